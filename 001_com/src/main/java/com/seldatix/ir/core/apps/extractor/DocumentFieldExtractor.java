@@ -1,0 +1,84 @@
+package com.seldatix.ir.core.apps.extractor;
+
+import com.seldatix.ir.util.common.FileUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Reads, one at a time, the text between lines "(FIELD" and ")FIELD" of a tagged document file.
+ */
+public class DocumentFieldExtractor {
+	private final static int counter = 10000;
+	private String startTag;
+	private String endTag;
+	private BufferedReader reader;
+	private int lines = 0;
+	
+	public DocumentFieldExtractor(String field, String irtFile) throws FileNotFoundException, UnsupportedEncodingException{
+		FileInputStream fileInputStream = new FileInputStream(irtFile);
+		// the file extension names the charset of the file
+		String extension = FileUtil.getUpperExtension(new File(irtFile));
+		InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, extension);
+		
+		this.reader = new BufferedReader(inputStreamReader);
+		this.startTag = '(' + field;
+		this.endTag = ')' + field;
+	}
+	
+	/**
+	 * Returns null when the file ends before another start tag and throws when it ends inside a
+	 * field. Content lines are trimmed and joined with '\n', and an empty field gives "".
+	 */
+	public String next() throws IOException{
+		String line;
+		StringBuilder fieldContent = new StringBuilder(); 
+		
+		line = readLine();
+		if(line == null ) return null;
+		
+		// Tags match ignoring case, and lines are trimmed first, so " (title " matches too.
+		while(!line.equalsIgnoreCase(startTag)){
+			line = readLine();
+			if(line == null) return null;
+		}
+		
+		line = readLine();
+		if(line == null) throw new IOException("Illegal document ends.(line:" + lines + ")");
+		
+		while(!line.equalsIgnoreCase(endTag)){
+			fieldContent.append(line).append('\n');
+			line = readLine();
+			if(line == null) throw new IOException("Illegal document ends.(line:" + lines + ")");
+		}
+		
+		String content = fieldContent.toString().trim();
+		return content;
+	}
+	
+	private String readLine() throws IOException{
+		String line = reader.readLine();
+		if(line == null) return null;
+		
+		++lines;
+		// Prints progress once every 10000 lines.
+		if((lines % counter) == 0){
+			System.out.println("[" + lines + "] lines readed");
+		}
+		
+		return line.trim();
+	}
+	
+	public static void main(String[] args) throws IOException {
+		DocumentFieldExtractor extractor = new DocumentFieldExtractor("TITLE", "C:\\M2S\\servers\\adminServer\\collections\\ts_media\\data\\insert\\ts_media_fi.UTF-8");
+		
+		for(String field = extractor.next(); field != null; field = extractor.next()){
+			System.out.println(field);
+		}
+	}
+}

@@ -1,0 +1,111 @@
+package com.seldatix.ir.core.index.filter.impl.addweight;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.index.filter.FilterInfoService;
+import com.seldatix.ir.core.index.filter.impl.SingleValueDocumentFilter;
+import com.seldatix.ir.core.schema.FieldSetting;
+import com.seldatix.ir.core.schema.field.IntegerField;
+import com.seldatix.ir.core.service.index.data.BulkEntry;
+
+public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
+	private final IntegerField fieldSetting;
+
+	public AddWeightDocumentFilter(FilterInfoService service, char[][] charValue, int bulkFactor) throws IRException {
+		super(service, charValue, bulkFactor);
+		
+		FieldSetting[] fields = service.getFieldSetting();
+		// Assumes the first field is an IntegerField; any other type fails here with
+		// ClassCastException.
+		this.fieldSetting = (IntegerField) fields[0];
+	}
+
+	/**
+	 * Add weight filter does not remove anything. Filtered count is always equals
+	 * to length of array.
+	 */
+	@Override
+	public int filter(int[] docs, int from, int to) throws IRException {
+		return to - from;
+	}
+	
+	@Override
+	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
+		if (!dataFile.getBulk(docs, from, to, buffer)) {
+			throw new IRException((byte) 2, "Cannot find filtering information.");
+		}
+
+		int offset = 0;
+		for (int i = from; i < to; i++) {
+			
+			// Slots come back in the order of docs[from, to), so the offset steps by elemsize per
+			// document.
+			int value = fieldSetting.fromByteToInt(buffer, offset, elemsize);
+			offset += elemsize;
+			// Weights are only increased in place and no document is dropped.
+			weights[i] += value;
+		}
+		return to - from;
+	}
+	
+	@Override
+	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
+		if (!dataFile.getBulk(docs, from, to, buffer)) {
+			throw new IRException((byte) 2, "Cannot find filtering information.");
+		}
+		
+		// Keeps only documents whose stored bytes equal one of the query values byte for byte.
+		// docs, weights and distances are compacted together.
+		int bufferPos = 0;
+		int writePos = from;
+		for (int i = from; i < to; i++) {
+			for (int v = 0; v < nValue; v++) {
+				byte[] currentValue = value[v];
+				int j = 0;
+				for (; j < elemsize; j++) {
+					if (buffer[j+bufferPos] != currentValue[j]) {
+						break;
+					}
+				}
+				
+				if (j == elemsize) {
+					// writePos never passes i, so compacting in place overwrites only slots that
+					// were already read.
+					docs[writePos] = docs[i];
+					weights[writePos] = weights[i];
+					distances[writePos] = distances[i];
+					writePos++;
+					break;
+				}
+			}
+			// Advances even for rejected documents, so buffer slots stay aligned with i.
+			bufferPos += elemsize;
+		}
+		return writePos - from;
+	}
+	
+	@Override
+	public boolean useDistance() {
+		return false;
+	}
+
+	@Override
+	protected void filter(BulkEntry entry) throws IRException {
+		int from = entry.getFrom();
+		int to = entry.getTo();
+
+		if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) {
+			throw new IRException((byte) 2, "Cannot find filtering information.");
+		}
+
+		int offset = 0;
+		for (int i = from; i < to; i++) {
+			
+			int value = fieldSetting.fromByteToInt(buffer, offset, elemsize);
+			offset += elemsize;
+			// Each document's stored integer is added to its own weight, and the range is left
+			// unchanged.
+			entry.addWeight(value, i);
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.seldatix.ir.core.index.term.writer;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.index.term.adder.CandidateWriter;
+import com.seldatix.ir.util.common.vector.CharVector;
+
+/**
+ * Writes NounSeq terms to the inherited builder on its own thread.
+ */
+public class NounSeqWriter extends CandidateWriter<CharVector> {
+	public NounSeqWriter(String collectionID, String indexID, String prefix, int pageSize) throws IRException { super(collectionID, indexID, prefix, pageSize); }
+
+	protected void writeTerm(CharVector cv) throws IRException {
+		builder.write(cv.vector, cv.start, cv.length);
+	}
+
+	/**
+	 * The loop ends on the shutdown flag, a null term or an interrupt. An IRException is printed
+	 * and also ends it.
+	 */
+	public void runReal() {
+		System.out.println("[Start NounSeqWriter...]");
+		CharVector term;
+		try {
+			while (!shutdown) {
+				term = retrieveMyTerm();
+				if (term == null)	break;
+				if (Thread.currentThread().isInterrupted()) break;
+
+				writeTerm(term);
+			}
+		} catch (IRException ime) {
+			ime.printStackTrace();
+		}
+	}
+}

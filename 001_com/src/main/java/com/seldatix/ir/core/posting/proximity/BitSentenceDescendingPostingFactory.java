@@ -1,0 +1,31 @@
+package com.seldatix.ir.core.posting.proximity;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.posting.dynamic.DynamicPosting;
+import com.seldatix.ir.core.posting.dynamic.DynamicPostingFactory;
+import com.seldatix.ir.util.common.vector.VectorReader;
+
+import java.io.InputStream;
+
+/**
+ * Creates descending bit-sentence dynamic postings, either empty or read back from a VectorReader
+ * or an InputStream.
+ */
+public class BitSentenceDescendingPostingFactory implements DynamicPostingFactory {
+
+    @Override
+    public DynamicPosting create() {
+        return new BitSentenceDescendingPosting();
+    }
+
+    @Override
+    public DynamicPosting create(VectorReader in) throws IRException {
+        return new BitSentenceDescendingPosting(in);
+    }
+
+    @Override
+    public DynamicPosting create(InputStream in) throws IRException {
+        return new BitSentenceDescendingPosting(in);
+    }
+
+}

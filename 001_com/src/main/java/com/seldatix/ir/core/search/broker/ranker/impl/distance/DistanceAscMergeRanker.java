@@ -1,0 +1,24 @@
+package com.seldatix.ir.core.search.broker.ranker.impl.distance;
+
+import com.seldatix.ir.core.search.broker.ranker.MergeRankElement;
+
+/**
+ * Keeps the best k entries across collections. A positive compareTo means the first argument ranks
+ * higher.
+ */
+public final class DistanceAscMergeRanker extends DistanceMergeRanker {
+
+	public DistanceAscMergeRanker(int k) {
+		super(k);
+	}
+	
+	/**
+	 * Smaller distance ranks higher; equal distances go to the larger id.
+	 */
+	protected int compareTo(MergeRankElement one, int inId, int inWeight, double inDistance) {
+		double diff = one.distance - inDistance;
+		if(diff > 0) return -1;
+		else if(diff < 0) return 1;
+		else return one.id - inId;
+	}
+}

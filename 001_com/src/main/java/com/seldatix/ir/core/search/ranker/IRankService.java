@@ -1,0 +1,12 @@
+package com.seldatix.ir.core.search.ranker;
+
+import com.seldatix.ir.common.exception.IRException;
+
+public interface IRankService {
+  public RankElement[] purgeAndSerialize()  throws IRException;
+  /**
+   * from is inclusive and to is exclusive. docs, weights and distances are read at the same index.
+   */
+  public void insert(int[] docs, int[] weights, int from, int to)  throws IRException;
+  public void insert(int[] docs, int[] weights, double[] distances, int from, int to)  throws IRException;
+}

@@ -1,0 +1,165 @@
+package com.seldatix.ir.core.search.ranker.impl;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.common.SearchException;
+import com.seldatix.ir.core.index.sort.SortInfoService;
+import com.seldatix.ir.core.schema.FieldSetting;
+import com.seldatix.ir.core.schema.field.IntegerField;
+import com.seldatix.ir.core.search.ranker.AbstractTopKRanker;
+import com.seldatix.ir.core.search.ranker.IRankElementWithData;
+import com.seldatix.ir.core.search.ranker.IRankElementsFactory;
+import com.seldatix.ir.core.search.ranker.IRankService;
+import com.seldatix.ir.core.search.ranker.RankElementsFactory;
+import com.seldatix.ir.core.search.ranker.comparator.SortDataAscComparator;
+import com.seldatix.ir.core.service.index.data.BaseBulkEntry;
+import com.seldatix.ir.core.service.index.data.BulkEntry;
+import com.seldatix.ir.core.service.index.data.DistanceBaseBulkEntry;
+import com.seldatix.ir.core.service.index.data.FieldTermSimulationBulkEntry;
+import com.seldatix.ir.core.service.index.data.FieldTermSimulationDistanceBulkEntry;
+import com.seldatix.ir.core.service.index.data.SearchEntryFactory;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
+
+/**
+ * Keeps the best k documents by the raw bytes of one integer sort field, then by weight, then by
+ * document id. An accepted document's weight is multiplied by its decoded field value.
+ */
+public class WeightPostMergeDataAscRanker extends AbstractTopKRanker<IRankElementWithData> implements IRankService {
+	private final TotalIntToByteMap dataFile;
+	private final int elemSize;
+	private final boolean desc;
+	private final byte[] buffer;
+	private final IntegerField fieldSetting;
+	private final IRankElementsFactory fac;
+	private final SortDataAscComparator sortDataComparator;
+
+	public WeightPostMergeDataAscRanker(SortInfoService sortInfoService,
+			SearchEntryFactory.SearchEntryType entryType, int k, TotalIntToByteMap dataFile, int bulkFactor)
+			throws IRException {
+		super(k);
+		this.dataFile = dataFile;
+		this.elemSize = dataFile.elemSize();
+
+		final FieldSetting[] fields = sortInfoService.getSortField();
+		// Only a single IntegerField sort field is accepted; any other setup is rejected with code
+		// 37.
+		if (fields.length <= 1 && fields[0] instanceof IntegerField) {
+			this.fieldSetting = (IntegerField)fields[0];
+		} else {
+			throw new SearchException("Sort Field Must be Integer type.", 37);
+		}
+
+		this.desc = sortInfoService.getSortOrder()[0];
+		this.buffer = new byte[elemSize * bulkFactor];
+
+		this.fac = RankElementsFactory.createFactory(entryType);
+		// Must run after fac is assigned, because createElements builds the k slots through it.
+		this.value = createElements(k);
+		this.sortDataComparator = new SortDataAscComparator(sortInfoService.getSortField());
+	}
+
+	public void operate(BaseBulkEntry baseBulkEntry) throws IRException {
+		insert(baseBulkEntry);
+	}
+
+	public void operate(DistanceBaseBulkEntry distanceBaseBulkEntry)
+			throws IRException {
+		insert(distanceBaseBulkEntry);
+	}
+
+	public void operate(FieldTermSimulationBulkEntry fieldTermSimulationBulkEntry) throws IRException {
+		insert(fieldTermSimulationBulkEntry);
+	}
+
+	public void operate(FieldTermSimulationDistanceBulkEntry fieldTermSimulationDistanceBulkEntry) throws IRException {
+		insert(fieldTermSimulationDistanceBulkEntry);
+	}
+
+	public void insert(int[] entries, int[] weights, int from, int to)
+			throws IRException {
+	}
+
+	public void insert(int[] docs, int[] weights, double[] distance, int from, int to)
+			throws IRException {
+	}
+
+	@Override
+	protected IRankElementWithData[] createElements(int size) {
+		return this.fac.createElementsWithData(size);
+	}
+
+	@Override
+	protected int compareTo(IRankElementWithData one, IRankElementWithData two) {
+		// The stored element's data is read from its first byte for its full length.
+		return compareTo(one, two.getId(), two.getWeight(), two.getData(), 0, two.getDataLength());
+	}
+
+	public final void insert(final BulkEntry entry, final int idx, final byte[] value, final int offset, final int len) {
+		int ent_wgt = this.fieldSetting.fromByteToInt(value, offset, len);
+
+		// With a full heap, value[0] is the element to beat. An equal or greater comparison drops
+		// the candidate, so ties keep the held element.
+		if (size == k) {
+			// The candidate competes with its product weight, e.g. weight 5 and field value 3
+			// compare as 15, and a field value of 0 compares as 0.
+			if (compareTo(this.value[0], entry.getDoc(idx), entry.getWeight(idx) * ent_wgt, value, offset, len) >= 0) {
+				return;
+			}
+			this.removeTop();
+		}
+		// Only documents that enter the heap have their entry weight multiplied.
+		entry.multipleWeight(ent_wgt, idx);
+
+		IRankElementWithData element = entry.getRankElementWithData(idx);
+		element.init(value, offset, len);
+
+		this.insertInternal(element);
+
+		return;
+	}
+
+	public void insert(BulkEntry entry) throws IRException {
+		final int[] docs = entry.getDocs();
+
+		final int from = entry.getFrom();
+		final int to = entry.getTo();
+
+		// A bulk may carry at most bulkFactor documents, since the buffer is sized elemSize *
+		// bulkFactor. On failure nothing from the bulk is ranked.
+		if (!this.dataFile.getBulk(docs, from, to, this.buffer)) {
+			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+		}
+
+		int offset = 0;
+
+		// invert each byte so that descending order compares like ascending
+		if (desc) {
+			// Every buffer byte is inverted, e.g. 0x00 becomes 0xFF, and the field values
+			// multiplied in later are decoded from these inverted bytes.
+			for (int i = 0; i < this.buffer.length; i++) {
+				this.buffer[i] = (byte)(0xff - (int)(this.buffer[i] & 0xff));
+			}
+		}
+
+		// Buffer slot 0 holds the document at from, hence offset starts at zero.
+		for (int i = from; i < to; i++) {
+			insert(entry, i, this.buffer, offset, this.elemSize);
+			offset += this.elemSize;
+		}
+	}
+
+	public int compareTo(IRankElementWithData one, int inId, int inWeight, byte[] inData, int inOffset, int inLength) {
+		// Sort bytes decide first; weight and then document id break ties.
+		int diff = sortDataComparator.compareTo(one.getData(), inData, inOffset, inLength);
+		
+		if (diff != 0) {
+			return diff;
+		}
+
+		diff = one.getWeight() - inWeight;
+		if (diff != 0) {
+        	return diff;
+        }
+		
+        return (one.getId() - inId);	
+	}
+}

@@ -1,0 +1,26 @@
+package com.seldatix.ir.core.search.ranker.simulation.distance;
+
+import com.seldatix.ir.core.search.ranker.IDistanceRankElement;
+import com.seldatix.ir.core.service.index.data.SearchEntryFactory;
+
+public class SimulationDistanceDescRanker extends SimulationDistanceRanker {
+
+	public SimulationDistanceDescRanker(SearchEntryFactory.SearchEntryType entryType, int k) {
+		super(entryType, k);
+	}
+
+	/**
+	 * Larger distance compares greater; equal distances, or a NaN, fall through to the larger id.
+	 */
+	@Override
+	protected int compareTo(IDistanceRankElement one, int id, int weight, double distance) {
+		double diff = one.getDistance() - distance;
+		if(diff > 0) return 1; 
+		else if(diff < 0) return -1;
+		
+		return one.getId() - id;
+	}
+	
+	
+
+}

@@ -1,0 +1,8 @@
+package com.seldatix.ir.core.service;
+
+/**
+ * Marker interface with no methods; it declares no contract.
+ */
+public interface ExtensionDictionaryService {
+
+}

@@ -1,0 +1,70 @@
+package com.seldatix.ir.core.service.index;
+
+import com.seldatix.ir.common.database.entity.IndexLog;
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.repository.provider.DocumentProvider;
+import com.seldatix.ir.core.repository.provider.SequencialDocumentProvider;
+import com.seldatix.ir.core.service.index.mirror.MirrorSyncIndexFile;
+import com.seldatix.ir.core.structure.IntList;
+
+import java.io.IOException;
+
+/**
+ * Applies changes read from a mirror sync info file instead of the repository. Only added
+ * documents may come from the binary index file. Updates and deletes always come from the sync
+ * info file. No sync time is read or advanced here.
+ */
+public class MirrorIndexSynchronizer {
+
+	private final MirrorSyncInfoFile syncInfoFile;
+	private final IndexManager indexManager;
+	
+	private final MirrorSyncIndexFile syncIndexFile;
+	private boolean isBinaryIndex;
+	
+	public MirrorIndexSynchronizer(MirrorSyncInfoFile s, IndexManager i) {
+            this(s, i, null);
+        }
+        
+        public MirrorIndexSynchronizer(MirrorSyncInfoFile s, IndexManager i, MirrorSyncIndexFile ifile) {
+            this.syncInfoFile = s;
+            this.indexManager = i;
+            
+            if(ifile != null) {
+            	syncIndexFile = ifile;
+            	isBinaryIndex = true;
+            } else {
+            	syncIndexFile = null;
+            	isBinaryIndex = false;
+            }
+        }
+        
+    public void synchronize(IndexLog status) throws IRException {
+        try {
+        	System.out.println("[Start Synchronize...]");
+            
+            SequencialDocumentProvider addedProvider;
+                
+            if(isBinaryIndex) {
+            	addedProvider = syncIndexFile.getAddDocs();
+            } else {
+            	addedProvider = syncInfoFile.getAddDocs();
+            }
+            
+            DocumentProvider updatedProvider = syncInfoFile.getUpdatedDocs();
+            
+            indexManager.addDocument(addedProvider, status);
+            indexManager.updateDocument(updatedProvider, status);
+            
+            IntList deletedDocs = syncInfoFile.getDeleteDocs();
+            indexManager.deleteDocument(deletedDocs, status);
+            
+            System.out.println("[Synchronize completed ...]");
+                
+    		} catch ( IOException ie ){
+    			throw new IRException((byte) 2, "Cannot synchronize mirror Index.", ie);
+    		} catch ( IRException ie ){
+    			throw new IRException((byte) 2, "Cannot synchronize mirror Index.", ie);
+    		}
+    }
+}

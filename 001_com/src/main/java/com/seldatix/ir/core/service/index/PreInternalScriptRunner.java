@@ -1,0 +1,101 @@
+package com.seldatix.ir.core.service.index;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.service.CollectionService;
+import com.seldatix.ir.core.service.CoreService;
+import com.seldatix.ir.util.common.DateUtil;
+import com.seldatix.ir.util.common.FileUtil;
+import com.seldatix.ir.util.common.IrProperties;
+import com.seldatix.ir.util.common.process.RuntimeExecutor;
+
+import java.io.IOException;
+
+/**
+ * Runs the per-collection script that precedes an internal indexing step of the given type.
+ */
+public class PreInternalScriptRunner {
+
+   private final String collectionID;
+   private final String colBaseDir;
+   private final String runCmd;
+   private final char type;
+
+   public PreInternalScriptRunner(String collectionID, char type) {
+      this.collectionID = collectionID;
+      this.type = type;
+      // 'R' has no case here: it falls to default, leaving runCmd null, so runScript throws for
+      // it.
+      switch (type) {
+         case 'I':
+            runCmd = "pre_inc_Internal";
+            break;
+         case 'A':
+            runCmd = "pre_docadd_Internal";
+            break;
+         case 'D':
+            runCmd = "pre_docdel_Internal";
+            break;
+         case 'F':
+            runCmd = "pre_full_Internal";
+            break;
+         case 'U':
+            runCmd = "pre_update_Internal";
+            break;
+         default:
+            runCmd = null;
+            break;
+      }
+
+      colBaseDir = null;
+   }
+
+   /**
+    * script 를 실행시킨다.
+    * 
+    * @throws InterruptedException
+    * @throws IRException
+    */
+   public void runScript() throws InterruptedException, IRException {
+      // Unknown types fail before anything is printed or resolved.
+      if (runCmd == null || runCmd.equals("")) {
+         throw new IRException((byte) 2, "Unknown type of script : [" + type + "]");
+      }
+
+      System.out.println("◆ Starting pre Internal script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
+
+      String cmd = "";
+      if (colBaseDir == null) {
+         CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
+         cmd = cs.getBaseDirectory() + "/" + runCmd;
+      }
+      else {
+         cmd = colBaseDir + "/" + runCmd;
+      }
+      
+      // Example: base dir /data/col1 with type 'F' gives /data/col1/pre_full_Internal.sh, or .bat
+      // on Windows.
+      if (IrProperties.IS_WINDOWS) {
+         cmd = cmd + ".bat";
+      } else {
+         cmd = cmd + ".sh";
+      }
+
+      try {
+         // A script that FileUtil.isEmpty reports as empty is skipped with a message, and no
+         // exception is thrown.
+         if (!FileUtil.isEmpty(cmd)) {
+            // Unix runs go through sh, so the file needs no execute bit.
+            RuntimeExecutor.execute((IrProperties.IS_WINDOWS ? "" : "sh ") + cmd);
+            System.out.println("◆ pre Internal Script finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
+         } else {
+            System.out.println("[" + cmd + "] script did not executed. Script does not exist.");
+         }
+      }
+      catch (IOException e) {
+         throw new IRException((byte) 2, "An Exception is occurred during executing [" + runCmd
+               + "] script.", e);
+      }
+
+   }
+
+}

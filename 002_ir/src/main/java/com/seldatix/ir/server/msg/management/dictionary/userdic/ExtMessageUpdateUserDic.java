@@ -1,0 +1,179 @@
+package com.seldatix.ir.server.msg.management.dictionary.userdic;
+
+import com.seldatix.ir.common.database.handler.dictionary.UserCnDicDB;
+import com.seldatix.ir.common.database.handler.dictionary.UserDicDB;
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.framework.msg.FailOverRunnable;
+import com.seldatix.ir.framework.msg.FutureData;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.JobInfo;
+import com.seldatix.ir.framework.network.NetworkManager;
+import com.seldatix.ir.framework.service.dispatcher.Dispatcher;
+import com.seldatix.ir.framework.setting.client.SettingManagerClient;
+import com.seldatix.ir.server.taskmanager.AbstractTaskExtDBMessage;
+import com.seldatix.ir.server.taskmanager.Context;
+import com.seldatix.ir.server.taskmanager.TaskManager;
+import com.seldatix.ir.server.taskmanager.TaskResult;
+import com.seldatix.ir.util.common.DateUtil;
+import com.seldatix.ir.util.msg.Message;
+import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.rdbms.ConnectionFactory;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Set;
+
+/**
+ * 관리자가 User Dictionary를 업데이트 했을때 불려지는 msg.
+ */
+public class ExtMessageUpdateUserDic extends AbstractTaskExtDBMessage
+{
+
+		@Override
+		public Transmitable getInstance()
+		{
+				return new ExtMessageUpdateUserDic();
+		}
+
+		@Override
+		public boolean accept(Context context)
+		{
+				return true;
+		}
+
+        @Override
+        public FailOverRunnable extractNxRunnable()
+        {
+                return new FailOverRunnable()
+                {
+
+                		int errorCnt=0;
+
+
+                        @Override
+                        public void runReal() throws IRException, InterruptedException
+                        {
+
+                                boolean result = false;
+
+                                System.out.println("User dictionary apply start : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
+
+                        		Connection conn = null;
+                                try
+                                {
+                                		conn = ConnectionFactory.getConnection();
+                                        String[] keywords  = UserDicDB.getListKeyword(conn,null);
+                                        StringBuilder buf = new StringBuilder();
+                            			for(String keyword : keywords)
+                            			{
+                            					buf.append(keyword).append('\n');
+                            			}
+                            			// cn user dic
+                            			keywords = UserCnDicDB.getListKeyword(conn,null);
+                                        StringBuilder cnBuf = new StringBuilder();
+                            			for(String keyword : keywords)
+                            			{
+                            					cnBuf.append(keyword).append('\n');
+                            			}
+                                        Set<GlobalIdentifier> serverlist = NetworkManager.getInstance().getServerList();
+                                        GlobalIdentifier[] gids = new GlobalIdentifier[serverlist.size()];
+                                        int i=0;
+                                        for(GlobalIdentifier gid : serverlist)
+                                        {
+                                                gids[i] = gid;
+                                                i++;
+                                        }
+
+                            			result = sendDictionaries(gids, buf.toString(), cnBuf.toString());
+                            			if(result)
+                            			{
+                            					UserDicDB.updateApply(conn);
+                            					UserCnDicDB.updateApply(conn);
+                            			}
+
+                                }
+                                catch (SQLException e)
+                                {
+                                        throw new IRException((byte) 2, "Update UserDic : Cannot get list of UserDic");
+                                }
+                                finally
+                                {
+                                		if(conn!=null)
+                                		{
+                                				try {conn.close();} catch (SQLException e){}
+                                		}
+                                		
+                                		if (result && errorCnt == 0) {
+                                				System.out.println("User dictionary apply finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
+                                		} else {
+                                				System.out.println("User dictionary apply failed : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));                                				
+                                		}
+
+                                }
+
+                        }
+
+                        private boolean sendDictionaries(GlobalIdentifier[] gids, String userDicStr, String cnDicStr) throws InterruptedException, IRException
+                        {
+
+                                FutureData futureList[] = new FutureData[gids.length];
+                                JobInfo jobInfoList[] = new JobInfo[gids.length];
+                                Message futureDataList[] = new Message[gids.length];
+
+                                String jianaVersion  = SettingManagerClient.getInstance().getServerSetting().getBusinessSetting().getJianaVersion();
+                                String versionPostfix = (jianaVersion.equals(""))?"":"_"+jianaVersion;
+
+                                for( int i=0; i<gids.length; i++ )
+                                {
+                                        futureList[i] = new FutureData("upateUserDic",i);
+                                        int futureId = addFuture(futureList[i]);
+                                        jobInfoList[i] = new JobInfo(getJobID(), futureId);
+                                }
+
+                                for( int i=0; i<gids.length; i++ )
+                                {
+                                        GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
+                                        UpdateUserDicReqMsg reqMsg = new UpdateUserDicReqMsg(source, gids[i], jobInfoList[i], userDicStr, cnDicStr, versionPostfix);
+                                        Dispatcher.putMessageIfAvailable(reqMsg);
+                                }
+
+                                FutureData.take(futureList, 1800000L);
+
+                                String errorStream = "Servers ";
+                                for (int i = 0; i < gids.length; i++)
+                                {
+                                        if (futureList[i].errorCode() > 0)
+                                        {
+                                                futureDataList[i] = futureList[i].extractData();
+                                        }
+                                        else
+                                        {
+                                                errorCnt++;
+                                                errorStream = errorStream + "["+gids[i] + "] ";
+                                        }
+                                }
+                                if (errorCnt > 0)
+                                {
+                                		  TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessageUpdateUserDic.this, false, errorStream + " " + errorCnt + " servers failed."));
+                                		  putResult2DB(ExtMessageUpdateUserDic.this.jobId, 'D', 'B', errorStream + " " + errorCnt + " servers failed.");
+                                		  return false;                                		
+                                }
+
+          						  TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessageUpdateUserDic.this, true, "User dictionary apply finished."));
+          						  putResult2DB(ExtMessageUpdateUserDic.this.jobId, 'D', 'A', "User dictionary apply finished.");
+
+          						  return true;
+
+                        }
+
+                		@Override
+                		public void finalizeRun() throws InterruptedException, IRException
+                		{
+    						TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessageUpdateUserDic.this, false, "User dictionary apply failed."));
+                		}
+
+                };
+
+        }
+
+}

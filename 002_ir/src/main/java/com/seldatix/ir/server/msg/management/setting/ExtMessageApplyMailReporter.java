@@ -1,0 +1,108 @@
+package com.seldatix.ir.server.msg.management.setting;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.common.setting.SettingKey;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.JobInfo;
+import com.seldatix.ir.framework.setting.arbitor.SettingManagerServer;
+import com.seldatix.ir.server.taskmanager.Context;
+import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.type.XmlT;
+
+import java.util.List;
+
+/**
+ * Applies the mail reporter setting. It depends on no collection, so it never blocks collection
+ * tasks.
+ */
+public class ExtMessageApplyMailReporter extends AbstractExtMessageApply {
+
+	@Override
+	public Transmitable getInstance() {
+		return new ExtMessageApplyMailReporter();
+	}
+	
+	@Override
+	public Context getContext() {
+		return new Context() {
+			
+			// The current mail reporter setting is the only environment. An IRException during
+			// lookup yields an empty environment.
+			public Object[] getEnvironments() {
+				try {
+					return new Object[] { 
+							SettingManagerServer.getInstance().getSettingObject(SettingKey.createMailReporterSettingKey())
+					};
+				} catch (IRException e) {
+					return new Object[] {};
+				}
+			}
+
+			@Override
+			public boolean isDependentCollection(String collection) {
+				return false;
+			}
+			
+			@Override
+			public boolean isIndependentCollection(String collection) {
+				return true;
+			}
+		};
+	}
+
+	@Override
+	public boolean accept(Context _context) {
+		return true;
+	}
+
+	@Override
+	protected AbstractApplySettingReqMsg createSettingApplyMessege(
+			XmlT[] xmlParam,
+			SettingKey[] settingKeys,
+			String[] packages,
+			GlobalIdentifier src,
+			GlobalIdentifier dest,
+			JobInfo job) {
+
+		return new ApplyMailReporterSettingReqMsg(src, dest, job, xmlParam, settingKeys, packages);
+
+	}
+
+	/**
+	 * Adds one entry to each of the three lists, kept index-aligned: the XML, its key and its
+	 * package.
+	 */
+	@Override
+	protected void dynamicApply(List<XmlT> xmlList, List<SettingKey> settingKeyList, List<String> packageList) throws IRException {
+		SettingKey newObjectKey = SettingKey.createMailReporterSettingKey();
+		Object newObject = SettingManagerServer.getInstance().getSettingObject(newObjectKey);
+		xmlList.add(new XmlT(newObject, "com.seldatix.ir.common.setting.mailreporter"));
+		settingKeyList.add(newObjectKey);
+		packageList.add("com.seldatix.ir.common.setting.mailreporter");
+	}
+	
+	@Override
+	protected void onFailAction() {
+	}
+
+	@Override
+	protected void onFinallyAction() {
+	}
+
+	@Override
+	protected void onStartAction() {
+	}
+
+	@Override
+	protected void onSuccessAction() {
+	}
+	
+	/**
+	 * 60 * 1000 = 60,000 ms, one minute.
+	 */
+	@Override
+	protected long getTimeLimitInMillis() {
+		return 60 * 1000L;
+	}
+
+}

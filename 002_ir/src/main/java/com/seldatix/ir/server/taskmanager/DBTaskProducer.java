@@ -1,0 +1,168 @@
+package com.seldatix.ir.server.taskmanager;
+
+import com.seldatix.ir.common.database.entity.JobLog;
+import com.seldatix.ir.common.database.handler.JobLogDB;
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.annotation.AdminServerOnly;
+import com.seldatix.ir.core.annotation.Singleton;
+import com.seldatix.ir.framework.common.NxThread;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.external.ExtDBMessage;
+import com.seldatix.ir.framework.network.NetworkManager;
+import com.seldatix.ir.framework.service.dispatcher.Dispatcher;
+import com.seldatix.ir.util.msg.external.ExtRequest;
+import com.seldatix.ir.util.rdbms.ConnectionPool;
+
+import java.io.ByteArrayInputStream;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * Single thread that takes the latest job from the job log, instantiates the message class named
+ * in its request, registers it, and writes the outcome back.
+ */
+@AdminServerOnly
+@Singleton
+final class DBTaskProducer  extends NxThread {
+
+    protected static DBTaskProducer getInstance() { return instance; }
+
+    private static final DBTaskProducer instance = new DBTaskProducer();
+
+    private boolean isRunning;
+
+    /**
+     * At construction, all job statuses are failed as of this moment. An SQLException prints only
+     * an empty line.
+     */
+    private DBTaskProducer() {
+        super(false);
+        long lastUpdated = System.currentTimeMillis();
+        try {
+            Connection conn = ConnectionPool.getInstance().acquire();
+            try {
+                new JobLogDB().failAllStatus(conn, lastUpdated);
+            } finally {
+                ConnectionPool.getInstance().release(conn);
+            }
+        } catch (SQLException e) {
+            System.err.println();
+        }
+        setName("TaskProducer");
+        isRunning = false;
+    }
+
+    @Override
+    public void finalizeRun() {
+    }
+
+    @Override
+    public boolean isRunning() {
+        // Reports thread liveness, not the isRunning field.
+        return isAlive();
+    }
+
+    @Override
+    public void runReal() throws InterruptedException, IRException {
+        JobLogDB jobDB = new JobLogDB();
+        try {
+            while (!shutdownRequested) {
+                Connection conn = null;
+                JobLog job = null;
+                try {
+                    conn = ConnectionPool.getInstance().acquire();
+                    job = jobDB.getLatestJob(conn);
+                    // Blocks until wakeup is called; a job written without a wakeup waits for the
+                    // next one.
+                    if (job == null) {
+                        // There are no job to process, wait for new job arrive
+                        waitNewJob();
+                    }
+                    else {
+                        ExtDBMessage msg = null;
+                        String strClassFullName = null;
+                        ExtRequest request = null;
+                        
+                        request = new ExtRequest();
+                        // The reflection label must be the full name of an ExtDBMessage class with
+                        // a public no-arg constructor. Lookup or instantiation failures are
+                        // checked exceptions and end the loop as an IRException. A bad cast only
+                        // prints, and the loop goes on.
+                        request.deserialize(new ByteArrayInputStream(job.getRequestMessage()));
+                        
+                        strClassFullName = request.getReflectionLabel();
+                        msg = (ExtDBMessage) (Class.forName(strClassFullName).newInstance());
+
+                        GlobalIdentifier source = NetworkManager.getInstance().getAdminGid();
+                        GlobalIdentifier destination = NetworkManager.getInstance().getAdminGid();
+                        
+                        // Source and destination are both the admin id.
+                        msg.setDestination(source, destination);
+                        msg.setExtRequest(request.getData(), job.getJobID());
+                        
+                        StringBuilder causes = new StringBuilder(0);
+                        boolean register = false;
+                        // TaskExtDBMessage goes through TaskManager, which may refuse it and fill
+                        // causes. Other messages are dispatched and counted as registered.
+                        if (msg instanceof TaskExtDBMessage) {
+                            register = TaskManager.getInstance().registerTask((TaskExtDBMessage) msg, causes);
+                        } else {
+                            Dispatcher.putMessageIfAvailable(msg);
+                            register = true;
+                        }
+                        
+                        // Registered gives status 'E' with response 'I'; refused gives 'D' with
+                        // 'E'.
+                        char status = register ? 'E' : 'D';
+                        char response = register ? 'I' : 'E';
+                        String message = new StringBuilder("[").append(strClassFullName).append("] is")
+                                              .append(register ? " " : " not ").append("registered")
+                                              .append(register ? "." : new StringBuilder(":\n").append(causes.toString()).toString())
+                                              .toString();
+                        
+                        if (!register) System.err.println(message);
+
+                        jobDB.setResponse(conn, job.getJobID(), status, response, message, System.currentTimeMillis());
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    ConnectionPool.getInstance().release(conn);
+                }
+            }
+        } catch (InterruptedException e) {
+            // An interrupt during shutdown ends quietly; otherwise it propagates.
+            if (shutdownRequested)
+                return;
+            throw e;
+        } catch (Exception e) {
+            throw new IRException((byte) 3, "Cannot process task.", e);
+        }
+    }
+
+    protected synchronized void startComponent() throws IRException {
+        if (isRunning) return;
+        start();
+        isRunning = true;
+    }
+
+    protected synchronized void stopComponent() throws IRException, InterruptedException {
+        if (!isRunning) return;
+        isRunning = false;
+        shutdownNow();
+    }
+
+    /**
+     * wait and notifyAll share this instance's monitor.
+     */
+    private synchronized void waitNewJob() throws InterruptedException {
+        this.wait();
+    }
+
+    protected synchronized void wakeup() {
+        this.notifyAll();
+    }
+
+}

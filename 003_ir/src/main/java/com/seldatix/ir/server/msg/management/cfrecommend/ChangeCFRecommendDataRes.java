@@ -1,0 +1,32 @@
+package com.seldatix.ir.server.msg.management.cfrecommend;
+
+import com.seldatix.ir.framework.msg.FutureResMsg;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.JobInfo;
+import com.seldatix.ir.util.msg.Message;
+import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.type.BooleanT;
+
+/**
+ * Reply to ChangeCFRecommendDataReq. Slot 0 holds a BooleanT, which is false when the collection
+ * was not found.
+ */
+public class ChangeCFRecommendDataRes extends FutureResMsg {
+
+	@Override
+	public Transmitable getInstance() {
+		return new ChangeCFRecommendDataRes();
+	}
+
+	public ChangeCFRecommendDataRes() {
+	}
+
+	public ChangeCFRecommendDataRes(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo, BooleanT success) {
+		super(source, destination, jobInfo);
+
+		Message message = new Message(1);
+		message.set(0, success);
+		super.setBody(message);
+	}
+
+}

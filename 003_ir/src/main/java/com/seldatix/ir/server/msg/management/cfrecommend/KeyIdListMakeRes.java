@@ -1,0 +1,31 @@
+package com.seldatix.ir.server.msg.management.cfrecommend;
+
+import com.seldatix.ir.framework.msg.FutureResMsg;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.JobInfo;
+import com.seldatix.ir.util.msg.Message;
+import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.type.BooleanT;
+
+/**
+ * Reply to KeyIdListMakeReq. Body slot 0 holds a BooleanT that is true only when the key/ID list
+ * was built.
+ */
+public class KeyIdListMakeRes extends FutureResMsg {
+
+	@Override
+	public Transmitable getInstance() {
+		return new KeyIdListMakeRes();
+	}
+
+	public KeyIdListMakeRes(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo, BooleanT success) {
+		super(source, destination, jobInfo);
+
+		Message message = new Message(1);
+		message.set(0, success);
+		super.setBody(message);
+	}
+
+	public KeyIdListMakeRes() {
+	}
+}

@@ -1,0 +1,112 @@
+package com.seldatix.ir.server.msg.rest.management.report;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.common.msg.ext.body.common.ErrorMessage;
+import com.seldatix.ir.common.report.StatisticalQueryReport;
+import com.seldatix.ir.framework.msg.ExtFailOverRunnable;
+import com.seldatix.ir.framework.msg.external.ExtNetMessage;
+import com.seldatix.ir.util.common.DateUtil;
+import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.TransmitableUtil;
+import com.seldatix.ir.util.msg.external.ExtResponse;
+import com.seldatix.ir.util.msg.type.ArrayT;
+import com.seldatix.ir.util.msg.type.DataT;
+import com.seldatix.ir.util.msg.type.DoubleT;
+import com.seldatix.ir.util.msg.type.IntegerT;
+import com.seldatix.ir.util.msg.type.LongT;
+import com.seldatix.ir.util.msg.type.StringT;
+import com.seldatix.ir.util.rdbms.ConnectionFactory;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * Answers a request for search response times over a period, optionally narrowed to one collection
+ * and one profile.
+ */
+public class ExtRestMessageGetResponsePerformance  extends ExtNetMessage{
+
+	@Override
+	public Transmitable getInstance() {
+		return new ExtRestMessageGetResponsePerformance();
+	}
+	
+	@Override
+	public ExtFailOverRunnable extractNxRunnable() {
+		return new ExtFailOverRunnable(this) {
+			@Override
+			public void runReal() throws InterruptedException, IRException {
+				DataT data = (DataT) m_ExtRequest;
+				
+				 int periodType = ((IntegerT)(data.get("periodType"))).value;
+				 long from = ((LongT)(data.get("from"))).value;
+				 long to = ((LongT)(data.get("to"))).value;
+				 long unit = ((LongT)(data.get("unit"))).value;
+				 String collection = ((StringT)(data.get("collection"))).value;
+				 String profile = ((StringT)(data.get("profile"))).value;
+				 
+				 String[] collections = null;
+				 // An empty name means no collection filter and is passed as null, not as an empty
+				 // array.
+				 if (collection.equals("")) {
+					 collections = null;
+				 } else {
+					 collections = new String[1];
+					 collections[0] = collection;
+				 }
+				 
+				 String[][] profiles = null;
+				 if (profile.equals("")) {
+					 profiles = null;
+				 } else {
+					 // A single group holding the single requested profile.
+					 profiles = new String[1][1];
+					 profiles[0][0] = profile;
+				 }
+				 
+				 Connection conn = null;
+				 try {
+					 conn = ConnectionFactory.getConnection();
+					 StatisticalQueryReport statisticalQueryReport = new StatisticalQueryReport(conn, periodType, from, to, unit, null, collections, profiles);					
+					 
+					 double[] resTimeArr = statisticalQueryReport.getResponseTime();
+					 double averageResponseTime = statisticalQueryReport.getAverageResponseTime();
+					 // Change against the previous period. For example, an average of 120.0 now
+					 // and 150.0 before gives -30.0, so a negative value means responses got
+					 // faster.
+					 double changeResponseTime = statisticalQueryReport.getAverageResponseTime() - statisticalQueryReport.getPreviousAverageResponseTime();
+					 
+					 // Sized for the three keys put below.
+					 DataT resData = new DataT(3);						
+					 resData.put("averageResponseTime", new DoubleT(averageResponseTime));
+					 resData.put("changeResponseTime", new DoubleT(changeResponseTime));
+					 
+					 resData.put("resTimeArr", new ArrayT(TransmitableUtil.toTransmitable(resTimeArr)));
+					 
+					 ExtResponse response = new ExtResponse(1, resData);
+					 send(response);
+	                 
+				 } catch (SQLException e) {
+	                 // The error reply is sent before rethrowing, so the client still gets an
+	                 // answer.
+	                 ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during make IndexReport"));
+	                 send(response);
+	                 
+	                 System.out.println("[ExtRestMessageGetIndexReport] Get IndexReport : Cannot make IndexReport List."+DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
+	                 throw new IRException((byte) 2, "Get IndexReport : Cannot make IndexReport List.", e);
+	                 
+				 } finally {
+					 if(conn != null) {
+						 try {
+							 // A close error is only printed, so it cannot replace the IRException
+							 // from the catch block.
+							 conn.close();
+						 } catch (SQLException e) {
+							 e.printStackTrace();
+						 }
+					 }
+				 }
+			}
+		};
+	}
+}

@@ -1,0 +1,54 @@
+package com.seldatix.ir.server.servers.msg.index;
+
+import com.seldatix.ir.common.database.entity.IndexLog;
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.framework.msg.FailOverRunnable;
+import com.seldatix.ir.framework.msg.FutureResMsg;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.JobInfo;
+import com.seldatix.ir.util.msg.Message;
+import com.seldatix.ir.util.msg.Transmitable;
+
+/**
+ * Reply to TakeSnapshotReqMsg. TakeSnapshotScheduleReqMsg reads slot 0 as the success flag and
+ * slot 1 as the IndexLog.
+ */
+public class TakeSnapshotResMsg extends FutureResMsg {
+
+	public TakeSnapshotResMsg() {}
+
+	/**
+	 * Body: Message { boolean success, IndexLog status }
+	 */
+	public TakeSnapshotResMsg(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo, boolean success, IndexLog status) {
+		super(source, destination, jobInfo, null);
+
+		Message realData = new Message(2);
+		realData.setBoolean(0, success);
+		realData.set(1, status);
+
+		super.setBody(realData);
+	}
+
+	@Override
+	public FailOverRunnable extractNxRunnable() {
+		// Both hooks are empty, so receiving this reply runs no work of its own.
+		return new FailOverRunnable() {
+			@Override
+			public void runReal() throws InterruptedException, IRException {
+
+			}
+
+			@Override
+			public void finalizeRun() throws InterruptedException, IRException {
+
+			}
+		};
+	}
+
+	@Override
+	public Transmitable getInstance() {
+		return new TakeSnapshotResMsg();
+	}
+
+}

@@ -1,0 +1,331 @@
+package com.seldatix.ir.common.database.entity;
+
+import com.seldatix.commons.type.ByteUtil;
+import com.seldatix.commons.typebuffer.StringBuilder;
+import com.seldatix.ir.util.msg.Transmitable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * A ranked keyword that travels through Transmitable serialize and deserialize. equals and
+ * hashCode cover all six fields, while compareTo looks only at requested and prevRank.
+ */
+public class TrendsKeyword extends Transmitable  implements Comparable, Serializable {
+
+	private static final long serialVersionUID = -8030324130856074531L;
+	private String name;
+	private String keyword;
+	private int rank;
+	private int prevRank;
+	private int requested;
+	private boolean fixed;
+
+	/**
+	 * Copies every field; the two Strings are shared and the ints and flag are copied.
+	 */
+	public TrendsKeyword(TrendsKeyword other) {
+		this.name = other.name;
+		this.keyword = other.keyword;
+		this.rank = other.rank;
+		this.prevRank = other.prevRank;
+		this.requested = other.requested;
+		this.fixed = other.fixed;
+	}
+	
+	public TrendsKeyword() {
+	}
+
+	public TrendsKeyword(String name, String keyword) {
+		this.name = name;
+		this.keyword = keyword;
+	}
+	
+	public TrendsKeyword(String name, String keyword, int rank, int prevRank, int requested, boolean fixed) {
+		this.name = name;
+		this.keyword = keyword;
+		this.rank = rank;
+		this.prevRank = prevRank;
+		this.requested = requested;
+		this.fixed = fixed;
+	}
+
+	public final int getRequested() {
+		return requested;
+	}
+
+	public final String getKeyword() {
+		return keyword;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final int getPrevRank() {
+		return prevRank;
+	}
+
+	public final int getRank() {
+		return rank;
+	}
+
+	public final boolean isFixed() {
+		return fixed;
+	}
+
+	public final void setRequested(int requested) {
+		this.requested = requested;
+	}
+
+	public final void setFixed(boolean fixed) {
+		this.fixed = fixed;
+	}
+
+	public final void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final void setPrevRank(int prevRank) {
+		this.prevRank = prevRank;
+	}
+
+	public final void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	/**
+	 * A higher requested count sorts first, and ties go to the lower prevRank.
+	 */
+	public int compareTo(Object obj) {
+		TrendsKeyword comparable = (TrendsKeyword) obj;
+		int flag = (comparable.requested - this.requested);
+		if (flag != 0)
+			return flag;
+		
+		else 
+			return (this.prevRank - comparable.prevRank);
+	}
+
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + requested;
+		// 1231 and 1237 are the values Boolean.hashCode gives for true and false.
+		result = prime * result + (fixed ? 1231 : 1237);
+		result = prime * result + ((keyword == null) ? 0 : keyword.hashCode());
+		result = prime * result + ((name == null) ? 0 : name.hashCode());
+		result = prime * result + prevRank;
+		result = prime * result + rank;
+		return result;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null) {
+			return false;
+		}
+		if (obj instanceof TrendsKeyword == false) {
+			return false;
+		}
+		TrendsKeyword other = (TrendsKeyword) obj;
+		if (requested != other.requested) {
+			return false;
+		}
+		if (fixed != other.fixed) {
+			return false;
+		}
+		if (keyword == null) {
+			if (other.keyword != null) {
+				return false;
+			}
+		} else if (!keyword.equals(other.keyword)) {
+			return false;
+		}
+		if (name == null) {
+			if (other.name != null) {
+				return false;
+			}
+		} else if (!name.equals(other.name)) {
+			return false;
+		}
+		if (prevRank != other.prevRank) {
+			return false;
+		}
+		if (rank != other.rank) {
+			return false;
+		}
+		return true;
+	}
+
+	public String toString() {
+		final String TAB = ", ";
+		StringBuilder buf = new StringBuilder();
+		buf.append("[");
+		buf.append("name=").append(this.name).append(TAB);
+		buf.append("keyword=").append(this.keyword).append(TAB);
+		buf.append("rank=").append(this.rank).append(TAB);
+		buf.append("prevRank=").append(this.prevRank).append(TAB);
+		// requested is printed under the label "count".
+		buf.append("count=").append(this.requested).append(TAB);
+		buf.append("fixed=").append(this.fixed);
+		buf.append("]");
+		return buf.toString();
+	}
+
+	@Override
+	public void deserialize(InputStream istream) throws IOException {
+		this.name = ByteUtil.readString(istream);
+		this.keyword = ByteUtil.readString(istream);
+		this.rank = ByteUtil.readInt(istream);
+		this.prevRank = ByteUtil.readInt(istream);
+		this.requested = ByteUtil.readInt(istream);
+		this.fixed = ByteUtil.readBoolean(istream);
+	}
+
+	@Override
+	public void serialize(OutputStream ostream) throws IOException {
+		ByteUtil.writeString(ostream, this.name);
+		ByteUtil.writeString(ostream, this.keyword);
+		ByteUtil.writeInt(ostream, this.rank);
+		ByteUtil.writeInt(ostream, this.prevRank);
+		ByteUtil.writeInt(ostream, this.requested);
+		ByteUtil.writeBoolean(ostream, this.fixed);
+	}
+
+	@Override
+	public Transmitable getInstance() {
+		return new TrendsKeyword();
+	}
+
+	@Override
+	public boolean isNull() {
+		// Always false for this type.
+		return false;
+	}
+
+	/**
+	 * Sorts ascending by requested, then by keyword. Keyword must not be null once counts tie, or
+	 * the comparison throws NullPointerException.
+	 */
+	final static Comparator REQUEST_KEYWORDS_COMPARATOR = new Comparator() {
+		@Override
+		public int compare(Object obj1, Object obj2) {
+			TrendsKeyword search1 = (TrendsKeyword) obj1;
+			TrendsKeyword search2 = (TrendsKeyword) obj2;
+			int flag = (search1.requested - search2.requested);
+			if (flag != 0) {
+				return flag;
+			} else {
+				return search1.getKeyword().compareTo(search2.getKeyword());
+			}
+		}
+	};
+
+	/**
+	 * Sorts both caller arrays in place, then walks them together as a merge sort does. Every
+	 * output entry is a new copy.
+	 */
+	public static TrendsKeyword[] merge(TrendsKeyword[] array1,
+			TrendsKeyword[] array2, int length, boolean removable) {
+		Arrays.sort(array1, REQUEST_KEYWORDS_COMPARATOR);
+		Arrays.sort(array2, REQUEST_KEYWORDS_COMPARATOR);
+		int i = 0, j = 0;
+		final List buffer = new ArrayList(length);
+		while (i < array1.length && j < array2.length) {
+			int flag = REQUEST_KEYWORDS_COMPARATOR.compare(array1[i], array2[j]);
+			if (flag < 0) {
+				buffer.add(new TrendsKeyword(array1[i++]));
+			} else if (flag > 0) {
+				buffer.add(new TrendsKeyword(array2[j++]));
+			} else {
+				// Entries combine only when both requested and keyword are equal. The result keeps
+				// array1's name, ranks and flag and adds the two counts.
+				TrendsKeyword remained = new TrendsKeyword(array1[i]);
+				remained.setRequested(array1[i].requested + array2[j].requested);
+				buffer.add(remained);
+				i++;
+				j++;
+			}
+		}
+
+		while (i < array1.length) {
+			buffer.add(new TrendsKeyword(array1[i++]));
+		}
+		
+		while (j < array2.length) {
+			buffer.add(new TrendsKeyword(array2[j++]));
+		}
+		
+		// With fewer entries than length the result still has length slots, and the extra ones are
+		// null. For example, length 10 with 6 entries gives 6 filled and 4 null. With more
+		// entries, the array is as long as the entry count.
+		return (TrendsKeyword[]) buffer.toArray(new TrendsKeyword[length]);
+	}
+	
+	/**
+	 * Runs the same merge on lists. The returned list is exactly as long as the entry count, and
+	 * length only sizes its buffer.
+	 */
+	public static List merge(List array1, List array2, int length, boolean removable) {
+		TrendsKeyword[] _array1 = new TrendsKeyword[array1.size()];
+		array1.toArray(_array1);
+		// The contents are copied into _array1 before the caller's list is cleared. With removable
+		// set, both caller lists end up empty.
+		if(removable) {
+			array1.clear();
+			array1 = null;
+		}
+
+		TrendsKeyword[] _array2 = new TrendsKeyword[array2.size()];
+		array2.toArray(_array2);
+		if(removable) {
+			array2.clear();
+			array2 = null;
+		}
+		
+		Arrays.sort(_array1, REQUEST_KEYWORDS_COMPARATOR);
+		Arrays.sort(_array2, REQUEST_KEYWORDS_COMPARATOR);
+		int i = 0, j = 0;
+		final List buffer = new ArrayList(length);
+		while (i < _array1.length && j < _array2.length) {
+			int flag = REQUEST_KEYWORDS_COMPARATOR.compare(_array1[i], _array2[j]);
+			if (flag < 0) {
+				buffer.add(new TrendsKeyword(_array1[i++]));
+			} else if (flag > 0) {
+				buffer.add(new TrendsKeyword(_array2[j++]));
+			} else {
+				TrendsKeyword remained = new TrendsKeyword(_array1[i]);
+				remained.setRequested(_array1[i].requested + _array2[j].requested);
+				buffer.add(remained);
+				i++;
+				j++;
+			}
+		}
+
+		while (i < _array1.length) {
+			buffer.add(new TrendsKeyword(_array1[i++]));
+		}
+		
+		while (j < _array2.length) {
+			buffer.add(new TrendsKeyword(_array2[j++]));
+		}
+		
+		return buffer;
+	}
+	
+}

@@ -1,0 +1,111 @@
+package com.seldatix.ir.common.database.entity.profile.categoryranking;
+
+import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
+
+import java.util.List;
+
+/**
+ * Summary row for one category-ranking keyword, where categories holds the count read from column
+ * 3.
+ */
+public class CategoryRankingKeyword {
+	private String collectionID;
+	private String profileID;
+	private String keyword;
+	private int categories;
+	private long regDate;
+	private boolean apply;
+	
+	public CategoryRankingKeyword(String collectionID, String profileID, String keyword, int categories, long regDate, boolean apply) {
+		this.collectionID = collectionID;
+		this.profileID = profileID;
+		this.keyword = keyword;
+		this.categories = categories;
+		this.regDate = regDate;
+		this.apply = apply;
+	}
+	
+	/**
+	 * Columns are read by position: 0 collectionID, 1 profileID, 2 keyword, 3 categories, 4
+	 * regDate, 5 apply. A null column 0 yields null. Unlike CategoryRanking, collectionID is not
+	 * trimmed.
+	 */
+	public static CategoryRankingKeyword create(RdbmsColumnValue[] native_row) {
+		if(native_row[0] == null) return null;
+		
+		String collectionID = native_row[0].toString();
+		String profileID = native_row[1].toString();
+		String keyword = native_row[2].toString();
+		int categories = native_row[3].getInt();
+		long regDate = native_row[4].getLong();
+		// Only 1 means true; any other value gives false.
+		boolean apply = native_row[5].getInt() == 1 ? true : false;
+		
+		return new CategoryRankingKeyword(collectionID, profileID, keyword, categories, regDate, apply);
+	}
+	
+	/**
+	 * Elements must be RdbmsColumnValue[]. Order and length are kept, and rows with a null first
+	 * column become null entries.
+	 */
+	public static CategoryRankingKeyword[] create(List list) {
+		int size = list.size();
+		CategoryRankingKeyword [] items = new CategoryRankingKeyword[size];
+		
+		for (int i = 0; i < size; i++) {
+			RdbmsColumnValue[] rdbms_column_value = (RdbmsColumnValue[]) list.get(i);
+			items[i] = create(rdbms_column_value);
+		}
+		
+		return items;
+	}
+
+	public String getCollectionID() {
+		return collectionID;
+	}
+
+	public void setCollectionID(String collectionID) {
+		this.collectionID = collectionID;
+	}
+
+	public String getProfileID() {
+		return profileID;
+	}
+
+	public void setProfileID(String profileID) {
+		this.profileID = profileID;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public long getRegDate() {
+		return regDate;
+	}
+
+	public void setRegDate(long regDate) {
+		this.regDate = regDate;
+	}
+
+	public boolean isApply() {
+		return apply;
+	}
+
+	public void setApply(boolean apply) {
+		this.apply = apply;
+	}
+	
+	public int getCategories() {
+		return categories;
+	}
+
+	public void setCategories(int categories) {
+		this.categories = categories;
+	}
+	
+}

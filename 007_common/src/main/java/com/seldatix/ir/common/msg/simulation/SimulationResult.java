@@ -1,0 +1,89 @@
+package com.seldatix.ir.common.msg.simulation;
+
+import com.seldatix.commons.type.ByteUtil;
+import com.seldatix.ir.common.msg.protocol.result.Result;
+import com.seldatix.ir.util.msg.Transmitable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Transmitable bundle of extracted terms, per-document results, the search result and a result
+ * size.
+ */
+public class SimulationResult extends Transmitable {
+	private ExtractedResult extractedResult;
+	private SimulationDocuments documentResults;
+	private Result searchResult;
+	private int resultSize;
+	
+	/**
+	 * The constructor's parameter order is not the wire order. The wire order is set by serialize.
+	 */
+	public SimulationResult(ExtractedResult extractedResult, int resultSize, SimulationDocuments documentResults, Result searchResult) {
+		this.extractedResult = extractedResult;
+		this.resultSize = resultSize;
+		this.documentResults = documentResults;
+		this.searchResult = searchResult;
+	}
+	
+	public SimulationResult() {;}
+	
+	/**
+	 * The wire order is the extracted result, then the documents, then the search result, then
+	 * resultSize. All three objects must be non-null; deserialize reads in this order and casts
+	 * each object.
+	 */
+	public void serialize(OutputStream out) throws IOException {
+		extractedResult.writeTo(out);
+		documentResults.writeTo(out);
+		searchResult.writeTo(out);
+		ByteUtil.writeVbInt(out, resultSize);
+	}
+	
+	public void deserialize(InputStream in) throws IOException {
+		// Each readFrom result is cast to the type expected at its position, so a stream written
+		// in another order fails with ClassCastException.
+		extractedResult = (ExtractedResult) Transmitable.readFrom(in);
+		documentResults = (SimulationDocuments) Transmitable.readFrom(in);
+		searchResult = (Result) Transmitable.readFrom(in);
+		resultSize = ByteUtil.readVbInt(in);
+	}
+
+	public Transmitable getInstance() {
+		return new SimulationResult();
+	}
+
+	public boolean isNull() {
+		return false;
+	}
+
+	public ExtractedResult getExtractedResult() {
+		return extractedResult;
+	}
+
+	public void setExtractedResult(ExtractedResult extractedResult) {
+		this.extractedResult = extractedResult;
+	}
+
+	public int getResultSize() {
+		return resultSize;
+	}
+
+	public void setResultSize(int resultSize) {
+		this.resultSize = resultSize;
+	}
+
+	public Result getSearchResult() {
+		return searchResult;
+	}
+
+	public void setSearchResult(Result searchResult) {
+		this.searchResult = searchResult;
+	}
+	
+	public SimulationDocuments getDocumentResults() {
+		return documentResults;
+	}
+}

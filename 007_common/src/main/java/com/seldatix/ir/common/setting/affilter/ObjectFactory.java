@@ -1,0 +1,267 @@
+package com.seldatix.ir.common.setting.affilter;
+
+import com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingImpl;
+import com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListImpl;
+import com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListTypeImpl;
+import com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingTypeImpl;
+import com.seldatix.ir.common.setting.affilter.impl.ExtensionImpl;
+import com.seldatix.ir.common.setting.affilter.impl.ExtensionTypeImpl;
+import com.seldatix.ir.common.setting.affilter.impl.runtime.DefaultJAXBContextImpl;
+import com.seldatix.ir.common.setting.affilter.impl.runtime.GrammarInfo;
+import com.seldatix.ir.common.setting.affilter.impl.runtime.GrammarInfoImpl;
+
+import java.util.HashMap;
+
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.PropertyException;
+import javax.xml.namespace.QName;
+
+/**
+ * The given class is used in building content trees,
+ * and for implementing unmarshalling and factory methods for each
+ * schema derived class.
+ */
+public class ObjectFactory
+    extends DefaultJAXBContextImpl
+{
+
+    /**
+     * Both maps are declared before grammarInfo so they are non-null when it is built. Static
+     * initializers run in textual order, so the static block below fills them only after
+     * grammarInfo exists. The six defaults fit without a rehash.
+     */
+    private static java.util.HashMap defaultImplementations = new java.util.HashMap(16, 0.75F);
+    private static java.util.HashMap rootTagMap = new java.util.HashMap();
+    public final static GrammarInfo grammarInfo = new GrammarInfoImpl(rootTagMap, defaultImplementations, com.seldatix.ir.common.setting.affilter.ObjectFactory.class);
+    public final static Class version = (com.seldatix.ir.common.setting.affilter.impl.JAXBVersion.class);
+
+    /**
+     * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: com.seldatix.ir.common.setting.affilter
+     * 
+     */
+    public ObjectFactory() {
+        // grammarInfo is static, so every ObjectFactory instance shares the same interface-to-impl
+        // and root-tag maps.
+        super(grammarInfo);
+    }
+
+    /**
+     * Used to instantiate an implementation of this javaContentInterface.
+     * 
+     * @throws JAXBException if javaContentInterface cannot be instantiated.
+     */
+    public Object newInstance(Class javaContentInterface)
+        throws JAXBException
+    {
+        return  super.newInstance(javaContentInterface);
+    }
+
+    /**
+     * Used to ask the context about specific property information.
+     * 
+     * @param name property name
+     * @return current value of the property
+     * 
+     * @throws PropertyException thrown if this JAXBContext does not recognized "name"
+     */
+    public Object getProperty(String name)
+        throws PropertyException
+    {
+        return super.getProperty(name);
+    }
+
+    /**
+     * Used to modify context specific properties.
+     * 
+     * @param name property name
+     * @param value property value
+     * 
+     * @throws PropertyException thrown if this JAXBContext does not recognized "name"
+     */
+    public void setProperty(String name, Object value)
+        throws PropertyException
+    {
+        super.setProperty(name, value);
+    }
+
+    /**
+     * Create a new instance of the given schema derived class.
+     * 
+     * @throws JAXBException if an error occurs
+     */
+    public DbWatcherFilterSettingListType createDbWatcherFilterSettingListType()
+        throws JAXBException
+    {
+        // These create methods construct the impl directly rather than through
+        // defaultImplementations.
+        return new DbWatcherFilterSettingListTypeImpl();
+    }
+
+    /**
+     * Create a new instance of the given schema derived class.
+     * 
+     * @throws JAXBException if an error occurs
+     */
+    public DbWatcherFilterSetting createDbWatcherFilterSetting()
+        throws JAXBException
+    {
+        return new DbWatcherFilterSettingImpl();
+    }
+
+    /**
+     * Create a new instance of the given schema derived class.
+     * 
+     * @throws JAXBException if an error occurs
+     */
+    public ExtensionType createExtensionType()
+        throws JAXBException
+    {
+        return new ExtensionTypeImpl();
+    }
+
+    /**
+     * Create a new instance of the given schema derived class.
+     * 
+     * @throws JAXBException if an error occurs
+     */
+    public Extension createExtension()
+        throws JAXBException
+    {
+        return new ExtensionImpl();
+    }
+
+    /**
+     * Create a new instance of the given schema derived class.
+     * 
+     * @throws JAXBException if an error occurs
+     */
+    public DbWatcherFilterSettingList createDbWatcherFilterSettingList()
+        throws JAXBException
+    {
+        return new DbWatcherFilterSettingListImpl();
+    }
+
+    /**
+     * Create a new instance of the given schema derived class.
+     * 
+     * @throws JAXBException if an error occurs
+     */
+    public DbWatcherFilterSettingType createDbWatcherFilterSettingType()
+        throws JAXBException
+    {
+        return new DbWatcherFilterSettingTypeImpl();
+    }
+
+    static Class dbWatcherFilterSettingListTypeClass;
+    static Class dbWatcherFilterSettingClass;
+    static Class extensionTypeClass;
+    static Class extensionClass;
+    static Class dbWatcherFilterSettingListClass;
+    static Class dbWatcherFilterSettingTypeClass;
+
+    static {
+        {
+            // Registers each content interface against the name of its impl class. The six blocks
+            // differ only in the interface and impl names.
+            HashMap m0 = defaultImplementations;
+            Class k0;
+            if (dbWatcherFilterSettingListTypeClass == null) {
+                try {
+                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingListType"));
+                } catch (ClassNotFoundException e) {
+                    // NoClassDefFoundError is an Error, so it leaves the static initializer
+                    // unwrapped. ObjectFactory then cannot be initialized, and later uses also
+                    // fail.
+                    throw new NoClassDefFoundError(e.getMessage());
+                }
+                // The cached Class field is reused below when building rootTagMap.
+                dbWatcherFilterSettingListTypeClass = k0;
+            } else {
+                k0 = dbWatcherFilterSettingListTypeClass;
+            }
+            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListTypeImpl");
+        };
+        {
+            HashMap m0 = defaultImplementations;
+            Class k0;
+            if (dbWatcherFilterSettingClass == null) {
+                try {
+                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSetting"));
+                } catch (ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
+                }
+                dbWatcherFilterSettingClass = k0;
+            } else {
+                k0 = dbWatcherFilterSettingClass;
+            }
+            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingImpl");
+        };
+        {
+            HashMap m0 = defaultImplementations;
+            Class k0;
+            if (extensionTypeClass == null) {
+                try {
+                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.ExtensionType"));
+                } catch (ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
+                }
+                extensionTypeClass = k0;
+            } else {
+                k0 = extensionTypeClass;
+            }
+            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.ExtensionTypeImpl");
+        };
+        {
+            HashMap m0 = defaultImplementations;
+            Class k0;
+            if (extensionClass == null) {
+                try {
+                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.Extension"));
+                } catch (ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
+                }
+                extensionClass = k0;
+            } else {
+                k0 = extensionClass;
+            }
+            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.ExtensionImpl");
+        };
+        {
+            HashMap m0 = defaultImplementations;
+            Class k0;
+            if (dbWatcherFilterSettingListClass == null) {
+                try {
+                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingList"));
+                } catch (ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
+                }
+                dbWatcherFilterSettingListClass = k0;
+            } else {
+                k0 = dbWatcherFilterSettingListClass;
+            }
+            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListImpl");
+        };
+        {
+            HashMap m0 = defaultImplementations;
+            Class k0;
+            if (dbWatcherFilterSettingTypeClass == null) {
+                try {
+                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingType"));
+                } catch (ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
+                }
+                dbWatcherFilterSettingTypeClass = k0;
+            } else {
+                k0 = dbWatcherFilterSettingTypeClass;
+            }
+            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingTypeImpl");
+        };
+        // This must run after the blocks above, because they set extensionClass and the others,
+        // which would otherwise be stored as null. Keys use an empty namespace, so a root element
+        // carrying a namespace does not match. These three are the only root tags registered here.
+        rootTagMap.put(new QName("", "extension"), extensionClass);
+        rootTagMap.put(new QName("", "dbWatcherFilterSetting"), dbWatcherFilterSettingClass);
+        rootTagMap.put(new QName("", "dbWatcherFilterSettingList"), dbWatcherFilterSettingListClass);
+    }
+
+}

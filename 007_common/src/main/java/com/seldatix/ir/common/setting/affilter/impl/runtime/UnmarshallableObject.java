@@ -1,0 +1,10 @@
+package com.seldatix.ir.common.setting.affilter.impl.runtime;
+
+/**
+ * Every implementation classes implements this interface.
+ *
+ */
+public interface UnmarshallableObject {
+     // creates a unmarshaller object 
+    UnmarshallingEventHandler createUnmarshaller( UnmarshallingContext context );
+}

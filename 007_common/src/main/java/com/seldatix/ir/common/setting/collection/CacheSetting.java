@@ -1,0 +1,9 @@
+package com.seldatix.ir.common.setting.collection;
+
+/**
+ * The javax.xml.bind.Element marker makes this an element type, and its properties come from
+ * CacheSettingType.
+ */
+public interface CacheSetting extends javax.xml.bind.Element, CacheSettingType {
+
+}

@@ -1,0 +1,8 @@
+package com.seldatix.ir.common.setting.collection.impl.runtime;
+
+public interface UnmarshallableObject {
+    /**
+     * Each object builds its own handler, bound to the given unmarshalling context.
+     */
+    UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context);
+}

@@ -1,0 +1,11 @@
+package com.seldatix.ir.common.setting.dbwatcher;
+
+import java.util.List;
+
+public interface AutoUpdateCheckPreType
+{
+    /**
+     * Raw List of queries; elements must be cast when read.
+     */
+    List getQuery();
+}

@@ -1,0 +1,8 @@
+package com.seldatix.ir.common.setting.dbwatcher;
+
+import javax.xml.bind.Element;
+
+/** 부분 업데이트 데이터 수집 쿼리를 수행하기전에 실행될 전처리 쿼리를 정의한다. */
+public interface FieldUpdateCollectSqlPre  extends Element, FieldUpdateCollectSqlPreType
+{
+}

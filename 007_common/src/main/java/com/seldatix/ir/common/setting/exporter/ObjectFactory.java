@@ -1,0 +1,219 @@
+package com.seldatix.ir.common.setting.exporter;
+
+import com.seldatix.ir.common.setting.exporter.impl.DocumentExporterImpl;
+import com.seldatix.ir.common.setting.exporter.impl.DocumentExporterTypeImpl;
+import com.seldatix.ir.common.setting.exporter.impl.MappingImpl;
+import com.seldatix.ir.common.setting.exporter.impl.MappingTypeImpl;
+import com.seldatix.ir.common.setting.exporter.impl.runtime.DefaultJAXBContextImpl;
+import com.seldatix.ir.common.setting.exporter.impl.runtime.GrammarInfo;
+import com.seldatix.ir.common.setting.exporter.impl.runtime.GrammarInfoImpl;
+
+import java.util.HashMap;
+
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.PropertyException;
+import javax.xml.namespace.QName;
+
+/**
+ * The Object Factory class.
+ * 
+ * Creates instances of the content interfaces of this package and
+ * registers their default implementations and root tags.
+ * 
+ */
+public class ObjectFactory
+    extends DefaultJAXBContextImpl
+{
+
+    /**
+     * Maps each content interface to the name of its implementation class, as a String rather than
+     * a Class.
+     */
+    private static HashMap defaultImplementations = new HashMap(16, 0.75f);
+    /**
+     * Maps a root element QName in the empty namespace to the content interface bound to it.
+     */
+    private static HashMap rootTagMap = new HashMap();
+    public final static GrammarInfo grammarInfo;
+    public final static Class version;
+    static Class objectFactoryClass;
+    static Class jaxbVersionClass;
+    static Class documentExporterClass;
+    static Class documentExporterTypeClass;
+    static Class mappingClass;
+    static Class mappingTypeClass;
+
+    static {
+        // Locals alias the static maps; both are still empty when grammarInfo is built and are
+        // filled further down.
+        HashMap tagMap = rootTagMap;
+        HashMap defaultImp = defaultImplementations;
+        Class objFactory = objectFactoryClass;
+        // Each Class field starts null and is resolved once here, then reused by later lookups in
+        // this block.
+        if (objFactory == null) {
+            try {
+                objFactory = Class.forName("com.seldatix.ir.common.setting.exporter.ObjectFactory");
+            } catch (ClassNotFoundException e) {
+                // An Error thrown here fails class initialisation, so ObjectFactory becomes
+                // unusable rather than half-registered.
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            objectFactoryClass = objFactory;
+        }
+        // Built before any mapping is registered; the maps passed in are the same instances filled
+        // below.
+        grammarInfo = new GrammarInfoImpl(tagMap, defaultImp, objFactory);
+        Class v = jaxbVersionClass;
+        if (v == null) {
+            try {
+                v = Class.forName("com.seldatix.ir.common.setting.exporter.impl.JAXBVersion");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            jaxbVersionClass = v;
+        }
+        version = v;
+        Class c = documentExporterClass;
+        if (c == null) {
+            try {
+                c = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporter");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            documentExporterClass = c;
+        }
+        // Registration order does not matter to the HashMap, but every interface needs an entry to
+        // have a default implementation.
+        defaultImplementations.put(c, "com.seldatix.ir.common.setting.exporter.impl.DocumentExporterImpl");
+        Class c1 = documentExporterTypeClass;
+        if (c1 == null) {
+            try {
+                c1 = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporterType");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            documentExporterTypeClass = c1;
+        }
+        defaultImplementations.put(c1, "com.seldatix.ir.common.setting.exporter.impl.DocumentExporterTypeImpl");
+        Class c2 = mappingClass;
+        if (c2 == null) {
+            try {
+                c2 = Class.forName("com.seldatix.ir.common.setting.exporter.Mapping");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            mappingClass = c2;
+        }
+        defaultImplementations.put(c2, "com.seldatix.ir.common.setting.exporter.impl.MappingImpl");
+        Class c3 = mappingTypeClass;
+        if (c3 == null) {
+            try {
+                c3 = Class.forName("com.seldatix.ir.common.setting.exporter.MappingType");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            mappingTypeClass = c3;
+        }
+        defaultImplementations.put(c3, "com.seldatix.ir.common.setting.exporter.impl.MappingTypeImpl");
+        // Both root tags use the empty namespace, so documents must not put these elements in a
+        // namespace.
+        QName q = new QName("", "mapping");
+        // mappingClass was already set above, so this lookup is skipped.
+        Class c4 = mappingClass;
+        if (c4 == null) {
+            try {
+                c4 = Class.forName("com.seldatix.ir.common.setting.exporter.Mapping");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            mappingClass = c4;
+        }
+        rootTagMap.put(q, c4);
+        QName q1 = new QName("", "documentExporter");
+        Class c5 = documentExporterClass;
+        if (c5 == null) {
+            try {
+                c5 = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporter");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            documentExporterClass = c5;
+        }
+        rootTagMap.put(q1, c5);
+    }
+
+    /**
+     * Create a new ObjectFactory that can be used to create new instances of schema derived classes 
+     * for package: com.seldatix.ir.common.setting.exporter
+     * 
+     */
+    public ObjectFactory() {
+        // Every ObjectFactory shares the single static grammarInfo.
+        super(grammarInfo);
+    }
+
+      /**
+     * Creates a new instance of the specified Java content interface.
+     * 
+     */
+    public Object newInstance(Class javaContentInterface)
+        throws JAXBException
+    {
+        return super.newInstance(javaContentInterface);
+    }
+
+    public Object getProperty(java.lang.String name)
+        throws PropertyException
+    {
+        return super.getProperty(name);
+    }
+
+    public void setProperty(java.lang.String name, java.lang.Object value)
+        throws PropertyException
+    {
+        super.setProperty(name, value);
+    }
+
+    /**
+     * Create an instance of DocumentExporter
+     * 
+     */
+    public DocumentExporter createDocumentExporter()
+        throws JAXBException
+    {
+        // Instantiates the implementation directly rather than through defaultImplementations.
+        return new DocumentExporterImpl();
+    }
+
+    /**
+     * Create an instance of DocumentExporterType
+     * 
+     */
+    public DocumentExporterType createDocumentExporterType()
+        throws JAXBException
+    {
+        return new DocumentExporterTypeImpl();
+    }
+
+    /**
+     * Create an instance of Mapping
+     * 
+     */
+    public Mapping createMapping()
+        throws JAXBException
+    {
+        return new MappingImpl();
+    }
+
+    /**
+     * Create an instance of MappingType
+     * 
+     */
+    public MappingType createMappingType()
+        throws JAXBException
+    {
+        return new MappingTypeImpl();
+    }
+
+}

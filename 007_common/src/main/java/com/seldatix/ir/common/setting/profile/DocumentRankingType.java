@@ -1,0 +1,12 @@
+package com.seldatix.ir.common.setting.profile;
+
+/**
+ * Inherit and use are two independent flags, and each can be set alone.
+ */
+public interface DocumentRankingType {
+    public boolean isInherit();
+    public void setInherit(boolean value);
+
+    public boolean isUse();
+    public void setUse(boolean value);
+}

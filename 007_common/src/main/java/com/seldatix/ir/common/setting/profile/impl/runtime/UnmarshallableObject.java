@@ -1,0 +1,8 @@
+package com.seldatix.ir.common.setting.profile.impl.runtime;
+
+/**
+ * Objects that supply their own event handler for unmarshalling in a given context.
+ */
+public interface UnmarshallableObject {
+    UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context);
+}

@@ -1,0 +1,8 @@
+package com.seldatix.ir.common.setting.serversetting.impl.runtime;
+
+public interface UnmarshallableObject {
+	/**
+	 * Returns the handler that will receive SAX events for this object within the given context.
+	 */
+	UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext unmarshallingcontext);
+}

@@ -1,0 +1,13 @@
+package com.seldatix.ir.common.setting.settinglist.impl.runtime;
+
+/**
+ * Lets a content object drive its own unmarshalling from SAX events under the given context.
+ */
+public abstract interface UnmarshallableObject
+{
+    /**
+     * Returns this object as a EventHandler that can receive SAX
+     * events one by one. 
+     */
+    UnmarshallingEventHandler createUnmarshaller( UnmarshallingContext context );
+}

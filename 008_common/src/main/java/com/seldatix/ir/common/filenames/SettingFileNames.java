@@ -1,0 +1,7 @@
+package com.seldatix.ir.common.filenames;
+
+/**
+ * Declares no fields or methods, so it holds no names.
+ */
+public class SettingFileNames {
+}

@@ -1,0 +1,12 @@
+package com.seldatix.ir.common.setting.collection;
+
+/**
+ * 
+ * 실제 색인된 폴더 필드별 필터설정을 나타낸다.
+ *          
+ */
+
+public interface MappedFilter
+    extends javax.xml.bind.Element, com.seldatix.ir.common.setting.collection.MappedFilterType
+{
+}

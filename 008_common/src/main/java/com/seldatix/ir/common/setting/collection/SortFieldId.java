@@ -1,0 +1,12 @@
+package com.seldatix.ir.common.setting.collection;
+
+/**
+ * 
+ * 정렬에 대한 ID를 나타낸다.
+ * 
+ */
+
+public interface SortFieldId
+    extends javax.xml.bind.Element, com.seldatix.ir.common.setting.collection.SortFieldIdType
+{
+}

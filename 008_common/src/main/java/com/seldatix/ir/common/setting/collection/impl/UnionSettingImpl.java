@@ -1,0 +1,208 @@
+package com.seldatix.ir.common.setting.collection.impl;
+
+public class UnionSettingImpl extends com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl implements com.seldatix.ir.common.setting.collection.UnionSetting, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+{
+
+    public final static java.lang.Class version = (com.seldatix.ir.common.setting.collection.impl.JAXBVersion.class);
+
+    private final static java.lang.Class PRIMARY_INTERFACE_CLASS() {
+        return (com.seldatix.ir.common.setting.collection.UnionSetting.class);
+    }
+
+    public java.lang.String ____jaxb_ri____getNamespaceURI() {
+        return  "";
+    }
+
+    public java.lang.String ____jaxb_ri____getLocalName() {
+        return  "unionSetting";
+    }
+
+    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        return new com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.Unmarshaller(context);
+    }
+
+    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+        context.startElement("", "unionSetting");
+        super.serializeURIs(context);
+        context.endNamespaceDecls();
+        super.serializeAttributes(context);
+        context.endAttributes();
+        super.serializeBody(context);
+        context.endElement();
+    }
+
+    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+    }
+
+    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+    }
+
+    public java.lang.Class getPrimaryInterface() {
+        return (com.seldatix.ir.common.setting.collection.UnionSetting.class);
+    }
+
+    public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize((
+ ""));
+        }
+        return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
+    }
+
+    private static com.sun.msv.grammar.Grammar schemaFragment;
+
+    public class Unmarshaller
+        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+    {
+
+
+        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+            super(context, "----");
+        }
+
+        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+            this(context);
+            state = startState;
+        }
+
+        public java.lang.Object owner() {
+            return com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this;
+        }
+
+        public void enterElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname, org.xml.sax.Attributes __atts)
+            throws org.xml.sax.SAXException
+        {
+            switch (this.state) {
+                case  1:
+                    if ((("mappedSchema" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedSchema" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedIndex" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedIndex" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedFilter" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedFilter" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedSort" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedSort" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedGroup" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    if ((("mappedGroup" == ___local)&&("" == ___uri))) {
+                        this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        return ;
+                    }
+                    this.spawnHandlerFromEnterElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                    return ;
+                case  0:
+                    if ((("unionSetting" == ___local)&&("" == ___uri))) {
+                        context.pushAttributes(__atts, false);
+                        this.state = 1;
+                        return ;
+                    }
+                    break;
+                case  3:
+                    this.revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+            }
+            super.enterElement(___uri, ___local, ___qname, __atts);
+        }
+
+        public void leaveElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            switch (this.state) {
+                case  3:
+                    this.revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                    return ;
+                case  2:
+                    if ((("unionSetting" == ___local)&&("" == ___uri))) {
+                        context.popAttributes();
+                        this.state = 3;
+                        return ;
+                    }
+                    break;
+                case  1:
+                    this.spawnHandlerFromLeaveElement(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    return ;
+            }
+            super.leaveElement(___uri, ___local, ___qname);
+        }
+
+        public void enterAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            switch (this.state) {
+                case  3:
+                    this.revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                    return ;
+                case  1:
+                    this.spawnHandlerFromEnterAttribute(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    return ;
+            }
+            super.enterAttribute(___uri, ___local, ___qname);
+        }
+
+        public void leaveAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            switch (this.state) {
+                case  3:
+                    this.revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                    return ;
+                case  1:
+                    this.spawnHandlerFromLeaveAttribute(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    return ;
+            }
+            super.leaveAttribute(___uri, ___local, ___qname);
+        }
+
+        public void handleText(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                switch (this.state) {
+                    case  3:
+                        this.revertToParentFromText(value);
+                        return ;
+                    case  1:
+                        this.spawnHandlerFromText(((com.seldatix.ir.common.setting.collection.impl.UnionSettingTypeImpl) com.seldatix.ir.common.setting.collection.impl.UnionSettingImpl.this).new Unmarshaller(context), 2, value);
+                        return ;
+                }
+            } catch (java.lang.RuntimeException e) {
+                this.handleUnexpectedTextException(value, e);
+            }
+        }
+
+    }
+
+
+}

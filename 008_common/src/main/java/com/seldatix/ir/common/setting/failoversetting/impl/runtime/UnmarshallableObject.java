@@ -1,0 +1,8 @@
+package com.seldatix.ir.common.setting.failoversetting.impl.runtime;
+
+public interface UnmarshallableObject {
+	/**
+	 * Returns a handler for unmarshalling into this object under the given context.
+	 */
+	UnmarshallingEventHandler createUnmarshaller( UnmarshallingContext context );
+}

@@ -1,0 +1,12 @@
+package com.seldatix.ir.common.setting.log;
+
+/**
+ * The only value held here is the data retention period as an int.
+ */
+public interface KeywordFreqLogSettingType {
+
+    int getDataRetentionPeriod();
+
+    void setDataRetentionPeriod(int value);
+
+}

@@ -1,0 +1,327 @@
+package com.seldatix.ir.common.database.handler.dictionary;
+
+import com.seldatix.commons.type.StringUtil;
+import com.seldatix.ir.common.database.entity.profile.userdic.UserDic;
+import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
+import com.seldatix.ir.util.rdbms.column.parameter.RdbmsColumnParameter;
+import com.seldatix.ir.util.rdbms.column.parameter.RdbmsDateColumnParameter;
+import com.seldatix.ir.util.rdbms.column.parameter.RdbmsIntColumnParameter;
+import com.seldatix.ir.util.rdbms.column.parameter.RdbmsStringColumnParameter;
+import com.seldatix.ir.util.rdbms.protocol.RdbmsGeneralQuery;
+import com.seldatix.ir.util.rdbms.protocol.RdbmsPagingQuery;
+import com.seldatix.ir.util.rdbms.supporter.RdbmsSupporter;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.List;
+
+/**
+ * Data access for the English user dictionary table. Every method is static and works on the
+ * caller's connection without closing it.
+ */
+public class EnglishUserDicDB extends DBHandler {
+
+	static final String TABLE = new StringBuffer(String.valueOf(PREFIX)).append("_USER_DIC_ENGLISH").toString();
+
+	static final String SQL_INSERT = new StringBuffer(" INSERT INTO ").append(TABLE).append(" (KEYWORD, REG_DATE, APPLY) VALUES (?, ?, ?) ").toString();
+
+	/**
+	 * There is no WHERE clause, so this marks every row, including rows that are already '1'.
+	 */
+	static final String SQL_UPDATE_APPLY = new StringBuffer("UPDATE ").append(TABLE).append(" SET APPLY = '1' ").toString();
+
+	static final String SQL_SELECT = new StringBuffer(" SELECT KEYWORD, REG_DATE, APPLY FROM ").append(TABLE).append(" WHERE KEYWORD = ? ").toString();
+
+	static final String SQL_SELECT_ALL = new StringBuffer(" SELECT KEYWORD, REG_DATE, APPLY FROM ").append(TABLE).toString();
+
+	static final String SQL_SELECT_ALL_KEYWORD = new StringBuffer(" SELECT KEYWORD FROM ").append(TABLE).toString();
+
+	static final String SQL_SELECT_COUNT = new StringBuffer(" SELECT COUNT(*) FROM ").append(TABLE).toString();
+
+	static final String SQL_SELECT_COUNT_SEARCH = new StringBuffer(" SELECT COUNT(*) FROM ").append(TABLE).append(" WHERE KEYWORD LIKE ? ").toString();
+	
+	static final String SQL_DELETE = new StringBuffer(" DELETE FROM ").append(TABLE).append(" WHERE KEYWORD = ? ").toString();
+
+	static final String SQL_DELETE_ALL = new StringBuffer(" DELETE FROM ").append(TABLE).toString();
+
+	/**
+	 * Inserts one keyword with the current time and APPLY 0. A later updateApply sets APPLY to
+	 * '1'.
+	 */
+	public static void put(Connection conn, String keyword) throws SQLException {
+		boolean success = false;
+
+		try {
+			// Auto-commit stays off after this method returns, whether it succeeds or fails.
+			conn.setAutoCommit(false);
+
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+			RdbmsColumnParameter[] parameters = {
+				new RdbmsStringColumnParameter("KEYWORD", 1, keyword),
+				new RdbmsDateColumnParameter("REG_DATE", 2, new Timestamp(System.currentTimeMillis())),
+				new RdbmsIntColumnParameter("APPLY", 3, 0)
+			};
+
+			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_INSERT, parameters);
+			
+			supporter.executeUpdate(conn, query);
+
+			success = true;
+		}
+		catch (SQLException e) {
+			// The rollback runs before the exception is rethrown. Because success is still false,
+			// the finally block never commits a failed insert.
+			conn.rollback();
+			throw e;
+		}
+		finally {
+			// Commits only after executeUpdate returned without an SQLException.
+			if (success) {
+				conn.commit();
+			}
+		}
+	}
+
+	public static void updateApply(Connection conn) throws SQLException {
+		boolean success = false;
+
+		try {
+			conn.setAutoCommit(false);
+
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_UPDATE_APPLY);
+			
+			supporter.executeUpdate(conn, query);
+
+			success = true;
+		}
+		catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		}
+		finally {
+			if (success) {
+				conn.commit();
+			}
+		}
+	}
+
+	public static UserDic get(Connection conn, String keyword) throws SQLException {
+		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+		RdbmsColumnParameter[] parameters = {
+			new RdbmsStringColumnParameter("KEYWORD", 1, keyword)	
+		};
+
+		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_SELECT, parameters);
+
+		RdbmsColumnValue[] item = supporter.fetchItem(conn, query);
+
+		return UserDic.create(item);
+	}
+
+	public static UserDic[] getList(Connection conn, String order) throws SQLException {
+		order = getOrderby(order);
+
+		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+		// SQL_SELECT_ALL ends at the table name, so the text from getOrderby must carry its own
+		// leading space or be empty.
+		RdbmsGeneralQuery query = new RdbmsGeneralQuery(new StringBuffer(SQL_SELECT_ALL).append(order).toString());
+
+		List items = supporter.fetchItems(conn, query);
+
+		return UserDic.create(items);
+	}
+
+	/**
+	 * Returns only the keyword column, in the order produced by getOrderby.
+	 */
+	public static String[] getListKeyword(Connection conn, String order) throws SQLException {
+		order = getOrderby(order);
+
+		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+		RdbmsGeneralQuery query = new RdbmsGeneralQuery(new StringBuffer(SQL_SELECT_ALL_KEYWORD).append(order).toString());
+
+		List items = supporter.fetchItems(conn, query);
+		
+		String[] keywords = new String[items.size()];
+		
+		for (int i = 0; i < items.size(); i++) {
+			RdbmsColumnValue[] native_row = (RdbmsColumnValue[])items.get(i);
+			
+			// One null keyword makes the whole result null and drops the keywords already read. An
+			// empty table gives an empty array.
+			if (native_row[0] == null) {
+				return null;
+			}
+			
+			keywords[i] = native_row[0].toString();
+		}
+		
+		return keywords;
+	}
+
+	public static UserDic[] getListPage(Connection conn, int start, int scale, String order) throws SQLException {
+		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+		String[] columns = {
+			"KEYWORD", "REG_DATE", "APPLY"
+		};
+
+		String[] froms = {
+			TABLE
+		};
+		
+		String[] orders = null;
+		
+		// A null order passes a null orders array to the paging query.
+		if (order != null) {
+			orders = new String[] { order };
+		}
+
+		RdbmsPagingQuery query = new RdbmsPagingQuery("KEYWORD", start, scale, columns, froms, orders, null, null);
+
+		List list = supporter.fetchCriteria(conn, query);
+
+		return UserDic.create(list);
+	}
+
+	public static UserDic[] getListPageSearch(Connection conn, String keyword, int start, int scale, String order) throws SQLException {
+		// A null or empty keyword is refused before any query runs, the same as in getCountSearch
+		// and delete.
+		if (StringUtil.isEmpty(keyword)) {
+			throw new SQLException("keyword is null.");
+		}
+
+		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+		String[] columns = {
+			"KEYWORD", "REG_DATE", "APPLY"
+		};
+
+		String[] froms = {
+			TABLE
+		};
+		
+		String[] orders = null;
+		
+		if (order != null) {
+			orders = new String[] { order };
+		}
+
+		// Wraps the keyword for a substring match, so "abc" becomes "%abc%". A '%' or '_' inside
+		// the keyword keeps its LIKE meaning.
+		RdbmsColumnParameter[] parameter = {
+			new RdbmsStringColumnParameter("KEYWORD LIKE", 1, new StringBuffer("%").append(keyword).append("%").toString())	
+		};
+
+		RdbmsPagingQuery query = new RdbmsPagingQuery("KEYWORD", start, scale, columns, froms, orders, null, parameter);
+
+		List list = supporter.fetchCriteria(conn, query);
+
+		return UserDic.create(list);
+	}
+
+	public static int getCount(Connection conn) throws SQLException {
+		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+		
+		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_SELECT_COUNT);
+		
+		RdbmsColumnValue[] value = supporter.fetchItem(conn, query);
+		
+		// COUNT(*) yields one row with one column, which is read as text and parsed.
+		return Integer.parseInt(value[0].toString());
+	}
+
+	public static int getCountSearch(Connection conn,String keyword) throws SQLException {
+		if (StringUtil.isEmpty(keyword)) {
+			throw new SQLException("keyword is null.");
+		}
+
+		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+		// Uses the same "%keyword%" pattern as getListPageSearch.
+		RdbmsColumnParameter[] parameters = {
+			new RdbmsStringColumnParameter("KEYWORD", 1, new StringBuffer("%").append(keyword).append("%").toString())
+		};
+		
+		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_SELECT_COUNT_SEARCH, parameters);
+		
+		RdbmsColumnValue[] value = supporter.fetchItem(conn, query);
+		
+		return Integer.parseInt(value[0].toString());
+	}
+
+	public static int delete(Connection conn, String keyword) throws SQLException {
+		if (StringUtil.isEmpty(keyword)) {
+			throw new SQLException("keyword is null.");
+		}
+
+		boolean success = false;
+
+		try {
+			conn.setAutoCommit(false);
+
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+
+			RdbmsColumnParameter[] parameters = {
+				new RdbmsStringColumnParameter("KEYWORD", 1, keyword)
+			};
+
+			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_DELETE, parameters);
+			
+			// r is the number of rows removed, which is 0 when the keyword is absent.
+			int r = supporter.executeUpdate(conn, query);
+
+			success = true;
+
+			return r;
+		}
+		catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		}
+		finally {
+			// This runs before the caller receives r, so a failing commit replaces the return
+			// value with its exception.
+			if (success) {
+				conn.commit();
+			}
+		}
+	}
+
+	/**
+	 * Removes every row in one transaction and returns how many were deleted.
+	 */
+	public static int deleteAll(Connection conn) throws SQLException {
+		boolean success = false;
+
+		try {
+			conn.setAutoCommit(false);
+
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+			
+			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_DELETE_ALL);
+			
+			int r = supporter.executeUpdate(conn, query);
+
+			success = true;
+			
+			return r;
+		}
+		catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		}
+		finally {
+			if (success) {
+				conn.commit();
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.seldatix.ir.extension.normalize;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.server.extension.IQueryModifier;
+import com.seldatix.ir.server.extension.IQueryModifierFactory;
+
+public class QueryModifierFactory implements IQueryModifierFactory {
+	/**
+	 * Each call returns a new NormalizeQueryModifier.
+	 */
+	public IQueryModifier create() throws IRException {
+		return new NormalizeQueryModifier();
+	}
+}

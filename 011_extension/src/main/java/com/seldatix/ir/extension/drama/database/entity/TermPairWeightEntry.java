@@ -1,0 +1,16 @@
+package com.seldatix.ir.extension.drama.database.entity;
+
+/**
+ * One weighted pair: termid is related to rTermid with a double weight.
+ */
+public class TermPairWeightEntry {
+	public int termid;
+	public int rTermid;
+	public double weight;
+	
+	public TermPairWeightEntry(int termid, int rid, double w) {
+		this.termid = termid;
+		this.rTermid = rid;
+		this.weight = w;
+	}
+}

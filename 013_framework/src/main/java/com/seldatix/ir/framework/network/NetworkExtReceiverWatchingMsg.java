@@ -1,0 +1,8 @@
+package com.seldatix.ir.framework.network;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NetworkExtReceiverWatchingMsg {
+
+}

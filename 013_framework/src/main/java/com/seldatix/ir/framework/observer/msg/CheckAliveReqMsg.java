@@ -1,0 +1,56 @@
+package com.seldatix.ir.framework.observer.msg;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.framework.log.ILogger;
+import com.seldatix.ir.framework.log.NxLoggerFactory;
+import com.seldatix.ir.framework.msg.FailOverRunnable;
+import com.seldatix.ir.framework.msg.FutureFailOverRunnable;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.JobInfo;
+import com.seldatix.ir.framework.msg.NxMessage;
+import com.seldatix.ir.framework.network.NetworkManager;
+import com.seldatix.ir.framework.service.dispatcher.Dispatcher;
+import com.seldatix.ir.util.msg.Message;
+import com.seldatix.ir.util.msg.Transmitable;
+
+/**
+ * Liveness probe between nodes. Handling it queues a CheckAliveResMsg on the Dispatcher rather
+ * than replying inline.
+ */
+public class CheckAliveReqMsg extends NxMessage {
+
+    public CheckAliveReqMsg() {
+    }
+
+    public CheckAliveReqMsg(GlobalIdentifier sourceGid, GlobalIdentifier destinationGid, JobInfo jobInfo) {
+        super(false, sourceGid, destinationGid, jobInfo, null);
+        // The request has no payload, so the body is an empty Message.
+        super.body = new Message(0);
+    }
+
+    public FailOverRunnable extractNxRunnable() {
+        // The runnable's source is this node's own gid and its destination is the admin gid from
+        // NetworkManager, not the gids this message carried.
+        return new CheckAlive(NetworkManager.getInstance().getMyGid(), NetworkManager.getInstance().getAdminGid(), jobInfo);
+    }
+
+    public Transmitable getInstance() {
+        return new CheckAliveReqMsg();
+    }
+
+    class CheckAlive extends FutureFailOverRunnable {
+
+        public CheckAlive(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo) {
+            super(source, destination, jobInfo);
+        }
+
+        @Override
+        public void runReal() throws InterruptedException, IRException {
+            ILogger m_Logger = NxLoggerFactory.getInstance().getMessageLogger();
+            m_Logger.debug("Check alive message is received from " + this.source + "");
+            // The reply reuses this runnable's source and destination, so its source is this
+            // node's gid and its destination is the admin gid.
+            Dispatcher.getInstance().put2Queue(new CheckAliveResMsg(this.source, this.destination, this.jobInfo));
+        }
+    }
+}

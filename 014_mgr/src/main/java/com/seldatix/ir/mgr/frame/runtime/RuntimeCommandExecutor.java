@@ -1,0 +1,56 @@
+package com.seldatix.ir.mgr.frame.runtime;
+
+import com.seldatix.ir.mgr.frame.LibraryImporter;
+import com.seldatix.ir.util.common.PropertyUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+public abstract class RuntimeCommandExecutor {
+	private final LibraryImporter importer;
+	
+	public RuntimeCommandExecutor(LibraryImporter importer) {
+		this.importer = importer;
+	}
+
+	public abstract String forName();
+	public abstract File workingDir();
+
+	public String toString(String xms, String xmx, String vmOptions, String[] args) {
+		StringBuilder command = new StringBuilder();
+		if (3 == PropertyUtil.getOperatingSystemType()) {
+			command.append("java ");
+		} else {
+			command.append("java -server");
+		}
+
+		vmOptions = (vmOptions != null) ? vmOptions : "";
+		command.append(" -Xms"+xms+" -Xmx"+xmx+" "+vmOptions+" -classpath "+importer.toString()+" " + forName() + " ");
+		for (String arg : args) {
+			command.append(arg + " ");
+		}
+		return command.toString();
+	}
+
+	public Process run(String xms, String xmx, String vmOptions, String[] args)
+			throws IOException {
+		Runtime runtime = Runtime.getRuntime();
+		Process p = runtime.exec(toCommandArray(xms, xmx, vmOptions, args), null, workingDir());
+		return p;
+	}
+
+	private String[] toCommandArray(String xms, String xmx, String vmOptions, String[] args) {
+		List<String> command = new ArrayList<String>();
+		StringTokenizer tokenizer = new StringTokenizer(toString(xms, xmx, vmOptions, new String[0]));
+		while (tokenizer.hasMoreTokens()) {
+			command.add(tokenizer.nextToken());
+		}
+		for (String arg : args) {
+			command.add(String.valueOf(arg));
+		}
+		return command.toArray(new String[command.size()]);
+	}
+}

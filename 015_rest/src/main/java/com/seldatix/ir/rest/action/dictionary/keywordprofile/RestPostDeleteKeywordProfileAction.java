@@ -1,0 +1,130 @@
+package com.seldatix.ir.rest.action.dictionary.keywordprofile;
+
+import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.rest.action.RestAction;
+import com.seldatix.ir.rest.command.dictionary.RestCommandKeywordProfile;
+import com.seldatix.ir.rest.common.object.RestHttpRequest;
+import com.seldatix.ir.rest.controller.RestController;
+import com.seldatix.ir.rest.json.gson.GsonLoader;
+import com.seldatix.ir.rest.json.reponse.ResponseMaker;
+import com.seldatix.ir.rest.server.log.ServerLogManager;
+import com.seldatix.ir.rest.setting.ServerSetting;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.jboss.netty.handler.codec.http.HttpResponse;
+import org.jboss.netty.handler.codec.http.HttpResponseStatus;
+
+/**
+ * Handles POST /dics/keywordProfile/delete. The body is a JSON array of {info:{collection},
+ * data:["kw1","kw2"]}, where each data item is a plain string.
+ */
+public class RestPostDeleteKeywordProfileAction implements RestAction {
+
+	private String host;
+	private int port;
+
+	public RestPostDeleteKeywordProfileAction(RestController restController) {
+		host = ServerSetting.getInstance().getMarinerHost();
+		port = ServerSetting.getInstance().getMarinerSearchPort();
+
+		restController.registerUri("POST", "/dics/keywordProfile/delete", this);
+	}
+
+	@Override
+	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException {
+		String[] collections = null;
+		String[] keywords = null;
+
+		// Any parse or shape error returns a 400 with a generic message.
+		try {
+			JsonParser parser = new JsonParser();
+			JsonElement root = parser.parse(req.getRequestBody());
+			JsonArray body = root.getAsJsonArray();
+
+			collections = new String[body.size()];
+			keywords = new String[body.size()];
+
+			for (int i = 0; i < body.size(); i++) {
+				JsonObject item = body.get(i).getAsJsonObject();
+				JsonObject info = item.get("info").getAsJsonObject();
+				JsonArray data = item.get("data").getAsJsonArray();
+
+				// A missing collection key becomes an empty string instead of failing the request.
+				collections[i] = (info.get("collection") == null) ? "" : info.get("collection").getAsString();
+				// keywords of one collection are sent newline-separated
+				StringBuilder ksb = new StringBuilder();
+				for (int j = 0; j < data.size(); j++) {
+					// An object or array inside data cannot be read as a string, so it fails here
+					// and turns into a 400.
+					String keyword = data.get(j).getAsString();
+
+					// For example, ["a","b"] gives "a\nb", and an empty data array gives "".
+					ksb.append((j == 0) ? keyword : "\n" + keyword);
+				}
+				keywords[i] = ksb.toString();
+			}
+		} catch (Exception e) {
+			ServerLogManager.getInstance().error("error occured during request body parsing", e);
+			return this.makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "invalid request body", "restServer");
+		}
+
+		RestCommandKeywordProfile keywordProfileCmd = new RestCommandKeywordProfile(host, port, "super");
+		HashMap<String, Object> resultMap = null;
+		try {
+			resultMap = keywordProfileCmd.deleteKeywordProfile(collections, keywords);
+		} catch (IRException e) {
+			ServerLogManager.getInstance().error("error occured during command to mariner", e);
+			return this.makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "error occrued during command to mariner", "restServer");
+		}
+
+		return this.makeResponse(resultMap, req, time);
+	}
+
+	private HttpResponse makeResponse(HashMap<String, Object> resultMap, RestHttpRequest req, long time) {
+		JsonObject result = new JsonObject();
+		String[] resultMsg = (String[]) resultMap.get("resultMsg");
+
+		result.addProperty("version", 43);
+		result.addProperty("responseTime", (System.currentTimeMillis() - time) + "ms");
+		result.addProperty("status", "200");
+		result.addProperty("jobStatus", "success");
+
+		JsonArray messages = new JsonArray();
+		// A missing resultMsg throws NullPointerException here.
+		for (int i = 0; i < resultMsg.length; i++) {
+			messages.add(new JsonPrimitive(resultMsg[i]));
+		}
+		result.add("messages", messages);
+		return ResponseMaker.getInstance().make(req, HttpResponseStatus.OK, GsonLoader.getInstance().toJson(result));
+	}
+
+	private HttpResponse makeFailResponse(RestHttpRequest req, HttpResponseStatus status, long time, String failMsg, String location) {
+		JsonObject result = new JsonObject();
+		result.addProperty("version", 43);
+		result.addProperty("responseTime", (System.currentTimeMillis() - time) + "ms");
+		// Unlike the get and add actions, this error body has no returnCode.
+		result.addProperty("status", status.getCode());
+		result.addProperty("jobStatus", "fail");
+
+		JsonArray error = new JsonArray();
+		JsonObject errorItem = new JsonObject();
+
+		errorItem.addProperty("location", location);
+		JsonArray errorItemMessage = new JsonArray();
+		errorItemMessage.add(new JsonPrimitive(failMsg));
+
+		errorItem.add("messages", errorItemMessage);
+
+		error.add(errorItem);
+		result.add("error", error);
+		return ResponseMaker.getInstance().make(req, status, GsonLoader.getInstance().toJson(result));
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.seldatix.ir.util.rdbms.driver;
+
+public class OracleDriver extends RdbmsDriver {
+	@Override
+	public boolean match(String drivername, String databaseProductName, String databaseProductVersion) {
+		drivername = drivername.toUpperCase();
+		// This is the same name test as in Oracle9PlusDriver, so both accept any Oracle driver
+		// name.
+		boolean match = drivername.indexOf("ORACLE") > - 1;
+		return match;
+	}
+	
+	public String toString() {
+		return "oracle";
+	}
+}
