@@ -23,8 +23,11 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamException;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+import javax.xml.transform.sax.SAXSource;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * Holds one JAXB-bound setting object, the file path it belongs to, and the JAXB context package
@@ -176,15 +179,17 @@ public class JAXBSettingHandler extends Transmitable {
 			JAXBContext jc = JAXBContext.newInstance(packageName);
 			Unmarshaller u = jc.createUnmarshaller();
 			// received data must not pull in external entities
-			XMLInputFactory xif = XMLInputFactory.newInstance();
-			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			settingObj = u.unmarshal(xif.createXMLStreamReader(in));
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
+			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			settingObj = u.unmarshal(new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(in)));
 		} catch (JAXBException e) {
 			e.printStackTrace();
 
 			TraverseException tr = new TraverseException(e);
 			throw new IOException(tr.chainMessage());
-		} catch (XMLStreamException e) {
+		} catch (ParserConfigurationException | SAXException e) {
 			throw new IOException(e);
 		}
 	}

@@ -102,7 +102,6 @@ public class CarryOverPostingEncoder extends CarryOverEncoder implements StableP
 	}	
 	
 	
-	@Override
 	public int postingIndex(int value) {
 		assert value >= 0 : value;
 

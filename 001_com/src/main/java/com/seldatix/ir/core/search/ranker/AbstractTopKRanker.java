@@ -4,7 +4,7 @@ package com.seldatix.ir.core.search.ranker;
  * Fixed-capacity binary heap of the k best elements; value[0] always holds the lowest-ranked kept
  * element by compareTo, so it is the one checked and evicted first.
  */
-abstract public class AbstractTopKRanker<V extends RankElement> {
+abstract public class AbstractTopKRanker<V extends IRankElement> {
   
   protected final int k;
   protected V[] value;
@@ -64,6 +64,8 @@ abstract public class AbstractTopKRanker<V extends RankElement> {
   }
   
   abstract protected int compareTo(V one, V two);
+
+  abstract protected V[] createElements(int size);
   
   private void downheap(int i) {
     int r = right(i);
@@ -121,8 +123,7 @@ abstract public class AbstractTopKRanker<V extends RankElement> {
    * 5, 9, 7 come out as 9, 7, 5.
    */
   public V[] purgeAndSerialize() {
-    @SuppressWarnings("unchecked")
-    V result[] = (V[]) new RankElement[size];
+    V result[] = createElements(size);
     for (int i=size-1;i>=0;i--) {
       result[i] = removeTop();
     }

@@ -1,9 +1,10 @@
 package com.seldatix.ir.core.search.ranker;
 
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.core.service.index.OperationVisitor;
 
-public interface IRankService {
-  public RankElement[] purgeAndSerialize()  throws IRException;
+public interface IRankService extends OperationVisitor {
+  public IRankElement[] purgeAndSerialize()  throws IRException;
   /**
    * from is inclusive and to is exclusive. docs, weights and distances are read at the same index.
    */

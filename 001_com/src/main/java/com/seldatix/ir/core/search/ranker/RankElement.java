@@ -1,10 +1,17 @@
 package com.seldatix.ir.core.search.ranker;
 
-public class RankElement {
+public class RankElement extends AbstractRankElement {
   // weightInfo
-  public int id;
-  public int weight;
   public double distance;
+
+  public RankElement() {
+  }
+  public RankElement(int id, int weight) {
+    super(id, weight);
+  }
+  public IRankElement getElement() {
+    return this;
+  }
   
   /**
    * Leaves distance untouched, so a reused element keeps its previous distance.

@@ -87,7 +87,7 @@ public class CategoryRankingDictionary extends Transmitable {
 	 * @param start period start
 	 * @param end period end
 	 */
-	public final void add(char[] keyword, char[][] category, char[][] field, boolean[] categoryRankingType, int[] weight, long[] start, long[] end) throws IOException {		
+	public final void add(char[] keyword, char[][] category, char[][] field, byte[] categoryRankingType, int[] weight, long[] start, long[] end) throws IOException {		
 		add(keyword, CategoryRankingElement.createBytes(category, field, categoryRankingType, weight, start, end));
 	}
 	

@@ -6,9 +6,9 @@ import com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListTy
 import com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingTypeImpl;
 import com.seldatix.ir.common.setting.affilter.impl.ExtensionImpl;
 import com.seldatix.ir.common.setting.affilter.impl.ExtensionTypeImpl;
-import com.seldatix.ir.common.setting.affilter.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.affilter.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.affilter.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

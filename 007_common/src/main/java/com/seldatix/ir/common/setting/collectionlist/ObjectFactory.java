@@ -4,9 +4,9 @@ import com.seldatix.ir.common.setting.collectionlist.impl.CollectionListImpl;
 import com.seldatix.ir.common.setting.collectionlist.impl.CollectionListTypeImpl;
 import com.seldatix.ir.common.setting.collectionlist.impl.ElementImpl;
 import com.seldatix.ir.common.setting.collectionlist.impl.ElementTypeImpl;
-import com.seldatix.ir.common.setting.collectionlist.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.collectionlist.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.collectionlist.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

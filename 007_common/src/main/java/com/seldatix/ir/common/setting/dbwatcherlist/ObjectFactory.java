@@ -4,9 +4,9 @@ import com.seldatix.ir.common.setting.dbwatcherlist.impl.DbWatcherListImpl;
 import com.seldatix.ir.common.setting.dbwatcherlist.impl.DbWatcherListTypeImpl;
 import com.seldatix.ir.common.setting.dbwatcherlist.impl.ElementImpl;
 import com.seldatix.ir.common.setting.dbwatcherlist.impl.ElementTypeImpl;
-import com.seldatix.ir.common.setting.dbwatcherlist.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.dbwatcherlist.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.dbwatcherlist.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

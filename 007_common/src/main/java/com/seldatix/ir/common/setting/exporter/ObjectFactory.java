@@ -4,9 +4,9 @@ import com.seldatix.ir.common.setting.exporter.impl.DocumentExporterImpl;
 import com.seldatix.ir.common.setting.exporter.impl.DocumentExporterTypeImpl;
 import com.seldatix.ir.common.setting.exporter.impl.MappingImpl;
 import com.seldatix.ir.common.setting.exporter.impl.MappingTypeImpl;
-import com.seldatix.ir.common.setting.exporter.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.exporter.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.exporter.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

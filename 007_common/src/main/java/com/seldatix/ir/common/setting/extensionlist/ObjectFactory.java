@@ -4,7 +4,7 @@ package com.seldatix.ir.common.setting.extensionlist;
  * Factory and JAXB context for the extension list classes; all instances share the static
  * grammarInfo built from the two maps below.
  */
-public class ObjectFactory extends com.seldatix.ir.common.setting.extensionlist.impl.runtime.DefaultJAXBContextImpl {
+public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextImpl {
     /**
      * Both maps must be declared above grammarInfo; a static field declared later would still be
      * null when grammarInfo is constructed.
@@ -17,7 +17,7 @@ public class ObjectFactory extends com.seldatix.ir.common.setting.extensionlist.
      * Runs before the static block, so both maps are still empty at this call and are filled only
      * afterwards.
      */
-    public static final com.seldatix.ir.common.setting.extensionlist.impl.runtime.GrammarInfo grammarInfo = new com.seldatix.ir.common.setting.extensionlist.impl.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, (com.seldatix.ir.common.setting.extensionlist.ObjectFactory.class));
+    public static final com.sun.tools.xjc.runtime.GrammarInfo grammarInfo = new com.sun.tools.xjc.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, (com.seldatix.ir.common.setting.extensionlist.ObjectFactory.class));
     public static final Class version = (com.seldatix.ir.common.setting.extensionlist.impl.JAXBVersion.class);
 
     static {

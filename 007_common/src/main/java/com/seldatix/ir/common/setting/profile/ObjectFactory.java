@@ -4,7 +4,7 @@ package com.seldatix.ir.common.setting.profile;
  * <p>
  * JAXB RI's ObjectFactory.
  */
-public class ObjectFactory extends com.seldatix.ir.common.setting.profile.impl.runtime.DefaultJAXBContextImpl {
+public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextImpl {
 
 	/** Default implementation of interfaces. */
 	private static java.util.HashMap defaultImplementations = new java.util.HashMap(36,0.75f);
@@ -13,8 +13,8 @@ public class ObjectFactory extends com.seldatix.ir.common.setting.profile.impl.r
 	private static java.util.HashMap rootTagMap = new java.util.HashMap();
 	
 	/** Holds a grammar info that would be ever needed by this context. */
-	public final static com.seldatix.ir.common.setting.profile.impl.runtime.GrammarInfo grammarInfo =
-		new com.seldatix.ir.common.setting.profile.impl.runtime.GrammarInfoImpl(
+	public final static com.sun.tools.xjc.runtime.GrammarInfo grammarInfo =
+		new com.sun.tools.xjc.runtime.GrammarInfoImpl(
 			rootTagMap,
 			defaultImplementations,
 			com.seldatix.ir.common.setting.profile.ObjectFactory.class

@@ -1,11 +1,11 @@
 package com.seldatix.ir.common.setting.serverlist;
 
 /**
- * Content of a group: its servers as an untyped List, a name and an int id.
+ * Content of a group: its servers, a name and an int id.
  */
 public interface GroupType {
 
-    java.util.List getServer();
+    java.util.List<Server> getServer();
 
     java.lang.String getName();
 

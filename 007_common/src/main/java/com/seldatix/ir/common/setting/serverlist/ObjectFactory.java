@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.serverlist;
 
-import com.seldatix.ir.common.setting.serverlist.impl.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
 
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.PropertyException;
@@ -40,7 +40,7 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
      * static blocks below fill them afterwards. Declaring the maps after this line would pass
      * null.
      */
-    public static final com.seldatix.ir.common.setting.serverlist.impl.runtime.GrammarInfo grammarInfo = new com.seldatix.ir.common.setting.serverlist.impl.runtime.GrammarInfoImpl(rootTagMap,defaultImplementations, (objectFactoryClass == null)?(objectFactoryClass=classForName("com.seldatix.ir.common.setting.serverlist.ObjectFactory")):objectFactoryClass);
+    public static final com.sun.tools.xjc.runtime.GrammarInfo grammarInfo = new com.sun.tools.xjc.runtime.GrammarInfoImpl(rootTagMap,defaultImplementations, (objectFactoryClass == null)?(objectFactoryClass=classForName("com.seldatix.ir.common.setting.serverlist.ObjectFactory")):objectFactoryClass);
 
     /**
      * Resolving the version class here means ObjectFactory fails to load if that class is absent.

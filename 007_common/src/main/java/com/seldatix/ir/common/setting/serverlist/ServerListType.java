@@ -1,10 +1,10 @@
 package com.seldatix.ir.common.setting.serverlist;
 
 /**
- * Content of a server list: its groups, held in an untyped List.
+ * Content of a server list: its groups.
  */
 public interface ServerListType {
 
-    java.util.List getGroup();
+    java.util.List<Group> getGroup();
 
 }

@@ -4,9 +4,9 @@ import com.seldatix.ir.common.setting.settinglist.impl.SettingImpl;
 import com.seldatix.ir.common.setting.settinglist.impl.SettingListImpl;
 import com.seldatix.ir.common.setting.settinglist.impl.SettingListTypeImpl;
 import com.seldatix.ir.common.setting.settinglist.impl.SettingTypeImpl;
-import com.seldatix.ir.common.setting.settinglist.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.settinglist.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.settinglist.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

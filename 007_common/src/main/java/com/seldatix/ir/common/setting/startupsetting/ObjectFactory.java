@@ -10,9 +10,9 @@ import com.seldatix.ir.common.setting.startupsetting.impl.SettingListTypeImpl;
 import com.seldatix.ir.common.setting.startupsetting.impl.SettingTypeImpl;
 import com.seldatix.ir.common.setting.startupsetting.impl.StartupSettingImpl;
 import com.seldatix.ir.common.setting.startupsetting.impl.StartupSettingTypeImpl;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.PropertyException;

@@ -10,7 +10,7 @@ import javax.xml.namespace.QName;
  * It also offers one create method per interface.
  */
 public class ObjectFactory
-    extends com.seldatix.ir.common.setting.collection.impl.runtime.DefaultJAXBContextImpl
+    extends com.sun.tools.xjc.runtime.DefaultJAXBContextImpl
 {
 
     /**
@@ -32,7 +32,7 @@ public class ObjectFactory
      * in the static block, which completes before any constructor runs, so the constructor never
      * sees it null.
      */
-    public  final static com.seldatix.ir.common.setting.collection.impl.runtime.GrammarInfo grammarInfo;
+    public  final static com.sun.tools.xjc.runtime.GrammarInfo grammarInfo;
     /**
      * Holds the JAXBVersion class. Resolving it in the static block makes class initialization
      * fail if that class cannot be loaded.
@@ -150,7 +150,7 @@ public class ObjectFactory
         // none after the block ends. Resolving ObjectFactory by name inside its own static
         // initializer does not start initialization again: the JVM returns at once for a class the
         // current thread is already initializing.
-        grammarInfo = new com.seldatix.ir.common.setting.collection.impl.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, (objectFactoryClass == null)?(objectFactoryClass = classForName("com.seldatix.ir.common.setting.collection.ObjectFactory")):objectFactoryClass);
+        grammarInfo = new com.sun.tools.xjc.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, (objectFactoryClass == null)?(objectFactoryClass = classForName("com.seldatix.ir.common.setting.collection.ObjectFactory")):objectFactoryClass);
         version = (jaxbVersionClass == null)?(jaxbVersionClass = classForName("com.seldatix.ir.common.setting.collection.impl.JAXBVersion")):jaxbVersionClass;
         // Each xxxClass field caches one Class object. Its first use loads the class through
         // classForName and stores it, and later uses of the same field skip the lookup; for

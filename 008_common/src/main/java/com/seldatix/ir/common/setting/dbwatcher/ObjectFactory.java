@@ -9,7 +9,7 @@ import javax.xml.namespace.QName;
  * All mapping state is static and is filled once during class initialization, before any instance
  * can be built.
  */
-public class ObjectFactory extends com.seldatix.ir.common.setting.dbwatcher.impl.runtime.DefaultJAXBContextImpl {
+public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextImpl {
 
 
     /**
@@ -35,7 +35,7 @@ public class ObjectFactory extends com.seldatix.ir.common.setting.dbwatcher.impl
      * must stay below the two map declarations, or it would pass null for them. Every
      * ObjectFactory instance is built on this one GrammarInfo.
      */
-    public final static com.seldatix.ir.common.setting.dbwatcher.impl.runtime.GrammarInfo grammarInfo = new com.seldatix.ir.common.setting.dbwatcher.impl.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, com.seldatix.ir.common.setting.dbwatcher.ObjectFactory.class);
+    public final static com.sun.tools.xjc.runtime.GrammarInfo grammarInfo = new com.sun.tools.xjc.runtime.GrammarInfoImpl(rootTagMap, defaultImplementations, com.seldatix.ir.common.setting.dbwatcher.ObjectFactory.class);
     /**
      * Exposes the JAXBVersion class as a constant; a class literal does not run that class's
      * static initializer.

@@ -4,9 +4,9 @@ import com.seldatix.ir.common.setting.failoversetting.impl.FailoverSettingImpl;
 import com.seldatix.ir.common.setting.failoversetting.impl.FailoverSettingTypeImpl;
 import com.seldatix.ir.common.setting.failoversetting.impl.ServerImpl;
 import com.seldatix.ir.common.setting.failoversetting.impl.ServerTypeImpl;
-import com.seldatix.ir.common.setting.failoversetting.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.failoversetting.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.failoversetting.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

@@ -30,9 +30,9 @@ import com.seldatix.ir.common.setting.log.impl.QueryLogStatsSettingImpl;
 import com.seldatix.ir.common.setting.log.impl.QueryLogStatsSettingTypeImpl;
 import com.seldatix.ir.common.setting.log.impl.ServerLogSettingImpl;
 import com.seldatix.ir.common.setting.log.impl.ServerLogSettingTypeImpl;
-import com.seldatix.ir.common.setting.log.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.log.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.log.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

@@ -12,9 +12,9 @@ import com.seldatix.ir.common.setting.servermanager.impl.ServerManagerSettingTyp
 import com.seldatix.ir.common.setting.servermanager.impl.ServerTypeImpl;
 import com.seldatix.ir.common.setting.servermanager.impl.SettingImpl;
 import com.seldatix.ir.common.setting.servermanager.impl.SettingTypeImpl;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

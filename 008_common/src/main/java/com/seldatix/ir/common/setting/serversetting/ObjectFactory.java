@@ -8,7 +8,7 @@ import javax.xml.bind.PropertyException;
  * static grammarInfo, and it hands out new implementation objects for each ServerSettingType
  * section interface.
  */
-public class ObjectFactory extends com.seldatix.ir.common.setting.serversetting.impl.runtime.DefaultJAXBContextImpl {
+public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextImpl {
 
 
 	/**
@@ -244,8 +244,8 @@ public class ObjectFactory extends com.seldatix.ir.common.setting.serversetting.
 	 * Built before the static block runs, so both maps are still empty at this point and are
 	 * filled afterwards.
 	 */
-	public static final com.seldatix.ir.common.setting.serversetting.impl.runtime.GrammarInfo grammarInfo
-	    = new com.seldatix.ir.common.setting.serversetting.impl.runtime.GrammarInfoImpl(
+	public static final com.sun.tools.xjc.runtime.GrammarInfo grammarInfo
+	    = new com.sun.tools.xjc.runtime.GrammarInfoImpl(
 	    rootTagMap,
 		defaultImplementations,
 		(class$0 == null) ? class$0 = classForName("com.seldatix.ir.common.setting.serversetting.ObjectFactory") : class$0);

@@ -107,6 +107,10 @@ public interface ServerSettingType {
 		
 		void setWorkCacheSize(String workCacheSize);
 
+		String getJianaVersion();
+
+		void setJianaVersion(String jianaVersion);
+
 	}
 
 	
@@ -188,6 +192,14 @@ public interface ServerSettingType {
 		long getLdtTimeout();
 		
 		void setLdtTimeout(long ldtTimeout);
+
+		boolean isUseConnectionPool();
+
+		void setUseConnectionPool(boolean useConnectionPool);
+
+		long getCheckAliveTimeout();
+
+		void setCheckAliveTimeout(long checkAliveTimeout);
 	}
 
 	

@@ -26,4 +26,8 @@ public interface BrokerType
 
 	void setBrokerQueryModifier( boolean v );
 
+	boolean isUseUnion();
+
+	void setUseUnion( boolean v );
+
 }

@@ -11,9 +11,9 @@ import com.seldatix.ir.common.setting.broker.impl.NetworkImpl;
 import com.seldatix.ir.common.setting.broker.impl.NetworkTypeImpl;
 import com.seldatix.ir.common.setting.broker.impl.ServerImpl;
 import com.seldatix.ir.common.setting.broker.impl.ServerTypeImpl;
-import com.seldatix.ir.common.setting.broker.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.common.setting.broker.impl.runtime.GrammarInfo;
-import com.seldatix.ir.common.setting.broker.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.collectionlist.impl;
 
-public class CollectionListImpl extends com.seldatix.ir.common.setting.collectionlist.impl.CollectionListTypeImpl implements com.seldatix.ir.common.setting.collectionlist.CollectionList, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collectionlist.impl.runtime.ValidatableObject
+public class CollectionListImpl extends com.seldatix.ir.common.setting.collectionlist.impl.CollectionListTypeImpl implements com.seldatix.ir.common.setting.collectionlist.CollectionList, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     public final static java.lang.Class version = (com.seldatix.ir.common.setting.collectionlist.impl.JAXBVersion.class);
@@ -18,11 +18,11 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
         return "collectionList";
     }
 
-    public com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new CollectionListImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("", "collectionList");
@@ -34,12 +34,12 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -56,14 +56,14 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collectionlist.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.collectionlist.impl;
 
-public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.collectionlist.CollectionListType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collectionlist.impl.runtime.ValidatableObject
+public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.collectionlist.CollectionListType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.sun.xml.bind.util.ListImpl _Element;
@@ -22,11 +22,11 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
         return this._getElement();
     }
 
-    public com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new CollectionListTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -49,7 +49,7 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -64,7 +64,7 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -91,15 +91,15 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collectionlist.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

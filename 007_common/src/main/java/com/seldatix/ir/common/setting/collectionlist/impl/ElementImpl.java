@@ -2,7 +2,7 @@ package com.seldatix.ir.common.setting.collectionlist.impl;
 
 public class ElementImpl
     extends com.seldatix.ir.common.setting.collectionlist.impl.ElementTypeImpl
-    implements com.seldatix.ir.common.setting.collectionlist.Element, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collectionlist.impl.runtime.ValidatableObject
+    implements com.seldatix.ir.common.setting.collectionlist.Element, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     // static Class interface declarations
@@ -30,11 +30,11 @@ public class ElementImpl
         return  "element";
     }
 
-    public com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.collectionlist.impl.ElementImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("", "element");
@@ -46,12 +46,12 @@ public class ElementImpl
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -69,15 +69,15 @@ public class ElementImpl
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collectionlist.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

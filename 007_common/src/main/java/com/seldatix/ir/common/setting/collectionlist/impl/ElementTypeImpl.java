@@ -1,7 +1,7 @@
 package com.seldatix.ir.common.setting.collectionlist.impl;
 
 public class ElementTypeImpl
-    implements com.seldatix.ir.common.setting.collectionlist.ElementType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collectionlist.impl.runtime.ValidatableObject
+    implements com.seldatix.ir.common.setting.collectionlist.ElementType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _Id;
@@ -29,28 +29,28 @@ public class ElementTypeImpl
         _Id = value;
     }
 
-    public com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.collectionlist.impl.ElementTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startAttribute("", "");
         try {
             context.text(((java.lang.String) _Id), "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collectionlist.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collectionlist.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -68,15 +68,15 @@ public class ElementTypeImpl
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collectionlist.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collectionlist.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

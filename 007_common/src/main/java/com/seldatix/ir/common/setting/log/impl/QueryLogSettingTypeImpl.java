@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.log.impl;
 
-public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.log.QueryLogSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.log.impl.runtime.ValidatableObject
+public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.log.QueryLogSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected int _DataRetentionPeriod;
@@ -70,11 +70,11 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
         _QueryLogFullSetting = value;
     }
 
-    public com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.log.impl.QueryLogSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException {
         if (_QueryLogKeywordSetting instanceof javax.xml.bind.Element) {
             context.childAsBody(((com.sun.xml.bind.JAXBObject) _QueryLogKeywordSetting), "QueryLogKeywordSetting");
@@ -133,14 +133,14 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException {
         if (has_DataRetentionPeriod) {
             context.startAttribute("", "dataRetentionPeriod");
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printInt(_DataRetentionPeriod), "DataRetentionPeriod");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -161,7 +161,7 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException {
         if (_QueryLogKeywordSetting instanceof javax.xml.bind.Element) {
             context.childAsURIs(((com.sun.xml.bind.JAXBObject) _QueryLogKeywordSetting), "QueryLogKeywordSetting");
@@ -196,14 +196,14 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
 
     // State machine that rebuilds this object from SAX events; the child settings are delegated to their own unmarshallers.
     public class Unmarshaller
-            extends com.seldatix.ir.common.setting.log.impl.runtime.AbstractUnmarshallingEventHandlerImpl {
+            extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------------------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

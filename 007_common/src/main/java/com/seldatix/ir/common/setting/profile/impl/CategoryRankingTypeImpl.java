@@ -20,8 +20,8 @@ package com.seldatix.ir.common.setting.profile.impl;
  * 
  */
 public class CategoryRankingTypeImpl implements com.seldatix.ir.common.setting.profile.CategoryRankingType, com.sun.xml.bind.JAXBObject,
-        com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializable,
-        com.seldatix.ir.common.setting.profile.impl.runtime.ValidatableObject {
+        com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable,
+        com.sun.tools.xjc.runtime.ValidatableObject {
 
     protected boolean _Inherit;
     protected boolean has_Inherit;
@@ -60,12 +60,12 @@ public class CategoryRankingTypeImpl implements com.seldatix.ir.common.setting.p
         has_Use = true;
     }
 
-    public com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingEventHandler createUnmarshaller(
-            com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(
+            com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new CategoryRankingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context) throws org.xml.sax.SAXException {
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context) throws org.xml.sax.SAXException {
         if (!has_Inherit) {
             context.reportError(com.sun.xml.bind.serializer.Util.createMissingObjectError(this, "Inherit"));
         }
@@ -74,7 +74,7 @@ public class CategoryRankingTypeImpl implements com.seldatix.ir.common.setting.p
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context) throws org.xml.sax.SAXException {
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context) throws org.xml.sax.SAXException {
         if (!has_Inherit) {
             context.reportError(com.sun.xml.bind.serializer.Util.createMissingObjectError(this, "Inherit"));
         }
@@ -86,19 +86,19 @@ public class CategoryRankingTypeImpl implements com.seldatix.ir.common.setting.p
         try {
             context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Inherit), "Inherit");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "use");
         try {
             context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Use), "Use");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context) throws org.xml.sax.SAXException {
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context) throws org.xml.sax.SAXException {
         if (!has_Inherit) {
             context.reportError(com.sun.xml.bind.serializer.Util.createMissingObjectError(this, "Inherit"));
         }
@@ -119,13 +119,13 @@ public class CategoryRankingTypeImpl implements com.seldatix.ir.common.setting.p
         return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
     }
 
-    public class Unmarshaller extends com.seldatix.ir.common.setting.profile.impl.runtime.AbstractUnmarshallingEventHandlerImpl {
+    public class Unmarshaller extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl {
 
-        public Unmarshaller(com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------"); //$NON-NLS-1$
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.profile.impl;
 
 import com.seldatix.ir.common.setting.profile.DefaultProfileType;
-import com.seldatix.ir.common.setting.profile.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.profile.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -217,7 +217,7 @@ public class DefaultProfileTypeImpl implements DefaultProfileType, JAXBObject, U
 		try {
 			context.text(javax.xml.bind.DatatypeConverter.printBoolean(_InheritBannedWord), "InheritBannedWord");
 		} catch (Exception e) {
-			com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 
@@ -225,7 +225,7 @@ public class DefaultProfileTypeImpl implements DefaultProfileType, JAXBObject, U
 		try {
 			context.text(javax.xml.bind.DatatypeConverter.printBoolean(_InheritRecommend), "InheritRecommend");
 		} catch (Exception e) {
-			com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 
@@ -233,7 +233,7 @@ public class DefaultProfileTypeImpl implements DefaultProfileType, JAXBObject, U
 		try {
 			context.text(javax.xml.bind.DatatypeConverter.printBoolean(_InheritRedirect), "InheritRedirect");
 		} catch (Exception e) {
-			com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 
@@ -241,7 +241,7 @@ public class DefaultProfileTypeImpl implements DefaultProfileType, JAXBObject, U
 		try {
 			context.text(javax.xml.bind.DatatypeConverter.printBoolean(_InheritStopword), "InheritStopword");
 		} catch (Exception e) {
-			com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 

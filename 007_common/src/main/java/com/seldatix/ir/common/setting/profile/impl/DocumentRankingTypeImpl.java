@@ -8,7 +8,7 @@ import com.sun.xml.bind.validator.SchemaDeserializer;
 
 import javax.xml.bind.DatatypeConverter;
 
-public class DocumentRankingTypeImpl implements com.seldatix.ir.common.setting.profile.DocumentRankingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.profile.impl.runtime.ValidatableObject
+public class DocumentRankingTypeImpl implements com.seldatix.ir.common.setting.profile.DocumentRankingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected boolean has_Inherit;
@@ -35,11 +35,11 @@ public class DocumentRankingTypeImpl implements com.seldatix.ir.common.setting.p
         has_Use = true;
     }
 
-    public com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new DocumentRankingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_Inherit) {
@@ -50,7 +50,7 @@ public class DocumentRankingTypeImpl implements com.seldatix.ir.common.setting.p
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_Inherit) {
@@ -63,19 +63,19 @@ public class DocumentRankingTypeImpl implements com.seldatix.ir.common.setting.p
         try {
             context.text(DatatypeConverter.printBoolean(_Inherit), "Inherit");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "use");
         try {
             context.text(DatatypeConverter.printBoolean(_Use), "Use");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_Inherit) {
@@ -92,15 +92,15 @@ public class DocumentRankingTypeImpl implements com.seldatix.ir.common.setting.p
 
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.profile.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

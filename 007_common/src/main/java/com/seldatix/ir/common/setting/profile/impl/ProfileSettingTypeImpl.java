@@ -1,14 +1,14 @@
 package com.seldatix.ir.common.setting.profile.impl;
 
 import com.seldatix.ir.common.setting.profile.ProfileSettingType;
-import com.seldatix.ir.common.setting.profile.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.profile.impl.runtime.Util;
-import com.seldatix.ir.common.setting.profile.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 
 public class ProfileSettingTypeImpl implements ProfileSettingType, com.sun.xml.bind.JAXBObject, UnmarshallableObject, XMLSerializable, ValidatableObject

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.profile.impl;
 
 import com.seldatix.ir.common.setting.profile.RecommendType;
-import com.seldatix.ir.common.setting.profile.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.profile.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -71,14 +71,14 @@ public class RecommendTypeImpl
         try {
             context.text(DatatypeConverter.printBoolean(_Inherit), "Inherit");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "use");
         try {
             context.text(DatatypeConverter.printBoolean(_Use), "Use");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }

@@ -1,11 +1,11 @@
 package com.seldatix.ir.common.setting.profile.impl;
 
 import com.seldatix.ir.common.setting.profile.RedirectType;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.profile.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
@@ -44,11 +44,11 @@ public class RedirectTypeImpl implements RedirectType, JAXBObject, Unmarshallabl
         has_Use = true;
     }
 
-    public UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext context) {
+    public UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new RedirectTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_Inherit) {
@@ -59,7 +59,7 @@ public class RedirectTypeImpl implements RedirectType, JAXBObject, Unmarshallabl
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_Inherit) {
@@ -72,19 +72,19 @@ public class RedirectTypeImpl implements RedirectType, JAXBObject, Unmarshallabl
         try {
             context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Inherit), "Inherit");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "use");
         try {
             context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Use), "Use");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_Inherit) {
@@ -113,7 +113,7 @@ public class RedirectTypeImpl implements RedirectType, JAXBObject, Unmarshallabl
      * 6 is done and hands control back to the parent.
      */
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.profile.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.profile.impl;
 
 import com.seldatix.ir.common.setting.profile.StopwordType;
-import com.seldatix.ir.common.setting.profile.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.profile.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.profile.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.profile.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.WhiteSpaceProcessor;
@@ -86,7 +86,7 @@ public class StopwordTypeImpl implements StopwordType, JAXBObject, Unmarshallabl
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Inherit), "Inherit");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -95,7 +95,7 @@ public class StopwordTypeImpl implements StopwordType, JAXBObject, Unmarshallabl
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Use), "Use");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.profile.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }

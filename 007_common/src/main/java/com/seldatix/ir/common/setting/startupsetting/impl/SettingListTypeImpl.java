@@ -1,12 +1,12 @@
 package com.seldatix.ir.common.setting.startupsetting.impl;
 
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.util.ListImpl;
 

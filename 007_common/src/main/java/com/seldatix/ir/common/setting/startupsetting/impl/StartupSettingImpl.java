@@ -4,7 +4,7 @@ import com.seldatix.ir.common.setting.startupsetting.StartupSetting;
 
 public class StartupSettingImpl
     extends StartupSettingTypeImpl
-    implements StartupSetting, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.startupsetting.impl.runtime.ValidatableObject
+    implements StartupSetting, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     public final static java.lang.Class version = (com.seldatix.ir.common.setting.startupsetting.impl.JAXBVersion.class);
@@ -19,11 +19,11 @@ public class StartupSettingImpl
         return "startupSetting";
     }
 
-    public com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new StartupSettingImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("", "startupSetting");
@@ -35,12 +35,12 @@ public class StartupSettingImpl
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -61,15 +61,15 @@ public class StartupSettingImpl
      * 1 = inside it, 2 = body read, 3 = element closed.
      */
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.startupsetting.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -112,7 +112,7 @@ public class StartupSettingImpl
                     state = 1;
                     return;
                 case  2 :
-                    spawnHandlerFromEnterElement(StartupSettingImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((StartupSettingTypeImpl) StartupSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return;
             }
             super.enterElement(___uri, ___local, ___qname, __atts);

@@ -3,7 +3,7 @@ package com.seldatix.ir.common.setting.startupsetting.impl;
 /**
  * <p>Java content class for StartupSettingType.
  */
-public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.startupsetting.StartupSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.startupsetting.impl.runtime.ValidatableObject
+public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.startupsetting.StartupSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.seldatix.ir.common.setting.startupsetting.ServerNameType _ServerName;
@@ -75,11 +75,11 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
         _SettingList = value;
     }
 
-    public com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new StartupSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (_ServerName instanceof javax.xml.bind.Element) {
@@ -119,7 +119,7 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (_ServerName instanceof javax.xml.bind.Element) {
@@ -133,7 +133,7 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.startupsetting.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (_ServerName instanceof javax.xml.bind.Element) {
@@ -165,15 +165,15 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.startupsetting.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.startupsetting.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.broker.impl;
 
 import com.seldatix.ir.common.setting.broker.CollectionType;
-import com.seldatix.ir.common.setting.broker.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.broker.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.broker.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.broker.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.broker.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.broker.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.broker.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.xml.bind.JAXBObject;
 
 import org.xml.sax.Attributes;
@@ -161,21 +161,21 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
         try {
             context.text(_CollectionId, "CollectionId");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.broker.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "");
         try {
             context.text(_Ip, "");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.broker.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "port");
         try {
             context.text(javax.xml.bind.DatatypeConverter.printInt(_Port), "Port");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.broker.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (has_Virtual) {
@@ -183,7 +183,7 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Virtual), "Virtual");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.broker.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.BasisCollection;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -104,7 +104,7 @@ public class BasisCollectionImpl extends BasisCollectionTypeImpl implements Basi
               break receive;
             }
           case 1:
-            attIdx = context.getAttribute("", "");
+            attIdx = context.getAttribute("", "id");
             if (attIdx >= 0) {
               context.consumeAttribute(attIdx);
               context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -129,7 +129,7 @@ public class BasisCollectionImpl extends BasisCollectionTypeImpl implements Basi
       while (true) {
         switch (state) {
           case 1:
-            attIdx = context.getAttribute("", "");
+            attIdx = context.getAttribute("", "id");
             if (attIdx >= 0) {
               context.consumeAttribute(attIdx);
               context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -161,8 +161,8 @@ public class BasisCollectionImpl extends BasisCollectionTypeImpl implements Basi
       while (true) {
         switch (state) {
           case 1:
-            if (("" == ___local) && ("" == ___uri)) {
-              spawnHandlerFromEnterAttribute((new BasisCollectionImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+            if (("id" == ___local) && ("" == ___uri)) {
+              spawnHandlerFromEnterAttribute(((BasisCollectionTypeImpl) BasisCollectionImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
               return;
             } else {
               break receive;
@@ -184,7 +184,7 @@ public class BasisCollectionImpl extends BasisCollectionTypeImpl implements Basi
       while (true) {
         switch (state) {
           case 1:
-            attIdx = context.getAttribute("", "");
+            attIdx = context.getAttribute("", "id");
             if (attIdx >= 0) {
               context.consumeAttribute(attIdx);
               context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -209,7 +209,7 @@ public class BasisCollectionImpl extends BasisCollectionTypeImpl implements Basi
         while (true) {
           switch (state) {
             case 1:
-              attIdx = context.getAttribute("", "");
+              attIdx = context.getAttribute("", "id");
               if (attIdx >= 0) {
                 context.consumeAttribute(attIdx);
                 context.getCurrentHandler().text(value);

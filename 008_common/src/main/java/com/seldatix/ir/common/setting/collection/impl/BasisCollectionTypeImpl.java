@@ -2,7 +2,7 @@ package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.ReferenceType;
 
-public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.collection.BasisCollectionType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.collection.BasisCollectionType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.seldatix.ir.common.setting.collection.ReferenceType _Reference;
@@ -48,11 +48,11 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
         _Id = value;
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new BasisCollectionTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (_Reference!= null) {
@@ -70,14 +70,14 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(((java.lang.String) _Id), "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this,e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this,e, context);
         }
         context.endAttribute();
         if (_Reference!= null) {
@@ -87,7 +87,7 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (_Reference!= null) {
@@ -112,15 +112,15 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
      * State machine that fills this object from SAX events.
      */
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -136,7 +136,7 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
             while (true) {
                 switch (this.state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             java.lang.String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -233,7 +233,7 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
             while (true) {
                 switch (this.state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             java.lang.String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -269,7 +269,7 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
             while (true) {
                 switch (this.state) {
                     case  0 :
-                        if ("" == (___local) && "" == (___uri)) {
+                        if ("id" == (___local) && "" == (___uri)) {
                             this.state = 1;
                             return ;
                         }
@@ -296,7 +296,7 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
             while (true) {
                 switch (this.state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             java.lang.String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -308,7 +308,7 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
                         this.state = 6;
                         continue;
                     case  2 :
-                        if ("" == (___local) && "" == (___uri)) {
+                        if ("id" == (___local) && "" == (___uri)) {
                             this.state = 3;
                             return ;
                         }
@@ -333,7 +333,7 @@ public class BasisCollectionTypeImpl implements com.seldatix.ir.common.setting.c
                 while (true) {
                     switch (this.state) {
                         case  0 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 java.lang.String v = context.eatAttribute(attIdx);
                                 eatText1(v);

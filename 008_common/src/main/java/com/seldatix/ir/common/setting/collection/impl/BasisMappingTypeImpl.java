@@ -3,13 +3,13 @@ package com.seldatix.ir.common.setting.collection.impl;
 import com.seldatix.ir.common.setting.collection.BasisMappingType;
 import com.seldatix.ir.common.setting.collection.FilterSettingType;
 import com.seldatix.ir.common.setting.collection.IndexSettingType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -128,7 +128,7 @@ public class BasisMappingTypeImpl implements BasisMappingType, JAXBObject, Unmar
         try {
             xmlserializer.text(DatatypeConverter.printInt(_JoinFieldMaxSize), "JoinFieldMaxSize");
         } catch (Exception exception) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, exception, xmlserializer);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, exception, xmlserializer);
         }
         xmlserializer.endAttribute();
         if (_IndexSetting != null && (_IndexSetting instanceof Element)) {

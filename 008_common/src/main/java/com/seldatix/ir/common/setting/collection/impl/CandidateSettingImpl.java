@@ -1,11 +1,11 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
 
 
 public class CandidateSettingImpl
     extends com.seldatix.ir.common.setting.collection.impl.CandidateSettingTypeImpl
-    implements com.seldatix.ir.common.setting.collection.CandidateSetting, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+    implements com.seldatix.ir.common.setting.collection.CandidateSetting, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
 private static com.sun.msv.grammar.Grammar schemaFragment;
@@ -20,11 +20,11 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
         return "candidateSetting";
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new CandidateSettingImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("", "candidateSetting");
@@ -36,12 +36,12 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -61,15 +61,15 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
 
     // States: 0 = before the element, 1 = element started, 2 = content handled, 3 = element finished.
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -105,18 +105,18 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
             }
             if (___state == 1) {
                 if (((___local == "indexFieldId")&&(___uri == ""))) {
-                    spawnHandlerFromEnterElement((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
             }
             if (___state == 1) {
                 if (((___local == "indexFieldId")&&(___uri == ""))) {
-                    spawnHandlerFromEnterElement((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
             }
             if (___state == 1) {
-                spawnHandlerFromEnterElement((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                spawnHandlerFromEnterElement(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                 return ;
             }
             if (___state == 3) {
@@ -145,7 +145,7 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
                 }
             }
             if (___state == 1) {
-                spawnHandlerFromLeaveElement((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveElement(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
             }
             if (___state == 2) {
@@ -168,18 +168,18 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
             int ___state = state;
             if (___state == 1) {
                 if (((___local == "nounseq")&&(___uri == ""))) {
-                    spawnHandlerFromEnterAttribute((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
             }
             if (___state == 1) {
                 if (((___local == "ukall")&&(___uri == ""))) {
-                    spawnHandlerFromEnterAttribute((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
             }
             if (___state == 1) {
-                spawnHandlerFromEnterAttribute((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                spawnHandlerFromEnterAttribute(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
             }
             if (___state == 3) {
@@ -208,7 +208,7 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
                 }
             }
             if (___state == 1) {
-                spawnHandlerFromLeaveAttribute((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveAttribute(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
             }
             if (___state == 3) {
@@ -238,7 +238,7 @@ private static com.sun.msv.grammar.Grammar schemaFragment;
                     }
                 }
                 if (___state == 1) {
-                    spawnHandlerFromText((((UnmarshallingEventHandler)CandidateSettingImpl.this.new Unmarshaller(context))), 2, value);
+                    spawnHandlerFromText(((CandidateSettingTypeImpl) CandidateSettingImpl.this).new Unmarshaller(context), 2, value);
                     return ;
                 }
                 if (___state == 3) {

@@ -2,14 +2,14 @@ package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.CandidateSettingType;
 import com.seldatix.ir.common.setting.collection.IndexFieldIdType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -242,7 +242,7 @@ public class CandidateSettingTypeImpl implements CandidateSettingType, JAXBObjec
        state = 6;
        continue ;
       case  7 :
-       attIdx = context.getAttribute("", "");
+       attIdx = context.getAttribute("", "id");
        if (attIdx >= 0) {
         context.consumeAttribute(attIdx);
         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -317,7 +317,7 @@ public class CandidateSettingTypeImpl implements CandidateSettingType, JAXBObjec
        }
        break;
       case  7 :
-       attIdx = context.getAttribute("", "");
+       attIdx = context.getAttribute("", "id");
        if (attIdx >= 0) {
         context.consumeAttribute(attIdx);
         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -356,7 +356,7 @@ public class CandidateSettingTypeImpl implements CandidateSettingType, JAXBObjec
        state = 6;
        continue ;
       case  7 :
-       if (("" == ___local)&&("" == ___uri)) {
+       if (("id" == ___local)&&("" == ___uri)) {
         Class c = CandidateSettingTypeImpl.indexFieldIdTypeImplClass;
         if (c == null) {
          try {
@@ -409,7 +409,7 @@ public class CandidateSettingTypeImpl implements CandidateSettingType, JAXBObjec
        state = 6;
        continue ;
       case  7 :
-       attIdx = context.getAttribute("", "");
+       attIdx = context.getAttribute("", "id");
        if (attIdx >= 0) {
         context.consumeAttribute(attIdx);
         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -476,7 +476,7 @@ public class CandidateSettingTypeImpl implements CandidateSettingType, JAXBObjec
         state = 5;
         return ;
        case  7 :
-        attIdx = context.getAttribute("", "");
+        attIdx = context.getAttribute("", "id");
         if (attIdx >= 0) {
          context.consumeAttribute(attIdx);
          context.getCurrentHandler().text(value);

@@ -2,13 +2,13 @@ package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.CategorySettingType;
 import com.seldatix.ir.common.setting.collection.UserExtractorType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -687,7 +687,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 			context.text(this._CategoryField, "CategoryField");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		context.startAttribute("", "classifier");
@@ -695,7 +695,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 			context.text(this._Classifier, "Classifier");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		context.startAttribute("", "description");
@@ -703,7 +703,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 			context.text(this._Description, "Description");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		if (this._Dropout != null) {
@@ -712,7 +712,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(this._Dropout, "Dropout");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -722,7 +722,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(this._Epoch, "Epoch");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -732,7 +732,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(this._ExternalOption, "ExternalOption");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -741,7 +741,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 			context.text(this._Extractor, "Extractor");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		if (this._ExtractorOption != null) {
@@ -750,7 +750,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(this._ExtractorOption, "ExtractorOption");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -759,15 +759,15 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 			context.text(DatatypeConverter.printInt(this._FeatureSize), "FeatureSize");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
-		context.startAttribute("", "");
+		context.startAttribute("", "id");
 		try {
 			context.text(this._Id, "");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		if (this._Layer != null) {
@@ -776,7 +776,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(this._Layer, "Layer");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -786,7 +786,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(DatatypeConverter.printBoolean(this._Preprocessing), "Preprocessing");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -795,7 +795,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 			context.text(this._Regularizer, "Regularizer");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		context.startAttribute("", "svmMultiThread");
@@ -803,7 +803,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 			context.text(this._SvmMultiThread, "SvmMultiThread");
 		}
 		catch (Exception e) {
-			com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		if (this._Testset != null) {
@@ -812,7 +812,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(this._Testset, "Testset");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -822,7 +822,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(DatatypeConverter.printBoolean(this._UseChinaMap), "UseChinaMap");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -832,7 +832,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(DatatypeConverter.printBoolean(this._UseEngMap), "UseEngMap");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -842,7 +842,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(DatatypeConverter.printBoolean(this._UseExtractorSymbolMap), "UseExtractorSymbolMap");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -852,7 +852,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(DatatypeConverter.printBoolean(this._UseHanjaMap), "UseHanjaMap");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -862,7 +862,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(DatatypeConverter.printBoolean(this._UseJapaneseMap), "UseJapaneseMap");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -872,7 +872,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 				context.text(DatatypeConverter.printBoolean(this._UseSpCharMap), "UseSpCharMap");
 			}
 			catch (Exception e) {
-				com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -1056,7 +1056,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 27:
-						if (((attIdx = context.getAttribute("", "")) >= 0)) {
+						if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 							{
 								String v = context.eatAttribute(attIdx);
 								eatText9(v);
@@ -1324,7 +1324,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 71:
-						if (((attIdx = context.getAttribute("", "")) >= 0)) {
+						if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
 							return;
@@ -1647,7 +1647,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 27:
-						if (((attIdx = context.getAttribute("", "")) >= 0)) {
+						if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 							{
 								String v = context.eatAttribute(attIdx);
 								eatText9(v);
@@ -1823,7 +1823,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 71:
-						if (((attIdx = context.getAttribute("", "")) >= 0)) {
+						if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
 							return;
@@ -1897,7 +1897,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 27:
-						if ((("" == ___local) && ("" == ___uri))) {
+						if ((("id" == ___local) && ("" == ___uri))) {
 							this.state = 28;
 							return;
 						}
@@ -2009,7 +2009,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 71:
-						if ((("" == ___local) && ("" == ___uri))) {
+						if ((("id" == ___local) && ("" == ___uri))) {
 							{
 								ListImpl ___vv = CategorySettingTypeImpl.this._getIndexField();
 								Class c = indexFieldTypeImplClass;
@@ -2155,7 +2155,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 27:
-						if (((attIdx = context.getAttribute("", "")) >= 0)) {
+						if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 							{
 								String v = context.eatAttribute(attIdx);
 								eatText9(v);
@@ -2357,7 +2357,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 29:
-						if ((("" == ___local) && ("" == ___uri))) {
+						if ((("id" == ___local) && ("" == ___uri))) {
 							this.state = 30;
 							return;
 						}
@@ -2429,7 +2429,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 						}
 						break;
 					case 71:
-						if (((attIdx = context.getAttribute("", "")) >= 0)) {
+						if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
 							return;
@@ -2602,7 +2602,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 							this.state = 26;
 							return;
 						case 27:
-							if (((attIdx = context.getAttribute("", "")) >= 0)) {
+							if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 								{
 									String v = context.eatAttribute(attIdx);
 									eatText9(v);
@@ -2835,7 +2835,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 								return;
 							}
 						case 71:
-							if (((attIdx = context.getAttribute("", "")) >= 0)) {
+							if (((attIdx = context.getAttribute("", "id")) >= 0)) {
 								context.consumeAttribute(attIdx);
 								context.getCurrentHandler().text(value);
 								return;

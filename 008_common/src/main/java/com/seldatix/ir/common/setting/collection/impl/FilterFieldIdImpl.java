@@ -2,7 +2,7 @@ package com.seldatix.ir.common.setting.collection.impl;
 
 public class FilterFieldIdImpl
     extends com.seldatix.ir.common.setting.collection.impl.FilterFieldIdTypeImpl
-    implements com.seldatix.ir.common.setting.collection.FilterFieldId, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+    implements com.seldatix.ir.common.setting.collection.FilterFieldId, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     public final static java.lang.Class version = (com.seldatix.ir.common.setting.collection.impl.JAXBVersion.class);
@@ -19,11 +19,11 @@ public class FilterFieldIdImpl
         return "filterFieldId";
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new FilterFieldIdImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("", "filterFieldId");
@@ -35,12 +35,12 @@ public class FilterFieldIdImpl
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -63,15 +63,15 @@ public class FilterFieldIdImpl
 
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -96,7 +96,7 @@ public class FilterFieldIdImpl
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                     return ;
                 case  1 :
-                    ___attIdx = (context).getAttribute("", "");
+                    ___attIdx = (context).getAttribute("", "id");
                     if (___attIdx >= 0) {
                         (context).consumeAttribute(___attIdx);
                         (context).getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -116,7 +116,7 @@ public class FilterFieldIdImpl
                     revertToParentFromLeaveElement(___uri, ___local, ___qname);
                     return ;
                 case  1 :
-                    ___attIdx = (context).getAttribute("", "");
+                    ___attIdx = (context).getAttribute("", "id");
                     if (___attIdx >= 0) {
                         (context).consumeAttribute(___attIdx);
                         (context).getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -142,8 +142,8 @@ public class FilterFieldIdImpl
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return ;
                 case  1 :
-                    if (("" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    if (("id" == ___local)&&("" == ___uri)) {
+                        spawnHandlerFromEnterAttribute(((FilterFieldIdTypeImpl) FilterFieldIdImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -157,7 +157,7 @@ public class FilterFieldIdImpl
             int ___attIdx;
             switch (state) {
                 case  1 :
-                    ___attIdx = (context).getAttribute("", "");
+                    ___attIdx = (context).getAttribute("", "id");
                     if (___attIdx >= 0) {
                         (context).consumeAttribute(___attIdx);
                         (context).getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -181,7 +181,7 @@ public class FilterFieldIdImpl
                         revertToParentFromText(value);
                         return ;
                     case  1 :
-                        ___attIdx = (context).getAttribute("", "");
+                        ___attIdx = (context).getAttribute("", "id");
                         if (___attIdx >= 0) {
                             (context).consumeAttribute(___attIdx);
                             (context).getCurrentHandler().text(value);

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.collection.FilterFieldIdType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.collection.FilterFieldIdType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _Id;
@@ -18,28 +18,28 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
         _Id = value;
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new FilterFieldIdTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(((java.lang.String) _Id), "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -62,15 +62,15 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
 
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -93,7 +93,7 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
                         return ;
                     case  0 :
                         ___attIdx = (-1);
-                        ___attIdx = (context).getAttribute("", "");
+                        ___attIdx = (context).getAttribute("", "id");
                         if (___attIdx >= 0) {
                             v = (context).eatAttribute(___attIdx);
                             eatText1(v);
@@ -131,7 +131,7 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
                         return ;
                     case  0 :
                         ___attIdx = (-1);
-                        ___attIdx = (context).getAttribute("", "");
+                        ___attIdx = (context).getAttribute("", "id");
                         if (___attIdx >= 0) {
                             v = (context).eatAttribute(___attIdx);
                             eatText1(v);
@@ -153,7 +153,7 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return ;
                 case  0 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("id" == ___local)&&("" == ___uri)) {
                         state = 1;
                         return ;
                     }
@@ -176,7 +176,7 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
                         return ;
                     case  0 :
                         ___attIdx = (-1);
-                        ___attIdx = (context).getAttribute("", "");
+                        ___attIdx = (context).getAttribute("", "id");
                         if (___attIdx >= 0) {
                             v = (context).eatAttribute(___attIdx);
                             eatText1(v);
@@ -185,7 +185,7 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
                         }
                         break LOOP;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return ;
                         }
@@ -214,7 +214,7 @@ public class FilterFieldIdTypeImpl implements com.seldatix.ir.common.setting.col
                             return ;
                         case  0 :
                             ___attIdx = (-1);
-                            ___attIdx = (context).getAttribute("", "");
+                            ___attIdx = (context).getAttribute("", "id");
                             if (___attIdx >= 0) {
                                 java.lang.String v = (context).eatAttribute(___attIdx);
                                 eatText1(v);

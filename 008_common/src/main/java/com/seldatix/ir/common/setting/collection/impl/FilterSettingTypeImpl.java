@@ -5,7 +5,7 @@ package com.seldatix.ir.common.setting.collection.impl;
  * <p>Holds the description and id attributes, the optional boolean map and boost options,
  * and the list of filterField children.
  */
-public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.collection.FilterSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.collection.FilterSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _Description;
@@ -30,15 +30,15 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
      * and hands control back to the parent when anything else arrives.
      */
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----------------------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -65,7 +65,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         }
                     case  3 :
                         {
-                            int idx = context.getAttribute("", "");
+                            int idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 java.lang.String v = context.eatAttribute(idx);
                                 eatText2(v);
@@ -152,7 +152,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         return ;
                     case  20 :
                         {
-                            int idx = context.getAttribute("", "");
+                            int idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 context.consumeAttribute(idx);
                                 context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -250,7 +250,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         }
                     case  3 :
                         {
-                            int idx = context.getAttribute("", "");
+                            int idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 java.lang.String v = context.eatAttribute(idx);
                                 eatText2(v);
@@ -319,7 +319,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         return ;
                     case  20 :
                         {
-                            int idx = context.getAttribute("", "");
+                            int idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 context.consumeAttribute(idx);
                                 context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -354,7 +354,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         }
                         break;
                     case  3 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             state = 4;
                             return ;
                         }
@@ -398,7 +398,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return ;
                     case  20 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             _getFilterField().add(((com.seldatix.ir.common.setting.collection.impl.FilterFieldTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.FilterFieldTypeImpl.class), 21, ___uri, ___local, ___qname)));
                             return ;
                         }
@@ -435,7 +435,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         break;
                     case  3 :
                         {
-                            int idx = context.getAttribute("", "");
+                            int idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 java.lang.String v = context.eatAttribute(idx);
                                 eatText2(v);
@@ -445,7 +445,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                             break;
                         }
                     case  5 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             state = 6;
                             return ;
                         }
@@ -534,7 +534,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                         return ;
                     case  20 :
                         {
-                            int idx = context.getAttribute("", "");
+                            int idx = context.getAttribute("", "id");
                             if (idx >= 0) {
                                 context.consumeAttribute(idx);
                                 context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -573,7 +573,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                             return ;
                         case  3 :
                             {
-                                int idx = context.getAttribute("", "");
+                                int idx = context.getAttribute("", "id");
                                 if (idx >= 0) {
                                     java.lang.String v = context.eatAttribute(idx);
                                     eatText2(v);
@@ -662,7 +662,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
                             return ;
                         case  20 :
                             {
-                                int idx = context.getAttribute("", "");
+                                int idx = context.getAttribute("", "id");
                                 if (idx >= 0) {
                                     context.consumeAttribute(idx);
                                     context.getCurrentHandler().text(value);
@@ -760,11 +760,11 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
         has_UseBoostUp = true;
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new FilterSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx6 = 0;
@@ -786,7 +786,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx1 = 0;
@@ -795,14 +795,14 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
         try {
             context.text(((_Description == null)? null :_Description), "Description");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(((_Id == null)? null :_Id), "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (has_UseBoostUp) {
@@ -810,7 +810,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
             try {
                 context.text((javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _UseBoostUp))), "UseBoostUp");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -819,7 +819,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
             try {
                 context.text((javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _UseEngMap))), "UseEngMap");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -828,7 +828,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
             try {
                 context.text((javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _UseHanjaMap))), "UseHanjaMap");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -837,7 +837,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
             try {
                 context.text((javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _UseSpCharMap))), "UseSpCharMap");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -850,7 +850,7 @@ public class FilterSettingTypeImpl implements com.seldatix.ir.common.setting.col
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx5 = 0;

@@ -1,12 +1,12 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.RIElement;
 
@@ -116,7 +116,7 @@ public class GroupFieldIdImpl
             int attIdx;
             switch (state) {
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "id");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -150,7 +150,7 @@ public class GroupFieldIdImpl
                     }
                     break;
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "id");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -172,8 +172,8 @@ public class GroupFieldIdImpl
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return ;
                 case  1 :
-                    if (("" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new GroupFieldIdImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    if (("id" == ___local)&&("" == ___uri)) {
+                        spawnHandlerFromEnterAttribute(((GroupFieldIdTypeImpl) GroupFieldIdImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -187,7 +187,7 @@ public class GroupFieldIdImpl
             int attIdx;
             switch (state) {
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "id");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -208,7 +208,7 @@ public class GroupFieldIdImpl
                 int attIdx;
                 switch (state) {
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().text(value);

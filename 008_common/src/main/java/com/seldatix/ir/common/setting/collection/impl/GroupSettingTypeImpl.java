@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.util.ListImpl;
 
@@ -210,7 +210,7 @@ public class GroupSettingTypeImpl
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (Exception e) {
@@ -351,7 +351,7 @@ public class GroupSettingTypeImpl
                         }
                     case  3 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 String text = context.eatAttribute(___idx);
                                 eatText1(text);
@@ -429,7 +429,7 @@ public class GroupSettingTypeImpl
                         continue;
                     case  19 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 context.consumeAttribute(___idx);
                                 context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -474,7 +474,7 @@ public class GroupSettingTypeImpl
                         continue;
                     case  22 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 context.consumeAttribute(___idx);
                                 context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -559,7 +559,7 @@ public class GroupSettingTypeImpl
                         }
                     case  3 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 String text = context.eatAttribute(___idx);
                                 eatText1(text);
@@ -621,7 +621,7 @@ public class GroupSettingTypeImpl
                         continue;
                     case  19 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 context.consumeAttribute(___idx);
                                 context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -641,7 +641,7 @@ public class GroupSettingTypeImpl
                         continue;
                     case  22 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 context.consumeAttribute(___idx);
                                 context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -690,7 +690,7 @@ public class GroupSettingTypeImpl
                         }
                         break;
                     case  3 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 4;
                             return ;
                         }
@@ -727,7 +727,7 @@ public class GroupSettingTypeImpl
                         state = 21;
                         continue;
                     case  19 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             if (groupFieldTypeImplClass == null) {
                                 try {
                                     groupFieldTypeImplClass = Class.forName("com.seldatix.ir.common.setting.collection.impl.GroupFieldTypeImpl");
@@ -743,7 +743,7 @@ public class GroupSettingTypeImpl
                         state = 24;
                         continue;
                     case  22 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             if (arithmeticFieldTypeImplClass == null) {
                                 try {
                                     arithmeticFieldTypeImplClass = Class.forName("com.seldatix.ir.common.setting.collection.impl.ArithmeticFieldTypeImpl");
@@ -801,7 +801,7 @@ public class GroupSettingTypeImpl
                         break;
                     case  3 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 String text = context.eatAttribute(___idx);
                                 eatText1(text);
@@ -811,7 +811,7 @@ public class GroupSettingTypeImpl
                             break;
                         }
                     case  5 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 6;
                             return ;
                         }
@@ -893,7 +893,7 @@ public class GroupSettingTypeImpl
                         continue;
                     case  19 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 context.consumeAttribute(___idx);
                                 context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -906,7 +906,7 @@ public class GroupSettingTypeImpl
                         continue;
                     case  22 :
                         {
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 context.consumeAttribute(___idx);
                                 context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -958,7 +958,7 @@ public class GroupSettingTypeImpl
                             return ;
                         case  3 :
                             {
-                                int ___idx = context.getAttribute("", "");
+                                int ___idx = context.getAttribute("", "id");
                                 if (___idx >= 0) {
                                     String text = context.eatAttribute(___idx);
                                     eatText1(text);
@@ -1040,7 +1040,7 @@ public class GroupSettingTypeImpl
                             continue;
                         case  19 :
                             {
-                                int ___idx = context.getAttribute("", "");
+                                int ___idx = context.getAttribute("", "id");
                                 if (___idx >= 0) {
                                     context.consumeAttribute(___idx);
                                     context.getCurrentHandler().text(value);
@@ -1053,7 +1053,7 @@ public class GroupSettingTypeImpl
                             continue;
                         case  22 :
                             {
-                                int ___idx = context.getAttribute("", "");
+                                int ___idx = context.getAttribute("", "id");
                                 if (___idx >= 0) {
                                     context.consumeAttribute(___idx);
                                     context.getCurrentHandler().text(value);

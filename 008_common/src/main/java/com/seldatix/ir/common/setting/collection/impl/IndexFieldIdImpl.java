@@ -1,12 +1,12 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.validator.SchemaDeserializer;
 
@@ -92,7 +92,7 @@ public class IndexFieldIdImpl extends IndexFieldIdTypeImpl implements com.seldat
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         return;
                     case  1 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             context.consumeAttribute(___found);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -119,7 +119,7 @@ public class IndexFieldIdImpl extends IndexFieldIdTypeImpl implements com.seldat
             do {
                 switch (state) {
                     case  1 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             context.consumeAttribute(___found);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -151,8 +151,8 @@ public class IndexFieldIdImpl extends IndexFieldIdTypeImpl implements com.seldat
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return;
                     case  1 :
-                        if (("" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterAttribute((new IndexFieldIdImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        if (("id" == ___local)&&("" == ___uri)) {
+                            spawnHandlerFromEnterAttribute(((IndexFieldIdTypeImpl) IndexFieldIdImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return ;
                         }
                         break;
@@ -172,7 +172,7 @@ public class IndexFieldIdImpl extends IndexFieldIdTypeImpl implements com.seldat
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return;
                     case  1 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             context.consumeAttribute(___found);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -197,7 +197,7 @@ public class IndexFieldIdImpl extends IndexFieldIdTypeImpl implements com.seldat
                                 revertToParentFromText(value);
                                 return;
                             case  1 :
-                                ___found = context.getAttribute("", "");
+                                ___found = context.getAttribute("", "id");
                                 if (___found >= 0) {
                                     context.consumeAttribute(___found);
                                     context.getCurrentHandler().text(value);

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.validator.SchemaDeserializer;
 
@@ -38,7 +38,7 @@ public class IndexFieldIdTypeImpl implements com.seldatix.ir.common.setting.coll
     public void serializeAttributes(XMLSerializer context)
         throws SAXException
     {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class IndexFieldIdTypeImpl implements com.seldatix.ir.common.setting.coll
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         return;
                     case  0 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             java.lang.String v = context.eatAttribute(___found);
                             eatText1(v);
@@ -128,7 +128,7 @@ public class IndexFieldIdTypeImpl implements com.seldatix.ir.common.setting.coll
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return;
                     case  0 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             java.lang.String v = context.eatAttribute(___found);
                             eatText1(v);
@@ -151,7 +151,7 @@ public class IndexFieldIdTypeImpl implements com.seldatix.ir.common.setting.coll
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return;
                     case  0 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 1;
                             return ;
                         }
@@ -172,13 +172,13 @@ public class IndexFieldIdTypeImpl implements com.seldatix.ir.common.setting.coll
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return ;
                         }
                         break;
                     case  0 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             java.lang.String v = context.eatAttribute(___found);
                             eatText1(v);
@@ -208,7 +208,7 @@ public class IndexFieldIdTypeImpl implements com.seldatix.ir.common.setting.coll
                                 state = 2;
                                 return ;
                             case  0 :
-                                ___found = context.getAttribute("", "");
+                                ___found = context.getAttribute("", "id");
                                 if (___found >= 0) {
                                     java.lang.String v = context.eatAttribute(___found);
                                     eatText1(v);

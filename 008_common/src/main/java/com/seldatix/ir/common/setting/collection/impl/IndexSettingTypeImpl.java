@@ -3,13 +3,13 @@ package com.seldatix.ir.common.setting.collection.impl;
 import com.seldatix.ir.common.setting.collection.IndexSettingType;
 import com.seldatix.ir.common.setting.collection.IndexTypeInfoType;
 import com.seldatix.ir.common.setting.collection.UserExtractorType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -406,7 +406,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(_BigramSynonymExtractor, "BigramSynonymExtractor");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -415,7 +415,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(DatatypeConverter.printBoolean(_CatIndex), "CatIndex");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -424,7 +424,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(_Delim, "Delim");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -432,14 +432,14 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
         try {
             context.text(_Description, "Description");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "extractor");
         try {
             context.text(_Extractor, "Extractor");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (_ExtractorOption!= null) {
@@ -447,15 +447,15 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(_ExtractorOption, "ExtractorOption");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (has_MaxDFRate) {
@@ -463,7 +463,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(DatatypeConverter.printFloat(_MaxDFRate), "MaxDFRate");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -472,7 +472,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(DatatypeConverter.printInt(_NPhraseCount), "NPhraseCount");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -481,7 +481,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(DatatypeConverter.printBoolean(_NPhraseFixed), "NPhraseFixed");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -490,7 +490,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(_SearchExtractor, "SearchExtractor");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -499,7 +499,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(_SearchExtractorDelim, "SearchExtractorDelim");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -508,7 +508,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(_SearchExtractorOption, "SearchExtractorOption");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -517,7 +517,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(_Type, "Type");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -526,7 +526,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(DatatypeConverter.printBoolean(_UseBoostUp), "UseBoostUp");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -534,7 +534,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
         try {
             context.text(DatatypeConverter.printBoolean(_UseEngMap), "UseEngMap");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (has_UseExtractorSymbolMap) {
@@ -542,7 +542,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
             try {
                 context.text(DatatypeConverter.printBoolean(_UseExtractorSymbolMap), "UseExtractorSymbolMap");
             } catch (Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -550,21 +550,21 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
         try {
             context.text(DatatypeConverter.printBoolean(_UseHanjaMap), "UseHanjaMap");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "useSpCharMap");
         try {
             context.text(DatatypeConverter.printBoolean(_UseSpCharMap), "UseSpCharMap");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "weight");
         try {
             context.text(DatatypeConverter.printInt(_Weight), "Weight");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         for (; idx0 != len0; idx0 = idx0 + 1) {
@@ -712,7 +712,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         state = 18 ;
                         continue;
                     case  18 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String $value = context.eatAttribute(attIdx);
                             eatText17($value);
@@ -859,7 +859,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         state = 63 ;
                         continue;
                     case  61 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -1202,7 +1202,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         state = 18 ;
                         continue;
                     case  18 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String $value = context.eatAttribute(attIdx);
                             eatText17($value);
@@ -1340,7 +1340,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         state = 63 ;
                         continue;
                     case  61 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -1448,7 +1448,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         state = 18 ;
                         continue;
                     case  18 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 19 ;
                             return ;
                         }
@@ -1544,7 +1544,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         state = 63 ;
                         continue;
                     case  61 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             _getIndexField().add((IndexFieldTypeImpl) spawnChildFromEnterAttribute(IndexFieldTypeImpl.class, 62 , ___uri, ___local, ___qname));
                             return ;
                         }
@@ -1680,7 +1680,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         }
                         break;
                     case  18 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String $value = context.eatAttribute(attIdx);
                             eatText17($value);
@@ -1689,7 +1689,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         }
                         break;
                     case  20 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 21 ;
                             return ;
                         }
@@ -1902,7 +1902,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                         state = 63 ;
                         continue;
                     case  61 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -2033,7 +2033,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                             state = 17 ;
                             return ;
                         case  18 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String $value = context.eatAttribute(attIdx);
                                 eatText17($value);
@@ -2227,7 +2227,7 @@ public class IndexSettingTypeImpl implements IndexSettingType, JAXBObject, Unmar
                             state = 63 ;
                             continue;
                         case  61 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.JoinSetting;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -133,7 +133,7 @@ public class JoinSettingImpl extends JoinSettingTypeImpl implements JoinSetting,
                 state = action0 [1];
                 return ;
             case  1 :
-                spawnHandlerFromEnterElement((((Unmarshaller) JoinSettingImpl.this .new Unmarshaller(context))), action0 [1], ___uri, ___local, ___qname, __atts);
+                spawnHandlerFromEnterElement(((JoinSettingTypeImpl) JoinSettingImpl.this).new Unmarshaller(context), action0 [1], ___uri, ___local, ___qname, __atts);
                 return ;
             case  3 :
                 revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -161,7 +161,7 @@ public class JoinSettingImpl extends JoinSettingTypeImpl implements JoinSetting,
             }
             switch(action0 [0]) {
             case  1 :
-                spawnHandlerFromLeaveElement((((Unmarshaller) JoinSettingImpl.this .new Unmarshaller(context))), action0 [1], ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveElement(((JoinSettingTypeImpl) JoinSettingImpl.this).new Unmarshaller(context), action0 [1], ___uri, ___local, ___qname);
                 return ;
             case  2 :
                 context.popAttributes();
@@ -192,7 +192,7 @@ public class JoinSettingImpl extends JoinSettingTypeImpl implements JoinSetting,
             }
             switch(action0 [0]) {
             case  1 :
-                spawnHandlerFromEnterAttribute((((Unmarshaller) JoinSettingImpl.this .new Unmarshaller(context))), action0 [1], ___uri, ___local, ___qname);
+                spawnHandlerFromEnterAttribute(((JoinSettingTypeImpl) JoinSettingImpl.this).new Unmarshaller(context), action0 [1], ___uri, ___local, ___qname);
                 return ;
             case  3 :
                 revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -219,7 +219,7 @@ public class JoinSettingImpl extends JoinSettingTypeImpl implements JoinSetting,
             }
             switch(action0 [0]) {
             case  1 :
-                spawnHandlerFromLeaveAttribute((((Unmarshaller) JoinSettingImpl.this .new Unmarshaller(context))), action0 [1], ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveAttribute(((JoinSettingTypeImpl) JoinSettingImpl.this).new Unmarshaller(context), action0 [1], ___uri, ___local, ___qname);
                 return ;
             case  3 :
                 revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -247,7 +247,7 @@ public class JoinSettingImpl extends JoinSettingTypeImpl implements JoinSetting,
                 }
                 switch(action0 [0]) {
                 case  1 :
-                    spawnHandlerFromText((((Unmarshaller) JoinSettingImpl.this .new Unmarshaller(context))), action0 [1], value);
+                    spawnHandlerFromText(((JoinSettingTypeImpl) JoinSettingImpl.this).new Unmarshaller(context), action0 [1], value);
                     return ;
                 case  3 :
                     revertToParentFromText(value);

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.collection.JoinSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject {
+public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.collection.JoinSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject {
 
     protected com.seldatix.ir.common.setting.collection.BasisCollectionType _BasisCollection;
     protected com.sun.xml.bind.util.ListImpl _SupportCollection;
@@ -42,11 +42,11 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
         return com.seldatix.ir.common.setting.collection.JoinSettingType.class;
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.collection.impl.JoinSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx_0 = 0;
@@ -108,7 +108,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx_0 = 0;
@@ -144,7 +144,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx_0 = 0;
@@ -192,15 +192,15 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -217,7 +217,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
             do {
                 switch (state) {
                     case  5 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -290,7 +290,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                         state = 7;
                         continue;
                     case  8 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -355,7 +355,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                         }
                         break AFTER_ATTS;
                     case  5 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -363,7 +363,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                         }
                         break;
                     case  8 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -389,7 +389,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return ;
                     case  5 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             _getSupportCollection().add(((com.seldatix.ir.common.setting.collection.impl.SupportCollectionTypeImpl) spawnChildFromEnterAttribute(((com.seldatix.ir.common.setting.collection.impl.SupportCollectionTypeImpl.class)), 6, ___uri, ___local, ___qname)));
                             return ;
                         }
@@ -407,7 +407,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                         state = 7;
                         continue;
                     case  8 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             _BasisCollection = ((com.seldatix.ir.common.setting.collection.impl.BasisCollectionTypeImpl) spawnChildFromEnterAttribute(((com.seldatix.ir.common.setting.collection.impl.BasisCollectionTypeImpl.class)), 9, ___uri, ___local, ___qname));
                             return ;
                         }
@@ -445,7 +445,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                         }
                         break;
                     case  5 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -453,7 +453,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                         }
                         break;
                     case  8 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -497,7 +497,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                             }
                             return ;
                         case  5 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -505,7 +505,7 @@ public class JoinSettingTypeImpl implements com.seldatix.ir.common.setting.colle
                             }
                             return ;
                         case  8 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.collection.MappedCategoryType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.collection.MappedCategoryType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.sun.xml.bind.util.ListImpl _CategoryFieldId;
@@ -31,11 +31,11 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
         _Id = value;
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.collection.impl.MappedCategoryTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -57,16 +57,16 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
         int len = ((_CategoryFieldId) == null)?0 :_CategoryFieldId.size();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         while (idx!= len) {
@@ -78,7 +78,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -105,15 +105,15 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
 
     // State machine reading the id attribute and the categoryFieldId children.
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int state) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int state) {
             this(context);
             this.state = state;
         }
@@ -129,7 +129,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
             do {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String id11 = context.eatAttribute(attIdx);
                             eatText1(id11);
@@ -152,7 +152,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
                         state = 6;
                         continue;
                     case  4 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -185,7 +185,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
             do {
                 switch (state) {
                     case  0 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 1;
                             return ;
                         }
@@ -194,7 +194,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
                         state = 6;
                         continue;
                     case  4 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             com.sun.xml.bind.util.ListImpl list$_CategoryFieldId_12 = _getCategoryFieldId();
                             com.seldatix.ir.common.setting.collection.impl.CategoryFieldIdTypeImpl value16 = ((com.seldatix.ir.common.setting.collection.impl.CategoryFieldIdTypeImpl) spawnChildFromEnterAttribute(((com.seldatix.ir.common.setting.collection.impl.CategoryFieldIdTypeImpl.class)), 5, ___uri, ___local, ___qname));
                             list$_CategoryFieldId_12 .add(value16);
@@ -217,7 +217,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
             do {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String id18 = context.eatAttribute(attIdx);
                             eatText1(id18);
@@ -226,7 +226,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
                         }
                         break;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return ;
                         }
@@ -235,7 +235,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
                         state = 6;
                         continue;
                     case  4 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -258,7 +258,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
             do {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String id19 = context.eatAttribute(attIdx);
                             eatText1(id19);
@@ -270,7 +270,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
                         state = 6;
                         continue;
                     case  4 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -301,7 +301,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
                 do {
                     switch (state) {
                         case  0 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String $value20 = context.eatAttribute(attIdx);
                                 eatText1($value20);
@@ -317,7 +317,7 @@ public class MappedCategoryTypeImpl implements com.seldatix.ir.common.setting.co
                             state = 6;
                             continue;
                         case  4 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.MappedFilter;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -133,7 +133,7 @@ public class MappedFilterImpl extends MappedFilterTypeImpl implements MappedFilt
                     break;
                 case  1 :
                     {
-                        int $attIdx = context.getAttribute("", "");
+                        int $attIdx = context.getAttribute("", "id");
                         if ($attIdx >= 0) {
                             context.consumeAttribute($attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -153,7 +153,7 @@ public class MappedFilterImpl extends MappedFilterTypeImpl implements MappedFilt
             switch (state) {
                 case  1 :
                     {
-                        int $attIdx = context.getAttribute("", "");
+                        int $attIdx = context.getAttribute("", "id");
                         if ($attIdx >= 0) {
                             context.consumeAttribute($attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -179,8 +179,8 @@ public class MappedFilterImpl extends MappedFilterTypeImpl implements MappedFilt
             throws SAXException {
             switch (state) {
                 case  1 :
-                    if (("" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((((MappedFilterImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    if (("id" == ___local)&&("" == ___uri)) {
+                        spawnHandlerFromEnterAttribute(((MappedFilterTypeImpl) MappedFilterImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -196,7 +196,7 @@ public class MappedFilterImpl extends MappedFilterTypeImpl implements MappedFilt
             switch (state) {
                 case  1 :
                     {
-                        int $attIdx = context.getAttribute("", "");
+                        int $attIdx = context.getAttribute("", "id");
                         if ($attIdx >= 0) {
                             context.consumeAttribute($attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -217,7 +217,7 @@ public class MappedFilterImpl extends MappedFilterTypeImpl implements MappedFilt
                 switch (state) {
                     case  1 :
                         {
-                            int $attIdx = context.getAttribute("", "");
+                            int $attIdx = context.getAttribute("", "id");
                             if ($attIdx >= 0) {
                                 context.consumeAttribute($attIdx);
                                 context.getCurrentHandler().text(value);

@@ -1,8 +1,8 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.RIElement;
@@ -10,11 +10,11 @@ import com.sun.xml.bind.RIElement;
 public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.impl.MappedIndexTypeImpl implements com.seldatix.ir.common.setting.collection.MappedIndex, RIElement, JAXBObject, UnmarshallableObject, XMLSerializable, ValidatableObject
 {
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new MappedIndexImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("", "mappedIndex");
@@ -26,12 +26,12 @@ public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.i
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -67,14 +67,14 @@ public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.i
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             this.state = startState;
         }
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
@@ -100,7 +100,7 @@ public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.i
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, attrs);
                         return ;
                     } else {
-                        ai = this.context.getAttribute("", "");
+                        ai = this.context.getAttribute("", "id");
                         if ((ai >= 0)) {
                             this.context.consumeAttribute(ai);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, attrs);
@@ -127,7 +127,7 @@ public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.i
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                         return ;
                     } else {
-                        ai = this.context.getAttribute("", "");
+                        ai = this.context.getAttribute("", "id");
                         if ((ai >= 0)) {
                             this.context.consumeAttribute(ai);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -155,11 +155,11 @@ public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.i
                     return ;
                 case  1 :
                     if ((("catIndex" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterAttribute((((MappedIndexImpl.Unmarshaller) MappedIndexImpl.this.new Unmarshaller(this.context))), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((MappedIndexTypeImpl) MappedIndexImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     } else {
-                        if ((("" == ___local)&&("" == ___uri))) {
-                            spawnHandlerFromEnterAttribute((((MappedIndexImpl.Unmarshaller) MappedIndexImpl.this.new Unmarshaller(this.context))), 2, ___uri, ___local, ___qname);
+                        if ((("id" == ___local)&&("" == ___uri))) {
+                            spawnHandlerFromEnterAttribute(((MappedIndexTypeImpl) MappedIndexImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return ;
                         }
                     }
@@ -183,7 +183,7 @@ public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.i
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                         return ;
                     } else {
-                        ai = this.context.getAttribute("", "");
+                        ai = this.context.getAttribute("", "id");
                         if ((ai >= 0)) {
                             this.context.consumeAttribute(ai);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -211,7 +211,7 @@ public class MappedIndexImpl extends com.seldatix.ir.common.setting.collection.i
                             context.getCurrentHandler().text(value);
                             return ;
                         } else {
-                            ai = this.context.getAttribute("", "");
+                            ai = this.context.getAttribute("", "id");
                             if ((ai >= 0)) {
                                 this.context.consumeAttribute(ai);
                                 context.getCurrentHandler().text(value);

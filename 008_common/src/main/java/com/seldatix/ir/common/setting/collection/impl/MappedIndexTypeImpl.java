@@ -1,14 +1,14 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.MappedIndexType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
@@ -101,7 +101,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         return;
                     case 7:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -195,7 +195,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                             continue;
                         }
                     case 3:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -238,7 +238,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return;
                     case 7:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -257,7 +257,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                             continue;
                         }
                     case 3:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -283,7 +283,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return;
                     case 7:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             _getIndexFieldId().add(((IndexFieldIdTypeImpl) spawnChildFromEnterAttribute((IndexFieldIdTypeImpl.class), 8, ___uri, ___local, ___qname)));
                             return;
                         }
@@ -299,7 +299,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                         state = 9;
                         continue;
                     case 3:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             state = 4;
                             return;
                         }
@@ -320,13 +320,13 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return;
                     case 5:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             state = 6;
                             return;
                         }
                         break;
                     case 7:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -351,7 +351,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                         }
                         break;
                     case 3:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -379,7 +379,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                             revertToParentFromText(value);
                             return;
                         case 7:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -406,7 +406,7 @@ public class MappedIndexTypeImpl implements MappedIndexType, JAXBObject, Unmarsh
                                 continue;
                             }
                         case 3:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.MappedSchemaType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -130,18 +130,18 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
         if (!has_IdField) {
             context.reportError(Util.createMissingObjectError(this, "IdField"));
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "idField");
         try {
             context.text(DatatypeConverter.printBoolean(_IdField), "IdField");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         while (idx != len) {
@@ -213,7 +213,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
             while (true) {
                 switch (state) {
                     case 0:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             s = context.eatAttribute(attIdx);
                             eatText1(s);
@@ -259,7 +259,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
                             }
                         }
                     case 8:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             h = context.getCurrentHandler();
@@ -325,7 +325,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
             while (true) {
                 switch (state) {
                     case 0:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             s = context.eatAttribute(attIdx);
                             eatText1(s);
@@ -346,7 +346,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
                         state = 7;
                         continue;
                     case 8:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             h = context.getCurrentHandler();
@@ -376,7 +376,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
             while (true) {
                 switch (state) {
                     case 0:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             state = 1;
                             return;
                         }
@@ -391,7 +391,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
                         state = 7;
                         continue;
                     case 8:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             l = _getSchemaFieldId();
                             c = schemaFieldIdTypeImplClass;
                             if (c == null) {
@@ -426,7 +426,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
             while (true) {
                 switch (state) {
                     case 0:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             s = context.eatAttribute(attIdx);
                             eatText1(s);
@@ -435,7 +435,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
                         }
                         break;
                     case 2:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             state = 3;
                             return;
                         }
@@ -459,7 +459,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
                         state = 7;
                         continue;
                     case 8:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             h = context.getCurrentHandler();
@@ -484,7 +484,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
                 while (true) {
                     switch (state) {
                         case 0:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 s = context.eatAttribute(attIdx);
                                 eatText1(s);
@@ -515,7 +515,7 @@ public class MappedSchemaTypeImpl implements MappedSchemaType, JAXBObject, Unmar
                             state = 7;
                             continue;
                         case 8:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 h = context.getCurrentHandler();

@@ -1,14 +1,14 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.MappedSortType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -86,7 +86,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 		int idx1 = 0;
 		int len1;
 		len1 = ((_SortFieldId == null) ? 0 : _SortFieldId.size());
-		context.startAttribute("", "");
+		context.startAttribute("", "id");
 		try {
 			context.text(_Id, "");
 		} catch (Exception e) {
@@ -161,7 +161,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 			while (true) {
 				switch (state) {
 					case 0:
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							String v = context.eatAttribute(attIdx);
 							eatText1(v);
@@ -182,7 +182,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 						state = 6;
 						continue;
 					case 4:
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -222,7 +222,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 			while (true) {
 				switch (state) {
 					case 0:
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							String v = context.eatAttribute(attIdx);
 							eatText1(v);
@@ -234,7 +234,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 						state = 6;
 						continue;
 					case 4:
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -262,7 +262,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 			while (true) {
 				switch (state) {
 					case 0:
-						if (("" == ___local) && ("" == ___uri)) {
+						if (("id" == ___local) && ("" == ___uri)) {
 							state = 1;
 							return;
 						}
@@ -271,7 +271,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 						state = 6;
 						continue;
 					case 4:
-						if (("" == ___local) && ("" == ___uri)) {
+						if (("id" == ___local) && ("" == ___uri)) {
 							_getSortFieldId().add(((SortFieldIdTypeImpl) spawnChildFromEnterAttribute((((sortFieldIdTypeImplClass) == null) ? (sortFieldIdTypeImplClass = Classloader1("com.seldatix.ir.common.setting.collection.impl.SortFieldIdTypeImpl")) : sortFieldIdTypeImplClass), 5, ___uri, ___local, ___qname)));
 							return;
 						}
@@ -291,7 +291,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 			while (true) {
 				switch (state) {
 					case 0:
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							String v = context.eatAttribute(attIdx);
 							eatText1(v);
@@ -300,7 +300,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 						}
 						break;
 					case 2:
-						if (("" == ___local) && ("" == ___uri)) {
+						if (("id" == ___local) && ("" == ___uri)) {
 							state = 3;
 							return;
 						}
@@ -309,7 +309,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 						state = 6;
 						continue;
 					case 4:
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -332,7 +332,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 				while (true) {
 					switch (state) {
 						case 0:
-							attIdx = context.getAttribute("", "");
+							attIdx = context.getAttribute("", "id");
 							if (attIdx >= 0) {
 								String v = context.eatAttribute(attIdx);
 								eatText1(v);
@@ -348,7 +348,7 @@ public class MappedSortTypeImpl implements MappedSortType, JAXBObject, Unmarshal
 							state = 6;
 							continue;
 						case 4:
-							attIdx = context.getAttribute("", "");
+							attIdx = context.getAttribute("", "id");
 							if (attIdx >= 0) {
 								context.consumeAttribute(attIdx);
 								context.getCurrentHandler().text(value);

@@ -1,14 +1,14 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.ReferenceCategoryType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.xml.bind.JAXBObject;
 
 import org.xml.sax.Attributes;
@@ -86,7 +86,7 @@ public class ReferenceCategoryTypeImpl implements ReferenceCategoryType, JAXBObj
     public void serializeAttributes(XMLSerializer context)
         throws SAXException
     {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class ReferenceCategoryTypeImpl implements ReferenceCategoryType, JAXBObj
                         }
                         break;
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -208,7 +208,7 @@ public class ReferenceCategoryTypeImpl implements ReferenceCategoryType, JAXBObj
                         }
                         break;
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -252,7 +252,7 @@ public class ReferenceCategoryTypeImpl implements ReferenceCategoryType, JAXBObj
                     }
                     break;
                 case  0 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("id" == ___local)&&("" == ___uri)) {
                         state = 1;
                         return;
                     }
@@ -280,7 +280,7 @@ public class ReferenceCategoryTypeImpl implements ReferenceCategoryType, JAXBObj
                         }
                         break;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return;
                         }
@@ -292,7 +292,7 @@ public class ReferenceCategoryTypeImpl implements ReferenceCategoryType, JAXBObj
                         }
                         break;
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -334,7 +334,7 @@ public class ReferenceCategoryTypeImpl implements ReferenceCategoryType, JAXBObj
                             }
                             break;
                         case  0:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 final String v = context.eatAttribute(attIdx);
                                 eatText1(v);

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.Reference;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -112,54 +112,54 @@ public class ReferenceImpl extends ReferenceTypeImpl implements Reference
                 case  1 :
                 {
                     if (("referenceSchema" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceSchema" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceIndex" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceIndex" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceCategory" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceCategory" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceFilter" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceFilter" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceSort" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceSort" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceGroup" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("referenceGroup" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    super.spawnHandlerFromEnterElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                    super.spawnHandlerFromEnterElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
             }
@@ -186,7 +186,7 @@ public class ReferenceImpl extends ReferenceTypeImpl implements Reference
                 }
                 case  1 :
                 {
-                    super.spawnHandlerFromLeaveElement((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    super.spawnHandlerFromLeaveElement(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
             }
@@ -204,7 +204,7 @@ public class ReferenceImpl extends ReferenceTypeImpl implements Reference
                 }
                 case  1 :
                 {
-                    super.spawnHandlerFromEnterAttribute((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    super.spawnHandlerFromEnterAttribute(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
             }
@@ -222,7 +222,7 @@ public class ReferenceImpl extends ReferenceTypeImpl implements Reference
                 }
                 case  1 :
                 {
-                    super.spawnHandlerFromLeaveAttribute((ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    super.spawnHandlerFromLeaveAttribute(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
             }
@@ -241,7 +241,7 @@ public class ReferenceImpl extends ReferenceTypeImpl implements Reference
                     }
                     case  1 :
                     {
-                        super.spawnHandlerFromText((ReferenceImpl.this).new Unmarshaller(context), 2, value);
+                        super.spawnHandlerFromText(((ReferenceTypeImpl) ReferenceImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     }
                 }

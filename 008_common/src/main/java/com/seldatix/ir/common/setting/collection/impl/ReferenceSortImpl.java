@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.ReferenceSort;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -107,7 +107,7 @@ public class ReferenceSortImpl extends ReferenceSortTypeImpl
                     }
                     break;
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "id");
                     if (attIdx>= 0) {
                         context.consumeAttribute(attIdx);
                         child = context.getCurrentHandler();
@@ -129,7 +129,7 @@ public class ReferenceSortImpl extends ReferenceSortTypeImpl
             UnmarshallingEventHandler child;
             switch (this.state) {
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "id");
                     if (attIdx>= 0) {
                         context.consumeAttribute(attIdx);
                         child = context.getCurrentHandler();
@@ -156,8 +156,8 @@ public class ReferenceSortImpl extends ReferenceSortTypeImpl
         {
             switch (this.state) {
                 case  1 :
-                    if (("" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute(ReferenceSortImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    if (("id" == ___local)&&("" == ___uri)) {
+                        spawnHandlerFromEnterAttribute(((ReferenceSortTypeImpl) ReferenceSortImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -175,7 +175,7 @@ public class ReferenceSortImpl extends ReferenceSortTypeImpl
             UnmarshallingEventHandler child;
             switch (this.state) {
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "id");
                     if (attIdx>= 0) {
                         context.consumeAttribute(attIdx);
                         child = context.getCurrentHandler();
@@ -198,7 +198,7 @@ public class ReferenceSortImpl extends ReferenceSortTypeImpl
                 UnmarshallingEventHandler child;
                 switch (this.state) {
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx>= 0) {
                             context.consumeAttribute(attIdx);
                             child = context.getCurrentHandler();

@@ -2,7 +2,7 @@ package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.ReferenceSortType;
 
-public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected String _OriginalId;
@@ -29,34 +29,34 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
         _Id = value;
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(final com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(final com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new Unmarshaller(context);
     }
 
-    public void serializeBody(final com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(final com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException {
     }
     
 
-    public void serializeAttributes(final com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(final com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(((String) _Id), ""); 
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "originalId");
         try {
             context.text(((String) _OriginalId), "OriginalId"); 
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(final com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(final com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException {
     }
 
@@ -75,15 +75,15 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
 
     // State machine reading the two attributes in order: states 0-2 for the id, 3-5 for originalId, 6 done.
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(final com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(final com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------");
         }
 
-        protected Unmarshaller(final com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, final int startState) {
+        protected Unmarshaller(final com.sun.tools.xjc.runtime.UnmarshallingContext context, final int startState) {
             this(context);
             state = startState;
         }
@@ -98,7 +98,7 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
             while (true) {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             {
                                 final java.lang.String v = context.eatAttribute(attIdx);
@@ -152,7 +152,7 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
             while (true) {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             {
                                 final java.lang.String v = context.eatAttribute(attIdx);
@@ -186,7 +186,7 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
             throws org.xml.sax.SAXException {
             switch (state) {
                 case  0 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("id" == ___local)&&("" == ___uri)) {
                         state = 1;
                         return ;
                     }
@@ -210,7 +210,7 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
             while (true) {
                 switch (state) {
                     case  0 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             {
                                 final java.lang.String v = context.eatAttribute(attIdx);
@@ -221,7 +221,7 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
                         }
                         break;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return ;
                         }
@@ -259,7 +259,7 @@ public class ReferenceSortTypeImpl implements ReferenceSortType, com.sun.xml.bin
                 while (true) {
                     switch (state) {
                         case  0 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 {
                                     final java.lang.String v = context.eatAttribute(attIdx);

@@ -2,7 +2,7 @@ package com.seldatix.ir.common.setting.collection.impl;
 
 import javax.xml.bind.Element;
 
-public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collection.ReferenceType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject
+public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collection.ReferenceType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.sun.xml.bind.util.ListImpl _ReferenceIndex;
@@ -87,11 +87,11 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
         return this._getReferenceSchema();
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new ReferenceTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -228,7 +228,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -299,7 +299,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -384,15 +384,15 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
     // State machine that unmarshals the referenceSchema, referenceIndex, referenceCategory,
     // referenceFilter, referenceSort and referenceGroup children in that order.
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------------------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }
@@ -409,7 +409,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
             while (true) {
                 switch (state) {
                     case  13 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -445,7 +445,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         continue ;
                     }
                     case  2 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -481,7 +481,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         continue ;
                     }
                     case  7 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -491,7 +491,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  15 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -501,7 +501,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  11 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -511,7 +511,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  17 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -642,7 +642,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
             while (true) {
                 switch (state) {
                     case  13 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -665,7 +665,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  2 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -706,7 +706,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  7 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -716,7 +716,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  15 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -726,7 +726,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  11 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -736,7 +736,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  17 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -796,7 +796,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
             while (true) {
                 switch (state) {
                     case  13 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             com.sun.xml.bind.util.ListImpl children3;
                             children3 = ReferenceTypeImpl.this._getReferenceFilter();
                             children3 .add(((com.seldatix.ir.common.setting.collection.impl.ReferenceFilterTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.ReferenceFilterTypeImpl.class), 14, ___uri, ___local, ___qname)));
@@ -813,7 +813,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         break outer;
                     }
                     case  2 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             com.sun.xml.bind.util.ListImpl children;
                             children = ReferenceTypeImpl.this._getReferenceIndex();
                             children .add(((com.seldatix.ir.common.setting.collection.impl.ReferenceIndexTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.ReferenceIndexTypeImpl.class), 3, ___uri, ___local, ___qname)));
@@ -830,7 +830,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         break outer;
                     }
                     case  7 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             com.sun.xml.bind.util.ListImpl children4;
                             children4 = ReferenceTypeImpl.this._getReferenceSort();
                             children4 .add(((com.seldatix.ir.common.setting.collection.impl.ReferenceSortTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.ReferenceSortTypeImpl.class), 8, ___uri, ___local, ___qname)));
@@ -840,7 +840,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  15 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             com.sun.xml.bind.util.ListImpl children5;
                             children5 = ReferenceTypeImpl.this._getReferenceCategory();
                             children5 .add(((com.seldatix.ir.common.setting.collection.impl.ReferenceCategoryTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.ReferenceCategoryTypeImpl.class), 16, ___uri, ___local, ___qname)));
@@ -862,7 +862,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         continue ;
                     }
                     case  11 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             com.sun.xml.bind.util.ListImpl children6;
                             children6 = ReferenceTypeImpl.this._getReferenceGroup();
                             children6 .add(((com.seldatix.ir.common.setting.collection.impl.ReferenceGroupTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.ReferenceGroupTypeImpl.class), 12, ___uri, ___local, ___qname)));
@@ -880,7 +880,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         continue ;
                     }
                     case  17 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             com.sun.xml.bind.util.ListImpl children7;
                             children7 = ReferenceTypeImpl.this._getReferenceSchema();
                             children7 .add(((com.seldatix.ir.common.setting.collection.impl.ReferenceSchemaTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.ReferenceSchemaTypeImpl.class), 18, ___uri, ___local, ___qname)));
@@ -903,7 +903,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
             while (true) {
                 switch (state) {
                     case  13 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -920,7 +920,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         break outer;
                     }
                     case  2 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -943,7 +943,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         break outer;
                     }
                     case  7 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -953,7 +953,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         }
                     }
                     case  15 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -975,7 +975,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         continue ;
                     }
                     case  11 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -993,7 +993,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                         continue ;
                     }
                     case  17 : {
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -1017,7 +1017,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                 while (true) {
                     switch (state) {
                         case  13 : {
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -1034,7 +1034,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                             break outer;
                         }
                         case  2 : {
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -1057,7 +1057,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                             break outer;
                         }
                         case  7 : {
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -1067,7 +1067,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                             }
                         }
                         case  15 : {
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -1089,7 +1089,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                             continue ;
                         }
                         case  11 : {
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -1107,7 +1107,7 @@ public class ReferenceTypeImpl implements com.seldatix.ir.common.setting.collect
                             continue ;
                         }
                         case  17 : {
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.SchemaSettingType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -223,14 +223,14 @@ public class SchemaSettingTypeImpl
         try {
             context.text(DatatypeConverter.printBoolean(_AllowNull), "AllowNull");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "defaultValue");
         try {
             context.text(((java.lang.String) _DefaultValue), "DefaultValue");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (_Deliminator!= null) {
@@ -238,7 +238,7 @@ public class SchemaSettingTypeImpl
             try {
                 context.text(((java.lang.String) _Deliminator), "Deliminator");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -246,7 +246,7 @@ public class SchemaSettingTypeImpl
         try {
             context.text(((java.lang.String) _Description), "Description");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (has_Hidden) {
@@ -254,29 +254,29 @@ public class SchemaSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printBoolean(_Hidden), "Hidden");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(((java.lang.String) _Id), "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "idField");
         try {
             context.text(DatatypeConverter.printBoolean(_IdField), "IdField");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "multiple");
         try {
             context.text(DatatypeConverter.printBoolean(_Multiple), "Multiple");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (has_MultipleValueSize) {
@@ -284,7 +284,7 @@ public class SchemaSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printInt(_MultipleValueSize), "MultipleValueSize");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -292,28 +292,28 @@ public class SchemaSettingTypeImpl
         try {
             context.text(DatatypeConverter.printBoolean(_Mutable), "Mutable");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "precision");
         try {
             context.text(DatatypeConverter.printInt(_Precision), "Precision");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "strictCheck");
         try {
             context.text(DatatypeConverter.printBoolean(_StrictCheck), "StrictCheck");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "type");
         try {
             context.text(((java.lang.String) _Type), "Type");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
@@ -425,7 +425,7 @@ public class SchemaSettingTypeImpl
                         state = 15;
                         continue outer;
                     case 15:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String v = context.eatAttribute(attIdx);
                             eatText12(v);
@@ -699,7 +699,7 @@ public class SchemaSettingTypeImpl
                         state = 15;
                         continue outer;
                     case 15:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String v = context.eatAttribute(attIdx);
                             eatText12(v);
@@ -819,7 +819,7 @@ public class SchemaSettingTypeImpl
                         state = 15;
                         continue outer;
                     case 15:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 16;
                             return;
                         }
@@ -961,7 +961,7 @@ public class SchemaSettingTypeImpl
                         }
                         break;
                     case 15:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String v = context.eatAttribute(attIdx);
                             eatText12(v);
@@ -970,7 +970,7 @@ public class SchemaSettingTypeImpl
                         }
                         break;
                     case 17:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 18;
                             return;
                         }
@@ -1166,7 +1166,7 @@ public class SchemaSettingTypeImpl
                             state = 14;
                             return;
                         case 15:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 final String v = context.eatAttribute(attIdx);
                                 eatText12(v);

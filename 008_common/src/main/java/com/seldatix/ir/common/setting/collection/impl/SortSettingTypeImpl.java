@@ -1,14 +1,14 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.SortSettingType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.util.ListImpl;
 
@@ -153,7 +153,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
          Util.handlePrintConversionException(this, e, context);
       }
       context.endAttribute();
-      context.startAttribute("", "");
+      context.startAttribute("", "id");
       try {
          context.text(_Id, "");
       } catch (java.lang.Exception e) {
@@ -264,7 +264,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                   }
                   break;
                case  20 :
-                  attIdx = context.getAttribute("", "");
+                  attIdx = context.getAttribute("", "id");
                   if (attIdx >= 0) {
                      context.consumeAttribute(attIdx);
                      context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -283,7 +283,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                      continue ;
                   }
                case  3 :
-                  attIdx = context.getAttribute("", "");
+                  attIdx = context.getAttribute("", "id");
                   if (attIdx >= 0) {
                      java.lang.String v = context.eatAttribute(attIdx);
                      eatText4(v);
@@ -461,7 +461,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                      continue ;
                   }
                case  3 :
-                  attIdx = context.getAttribute("", "");
+                  attIdx = context.getAttribute("", "id");
                   if (attIdx >= 0) {
                      java.lang.String v = context.eatAttribute(attIdx);
                      eatText4(v);
@@ -481,7 +481,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                      continue ;
                   }
                case  20 :
-                  attIdx = context.getAttribute("", "");
+                  attIdx = context.getAttribute("", "id");
                   if (attIdx >= 0) {
                      context.consumeAttribute(attIdx);
                      context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -533,7 +533,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
          while (true) {
             switch (state) {
                case  20 :
-                  if (("" == ___local)&&("" == ___uri)) {
+                  if (("id" == ___local)&&("" == ___uri)) {
                      ListImpl l = _getSortField();
                      java.lang.Object o;
                      o = ((com.seldatix.ir.common.setting.collection.impl.SortFieldTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collection.impl.SortFieldTypeImpl.class), 21, ___uri, ___local, ___qname));
@@ -567,7 +567,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                      continue ;
                   }
                case  3 :
-                  if (("" == ___local)&&("" == ___uri)) {
+                  if (("id" == ___local)&&("" == ___uri)) {
                      state = 4;
                      return ;
                   }
@@ -607,7 +607,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
          while (true) {
             switch (state) {
                case  20 :
-                  attIdx = context.getAttribute("", "");
+                  attIdx = context.getAttribute("", "id");
                   if (attIdx >= 0) {
                      context.consumeAttribute(attIdx);
                      context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -621,7 +621,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                   }
                   break;
                case  3 :
-                  attIdx = context.getAttribute("", "");
+                  attIdx = context.getAttribute("", "id");
                   if (attIdx >= 0) {
                      java.lang.String v = context.eatAttribute(attIdx);
                      eatText4(v);
@@ -676,7 +676,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                   revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                   return ;
                case  5 :
-                  if (("" == ___local)&&("" == ___uri)) {
+                  if (("id" == ___local)&&("" == ___uri)) {
                      state = 6;
                      return ;
                   }
@@ -758,7 +758,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                      state = 14;
                      return ;
                   case  3 :
-                     attIdx = context.getAttribute("", "");
+                     attIdx = context.getAttribute("", "id");
                      if (attIdx >= 0) {
                         java.lang.String v = context.eatAttribute(attIdx);
                         eatText4(v);
@@ -809,7 +809,7 @@ public class SortSettingTypeImpl implements SortSettingType, JAXBObject, Unmarsh
                      state = 11;
                      return ;
                   case  20 :
-                     attIdx = context.getAttribute("", "");
+                     attIdx = context.getAttribute("", "id");
                      if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().text(value);

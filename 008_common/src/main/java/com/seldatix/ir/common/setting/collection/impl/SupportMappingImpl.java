@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.SupportMapping;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.RIElement;
@@ -135,22 +135,22 @@ public class SupportMappingImpl
                     break;
                 case  1 :
                     if (("indexSetting" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("indexSetting" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("filterSetting" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("filterSetting" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -164,7 +164,7 @@ public class SupportMappingImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveElement((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("supportMapping" == ___local)&&("" == ___uri)) {
@@ -185,7 +185,7 @@ public class SupportMappingImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromEnterAttribute((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -199,7 +199,7 @@ public class SupportMappingImpl
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveAttribute((SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -214,7 +214,7 @@ public class SupportMappingImpl
             try {
                 switch (state) {
                     case  1 :
-                        spawnHandlerFromText((SupportMappingImpl.this).new Unmarshaller(context), 2, value);
+                        spawnHandlerFromText(((SupportMappingTypeImpl) SupportMappingImpl.this).new Unmarshaller(context), 2, value);
                         break;
                     case  3 :
                         revertToParentFromText(value);

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.UnionSettingType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.util.ListImpl;
@@ -347,7 +347,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 3;
                         continue;
                     case  1:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -406,7 +406,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -459,7 +459,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 9;
                         continue;
                     case  7:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -581,7 +581,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         return ;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -589,7 +589,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         }
                         break;
                     case  14:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -611,7 +611,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 3;
                         continue;
                     case  1:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -635,7 +635,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -653,7 +653,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 9;
                         continue;
                     case  7:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -677,7 +677,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return ;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -692,7 +692,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         }
                         break;
                     case  14:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -720,7 +720,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 3;
                         continue;
                     case  1:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             Class tmpcls;
                             ListImpl list;
                             list = _getMappedSchema();
@@ -757,7 +757,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             list.add(((MappedIndexTypeImpl) spawnChildFromEnterAttribute(tmpcls, 5, ___uri, ___local, ___qname)));
                             return ;
                         }
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             Class tmpcls;
                             ListImpl list;
                             list = _getMappedIndex();
@@ -778,7 +778,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 9;
                         continue;
                     case  7:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             Class tmpcls;
                             ListImpl list;
                             list = _getMappedFilter();
@@ -805,7 +805,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return ;
                     case  12:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             Class tmpcls;
                             ListImpl list;
                             list = _getMappedGroup();
@@ -823,7 +823,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         }
                         break;
                     case  14:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             Class tmpcls;
                             ListImpl list;
                             list = _getMappedSort();
@@ -855,7 +855,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 3;
                         continue;
                     case  1:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -872,7 +872,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -883,7 +883,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         state = 9;
                         continue;
                     case  7:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -900,7 +900,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return ;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -908,7 +908,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                         }
                         break;
                     case  14:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -931,7 +931,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             state = 3;
                             continue;
                         case  1:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -948,7 +948,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                                 context.getCurrentHandler().text(value);
                                 return ;
                             }
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -959,7 +959,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             state = 9;
                             continue;
                         case  7:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -976,7 +976,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             revertToParentFromText(value);
                             return ;
                         case  12:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -984,7 +984,7 @@ public class UnionSettingTypeImpl implements UnionSettingType, JAXBObject, Unmar
                             }
                             return ;
                         case  14:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

@@ -3,7 +3,7 @@ package com.seldatix.ir.common.setting.dbwatcher.impl;
 /**
  * Implementation of {@link com.seldatix.ir.common.setting.dbwatcher.FieldUpdateCollectSqlPost}.
  */
-public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.FieldUpdateCollectSqlPost, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.ValidatableObject {
+public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.FieldUpdateCollectSqlPost, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject {
     
 
     public final static java.lang.Class version = (com.seldatix.ir.common.setting.dbwatcher.impl.JAXBVersion.class);
@@ -20,11 +20,11 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
         return "fieldUpdateCollectSqlPost";
     }
     
-    public com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller(context);
     }
     
-    public void serializeBody(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException {
         
         context.startElement("", "fieldUpdateCollectSqlPost");
@@ -36,12 +36,12 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
         context.endElement();
     }
     
-    public void serializeAttributes(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException {
         
     }
     
-    public void serializeURIs(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException {
         
     }
@@ -56,13 +56,13 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
               "");
         return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
     }
-    public class Unmarshaller extends com.seldatix.ir.common.setting.dbwatcher.impl.runtime.AbstractUnmarshallingEventHandlerImpl {
+    public class Unmarshaller extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl {
         
-        public Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
         
-        protected Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.dbwatcher.impl;
 
 import com.seldatix.ir.common.setting.dbwatcher.FieldUpdateCollectSqlPostType;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.dbwatcher.impl;
 
-public class FullCollectSqlPreTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.FullCollectSqlPreType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.ValidatableObject
+public class FullCollectSqlPreTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.FullCollectSqlPreType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.sun.xml.bind.util.ListImpl _Query;
@@ -23,11 +23,11 @@ public class FullCollectSqlPreTypeImpl implements com.seldatix.ir.common.setting
         return _getQuery();
     }
 
-    public com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new FullCollectSqlPreTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -49,7 +49,7 @@ public class FullCollectSqlPreTypeImpl implements com.seldatix.ir.common.setting
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -63,7 +63,7 @@ public class FullCollectSqlPreTypeImpl implements com.seldatix.ir.common.setting
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -91,15 +91,15 @@ public class FullCollectSqlPreTypeImpl implements com.seldatix.ir.common.setting
     // State machine that reads the repeated <query> children into the query list.
     @SuppressWarnings("unchecked")
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.dbwatcher.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.dbwatcher.impl;
 
-public class ManualUpdateCheckPostTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.ManualUpdateCheckPostType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.ValidatableObject
+public class ManualUpdateCheckPostTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.ManualUpdateCheckPostType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.sun.xml.bind.util.ListImpl _Query;
@@ -21,11 +21,11 @@ public class ManualUpdateCheckPostTypeImpl implements com.seldatix.ir.common.set
         return _Query;
     }
 
-    public com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new ManualUpdateCheckPostTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -47,7 +47,7 @@ public class ManualUpdateCheckPostTypeImpl implements com.seldatix.ir.common.set
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -61,7 +61,7 @@ public class ManualUpdateCheckPostTypeImpl implements com.seldatix.ir.common.set
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -90,15 +90,15 @@ public class ManualUpdateCheckPostTypeImpl implements com.seldatix.ir.common.set
     private static com.sun.msv.grammar.Grammar schemaFragment;
 
     public class Unmarshaller
-            extends com.seldatix.ir.common.setting.dbwatcher.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+            extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context, int start) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int start) {
             this(context);
             this.state = start;
         }

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.dbwatcher.impl;
 
-public class MappingImpl extends com.seldatix.ir.common.setting.dbwatcher.impl.MappingTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.Mapping, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.dbwatcher.impl.runtime.ValidatableObject
+public class MappingImpl extends com.seldatix.ir.common.setting.dbwatcher.impl.MappingTypeImpl implements com.seldatix.ir.common.setting.dbwatcher.Mapping, com.sun.xml.bind.RIElement, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     public final static java.lang.Class version;
@@ -13,11 +13,11 @@ public class MappingImpl extends com.seldatix.ir.common.setting.dbwatcher.impl.M
         return "mapping";
     }
 
-    public com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new MappingImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startElement("", "mapping");
@@ -29,12 +29,12 @@ public class MappingImpl extends com.seldatix.ir.common.setting.dbwatcher.impl.M
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -82,15 +82,15 @@ public class MappingImpl extends com.seldatix.ir.common.setting.dbwatcher.impl.M
 
     // States: 0 before <mapping>, 1 reading its attributes, 2 attributes done, 3 element closed.
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.dbwatcher.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

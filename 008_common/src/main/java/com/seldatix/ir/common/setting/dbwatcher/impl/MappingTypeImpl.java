@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.dbwatcher.impl;
 
 import com.seldatix.ir.common.setting.dbwatcher.MappingType;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.dbwatcher.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -145,7 +145,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 			try {
 				context.text(_DbField, "DbField");
 			} catch (Exception e) {
-				com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -156,7 +156,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 						DatatypeConverter.printBoolean(_FileMetaField),
 						"FileMetaField");
 			} catch (Exception e) {
-				com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -165,7 +165,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 			try {
 				context.text(_FilterMetaField, "FilterMetaField");
 			} catch (Exception e) {
-				com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -176,7 +176,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 						DatatypeConverter.printBoolean(_RemoveHtmlTag),
 						"RemoveHtmlTag");
 			} catch (Exception e) {
-				com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -184,7 +184,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 		try {
 			context.text(_SchemaID, "SchemaID");
 		} catch (Exception e) {
-			com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		if (has_UseAttachFileFilter) {
@@ -194,7 +194,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 						DatatypeConverter.printBoolean(_UseAttachFileFilter),
 						"UseAttachFileFilter");
 			} catch (Exception e) {
-				com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -204,7 +204,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 					DatatypeConverter.printBoolean(_UseExtension),
 					"UseExtension");
 		} catch (Exception e) {
-			com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+			com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 		}
 		context.endAttribute();
 		if (has_UseFieldUpdate) {
@@ -214,7 +214,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 						DatatypeConverter.printBoolean(_UseFieldUpdate),
 						"UseFieldUpdate");
 			} catch (Exception e) {
-				com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}
@@ -225,7 +225,7 @@ public class MappingTypeImpl implements MappingType, JAXBObject,
 						DatatypeConverter.printBoolean(_UseFilterMetaField),
 						"UseFilterMetaField");
 			} catch (Exception e) {
-				com.seldatix.ir.common.setting.dbwatcher.impl.runtime.Util.handlePrintConversionException(this, e, context);
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
 			}
 			context.endAttribute();
 		}

@@ -13,16 +13,16 @@ import org.xml.sax.SAXException;
  * 
  * 
  */
-public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl.IndexLogSettingTypeImpl implements com.seldatix.ir.common.setting.log.IndexLogSetting, RIElement, JAXBObject, com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.log.impl.runtime.ValidatableObject
+public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl.IndexLogSettingTypeImpl implements com.seldatix.ir.common.setting.log.IndexLogSetting, RIElement, JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     private static com.sun.msv.grammar.Grammar schemaFragment;
     public final static Class version;
-    public com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.log.impl.IndexLogSettingImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws SAXException
     {
         context.startElement("", "indexLogSetting");
@@ -34,12 +34,12 @@ public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl
         context.endElement();
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws SAXException
     {
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws SAXException
     {
     }
@@ -79,15 +79,15 @@ public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl
      * State machine that unmarshals the indexLogSetting element.
      */
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.log.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context, int state) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int state) {
             this(context);
             this.state = state;
         }

@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.log.impl;
 
-public class NoticeLogSettingTypeImpl implements com.seldatix.ir.common.setting.log.NoticeLogSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.log.impl.runtime.ValidatableObject
+public class NoticeLogSettingTypeImpl implements com.seldatix.ir.common.setting.log.NoticeLogSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected boolean hasDataRetentionPeriod;
@@ -20,17 +20,17 @@ public class NoticeLogSettingTypeImpl implements com.seldatix.ir.common.setting.
         hasDataRetentionPeriod = true;
     }
 
-    public com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new NoticeLogSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
 
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (hasDataRetentionPeriod) {
@@ -38,13 +38,13 @@ public class NoticeLogSettingTypeImpl implements com.seldatix.ir.common.setting.
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printInt(((int) dataRetentionPeriod)), "DataRetentionPeriod");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
 
@@ -65,15 +65,15 @@ public class NoticeLogSettingTypeImpl implements com.seldatix.ir.common.setting.
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.log.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             this.state = startState;
         }

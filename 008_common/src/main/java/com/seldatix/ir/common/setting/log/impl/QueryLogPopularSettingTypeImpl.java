@@ -5,7 +5,7 @@ import com.seldatix.ir.common.setting.log.QueryLogPopularSettingType;
 import javax.xml.bind.DatatypeConverter;
 
 public class QueryLogPopularSettingTypeImpl
-    implements QueryLogPopularSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.log.impl.runtime.ValidatableObject
+    implements QueryLogPopularSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected boolean has_DataRetentionPeriod;
@@ -143,16 +143,16 @@ public class QueryLogPopularSettingTypeImpl
         _Use = value;
     }
 
-    public com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new QueryLogPopularSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (has_DataRetentionPeriod) {
@@ -160,7 +160,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printInt(_DataRetentionPeriod), "DataRetentionPeriod");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -169,7 +169,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printBoolean(_ExceptFailed), "ExceptFailed");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -178,7 +178,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printBoolean(_Integrity), "Integrity");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -187,7 +187,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printInt(_KeywordRequestMoreThan), "KeywordRequestMoreThan");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -196,7 +196,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printDouble(_KeywordRequestMoreThanPercent), "KeywordRequestMoreThanPercent");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -205,7 +205,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printInt(_RankHigherThan), "RankHigherThan");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -214,7 +214,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printDouble(_RankHigherThanPercent), "RankHigherThanPercent");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -223,7 +223,7 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(DatatypeConverter.printInt(_UploadPeriod), "UploadPeriod");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -232,13 +232,13 @@ public class QueryLogPopularSettingTypeImpl
             try {
                 context.text(_Use, "Use");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.log.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.log.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -271,15 +271,15 @@ public class QueryLogPopularSettingTypeImpl
 
     // Reads the optional attributes in a fixed order, one state group per attribute
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.log.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----------------------------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.log.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             this.state = startState;
         }

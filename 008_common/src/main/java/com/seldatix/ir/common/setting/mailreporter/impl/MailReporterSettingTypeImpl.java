@@ -1,6 +1,6 @@
 package com.seldatix.ir.common.setting.mailreporter.impl;
 
-public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setting.mailreporter.MailReporterSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.mailreporter.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.mailreporter.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.mailreporter.impl.runtime.ValidatableObject {
+public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setting.mailreporter.MailReporterSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject {
 
     protected boolean has_ErrorLevel;
     protected int _ErrorLevel;
@@ -135,11 +135,11 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
         has_Auth = true;
     }
 
-    public com.seldatix.ir.common.setting.mailreporter.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.mailreporter.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new MailReporterSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.mailreporter.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_UseMailReport) {
@@ -147,7 +147,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.mailreporter.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_UseMailReport) {
@@ -158,7 +158,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Auth), "Auth");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -167,7 +167,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printInt(_ErrorLevel), "ErrorLevel");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -175,21 +175,21 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
         try {
             context.text(_From, "From");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "hostname");
         try {
             context.text(_Hostname, "Hostname");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "password");
         try {
             context.text(_Password, "Password");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (_Personal != null) {
@@ -197,7 +197,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
             try {
                 context.text(_Personal, "Personal");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -206,7 +206,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printBoolean(_Starttls), "Starttls");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -215,7 +215,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
             try {
                 context.text(_StarttlsPort, "StarttlsPort");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -223,26 +223,26 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
         try {
             context.text(_To, "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "useMailReport");
         try {
             context.text(javax.xml.bind.DatatypeConverter.printBoolean(_UseMailReport), "UseMailReport");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "username");
         try {
             context.text(_Username, "Username");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.common.setting.mailreporter.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.mailreporter.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         if (!has_UseMailReport) {
@@ -258,15 +258,15 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
 
     // Each attribute uses three states: look for it, read its text, wait for its end.
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.mailreporter.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.mailreporter.impl.runtime.UnmarshallingContext context1) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context1) {
             super(context1, "----------------------------------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.mailreporter.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,13 +1,13 @@
 package com.seldatix.ir.common.setting.servermanager.impl;
 
 import com.seldatix.ir.common.setting.servermanager.LogSettingType;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.Util;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.DatatypeConverterImpl;
 import com.sun.xml.bind.JAXBObject;
@@ -19,7 +19,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class LogSettingTypeImpl 
-    implements LogSettingType, JAXBObject, UnmarshallableObject, com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializable, ValidatableObject
+    implements LogSettingType, JAXBObject, UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, ValidatableObject
 {
 
     protected String _MaxFileSize;

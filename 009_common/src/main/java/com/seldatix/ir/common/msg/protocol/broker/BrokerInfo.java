@@ -2,6 +2,7 @@ package com.seldatix.ir.common.msg.protocol.broker;
 
 import com.seldatix.ir.common.setting.broker.Collection;
 import com.seldatix.ir.common.setting.broker.impl.CollectionImpl;
+import com.seldatix.ir.common.setting.collection.UnionSetting;
 import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.msg.Transmitable;
 
@@ -14,8 +15,8 @@ import java.util.Comparator;
 
 /**
  * Broker id, its collections and flags. On the wire: id, the two modifier flags, the collection
- * count, then id, ip and port for each collection. loggable is not written, so a deserialized
- * instance always has it false.
+ * count, then id, ip and port for each collection. loggable and the union fields are not
+ * written, so a deserialized instance always has them false or null.
  */
 public class BrokerInfo extends Transmitable {
 	private String id;
@@ -23,6 +24,8 @@ public class BrokerInfo extends Transmitable {
 	private boolean brokerQueryModifier;
 	private boolean brokerResultModifier;
 	private boolean loggable;
+	private boolean useUnion;
+	private UnionSetting unionSetting;
 	
 	/**
 	 * Both modifiers default to on and logging to off.
@@ -37,6 +40,12 @@ public class BrokerInfo extends Transmitable {
 		this.brokerQueryModifier = brokerQueryModifier;
 		this.brokerResultModifier = brokerResultModifier;
 		this.loggable = loggable;
+	}
+	
+	public BrokerInfo(String id, Collection[] clist, boolean brokerQueryModifier, boolean brokerResultModifier, boolean useUnion, UnionSetting unionSetting, boolean loggable) {
+		this(id, clist, brokerQueryModifier, brokerResultModifier, loggable);
+		this.useUnion = useUnion;
+		this.unionSetting = unionSetting;
 	}
 	
 	/**
@@ -61,6 +70,14 @@ public class BrokerInfo extends Transmitable {
 	
 	public boolean isLoggable() {
 		return loggable;
+	}
+	
+	public boolean useUnion() {
+		return useUnion;
+	}
+	
+	public UnionSetting getUnionSetting() {
+		return unionSetting;
 	}
 
 	public boolean isNull() {

@@ -1,6 +1,9 @@
 package com.seldatix.ir.common.msg.protocol.broker;
 
 import com.seldatix.ir.common.msg.protocol.Measurable;
+import com.seldatix.ir.common.msg.protocol.comparator.SortDataComparatorT;
+import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
+import com.seldatix.ir.common.msg.protocol.repository.RepositorySubReqT;
 import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.SizeUtil;
@@ -13,7 +16,8 @@ import java.io.OutputStream;
 /**
  * One broker sub-result. Each array is optional and goes on the wire as a presence flag, then a
  * length and its elements, in this order: docIDList, sortInfoWeight, sortInfo, sortInfoDistance,
- * then startDocId, endDocId and the optional Result.
+ * then startDocId, endDocId and the optional Result, then ranks, the sort data comparator and the
+ * repository request, each optional behind a presence flag.
  */
 public class BrokerSearchSubResT extends Transmitable implements Measurable {
 
@@ -25,6 +29,20 @@ public class BrokerSearchSubResT extends Transmitable implements Measurable {
 	private int endDocId;
 
 	private Result result;
+	private int[] ranks;
+	private SortDataComparatorT sortDataComparator;
+	private RepositoryReqT repositoryReqT;
+
+	public BrokerSearchSubResT(int[] docIDList, int[] sortInfoWeight, int[] ranks, byte[][] sortInfo, double[] sortInfoDistance, SortDataComparatorT sortDataComparator, int startDocId, int endDocId, Result result) {
+		this(docIDList, sortInfoWeight, sortInfo, sortInfoDistance, startDocId, endDocId, result);
+		this.ranks = ranks;
+		this.sortDataComparator = sortDataComparator;
+	}
+
+	public BrokerSearchSubResT(int[] docIDList, int[] sortInfoWeight, int[] ranks, byte[][] sortInfo, double[] sortInfoDistance, SortDataComparatorT sortDataComparator, int startDocId, int endDocId, RepositoryReqT repositoryReqT, Result result) {
+		this(docIDList, sortInfoWeight, ranks, sortInfo, sortInfoDistance, sortDataComparator, startDocId, endDocId, result);
+		this.repositoryReqT = repositoryReqT;
+	}
 
 	public BrokerSearchSubResT(int[] docIDList, int[] sortInfoWeight, byte[][] sortInfo, double[] sortInfoDistance, int startDocId, int endDocId, Result result) {
 		this.docIDList = docIDList;
@@ -145,6 +163,25 @@ public class BrokerSearchSubResT extends Transmitable implements Measurable {
 			ByteUtil.writeBoolean(out, true);
 			result.serialize(out);
 		}
+		if (ranks != null) {
+			ByteUtil.writeBoolean(out, true);
+			ByteUtil.writeInt(out, ranks.length);
+			for (int i = 0; i < ranks.length; i++) {
+				ByteUtil.writeInt(out, ranks[i]);
+			}
+		} else {
+			ByteUtil.writeBoolean(out, false);
+		}
+		ByteUtil.writeBoolean(out, sortDataComparator != null);
+		if (sortDataComparator != null) {
+			sortDataComparator.serialize(out);
+		}
+		ByteUtil.writeBoolean(out, repositoryReqT != null);
+		if (repositoryReqT != null) {
+			// A second flag tells the reader which of the two request classes follows.
+			ByteUtil.writeBoolean(out, repositoryReqT instanceof RepositorySubReqT);
+			repositoryReqT.serialize(out);
+		}
 	}
 
 	public void deserialize(InputStream in) throws IOException {
@@ -194,6 +231,18 @@ public class BrokerSearchSubResT extends Transmitable implements Measurable {
 			result = new Result();
 			result.deserialize(in);
 		}
+		if (ByteUtil.readBoolean(in)) {
+			int ranksLength = ByteUtil.readInt(in);
+			ranks = readIntArray(in, ranksLength);
+		}
+		if (ByteUtil.readBoolean(in)) {
+			sortDataComparator = new SortDataComparatorT();
+			sortDataComparator.deserialize(in);
+		}
+		if (ByteUtil.readBoolean(in)) {
+			repositoryReqT = ByteUtil.readBoolean(in) ? new RepositorySubReqT() : new RepositoryReqT();
+			repositoryReqT.deserialize(in);
+		}
 	}
 
 	/**
@@ -242,6 +291,26 @@ public class BrokerSearchSubResT extends Transmitable implements Measurable {
 		return result;
 	}
 
+	public void setResults(Result result) {
+		this.result = result;
+	}
+
+	public void setDocIDList(int[] docIDList) {
+		this.docIDList = docIDList;
+	}
+
+	public int[] getRanks() {
+		return ranks;
+	}
+
+	public SortDataComparatorT getSortDataComparator() {
+		return sortDataComparator;
+	}
+
+	public RepositoryReqT getRepositoryReqT() {
+		return repositoryReqT;
+	}
+
 	public byte[][] getSortInfo() {
 		return sortInfo;
 	}
@@ -269,6 +338,7 @@ public class BrokerSearchSubResT extends Transmitable implements Measurable {
 		size += SizeUtil.sizeOf(sortInfoWeight);
 		size += SizeUtil.sizeOf(sortInfoDistance);
 		size += SizeUtil.sizeOf(sortInfo);
+		size += SizeUtil.sizeOf(ranks);
 		if (result != null) {
 			size += result.size();
 		}

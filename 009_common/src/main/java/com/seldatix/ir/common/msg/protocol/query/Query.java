@@ -3,11 +3,16 @@ package com.seldatix.ir.common.msg.protocol.query;
 import com.seldatix.ir.common.msg.protocol.Measurable;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.StringKeyValueSet;
+import com.seldatix.ir.common.msg.protocol.query.preparedquery.PreparedQueryValues;
+import com.seldatix.ir.common.msg.protocol.repository.CFRecommendReq;
+import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.SizeUtil;
 import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.TransmitableKnownFactory;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -70,6 +75,10 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 	private char[] brokerPagingInfo;
 	private boolean brokerPrevious = false;
 	private boolean keywordProfile = false;
+	private boolean usePreparedQuery = false;
+	private PreparedQueryValues preparedQueryValues;
+	private boolean useCFRecommendQuery = false;
+	private CFRecommendReq cfRecommendReq;
 	
 	static {
 		// The type code is looked up once, when the class loads, keyed by the class name;
@@ -537,6 +546,16 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 		ByteUtil.writeChars(out, brokerPagingInfo);
 		ByteUtil.writeBoolean(out, brokerPrevious);
 		ByteUtil.writeBoolean(out, keywordProfile);
+		ByteUtil.writeBoolean(out, usePreparedQuery);
+		ByteUtil.writeBoolean(out, preparedQueryValues != null);
+		if (preparedQueryValues != null) {
+			preparedQueryValues.serialize(out);
+		}
+		ByteUtil.writeBoolean(out, useCFRecommendQuery);
+		ByteUtil.writeBoolean(out, cfRecommendReq != null);
+		if (cfRecommendReq != null) {
+			cfRecommendReq.serialize(out);
+		}
 	}
 
 	/**
@@ -610,6 +629,16 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 		this.brokerPagingInfo = ByteUtil.readChars(in);
 		this.brokerPrevious = ByteUtil.readBoolean(in);
 		this.keywordProfile = ByteUtil.readBoolean(in);
+		this.usePreparedQuery = ByteUtil.readBoolean(in);
+		if (ByteUtil.readBoolean(in)) {
+			this.preparedQueryValues = new PreparedQueryValues();
+			this.preparedQueryValues.deserialize(in);
+		}
+		this.useCFRecommendQuery = ByteUtil.readBoolean(in);
+		if (ByteUtil.readBoolean(in)) {
+			this.cfRecommendReq = new CFRecommendReq();
+			this.cfRecommendReq.deserialize(in);
+		}
 	}
 	
 	/**
@@ -750,6 +779,27 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 			return true;
 		}
 		return false;
+	}
+	
+	/**
+	 * 문서 길이 기반 랭킹 적용 여부 (bit 0x8).
+	 */
+	public static boolean isDocumentLengthRanking(int option) {
+		return (option & 0x8) == 0x8;
+	}
+	
+	/**
+	 * 클릭 로그 기반 랭킹 적용 여부 (bit 0x10).
+	 */
+	public static boolean isClickRanking(int option) {
+		return (option & 0x10) == 0x10;
+	}
+	
+	/**
+	 * 문서정보(IDF) 가중치 사용 여부. search option bit 0x20.
+	 */
+	public static boolean isUseIDFWeight(int option) {
+		return (option & 0x20) == 0x20;
 	}
 	
 	/**
@@ -1205,6 +1255,58 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 	
 	public void setKeywordProfile(boolean keywordProfile) {
 		this.keywordProfile = keywordProfile;
+	}
+
+	public void setHighlight(String tagStart, String tagEnd) {
+		this.highLightStartTag = tagStart.toCharArray();
+		this.highLightEndTag = tagEnd.toCharArray();
+	}
+
+	public boolean isUsePreparedQuery() {
+		return usePreparedQuery;
+	}
+
+	public void setPreparedQuery(boolean usePreparedQuery) {
+		this.usePreparedQuery = usePreparedQuery;
+	}
+
+	public PreparedQueryValues getPreparedQueryValues() {
+		return preparedQueryValues;
+	}
+
+	public void setPreparedQueryValues(PreparedQueryValues preparedQueryValues) {
+		this.preparedQueryValues = preparedQueryValues;
+	}
+
+	public boolean isUseCFRecommendQuery() {
+		return useCFRecommendQuery;
+	}
+
+	public void setCFRecommendQuery(boolean useCFRecommendQuery) {
+		this.useCFRecommendQuery = useCFRecommendQuery;
+	}
+
+	public CFRecommendReq getCFRecommendReq() {
+		return cfRecommendReq;
+	}
+
+	public void setCFRecommend(CFRecommendReq cfRecommendReq) {
+		this.cfRecommendReq = cfRecommendReq;
+	}
+
+	/**
+	 * Deep copy: the query is written out and read back into a new Query.
+	 */
+	public Query copyQuery() throws IRException {
+		try {
+			ByteArrayOutputStream os = new ByteArrayOutputStream(1024);
+			serialize(os);
+			Query c = new Query();
+			c.deserialize(new ByteArrayInputStream(os.toByteArray()));
+			return c;
+		} catch (IOException e) {
+			throw new IRException((byte) 2, "Cannot copy query", e);
+		}
 	}
 
 	/**

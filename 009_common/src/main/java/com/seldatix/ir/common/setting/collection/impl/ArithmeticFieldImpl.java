@@ -1,10 +1,10 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.RIElement;
@@ -25,7 +25,7 @@ public class ArithmeticFieldImpl extends com.seldatix.ir.common.setting.collecti
         return "arithmeticField";
     }
 
-    public com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.common.setting.collection.impl.ArithmeticFieldImpl.Unmarshaller(context);
     }
 
@@ -70,7 +70,7 @@ public class ArithmeticFieldImpl extends com.seldatix.ir.common.setting.collecti
 
     // States: 0 = before the element, 1 = element opened, 2 = content handled, 3 = element closed.
     public class Unmarshaller
-        extends com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
         public Unmarshaller(UnmarshallingContext context) {
@@ -99,7 +99,7 @@ public class ArithmeticFieldImpl extends com.seldatix.ir.common.setting.collecti
                     }
                     break;
                 case 1:
-                    if ((attIdx = context.getAttribute("", ""))>= 0) {
+                    if ((attIdx = context.getAttribute("", "id"))>= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                         return ;
@@ -118,7 +118,7 @@ public class ArithmeticFieldImpl extends com.seldatix.ir.common.setting.collecti
             int attIdx;
             switch (state) {
                 case 1:
-                    if ((attIdx = context.getAttribute("", "")) >= 0) {
+                    if ((attIdx = context.getAttribute("", "id")) >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                         return ;
@@ -146,8 +146,8 @@ public class ArithmeticFieldImpl extends com.seldatix.ir.common.setting.collecti
                     revertToParentFromEnterAttribute((___uri), (___local), (___qname));
                     return ;
                 case 1:
-                    if (((___local == "")&&(___uri == ""))) {
-                        spawnHandlerFromEnterAttribute((new Unmarshaller(context)), 2, (___uri), (___local), (___qname));
+                    if (((___local == "id")&&(___uri == ""))) {
+                        spawnHandlerFromEnterAttribute(((ArithmeticFieldTypeImpl) ArithmeticFieldImpl.this).new Unmarshaller(context), 2, (___uri), (___local), (___qname));
                         return ;
                     }
                     break;
@@ -164,7 +164,7 @@ public class ArithmeticFieldImpl extends com.seldatix.ir.common.setting.collecti
                     revertToParentFromLeaveAttribute((___uri), (___local), (___qname));
                     return ;
                 case 1:
-                    if ((attIdx = context.getAttribute("", "")) >= 0) {
+                    if ((attIdx = context.getAttribute("", "id")) >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                         return ;
@@ -184,7 +184,7 @@ public class ArithmeticFieldImpl extends com.seldatix.ir.common.setting.collecti
                         revertToParentFromText(value);
                         return ;
                     case 1:
-                        if ((attIdx = context.getAttribute("", ""))>= 0) {
+                        if ((attIdx = context.getAttribute("", "id"))>= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().text(value);
                             return ;

@@ -1,14 +1,14 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.KeywordInfoSettingType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.util.ListImpl;
@@ -106,7 +106,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
             context.text(_Id, "");
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -219,7 +219,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         state = 12;
                         continue;
                     case  10 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -254,7 +254,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         state = 12;
                         continue;
                     case  10 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -282,7 +282,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -323,13 +323,13 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         }
                         break;
                     case  10 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             _getIndexField().add(((IndexFieldTypeImpl) spawnChildFromEnterAttribute((IndexFieldTypeImpl.class), 11, ___uri, ___local, ___qname)));
                             return ;
                         }
                         break;
                     case  3 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 4;
                             return ;
                         }
@@ -356,7 +356,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         state = 12;
                         continue;
                     case  10 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -387,7 +387,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         }
                         break;
                     case  5 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 6;
                             return ;
                         } else {
@@ -403,7 +403,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -446,7 +446,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                             state = 8;
                             return ;
                         case  10 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -463,7 +463,7 @@ public class KeywordInfoSettingTypeImpl implements KeywordInfoSettingType, JAXBO
                             }
                             return ;
                         case  3 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText3(v);

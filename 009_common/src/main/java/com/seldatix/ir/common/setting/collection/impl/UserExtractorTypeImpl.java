@@ -1,14 +1,14 @@
 package com.seldatix.ir.common.setting.collection.impl;
 
 import com.seldatix.ir.common.setting.collection.UserExtractorType;
-import com.seldatix.ir.common.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.common.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
@@ -22,6 +22,8 @@ public class UserExtractorTypeImpl
 
     protected String _SearchClass;
     protected String _IndexClass;
+    protected String _IndexOption;
+    protected String _SearchOption;
     public final static Class version = (com.seldatix.ir.common.setting.collection.impl.JAXBVersion.class);
     private static Grammar schemaFragment;
 
@@ -39,6 +41,22 @@ public class UserExtractorTypeImpl
 
     public void setIndexClass(String value) {
         _IndexClass = value;
+    }
+
+    public String getIndexOption() {
+        return _IndexOption;
+    }
+
+    public void setIndexOption(String value) {
+        _IndexOption = value;
+    }
+
+    public String getSearchOption() {
+        return _SearchOption;
+    }
+
+    public void setSearchOption(String value) {
+        _SearchOption = value;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -67,6 +85,24 @@ public class UserExtractorTypeImpl
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
+        if (_IndexOption!= null) {
+            context.startAttribute("", "indexOption");
+            try {
+                context.text(((String) _IndexOption), "IndexOption");
+            } catch (Exception e) {
+                Util.handlePrintConversionException(this, e, context);
+            }
+            context.endAttribute();
+        }
+        if (_SearchOption!= null) {
+            context.startAttribute("", "searchOption");
+            try {
+                context.text(((String) _SearchOption), "SearchOption");
+            } catch (Exception e) {
+                Util.handlePrintConversionException(this, e, context);
+            }
+            context.endAttribute();
+        }
     }
 
     public void serializeURIs(XMLSerializer context)
@@ -90,7 +126,7 @@ public class UserExtractorTypeImpl
     {
 
         public Unmarshaller(UnmarshallingContext context) {
-            super(context, "-------");
+            super(context, "-------------");
         }
 
         protected Unmarshaller(UnmarshallingContext context, int startState) {
@@ -138,8 +174,31 @@ public class UserExtractorTypeImpl
                 }
                 break;
             } while (true);
+            do {
+                switch (state) {
+                    case  6 :
+                        attIdx = context.getAttribute("", "indexOption");
+                        if (attIdx >= 0) {
+                            String v = context.eatAttribute(attIdx);
+                            eatText3(v);
+                        }
+                        state = 9;
+                        continue;
+                    case  9 :
+                        attIdx = context.getAttribute("", "searchOption");
+                        if (attIdx >= 0) {
+                            String v = context.eatAttribute(attIdx);
+                            eatText4(v);
+                        }
+                        state = 12;
+                        continue;
+                    default:
+                        break;
+                }
+                break;
+            } while (true);
             switch (state) {
-                case  6 :
+                case  12 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                     return;
                 default:
@@ -172,6 +231,26 @@ public class UserExtractorTypeImpl
                 v = null;
             } catch (Exception e) {
                 v = null;
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText3(String value)
+            throws SAXException
+        {
+            try {
+                UserExtractorTypeImpl.this._IndexOption = value;
+            } catch (Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText4(String value)
+            throws SAXException
+        {
+            try {
+                UserExtractorTypeImpl.this._SearchOption = value;
+            } catch (Exception e) {
                 handleParseConversionException(e);
             }
         }
@@ -212,8 +291,31 @@ public class UserExtractorTypeImpl
                 }
                 break;
             } while (true);
+            do {
+                switch (state) {
+                    case  6 :
+                        attIdx = context.getAttribute("", "indexOption");
+                        if (attIdx >= 0) {
+                            String v = context.eatAttribute(attIdx);
+                            eatText3(v);
+                        }
+                        state = 9;
+                        continue;
+                    case  9 :
+                        attIdx = context.getAttribute("", "searchOption");
+                        if (attIdx >= 0) {
+                            String v = context.eatAttribute(attIdx);
+                            eatText4(v);
+                        }
+                        state = 12;
+                        continue;
+                    default:
+                        break;
+                }
+                break;
+            } while (true);
             switch (state) {
-                case  6 :
+                case  12 :
                     revertToParentFromLeaveElement(___uri, ___local, ___qname);
                     return;
                 default:
@@ -239,6 +341,24 @@ public class UserExtractorTypeImpl
                     }
                     break;
                 case  6 :
+                    if (("indexOption" == ___local)&&("" == ___uri)) {
+                        state = 7;
+                        return;
+                    }
+                    if (("searchOption" == ___local)&&("" == ___uri)) {
+                        state = 10;
+                        return;
+                    }
+                    revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                    return;
+                case  9 :
+                    if (("searchOption" == ___local)&&("" == ___uri)) {
+                        state = 10;
+                        return;
+                    }
+                    revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                    return;
+                case  12 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return;
                 default:
@@ -283,6 +403,29 @@ public class UserExtractorTypeImpl
                 }
                 break;
             } while (true);
+            do {
+                switch (state) {
+                    case  6 :
+                        attIdx = context.getAttribute("", "indexOption");
+                        if (attIdx >= 0) {
+                            String v = context.eatAttribute(attIdx);
+                            eatText3(v);
+                        }
+                        state = 9;
+                        continue;
+                    case  9 :
+                        attIdx = context.getAttribute("", "searchOption");
+                        if (attIdx >= 0) {
+                            String v = context.eatAttribute(attIdx);
+                            eatText4(v);
+                        }
+                        state = 12;
+                        continue;
+                    default:
+                        break;
+                }
+                break;
+            } while (true);
             switch (state) {
                 case  2 :
                     if (("indexClass" == ___local)&&("" == ___uri)) {
@@ -296,7 +439,19 @@ public class UserExtractorTypeImpl
                         return;
                     }
                     break;
-                case  6 :
+                case  8 :
+                    if (("indexOption" == ___local)&&("" == ___uri)) {
+                        state = 9;
+                        return;
+                    }
+                    break;
+                case  11 :
+                    if (("searchOption" == ___local)&&("" == ___uri)) {
+                        state = 12;
+                        return;
+                    }
+                    break;
+                case  12 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                     return;
                 default:
@@ -348,12 +503,43 @@ public class UserExtractorTypeImpl
                     }
                     break;
                 } while (true);
+                do {
+                    switch (state) {
+                        case  6 :
+                            attIdx = context.getAttribute("", "indexOption");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                eatText3(v);
+                            }
+                            state = 9;
+                            continue;
+                        case  9 :
+                            attIdx = context.getAttribute("", "searchOption");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                eatText4(v);
+                            }
+                            state = 12;
+                            continue;
+                        default:
+                            break;
+                    }
+                    break;
+                } while (true);
                 switch (state) {
                     case  4 :
                         eatText2(value);
                         state = 5;
                         return;
-                    case  6 :
+                    case  7 :
+                        eatText3(value);
+                        state = 8;
+                        return;
+                    case  10 :
+                        eatText4(value);
+                        state = 11;
+                        return;
+                    case  12 :
                         revertToParentFromText(value);
                         return;
                 }

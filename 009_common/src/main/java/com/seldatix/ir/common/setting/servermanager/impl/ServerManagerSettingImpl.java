@@ -1,12 +1,12 @@
 package com.seldatix.ir.common.setting.servermanager.impl;
 
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;

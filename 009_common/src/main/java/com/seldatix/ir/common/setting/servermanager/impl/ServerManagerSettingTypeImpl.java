@@ -2,7 +2,7 @@ package com.seldatix.ir.common.setting.servermanager.impl;
 
 import com.sun.xml.bind.util.ListImpl;
 
-public class ServerManagerSettingTypeImpl implements com.seldatix.ir.common.setting.servermanager.ServerManagerSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallableObject, com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializable, com.seldatix.ir.common.setting.servermanager.impl.runtime.ValidatableObject
+public class ServerManagerSettingTypeImpl implements com.seldatix.ir.common.setting.servermanager.ServerManagerSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected com.seldatix.ir.common.setting.servermanager.NetworkType _Network;
@@ -37,11 +37,11 @@ public class ServerManagerSettingTypeImpl implements com.seldatix.ir.common.sett
         return _getServer();
     }
 
-    public com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new ServerManagerSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -87,7 +87,7 @@ public class ServerManagerSettingTypeImpl implements com.seldatix.ir.common.sett
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -109,7 +109,7 @@ public class ServerManagerSettingTypeImpl implements com.seldatix.ir.common.sett
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
             throws org.xml.sax.SAXException
     {
         int idx = 0;
@@ -156,15 +156,15 @@ public class ServerManagerSettingTypeImpl implements com.seldatix.ir.common.sett
 
     // State machine that builds this object from SAX events; each state is a position in the content model.
     public class Unmarshaller
-            extends com.seldatix.ir.common.setting.servermanager.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+            extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

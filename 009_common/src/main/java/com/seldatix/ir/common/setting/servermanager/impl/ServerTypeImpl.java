@@ -2,13 +2,13 @@ package com.seldatix.ir.common.setting.servermanager.impl;
 
 import com.seldatix.ir.common.setting.servermanager.RuntimeType;
 import com.seldatix.ir.common.setting.servermanager.ServerType;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.ValidatableObject;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializable;
-import com.seldatix.ir.common.setting.servermanager.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
@@ -197,42 +197,42 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
         try {
             context.text(DatatypeConverter.printInt(_Group), "Group");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.servermanager.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "");
         try {
             context.text(DatatypeConverter.printInt(_Id), "");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.servermanager.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "");
         try {
             context.text(_Ip, "");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.servermanager.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "name");
         try {
             context.text(_Name, "Name");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.servermanager.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "port");
         try {
             context.text(DatatypeConverter.printInt(_Port), "Port");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.servermanager.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "prefix");
         try {
             context.text(_Prefix, "Prefix");
         } catch (Exception e) {
-            com.seldatix.ir.common.setting.servermanager.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (_Runtime!= null) {

@@ -9,9 +9,9 @@ import com.seldatix.ir.extension.drama.setting.collection.impl.IndexSettingTypeI
 import com.seldatix.ir.extension.drama.setting.collection.impl.JAXBVersion;
 import com.seldatix.ir.extension.drama.setting.collection.impl.SchemaSettingImpl;
 import com.seldatix.ir.extension.drama.setting.collection.impl.SchemaSettingTypeImpl;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.DefaultJAXBContextImpl;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.GrammarInfo;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.GrammarInfoImpl;
+import com.sun.tools.xjc.runtime.DefaultJAXBContextImpl;
+import com.sun.tools.xjc.runtime.GrammarInfo;
+import com.sun.tools.xjc.runtime.GrammarInfoImpl;
 
 import java.util.HashMap;
 

@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.broker.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  * Interface to be implemented by the Impl class to indicate

@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.collection.impl.runtime;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.SAXException;
 

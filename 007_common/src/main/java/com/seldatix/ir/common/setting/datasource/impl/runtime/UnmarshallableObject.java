@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.datasource.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  * Implemented by bound objects that can be filled in from SAX events.

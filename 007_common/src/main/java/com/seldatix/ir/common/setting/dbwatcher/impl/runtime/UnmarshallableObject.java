@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.dbwatcher.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  *  Defines a factory method that creates an {@link UnmarshallingEventHandler}

@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.dbwatcherlist.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  * Implemented by objects that build the handler which unmarshals them and their descendants.

@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.exporter.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  * Implemented by objects whose content can be unmarshalled from SAX events.

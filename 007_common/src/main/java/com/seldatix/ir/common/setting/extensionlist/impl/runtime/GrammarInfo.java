@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.extensionlist.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 import com.sun.msv.grammar.Grammar;
 

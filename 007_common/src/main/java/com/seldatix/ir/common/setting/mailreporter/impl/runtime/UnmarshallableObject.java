@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.mailreporter.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
   * Interface that serves to create instances of <tt>UnmarshallingEventHandler</tt>

@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.servermanager.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  * This interface is implemented by JAXB classes

@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.settinglist.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  * Lets a content object drive its own unmarshalling from SAX events under the given context.

@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.settinglist.impl.runtime;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.SAXException;
 

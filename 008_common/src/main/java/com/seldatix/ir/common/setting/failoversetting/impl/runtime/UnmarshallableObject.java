@@ -1,4 +1,5 @@
 package com.seldatix.ir.common.setting.failoversetting.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 public interface UnmarshallableObject {
 	/**

@@ -1,6 +1,6 @@
 package com.seldatix.ir.extension.drama.setting.collection.impl;
 
-public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension.drama.setting.collection.DramaCollectionSettingType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallableObject, com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializable, com.seldatix.ir.extension.drama.setting.collection.impl.runtime.ValidatableObject
+public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension.drama.setting.collection.DramaCollectionSettingType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _LargeFileChunksize;
@@ -111,12 +111,12 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
         _Id = value;
     }
 
-    public com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingContext context)
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context)
     {
         return new com.seldatix.ir.extension.drama.setting.collection.impl.DramaCollectionSettingTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx_IndexSetting = 0;
@@ -155,7 +155,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
         }
     }
 
-    public void serializeAttributes(com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx_IndexSetting = 0;
@@ -166,21 +166,21 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
         try {
             context.text(((java.lang.String) _BTreePageSize), "BTreePageSize");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "baseDirectory");
         try {
             context.text(((java.lang.String) _BaseDirectory), "BaseDirectory");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "description");
         try {
             context.text(((java.lang.String) _Description), "Description");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (has_FlushCheckCount) {
@@ -188,7 +188,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
             try {
                 context.text(javax.xml.bind.DatatypeConverter.printInt(((int) _FlushCheckCount)), "FlushCheckCount");
             } catch (java.lang.Exception e) {
-                com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -196,14 +196,14 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
         try {
             context.text(((java.lang.String) _Id), "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "largeFileChunksize");
         try {
             context.text(((java.lang.String) _LargeFileChunksize), "LargeFileChunksize");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         while (idx_SchemaSetting!= len_SchemaSetting) {
@@ -222,7 +222,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
         }
     }
 
-    public void serializeURIs(com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         int idx_IndexSetting = 0;
@@ -259,15 +259,15 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
     }
 
     public class Unmarshaller
-        extends com.seldatix.ir.extension.drama.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "-------------------------");
         }
 
-        protected Unmarshaller(com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             this.state = startState;
         }

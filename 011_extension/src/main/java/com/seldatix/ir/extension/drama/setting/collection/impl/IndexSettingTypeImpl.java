@@ -1,12 +1,12 @@
 package com.seldatix.ir.extension.drama.setting.collection.impl;
 
 import com.seldatix.ir.extension.drama.setting.collection.IndexSettingType;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.msv.verifier.regexp.REDocumentDeclaration;
 import com.sun.xml.bind.WhiteSpaceProcessor;
@@ -218,7 +218,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
         _Id = value;
     }
 
-    public com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
         return new IndexSettingTypeImpl.Unmarshaller(context);
     }
 
@@ -300,7 +300,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
             try {
                 context.text(_Delim, "Delim");
             } catch (Exception e) {
-                com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -308,7 +308,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
         try {
             context.text(_Description, "Description");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         if (_Extractor != null) {
@@ -316,7 +316,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
             try {
                 context.text(_Extractor, "Extractor");
             } catch (Exception e) {
-                com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+                com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
@@ -324,49 +324,49 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
         try {
             context.text(_Id, "");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "maxLength");
         try {
             context.text(((DatatypeConverter.printInt(_MaxLength))), "MaxLength");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "");
         try {
             context.text(((DatatypeConverter.printInt(_MiDfCutCount))), "");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "useCO");
         try {
             context.text(((DatatypeConverter.printBoolean(_UseCO))), "UseCO");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "useIG");
         try {
             context.text(((DatatypeConverter.printBoolean(_UseIG))), "UseIG");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "useMI");
         try {
             context.text(((DatatypeConverter.printBoolean(_UseMI))), "UseMI");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "useXQ");
         try {
             context.text(((DatatypeConverter.printBoolean(_UseXQ))), "UseXQ");
         } catch (Exception e) {
-            com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         while (i != len) {

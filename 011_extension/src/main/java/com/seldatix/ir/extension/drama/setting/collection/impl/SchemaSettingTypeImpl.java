@@ -1,13 +1,13 @@
 package com.seldatix.ir.extension.drama.setting.collection.impl;
 
 import com.seldatix.ir.extension.drama.setting.collection.SchemaSettingType;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.Util;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.ValidatableObject;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializable;
-import com.seldatix.ir.extension.drama.setting.collection.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.Util;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -86,7 +86,7 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
 
     // State machine that reads the description and id attributes.
     public class Unmarshaller
-        extends com.seldatix.ir.extension.drama.setting.collection.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 

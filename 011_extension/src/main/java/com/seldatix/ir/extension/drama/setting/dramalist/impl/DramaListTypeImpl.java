@@ -1,13 +1,13 @@
 package com.seldatix.ir.extension.drama.setting.dramalist.impl;
 
 import com.seldatix.ir.extension.drama.setting.dramalist.DramaListType;
-import com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallableObject;
-import com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallingContext;
-import com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallingEventHandler;
-import com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.ValidatableObject;
-import com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.XMLSerializable;
-import com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.XMLSerializer;
+import com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.sun.tools.xjc.runtime.UnmarshallableObject;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
+import com.sun.tools.xjc.runtime.UnmarshallingEventHandler;
+import com.sun.tools.xjc.runtime.ValidatableObject;
+import com.sun.tools.xjc.runtime.XMLSerializable;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 import com.sun.msv.verifier.DocumentDeclaration;
 import com.sun.xml.bind.JAXBObject;
 import com.sun.xml.bind.util.ListImpl;

@@ -3,7 +3,7 @@ package com.seldatix.ir.extension.drama.setting.dramalist.impl;
 import com.sun.msv.grammar.Grammar;
 import com.sun.msv.verifier.DocumentDeclaration;
 
-public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.dramalist.ElementType, com.sun.xml.bind.JAXBObject, com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallableObject, com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.XMLSerializable, com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.ValidatableObject
+public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.dramalist.ElementType, com.sun.xml.bind.JAXBObject, com.sun.tools.xjc.runtime.UnmarshallableObject, com.sun.tools.xjc.runtime.XMLSerializable, com.sun.tools.xjc.runtime.ValidatableObject
 {
 
     protected java.lang.String _Id;
@@ -17,28 +17,28 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
         _Id = value;
     }
 
-    public com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallingContext context) {
+    public com.sun.tools.xjc.runtime.UnmarshallingEventHandler createUnmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
         return new com.seldatix.ir.extension.drama.setting.dramalist.impl.ElementTypeImpl.Unmarshaller(context);
     }
 
-    public void serializeBody(com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.XMLSerializer context)
+    public void serializeBody(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
 
-    public void serializeAttributes(com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.XMLSerializer context)
+    public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
         context.startAttribute("", "");
         try {
             context.text(((java.lang.String) _Id), "");
         } catch (java.lang.Exception e) {
-            com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.Util.handlePrintConversionException(this, e, context);
+            com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
     }
 
-    public void serializeURIs(com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.XMLSerializer context)
+    public void serializeURIs(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
     }
@@ -62,15 +62,15 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
 
     // State machine that rebuilds this object from SAX events.
     public class Unmarshaller
-        extends com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+        extends com.sun.tools.xjc.runtime.AbstractUnmarshallingEventHandlerImpl
     {
 
 
-        public Unmarshaller(com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallingContext context) {
+        public Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context) {
             super(context, "----");
         }
 
-        protected Unmarshaller(com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime.UnmarshallingContext context, int startState) {
+        protected Unmarshaller(com.sun.tools.xjc.runtime.UnmarshallingContext context, int startState) {
             this(context);
             state = startState;
         }

@@ -1,4 +1,5 @@
 package com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime;
+import com.sun.tools.xjc.runtime.UnmarshallingContext;
 
 /**
  * Represents schema-derived classes and provides a method

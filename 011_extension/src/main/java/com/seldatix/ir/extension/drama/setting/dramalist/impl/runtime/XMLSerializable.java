@@ -1,4 +1,5 @@
 package com.seldatix.ir.extension.drama.setting.dramalist.impl.runtime;
+import com.sun.tools.xjc.runtime.XMLSerializer;
 
 import org.xml.sax.SAXException;
 

@@ -1,0 +1,6 @@
+package com.seldatix.ir.core.search.ranker;
+
+public interface IDistanceRankElementsFactory {
+
+	public IDistanceRankElement[] createDistanceElements(int size);
+}

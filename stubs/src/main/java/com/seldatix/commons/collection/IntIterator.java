@@ -1,0 +1,9 @@
+// Stand-in for the outside library com.seldatix.commons, written from this program's calls.
+package com.seldatix.commons.collection;
+
+public interface IntIterator {
+
+	boolean hasNext();
+
+	int next();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside library com.seldatix.commons, written from this program's calls.
+package com.seldatix.commons.type;
+
+/** The program's own TimeUtil does this work. */
+public class TimeUtil extends com.seldatix.ir.util.common.TimeUtil {
+}
