@@ -14,7 +14,8 @@ import java.util.Set;
  * (particles checked against the final consonant of the stem, the light verbs 하/되, tense and
  * politeness endings) and into unit nouns after numbers. Nouns found in the dictionaries under
  * home/data (udic.dcd, fcndic.dcd, lcndic.dcd) are kept whole; with option COMPOUND_NOUN a noun of
- * four or more syllables is split into dictionary words, or 2+2 when it has four syllables.
+ * four or more syllables is split as the dictionary gives, into dictionary words (with unknown
+ * pieces of two or three syllables between them), or 2+2 when it has four syllables.
  */
 final class HangulAnalyzer {
 	// morph tags
@@ -198,23 +199,34 @@ final class HangulAnalyzer {
 				cuts[i] = at += p[i].length();
 			return cuts;
 		}
-		// fewest dictionary words of two or more syllables that cover the whole noun
+		// cheapest cover by dictionary words (cost 1) and unknown pieces of two or three syllables (cost 3)
 		int n = w.length();
 		int[] best = new int[n + 1], from = new int[n + 1];
+		boolean[] known = new boolean[n + 1];
 		Arrays.fill(best, Integer.MAX_VALUE);
 		best[0] = 0;
 		for (int i = 0; i < n; i++) {
 			if (best[i] == Integer.MAX_VALUE)
 				continue;
 			for (int j = i + 2; j <= n; j++) {
-				if ((i > 0 || j < n) && best[i] + 1 < best[j] && lookup(w.substring(i, j)) != null) {
-					best[j] = best[i] + 1;
+				if (i == 0 && j == n)
+					continue;
+				boolean word = lookup(w.substring(i, j)) != null;
+				if (!word && j - i > 3)
+					continue;
+				int cost = best[i] + (word ? 1 : 3);
+				if (cost < best[j]) {
+					best[j] = cost;
 					from[j] = i;
+					known[j] = word || known[i];
 				}
 			}
 		}
-		if (best[n] != Integer.MAX_VALUE) {
-			int[] cuts = new int[best[n] - 1];
+		if (best[n] != Integer.MAX_VALUE && known[n]) {
+			int count = 0;
+			for (int j = n; j > 0; j = from[j])
+				count++;
+			int[] cuts = new int[count - 1];
 			for (int j = from[n], k = cuts.length - 1; k >= 0; j = from[j], k--)
 				cuts[k] = j;
 			return cuts;

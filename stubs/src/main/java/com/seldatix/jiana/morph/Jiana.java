@@ -54,7 +54,6 @@ public class Jiana {
 			}
 			r.eojLast[e] = n - 1;
 		}
-		r.morphCnt = n;
 		return r;
 	}
 

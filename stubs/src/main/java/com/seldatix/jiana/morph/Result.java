@@ -13,7 +13,6 @@ public class Result {
 	public int[] morphStarts;
 
 	char[] input;
-	int morphCnt;
 	int[] morphLengths;
 	int[] morphTags;
 	int[] morphEoj;

@@ -413,6 +413,10 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		addIndexSetting(indexID, description, extractor, extractorOption, delimiter, useExtractorSymbolMap, bigramSynonymExtractor, weight, schemaIDList, useEngMap, useHanjaMap, useSpCharMap, useBoostUp, maxDFRate, isCatIndex, indexExtClass, searchExtClass, null, null, null, null, null, null, -1, false);
 	}
 
+	public void addIndexSetting(String indexID, String description, String extractor, String extractorOption, String delimiter, boolean useExtractorSymbolMap, String bigramSynonymExtractor, int weight, String[] schemaIDList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, float maxDFRate, boolean isCatIndex, String indexExtClass, String searchExtClass, String searchExtractor, String searchExtractorOption, String searchExtractorDelim) throws IRException {
+		addIndexSetting(indexID, description, extractor, extractorOption, delimiter, useExtractorSymbolMap, bigramSynonymExtractor, weight, schemaIDList, useEngMap, useHanjaMap, useSpCharMap, false, maxDFRate, isCatIndex, indexExtClass, searchExtClass, null, null, searchExtractor, searchExtractorOption, searchExtractorDelim, null, -1, false);
+	}
+
 	public void addIndexSetting(String indexID, String description, String extractor, String extractorOption, String delimiter, boolean useExtractorSymbolMap, String bigramSynonymExtractor, int weight, String[] schemaIDList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, boolean useBoostUp, float maxDFRate, boolean isCatIndex, String indexExtClass, String searchExtClass, String userExtractorIndexOption, String userExtractorSearchOption, String searchExtractor, String searchExtractorOption, String searchExtractorDelim, String indexPostingType, int nPhraseCount, boolean nPhraseFixed) throws IRException {
 		try {
 			ObjectFactory objectFactory = new ObjectFactory();
@@ -773,6 +777,10 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		return addFilterSetting(filterID, description, filterFieldList, useEngMap, useHanjaMap, useSpCharMap, useBoostUp);
 	}
 	
+	public boolean addFilterSetting(String filterID, String description, String[] filterFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap) throws IRException {
+		return addFilterSetting(filterID, description, filterFieldList, useEngMap, useHanjaMap, useSpCharMap, false);
+	}
+
 	public boolean addFilterSetting(String filterID, String description, String[] filterFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, boolean useBoostUp) throws IRException {
 		ObjectFactory of = new ObjectFactory();
 		FilterSetting filterSetting = null;
@@ -861,6 +869,10 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		return addGroupSetting(groupID, description, groupFieldList, useEngMap, useHanjaMap, useSpCharMap, useBoostUp);
 	}
 	
+	public boolean addGroupSetting(String groupID, String description, String[] groupFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap) throws IRException {
+		return addGroupSetting(groupID, description, groupFieldList, useEngMap, useHanjaMap, useSpCharMap, false);
+	}
+
 	public boolean addGroupSetting(String groupID, String description, String[] groupFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, boolean useBoostUp) throws IRException {
 		ObjectFactory of = new ObjectFactory();
 		GroupSetting groupSetting = null;
@@ -947,6 +959,10 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		return addSortSetting(sortID, description, sortFieldList, useEngMap, useHanjaMap, useSpCharMap, useBoostUp);
 	}
 	
+	public boolean addSortSetting(String sortID, String description, String[][] sortFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap) throws IRException {
+		return addSortSetting(sortID, description, sortFieldList, useEngMap, useHanjaMap, useSpCharMap, false);
+	}
+
 	public boolean addSortSetting(String sortID, String description, String[][] sortFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, boolean useBoostUp) throws IRException {
 		try {
 			ObjectFactory objectFactory = new ObjectFactory();
