@@ -10,10 +10,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 /**
  * Process-wide cache of the analyzers' dictionaries, keyed by file path. A dictionary file is UTF-8
@@ -114,6 +116,56 @@ public class DicRepo {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** Inner cut positions of word by its dictionary parts (space separated), or null when they do not spell it. */
+	public static int[] cuts(String word, String parts) {
+		String[] p = parts.split(" ");
+		if (p.length < 2 || !String.join("", p).equals(word))
+			return null;
+		int[] cuts = new int[p.length - 1];
+		for (int i = 0, at = 0; i < cuts.length; i++)
+			cuts[i] = at += p[i].length();
+		return cuts;
+	}
+
+	/**
+	 * Inner cut positions of the cheapest split of word into two or more pieces: known words of two
+	 * to maxWord chars (cost 1) and other pieces of two to maxUnknown chars (cost 3), at least one
+	 * piece a known word; null when there is none.
+	 */
+	public static int[] split(String word, Predicate<String> known, int maxWord, int maxUnknown) {
+		int n = word.length();
+		int[] best = new int[n + 1], from = new int[n + 1];
+		boolean[] hasWord = new boolean[n + 1];
+		Arrays.fill(best, Integer.MAX_VALUE);
+		best[0] = 0;
+		for (int i = 0; i < n; i++) {
+			if (best[i] == Integer.MAX_VALUE)
+				continue;
+			for (int j = i + 2; j <= n && j - i <= Math.max(maxWord, maxUnknown); j++) {
+				if (i == 0 && j == n)
+					continue;
+				boolean w = j - i <= maxWord && known.test(word.substring(i, j));
+				if (!w && j - i > maxUnknown)
+					continue;
+				int cost = best[i] + (w ? 1 : 3);
+				if (cost < best[j]) {
+					best[j] = cost;
+					from[j] = i;
+					hasWord[j] = w || hasWord[i];
+				}
+			}
+		}
+		if (best[n] == Integer.MAX_VALUE || !hasWord[n])
+			return null;
+		int count = 0;
+		for (int j = n; j > 0; j = from[j])
+			count++;
+		int[] cuts = new int[count - 1];
+		for (int j = from[n], k = cuts.length - 1; k >= 0; j = from[j], k--)
+			cuts[k] = j;
+		return cuts;
 	}
 
 	private static Map<String, String> load(File file) throws IOException {

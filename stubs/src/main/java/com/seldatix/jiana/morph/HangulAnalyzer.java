@@ -29,7 +29,7 @@ final class HangulAnalyzer {
 
 	char[] input;
 	int nMorph;
-	int[] mStart, mLength, mTag, mEoj;
+	int[] mStart, mLength, mTag;
 	int nEoj;
 	int[] eStart, eLength, eFirst, eLast;
 	int nComp;
@@ -58,7 +58,6 @@ final class HangulAnalyzer {
 			mStart = new int[n + 1];
 			mLength = new int[n + 1];
 			mTag = new int[n + 1];
-			mEoj = new int[n + 1];
 			eStart = new int[n + 1];
 			eLength = new int[n + 1];
 			eFirst = new int[n + 1];
@@ -188,50 +187,10 @@ final class HangulAnalyzer {
 
 	/** Inner cut positions of a compound noun, or null to keep it whole. */
 	private int[] split(String w, String parts) {
-		if (parts != null) {
-			if (parts.length() == 0)
-				return null;
-			String[] p = parts.split(" ");
-			if (p.length < 2 || !String.join("", p).equals(w))
-				return null;
-			int[] cuts = new int[p.length - 1];
-			for (int i = 0, at = 0; i < cuts.length; i++)
-				cuts[i] = at += p[i].length();
-			return cuts;
-		}
-		// cheapest cover by dictionary words (cost 1) and unknown pieces of two or three syllables (cost 3)
-		int n = w.length();
-		int[] best = new int[n + 1], from = new int[n + 1];
-		boolean[] known = new boolean[n + 1];
-		Arrays.fill(best, Integer.MAX_VALUE);
-		best[0] = 0;
-		for (int i = 0; i < n; i++) {
-			if (best[i] == Integer.MAX_VALUE)
-				continue;
-			for (int j = i + 2; j <= n; j++) {
-				if (i == 0 && j == n)
-					continue;
-				boolean word = lookup(w.substring(i, j)) != null;
-				if (!word && j - i > 3)
-					continue;
-				int cost = best[i] + (word ? 1 : 3);
-				if (cost < best[j]) {
-					best[j] = cost;
-					from[j] = i;
-					known[j] = word || known[i];
-				}
-			}
-		}
-		if (best[n] != Integer.MAX_VALUE && known[n]) {
-			int count = 0;
-			for (int j = n; j > 0; j = from[j])
-				count++;
-			int[] cuts = new int[count - 1];
-			for (int j = from[n], k = cuts.length - 1; k >= 0; j = from[j], k--)
-				cuts[k] = j;
-			return cuts;
-		}
-		return n == 4 ? new int[] { 2 } : null;
+		if (parts != null)
+			return parts.length() == 0 ? null : DicRepo.cuts(w, parts);
+		int[] cuts = DicRepo.split(w, x -> lookup(x) != null, w.length(), 3);
+		return cuts != null || w.length() != 4 ? cuts : new int[] { 2 };
 	}
 
 	private void ending(int p, int q) {
@@ -312,7 +271,6 @@ final class HangulAnalyzer {
 		mStart[nMorph] = s;
 		mLength[nMorph] = e - s;
 		mTag[nMorph] = tag;
-		mEoj[nMorph] = nEoj;
 		nMorph++;
 	}
 

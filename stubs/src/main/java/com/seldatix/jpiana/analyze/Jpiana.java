@@ -215,14 +215,10 @@ public class Jpiana {
 		String parts = lookup(w);
 		int[] cuts = null;
 		if (parts != null) {
-			if (parts.length() > 0 && String.join("", parts.split(" ")).equals(w)) {
-				String[] p = parts.split(" ");
-				cuts = new int[p.length - 1];
-				for (int i = 0, at = 0; i < cuts.length; i++)
-					cuts[i] = at += p[i].length();
-			}
+			if (parts.length() > 0)
+				cuts = DicRepo.cuts(w, parts);
 		} else if (e - s >= 4) {
-			cuts = cover(w);
+			cuts = DicRepo.split(w, x -> lookup(x) != null, maxWord, 0);
 			if (cuts == null && chunk) {
 				cuts = new int[(e - s) / 2 - 1];
 				for (int i = 0; i < cuts.length; i++)
@@ -243,30 +239,6 @@ public class Jpiana {
 		}
 		add(last, e, wordTag(last, e));
 		cnTo[cn++] = n - 1;
-	}
-
-	/** Cuts that cover w with the fewest dictionary words, or null. */
-	private int[] cover(String w) {
-		int l = w.length();
-		int[] best = new int[l + 1], from = new int[l + 1];
-		Arrays.fill(best, Integer.MAX_VALUE);
-		best[0] = 0;
-		for (int i = 0; i < l; i++) {
-			if (best[i] == Integer.MAX_VALUE)
-				continue;
-			for (int j = i + 2; j <= l && j - i <= maxWord; j++) {
-				if ((i > 0 || j < l) && best[i] + 1 < best[j] && lookup(w.substring(i, j)) != null) {
-					best[j] = best[i] + 1;
-					from[j] = i;
-				}
-			}
-		}
-		if (best[l] == Integer.MAX_VALUE)
-			return null;
-		int[] cuts = new int[best[l] - 1];
-		for (int j = from[l], k = cuts.length - 1; k >= 0; j = from[j], k--)
-			cuts[k] = j;
-		return cuts;
 	}
 
 	/** Length of the longest dictionary word at i that does not end inside a run of its last script, or 0. */

@@ -26,8 +26,4 @@ public class StringLineReader {
 	public String readLine() throws IOException {
 		return reader.readLine();
 	}
-
-	public void close() throws IOException {
-		reader.close();
-	}
 }

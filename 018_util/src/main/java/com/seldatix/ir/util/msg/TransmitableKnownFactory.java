@@ -57,8 +57,7 @@ public class TransmitableKnownFactory {
 		knownTypes.add("com.seldatix.ir.util.msg.external.ExtResponse");
 		
 		knownTypes.add("com.seldatix.ir.server.msg.ExtMessageSearchRequest");
-		// This entry is broker-only, so the ids of ByteArrayT and DoubleT depend on isBroker().
-		if(IrProperties.isBroker()) knownTypes.add("com.seldatix.ir.server.msg.ExtMessageSearchBroker");
+		knownTypes.add("com.seldatix.ir.server.msg.ExtMessageSearchBroker");
 
 		knownTypes.add(new StringBuffer(typePrefix).append("ByteArrayT").toString());
 		knownTypes.add(new StringBuffer(typePrefix).append("DoubleT").toString());

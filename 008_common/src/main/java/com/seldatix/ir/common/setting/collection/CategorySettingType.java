@@ -22,6 +22,10 @@ public interface CategorySettingType
 
     public void setDescription(String value);
 
+    public String getDelim();
+
+    public void setDelim(String value);
+
     /**
      * 카테고리에 사용하는 색인기에서 사용하는 demiurgeA한자맵핑을 사용할지를 나타낸다.
      * ( option )

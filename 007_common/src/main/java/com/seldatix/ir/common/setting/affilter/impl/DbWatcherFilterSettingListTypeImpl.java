@@ -202,7 +202,7 @@ public class DbWatcherFilterSettingListTypeImpl
             do {
                 switch (state) {
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -249,7 +249,7 @@ public class DbWatcherFilterSettingListTypeImpl
             do {
                 switch (state) {
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -283,7 +283,7 @@ public class DbWatcherFilterSettingListTypeImpl
             do {
                 switch (state) {
                     case  1 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             ListImpl l = DbWatcherFilterSettingListTypeImpl.this._getDbWatcherFilterSetting();
                             Class listItemType = DbWatcherFilterSettingListTypeImpl.dbWatcherFilterSettingTypeImplClass;
                             if (listItemType == null) {
@@ -319,7 +319,7 @@ public class DbWatcherFilterSettingListTypeImpl
             do {
                 switch (state) {
                     case  1 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -348,7 +348,7 @@ public class DbWatcherFilterSettingListTypeImpl
                 do {
                     switch (state) {
                         case  1 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

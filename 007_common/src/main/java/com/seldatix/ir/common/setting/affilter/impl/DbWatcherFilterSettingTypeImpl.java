@@ -95,9 +95,9 @@ public class DbWatcherFilterSettingTypeImpl implements DbWatcherFilterSettingTyp
     {
         int idx = 0;
         int len = ((this._Extension == null)? 0 :this._Extension.size());
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(((String) _Id), "");
+            context.text(((String) _Id), "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -173,7 +173,7 @@ public class DbWatcherFilterSettingTypeImpl implements DbWatcherFilterSettingTyp
             while (true) {
                 switch (state) {
                     case  0 : 
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -272,7 +272,7 @@ public class DbWatcherFilterSettingTypeImpl implements DbWatcherFilterSettingTyp
             while (true) {
                 switch (state) {
                     case  0 : 
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -335,7 +335,7 @@ public class DbWatcherFilterSettingTypeImpl implements DbWatcherFilterSettingTyp
             while (true) {
                 switch (state) {
                     case  0 : 
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             state = 1;
                             return ;
                         }
@@ -387,13 +387,13 @@ public class DbWatcherFilterSettingTypeImpl implements DbWatcherFilterSettingTyp
                         }
                         break;
                     case  2 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             state = 3;
                             return ;
                         }
                         break;
                     case  0 : 
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -455,7 +455,7 @@ public class DbWatcherFilterSettingTypeImpl implements DbWatcherFilterSettingTyp
                             state = 2;
                             return ;
                         case  0 : 
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);

@@ -187,15 +187,15 @@ public class ExtensionImpl extends com.seldatix.ir.common.setting.affilter.impl.
                         return;
                     case  1 :
                         if ((("autoDetect" == ___local)&&("" == ___uri))) {
-                            spawnHandlerFromEnterAttribute(((new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute(((ExtensionTypeImpl) ExtensionImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return;
                         }
                         if ((("encoding" == ___local)&&("" == ___uri))) {
-                            spawnHandlerFromEnterAttribute(((new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute(((ExtensionTypeImpl) ExtensionImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return;
                         }
                         if ((("name" == ___local)&&("" == ___uri))) {
-                            spawnHandlerFromEnterAttribute(((new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute(((ExtensionTypeImpl) ExtensionImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                             return;
                         }
                         break outer;

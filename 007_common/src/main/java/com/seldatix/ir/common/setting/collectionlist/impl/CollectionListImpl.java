@@ -85,14 +85,14 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
             }
             if ((___state == 1)) {
                 if (("element" == ___local)&&("" == ___uri)) {
-                    super.spawnHandlerFromEnterElement((((Unmarshaller) CollectionListImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                    super.spawnHandlerFromEnterElement(((CollectionListTypeImpl) CollectionListImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
                 if (("element" == ___local)&&("" == ___uri)) {
-                    super.spawnHandlerFromEnterElement((((Unmarshaller) CollectionListImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                    super.spawnHandlerFromEnterElement(((CollectionListTypeImpl) CollectionListImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
-                super.spawnHandlerFromEnterElement((((Unmarshaller) CollectionListImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                super.spawnHandlerFromEnterElement(((CollectionListTypeImpl) CollectionListImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                 return ;
             }
             if ((___state == 3)) {
@@ -107,7 +107,7 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
         {
             int ___state = state;
             if ((___state == 1)) {
-                super.spawnHandlerFromLeaveElement((((Unmarshaller) CollectionListImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                super.spawnHandlerFromLeaveElement(((CollectionListTypeImpl) CollectionListImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
             }
             if ((___state == 2)) {
@@ -129,7 +129,7 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
         {
             int ___state = state;
             if ((___state == 1)) {
-                super.spawnHandlerFromEnterAttribute((((Unmarshaller) CollectionListImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                super.spawnHandlerFromEnterAttribute(((CollectionListTypeImpl) CollectionListImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
             }
             if ((___state == 3)) {
@@ -144,7 +144,7 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
         {
             int ___state = state;
             if ((___state == 1)) {
-                super.spawnHandlerFromLeaveAttribute((((Unmarshaller) CollectionListImpl.this.new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                super.spawnHandlerFromLeaveAttribute(((CollectionListTypeImpl) CollectionListImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                 return ;
             }
             if ((___state == 3)) {
@@ -160,7 +160,7 @@ public class CollectionListImpl extends com.seldatix.ir.common.setting.collectio
             int ___state = state;
             try {
                 if ((___state == 1)) {
-                    super.spawnHandlerFromText((((Unmarshaller) CollectionListImpl.this.new Unmarshaller(context))), 2, value);
+                    super.spawnHandlerFromText(((CollectionListTypeImpl) CollectionListImpl.this).new Unmarshaller(context), 2, value);
                     return ;
                 }
                 if ((___state == 3)) {

@@ -139,7 +139,7 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         return ;
                     case  2 :
-                        int attIdx = context.getAttribute("", "");
+                        int attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -164,7 +164,7 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return ;
                     case  2 :
-                        int attIdx = context.getAttribute("", "");
+                        int attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -196,7 +196,7 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return ;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             _getElement().add(((com.seldatix.ir.common.setting.collectionlist.impl.ElementTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.collectionlist.impl.ElementTypeImpl.class), 3, ___uri, ___local, ___qname)));
                             return ;
                         }
@@ -219,7 +219,7 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return ;
                     case  2 :
-                        int attIdx = context.getAttribute("", "");
+                        int attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -245,7 +245,7 @@ public class CollectionListTypeImpl implements com.seldatix.ir.common.setting.co
                             revertToParentFromText(value);
                             return ;
                         case  2 :
-                            int attIdx = context.getAttribute("", "");
+                            int attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

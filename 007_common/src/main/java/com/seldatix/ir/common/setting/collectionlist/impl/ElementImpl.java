@@ -93,7 +93,7 @@ public class ElementImpl
             do {
                 switch (state) {
                     case  1 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             context.consumeAttribute(___found);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, atts);
@@ -123,7 +123,7 @@ public class ElementImpl
             do {
                 switch (state) {
                     case  1 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             context.consumeAttribute(___found);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -151,8 +151,8 @@ public class ElementImpl
         {
             switch (state) {
                 case  1 :
-                    if (("" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((com.seldatix.ir.common.setting.collectionlist.impl.ElementImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    if (("id" == ___local)&&("" == ___uri)) {
+                        spawnHandlerFromEnterAttribute(((ElementTypeImpl) ElementImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -169,7 +169,7 @@ public class ElementImpl
             int ___found = -1;
             switch (state) {
                 case  1 :
-                    ___found = context.getAttribute("", "");
+                    ___found = context.getAttribute("", "id");
                     if (___found >= 0) {
                         context.consumeAttribute(___found);
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -189,7 +189,7 @@ public class ElementImpl
             try {
                 switch (state) {
                     case  1 :
-                        int ___idx = context.getAttribute("", "");
+                        int ___idx = context.getAttribute("", "id");
                         if (___idx >= 0) {
                             context.consumeAttribute(___idx);
                             context.getCurrentHandler().text(value);

@@ -41,9 +41,9 @@ public class ElementTypeImpl
     public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(((java.lang.String) _Id), "");
+            context.text(((java.lang.String) _Id), "Id");
         } catch (java.lang.Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -95,7 +95,7 @@ public class ElementTypeImpl
                         revertToParentFromEnterElement(___uri, ___local, ___qname, atts);
                         return ;
                     case  0 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             java.lang.String v = context.eatAttribute(___found);
                             eatText1(v);
@@ -129,7 +129,7 @@ public class ElementTypeImpl
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return ;
                     case  0 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             java.lang.String v = context.eatAttribute(___found);
                             eatText1(v);
@@ -151,7 +151,7 @@ public class ElementTypeImpl
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return ;
                 case  0 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("id" == ___local)&&("" == ___uri)) {
                         state = 1;
                         return ;
                     }
@@ -170,13 +170,13 @@ public class ElementTypeImpl
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return ;
                     case  2 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return ;
                         }
                         break;
                     case  0 :
-                        ___found = context.getAttribute("", "");
+                        ___found = context.getAttribute("", "id");
                         if (___found >= 0) {
                             java.lang.String v = context.eatAttribute(___found);
                             eatText1(v);
@@ -204,7 +204,7 @@ public class ElementTypeImpl
                             revertToParentFromText(value);
                             return ;
                         case  0 :
-                            int ___idx = context.getAttribute("", "");
+                            int ___idx = context.getAttribute("", "id");
                             if (___idx >= 0) {
                                 java.lang.String v = context.eatAttribute(___idx);
                                 eatText1(v);

@@ -35,6 +35,7 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 
 	protected ListImpl _IndexField;
 	protected String _Description;
+	protected String _Delim;
 	protected boolean has_UseHanjaMap;
 	protected boolean _UseHanjaMap;
 	protected String _ExtractorOption;
@@ -144,6 +145,14 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 	 */
 	public void setDescription(String value) {
 		_Description = ((String) value);
+	}
+
+	public String getDelim() {
+		return _Delim;
+	}
+
+	public void setDelim(String value) {
+		_Delim = value;
 	}
 
 	/**
@@ -682,6 +691,16 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 		}
 		int idx_2 = 0;
 		int len_2 = (this._DiscardCategory == null) ? 0 : this._DiscardCategory.size();
+		if (_Delim != null) {
+			context.startAttribute("", "delim");
+			try {
+				context.text(_Delim, "Delim");
+			}
+			catch (Exception e) {
+				com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
+			}
+			context.endAttribute();
+		}
 		context.startAttribute("", "categoryField");
 		try {
 			context.text(this._CategoryField, "CategoryField");
@@ -959,6 +978,9 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 
 		public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts) throws SAXException {
 			int attIdx;
+			if (((attIdx = context.getAttribute("", "delim")) >= 0)) {
+				_Delim = context.eatAttribute(attIdx);
+			}
 			while (true) {
 				switch (this.state) {
 					case 0:
@@ -1550,6 +1572,9 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 
 		public void leaveElement(String ___uri, String ___local, String ___qname) throws SAXException {
 			int attIdx;
+			if (((attIdx = context.getAttribute("", "delim")) >= 0)) {
+				_Delim = context.eatAttribute(attIdx);
+			}
 			while (true) {
 				switch (this.state) {
 					case 0:
@@ -1836,6 +1861,10 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 		}
 
 		public void enterAttribute(String ___uri, String ___local, String ___qname) throws SAXException {
+			int attIdx;
+			if (((attIdx = context.getAttribute("", "delim")) >= 0)) {
+				_Delim = context.eatAttribute(attIdx);
+			}
 			while (true) {
 				switch (this.state) {
 					case 0:
@@ -2058,6 +2087,9 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 
 		public void leaveAttribute(String ___uri, String ___local, String ___qname) throws SAXException {
 			int attIdx;
+			if (((attIdx = context.getAttribute("", "delim")) >= 0)) {
+				_Delim = context.eatAttribute(attIdx);
+			}
 			while (true) {
 				switch (this.state) {
 					case 0:
@@ -2451,6 +2483,9 @@ public class CategorySettingTypeImpl implements CategorySettingType, JAXBObject,
 		public void handleText(String value) throws SAXException {
 			try {
 				int attIdx;
+				if (((attIdx = context.getAttribute("", "delim")) >= 0)) {
+					_Delim = context.eatAttribute(attIdx);
+				}
 				do {
 					switch (this.state) {
 						case 0:

@@ -112,14 +112,14 @@ public class AutoUpdateCheckPostImpl
                     break;
                 case  1:
                     if ((("query" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterElement((((AutoUpdateCheckPostImpl)owner()).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((AutoUpdateCheckPostTypeImpl) AutoUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if ((("query" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterElement((((AutoUpdateCheckPostImpl)owner()).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((AutoUpdateCheckPostTypeImpl) AutoUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((((AutoUpdateCheckPostImpl)owner()).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((AutoUpdateCheckPostTypeImpl) AutoUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3:
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -133,7 +133,7 @@ public class AutoUpdateCheckPostImpl
         {
             switch (state) {
                 case  1:
-                    spawnHandlerFromLeaveElement((((AutoUpdateCheckPostImpl)owner()).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((AutoUpdateCheckPostTypeImpl) AutoUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2:
                     if ((("autoUpdateCheckPost" == ___local)&&("" == ___uri))) {
@@ -154,7 +154,7 @@ public class AutoUpdateCheckPostImpl
         {
             switch (state) {
                 case  1:
-                    spawnHandlerFromEnterAttribute((((AutoUpdateCheckPostImpl)owner()).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((AutoUpdateCheckPostTypeImpl) AutoUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3:
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -168,7 +168,7 @@ public class AutoUpdateCheckPostImpl
         {
             switch (state) {
                 case  1:
-                    spawnHandlerFromLeaveAttribute((((AutoUpdateCheckPostImpl)owner()).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((AutoUpdateCheckPostTypeImpl) AutoUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3:
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -183,7 +183,7 @@ public class AutoUpdateCheckPostImpl
             try {
                 switch (state) {
                     case  1:
-                        spawnHandlerFromText((((AutoUpdateCheckPostImpl)owner()).new Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText(((AutoUpdateCheckPostTypeImpl) AutoUpdateCheckPostImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     case  3:
                         revertToParentFromText(value);

@@ -87,14 +87,14 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
                 return ;
             case  1 :
                 if (( "query" == ___local)&&( "" == ___uri)) {
-                    spawnHandlerFromEnterElement((((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller)(((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl)(com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.this )).new  Unmarshaller(context) ))), (2), ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((FieldUpdateCollectSqlPostTypeImpl) FieldUpdateCollectSqlPostImpl.this).new Unmarshaller(context), (2), ___uri, ___local, ___qname, __atts);
                     return ;
                 }
                 if (( "query" == ___local)&&( "" == ___uri)) {
-                    spawnHandlerFromEnterElement((((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller)(((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl)(com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.this )).new  Unmarshaller(context) ))), (2), ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((FieldUpdateCollectSqlPostTypeImpl) FieldUpdateCollectSqlPostImpl.this).new Unmarshaller(context), (2), ___uri, ___local, ___qname, __atts);
                     return ;
                 }
-                spawnHandlerFromEnterElement((((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller)(((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl)(com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.this )).new  Unmarshaller(context) ))), (2), ___uri, ___local, ___qname, __atts);
+                spawnHandlerFromEnterElement(((FieldUpdateCollectSqlPostTypeImpl) FieldUpdateCollectSqlPostImpl.this).new Unmarshaller(context), (2), ___uri, ___local, ___qname, __atts);
                 return ;
             }
             super.enterElement(___uri, ___local, ___qname, __atts);
@@ -115,7 +115,7 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
                 revertToParentFromLeaveElement(___uri,___local,___qname);
                 return ;
             case  1 :
-                spawnHandlerFromLeaveElement((((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller)(((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl)(com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.this )).new  Unmarshaller(context) ))), (2), ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveElement(((FieldUpdateCollectSqlPostTypeImpl) FieldUpdateCollectSqlPostImpl.this).new Unmarshaller(context), (2), ___uri, ___local, ___qname);
                 return ;
             }
             super.leaveElement(___uri,___local,___qname);
@@ -129,7 +129,7 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
                 revertToParentFromEnterAttribute(___uri,___local,___qname);
                 return ;
             case  1 :
-                spawnHandlerFromEnterAttribute((((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller)(((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl)(com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.this )).new  Unmarshaller(context) ))), (2), ___uri, ___local, ___qname);
+                spawnHandlerFromEnterAttribute(((FieldUpdateCollectSqlPostTypeImpl) FieldUpdateCollectSqlPostImpl.this).new Unmarshaller(context), (2), ___uri, ___local, ___qname);
                 return ;
             }
             super.enterAttribute(___uri, ___local, ___qname);
@@ -143,7 +143,7 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
                 revertToParentFromLeaveAttribute(___uri,___local,___qname);
                 return ;
             case  1 :
-                spawnHandlerFromLeaveAttribute((((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller)(((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl)(com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.this )).new  Unmarshaller(context) ))), (2), ___uri, ___local, ___qname);
+                spawnHandlerFromLeaveAttribute(((FieldUpdateCollectSqlPostTypeImpl) FieldUpdateCollectSqlPostImpl.this).new Unmarshaller(context), (2), ___uri, ___local, ___qname);
                 return ;
             }
             super.leaveAttribute(___uri, ___local, ___qname);
@@ -158,7 +158,7 @@ public class FieldUpdateCollectSqlPostImpl extends FieldUpdateCollectSqlPostType
                     revertToParentFromText(value);
                     return ;
                 case  1 :
-                    spawnHandlerFromText((((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.Unmarshaller)(((com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl)(com.seldatix.ir.common.setting.dbwatcher.impl.FieldUpdateCollectSqlPostImpl.this )).new  Unmarshaller(context) ))), (2), value);
+                    spawnHandlerFromText(((FieldUpdateCollectSqlPostTypeImpl) FieldUpdateCollectSqlPostImpl.this).new Unmarshaller(context), (2), value);
                     return ;
                 }
             } catch (java.lang.RuntimeException e) {

@@ -101,14 +101,14 @@ public class ManualUpdateCheckPostImpl extends ManualUpdateCheckPostTypeImpl
                 }
                 case  1 : {
                     if (("query" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement(ManualUpdateCheckPostImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((ManualUpdateCheckPostTypeImpl) ManualUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("query" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement(ManualUpdateCheckPostImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((ManualUpdateCheckPostTypeImpl) ManualUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement(ManualUpdateCheckPostImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((ManualUpdateCheckPostTypeImpl) ManualUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 }
                 case  3 : {
@@ -126,7 +126,7 @@ public class ManualUpdateCheckPostImpl extends ManualUpdateCheckPostTypeImpl
             throws SAXException {
             switch (state) {
                 case  1 : {
-                    spawnHandlerFromLeaveElement(ManualUpdateCheckPostImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((ManualUpdateCheckPostTypeImpl) ManualUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
                 case  2 : {
@@ -152,7 +152,7 @@ public class ManualUpdateCheckPostImpl extends ManualUpdateCheckPostTypeImpl
             throws SAXException {
             switch (state) {
                 case  1 : {
-                    spawnHandlerFromEnterAttribute(ManualUpdateCheckPostImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((ManualUpdateCheckPostTypeImpl) ManualUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
                 case  3 : {
@@ -170,7 +170,7 @@ public class ManualUpdateCheckPostImpl extends ManualUpdateCheckPostTypeImpl
             throws SAXException {
             switch (state) {
                 case  1 : {
-                    spawnHandlerFromLeaveAttribute(ManualUpdateCheckPostImpl.this.new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((ManualUpdateCheckPostTypeImpl) ManualUpdateCheckPostImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 }
                 case  3 : {
@@ -189,7 +189,7 @@ public class ManualUpdateCheckPostImpl extends ManualUpdateCheckPostTypeImpl
             try {
                 switch (state) {
                     case  1 : {
-                        spawnHandlerFromText(ManualUpdateCheckPostImpl.this.new Unmarshaller(context), 2, value);
+                        spawnHandlerFromText(((ManualUpdateCheckPostTypeImpl) ManualUpdateCheckPostImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     }
                     case  3 : {

@@ -228,23 +228,23 @@ public class MappingImpl extends com.seldatix.ir.common.setting.dbwatcher.impl.M
                     return ;
                 case  1 :
                     if (("dbField" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new MappingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((MappingTypeImpl) MappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if (("fileMetaField" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new MappingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((MappingTypeImpl) MappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if (("filterMetaField" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new MappingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((MappingTypeImpl) MappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if (("removeHtmlTag" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new MappingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((MappingTypeImpl) MappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if (("schemaID" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new MappingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((MappingTypeImpl) MappingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;

@@ -101,7 +101,7 @@ public class FailoverSettingImpl
                     return ;
                 case  1 :
                     if (("basic" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((((FailoverSettingImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((FailoverSettingTypeImpl) FailoverSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     break;

@@ -115,7 +115,7 @@ public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((new IndexLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((IndexLogSettingTypeImpl) IndexLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -136,7 +136,7 @@ public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveElement((new IndexLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((IndexLogSettingTypeImpl) IndexLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("indexLogSetting" == ___local)&&("" == ___uri)) {
@@ -158,10 +158,10 @@ public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl
             switch (this.state) {
                 case  1 :
                     if (("dataRetentionPeriod" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new IndexLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((IndexLogSettingTypeImpl) IndexLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromEnterAttribute((new IndexLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((IndexLogSettingTypeImpl) IndexLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -182,7 +182,7 @@ public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveAttribute((new IndexLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((IndexLogSettingTypeImpl) IndexLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -204,7 +204,7 @@ public class IndexLogSettingImpl extends com.seldatix.ir.common.setting.log.impl
                             context.getCurrentHandler().text(value);
                             return ;
                         }
-                        spawnHandlerFromText((new IndexLogSettingImpl.Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText(((IndexLogSettingTypeImpl) IndexLogSettingImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     case  3 :
                         revertToParentFromText(value);

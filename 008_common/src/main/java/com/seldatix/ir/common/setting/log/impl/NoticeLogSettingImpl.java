@@ -140,7 +140,7 @@ public class NoticeLogSettingImpl extends NoticeLogSettingTypeImpl implements No
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement(new NoticeLogSettingImpl.Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((NoticeLogSettingTypeImpl) NoticeLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -160,7 +160,7 @@ public class NoticeLogSettingImpl extends NoticeLogSettingTypeImpl implements No
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveElement(new NoticeLogSettingImpl.Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((NoticeLogSettingTypeImpl) NoticeLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("noticeLogSetting" == ___local)&&("" == ___uri)) {
@@ -182,10 +182,10 @@ public class NoticeLogSettingImpl extends NoticeLogSettingTypeImpl implements No
             switch (state) {
                 case  1 :
                     if (("dataRetentionPeriod" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute(new NoticeLogSettingImpl.Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((NoticeLogSettingTypeImpl) NoticeLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromEnterAttribute(new NoticeLogSettingImpl.Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((NoticeLogSettingTypeImpl) NoticeLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -207,7 +207,7 @@ public class NoticeLogSettingImpl extends NoticeLogSettingTypeImpl implements No
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveAttribute(new NoticeLogSettingImpl.Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((NoticeLogSettingTypeImpl) NoticeLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -230,7 +230,7 @@ public class NoticeLogSettingImpl extends NoticeLogSettingTypeImpl implements No
                             context.getCurrentHandler().text(value);
                             return ;
                         }
-                        spawnHandlerFromText(new NoticeLogSettingImpl.Unmarshaller(context), 2, value);
+                        spawnHandlerFromText(((NoticeLogSettingTypeImpl) NoticeLogSettingImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     case  3 :
                         revertToParentFromText(value);

@@ -139,11 +139,11 @@ public class QueryLogSettingImpl
                         return ;
                     }
                     if (("queryLogKeywordSetting" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((new QueryLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, attrs);
+                        spawnHandlerFromEnterElement(((QueryLogSettingTypeImpl) QueryLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                         return ;
                     }
                     if (("queryLogKeywordSetting" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((new QueryLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, attrs);
+                        spawnHandlerFromEnterElement(((QueryLogSettingTypeImpl) QueryLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, attrs);
                         return ;
                     }
                     break;
@@ -194,7 +194,7 @@ public class QueryLogSettingImpl
             switch (this.state) {
                 case  1 :
                     if (("dataRetentionPeriod" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new QueryLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((QueryLogSettingTypeImpl) QueryLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;

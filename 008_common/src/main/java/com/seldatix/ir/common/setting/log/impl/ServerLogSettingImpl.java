@@ -118,7 +118,7 @@ public class ServerLogSettingImpl extends ServerLogSettingTypeImpl implements Se
                         (context.getCurrentHandler()).enterElement(___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((new ServerLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -151,7 +151,7 @@ public class ServerLogSettingImpl extends ServerLogSettingTypeImpl implements Se
                         (context.getCurrentHandler()).leaveElement(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveElement((new ServerLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if ((("serverLogSetting" == ___local)&&("" == ___uri))) {
@@ -173,18 +173,18 @@ public class ServerLogSettingImpl extends ServerLogSettingTypeImpl implements Se
             switch (state) {
                 case  1 :
                     if ((("dataRetentionPeriod" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterAttribute((new ServerLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if ((("uploadPeriod" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterAttribute((new ServerLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if ((("use" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterAttribute((new ServerLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromEnterAttribute((new ServerLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -217,7 +217,7 @@ public class ServerLogSettingImpl extends ServerLogSettingTypeImpl implements Se
                         (context.getCurrentHandler()).leaveAttribute(___uri, ___local, ___qname);
                         return ;
                     }
-                    spawnHandlerFromLeaveAttribute((new ServerLogSettingImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -251,7 +251,7 @@ public class ServerLogSettingImpl extends ServerLogSettingTypeImpl implements Se
                             (context.getCurrentHandler()).text(value);
                             return ;
                         }
-                        spawnHandlerFromText((new ServerLogSettingImpl.Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText(((ServerLogSettingTypeImpl) ServerLogSettingImpl.this).new Unmarshaller(context), 2, value);
                         return ;
                     case  3 :
                         revertToParentFromText(value);

@@ -219,9 +219,9 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "to");
         try {
-            context.text(_To, "");
+            context.text(_To, "To");
         } catch (java.lang.Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -294,7 +294,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
                         state = 21;
                         continue loop;
                     case  24 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "to");
                         if (attIdx >= 0) {
                             attValue = context.eatAttribute(attIdx);
                             eatText9(attValue);
@@ -529,7 +529,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
                         state = 21;
                         continue loop;
                     case  24 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "to");
                         if (attIdx >= 0) {
                             attValue = context.eatAttribute(attIdx);
                             eatText9(attValue);
@@ -645,7 +645,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
                         state = 21;
                         continue loop;
                     case  24 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("to" == ___local)&&("" == ___uri))) {
                             state = 25;
                             return ;
                         }
@@ -851,7 +851,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
                         }
                         break loop;
                     case  24 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "to");
                         if (attIdx >= 0) {
                             attValue = context.eatAttribute(attIdx);
                             eatText9(attValue);
@@ -860,7 +860,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
                         }
                         break loop;
                     case  26 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("to" == ___local)&&("" == ___uri))) {
                             state = 27;
                             return ;
                         }
@@ -914,7 +914,7 @@ public class MailReporterSettingTypeImpl implements com.seldatix.ir.common.setti
                 while (true) {
                     switch (state) {
                         case  24 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "to");
                             if (attIdx >= 0) {
                                 attValue = context.eatAttribute(attIdx);
                                 eatText9(attValue);

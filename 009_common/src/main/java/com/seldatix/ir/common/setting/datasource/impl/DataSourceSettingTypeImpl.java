@@ -126,9 +126,9 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(((String) _Id), "");
+            context.text(((String) _Id), "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -227,7 +227,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText6(v);
@@ -390,7 +390,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText6(v);
@@ -468,7 +468,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return ;
                     case  9 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 10;
                             return ;
                         }
@@ -516,7 +516,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText6(v);
@@ -570,7 +570,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  11 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 12;
                             return ;
                         }
@@ -675,7 +675,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                             }
                             break;
                         case  9 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText6(v);

@@ -110,19 +110,19 @@ public class ServerManagerSettingImpl extends ServerManagerSettingTypeImpl
                         return ;
                     case  1 :
                         if (("logSetting" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterElement((ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement(((ServerManagerSettingTypeImpl) ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if (("logSetting" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterElement((ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement(((ServerManagerSettingTypeImpl) ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if (("network" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterElement((ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement(((ServerManagerSettingTypeImpl) ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         if (("network" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterElement((ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                            spawnHandlerFromEnterElement(((ServerManagerSettingTypeImpl) ServerManagerSettingImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                             return ;
                         }
                         break;

@@ -92,7 +92,7 @@ public class DramaListTypeImpl implements DramaListType, JAXBObject, Unmarshalla
 						revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
 						return ;
 					case  2 :
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -118,7 +118,7 @@ public class DramaListTypeImpl implements DramaListType, JAXBObject, Unmarshalla
 						revertToParentFromLeaveElement(___uri, ___local, ___qname);
 						return ;
 					case  2 :
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -150,7 +150,7 @@ public class DramaListTypeImpl implements DramaListType, JAXBObject, Unmarshalla
 						revertToParentFromEnterAttribute(___uri, ___local, ___qname);
 						return ;
 					case  2 :
-						if (("" == ___local)&&("" == ___uri)) {
+						if (("id" == ___local)&&("" == ___uri)) {
 							DramaListTypeImpl.this._getElement().add(((ElementTypeImpl) spawnChildFromEnterAttribute((ElementTypeImpl.class),3,___uri, ___local, ___qname)));
 							return ;
 						}
@@ -174,7 +174,7 @@ public class DramaListTypeImpl implements DramaListType, JAXBObject, Unmarshalla
 						revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
 						return ;
 					case  2 :
-						attIdx = context.getAttribute("", "");
+						attIdx = context.getAttribute("", "id");
 						if (attIdx >= 0) {
 							context.consumeAttribute(attIdx);
 							context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -201,7 +201,7 @@ public class DramaListTypeImpl implements DramaListType, JAXBObject, Unmarshalla
 							revertToParentFromText(value);
 							return ;
 						case  2 :
-							attIdx = context.getAttribute("", "");
+							attIdx = context.getAttribute("", "id");
 							if (attIdx >= 0) {
 								context.consumeAttribute(attIdx);
 								context.getCurrentHandler().text(value);

@@ -85,7 +85,7 @@ public class ElementImpl extends ElementTypeImpl implements com.seldatix.ir.exte
             int action0_attIdx;
             switch (state) {
                 case  1 :
-                    action0_attIdx = context.getAttribute("", "");
+                    action0_attIdx = context.getAttribute("", "id");
                     if (action0_attIdx >= 0) {
                         context.consumeAttribute(action0_attIdx);
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -112,7 +112,7 @@ public class ElementImpl extends ElementTypeImpl implements com.seldatix.ir.exte
             int action0_attIdx1;
             switch (state) {
                 case  1 :
-                    action0_attIdx1 = context.getAttribute("", "");
+                    action0_attIdx1 = context.getAttribute("", "id");
                     if (action0_attIdx1 >= 0) {
                         context.consumeAttribute(action0_attIdx1);
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -141,8 +141,8 @@ public class ElementImpl extends ElementTypeImpl implements com.seldatix.ir.exte
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return ;
                 case  1 :
-                    if ((("" == ___local)&&("" == ___uri))) {
-                        spawnHandlerFromEnterAttribute((((com.seldatix.ir.extension.drama.setting.dramalist.impl.ElementImpl) ElementImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    if ((("id" == ___local)&&("" == ___uri))) {
+                        spawnHandlerFromEnterAttribute(((ElementTypeImpl) ElementImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
@@ -159,7 +159,7 @@ public class ElementImpl extends ElementTypeImpl implements com.seldatix.ir.exte
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                     return ;
                 case  1 :
-                    action0_attIdx = context.getAttribute("", "");
+                    action0_attIdx = context.getAttribute("", "id");
                     if (action0_attIdx >= 0) {
                         context.consumeAttribute(action0_attIdx);
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -177,7 +177,7 @@ public class ElementImpl extends ElementTypeImpl implements com.seldatix.ir.exte
             try {
                 switch (state) {
                     case  1 :
-                        action0_attIdx = context.getAttribute("", "");
+                        action0_attIdx = context.getAttribute("", "id");
                         if (action0_attIdx >= 0) {
                             context.consumeAttribute(action0_attIdx);
                             context.getCurrentHandler().text(value);

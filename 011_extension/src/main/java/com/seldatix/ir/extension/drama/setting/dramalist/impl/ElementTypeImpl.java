@@ -29,9 +29,9 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
     public void serializeAttributes(com.sun.tools.xjc.runtime.XMLSerializer context)
         throws org.xml.sax.SAXException
     {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(((java.lang.String) _Id), "");
+            context.text(((java.lang.String) _Id), "Id");
         } catch (java.lang.Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -87,7 +87,7 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
             while (true) {
                 switch (state) {
                     case  0 :
-                        action0_attIdx = context.getAttribute("", "");
+                        action0_attIdx = context.getAttribute("", "id");
                         if (action0_attIdx >= 0) {
                             action0_attValue = context.eatAttribute(action0_attIdx);
                             eatText1(action0_attValue);
@@ -122,7 +122,7 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
             while (true) {
                 switch (state) {
                     case  0 :
-                        action2_attIdx = context.getAttribute("", "");
+                        action2_attIdx = context.getAttribute("", "id");
                         if (action2_attIdx >= 0) {
                             action2_attValue = context.eatAttribute(action2_attIdx);
                             eatText1(action2_attValue);
@@ -147,7 +147,7 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return ;
                 case  0 :
-                    if ((("" == ___local)&&("" == ___uri))) {
+                    if ((("id" == ___local)&&("" == ___uri))) {
                         state = 1;
                         return ;
                     }
@@ -164,7 +164,7 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
             while (true) {
                 switch (state) {
                     case  0 :
-                        action1_attIdx = context.getAttribute("", "");
+                        action1_attIdx = context.getAttribute("", "id");
                         if (action1_attIdx >= 0) {
                             action1_attValue = context.eatAttribute(action1_attIdx);
                             eatText1(action1_attValue);
@@ -176,7 +176,7 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return ;
                     case  2 :
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("id" == ___local)&&("" == ___uri))) {
                             state = 3;
                             return ;
                         }
@@ -196,7 +196,7 @@ public class ElementTypeImpl implements com.seldatix.ir.extension.drama.setting.
                 while (true) {
                     switch (state) {
                         case  0 :
-                            action0_attIdx = context.getAttribute("", "");
+                            action0_attIdx = context.getAttribute("", "id");
                             if (action0_attIdx >= 0) {
                                 action0_attValue = context.eatAttribute(action0_attIdx);
                                 eatText1(action0_attValue);
