@@ -19,6 +19,7 @@ import com.seldatix.ir.common.setting.collection.MirrorSettingType;
 import com.seldatix.ir.common.setting.collection.SchemaSetting;
 import com.seldatix.ir.common.setting.collection.SortField;
 import com.seldatix.ir.common.setting.collection.SortSetting;
+import com.seldatix.ir.common.setting.collection.SupportCollectionType;
 import com.seldatix.ir.common.setting.collectionlist.CollectionList;
 import com.seldatix.ir.common.setting.collectionlist.Element;
 import com.seldatix.ir.common.setting.datasource.DataSourceSetting;
@@ -104,6 +105,25 @@ public class CoreSettingService {
 			collectionIdList.add(list.get(i).getId());
 		}
 		return collectionIdList;
+	}
+
+	/**
+	 * Ids of the join collections whose basis or support collection is collectionID, in
+	 * collection list order.
+	 */
+	public List<String> getJoinCollection(String collectionID) throws IRException {
+		List<String> joinCollections = new ArrayList<String>();
+		for (String id : getCollectionList()) {
+			CollectionSetting cs = getCollectionSetting(id);
+			if (!cs.isJoin() || cs.getJoinSetting() == null) continue;
+			boolean refers = cs.getJoinSetting().getBasisCollection() != null
+					&& collectionID.equals(cs.getJoinSetting().getBasisCollection().getId());
+			for (Object support : cs.getJoinSetting().getSupportCollection()) {
+				refers |= collectionID.equals(((SupportCollectionType) support).getId());
+			}
+			if (refers) joinCollections.add(id);
+		}
+		return joinCollections;
 	}
 
 	/**

@@ -59,6 +59,43 @@ public final class ProcessMemoryChecker extends Checker
 		return RUNTIME.totalMemory() - RUNTIME.freeMemory();
 	}
 
+	/**
+	 * unit 'K', 'M' or 'G' gives kilobytes, megabytes or gigabytes (1024-based, truncated); any
+	 * other char gives bytes.
+	 */
+	public static long getMaxMemory(char unit)
+	{
+		return toUnit(getMaxMemory(), unit);
+	}
+
+	public static long getUsedMemory(char unit)
+	{
+		return toUnit(getUsedMemory(), unit);
+	}
+
+	/**
+	 * What the heap can still take: max less used.
+	 */
+	public static long getFreeMemory(char unit)
+	{
+		return toUnit(getMaxMemory() - getUsedMemory(), unit);
+	}
+
+	private static long toUnit(long bytes, char unit)
+	{
+		switch (Character.toUpperCase(unit))
+		{
+			case 'K':
+				return bytes >> 10;
+			case 'M':
+				return bytes >> 20;
+			case 'G':
+				return bytes >> 30;
+			default:
+				return bytes;
+		}
+	}
+
 	private long peakMemory = 0L;
 
 	// 일

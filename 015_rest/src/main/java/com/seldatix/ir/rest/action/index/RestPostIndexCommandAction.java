@@ -94,7 +94,7 @@ public class RestPostIndexCommandAction implements RestAction {
 		} else if (type.equalsIgnoreCase("take_snapshot")) {
 			code = rcit.takeSnapshot();
 		} else if (type.equalsIgnoreCase("pipe")) {
-			code = rcit.takeSnapshot();
+			code = rcit.fullPipeIndex();
 		} else if (type.equalsIgnoreCase("index_sync_all")) {
 			code = rcit.indexSynchronizeAll();
 		}

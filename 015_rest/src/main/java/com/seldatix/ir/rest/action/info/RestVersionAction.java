@@ -76,8 +76,8 @@ public class RestVersionAction implements RestAction {
 		response.setContent(ChannelBuffers.wrappedBuffer(GsonLoader
 				.getInstance().toJson(jsonVersion).getBytes()));
 
-		response.headers().set("CONTENT_TYPE", "application/json");
-		response.headers().set("CONTENT_LENGTH",
+		response.headers().set("Content-Type", "application/json");
+		response.headers().set("Content-Length",
 				response.getContent().readableBytes());
 
 		return response;

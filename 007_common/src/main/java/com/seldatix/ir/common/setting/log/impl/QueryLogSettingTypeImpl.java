@@ -217,7 +217,7 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
             while (true) {
                 switch (state) {
                     case  17 : {
-                        int idx = context.getAttribute("", "");
+                        int idx = context.getAttribute("", "engMap");
                         if (idx >= (0)) {
                             context.consumeAttribute(idx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -636,7 +636,7 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
                         return ;
                     }
                     case  17 : {
-                        int idx = context.getAttribute("", "");
+                        int idx = context.getAttribute("", "engMap");
                         if (idx >= (0)) {
                             context.consumeAttribute(idx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -814,7 +814,7 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
                         return ;
                     }
                     case  17 : {
-                        if ((("" == ___local)&&("" == ___uri))) {
+                        if ((("engMap" == ___local)&&("" == ___uri))) {
                             _QueryLogKeywordSetting = ((com.seldatix.ir.common.setting.log.impl.QueryLogKeywordSettingTypeImpl) spawnChildFromEnterAttribute((class$com$seldatix$ir$common$setting$log$impl$QueryLogKeywordSettingTypeImpl == null)?(class$com$seldatix$ir$common$setting$log$impl$QueryLogKeywordSettingTypeImpl = class$("com.seldatix.ir.common.setting.log.impl.QueryLogKeywordSettingTypeImpl")):class$com$seldatix$ir$common$setting$log$impl$QueryLogKeywordSettingTypeImpl, 18, ___uri, ___local, ___qname));
                             return ;
                         }
@@ -967,7 +967,7 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
                         break;
                     }
                     case  17 : {
-                        int idx = context.getAttribute("", "");
+                        int idx = context.getAttribute("", "engMap");
                         if (idx >= (0)) {
                             context.consumeAttribute(idx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -1292,7 +1292,7 @@ public class QueryLogSettingTypeImpl implements com.seldatix.ir.common.setting.l
                             return ;
                         }
                         case  17 : {
-                            int idx = context.getAttribute("", "");
+                            int idx = context.getAttribute("", "engMap");
                             if (idx >= (0)) {
                                 context.consumeAttribute(idx);
                                 context.getCurrentHandler().text(value);

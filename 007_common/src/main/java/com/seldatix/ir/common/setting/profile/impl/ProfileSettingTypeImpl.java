@@ -209,7 +209,7 @@ public class ProfileSettingTypeImpl implements ProfileSettingType, com.sun.xml.b
                         }
                         break;
                     case  5 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -254,7 +254,7 @@ public class ProfileSettingTypeImpl implements ProfileSettingType, com.sun.xml.b
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return ;
                     case  5 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -316,7 +316,7 @@ public class ProfileSettingTypeImpl implements ProfileSettingType, com.sun.xml.b
                         }
                         break;
                     case  5 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             _getProfile().add(((com.seldatix.ir.common.setting.profile.impl.ProfileTypeImpl)spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.profile.impl.ProfileTypeImpl.class), 6, ___uri, ___local, ___qname)));
                             return ;
                         }
@@ -346,7 +346,7 @@ public class ProfileSettingTypeImpl implements ProfileSettingType, com.sun.xml.b
                         revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                         return ;
                     case  5 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -403,7 +403,7 @@ public class ProfileSettingTypeImpl implements ProfileSettingType, com.sun.xml.b
                             }
                             return ;
                         case  5 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

@@ -215,9 +215,9 @@ public class ProfileTypeImpl implements ProfileType, JAXBObject, UnmarshallableO
     }
 
     public void serializeAttributes(XMLSerializer context) throws SAXException {
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(_Id, "");
+            context.text(_Id, "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -321,7 +321,7 @@ public class ProfileTypeImpl implements ProfileType, JAXBObject, UnmarshallableO
                         }
                         break;
                     case 0:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             this.eatText1($value);
@@ -504,7 +504,7 @@ public class ProfileTypeImpl implements ProfileType, JAXBObject, UnmarshallableO
                         }
                         break;
                     case 0:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             this.eatText1($value);
@@ -634,7 +634,7 @@ public class ProfileTypeImpl implements ProfileType, JAXBObject, UnmarshallableO
                 case 3:
                     break;
                 case 0:
-                    if (("" == ___local) && ("" == ___uri)) {
+                    if (("id" == ___local) && ("" == ___uri)) {
                         super.state = 1;
                         return;
                     }
@@ -711,7 +711,7 @@ public class ProfileTypeImpl implements ProfileType, JAXBObject, UnmarshallableO
             while (true) {
                 switch (super.state) {
                     case 0:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             final String $value = context.eatAttribute(attIdx);
                             this.eatText1($value);
@@ -748,7 +748,7 @@ public class ProfileTypeImpl implements ProfileType, JAXBObject, UnmarshallableO
                         }
                         break;
                     case 2:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             super.state = 3;
                             return;
                         }
@@ -818,7 +818,7 @@ public class ProfileTypeImpl implements ProfileType, JAXBObject, UnmarshallableO
                         case 3:
                             break;
                         case 0:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 final String $value = context.eatAttribute(attIdx);
                                 this.eatText1($value);

@@ -237,7 +237,7 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
                         _SettingList = ((com.seldatix.ir.common.setting.startupsetting.impl.SettingListTypeImpl) spawnChildFromEnterElement((com.seldatix.ir.common.setting.startupsetting.impl.SettingListTypeImpl.class), 8, ___uri, ___local, ___qname, __atts));
                         return ;
                     case  4:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -278,7 +278,7 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
                         }
                         break;
                     case  4:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -331,7 +331,7 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
                         _SettingList = ((com.seldatix.ir.common.setting.startupsetting.impl.SettingListTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.startupsetting.impl.SettingListTypeImpl.class), 8, ___uri, ___local, ___qname));
                         return ;
                     case  4:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("ip" == ___local)&&("" == ___uri)) {
                             _AdminServer = ((com.seldatix.ir.common.setting.startupsetting.impl.AdminServerTypeImpl) spawnChildFromEnterAttribute((com.seldatix.ir.common.setting.startupsetting.impl.AdminServerTypeImpl.class), 5, ___uri, ___local, ___qname));
                             return ;
                         }
@@ -372,7 +372,7 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
                         }
                         break;
                     case  4:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -410,7 +410,7 @@ public class StartupSettingTypeImpl implements com.seldatix.ir.common.setting.st
                             revertToParentFromText(value);
                             return ;
                         case  4:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ip");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

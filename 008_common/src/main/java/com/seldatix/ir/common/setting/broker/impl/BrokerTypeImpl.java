@@ -200,9 +200,9 @@ public class BrokerTypeImpl implements BrokerType, JAXBObject, UnmarshallableObj
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(_Id, "");
+            context.text(_Id, "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -307,7 +307,7 @@ public class BrokerTypeImpl implements BrokerType, JAXBObject, UnmarshallableObj
                         state = 6;
                         continue;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String s = context.eatAttribute(attIdx);
                             eatText2(s);
@@ -458,7 +458,7 @@ public class BrokerTypeImpl implements BrokerType, JAXBObject, UnmarshallableObj
                         state = 6;
                         continue;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String s = context.eatAttribute(attIdx);
                             eatText2(s);
@@ -533,7 +533,7 @@ public class BrokerTypeImpl implements BrokerType, JAXBObject, UnmarshallableObj
                         state = 6;
                         continue;
                     case  6 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 7;
                             return ;
                         }
@@ -609,7 +609,7 @@ public class BrokerTypeImpl implements BrokerType, JAXBObject, UnmarshallableObj
                         }
                         break;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String s = context.eatAttribute(attIdx);
                             eatText2(s);
@@ -618,7 +618,7 @@ public class BrokerTypeImpl implements BrokerType, JAXBObject, UnmarshallableObj
                         }
                         break;
                     case  8 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 9;
                             return ;
                         }
@@ -711,7 +711,7 @@ public class BrokerTypeImpl implements BrokerType, JAXBObject, UnmarshallableObj
                             state = 5;
                             return ;
                         case  6 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String s = context.eatAttribute(attIdx);
                                 eatText2(s);

@@ -164,9 +164,9 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "ip");
         try {
-            context.text(_Ip, "");
+            context.text(_Ip, "Ip");
         } catch (Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -254,7 +254,7 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -348,7 +348,7 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -396,7 +396,7 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
                         }
                         break;
                     case  3 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("ip" == ___local)&&("" == ___uri)) {
                             state = 4;
                             return;
                         }
@@ -445,7 +445,7 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -454,7 +454,7 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
                         }
                         break;
                     case  5 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("ip" == ___local)&&("" == ___uri)) {
                             state = 6;
                             return;
                         }
@@ -520,7 +520,7 @@ public class CollectionTypeImpl implements CollectionType, JAXBObject, Unmarshal
                             state = 2;
                             return;
                         case  3 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ip");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText2(v);

@@ -327,11 +327,11 @@ public class DbWatcherSettingTypeImpl implements DbWatcherSettingType, JAXBObjec
             Util.handlePrintConversionException(this, e, context);
         }
         context.endElement();
-        context.startElement("", "");
+        context.startElement("", "id");
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(_Id, "");
+            context.text(_Id, "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -722,7 +722,7 @@ public class DbWatcherSettingTypeImpl implements DbWatcherSettingType, JAXBObjec
                         break;
 
                     case 12:
-                        if ("" == ___local && "" == ___uri) {
+                        if ("id" == ___local && "" == ___uri) {
                             context.pushAttributes(__atts, true);
                             state = 13;
                             return;
@@ -1396,7 +1396,7 @@ public class DbWatcherSettingTypeImpl implements DbWatcherSettingType, JAXBObjec
                         break;
 
                     case 14:
-                        if ("" == ___local && "" == ___uri) {
+                        if ("id" == ___local && "" == ___uri) {
                             context.popAttributes();
                             state = 15;
                             return;

@@ -1761,7 +1761,7 @@ public class FailoverSettingTypeImpl
                             revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                             return;
                         case  8 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ip");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -1822,7 +1822,7 @@ public class FailoverSettingTypeImpl
                             }
                             continue;
                         case  8 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ip");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -1857,7 +1857,7 @@ public class FailoverSettingTypeImpl
                             state = 7;
                             continue;
                         case  8 :
-                            if (("" == ___local)&&("" == ___uri)) {
+                            if (("ip" == ___local)&&("" == ___uri)) {
                                 ListImpl impl = ServerFailoverSettingTypeImpl.this._getServer();
                                 Class c = serverTypeImplClass;
                                 if (c == null) {
@@ -1927,7 +1927,7 @@ public class FailoverSettingTypeImpl
                             }
                             break;
                         case  8 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ip");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -1964,7 +1964,7 @@ public class FailoverSettingTypeImpl
                                 state = 7;
                                 continue;
                             case  8 :
-                                attIdx = context.getAttribute("", "");
+                                attIdx = context.getAttribute("", "ip");
                                 if (attIdx >= 0) {
                                     context.consumeAttribute(attIdx);
                                     context.getCurrentHandler().text(value);

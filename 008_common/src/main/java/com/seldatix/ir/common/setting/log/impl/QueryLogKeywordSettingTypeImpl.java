@@ -110,9 +110,9 @@ public class QueryLogKeywordSettingTypeImpl implements QueryLogKeywordSettingTyp
     public void serializeAttributes(XMLSerializer context)
             throws SAXException {
         if (has_EngMap) {
-            context.startAttribute("", "");
+            context.startAttribute("", "engMap");
             try {
-                context.text(DatatypeConverter.printBoolean(_EngMap), "");
+                context.text(DatatypeConverter.printBoolean(_EngMap), "EngMap");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -209,7 +209,7 @@ public class QueryLogKeywordSettingTypeImpl implements QueryLogKeywordSettingTyp
                     case  0:
                         {
                             int attIdx;
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "engMap");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText5(v);
@@ -336,7 +336,7 @@ public class QueryLogKeywordSettingTypeImpl implements QueryLogKeywordSettingTyp
                     case  0:
                         {
                             int attIdx;
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "engMap");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText5(v);
@@ -412,7 +412,7 @@ public class QueryLogKeywordSettingTypeImpl implements QueryLogKeywordSettingTyp
             while (true) {
                 switch (state) {
                     case  0:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("engMap" == ___local)&&("" == ___uri)) {
                             state = 1;
                             return;
                         }
@@ -462,7 +462,7 @@ public class QueryLogKeywordSettingTypeImpl implements QueryLogKeywordSettingTyp
                     case  0:
                         {
                             int attIdx;
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "engMap");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText5(v);
@@ -473,7 +473,7 @@ public class QueryLogKeywordSettingTypeImpl implements QueryLogKeywordSettingTyp
                         state = 3;
                         continue;
                     case  2:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("engMap" == ___local)&&("" == ___uri)) {
                             state = 3;
                             return;
                         }
@@ -571,7 +571,7 @@ public class QueryLogKeywordSettingTypeImpl implements QueryLogKeywordSettingTyp
                         case  0:
                             {
                                 int attIdx;
-                                attIdx = context.getAttribute("", "");
+                                attIdx = context.getAttribute("", "engMap");
                                 if (attIdx >= 0) {
                                     String v = context.eatAttribute(attIdx);
                                     eatText5(v);

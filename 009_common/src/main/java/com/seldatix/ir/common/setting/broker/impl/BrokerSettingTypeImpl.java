@@ -291,7 +291,7 @@ public class BrokerSettingTypeImpl implements BrokerSettingType, JAXBObject, Unm
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                         return;
                     }
-                    idx1 = context.getAttribute("", "");
+                    idx1 = context.getAttribute("", "id");
                     if (idx1 >= 0)
                     {
                         context.consumeAttribute(idx1);
@@ -381,7 +381,7 @@ public class BrokerSettingTypeImpl implements BrokerSettingType, JAXBObject, Unm
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                         return;
                     }
-                    idx1 = context.getAttribute("", "");
+                    idx1 = context.getAttribute("", "id");
                     if (idx1 >= 0)
                     {
                         context.consumeAttribute(idx1);
@@ -477,7 +477,7 @@ public class BrokerSettingTypeImpl implements BrokerSettingType, JAXBObject, Unm
                         _getBroker().add((BrokerTypeImpl) spawnChildFromEnterAttribute(cls, 5, ___uri, ___local, ___qname));
                         return;
                     }
-                    if (("" == ___local) && ("" == ___uri))
+                    if (("id" == ___local) && ("" == ___uri))
                     {
                         Class cls = brokerTypeImplClass;
                         if (cls == null)
@@ -542,7 +542,7 @@ public class BrokerSettingTypeImpl implements BrokerSettingType, JAXBObject, Unm
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                         return;
                     }
-                    idx1 = context.getAttribute("", "");
+                    idx1 = context.getAttribute("", "id");
                     if (idx1 >= 0)
                     {
                         context.consumeAttribute(idx1);
@@ -597,7 +597,7 @@ public class BrokerSettingTypeImpl implements BrokerSettingType, JAXBObject, Unm
                             context.getCurrentHandler().text(value);
                             return;
                         }
-                        idx1 = context.getAttribute("", "");
+                        idx1 = context.getAttribute("", "id");
                         if (idx1 >= 0)
                         {
                             context.consumeAttribute(idx1);

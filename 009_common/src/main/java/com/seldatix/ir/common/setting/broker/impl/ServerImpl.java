@@ -139,7 +139,7 @@ public class ServerImpl
                     }
                     break;
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "ip");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -162,7 +162,7 @@ public class ServerImpl
             int attIdx;
             switch (state) {
                 case  1 :
-                    attIdx = context.getAttribute("", "");
+                    attIdx = context.getAttribute("", "ip");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -191,7 +191,7 @@ public class ServerImpl
         {
             switch (state) {
                 case  1 :
-                    if (("" == ___local)&&("" == ___uri)) {
+                    if (("ip" == ___local)&&("" == ___uri)) {
                         spawnHandlerFromEnterAttribute(((ServerTypeImpl) ServerImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
                         return ;
                     }
@@ -211,7 +211,7 @@ public class ServerImpl
         {
             switch (state) {
                 case  1 :
-                    int attIdx = context.getAttribute("", "");
+                    int attIdx = context.getAttribute("", "ip");
                     if (attIdx >= 0) {
                         context.consumeAttribute(attIdx);
                         context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -234,7 +234,7 @@ public class ServerImpl
             try {
                 switch (state) {
                     case  1 :
-                        int attIdx = context.getAttribute("", "");
+                        int attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().text(value);

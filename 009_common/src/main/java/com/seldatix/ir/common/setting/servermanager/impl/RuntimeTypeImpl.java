@@ -118,18 +118,18 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
             context.endAttribute();
         }
         if (_Xms!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "xms");
             try {
-                context.text(_Xms, "");
+                context.text(_Xms, "Xms");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
         }
         if (_Xmx!= null) {
-            context.startAttribute("", "");
+            context.startAttribute("", "xmx");
             try {
-                context.text(_Xmx, "");
+                context.text(_Xmx, "Xmx");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -211,7 +211,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         state = 9;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xms");
                         if (attIdx >= 0) {
                             v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -221,7 +221,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         state = 12;
                         continue;
                     case  12 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xmx");
                         if (attIdx >= 0) {
                             v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -330,7 +330,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         state = 9;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xms");
                         if (attIdx >= 0) {
                             v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -340,7 +340,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         state = 12;
                         continue;
                     case  12 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xmx");
                         if (attIdx >= 0) {
                             v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -386,14 +386,14 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         state = 9;
                         continue;
                     case  9 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("xms" == ___local)&&("" == ___uri)) {
                             state = 10;
                             return ;
                         }
                         state = 12;
                         continue;
                     case  12 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("xmx" == ___local)&&("" == ___uri)) {
                             state = 13;
                             return ;
                         }
@@ -465,7 +465,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         }
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xms");
                         if (attIdx >= 0) {
                             v = context.eatAttribute(attIdx);
                             eatText2(v);
@@ -475,13 +475,13 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         state = 12;
                         continue;
                     case  11 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("xms" == ___local)&&("" == ___uri)) {
                             state = 12;
                             return ;
                         }
                         break;
                     case  12 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xmx");
                         if (attIdx >= 0) {
                             v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -491,7 +491,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                         state = 15;
                         continue;
                     case  14 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("xmx" == ___local)&&("" == ___uri)) {
                             state = 15;
                             return ;
                         }
@@ -556,7 +556,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                             state = 8;
                             return ;
                         case  9 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "xms");
                             if (attIdx >= 0) {
                                 v = context.eatAttribute(attIdx);
                                 eatText2(v);
@@ -570,7 +570,7 @@ public class RuntimeTypeImpl implements RuntimeType, JAXBObject, UnmarshallableO
                             state = 11;
                             return ;
                         case  12 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "xmx");
                             if (attIdx >= 0) {
                                 v = context.eatAttribute(attIdx);
                                 eatText3(v);

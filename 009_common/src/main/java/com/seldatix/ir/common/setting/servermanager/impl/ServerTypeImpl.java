@@ -161,7 +161,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
             context.reportError(Util.createMissingObjectError(this, "Port"));
         }
         if (!has_Id) {
-            context.reportError(Util.createMissingObjectError(this, ""));
+            context.reportError(Util.createMissingObjectError(this, "Id"));
         }
         if (!has_Group) {
             context.reportError(Util.createMissingObjectError(this, "Group"));
@@ -188,7 +188,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
             context.reportError(Util.createMissingObjectError(this, "Port"));
         }
         if (!has_Id) {
-            context.reportError(Util.createMissingObjectError(this, ""));
+            context.reportError(Util.createMissingObjectError(this, "Id"));
         }
         if (!has_Group) {
             context.reportError(Util.createMissingObjectError(this, "Group"));
@@ -200,16 +200,16 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(DatatypeConverter.printInt(_Id), "");
+            context.text(DatatypeConverter.printInt(_Id), "Id");
         } catch (Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "ip");
         try {
-            context.text(_Ip, "");
+            context.text(_Ip, "Ip");
         } catch (Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -249,7 +249,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
             context.reportError(Util.createMissingObjectError(this, "Port"));
         }
         if (!has_Id) {
-            context.reportError(Util.createMissingObjectError(this, ""));
+            context.reportError(Util.createMissingObjectError(this, "Id"));
         }
         if (!has_Group) {
             context.reportError(Util.createMissingObjectError(this, "Group"));
@@ -315,13 +315,13 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xms");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xmx");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -353,7 +353,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             }
                         }
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -374,7 +374,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         return ;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -499,13 +499,13 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xms");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xmx");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -526,7 +526,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                         state = 19;
                         continue;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -547,7 +547,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                         revertToParentFromLeaveElement(___uri, ___local, ___qname);
                         return ;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -604,11 +604,11 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                                     ServerTypeImpl.this._Runtime = ((RuntimeTypeImpl)(((RuntimeTypeImpl) spawnChildFromEnterAttribute((runtimeTypeImplClass == null)?(runtimeTypeImplClass = classForName("com.seldatix.ir.common.setting.servermanager.impl.RuntimeTypeImpl")):runtimeTypeImplClass, 21, ___uri, ___local, ___qname))));
                                     return ;
                                 } else {
-                                    if (("" == ___local)&&("" == ___uri)) {
+                                    if (("xms" == ___local)&&("" == ___uri)) {
                                         ServerTypeImpl.this._Runtime = ((RuntimeTypeImpl)(((RuntimeTypeImpl) spawnChildFromEnterAttribute((runtimeTypeImplClass == null)?(runtimeTypeImplClass = classForName("com.seldatix.ir.common.setting.servermanager.impl.RuntimeTypeImpl")):runtimeTypeImplClass, 21, ___uri, ___local, ___qname))));
                                         return ;
                                     } else {
-                                        if (("" == ___local)&&("" == ___uri)) {
+                                        if (("xmx" == ___local)&&("" == ___uri)) {
                                             ServerTypeImpl.this._Runtime = ((RuntimeTypeImpl)(((RuntimeTypeImpl) spawnChildFromEnterAttribute((runtimeTypeImplClass == null)?(runtimeTypeImplClass = classForName("com.seldatix.ir.common.setting.servermanager.impl.RuntimeTypeImpl")):runtimeTypeImplClass, 21, ___uri, ___local, ___qname))));
                                             return ;
                                         } else {
@@ -637,7 +637,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             break;
                         }
                     case  6 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("ip" == ___local)&&("" == ___uri)) {
                             state = 7;
                             return ;
                         } else {
@@ -651,7 +651,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             break;
                         }
                     case  3 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 4;
                             return ;
                         } else {
@@ -712,13 +712,13 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xms");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
                             return ;
                         }
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "xmx");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -755,7 +755,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                         }
                         break;
                     case  6 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "ip");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText1(v);
@@ -764,7 +764,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                         }
                         break;
                     case  8 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("ip" == ___local)&&("" == ___uri)) {
                             state = 9;
                             return ;
                         } else {
@@ -787,7 +787,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                         }
                         break;
                     case  3 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText3(v);
@@ -796,7 +796,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                         }
                         break;
                     case  5 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 6;
                             return ;
                         } else {
@@ -869,13 +869,13 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                                 context.getCurrentHandler().text(value);
                                 return ;
                             }
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "xms");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
                                 return ;
                             }
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "xmx");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);
@@ -913,7 +913,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             state = 14;
                             return ;
                         case  6 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "ip");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText1(v);
@@ -942,7 +942,7 @@ public class ServerTypeImpl implements ServerType, JAXBObject, UnmarshallableObj
                             state = 17;
                             return ;
                         case  3 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText3(v);

@@ -192,9 +192,9 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(((java.lang.String) _Id), "");
+            context.text(((java.lang.String) _Id), "Id");
         } catch (java.lang.Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -326,7 +326,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
                         this.state = 12;
                         continue;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             java.lang.String tmp = context.eatAttribute(attIdx);
                             eatText6(tmp);
@@ -535,7 +535,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
                         this.state = 12;
                         continue;
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             java.lang.String tmp = context.eatAttribute(attIdx);
                             eatText6(tmp);
@@ -652,7 +652,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
                         this.state = 12;
                         continue;
                     case  12:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             this.state = 13;
                             return ;
                         }
@@ -784,7 +784,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
                             break;
                         }
                     case  12:
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             java.lang.String tmp = context.eatAttribute(attIdx);
                             eatText6(tmp);
@@ -795,7 +795,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
                             break;
                         }
                     case  14:
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             this.state = 15;
                             return ;
                         }
@@ -929,7 +929,7 @@ public class DramaCollectionSettingTypeImpl implements com.seldatix.ir.extension
                             this.state = 11;
                             return ;
                         case  12:
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 java.lang.String tmp = context.eatAttribute(attIdx);
                                 eatText6(tmp);

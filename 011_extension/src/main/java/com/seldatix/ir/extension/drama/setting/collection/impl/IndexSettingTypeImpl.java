@@ -248,7 +248,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
         }
         if (has_MiDfCutCount) {
         } else {
-            context.reportError(Util.createMissingObjectError(this, ""));
+            context.reportError(Util.createMissingObjectError(this, "MiDfCutCount"));
         }
         while (i != len) {
             if (_IndexField.get(i) instanceof Element) {
@@ -293,7 +293,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
         }
         if (has_MiDfCutCount) {
         } else {
-            context.reportError(Util.createMissingObjectError(this, ""));
+            context.reportError(Util.createMissingObjectError(this, "MiDfCutCount"));
         }
         if (_Delim != null) {
             context.startAttribute("", "delim");
@@ -320,9 +320,9 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
             }
             context.endAttribute();
         }
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(_Id, "");
+            context.text(_Id, "Id");
         } catch (Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -334,9 +334,9 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "miDfCutCount");
         try {
-            context.text(((DatatypeConverter.printInt(_MiDfCutCount))), "");
+            context.text(((DatatypeConverter.printInt(_MiDfCutCount))), "MiDfCutCount");
         } catch (Exception e) {
             com.sun.tools.xjc.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -404,7 +404,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
         }
         if (has_MiDfCutCount) {
         } else {
-            context.reportError(Util.createMissingObjectError(this, ""));
+            context.reportError(Util.createMissingObjectError(this, "MiDfCutCount"));
         }
         while (i != len) {
             if (_IndexField.get(i) instanceof Element) {
@@ -478,7 +478,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         state = 9;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText6(v);
@@ -496,7 +496,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case  15 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "miDfCutCount");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText5(v);
@@ -554,7 +554,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                             continue;
                         }
                     case  31 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
@@ -711,7 +711,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         state = 9;
                         continue;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText6(v);
@@ -729,7 +729,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case  15 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "miDfCutCount");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText5(v);
@@ -784,7 +784,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case  31 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
@@ -825,7 +825,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         state = 9;
                         continue;
                     case  9 :
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             state = 10;
                             return;
                         }
@@ -837,7 +837,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case  15 :
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("miDfCutCount" == ___local) && ("" == ___uri)) {
                             state = 16;
                             return;
                         }
@@ -870,7 +870,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         state = 33;
                         continue;
                     case  31 :
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             _getIndexField().add(((IndexFieldTypeImpl) spawnChildFromEnterAttribute((IndexFieldTypeImpl.class), 32, ___uri, ___local, ___qname)));
                             return;
                         }
@@ -937,7 +937,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case  9 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText6(v);
@@ -946,7 +946,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case 11:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("id" == ___local) && ("" == ___uri)) {
                             state = 12;
                             return;
                         }
@@ -967,7 +967,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case  15 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "miDfCutCount");
                         if (attIdx >= 0) {
                             String v = context.eatAttribute(attIdx);
                             eatText5(v);
@@ -976,7 +976,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         }
                         break;
                     case 17:
-                        if (("" == ___local) && ("" == ___uri)) {
+                        if (("miDfCutCount" == ___local) && ("" == ___uri)) {
                             state = 18;
                             return;
                         }
@@ -1045,7 +1045,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                         state = 33;
                         continue;
                     case  31 :
-                        attIdx = context.getAttribute("", "");
+                        attIdx = context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             context.consumeAttribute(attIdx);
                             context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
@@ -1109,7 +1109,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                             state = 8;
                             return;
                         case  9 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText6(v);
@@ -1135,7 +1135,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                             state = 14;
                             return;
                         case  15 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "miDfCutCount");
                             if (attIdx >= 0) {
                                 String v = context.eatAttribute(attIdx);
                                 eatText5(v);
@@ -1203,7 +1203,7 @@ public class IndexSettingTypeImpl implements com.seldatix.ir.extension.drama.set
                             state = 33;
                             continue;
                         case  31 :
-                            attIdx = context.getAttribute("", "");
+                            attIdx = context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 context.consumeAttribute(attIdx);
                                 context.getCurrentHandler().text(value);

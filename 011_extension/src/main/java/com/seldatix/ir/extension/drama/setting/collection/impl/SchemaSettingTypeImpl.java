@@ -59,9 +59,9 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(((String) _Id), "");
+            context.text(((String) _Id), "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -128,7 +128,7 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
                     }
                     case  3 : {
                         {
-                            int ai = context.getAttribute("", "");
+                            int ai = context.getAttribute("", "id");
                             if (ai >= 0) {
                                 String v = context.eatAttribute(ai);
                                 eatText2(v);
@@ -189,7 +189,7 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
                     }
                     case  3 : {
                         {
-                            int ai = context.getAttribute("", "");
+                            int ai = context.getAttribute("", "id");
                             if (ai >= 0) {
                                 String v = context.eatAttribute(ai);
                                 eatText2(v);
@@ -224,7 +224,7 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
                         break;
                     }
                     case  3 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 4;
                             return ;
                         }
@@ -267,7 +267,7 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
                         break;
                     }
                     case  5 : {
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             state = 6;
                             return ;
                         }
@@ -275,7 +275,7 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
                     }
                     case  3 : {
                         {
-                            int ai = context.getAttribute("", "");
+                            int ai = context.getAttribute("", "id");
                             if (ai >= 0) {
                                 String v = context.eatAttribute(ai);
                                 eatText2(v);
@@ -322,7 +322,7 @@ public class SchemaSettingTypeImpl implements SchemaSettingType, com.sun.xml.bin
                         }
                         case  3 : {
                             {
-                                int ai = context.getAttribute("", "");
+                                int ai = context.getAttribute("", "id");
                                 if (ai >= 0) {
                                     String v = context.eatAttribute(ai);
                                     eatText2(v);

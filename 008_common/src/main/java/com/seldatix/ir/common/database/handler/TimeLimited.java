@@ -1,0 +1,17 @@
+package com.seldatix.ir.common.database.handler;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * 등록 시각으로 행을 지울 수 있는 로그 테이블. Times are milliseconds; from is inclusive and to
+ * exclusive. Each method returns the number of rows deleted.
+ */
+public interface TimeLimited {
+
+	public int deleteBetween(Connection conn, long from, long to) throws SQLException;
+
+	public int deleteBefore(Connection conn, long to) throws SQLException;
+
+	public int deleteAfter(Connection conn, long from) throws SQLException;
+}
