@@ -74,7 +74,6 @@ public abstract class AbstractChainedOrPostingIterator<T extends Posting> extend
 		}
 	}
 
-	@Override
 	public int next(int[] docs, int from, int to) throws IRException {
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {

@@ -18,7 +18,6 @@ public class ChainedOrPostingIterator extends AbstractChainedOrPostingIterator<I
 		return new BaseIndexPosting();
 	}
 	
-	@Override
 	public int nextAndWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		int actualSize = 0;
 		// One holder is reused for every slot.

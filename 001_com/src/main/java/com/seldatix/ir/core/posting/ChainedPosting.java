@@ -96,12 +96,10 @@ public class ChainedPosting extends AbstractChainedPosting {
 		return getWeightedIterator();
 	}
 
-	@Override
 	public WeightedTermPostingIterator<IDWeight> getWeightedIterator() {
 		return new ChainedPostingIterator(term, length, nSequence, dynamic.iterator(), nextOffset, repository);
 	}
 
-	@Override
 	public ByteVector getTerm() {
 		return term;
 	}

@@ -117,7 +117,6 @@ class ChainedPostingIterator extends WeightedTermPostingIterator<IDWeight> {
 		idWeight.setWeight(weight);
 	}
 
-	@Override
 	public int next(int[] docs, int from, int to) throws IRException {
 		int actualSize = 0;
 
@@ -134,7 +133,6 @@ class ChainedPostingIterator extends WeightedTermPostingIterator<IDWeight> {
 		return actualSize;
 	}
 
-	@Override
 	public int nextAndWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		int actualSize = 0;
 
@@ -157,7 +155,6 @@ class ChainedPostingIterator extends WeightedTermPostingIterator<IDWeight> {
 		return this.weight;
 	}
 
-	@Override
 	public ByteVector getTerm() {
 		return term;
 	}

@@ -117,7 +117,7 @@ public class CollectionDestination {
 			return Boolean.FALSE;
 		}
 
-		for (Mirror mirror : mirrorSetting.getMirror()) {
+		for (Mirror mirror : (List<Mirror>) mirrorSetting.getMirror()) {
 			if (mirror.getName().equalsIgnoreCase(myServerName)) {
 				return !mirror.isHasRepository();
 			}

@@ -132,7 +132,6 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
         return new StringBuilder( "AppendOnlyPagedFile : " ).append( prefix ).toString();
     }
 
-    @Override
     public long size()
     {
 
@@ -141,7 +140,6 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
         return (long) FILE_HEADER_SIZE + (long) ( workingPage + 1 ) * (long) pagesize;
     }
 
-    @Override
     public void clear() throws IRException
     {
 
@@ -175,7 +173,6 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
         }
     }
 
-    @Override
     public void flush() throws IRException
     {
 
@@ -287,7 +284,6 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
         }
     }
 
-    @Override
     public long append( byte[] data, int offset, int dlen ) throws IRException
     {
 
@@ -346,7 +342,6 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
         }
     }
 
-    @Override
     public boolean get( byte[] position, byte[] result ) throws IRException
     {
 
@@ -406,7 +401,6 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
         return true;
     }
 
-    @Override
     public boolean getBulk( int[] pages, int[] poses, int[] length, int from, int to, byte[] result ) throws IRException
     {
 
@@ -479,7 +473,6 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
         return true;
     }
 
-    @Override
     public void close() throws IRException
     {
 

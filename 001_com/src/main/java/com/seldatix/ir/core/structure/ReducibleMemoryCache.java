@@ -17,4 +17,6 @@ public interface ReducibleMemoryCache {
 	void doneReduce() throws IRException;
 	void fileLock();
 	void fileUnlock();
+
+	long getCacheStat();
 }

@@ -105,6 +105,10 @@ public class SettingKey {
 		return new FilterSettingKey() ;
 	}
 	
+	public static SettingKey createFailoverSettingKey() throws IRException {
+		return new FailoverSettingKey() ;
+	}
+	
 	static class ServerListSettingKey extends SettingKey {
 		public ServerListSettingKey() throws IRException {
 			super("serverList.xml") ;
@@ -175,6 +179,12 @@ public class SettingKey {
 	static class FilterSettingKey extends SettingKey {
 		public FilterSettingKey() throws IRException {
 			super("dbWatcherFilterSetting.xml") ;
+		}
+	}
+	
+	static class FailoverSettingKey extends SettingKey {
+		public FailoverSettingKey() throws IRException {
+			super("failoverSetting.xml") ;
 		}
 	}
 

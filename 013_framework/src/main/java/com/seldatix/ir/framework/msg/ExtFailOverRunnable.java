@@ -21,6 +21,12 @@ public abstract class ExtFailOverRunnable extends FailOverRunnable
 		this.message = message;
 	}
 
+	public ExtFailOverRunnable(ExtNetMessage message, char jobType)
+	{
+		super(jobType);
+		this.message = message;
+	}
+
 	/**
 	 * ExtNetMessage의 FailOver를 처리
 	 * 

@@ -10,6 +10,27 @@ import com.seldatix.ir.framework.common.NxRunnable;
 public abstract class FailOverRunnable extends NxRunnable
 {
 	/**
+	 * Kind of work, counted by WorkerThreadChecker: none(N), index(I), search(S), dictionary(D),
+	 * log(L), schedule_task(T), failover(F).
+	 */
+	private final char jobType;
+
+	public FailOverRunnable()
+	{
+		this('N');
+	}
+
+	public FailOverRunnable(char jobType)
+	{
+		this.jobType = jobType;
+	}
+
+	public char getJobType()
+	{
+		return jobType;
+	}
+
+	/**
 	 * Subclasses put the normal work in runReal and the failure handling in finalizeRun.
 	 */
 	@Override

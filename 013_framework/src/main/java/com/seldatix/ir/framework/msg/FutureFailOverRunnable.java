@@ -31,6 +31,14 @@ public abstract class FutureFailOverRunnable extends FailOverRunnable
 		this.jobInfo = jobInfo;
 	}
 
+	public FutureFailOverRunnable(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo, char jobType)
+	{
+		super(jobType);
+		this.source = source;
+		this.destination = destination;
+		this.jobInfo = jobInfo;
+	}
+
 	/**
 	 * FutureFailOverRunnable의 동작을 종료
 	 * 

@@ -47,6 +47,7 @@ public class NetworkManager implements NxManagerable {
 	private boolean bRun  = false;	//server status
 	
 	private volatile boolean useConnectionPool;
+	private volatile boolean useLdtConnectionPool;
 	
 	private final Map<GlobalIdentifier, NetworkServer> serverList;
 	private NetworkReceiverAcceptor receiverAcceptor;
@@ -59,6 +60,8 @@ public class NetworkManager implements NxManagerable {
 	
 	private GlobalIdentifier myGid;
 	private GlobalIdentifier adminGid;
+	/** the admin of the server list; adminGid moves to a candidate when the admin is replaced */
+	private GlobalIdentifier originAdminGid;
 	
 	private ServerList serverListSetting;
 	private volatile Timer timer = null;
@@ -79,6 +82,8 @@ public class NetworkManager implements NxManagerable {
 		
 		useConnectionPool = 
 			SettingManagerClient.getInstance().getServerSetting().getNetworkSetting().isUseConnectionPool();
+		useLdtConnectionPool = 
+			SettingManagerClient.getInstance().getServerSetting().getNetworkSetting().isUseLdtConnectionPool();
 		
 		externalReceiverTimeout = 
 			SettingManagerClient.getInstance().getServerSetting().getNetworkSetting().getExternalReceiverTimeout();
@@ -315,6 +320,7 @@ public class NetworkManager implements NxManagerable {
 					System.out.println("Network initialize + " + gid + "[ip = " + ip + "]" + "[port = "+ port + "]");
 					if (isAdmin) {
 						adminGid = gid;
+						originAdminGid = gid;
 					}
 					NetworkServer server = new NetworkServer(name, groupId, serverId, ip, port);
 					serverList.put(gid, server);
@@ -470,6 +476,10 @@ public class NetworkManager implements NxManagerable {
 		return adminGid;
 	}
 
+	public GlobalIdentifier getOriginAdminGid() {
+		return originAdminGid;
+	}
+
 	/**
 	 * Delivery happens later on the sender thread. This only enqueues.
 	 */
@@ -531,6 +541,10 @@ public class NetworkManager implements NxManagerable {
 	
 	public void setUseConnectionPool(boolean b) {
 		this.useConnectionPool = b;
+	}
+	
+	public boolean useLdtConnectionPool() {
+		return this.useLdtConnectionPool;
 	}
 	
 	/**
@@ -619,6 +633,7 @@ public class NetworkManager implements NxManagerable {
 	public synchronized void setNetworkSetting(
 			ServerSettingType.NetworkSettingType networkSetting) {
 		useConnectionPool = networkSetting.isUseConnectionPool();
+		useLdtConnectionPool = networkSetting.isUseLdtConnectionPool();
 		extReceiverAcceptor.setExternalReceiverMaxThread(networkSetting.getExternalReceiverMaxThread());
 		externalReceiverTimeout = networkSetting.getExternalReceiverTimeout();
 		

@@ -88,6 +88,13 @@ public class PooledExecutor extends ThreadFactory implements Executor {
         return poolSize_;
     }
 
+    /**
+     * Number of tasks mapped to a worker by job ID, that is, tasks now running.
+     */
+    public int getWorkerMapSize() {
+        return workerMap.size();
+    }
+
     public synchronized long getKeepAliveTime() {
         return keepAliveTime_;
     }

@@ -1,5 +1,7 @@
 package com.seldatix.ir.mgr.frame;
 
+import com.seldatix.ir.util.log.Logger;
+
 /**
  * A server is identified by its group and id pair, which add, has, remove, start and stop all
  * take.
@@ -17,4 +19,5 @@ public interface ServerManager {
 	void stopActiveServers() throws ServerManagerException;
 	void stopComponent(boolean immediate) throws ServerManagerException;
 	int getPort();
+	Logger getLogger();
 }

@@ -367,8 +367,7 @@ public class SystemOperator {
     private ServerRuntimeProcess prepareProcess(int group, int id, LogWriter logWriter, ServerType serverType,
             String xms, String xmx, String vmOption) throws ServerManagerException {
         String servername = serverType.getName(); 
-        String[] args = new String[] { String.valueOf(((char) group)), servername, IrProperties.getHome(),
-                serverType.getPrefix() };
+        String[] args = new String[] { String.valueOf(((char) group)), servername, serverType.getPrefix() };
 
         // server runtime 실행
         Process p;

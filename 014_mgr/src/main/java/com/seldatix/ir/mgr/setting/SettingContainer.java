@@ -276,6 +276,10 @@ public class SettingContainer extends SettingHandler {
 		return getRootSetting().getLogSetting().getRotateType();
 	}
 	
+	public String getFileName() {
+		return fileName;
+	}
+
 	public String getMaxFileSize() {
 		return getRootSetting().getLogSetting().getMaxFileSize();
 	}

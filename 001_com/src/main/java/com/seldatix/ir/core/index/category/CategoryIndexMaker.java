@@ -114,7 +114,7 @@ public class CategoryIndexMaker implements IndexMaker {
 			} else {
 				extractor = (TermExtractor) TermExtractorFactory.createTermExtractor(s.getExtractor(), s.getExtractorOption(), s.isUseExtractorSymbolMap());
 			}
-			extractor.setDelimiter(s.getDelim());
+			extractor.setValue(TermExtractor.KEY_DELIMITER, s.getDelim());
 			lineExtractor = new LineExtractor();
 		} catch (IRException e) {
 			throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
@@ -300,6 +300,10 @@ public class CategoryIndexMaker implements IndexMaker {
 
 	@Override
 	public void subFlushAndRestart() throws IRException {
+	}
+
+	public boolean useLanguage() {
+		return extractor.useLanguage();
 	}
 	
 

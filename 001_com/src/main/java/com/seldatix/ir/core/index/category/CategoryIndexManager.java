@@ -67,7 +67,6 @@ public class CategoryIndexManager implements IndexService {
 		}
 	}
 	
-	@Override
 	public void open(boolean create) throws IRException {
 		List<CategorySetting> settingList = setting.getCategorySetting();
 		

@@ -512,10 +512,23 @@ public class ModelNameExtractor implements PositionalTermExtractor {
 		return new Position(offset, length);
 	}
 
-	@Override
 	public void setDelimiter(String delimiter) {
 		// 모델명 추출시 delimiter는 불필요함.
 		return;
 	}
 
+	/**
+	 * No keys are read; the delimiter is not used by this extractor.
+	 */
+	public void setValue(String key, String value) {}
+
+	public String getValue(String key) {
+		return "";
+	}
+
+	public boolean useLanguage() { return false; }
+
+	public boolean nextOthers(CharVector result) throws IRException {
+		return false;
+	}
 }

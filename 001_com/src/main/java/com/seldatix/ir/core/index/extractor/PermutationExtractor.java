@@ -131,4 +131,19 @@ public class PermutationExtractor implements TermExtractor {
 	public void setDelimiter(String delimiter) {
 		return;
 	}
+
+	/**
+	 * No keys are read; the delimiter is not used by this extractor.
+	 */
+	public void setValue(String key, String value) {}
+
+	public String getValue(String key) {
+		return "";
+	}
+
+	public boolean useLanguage() { return false; }
+
+	public boolean nextOthers(CharVector result) throws IRException {
+		return false;
+	}
 }

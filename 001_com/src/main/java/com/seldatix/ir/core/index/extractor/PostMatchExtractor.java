@@ -95,8 +95,7 @@ public class PostMatchExtractor extends AbstractDelimitersExtractor {
 		
 	}
 
-
-	
-
-	
+	public boolean nextOthers(CharVector result) throws IRException {
+		return false;
+	}
 }

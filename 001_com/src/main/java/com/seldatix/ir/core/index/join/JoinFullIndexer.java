@@ -84,22 +84,22 @@ public class JoinFullIndexer implements FullIndexer {
 		
 		// Settings are keyed by id, so a repeated id keeps the last one listed.
 		indexSetting = new HashMap<String, IndexSettingType>();		
-		for(IndexSettingType s : cSetting.getIndexSetting()) {
+		for(IndexSettingType s : (List<IndexSettingType>) cSetting.getIndexSetting()) {
 			indexSetting.put(s.getId(), s);
 		}
 		
 		sortSetting = new HashMap<String, SortSettingType>();
-		for(SortSettingType s : cSetting.getSortSetting()) {
+		for(SortSettingType s : (List<SortSettingType>) cSetting.getSortSetting()) {
 			sortSetting.put(s.getId(), s);
 		}
 		
 		groupSetting = new HashMap<String, GroupSettingType>();
-		for(GroupSettingType s : cSetting.getGroupSetting()) {
+		for(GroupSettingType s : (List<GroupSettingType>) cSetting.getGroupSetting()) {
 			groupSetting.put(s.getId(), s);
 		}
 		
 		filterSetting = new HashMap<String, FilterSettingType>();
-		for(FilterSettingType s : cSetting.getFilterSetting()) {
+		for(FilterSettingType s : (List<FilterSettingType>) cSetting.getFilterSetting()) {
 			filterSetting.put(s.getId(), s);
 		}				
 	}

@@ -41,7 +41,6 @@ public class BitSentenceChainedPosting extends ProximityChainedPosting {
         return this.getWeightedIterator();
     }
 
-    @Override
     public WeightedTermPostingIterator<IDWeightProximity> getWeightedIterator() {
         return new BitSentenceChainedPostingIterator(term, length, nSequence, dynamic.iterator(),
                 nextOffset, repository);

@@ -107,7 +107,6 @@ class PositionProximityReversePostingIterator extends
 		idWeight.setPositionInfo(nextPositionInfo());
 	}
 
-	@Override
 	public int next(int[] docs, int from, int to) throws IRException {
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {
@@ -119,7 +118,6 @@ class PositionProximityReversePostingIterator extends
 		return actualSize;
 	}
 
-	@Override
 	public int nextAndWeight(int[] docs, int[] weights, int from, int to)
 			throws IRException {
 		int actualSize = 0;

@@ -94,7 +94,6 @@ class PositionProximityTempPostingIterator extends
 		idWeight.setPositionInfo(nextPositionInfo());
 	}
 
-	@Override
 	public int next(int[] docs, int from, int to) throws IRException {
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {
@@ -106,7 +105,6 @@ class PositionProximityTempPostingIterator extends
 		return actualSize;
 	}
 
-	@Override
 	public int nextAndWeight(int[] docs, int[] weights, int from, int to)
 			throws IRException {
 		int actualSize = 0;

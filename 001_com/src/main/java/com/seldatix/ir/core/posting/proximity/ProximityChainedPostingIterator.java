@@ -121,7 +121,6 @@ abstract class ProximityChainedPostingIterator extends WeightedTermPostingIterat
 
 	protected abstract WeightedTermPostingIterator<IDWeightProximity> createIterator(ByteBuffer buffer);
 
-	@Override
 	public int next(int[] docs, int from, int to) throws IRException {
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {
@@ -133,7 +132,6 @@ abstract class ProximityChainedPostingIterator extends WeightedTermPostingIterat
 		return actualSize;
 	}
 
-	@Override
 	public int nextAndWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {

@@ -140,7 +140,6 @@ public class SimulationPostingIteratorFactory implements IteratorFactory {
 	 * Unlike the other operators, nofm has no pairwise case: two operands already go to the set
 	 * variant with the current nofmRatio.
 	 */
-	@Override
 	public OperatedPostingIterator nofm(OperatedPostingIterator... operands)
 			throws IRException {
 		for (OperatedPostingIterator op : operands) {
@@ -301,7 +300,6 @@ public class SimulationPostingIteratorFactory implements IteratorFactory {
 		return dateRange(operands.toArray(new AbstractWeightedPostingIterator[operands.size()]));
 	}
 
-	@Override
 	public final OperatedPostingIterator dateRange(OperatedPostingIterator... operands)
 			throws IRException {
 		// Zeros are filtered as in or, so one non-empty date operand is returned on its own.

@@ -51,7 +51,6 @@ public class CarryOverPostingIterator extends WeightedTermPostingIterator<IDWeig
 	}
 
 	
-	@Override
 	public void close() {
 		decoder.closeArray();
 	}
@@ -108,7 +107,6 @@ public class CarryOverPostingIterator extends WeightedTermPostingIterator<IDWeig
 	 * The -1 end marker is still written at the index where reading stops, but it is not counted
 	 * in the returned size.
 	 */
-	@Override
 	public int next(int[] docs, int from, int to) throws IRException {
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {
@@ -124,7 +122,6 @@ public class CarryOverPostingIterator extends WeightedTermPostingIterator<IDWeig
 	}
 
 	
-	@Override
 	public int nextAndWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {

@@ -67,4 +67,8 @@ public interface CollectionType {
      */
     void setCollectionId(String value);
 
+    boolean isVirtual();
+
+    void setVirtual(boolean value);
+
 }

@@ -2,6 +2,7 @@ package com.seldatix.ir.framework.observer.alertchannel;
 
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.msg.ext.body.system.AlertChannelT;
+import com.seldatix.ir.framework.network.NetworkManager;
 import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.common.process.RuntimeExecutor;
 
@@ -55,6 +56,28 @@ public class ExternalReporter implements AlertReporter
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * Runs the alert script for a failed indexing. Without the script nothing is run.
+	 */
+	public void reportIndexFail() throws InterruptedException
+	{
+		if ( !new File(SCRIPT).exists() )
+		{
+			return;
+		}
+
+		String pre = IrProperties.IS_WINDOWS ? "" : "sh ";
+		String str = "[" + toArgumentText(NetworkManager.getInstance().getMyIp()) + "][IndexFail:Indexing is failed.\"";
+		try
+		{
+			RuntimeExecutor.execute(pre + SCRIPT + " \"" + str);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -28,6 +28,15 @@ public class CheckAliveReqMsg extends NxMessage {
         super.body = new Message(0);
     }
 
+    /**
+     * With verbose, the receiver prints the check as well.
+     */
+    public CheckAliveReqMsg(GlobalIdentifier sourceGid, GlobalIdentifier destinationGid, JobInfo jobInfo, boolean verbose) {
+        super(false, sourceGid, destinationGid, jobInfo, null);
+        super.body = new Message(1);
+        super.body.setBoolean(0, verbose);
+    }
+
     public FailOverRunnable extractNxRunnable() {
         // The runnable's source is this node's own gid and its destination is the admin gid from
         // NetworkManager, not the gids this message carried.
@@ -48,6 +57,9 @@ public class CheckAliveReqMsg extends NxMessage {
         public void runReal() throws InterruptedException, IRException {
             ILogger m_Logger = NxLoggerFactory.getInstance().getMessageLogger();
             m_Logger.debug("Check alive message is received from " + this.source + "");
+            if (body.size() > 0 && body.getBoolean(0)) {
+                System.out.println("[INFO] Check alive message is received. source : " + CheckAliveReqMsg.this.source);
+            }
             // The reply reuses this runnable's source and destination, so its source is this
             // node's gid and its destination is the admin gid.
             Dispatcher.getInstance().put2Queue(new CheckAliveResMsg(this.source, this.destination, this.jobInfo));

@@ -124,6 +124,10 @@ public class Dispatcher extends NxThread implements NxManagerable {
 		this.m_queRequest.put(message);
 	}
 
+	public PooledExecutor getPool() {
+		return m_pool;
+	}
+
 	/**
 	 * 입력 Queue의 reference을 얻는다.
 	 * 

@@ -199,6 +199,13 @@ public class SettingManagerServer implements NxManagerable {
 		return bRun;
 	}
 
+	/**
+	 * Drops the singleton, so the next getInstance builds an empty one to initialize again.
+	 */
+	public static synchronized void clear() {
+		instance = null;
+	}
+
 
 
 

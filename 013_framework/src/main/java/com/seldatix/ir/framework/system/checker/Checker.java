@@ -1,5 +1,7 @@
 package com.seldatix.ir.framework.system.checker;
 
+import com.seldatix.ir.util.common.IrProperties;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -19,6 +21,19 @@ public abstract class Checker implements Observer {
 	 * Ticks are ignored by default; subclasses override this to react.
 	 */
 	public void update(Observable o, Object arg) {}
+
+	/**
+	 * Prints this checker's state when its debug key is on.
+	 */
+	public void debug() {
+		debugChecker(getClass().getName());
+	}
+
+	protected final void debugChecker(String className) {
+		if (IrProperties.isDebug(className)) {
+			System.out.println(toString());
+		}
+	}
 
 	public abstract String toString();
 

@@ -46,7 +46,7 @@ public class Summoner
          * @return null Reflector가 expected의 자손이 아니거나 생성에 실패한 경우 <p>
          * 		   생성된 인스턴스 특정 클래스 이름으로 생성된 클래스가 expected을 상속을 받은 경우
          */
-        public static Object summon(String reflector, Class<?> expected)
+        public static <T> T summon(String reflector, Class<T> expected)
         {
                 // Both arguments are required; this is the only case that throws instead of
                 // returning null.
@@ -71,7 +71,7 @@ public class Summoner
                         // A class of the wrong type was still instantiated, then discarded. This
                         // returns null without logging, like a creation failure but silently.
                         if (expected.isInstance(instance)) {
-                                return instance;
+                                return expected.cast(instance);
                         }
 
                         return null;

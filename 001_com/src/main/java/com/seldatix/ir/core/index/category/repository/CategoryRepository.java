@@ -213,6 +213,15 @@ public class CategoryRepository extends BTreeRepository {
 		}
 	}
 	
+	/**
+	 * Inserts the terms once for each category.
+	 */
+	public void insert(final String[] categories, final CharVector[] terms) throws IRException {
+		for (int i = 0; i < categories.length; i++) {
+			insert(categories[i], terms);
+		}
+	}
+	
 	public void buildIndex() throws IRException {
 		// This runs before the tree walk because getMaxXq reads document and category totals from
 		// categoryInfo.

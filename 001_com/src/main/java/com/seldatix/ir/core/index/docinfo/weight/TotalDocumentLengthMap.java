@@ -129,7 +129,6 @@ public class TotalDocumentLengthMap implements IntToByteMap {
         inc.clear();
     }
     
-    @Override
     public void put(int docid, int documentLength) throws IRException {
         if(isService) {
             if(docid >= lastFullDocID) {

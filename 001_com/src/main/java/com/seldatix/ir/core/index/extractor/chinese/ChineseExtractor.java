@@ -146,9 +146,22 @@ public class ChineseExtractor implements TermExtractor {
 		tagger.reloadSysUserDics();
 	}
 
-	@Override
 	public void setDelimiter(String string) {
 
 	}
 
+	/**
+	 * No keys are read; the delimiter is not used by this extractor.
+	 */
+	public void setValue(String key, String value) {}
+
+	public String getValue(String key) {
+		return "";
+	}
+
+	public boolean useLanguage() { return true; }
+
+	public boolean nextOthers(CharVector result) throws IRException {
+		return false;
+	}
 }

@@ -192,7 +192,6 @@ public class EnglishExtractor implements TermExtractor {
     /* (non-Javadoc)
      * @see com.seldatix.ir.core.index.extractor.TermExtractor#next(com.seldatix.ir.util.common.vector.CharVector, java.util.concurrent.atomic.AtomicBoolean)
      */
-    @Override
     public boolean next(CharVector termBuffer, AtomicBoolean isExtended) throws IRException {
         return next(termBuffer);
     }

@@ -743,4 +743,19 @@ public class JapaneseExtractor implements TermExtractor {
 
 	public void setDelimiter(String delim) {
 	}
+
+	/**
+	 * No keys are read; the delimiter is not used by this extractor.
+	 */
+	public void setValue(String key, String value) {}
+
+	public String getValue(String key) {
+		return "";
+	}
+
+	public boolean useLanguage() { return true; }
+
+	public boolean nextOthers(CharVector result) throws IRException {
+		return false;
+	}
 }

@@ -31,7 +31,6 @@ public class MixedDocumentFilter extends CommonDocumentFilter {
 		return size;
 	}
 
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

@@ -75,26 +75,22 @@ public abstract class AbstractDocumentRankingFilter implements DocumentFilter {
 		
 	}
 	
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException
 	{
 		throw new IRException("filter() method is not supported, use filterWithWeight() method.");
 		
 	}
 	
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException
 	{
 	  throw new IRException("filter() method is not supported, use filterWithWeight() method.");
 	  
 	}
 	
-	@Override
 	public AbstractDocumentAbsoluteRank getAbsoluteRank() {
 		return absoluteRank;
 	}
 
-	@Override
 	public boolean useDistance()
 	{
 

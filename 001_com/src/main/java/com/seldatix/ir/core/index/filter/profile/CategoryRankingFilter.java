@@ -369,7 +369,6 @@ public class CategoryRankingFilter implements DocumentFilter {
 		}
 	}
 
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		getBulk(docs, from, to);
 		return filter(docs, weights, from, to);
@@ -527,7 +526,6 @@ public class CategoryRankingFilter implements DocumentFilter {
 		return output;
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		// Same rules as filter(), except that distances move with docs and type 1 documents go to
 		// absoluteRankDistance.
@@ -627,7 +625,6 @@ public class CategoryRankingFilter implements DocumentFilter {
 		return writeCount - from;
 	}
 
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

@@ -153,17 +153,14 @@ public class ClickDocumentRankingFilter implements DocumentFilter {
 		throw new IRException("filter() method is not supported, use filterWithWeight() method.");
 	}
 
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		throw new IRException("filterWithWeight() method is not supported, use filterWithWeight() method.");
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		throw new IRException("filterWithDistance() method is not supported, use filterWithWeight() method.");
 	}
 
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

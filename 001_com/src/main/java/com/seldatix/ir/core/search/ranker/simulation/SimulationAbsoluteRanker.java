@@ -39,12 +39,10 @@ public class SimulationAbsoluteRanker implements AbsoluteRankerService {
     }
   }
 
-  @Override
   public void insert(int[] docs, int[] weights, FieldTermInfo[] termInfo, DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
     this.insert(docs, weights, from, to);
   }
 
-  @Override
   public void insert(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
     this.insert(docs, weights, distances, from, to);
   }

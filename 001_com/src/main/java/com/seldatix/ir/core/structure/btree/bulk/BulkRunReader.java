@@ -74,12 +74,10 @@ public class BulkRunReader implements VectorReader, IBulkRunReader {
 		return runId;
 	}
 
-	@Override
 	public long nEntry() {
 		return nEntry;
 	}
 
-	@Override
 	public long entryNow() {
 		return entryNow;
 	}
@@ -153,7 +151,6 @@ public class BulkRunReader implements VectorReader, IBulkRunReader {
 		free.add(new Integer(blockNum));
 	}
 
-	@Override
 	public int readByte() throws IOException {
 		if (count <= 0)
 			fillBuffer();

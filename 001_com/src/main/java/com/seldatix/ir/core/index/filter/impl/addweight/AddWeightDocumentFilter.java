@@ -28,7 +28,6 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 		return to - from;
 	}
 	
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
 			throw new IRException((byte) 2, "Cannot find filtering information.");
@@ -47,7 +46,6 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 		return to - from;
 	}
 	
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
 			throw new IRException((byte) 2, "Cannot find filtering information.");
@@ -83,7 +81,6 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 		return writePos - from;
 	}
 	
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

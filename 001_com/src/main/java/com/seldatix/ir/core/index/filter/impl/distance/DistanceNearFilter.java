@@ -10,7 +10,6 @@ public class DistanceNearFilter extends CommonDistanceDocumentFilter {
 		this.distance = distance;
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		int writePos = from;
 		for (int i = from; i < to; i++) {
@@ -32,12 +31,10 @@ public class DistanceNearFilter extends CommonDistanceDocumentFilter {
 		return to - from;
 	}
 	
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		return to - from;
 	}
 
-	@Override
 	public boolean useDistance() {
 		return true;
 	}

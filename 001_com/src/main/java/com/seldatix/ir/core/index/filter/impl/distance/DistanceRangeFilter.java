@@ -14,7 +14,6 @@ public class DistanceRangeFilter extends CommonDistanceDocumentFilter {
 		this.distance = distance;
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		int writePos = from;
 		for (int i = from; i < to; i++) {
@@ -39,12 +38,10 @@ public class DistanceRangeFilter extends CommonDistanceDocumentFilter {
 		return to - from;
 	}
 	
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		return to - from;
 	}
 
-	@Override
 	public boolean useDistance() {
 		return true;
 	}

@@ -13,7 +13,6 @@ public class WeightAdjustDistanceFarFilter extends CommonDistanceDocumentFilter 
 		this.adjustValue = adjustValue;
 	}
 	
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		for (int i = from; i < to; i++) {
 			if (distances[i] >= distance) {
@@ -37,7 +36,6 @@ public class WeightAdjustDistanceFarFilter extends CommonDistanceDocumentFilter 
 		}
 	}
 
-	@Override
 	public boolean useDistance() {
 		return true;
 	}
@@ -47,7 +45,6 @@ public class WeightAdjustDistanceFarFilter extends CommonDistanceDocumentFilter 
 		return to - from;
 	}
 
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		return to - from;
 	}

@@ -17,7 +17,6 @@ public class WeightAdjustDistanceRangeFilter extends CommonDistanceDocumentFilte
 		this.adjustValue = adjustValue;
 	}
 	
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		for (int i = from; i < to; i++) {
 			for (int j = 0; j < distance.length; j += 2) {
@@ -32,7 +31,6 @@ public class WeightAdjustDistanceRangeFilter extends CommonDistanceDocumentFilte
 		return to - from;
 	}
 
-	@Override
 	public boolean useDistance() {
 		return true;
 	}
@@ -42,7 +40,6 @@ public class WeightAdjustDistanceRangeFilter extends CommonDistanceDocumentFilte
 		return to - from;
 	}
 
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		return to - from;
 	}

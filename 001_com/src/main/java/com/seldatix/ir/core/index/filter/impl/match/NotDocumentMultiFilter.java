@@ -65,7 +65,6 @@ public class NotDocumentMultiFilter extends MultiValueDocumentFilter {
 		return writePos - from;
 	}
 
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException{
 		if (conditionAll) return filterWithWeightConditionAll(docs, weights, from, to);
 		
@@ -145,7 +144,6 @@ public class NotDocumentMultiFilter extends MultiValueDocumentFilter {
 		return writePos - from;
 	}
 
-	@Override
 	public int filterWithWeightConditionAll(int[] docs, int[] weights, int from, int to) throws IRException{
 		
 		getBulk(docs, from, to, buffer);
@@ -188,7 +186,6 @@ public class NotDocumentMultiFilter extends MultiValueDocumentFilter {
 		return writePos - from;
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException{
 		if (conditionAll) return filterWithDistanceConditionAll(docs, weights, distances, from, to);
 
@@ -272,7 +269,6 @@ public class NotDocumentMultiFilter extends MultiValueDocumentFilter {
 		return writePos - from;
 	}
 
-	@Override
 	public boolean useDistance() {
 		// Distances play no part in matching; filterWithDistance only carries them along.
 		return false;

@@ -43,12 +43,10 @@ public class WeightAdjustMatchDocumentFilter extends WeightAdjustSingleValueDocu
 		return to - from;
 	}
 	
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		return filterWithWeight(docs, weights, from, to);
 	}
 
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

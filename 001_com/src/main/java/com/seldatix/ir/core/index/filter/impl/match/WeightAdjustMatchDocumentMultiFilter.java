@@ -16,7 +16,6 @@ public class WeightAdjustMatchDocumentMultiFilter extends WeightAdjustSingleValu
 		super(filterService, charValue, bulkFactor, adjustValue, conditionAll);
 	}
 
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException{
 		if (conditionAll) return filterWithWeightConditionAll(docs, weights, from, to);
 		
@@ -56,7 +55,6 @@ public class WeightAdjustMatchDocumentMultiFilter extends WeightAdjustSingleValu
 		return to - from;
 	}
 
-	@Override
 	public int filterWithWeightConditionAll(int[] docs, int[] weights, int from, int to) throws IRException{
 		getBulk(docs, from, to, buffer);
 		int bufferPos = 0;
@@ -98,13 +96,11 @@ public class WeightAdjustMatchDocumentMultiFilter extends WeightAdjustSingleValu
 		return to - from;
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		// distances are left untouched; only weights change.
 		return filterWithWeight(docs, weights, from, to);
 	}
 
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

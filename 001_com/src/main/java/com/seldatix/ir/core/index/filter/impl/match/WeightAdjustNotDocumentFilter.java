@@ -42,12 +42,10 @@ public class WeightAdjustNotDocumentFilter extends WeightAdjustSingleValueDocume
 		return to - from;
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		return filterWithWeight(docs, weights, from, to);
 	}
 
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

@@ -121,7 +121,6 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 		return (int) (writePos - from);
 	}
 
-	@Override
 	public int filterWithWeight(final int[] docs, final int[] weights,
 			final int from, final int to) throws IRException {
 
@@ -163,7 +162,6 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 		return (int) (writePos - from);
 	}
 	
-	@Override
 	public int filterWithDistance(final int[] docs, final int[] weights, final double[] distances, final int from, final int to)
 	    throws IRException {
 		
@@ -207,7 +205,6 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 		return (int) (writePos - from);
   }
 
-	@Override
 	public boolean useDistance() {
 		return false;
 	}

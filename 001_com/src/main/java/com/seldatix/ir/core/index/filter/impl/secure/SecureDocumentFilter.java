@@ -335,7 +335,6 @@ public class SecureDocumentFilter implements DocumentFilter {
 		return writePos - from;
 	}
 
-	@Override
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
@@ -363,7 +362,6 @@ public class SecureDocumentFilter implements DocumentFilter {
 	}
 	
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights,
 			double[] distances, int from, int to) throws IRException {
 		
@@ -391,7 +389,6 @@ public class SecureDocumentFilter implements DocumentFilter {
 		
 	}
 
-	@Override
 	public boolean useDistance() {
 		// Distances are carried through but never computed here.
 		return false;

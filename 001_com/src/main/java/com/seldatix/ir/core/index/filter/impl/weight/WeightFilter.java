@@ -37,7 +37,6 @@ public class WeightFilter extends CommonDocumentFilter {
 		throw new IRException("Unsupported method.");
 	}
 
-	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException
 	{
 		// distances moves with docs and weights so that all three arrays stay aligned.
@@ -53,7 +52,6 @@ public class WeightFilter extends CommonDocumentFilter {
 		return writePos-from;
 	}
 
-	@Override
 	public boolean useDistance()
 	{
 		return false;

@@ -17,7 +17,6 @@ public class SimulationMatchDocumentMultiFilter extends SimulationSingleValueDoc
         super(filterInfoService, charValue, bulkFactor, conditionAllFlag);
     }
 
-    @Override
     public int filter(int[] docs, FieldTermInfo[] termInfo, int startPos, int endPos) throws IRException {
         // conditionAll requires every query value to be present. Otherwise one present query value
         // is enough.

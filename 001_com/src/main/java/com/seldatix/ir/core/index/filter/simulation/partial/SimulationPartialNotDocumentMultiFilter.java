@@ -88,7 +88,6 @@ public class SimulationPartialNotDocumentMultiFilter implements SimulationFilter
 		return data;
 	}
 	
-	@Override
 	public int filter(
 			int[] docs, FieldTermInfo[] termInfo,
 			int from, int to
