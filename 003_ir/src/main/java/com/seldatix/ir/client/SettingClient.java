@@ -60,6 +60,14 @@ public class SettingClient{
 	}
 	
 	/**
+	 * The request that AbstractServer makes at start: the admin named in the startup setting file
+	 * is asked for every setting in its setting list.
+	 */
+	public static SettingT[] request(String defaultSettingUri) throws IRException {
+		return requestAdminSetting(defaultSettingUri);
+	}
+	
+	/**
 	 * Candidates are tried in the order FailoverSettingManager returns, starting at index 1, so
 	 * the entry at index 0 is never asked. The first non-null answer wins. Returns null when there
 	 * are fewer than two candidates or every candidate answers null.

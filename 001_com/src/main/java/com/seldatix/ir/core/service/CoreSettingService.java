@@ -136,7 +136,7 @@ public class CoreSettingService {
 		DbWatcherList dwls = (DbWatcherList) settingManager.getSetting(csk);
 		if (dwls != null) {
 			for (int i = 0; i < dwls.getElement().size(); i++) {
-				String dwid = dwls.getElement().get(i).getId();
+				String dwid = ((com.seldatix.ir.common.setting.dbwatcherlist.ElementType) dwls.getElement().get(i)).getId();
 				SettingKey dwsk = SettingKey.createDBWatcherKey(collectionID, dwid);
 				result.add((DbWatcherSetting) settingManager.getSetting(dwsk));
 			}
@@ -155,7 +155,7 @@ public class CoreSettingService {
 		DbWatcherList dwls = (DbWatcherList) settingManager.getOldSetting(csk);
 		if (dwls != null) {
 			for (int i = 0; i < dwls.getElement().size(); i++) {
-				String dwid = dwls.getElement().get(i).getId();
+				String dwid = ((com.seldatix.ir.common.setting.dbwatcherlist.ElementType) dwls.getElement().get(i)).getId();
 				SettingKey dwsk = SettingKey.createDBWatcherKey(collectionID, dwid);
 				result.add((DbWatcherSetting) settingManager.getOldSetting(dwsk));
 			}

@@ -1,7 +1,5 @@
 package com.seldatix.ir.server.log;
 
-import java.text.DateFormat;
-
 /**
  * Server log file names use the "server" prefix, the ".dat" suffix and DATE_TIME_FORMAT for the
  * date part. One shared instance is used.

@@ -1,7 +1,5 @@
 package com.seldatix.ir.server.log;
 
-import java.text.DateFormat;
-
 final class StatsQueryLogFileNameFormatter extends AbstractLogFileNameFormatter
 {
 	private static final String PREFIX = "stats";

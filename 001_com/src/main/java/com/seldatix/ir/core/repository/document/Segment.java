@@ -62,7 +62,7 @@ public class Segment extends BackingByteVector implements PagedObject {
         this.isDirty = isDirty;
     }
 
-    public boolean getDirty() {
+    public boolean isDirty() {
         return this.isDirty;
     }
 

@@ -84,7 +84,7 @@ public class FloatField  extends FieldSetting implements FloatConvertableField {
 	 * The int widens to long with sign extension before masking. The low byteSize bytes are
 	 * written, high first.
 	 */
-	private byte[] doMake(int value) {
+	public byte[] doMake(int value) {
 		byte result[] = new byte[byteSize];
 		long mask = startMask;
 		int shift = startShift;

@@ -21,8 +21,8 @@ public class AndMaxWeightedPostingIterator extends AndWeightedPostingIterator {
 	
 	@Override
 	public int getMaxWeight() {
-		int am = a.getMaxWeight();
-		int bm = b.getMaxWeight();
+		int am = left.getMaxWeight();
+		int bm = right.getMaxWeight();
 		
 		// Kept consistent with setPosting: the bound is the larger child bound, not the sum.
 		return am >= bm ? am : bm;

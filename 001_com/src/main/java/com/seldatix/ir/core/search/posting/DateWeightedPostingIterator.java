@@ -32,11 +32,11 @@ public class DateWeightedPostingIterator extends AbstractDateWeightedPostingIter
 	@Override
 	public int guessedSize() {
 		
-		int guessedA = a.guessedSize();
-		int guessedB = b.guessedSize();
+		int guessedA = left.guessedSize();
+		int guessedB = right.guessedSize();
 		
-		int aNextCount = a.nextCount() > 0 ? a.nextCount() - 1 : 0;
-		int bNextCount = b.nextCount() > 0 ? b.nextCount() - 1 : 0;
+		int aNextCount = left.nextCount() > 0 ? left.nextCount() - 1 : 0;
+		int bNextCount = right.nextCount() > 0 ? right.nextCount() - 1 : 0;
 		
 		float aRate = ((guessedA == 0 || aNextCount == 0) ? 0 : ((float)guessedA/aNextCount));
 		float bRate = ((guessedB == 0 || bNextCount == 0) ? 0 : ((float)guessedB/bNextCount));
@@ -70,7 +70,7 @@ public class DateWeightedPostingIterator extends AbstractDateWeightedPostingIter
 
 	@Override
 	public int getMaxWeight() {
-		return a.getMaxWeight() + b.getMaxWeight();
+		return left.getMaxWeight() + right.getMaxWeight();
 	}
 	
 	protected SearchWarningType warning = null;

@@ -19,8 +19,8 @@ public class OrMaxWeightedPostingIterator extends OrWeightedPostingIterator {
 	@Override
 	public int getMaxWeight() {
 		// Each doc gets at most one side's weight, so the bound is the larger side's bound.
-		int am = a.getMaxWeight();
-		int bm = b.getMaxWeight();
+		int am = left.getMaxWeight();
+		int bm = right.getMaxWeight();
 		return am >= bm ? am : bm;
 	}
 }

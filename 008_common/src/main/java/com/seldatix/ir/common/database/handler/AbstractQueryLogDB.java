@@ -31,6 +31,10 @@ public abstract class AbstractQueryLogDB extends AbstractLogDB implements Pageab
 		return true;
 	}
 
+	public String getTimeColumnName() {
+		return getRegisteredColumnName();
+	}
+
 	public int getOffset() {
 		return offset;
 	}

@@ -280,6 +280,56 @@ public class AuthorityDB {
 		return member;
 	}
 
+	/**
+	 * 신규 회원 추가 (이전 형식의 화면별 권한). The old flags are mapped onto the current page
+	 * authorities; the pages the old form lacks take the flag of the nearest old one.
+	 */
+	public Member pushMember(Connection conn, String userID, String name, String password,
+	                         char authReportMng, char authIndexMng, char authSearchProfileMng, char authThesaurusDicMng, char authStopwordDicMng,
+	                         char authUserDicMng, char authUserCnDicMng, char authBannedwordDicMng, char authRedirectDicMng, char authRecommendDicMng,
+	                         char authCategoryRankDicMng, char authDocumentRankDicMng, char authKeywordProfileDicMng,
+	                         char authIndexLogMng, char authErrorLogMng, char authSearchLogMng, char authJobLogMng, char authCollectionMng, char authServerMng, char authLogSettingMng, char authErrorReportMng,
+	                         char authJobListMng, char authPopKeywordMng, char authAccountMng, char authConnectMng, char authManagetToolMng,
+	                         CollectionAuthoritySet collectionAuth, String description, long created, long updated) throws SQLException, IOException {
+		PageAccessAuthority accessAuthority = new PageAccessAuthority();
+		accessAuthority.setAuthSystemReport(authReportMng);
+		accessAuthority.setAuthCollectionReport(authReportMng);
+		accessAuthority.setAuthSearchReport(authReportMng);
+		accessAuthority.setAuthSearchUsability(authReportMng);
+		accessAuthority.setAuthServerMng(authServerMng);
+		accessAuthority.setAuthErrorReport(authErrorReportMng);
+		accessAuthority.setAuthCollectionMng(authCollectionMng);
+		accessAuthority.setAuthIndexLog(authIndexLogMng);
+		accessAuthority.setAuthPopKeywordMng(authPopKeywordMng);
+		accessAuthority.setAuthSearchLog(authSearchLogMng);
+		accessAuthority.setAuthSearchProfileMng(authSearchProfileMng);
+		accessAuthority.setAuthQuerySetMng(authSearchProfileMng);
+		accessAuthority.setAuthKeywordProfileDic(authKeywordProfileDicMng);
+		accessAuthority.setAuthTotalDicMng(authThesaurusDicMng);
+		accessAuthority.setAuthEQThesaurusDicMng(authThesaurusDicMng);
+		accessAuthority.setAuthQSThesaurusDicMng(authThesaurusDicMng);
+		accessAuthority.setAuthStopwordDicMng(authStopwordDicMng);
+		accessAuthority.setAuthBannedwordDicMng(authBannedwordDicMng);
+		accessAuthority.setAuthUserDicMng(authUserDicMng);
+		accessAuthority.setAuthUserCnDicMng(authUserCnDicMng);
+		accessAuthority.setAuthUserCnSubDicMng(authUserCnDicMng);
+		accessAuthority.setAuthRedirectDicMng(authRedirectDicMng);
+		accessAuthority.setAuthRecommendDicMng(authRecommendDicMng);
+		accessAuthority.setAuthCategoryRankDicMng(authCategoryRankDicMng);
+		accessAuthority.setAuthCategoryUpdate(authCategoryRankDicMng);
+		accessAuthority.setAuthDocumentRankDicMng(authDocumentRankDicMng);
+		accessAuthority.setAuthRecommendSystemMng(authRecommendDicMng);
+		accessAuthority.setAuthRecommendDataView(authRecommendDicMng);
+		accessAuthority.setAuthLogSettingMng(authLogSettingMng);
+		accessAuthority.setAuthJobLog(authJobLogMng);
+		accessAuthority.setAuthNoticeLog(authJobLogMng);
+		accessAuthority.setAuthJobListMng(authJobListMng);
+		accessAuthority.setAuthAccountMng(authAccountMng);
+		accessAuthority.setAuthConnectMng(authConnectMng);
+		accessAuthority.setAuthManagerToolMng(authManagetToolMng);
+		return pushMember(conn, userID, name, password, accessAuthority, collectionAuth, description, created, updated);
+	}
+
 	private static final String SQL_GET_ALL_MEMBER = new StringBuffer(" SELECT * FROM ")
 	.append( properties.getPrefix() )
 	.append( "_MEMBER " )

@@ -5,7 +5,7 @@ import com.seldatix.ir.core.index.filter.FilterInfoService;
 import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 import com.seldatix.ir.util.common.CharUtil;
 
 /**
@@ -21,7 +21,7 @@ public class SimulationSecureNotEcmDocumentFilter implements SimulationFilter {
   private final static char ACLKEY_VALUE_DELIMITER   = '|';
   private final static char ACLKEY_ECM_DELIMITER     = ',';
 
-  protected final IntToFixedByteMap dataFile;
+  protected final TotalIntToByteMap dataFile;
   protected final FieldSetting[] fieldSetting;
   protected final int nField;
   protected final int bulkFactor;
@@ -42,7 +42,7 @@ public class SimulationSecureNotEcmDocumentFilter implements SimulationFilter {
    
     this.bulkFactor = bulkFactor;
     this.dataFile = service.getDataFile();
-    this.elemsize = dataFile.elemsize();
+    this.elemsize = dataFile.elemSize();
     this.fieldSetting = service.getFieldSetting();
     this.useSymbolMap = service.useSymbolMap();
     this.nField = fieldSetting.length;

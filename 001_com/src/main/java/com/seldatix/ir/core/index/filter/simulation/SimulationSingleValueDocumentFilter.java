@@ -4,7 +4,7 @@ import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.core.index.filter.FilterInfoService;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Base for filters that compare each document's fixed-size record with query values encoded into
@@ -12,7 +12,7 @@ import com.seldatix.ir.core.structure.IntToFixedByteMap;
  */
 public abstract class SimulationSingleValueDocumentFilter implements SimulationFilter {
   protected final int bulkFactor;
-  protected final IntToFixedByteMap dataFile;
+  protected final TotalIntToByteMap dataFile;
   protected final int nField;
   protected final FieldSetting[] fieldSetting;
   protected final int elemsize;
@@ -26,7 +26,7 @@ public abstract class SimulationSingleValueDocumentFilter implements SimulationF
 
     this.bulkFactor = bulkFactor;
     this.dataFile = service.getDataFile();
-    this.elemsize = dataFile.elemsize();
+    this.elemsize = dataFile.elemSize();
     this.fieldSetting = service.getFieldSetting();
     this.useSymbolMap = service.useSymbolMap();
     this.nField = fieldSetting.length;

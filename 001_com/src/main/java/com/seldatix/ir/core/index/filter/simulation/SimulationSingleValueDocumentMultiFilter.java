@@ -5,7 +5,7 @@ import com.seldatix.ir.core.common.SearchException;
 import com.seldatix.ir.core.index.filter.FilterInfoService;
 import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToVariableByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Base for filters on exactly one multi-valued field. conditionAll is only stored here for
@@ -14,7 +14,7 @@ import com.seldatix.ir.core.structure.IntToVariableByteMap;
 public abstract class SimulationSingleValueDocumentMultiFilter implements SimulationFilter {
   protected final boolean conditionAll;
   protected final int bulkFactor;
-  protected final IntToVariableByteMap dataFile;
+  protected final TotalIntToByteMap dataFile;
   protected final int nField;
   protected final MultiValueField fieldSetting;
   protected final int elemsize;
@@ -29,7 +29,7 @@ public abstract class SimulationSingleValueDocumentMultiFilter implements Simula
 
     this.conditionAll = conditionAll;
     this.bulkFactor = bulkFactor;
-    this.dataFile = service.getMultiDataFile();
+    this.dataFile = service.getDataFile();
     // Any other field layout, including compound indexes, fails with SearchException code 36.
     if(service.getFieldSetting().length == 1 && service.getFieldSetting()[0].isMultiple()
             && service.getFieldSetting()[0] instanceof MultiValueField) {

@@ -43,8 +43,8 @@ public class SentencePositionProximityAndWeightedPostingIterator extends Abstrac
 	@Override
     public void nextAndWeight(IDWeightProximity idWeight) throws IRException {
 		// Both sides advance before the search, so each call moves past the previous result.
-		a.nextAndWeight(aIDWeight);
-		b.nextAndWeight(bIDWeight);
+		left.nextAndWeight(aIDWeight);
+		right.nextAndWeight(bIDWeight);
 		idWeight.setFindIt(false);  
 		
 LABEL:
@@ -53,11 +53,11 @@ LABEL:
             // call. The inner loops repeat until both ids are equal.
             while( aIDWeight.getId() != bIDWeight.getId() ) {
                 while( aIDWeight.getId() > bIDWeight.getId() ) {
-                    a.nextAndWeight(aIDWeight);
+                    left.nextAndWeight(aIDWeight);
                 }
 
                 while( bIDWeight.getId() > aIDWeight.getId() ) {
-                    b.nextAndWeight(bIDWeight);
+                    right.nextAndWeight(bIDWeight);
                 }
             }
 
@@ -68,8 +68,8 @@ LABEL:
             if( idWeight.getId() < 0 || idWeight.isFindIt() )
                 break LABEL;
             
-            a.nextAndWeight(aIDWeight);
-            b.nextAndWeight(bIDWeight);
+            left.nextAndWeight(aIDWeight);
+            right.nextAndWeight(bIDWeight);
         }
         
         // Scaling is applied once, after the loop, including to the end-marker posting.

@@ -72,8 +72,8 @@ public class TermPositionProximityAndWeightedPostingIterator extends AbstractAnd
 	@Override
 	public void nextAndWeight(IDWeightProximity idWeight) throws IRException
 	{
-		a.nextAndWeight(aIDWeight);
-		b.nextAndWeight(bIDWeight);
+		left.nextAndWeight(aIDWeight);
+		right.nextAndWeight(bIDWeight);
 
 		idWeight.setFindIt(false);
 		
@@ -85,12 +85,12 @@ public class TermPositionProximityAndWeightedPostingIterator extends AbstractAnd
 			{
 				while (aIDWeight.getId() > bIDWeight.getId())
 				{
-					a.nextAndWeight(aIDWeight);
+					left.nextAndWeight(aIDWeight);
 				}
 
 				while (bIDWeight.getId() > aIDWeight.getId())
 				{
-					b.nextAndWeight(bIDWeight);
+					right.nextAndWeight(bIDWeight);
 				}
 			}
 
@@ -102,8 +102,8 @@ public class TermPositionProximityAndWeightedPostingIterator extends AbstractAnd
 			}
 
 			// A shared document with no accepted position pair is skipped, and both sides step on.
-			a.nextAndWeight(aIDWeight);
-			b.nextAndWeight(bIDWeight);
+			left.nextAndWeight(aIDWeight);
+			right.nextAndWeight(bIDWeight);
 		}
 		
 		// The scale applies after all proximity bonuses.

@@ -25,8 +25,8 @@ public class SimulationAndMaxWeightedPostingIterator extends SimulationAndWeight
 	 */
 	@Override
 	public int getMaxWeight() {
-		int aw = a.getMaxWeight();
-		int bw = b.getMaxWeight();
+		int aw = left.getMaxWeight();
+		int bw = right.getMaxWeight();
 		return aw >= bw ? aw : bw;
 	}
 	

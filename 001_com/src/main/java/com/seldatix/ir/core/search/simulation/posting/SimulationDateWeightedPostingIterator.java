@@ -37,10 +37,10 @@ public class SimulationDateWeightedPostingIterator extends AbstractDateWeightedP
 	 */
 	@Override
 	public int guessedSize() {
-		int guessedA = a.guessedSize();
-		int guessedB = b.guessedSize();
-		int aNextCount = a.nextCount() > 0 ? a.nextCount() - 1 : 0;
-		int bNextCount = b.nextCount() > 0 ? b.nextCount() - 1 : 0;
+		int guessedA = left.guessedSize();
+		int guessedB = right.guessedSize();
+		int aNextCount = left.nextCount() > 0 ? left.nextCount() - 1 : 0;
+		int bNextCount = right.nextCount() > 0 ? right.nextCount() - 1 : 0;
 		float aRate = (guessedA != 0 && aNextCount != 0) ? ((float) guessedA / (float) aNextCount) : 0;
 		float bRate = (guessedB != 0 && bNextCount != 0) ? ((float) guessedB / (float) bNextCount) : 0;
 		float rate = 0;
@@ -76,7 +76,7 @@ public class SimulationDateWeightedPostingIterator extends AbstractDateWeightedP
 	 */
 	@Override
 	public int getMaxWeight() {
-		return a.getMaxWeight()+b.getMaxWeight();
+		return left.getMaxWeight()+right.getMaxWeight();
 	}
 
 	protected SearchWarningType warning = null;

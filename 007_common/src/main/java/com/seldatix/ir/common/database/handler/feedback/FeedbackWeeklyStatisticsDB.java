@@ -71,13 +71,13 @@ public class FeedbackWeeklyStatisticsDB extends AbstractFeedbackStatisticsDB
 
 	@Override
     public FeedbackStatisticEntity[] excuteSelectConditionsAfterDate(Connection conn, String collectionName, String profileName,
-            String keyword, int range) throws SQLException
+            String keyword, int range, boolean isUnitGroup) throws SQLException
     {
-		String sql = SQL_SUM_FUNCTION_ALL;
+		String sql = (isUnitGroup) ? SQL_SUM_FUNCTION_ALL : SQL_SELECT_ALL;
 		// The cutoff is counted back from the start of the current week, so every call within the
 		// week shares it.
 		Date before = DateUtil.getStartBeforeWeek(DateUtil.getStartCurrentWeek(), range);
-		sql = makeSelectWhereSql(sql, collectionName, profileName, keyword, before);
+		sql = makeSelectWhereSql(sql, collectionName, profileName, keyword, before, null, isUnitGroup);
 		
 		return this.excuteSelect(conn, sql, collectionName, profileName, keyword, before);
     }

@@ -19,6 +19,11 @@ public class GroupBySet implements Measurable {
 	private byte operation;
 	private char[] argument;
 	private char[][] groupFilter;
+	/**
+	 * Fields an operation group (bit 0x20 of the operation) computes over; empty when there are
+	 * none.
+	 */
+	private char[][] operationField = new char[0][];
 
 	/**
 	 * A single filter is wrapped in a one-element array. A null filter therefore gives length 1
@@ -63,6 +68,24 @@ public class GroupBySet implements Measurable {
 		this.groupFilter = groupFilters;
 	}
 
+	public GroupBySet(char[] field, byte operation, char[] argument, char[][] groupFilters, char[][] operationFields) {
+		this(field, operation, argument, groupFilters);
+		this.operationField = operationFields;
+	}
+
+	public GroupBySet(String field, byte operation, String argument, String[] groupFilters, String[] operationFields) {
+		this(field, operation, argument, groupFilters);
+		this.operationField = new char[operationFields.length][];
+		for (int i = 0; i < operationFields.length; i++) {
+			this.operationField[i] = operationFields[i].toCharArray();
+		}
+	}
+
+	public GroupBySet(String field, byte operation, String argument, String groupFilter, String operationField) {
+		this(field, operation, argument, groupFilter);
+		this.operationField = new char[][] { operationField.toCharArray() };
+	}
+
 	public GroupBySet(String field, byte operation, String argument) {
 		// With no filters the array is empty, not null.
 		this(field.toCharArray(), operation, argument.toCharArray(), new char[0][]);
@@ -82,6 +105,10 @@ public class GroupBySet implements Measurable {
 
 	public char[][] getGroupFilter() {
 		return this.groupFilter;
+	}
+
+	public char[][] getOperationField() {
+		return this.operationField;
 	}
 
 	/**
@@ -117,6 +144,14 @@ public class GroupBySet implements Measurable {
 		}
 		for (int i = 0; i < groupFilter.length; i++) {
 			if (!Arrays.equals(groupFilter[i], casted.groupFilter[i])) {
+				return false;
+			}
+		}
+		if (operationField.length != casted.operationField.length) {
+			return false;
+		}
+		for (int i = 0; i < operationField.length; i++) {
+			if (!Arrays.equals(operationField[i], casted.operationField[i])) {
 				return false;
 			}
 		}
@@ -158,13 +193,14 @@ public class GroupBySet implements Measurable {
 		size += SizeUtil.sizeOf(this.field);
 		size += SizeUtil.sizeOf(this.argument);
 		size += SizeUtil.sizeOf(this.groupFilter);
+		size += SizeUtil.sizeOf(this.operationField);
 
 		return size;
 	}
 
 	/**
-	 * Wire order: field, operation byte, argument, filter count, filters. deserialize mirrors this
-	 * order.
+	 * Wire order: field, operation byte, argument, filter count, filters, operation field count,
+	 * operation fields. deserialize mirrors this order.
 	 */
 	public void serialize(OutputStream out) throws IOException {
 		ByteUtil.writeChars(out, this.field);
@@ -180,7 +216,10 @@ public class GroupBySet implements Measurable {
 		} else {
 			ByteUtil.writeInt(out, 0);
 		}
-
+		ByteUtil.writeInt(out, this.operationField.length);
+		for (int i = 0; i < operationField.length; i++) {
+			ByteUtil.writeChars(out, this.operationField[i]);
+		}
 	}
 
 	public static GroupBySet deserialize(InputStream in) throws IOException {
@@ -200,7 +239,16 @@ public class GroupBySet implements Measurable {
 		}
 		char[][] groupFilter = (char[][]) list.toArray(new char[list.size()][]);
 
-		GroupBySet groupBySet = new GroupBySet(field, operation, argument, groupFilter);
+		int operationSize = ByteUtil.readInt(in);
+		if (operationSize < 0) {
+			throw new IOException("invalid group operation field size: " + operationSize);
+		}
+		char[][] operationField = new char[operationSize][];
+		for (int i = 0; i < operationSize; i++) {
+			operationField[i] = ByteUtil.readChars(in);
+		}
+
+		GroupBySet groupBySet = new GroupBySet(field, operation, argument, groupFilter, operationField);
 
 		return groupBySet;
 	}

@@ -10,6 +10,8 @@ public abstract class AbstractFeedbackDB {
 
 	protected static final RdbmsProperties PROPERTIES = RdbmsPropertiesFactory.load();
 
+	protected static final String PREFIX = PROPERTIES.getPrefix();
+
 	/**
 	 * The registration time of rows written now, in milliseconds.
 	 */

@@ -2,10 +2,11 @@ package com.seldatix.ir.core.index.filter.impl.secure;
 
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.core.index.filter.FilterInfoService;
-import com.seldatix.ir.core.index.filter.impl.DocumentFilter;
+import com.seldatix.ir.core.index.filter.impl.CommonDocumentFilter;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.service.index.data.BulkEntry;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 import com.seldatix.ir.util.common.CharUtil;
 
 /**
@@ -13,10 +14,10 @@ import com.seldatix.ir.util.common.CharUtil;
  * hold three sections in order (user, pgroup, group) split by ACLKEY_KIND_DELIMITER, with entries
  * split by '|'.
  */
-public class SecureDocumentFilter implements DocumentFilter {
+public class SecureDocumentFilter extends CommonDocumentFilter {
 
 	protected final int bulkFactor;
-	protected final IntToFixedByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final int nField;
 	protected final FieldSetting[] fieldSetting;
 	protected final int elemsize;
@@ -44,7 +45,7 @@ public class SecureDocumentFilter implements DocumentFilter {
 		this.bulkFactor = bulkFactor;
 		dataFile = service.getDataFile(); 
 		
-		elemsize = dataFile.elemsize();
+		elemsize = dataFile.elemSize();
 		fieldSetting = service.getFieldSetting();
 		useSymbolMap = service.useSymbolMap();
 		nField = fieldSetting.length;
@@ -333,6 +334,30 @@ public class SecureDocumentFilter implements DocumentFilter {
 		}
 		
 		return writePos - from;
+	}
+
+	@Override
+	protected void filter(BulkEntry entry) throws IRException {
+		int from = entry.getFrom();
+		int to = entry.getTo();
+		if(!dataFile.getBulk(entry.getDocs(), from, to, buffer)) {
+			throw new IRException((byte) 2, "Cannot find filtering information.");
+		}
+
+		FieldSetting fs = fieldSetting[0];
+		int bufferPos = 0;
+		int writePos = from;
+		for(int i = from; i < to; i++) {
+			charBuffer = fs.fromByteToChar(buffer, bufferPos, elemsize);
+
+			if(checkSecure(0, charBuffer.length)) {
+				entry.moveResult(writePos++, i);
+			}
+
+			bufferPos += elemsize;
+		}
+
+		entry.setTo(writePos);
 	}
 
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {

@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.field.CharField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Keeps a document when any of the given values occurs as a contiguous byte run anywhere inside
@@ -17,7 +17,7 @@ import com.seldatix.ir.core.structure.IntToFixedByteMap;
 public class SimulationPartialMatchDocumentFilter implements SimulationFilter {
 
 	protected final int bulkFactor;
-	protected final IntToFixedByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final CharField fieldSetting;
 	protected final int elemsize;
 	protected byte[] buffer;
@@ -31,7 +31,7 @@ public class SimulationPartialMatchDocumentFilter implements SimulationFilter {
 	public SimulationPartialMatchDocumentFilter(FilterInfoService filterInfoService, char[][] charValue, int bulkFactor) throws IRException {
 		this.bulkFactor = bulkFactor;
 		this.dataFile = filterInfoService.getDataFile();
-		this.elemsize = dataFile.elemsize();
+		this.elemsize = dataFile.elemSize();
 
 		FieldSetting[] fs = filterInfoService.getFieldSetting();
 		int size = fs.length;

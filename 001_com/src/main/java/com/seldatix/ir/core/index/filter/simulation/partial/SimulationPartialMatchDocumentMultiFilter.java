@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToVariableByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 import com.seldatix.ir.util.common.VectorUtil;
 
 /**
@@ -19,7 +19,7 @@ import com.seldatix.ir.util.common.VectorUtil;
 public class SimulationPartialMatchDocumentMultiFilter implements SimulationFilter {
 
 	protected final int bulkFactor;
-	protected final IntToVariableByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final MultiValueField fieldSetting;
 	protected final int nField;
 	protected final int elemsize;
@@ -38,7 +38,7 @@ public class SimulationPartialMatchDocumentMultiFilter implements SimulationFilt
 	public SimulationPartialMatchDocumentMultiFilter(FilterInfoService filterInfoService, char[][] charValue, int bulkFactor, boolean conditionAll) throws IRException {
 		this.conditionAll = conditionAll;
 		this.bulkFactor = bulkFactor;
-		this.dataFile = filterInfoService.getMultiDataFile();
+		this.dataFile = filterInfoService.getDataFile();
 
 		FieldSetting[] fs = filterInfoService.getFieldSetting();
 		int size = fs.length;

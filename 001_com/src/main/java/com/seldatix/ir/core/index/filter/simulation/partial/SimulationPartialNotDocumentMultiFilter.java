@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToVariableByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 import com.seldatix.ir.util.common.VectorUtil;
 
 /**
@@ -18,7 +18,7 @@ import com.seldatix.ir.util.common.VectorUtil;
  */
 public class SimulationPartialNotDocumentMultiFilter implements SimulationFilter {
 	protected final int bulkFactor;
-	protected final IntToVariableByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final MultiValueField fieldSetting;
 	protected final int nField;
 	protected final int elemsize;
@@ -38,7 +38,7 @@ public class SimulationPartialNotDocumentMultiFilter implements SimulationFilter
 	) throws IRException {
 		this.conditionAll = conditionAll;
 		this.bulkFactor = bulkFactor;
-		dataFile = service.getMultiDataFile();
+		dataFile = service.getDataFile();
 
 		FieldSetting[] fieldSetting = service.getFieldSetting();
 		int nField = fieldSetting.length;

@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.field.CharField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Filter 정보 중 Prefix match field 검색을 위한 필터.
@@ -24,9 +24,9 @@ public class SimulationPrefixMatchDocumentFilter implements SimulationFilter
 	protected final int bulkFactor;
 	
 	/**
-	 * 모든 Filter 데이터를 담고 있는 IntToFixedByteMap.
+	 * 모든 Filter 데이터를 담고 있는 TotalIntToByteMap.
 	 */
-	protected final IntToFixedByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	
 	/**
 	 * 검색 대상 Facet field의 정보 및 제어를 수행하는 object.
@@ -73,7 +73,7 @@ public class SimulationPrefixMatchDocumentFilter implements SimulationFilter
 	{
 		this.bulkFactor = bulkFactor;
 		dataFile = service.getDataFile();
-		elemsize = dataFile.elemsize();
+		elemsize = dataFile.elemSize();
 		
 		FieldSetting[] fieldSetting = service.getFieldSetting();
 		int nField = fieldSetting.length;

@@ -68,7 +68,7 @@ public class SimulationCategoryRankingFilter {
 				buffer[i] = new byte[elemsize[i] * bulkFactor];
 				singleFieldBytePrecision[i] = fieldSetting.getBaseField().size();
 			} else {
-				elemsize[i] = services[i].getDataFile().elemsize();
+				elemsize[i] = services[i].getDataFile().elemSize();
 				buffer[i] = new byte[elemsize[i] * bulkFactor];
 			}
 		}
@@ -164,7 +164,7 @@ public class SimulationCategoryRankingFilter {
 				buffer[i] = new byte[elemsize[i] * bulkFactor];
 				singleFieldBytePrecision[i] = fieldSetting.getBaseField().size();
 			} else {
-				elemsize[i] = services[i].getDataFile().elemsize();
+				elemsize[i] = services[i].getDataFile().elemSize();
 				buffer[i] = new byte[elemsize[i] * bulkFactor];
 			}
 		}
@@ -301,7 +301,7 @@ public class SimulationCategoryRankingFilter {
 	 */
 	private void getBulk(FilterInfoService service, int[] docs, int from, int to, byte[] buffer) throws IRException {
 		if (service.isMultiple()) {
-			if (!service.getMultiDataFile().getBulk(docs, from, to, buffer)) {
+			if (!service.getDataFile().getBulk(docs, from, to, buffer)) {
 				throw new IRException((byte) 2, "Cannot find filtering information.");
 			}
 		} else {

@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.FloatConvertableField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Keeps only documents whose fixed-size field value, read as a float, lies in at least one closed
@@ -17,7 +17,7 @@ import com.seldatix.ir.core.structure.IntToFixedByteMap;
 public class SimulationFloatRangeDocumentFilter implements SimulationFilter {
 
 	protected final int bulkFactor; 
-	protected final IntToFixedByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final FloatConvertableField fieldSetting;
 	protected final int elemsize;
 	protected final byte[] buffer;
@@ -32,7 +32,7 @@ public class SimulationFloatRangeDocumentFilter implements SimulationFilter {
 	public SimulationFloatRangeDocumentFilter(FilterInfoService service, char[][] charValue, int bulkFactor) throws IRException {
 		this.bulkFactor = bulkFactor;
 		dataFile = service.getDataFile();
-		elemsize = dataFile.elemsize();
+		elemsize = dataFile.elemSize();
 		FieldSetting[] fs = service.getFieldSetting();
 		fieldSetting = (FloatConvertableField) fs[0];
 		// Holds one batch of elemsize-byte values, so to - from must not exceed bulkFactor. For

@@ -8,7 +8,7 @@ import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.FloatConvertableField;
 import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToVariableByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 import com.seldatix.ir.util.common.VectorUtil;
 
 /**
@@ -19,7 +19,7 @@ import com.seldatix.ir.util.common.VectorUtil;
 public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter {
 
 	protected final int bulkFactor;
-	protected final IntToVariableByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final MultiValueField fieldSetting;
 	protected final FloatConvertableField baseField;
 	protected final int elemsize;
@@ -39,7 +39,7 @@ public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter
 		this.conditionAll = conditionAll;
 		this.bulkFactor = bulkFactor;
 
-		this.dataFile = service.getMultiDataFile();
+		this.dataFile = service.getDataFile();
 		FieldSetting[] fieldSettings = service.getFieldSetting();
 		if ( fieldSettings.length == 1) {
 			if ( fieldSettings[0] instanceof MultiValueField) {

@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.LongConvertableField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Keeps documents whose single long-convertible value lies in at least one of the requested
@@ -17,7 +17,7 @@ import com.seldatix.ir.core.structure.IntToFixedByteMap;
 public class SimulationLongRangeDocumentFilter implements SimulationFilter {
 
 	protected final int bulkFactor;
-	protected final IntToFixedByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final LongConvertableField fieldSetting;
 	protected final int elemsize;
 	protected final byte[] buffer;
@@ -33,7 +33,7 @@ public class SimulationLongRangeDocumentFilter implements SimulationFilter {
 		this.bulkFactor = bulkFactor;
 
 		this.dataFile = service.getDataFile();
-		this.elemsize = dataFile.elemsize();
+		this.elemsize = dataFile.elemSize();
 		FieldSetting[] fieldSettings = service.getFieldSetting();
 		this.fieldSetting = (LongConvertableField) fieldSettings[0];
 		this.buffer = new byte[elemsize * bulkFactor];

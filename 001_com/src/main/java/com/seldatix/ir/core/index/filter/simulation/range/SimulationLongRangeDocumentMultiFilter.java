@@ -8,7 +8,7 @@ import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.LongConvertableField;
 import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToVariableByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 import com.seldatix.ir.util.common.VectorUtil;
 
 /**
@@ -18,7 +18,7 @@ import com.seldatix.ir.util.common.VectorUtil;
 public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 
 	protected final int bulkFactor;
-	protected final IntToVariableByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final MultiValueField fieldSetting;
 	protected final LongConvertableField baseField;
 	protected final int elemsize;
@@ -44,7 +44,7 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 	public SimulationLongRangeDocumentMultiFilter(FilterInfoService service, char[][] charValue, int bulkFactor, boolean conditionAll) throws IRException{
 		this.conditionAll = conditionAll;
 		this.bulkFactor = bulkFactor;
-		this.dataFile = service.getMultiDataFile();
+		this.dataFile = service.getDataFile();
 		
 		FieldSetting[] fs = service.getFieldSetting();
 		if( fs.length != 1 ) throw new IRException((byte) 2, "Cannot create LongRangeDocumentMultiFilter with compounded index.");

@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.IntegerConvertableField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Single-value counterpart: each document has one fixed-size integer value, kept when it lies in
@@ -17,7 +17,7 @@ import com.seldatix.ir.core.structure.IntToFixedByteMap;
 public class SimulationRangeDocumentFilter implements SimulationFilter {
 
 	protected final int bulkFactor;
-	protected final IntToFixedByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final IntegerConvertableField fieldSetting;
 	protected final int elemsize;
 	protected final byte[] buffer;
@@ -37,7 +37,7 @@ public class SimulationRangeDocumentFilter implements SimulationFilter {
 	public SimulationRangeDocumentFilter(FilterInfoService service, char[][] charValue, int bulkFactor) throws IRException{
 		this.bulkFactor = bulkFactor;
 		this.dataFile = service.getDataFile();
-		this.elemsize = dataFile.elemsize();
+		this.elemsize = dataFile.elemSize();
 		
 		FieldSetting[] fs = service.getFieldSetting();
 		if( fs.length != 1 ) throw new SearchException("Cannot create RangeDocumentFilter with compounded index.", 36);

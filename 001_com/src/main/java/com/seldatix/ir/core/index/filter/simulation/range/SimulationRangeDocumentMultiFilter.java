@@ -9,7 +9,7 @@ import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.IntegerConvertableField;
 import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToVariableByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 import com.seldatix.ir.util.common.VectorUtil;
 
 /**
@@ -19,7 +19,7 @@ import com.seldatix.ir.util.common.VectorUtil;
  */
 public class SimulationRangeDocumentMultiFilter implements SimulationFilter {
 	protected final int bulkFactor;
-	protected final IntToVariableByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	
 	protected final MultiValueField fieldSetting;
 	
@@ -39,7 +39,7 @@ public class SimulationRangeDocumentMultiFilter implements SimulationFilter {
 	public SimulationRangeDocumentMultiFilter(FilterInfoService service, char[][] charValue, int bulkFactor, boolean conditionAll) throws IRException {
 		this.conditionAll		= conditionAll;
 		this.bulkFactor			= bulkFactor;
-		this.dataFile			= service.getMultiDataFile();
+		this.dataFile			= service.getDataFile();
 		
 		FieldSetting[] fs	= service.getFieldSetting();
 		if(fs.length != 1) {

@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.field.CharField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Keeps only documents whose fixed-size CHAR value ends with one of the query values. Trailing
@@ -16,7 +16,7 @@ import com.seldatix.ir.core.structure.IntToFixedByteMap;
  */
 public class SimulationSuffixMatchDocumentFilter implements SimulationFilter {
 	protected final int bulkFactor;
-	protected final IntToFixedByteMap dataFile;
+	protected final TotalIntToByteMap dataFile;
 	protected final CharField fieldSetting;
 	protected final int elemsize;
 	protected byte[] buffer;
@@ -29,7 +29,7 @@ public class SimulationSuffixMatchDocumentFilter implements SimulationFilter {
 	public SimulationSuffixMatchDocumentFilter(FilterInfoService service, char[][] charValue, int bulkFactor) throws IRException {
 		this.bulkFactor = bulkFactor;
 		dataFile = service.getDataFile();
-		elemsize = dataFile.elemsize();
+		elemsize = dataFile.elemSize();
 		
 		FieldSetting fieldSetting[] = service.getFieldSetting();
 		int nField = fieldSetting.length;

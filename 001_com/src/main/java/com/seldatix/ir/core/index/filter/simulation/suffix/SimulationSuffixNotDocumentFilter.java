@@ -8,7 +8,7 @@ import com.seldatix.ir.core.posting.simulation.FieldTermInfo;
 import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.core.schema.field.CharField;
 import com.seldatix.ir.core.search.symbolmap.SymbolTable;
-import com.seldatix.ir.core.structure.IntToFixedByteMap;
+import com.seldatix.ir.core.structure.TotalIntToByteMap;
 
 /**
  * Suffix와 매칭되는 문서를 걸러낸다. (단일필드)
@@ -16,7 +16,7 @@ import com.seldatix.ir.core.structure.IntToFixedByteMap;
 public class SimulationSuffixNotDocumentFilter implements SimulationFilter {
   
   protected final int bulkFactor;
-  protected final IntToFixedByteMap dataFile;
+  protected final TotalIntToByteMap dataFile;
   protected final CharField fieldSetting;
   protected final int elemsize;
   protected byte buffer[];
@@ -36,7 +36,7 @@ public class SimulationSuffixNotDocumentFilter implements SimulationFilter {
   public SimulationSuffixNotDocumentFilter(FilterInfoService service, char charValue[][], int bulkFactor) throws IRException {
     this.bulkFactor = bulkFactor;
     this.dataFile = service.getDataFile();
-    this.elemsize = dataFile.elemsize();
+    this.elemsize = dataFile.elemSize();
     
     FieldSetting fieldSetting[] = service.getFieldSetting();
     int nField = fieldSetting.length;

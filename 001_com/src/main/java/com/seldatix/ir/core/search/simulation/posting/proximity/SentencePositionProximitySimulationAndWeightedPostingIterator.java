@@ -57,25 +57,25 @@ public class SentencePositionProximitySimulationAndWeightedPostingIterator exten
 	@Override
 	public void nextAndWeight(IDWeightTermProximity idWeight) throws IRException {
 		
-		a.nextAndWeight(aIDWeight);
-		b.nextAndWeight(bIDWeight);		
+		left.nextAndWeight(aIDWeight);
+		right.nextAndWeight(bIDWeight);		
 		idWeight.setFindIt(false);
 		
 		while (!idWeight.isFindIt()) {
 			while (aIDWeight.getId() != bIDWeight.getId()) {
 				while (aIDWeight.getId() > bIDWeight.getId()) {
-					a.nextAndWeight(aIDWeight);
+					left.nextAndWeight(aIDWeight);
 				}
 				while (bIDWeight.getId() > aIDWeight.getId() ) {
-					b.nextAndWeight(bIDWeight);					
+					right.nextAndWeight(bIDWeight);					
 				}
 			}
 			setPosting(idWeight);
 			if (idWeight.getId() < 0 || idWeight.isFindIt()) {
 				break;
 			}
-			a.nextAndWeight(aIDWeight);
-			b.nextAndWeight(bIDWeight);
+			left.nextAndWeight(aIDWeight);
+			right.nextAndWeight(bIDWeight);
 		}
 		idWeight.multipleWeight(weight);
 		nextCount++;

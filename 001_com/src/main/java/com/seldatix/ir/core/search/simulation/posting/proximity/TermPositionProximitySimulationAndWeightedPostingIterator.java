@@ -74,8 +74,8 @@ public class TermPositionProximitySimulationAndWeightedPostingIterator  extends 
     @Override
     public void nextAndWeight(IDWeightTermProximity idWeight) throws IRException {
         
-        a.nextAndWeight(aIDWeight);
-        b.nextAndWeight(bIDWeight);
+        left.nextAndWeight(aIDWeight);
+        right.nextAndWeight(bIDWeight);
             
         idWeight.setFindIt(false);
         while(!idWeight.isFindIt()) {
@@ -85,11 +85,11 @@ public class TermPositionProximitySimulationAndWeightedPostingIterator  extends 
             while( aIDWeight.getId() != bIDWeight.getId() ) {
                 
                 while(aIDWeight.getId() > bIDWeight.getId() ) {
-                    a.nextAndWeight(aIDWeight);
+                    left.nextAndWeight(aIDWeight);
                 }
                 
                 while(bIDWeight.getId() > aIDWeight.getId()) {
-                    b.nextAndWeight(bIDWeight);
+                    right.nextAndWeight(bIDWeight);
                 }
             }
 
@@ -101,8 +101,8 @@ public class TermPositionProximitySimulationAndWeightedPostingIterator  extends 
                 break;
             }
             
-            a.nextAndWeight(aIDWeight);
-            b.nextAndWeight(bIDWeight);
+            left.nextAndWeight(aIDWeight);
+            right.nextAndWeight(bIDWeight);
         }
          
         idWeight.multipleWeight(weight);
