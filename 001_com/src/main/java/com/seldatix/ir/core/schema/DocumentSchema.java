@@ -3,6 +3,7 @@ package com.seldatix.ir.core.schema;
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.msg.ProfileKey;
 import com.seldatix.ir.common.setting.collection.CollectionSettingType;
+import com.seldatix.ir.common.setting.collection.SchemaMappingSettingType;
 import com.seldatix.ir.common.setting.collection.SchemaSetting;
 import com.seldatix.ir.core.schema.field.CharField;
 import com.seldatix.ir.core.schema.field.DateField;
@@ -26,6 +27,10 @@ public class DocumentSchema implements Serializable {
 	
     private final List<FieldSetting> fields;
     private int idIndex;
+    private String collectionID;
+    /** 'L' when the collection maps log lines to fields by a pattern, else 'D' (DQ_DOC files) */
+    private char documentType = 'D';
+    private transient SchemaMappingSettingType schemaMappingSetting;
 
     public DocumentSchema() {
         fields = new ArrayList<FieldSetting>();
@@ -40,6 +45,12 @@ public class DocumentSchema implements Serializable {
         this();
     
         String collectionID = cSetting.getId();
+        this.collectionID = collectionID;
+        this.schemaMappingSetting = cSetting.getSchemaMappingSetting();
+        if (schemaMappingSetting != null && schemaMappingSetting.getPattern() != null
+                && schemaMappingSetting.getPattern().length() > 0) {
+            this.documentType = 'L';
+        }
         List<SchemaSetting> sSetting = cSetting.getSchemaSetting();
 
         HashSet<String> idMap = new HashSet<String>();
@@ -203,6 +214,18 @@ public class DocumentSchema implements Serializable {
         }
 
         return f;
+    }
+
+    public String getCollectionID() {
+        return collectionID;
+    }
+
+    public char getDocumentType() {
+        return documentType;
+    }
+
+    public SchemaMappingSettingType getSchemaMappingSetting() {
+        return schemaMappingSetting;
     }
 
     public int getIdIndex() {

@@ -78,7 +78,6 @@ public abstract class AbstractLogManager implements NxManagerable {
 	 * Ignored while stopped. reloadReal runs even if fetching the new setting throws, and then
 	 * sees the previous setting.
 	 */
-	@Override
 	public final synchronized void reload() throws IRException, InterruptedException {
 		if (!running)
 			return;

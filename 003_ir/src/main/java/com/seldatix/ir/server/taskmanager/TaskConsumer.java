@@ -76,7 +76,6 @@ final class TaskConsumer extends NxThread {
 	public void finalizeRun() {
 	}
 
-	@Override
 	protected synchronized void startComponent() throws IRException {
 
 		// The guard makes a second start a no-op, since a Thread cannot be started twice.
@@ -91,7 +90,6 @@ final class TaskConsumer extends NxThread {
 
 	}
 
-	@Override
 	protected synchronized void stopComponent() throws IRException, InterruptedException {
 
 		if (!isRunning) {

@@ -149,7 +149,7 @@ public class ExternalClientPool {
 						this.wait(poolWaitTimeout);
 					}
 					catch (InterruptedException e) {}
-					waited = false;
+					waited = true;
 					continue;
 				}
 				else {

@@ -6,7 +6,7 @@ import com.seldatix.ir.framework.msg.external.ExtNetMessage;
 /**
  * CustomMessage의 ExtNetMessage를 파라미터로 받은 후, FailOver시 ExtNetMessage의 sendFail를 호출해주는 클래스
  */
-public abstract class ExtFailOverRunnable extends FailOverRunnable
+public abstract class ExtFailOverRunnable extends ServerFailOverRunnable
 {
 
 	ExtNetMessage message;

@@ -7,7 +7,7 @@ import com.seldatix.ir.framework.service.dispatcher.Dispatcher;
  * Future에 대한 Fail over를 처리하기 위한 FutureFailOverRunnable
  * 
  */
-public abstract class FutureFailOverRunnable extends FailOverRunnable
+public abstract class FutureFailOverRunnable extends ServerFailOverRunnable
 {
 	/**
 	 * transient: these fields are only used to build the fail message and are not meant to be

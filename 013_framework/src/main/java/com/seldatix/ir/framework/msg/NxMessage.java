@@ -133,6 +133,14 @@ public abstract class NxMessage extends Transmitable
 		return source;
 	}
 
+	/**
+	 * The collection a message works on; null for a message not bound to one.
+	 */
+	public String getCollectionID()
+	{
+		return null;
+	}
+
 	private void deserializeJobInfo(InputStream in) throws IOException
 	{
 		jobInfo = new JobInfo(in);

@@ -34,6 +34,11 @@ public abstract class ServerFailOverRunnable extends FailOverRunnable{
 	}
 
 	private void initialize() {
+		// Without a failover setting (a standalone broker) retries stay 0: isAlive answers false
+		// and isAlives reports every server alive, without sending checks.
+		if (SettingManagerClient.getInstance().getFailoverSetting() == null) {
+			return;
+		}
 		checkAliveTimeout = SettingManagerClient.getInstance().getFailoverSetting().getBasic().getCheckAliveTimeout();
 		checkAliveInterval = SettingManagerClient.getInstance().getFailoverSetting().getServerFailoverSetting().getCheckAliveInterval();
 		retries = SettingManagerClient.getInstance().getFailoverSetting().getBasic().getRetries();

@@ -59,7 +59,7 @@ public class KeywordProfileManager implements ReloadableDictionaryManager {
 			BufferedInputStream bis = null;
 			try {
 				bis = new BufferedInputStream(new FileInputStream(file));
-				dictionary = Transmitable.readFrom(bis);
+				dictionary = (KeywordProfileDictionary) Transmitable.readFrom(bis);
 			} catch (IOException e) {
 				throw new IRException((byte) 2, "Cannot read KeywordProfile dictionary : " + file, e);
 			} finally {

@@ -27,7 +27,6 @@ public class PopularQueryLogRegister extends AbstractQueryLogRegister {
 		this(7);
 	}
 
-	@Override
 	public AbstractQueryLogRegister getInstance() throws IRException {
 		// Always uses the default period of 7, not this instance's period.
 		return new PopularQueryLogRegister();

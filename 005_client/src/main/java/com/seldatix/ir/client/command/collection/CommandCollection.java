@@ -112,6 +112,18 @@ public class CommandCollection {
 
 	}
 
+	/**
+	 * Adds the collection with the given setting and applies it to the servers. False when the
+	 * add is refused (the id exists already) or the apply fails.
+	 */
+	public boolean addAndApplyCollection(SingleCollectionSettingManager collectionSetting) throws IRException {
+		ExtRequest request = new ExtRequest("com.seldatix.ir.server.msg.management.setting.ExtMessageAddCollection", collectionSetting);
+		ExtResponse response = client.invoke(request);
+
+		if (response == null || response.getErrorCode() < 0) return false;
+		return applyModifyCollection(collectionSetting.getCollectionSetting().getId());
+	}
+
 	public boolean modifyCollection(CollectionSetting original, String description, String server, boolean useDBWatcher)	throws IRException {
 
 		try {

@@ -4,15 +4,14 @@ import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.setting.collection.CategorySettingType;
 import com.seldatix.ir.common.setting.collection.CollectionSettingType;
 import com.seldatix.ir.core.structure.IntToVariableByteMap;
-import com.seldatix.ir.extension.category.svm.liblinear.Feature;
-import com.seldatix.ir.extension.category.svm.liblinear.FeatureNode;
-import com.seldatix.ir.extension.category.svm.liblinear.InvalidInputDataException;
-import com.seldatix.ir.extension.category.svm.liblinear.Linear;
-import com.seldatix.ir.extension.category.svm.liblinear.Model;
-import com.seldatix.ir.extension.category.svm.liblinear.Parameter;
-import com.seldatix.ir.extension.category.svm.liblinear.Problem;
-import com.seldatix.ir.extension.category.svm.liblinear.SolverType;
-import com.seldatix.ir.extension.category.svm.liblinear.Train;
+import de.bwaldvogel.liblinear.Feature;
+import de.bwaldvogel.liblinear.FeatureNode;
+import de.bwaldvogel.liblinear.InvalidInputDataException;
+import de.bwaldvogel.liblinear.Linear;
+import de.bwaldvogel.liblinear.Model;
+import de.bwaldvogel.liblinear.Parameter;
+import de.bwaldvogel.liblinear.Problem;
+import de.bwaldvogel.liblinear.SolverType;
 import com.seldatix.ir.util.common.UnitUtil;
 
 import java.io.BufferedReader;
@@ -69,7 +68,7 @@ public class SVMModelRepository {
 	}
 	
 	/**
-	 * Trains from the doc info file and writes the model in binary form. Read and input errors are
+	 * Trains from the doc info file and writes the model file. Read and input errors are
 	 * printed, not rethrown, and SVMDoc stays open until close.
 	 */
 	public void buildModel() throws IRException {
@@ -344,11 +343,10 @@ public class SVMModelRepository {
 		// L2-regularized L2-loss dual solver, with C taken from the setting.
 		Parameter param = new Parameter(SolverType.L2R_L2LOSS_SVC_DUAL, C, 0.01,0.1);
 		Date startTime = new Date(); 
-		Model model = Linear.train(prob, param,svmMultiThread);
+		Model model = Linear.train(prob, param);
 		Date endTime = new Date();
 		long lTime = endTime.getTime() - startTime.getTime();
 		System.out.println("******Training TIME : " + lTime + "(ms)******");
-		// Saved in text form, unlike the overload below, which writes binary.
 		model.save(new File(modelPath));
 	}
 	
@@ -368,12 +366,12 @@ public class SVMModelRepository {
 		
 		Parameter param = new Parameter(SolverType.L2R_L2LOSS_SVC_DUAL, C, 0.01,0.1);
 		Date startTime = new Date(); 
-		Model model = Linear.train(prob, param,svmMultiThread);
+		Model model = Linear.train(prob, param);
 		Date endTime = new Date();
 		long lTime = endTime.getTime() - startTime.getTime();
 		System.out.println("******Training TIME : " + lTime + "(ms)******");
-		// Binary form, the one buildModel produces.
-		model.saveModelBinary(modelPath);
+		// The model file that buildModel produces and SVMIndexService loads.
+		model.save(new File(modelPath));
 	}
 	
 	/**
@@ -391,25 +389,24 @@ public class SVMModelRepository {
 		Parameter param = new Parameter(SolverType.L2R_L2LOSS_SVC_DUAL, C, 0.01,0.1);		
 		Problem prob = convertSVMDocToProblem(SVMDoc, byteMapPageSize);
 		// 5-fold cross-validation only reports results. No model is trained or saved.
-		Train t = new Train(); 
-		t.setParam(param);
-		t.setProb(prob);
-	    t.setCross_validation(true);
-	    t.setNr_fold(5);
-	    t.do_cross_validation();				
+		double[] target = new double[prob.l];
+		Linear.crossValidation(prob, param, 5, target);
+		int correct = 0;
+		for (int i = 0; i < prob.l; i++) if (target[i] == prob.y[i]) correct++;
+		System.out.println("Cross Validation Accuracy = " + 100.0 * correct / prob.l + "%");
 	}
 	
 	public void binarySaveTest(String modelSavePath, String modelPath) throws IOException{
 
-		// Converts a text model file to binary at modelPath.
+		// Copies the model file at modelSavePath to modelPath.
 		Model testModel=Linear.loadModel(new BufferedReader(new FileReader(modelSavePath)));				
-		Linear.saveModelBinary(modelPath, testModel);
+		Linear.saveModel(new File(modelPath), testModel);
 
 	}
 	
 	public void binaryLoadTest(String modelPath) throws IOException{
 
-		Model testModel = Linear.loadModelBinary(modelPath);		
+		Model testModel = Linear.loadModel(new File(modelPath));		
 		// Prints nr_class × (nr_feature + 1) next to the stored weight count so the two can be
 		// compared.
 		System.out.println(testModel.getNrClass()*(testModel.getNrFeature()+1));

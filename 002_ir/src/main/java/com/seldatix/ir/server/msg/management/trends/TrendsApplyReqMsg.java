@@ -190,7 +190,6 @@ public class TrendsApplyReqMsg extends ScheduledMessage {
 		};
 	}
 
-	@Override
 	public String getName() {
 		// The trends setting name is the first string in the message body.
 		return body.getString( 0 );

@@ -80,7 +80,6 @@ public class IndexSimulateReqMsg extends NxMessage {
 		this.body.setString(5, expEndTag);
 	}
 
-	@Override
 	public GlobalIdentifier findDestination(int group) {
 		ServerList serverListSetting = SettingManagerClient.getInstance().getServerList();
 		GlobalIdentifier destination = null;

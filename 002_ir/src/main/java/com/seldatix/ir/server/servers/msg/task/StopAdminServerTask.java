@@ -60,7 +60,6 @@ public class StopAdminServerTask extends NxMessage {
 		return new StopAdminServerTask();
 	}
 
-	@Override
 	public NxMessage getNxMessage() {
 		return this;
 	}

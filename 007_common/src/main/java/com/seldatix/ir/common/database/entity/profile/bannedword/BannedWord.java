@@ -1,14 +1,19 @@
 package com.seldatix.ir.common.database.entity.profile.bannedword;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
 
 /**
  * A banned keyword for one collection and profile, with its registration time and an apply flag.
  */
-public class BannedWord {
+public class BannedWord extends Transmitable {
     private String collectionID;
     private String profileID;
     private String keyword;
@@ -120,5 +125,32 @@ public class BannedWord {
         buf.append(new StringBuffer("[apply=").append(this.apply).append("]").toString());
         
         return buf.toString();
+    }
+
+    public BannedWord() {
+    }
+
+    public void serialize(OutputStream out) throws IOException {
+        ByteUtil.writeString(out, collectionID);
+        ByteUtil.writeString(out, profileID);
+        ByteUtil.writeString(out, keyword);
+        ByteUtil.writeLong(out, regDate);
+        ByteUtil.writeBoolean(out, apply);
+    }
+
+    public void deserialize(InputStream in) throws IOException {
+        collectionID = ByteUtil.readString(in);
+        profileID = ByteUtil.readString(in);
+        keyword = ByteUtil.readString(in);
+        regDate = ByteUtil.readLong(in);
+        apply = ByteUtil.readBoolean(in);
+    }
+
+    public Transmitable getInstance() {
+        return new BannedWord();
+    }
+
+    public boolean isNull() {
+        return false;
     }
 }

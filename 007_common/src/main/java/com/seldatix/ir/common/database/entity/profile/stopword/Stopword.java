@@ -1,14 +1,19 @@
 package com.seldatix.ir.common.database.entity.profile.stopword;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
  * Holds one stopword row for a collection and profile; apply is taken from a numeric column where
  * only 1 means true.
  */
-public class Stopword {
+public class Stopword extends Transmitable {
 	private String collectionID;
 	private String field;
 	private String profileID;
@@ -102,4 +107,32 @@ public class Stopword {
 		return field;
 	}
 
+	public Stopword() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, field);
+		ByteUtil.writeString(out, profileID);
+		ByteUtil.writeString(out, keyword);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		field = ByteUtil.readString(in);
+		profileID = ByteUtil.readString(in);
+		keyword = ByteUtil.readString(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+	}
+
+	public Transmitable getInstance() {
+		return new Stopword();
+	}
+
+	public boolean isNull() {
+		return false;
+	}
 }

@@ -1,13 +1,18 @@
 package com.seldatix.ir.common.database.entity.profile.userdic;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
  * A user dictionary word with its registration time and apply flag.
  */
-public class UserDic {
+public class UserDic extends Transmitable {
     private String keyword;
     private long regDate;
     private boolean apply;
@@ -110,4 +115,26 @@ public class UserDic {
 		return apply;
 	}
 
+    public UserDic() {
+    }
+
+    public void serialize(OutputStream out) throws IOException {
+        ByteUtil.writeString(out, keyword);
+        ByteUtil.writeLong(out, regDate);
+        ByteUtil.writeBoolean(out, apply);
+    }
+
+    public void deserialize(InputStream in) throws IOException {
+        keyword = ByteUtil.readString(in);
+        regDate = ByteUtil.readLong(in);
+        apply = ByteUtil.readBoolean(in);
+    }
+
+    public Transmitable getInstance() {
+        return new UserDic();
+    }
+
+    public boolean isNull() {
+        return false;
+    }
 }

@@ -1,15 +1,19 @@
 package com.seldatix.ir.common.database.entity.profile.categoryranking;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
-import java.io.Serializable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
  * One category-ranking rule row for a keyword and search field within a collection and profile.
  * The create methods map database rows to it by fixed column positions 0 to 12.
  */
-public class CategoryRanking implements Serializable{
+public class CategoryRanking extends Transmitable {
 	private static final long serialVersionUID = 4084481906096606320L;
 	
 	/**
@@ -314,5 +318,48 @@ public class CategoryRanking implements Serializable{
 		buf.append(new StringBuffer("[creator=").append(creator).append("]").toString());
 		
 		return buf.toString();
+	}
+
+	public CategoryRanking() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, profileID);
+		ByteUtil.writeString(out, keyword);
+		ByteUtil.writeString(out, field);
+		ByteUtil.writeString(out, category);
+		ByteUtil.writeByte(out, type);
+		ByteUtil.writeInt(out, rank);
+		ByteUtil.writeLong(out, start);
+		ByteUtil.writeLong(out, end);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+		ByteUtil.writeBoolean(out, use);
+		ByteUtil.writeChar(out, creator);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		profileID = ByteUtil.readString(in);
+		keyword = ByteUtil.readString(in);
+		field = ByteUtil.readString(in);
+		category = ByteUtil.readString(in);
+		type = ByteUtil.readByte(in);
+		rank = ByteUtil.readInt(in);
+		start = ByteUtil.readLong(in);
+		end = ByteUtil.readLong(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+		use = ByteUtil.readBoolean(in);
+		creator = ByteUtil.readChar(in);
+	}
+
+	public Transmitable getInstance() {
+		return new CategoryRanking();
+	}
+
+	public boolean isNull() {
+		return false;
 	}
 }

@@ -1,15 +1,19 @@
 package com.seldatix.ir.common.database.entity.profile.categoryranking;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
-import java.io.Serializable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
  * Keyword-level summary row for a collection and profile. The create methods map columns 0 to 5 by
  * position.
  */
-public class CategoryRankingKeyword implements Serializable {
+public class CategoryRankingKeyword extends Transmitable {
 	private static final long serialVersionUID = 1219122312217633280L;
 	
 	private String collectionID;
@@ -152,4 +156,32 @@ public class CategoryRankingKeyword implements Serializable {
 		this.categories = categories;
 	}
 
+	public CategoryRankingKeyword() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, profileID);
+		ByteUtil.writeString(out, keyword);
+		ByteUtil.writeInt(out, categories);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		profileID = ByteUtil.readString(in);
+		keyword = ByteUtil.readString(in);
+		categories = ByteUtil.readInt(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+	}
+
+	public Transmitable getInstance() {
+		return new CategoryRankingKeyword();
+	}
+
+	public boolean isNull() {
+		return false;
+	}
 }

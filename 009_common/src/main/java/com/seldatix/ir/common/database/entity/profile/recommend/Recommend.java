@@ -1,16 +1,20 @@
 package com.seldatix.ir.common.database.entity.profile.recommend;
 
 import com.seldatix.ir.common.database.handler.dictionary.RecommendDB;
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
-import java.io.Serializable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
  * Recommendation list for a keyword in a collection and profile. create reads columns 0 to 6 by
  * position.
  */
-public class Recommend implements Serializable {
+public class Recommend extends Transmitable {
 	private static final long serialVersionUID = -1948637838893280201L;
 	private String collectionID;
 	private String profileID;
@@ -170,4 +174,51 @@ public class Recommend implements Serializable {
         return recommends;
     }
 	
+
+	public Recommend() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, profileID);
+		ByteUtil.writeString(out, keyword);
+		ByteUtil.writeInt(out, recommendCount);
+		writeStrings(out, recommendList);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		profileID = ByteUtil.readString(in);
+		keyword = ByteUtil.readString(in);
+		recommendCount = ByteUtil.readInt(in);
+		recommendList = readStrings(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+	}
+
+	public Transmitable getInstance() {
+		return new Recommend();
+	}
+
+	public boolean isNull() {
+		return false;
+	}
+
+	/** Length (-1 for null), then each string. */
+	private static void writeStrings(OutputStream out, String[] values) throws IOException {
+		ByteUtil.writeInt(out, values == null ? -1 : values.length);
+		if (values != null) {
+			for (String value : values) ByteUtil.writeString(out, value);
+		}
+	}
+
+	private static String[] readStrings(InputStream in) throws IOException {
+		int length = ByteUtil.readInt(in);
+		if (length < 0) return null;
+		String[] values = new String[length];
+		for (int i = 0; i < length; i++) values[i] = ByteUtil.readString(in);
+		return values;
+	}
 }

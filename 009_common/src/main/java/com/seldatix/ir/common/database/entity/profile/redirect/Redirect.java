@@ -1,15 +1,20 @@
 package com.seldatix.ir.common.database.entity.profile.redirect;
 
+import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.StringUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Redirect rule for a collection and profile: keyword, theme title, author, period, target URL. It
- * does not implement Serializable, unlike the other profile entities.
+ * Redirect rule for a collection and profile: keyword, theme title, author, period, target URL.
+ * Sent over the message layer field by field, in declaration order.
  */
-public class Redirect {
+public class Redirect extends Transmitable {
 	private String collectionID;
 	private String profileID;
 	/**
@@ -238,4 +243,41 @@ public class Redirect {
 
         return redirects;
     }
+
+	public Redirect() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, profileID);
+		ByteUtil.writeString(out, keywords);
+		ByteUtil.writeString(out, themeTitle);
+		ByteUtil.writeString(out, author);
+		ByteUtil.writeLong(out, start);
+		ByteUtil.writeLong(out, end);
+		ByteUtil.writeString(out, redirectURL);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		profileID = ByteUtil.readString(in);
+		keywords = ByteUtil.readString(in);
+		themeTitle = ByteUtil.readString(in);
+		author = ByteUtil.readString(in);
+		start = ByteUtil.readLong(in);
+		end = ByteUtil.readLong(in);
+		redirectURL = ByteUtil.readString(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+	}
+
+	public Transmitable getInstance() {
+		return new Redirect();
+	}
+
+	public boolean isNull() {
+		return false;
+	}
 }

@@ -1,16 +1,20 @@
 package com.seldatix.ir.common.database.entity.profile.thesaurus;
 
 import com.seldatix.ir.common.database.handler.dictionary.ThesaurusDB;
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
-import java.io.Serializable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Serializable holder for one thesaurus row: a keyword and the related keywords parsed from a
+ * Transmitable holder for one thesaurus row: a keyword and the related keywords parsed from a
  * single stored column.
  */
-public class Thesaurus implements Serializable {
+public class Thesaurus extends Transmitable {
 
   private static final long serialVersionUID = -8560497026213189106L;
 
@@ -136,4 +140,52 @@ public class Thesaurus implements Serializable {
     this.thesaurusCount = thesaurusCount;
   }
 
+  public Thesaurus() {
+  }
+
+  public void serialize(OutputStream out) throws IOException {
+    ByteUtil.writeString(out, collectionID);
+    ByteUtil.writeString(out, profileID);
+    ByteUtil.writeByte(out, thesaurusID);
+    ByteUtil.writeString(out, keyword);
+    ByteUtil.writeInt(out, thesaurusCount);
+    writeStrings(out, keywords);
+    ByteUtil.writeLong(out, regDate);
+    ByteUtil.writeBoolean(out, apply);
+  }
+
+  public void deserialize(InputStream in) throws IOException {
+    collectionID = ByteUtil.readString(in);
+    profileID = ByteUtil.readString(in);
+    thesaurusID = ByteUtil.readByte(in);
+    keyword = ByteUtil.readString(in);
+    thesaurusCount = ByteUtil.readInt(in);
+    keywords = readStrings(in);
+    regDate = ByteUtil.readLong(in);
+    apply = ByteUtil.readBoolean(in);
+  }
+
+  public Transmitable getInstance() {
+    return new Thesaurus();
+  }
+
+  public boolean isNull() {
+    return false;
+  }
+
+  /** Length (-1 for null), then each string. */
+  private static void writeStrings(OutputStream out, String[] values) throws IOException {
+    ByteUtil.writeInt(out, values == null ? -1 : values.length);
+    if (values != null) {
+      for (String value : values) ByteUtil.writeString(out, value);
+    }
+  }
+
+  private static String[] readStrings(InputStream in) throws IOException {
+    int length = ByteUtil.readInt(in);
+    if (length < 0) return null;
+    String[] values = new String[length];
+    for (int i = 0; i < length; i++) values[i] = ByteUtil.readString(in);
+    return values;
+  }
 }
