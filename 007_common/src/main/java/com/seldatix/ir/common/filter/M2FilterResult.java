@@ -28,12 +28,4 @@ public class M2FilterResult {
 	public boolean isSuccess() {
 		return success;
 	}
-
-	public String getErrorMsg() {
-		return errorMsg;
-	}
-
-	public IM2Proposal getProposal() {
-		return proposal;
-	}
 }

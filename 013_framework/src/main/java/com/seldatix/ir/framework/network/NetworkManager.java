@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -263,6 +264,19 @@ public class NetworkManager implements NxManagerable {
 		return myServerName;
 	}
 	
+	/**
+	 * Every server of the setting, gid to name, in the order of the server list.
+	 */
+	public LinkedHashMap<GlobalIdentifier, String> getServerNames() {
+		LinkedHashMap<GlobalIdentifier, String> names = new LinkedHashMap<GlobalIdentifier, String>();
+		for (Group group : serverListSetting.getGroup()) {
+			for (Server server : group.getServer()) {
+				names.put(new GlobalIdentifier(group.getId(), server.getId()), server.getName());
+			}
+		}
+		return names;
+	}
+
 	/**
 	 * Returns null when the group or the server id is not in the current setting.
 	 */

@@ -6,6 +6,7 @@ import com.seldatix.ir.framework.common.NxRunnable;
 import com.seldatix.ir.framework.common.WorkerThread;
 import com.seldatix.ir.framework.msg.FailOverRunnable;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
+import com.seldatix.ir.framework.system.checker.WorkerThreadChecker;
 
 import java.util.Iterator;
 import java.util.List;
@@ -349,7 +350,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                 if( task != null ) {
                     try {
                         if( !task.expired() ) {
-                            task.run(nxThread);
+                            runRecorded(task);
                         }
                     } catch (IRException e) {
                         if( task instanceof FailOverRunnable ) {
@@ -377,7 +378,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                     workerMap.put(new Long(task.getJobID()), this);
                     try {
                         if( !task.expired() ) {
-                            task.run(nxThread);
+                            runRecorded(task);
                         }
                     } catch (IRException e) {
                         if (task instanceof FailOverRunnable) {
@@ -400,6 +401,20 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                 throw e;
             } finally {
                 workerDone(this);
+            }
+        }
+
+        /**
+         * Runs the task and counts it by job type in WorkerThreadChecker.
+         */
+        private void runRecorded(NxRunnable task) throws IRException, InterruptedException {
+            char jobType = (task instanceof FailOverRunnable) ? ((FailOverRunnable) task).getJobType() : 'N';
+            WorkerThreadChecker.getInstance().recordOnStart(jobType, workerMap.size());
+            long started = System.currentTimeMillis();
+            try {
+                task.run(nxThread);
+            } finally {
+                WorkerThreadChecker.getInstance().recordOnEnd(jobType, System.currentTimeMillis() - started);
             }
         }
     }

@@ -2,19 +2,22 @@ package com.seldatix.ir.framework.system;
 
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.framework.common.NxManagerable;
+import com.seldatix.ir.framework.system.checker.MemoryCacheStat;
 import com.seldatix.ir.framework.system.checker.ProcessCpuChecker;
 import com.seldatix.ir.framework.system.checker.ProcessDiskChecker;
 import com.seldatix.ir.framework.system.checker.ProcessMemoryChecker;
 import com.seldatix.ir.framework.system.checker.ProcessThreadChecker;
 import com.seldatix.ir.framework.system.checker.SearchChecker;
 import com.seldatix.ir.framework.system.checker.SystemDiskChecker;
+import com.seldatix.ir.framework.system.checker.SystemIOChecker;
+import com.seldatix.ir.framework.system.checker.WorkerThreadChecker;
 import com.seldatix.ir.util.common.IrProperties;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Monitor는 IrTimer에 프로세스 메모리, 쓰레드, 검색, cpu, 디스크 체커를 등록하여
+ * Monitor는 IrTimer에 프로세스 메모리, 쓰레드, 검색, cpu, 디스크, IO, 작업 스레드, 메모리 캐시 체커를 등록하여
  * 주기적으로 상태를 점검하게 한다.
  * 
  */
@@ -80,6 +83,9 @@ public class Monitor implements NxManagerable {
 			irTimer.addMinuteObserver(ProcessCpuChecker.getInstance());
 			irTimer.addMinuteObserver(ProcessDiskChecker.getInstance(new File(IrProperties.getHome())));
 			irTimer.addMinuteObserver(SystemDiskChecker.getInstance(new File(IrProperties.getHome())));
+			irTimer.addMinuteObserver(SystemIOChecker.getInstance(new File(IrProperties.getHome())));
+			irTimer.addMinuteObserver(WorkerThreadChecker.getInstance());
+			irTimer.addMinuteObserver(MemoryCacheStat.getInstance());
 			
 			irTimer.startComponent();
 		} catch (IOException e) {

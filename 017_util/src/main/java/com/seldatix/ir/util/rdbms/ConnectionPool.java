@@ -149,6 +149,10 @@ public class ConnectionPool {
 		}
 	}
 
+	public boolean isValidConnection(Connection conn) {
+		return validate(conn);
+	}
+
 	/**
 	 * Null, closed, broken or already pooled connections are not pooled. Adding a date wakes the
 	 * Closer.

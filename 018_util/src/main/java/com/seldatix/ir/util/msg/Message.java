@@ -9,6 +9,7 @@ import com.seldatix.ir.util.msg.type.DataT;
 import com.seldatix.ir.util.msg.type.IntegerT;
 import com.seldatix.ir.util.msg.type.ListT;
 import com.seldatix.ir.util.msg.type.LongT;
+import com.seldatix.ir.util.msg.type.MapT;
 import com.seldatix.ir.util.msg.type.ShortT;
 import com.seldatix.ir.util.msg.type.StringT;
 
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 고정된 개수의 슬롯에 Transmitable을 담는 메시지 본문.
@@ -139,6 +141,15 @@ public class Message extends Transmitable {
 	public List getList(int index) {
 		if (values[index] == null) return null;
 		return ((ListT) values[index]).value;
+	}
+
+	public void setMap(int index, Map value) {
+		values[index] = new MapT(value);
+	}
+
+	public Map getMap(int index) {
+		if (values[index] == null) return null;
+		return ((MapT) values[index]).value_;
 	}
 
 	public void setData(int index, DataT value) {

@@ -119,6 +119,10 @@ public class DelimiterExtractor implements TermExtractor {
 		return true;
 	}
 
+	public void setDelimiter(String delimiter) {
+		setDelimiter(convertSeperator(delimiter));
+	}
+
 	public void setDelimiter(char delimiter) {
 		this.delimiter = delimiter;
 	}

@@ -1,6 +1,8 @@
 package com.seldatix.ir.core.index.extractor;
 
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.common.setting.collection.IndexSettingType;
+import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
 import com.seldatix.ir.core.index.extractor.BL1.BL1Extractor;
 import com.seldatix.ir.core.index.extractor.chinese.ChineseExtractor;
 import com.seldatix.ir.core.index.extractor.english.EnglishExtractor;
@@ -30,6 +32,24 @@ import com.seldatix.ir.util.common.StringUtil;
  * case-insensitively except the BL1 prefix.
  */
 public class TermExtractorFactory {
+	
+	/**
+	 * 컬렉션 설정에 따라 텀 추출기를 생성한다. 옵션은 이 추출기를 쓰는 첫 색인 설정의 옵션(USEREXTRACTOR 는
+	 * 색인 클래스)이고, 설정이 없으면 빈 옵션이다.
+	 */
+	public static TermExtractor createTermExtractor(String extractor, SingleCollectionSettingManager manager, boolean symbolMapOption) throws IRException {
+		String option = "";
+		if(manager != null) {
+			for(Object o : manager.getAllIndexSetting()) {
+				IndexSettingType s = (IndexSettingType) o;
+				if(extractor.equalsIgnoreCase(s.getExtractor())) {
+					option = "USEREXTRACTOR".equalsIgnoreCase(extractor) ? s.getUserExtractor().getIndexClass() : s.getExtractorOption();
+					break;
+				}
+			}
+		}
+		return createTermExtractor(extractor, option, symbolMapOption);
+	}
 	
 	/**
 	 * 추출기 이름과 옵션에 맞는 텀 추출기를 생성한다.

@@ -53,7 +53,7 @@ public class WildcardSearchIndexMaker extends SearchIndexMaker {
 	public WildcardSearchIndexMaker(CollectionSettingType collectionSetting, IndexSettingType indexSetting, DocumentSchema documentSchema, String collectionHome) throws IRException {
 		super(collectionSetting, indexSetting, documentSchema, collectionHome);
 		try {
-			permutermExtractor = TermExtractorFactory.createTermExtractor("WILDCARD", null, false);
+			permutermExtractor = TermExtractorFactory.createTermExtractor("WILDCARD", (String) null, false);
 			
 			extractor = TermExtractorFactory.createTermExtractor(indexSetting.getExtractor(), indexSetting.getExtractorOption(), indexSetting.isUseExtractorSymbolMap());
 			extractor.setValue("DELIMITER", indexSetting.getDelim());

@@ -67,7 +67,7 @@ public class WildcardSearchIndexService extends SearchIndexService {
 		this.dictionaryManager = dictionaryManager;
 		
 		try {
-			this.permutermExtractor = TermExtractorFactory.createTermExtractor("WILDCARD", null, false); 
+			this.permutermExtractor = TermExtractorFactory.createTermExtractor("WILDCARD", (String) null, false); 
 			this.extractor = TermExtractorFactory.createTermExtractor(indexSetting.getExtractor(), indexSetting.getExtractorOption(), indexSetting.isUseExtractorSymbolMap());
 			this.extractor.setValue("DELIMITER", indexSetting.getDelim());
 			this.extractorPool = TermExtractorPool.getPool(indexSetting.getSearchExtractor(), indexSetting.getSearchExtractorOption());

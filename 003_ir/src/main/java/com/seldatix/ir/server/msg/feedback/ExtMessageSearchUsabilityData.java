@@ -347,7 +347,7 @@ public class ExtMessageSearchUsabilityData extends ExtNetMessage {
 		data.put("collectionId", new StringT("collectionId"));
 		data.put("extInfos", new StringT("extInfos"));
 
-		ExtRequest request = new ExtRequest("com.seldatix.ir.server.msg.feedback.ExtMessageClickDocumentRangkingData", data);
+		ExtRequest request = new ExtRequest("com.seldatix.ir.server.msg.feedback.ExtMessageSearchUsabilityData", data);
 		ExtResponse response = ExternalClientPool.getInstance("localhost", 5555).invoke(request);
 		if (response == null) {
 			System.out.println("Cannot connect to Server.");

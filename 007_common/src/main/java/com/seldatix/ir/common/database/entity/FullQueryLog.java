@@ -116,6 +116,13 @@ public final class FullQueryLog extends AbstractQueryLog {
     }
 
     /**
+     * The log time in epoch milliseconds, the same value as getRegistered.
+     */
+    public long getTime() {
+        return getRegistered();
+    }
+
+    /**
      * @return Returns the responseTime.
      */
     public int getResponseTime() {

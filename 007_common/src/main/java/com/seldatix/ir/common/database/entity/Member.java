@@ -14,9 +14,9 @@ public class Member implements Serializable {
 	 * breaks streams written under the same ID.
 	 */
 	private static final long serialVersionUID = 1L;
-	private String userID;
-	private String name;
-	private String password;
+	protected String userID;
+	protected String name;
+	protected String password;
 	/**
 	 * Each auth field holds a single character flag, kept exactly as given. Nothing here checks or
 	 * normalises it, so any char is accepted.
@@ -52,16 +52,23 @@ public class Member implements Serializable {
 	 * Not part of equals, hashCode or toString. Two members that differ only here compare equal
 	 * and hash alike.
 	 */
-	private CollectionAuthoritySet collectionAuth;
+	protected CollectionAuthoritySet collectionAuth;
 	
-	private String description;
-	private Date created;
-	private Date updated;
+	protected String description;
+	protected Date created;
+	protected Date updated;
 	/**
 	 * Stored as a char like the permission flags rather than as a boolean, and kept as given.
 	 */
-	private char connected;
+	protected char connected;
 	
+	/**
+	 * For subclasses that keep their own permission flags (the category module's MemberCat); the
+	 * flags here stay unset.
+	 */
+	protected Member() {
+	}
+
 	/**
 	 * The twenty-eight char flags are positional and share one type, so the compiler cannot catch
 	 * two swapped arguments. Callers must pass them in the same order as the field declarations

@@ -11,7 +11,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A ranked keyword that travels through Transmitable serialize and deserialize. equals and
@@ -237,44 +239,41 @@ public class TrendsKeyword extends Transmitable  implements Comparable, Serializ
 	};
 
 	/**
-	 * Sorts both caller arrays in place, then walks them together as a merge sort does. Every
-	 * output entry is a new copy.
+	 * Merges two bucket arrays into one of size slots. Null slots are skipped. A keyword found more
+	 * than once becomes one copy of its first entry (name, ranks and flag) with the counts added.
+	 * Entries are ordered by count, highest first, then by keyword; slots past the entry count stay
+	 * null. Every output entry is a new copy. length only sizes the working map. With removable set,
+	 * every slot of both caller arrays is set to null.
 	 */
 	public static TrendsKeyword[] merge(TrendsKeyword[] array1,
-			TrendsKeyword[] array2, int length, boolean removable) {
-		Arrays.sort(array1, REQUEST_KEYWORDS_COMPARATOR);
-		Arrays.sort(array2, REQUEST_KEYWORDS_COMPARATOR);
-		int i = 0, j = 0;
-		final List buffer = new ArrayList(length);
-		while (i < array1.length && j < array2.length) {
-			int flag = REQUEST_KEYWORDS_COMPARATOR.compare(array1[i], array2[j]);
-			if (flag < 0) {
-				buffer.add(new TrendsKeyword(array1[i++]));
-			} else if (flag > 0) {
-				buffer.add(new TrendsKeyword(array2[j++]));
-			} else {
-				// Entries combine only when both requested and keyword are equal. The result keeps
-				// array1's name, ranks and flag and adds the two counts.
-				TrendsKeyword remained = new TrendsKeyword(array1[i]);
-				remained.setRequested(array1[i].requested + array2[j].requested);
-				buffer.add(remained);
-				i++;
-				j++;
+			TrendsKeyword[] array2, int length, int size, boolean removable) {
+		Map<String, TrendsKeyword> merged = new LinkedHashMap<String, TrendsKeyword>(length * 2);
+		for (TrendsKeyword[] array : new TrendsKeyword[][] { array1, array2 }) {
+			for (TrendsKeyword entry : array) {
+				if (entry == null) {
+					continue;
+				}
+				TrendsKeyword remained = merged.get(entry.getKeyword());
+				if (remained == null) {
+					merged.put(entry.getKeyword(), new TrendsKeyword(entry));
+				} else {
+					remained.setRequested(remained.requested + entry.requested);
+				}
+			}
+			if (removable) {
+				Arrays.fill(array, null);
 			}
 		}
-
-		while (i < array1.length) {
-			buffer.add(new TrendsKeyword(array1[i++]));
-		}
-		
-		while (j < array2.length) {
-			buffer.add(new TrendsKeyword(array2[j++]));
-		}
-		
-		// With fewer entries than length the result still has length slots, and the extra ones are
-		// null. For example, length 10 with 6 entries gives 6 filled and 4 null. With more
-		// entries, the array is as long as the entry count.
-		return (TrendsKeyword[]) buffer.toArray(new TrendsKeyword[length]);
+		TrendsKeyword[] sorted = merged.values().toArray(new TrendsKeyword[merged.size()]);
+		Arrays.sort(sorted, new Comparator<TrendsKeyword>() {
+			public int compare(TrendsKeyword o1, TrendsKeyword o2) {
+				int flag = o2.requested - o1.requested;
+				return flag != 0 ? flag : o1.getKeyword().compareTo(o2.getKeyword());
+			}
+		});
+		TrendsKeyword[] result = new TrendsKeyword[size];
+		System.arraycopy(sorted, 0, result, 0, Math.min(size, sorted.length));
+		return result;
 	}
 	
 	/**

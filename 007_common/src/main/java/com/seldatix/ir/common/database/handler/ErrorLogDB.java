@@ -336,6 +336,18 @@ public class ErrorLogDB extends AbstractLogDB {
 		
 
 	public List getErrorLogs(Connection conn, String[] servers, int[] levels, String errorMsg, long from, long to) throws SQLException {
+		return getErrorLogs(conn, servers, levels, errorMsg, from, to, LIST_COLUMNS, SELECT_LIST_COLUMNS);
+	}
+
+	/**
+	 * Like getErrorLogs, but every column is fetched, the stacks included.
+	 */
+	public List getAllColumnErrorLogs(Connection conn, String[] servers, int[] levels, String errorMsg, long from, long to) throws SQLException {
+		return getErrorLogs(conn, servers, levels, errorMsg, from, to, ALL_COLUMNS, SELECT_ALL_COLUMNS);
+	}
+
+	private List getErrorLogs(Connection conn, String[] servers, int[] levels, String errorMsg, long from, long to,
+			String[] columns, String selectColumns) throws SQLException {
 		
 		if (conn == null) throw new NullPointerException();
 		if (ArrayUtil.isNullExist(servers)) throw new NullPointerException();
@@ -350,7 +362,7 @@ public class ErrorLogDB extends AbstractLogDB {
 			RdbmsPagingQuery query = new RdbmsPagingQuery(ERROR_ID, 
 					getOffset(), 
 					getLimit(),
-					LIST_COLUMNS, 
+					columns, 
 					new StringBuffer("FROM ").append(TABLE_NAME).toString(),
 					wp.getWhere().toString(),
 					null,
@@ -360,7 +372,7 @@ public class ErrorLogDB extends AbstractLogDB {
 			return ErrorLogFactory.create(supporter.fetchCriteria(conn, query));
 		}else{
 			
-			String sql = new StringBuffer(SELECT_LIST_COLUMNS)
+			String sql = new StringBuffer(selectColumns)
 									.append(wp.getWhere().toString())
 									.append(getOrderBy())
 									.toString();

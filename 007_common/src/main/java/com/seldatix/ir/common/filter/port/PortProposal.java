@@ -12,8 +12,4 @@ public class PortProposal implements IM2Proposal {
 	public void setSuitablePorts(int[][] suitablePorts) {
 		this.suitablePorts = suitablePorts;
 	}
-
-	public int[][] getSuitablePorts() {
-		return suitablePorts;
-	}
 }

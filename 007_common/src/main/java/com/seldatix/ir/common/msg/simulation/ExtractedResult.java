@@ -17,12 +17,13 @@ import java.util.List;
  */
 public class ExtractedResult extends Transmitable {
 	
-	private TermInfo[] inputTerms;
+	private TermInfo[][] inputTerms;
 	private int extractorSize;
 	private String[][] extractorTypes; 
 	private TermInfo[][] extractedTerms;
 	private TermInfo[][][] extendedResults;
 	private SearchExpression[] expressions;
+	private String[] fieldNames;
 	
 	/**
 	 * Empty instance made by getInstance, which deserialize then fills in place.
@@ -30,12 +31,17 @@ public class ExtractedResult extends Transmitable {
 	public ExtractedResult() {
 	}
 	
-	public ExtractedResult( TermInfo[] inputTerms, 
+	/**
+	 * inputTerms and fieldNames hold one entry per searched field, in the same order.
+	 */
+	public ExtractedResult( TermInfo[][] inputTerms, 
 							String[][] extractorTypes, 
 			                 TermInfo[][] extractedTerms, 
 			                 TermInfo[][][] extendedResults,
-			                 SearchExpression[] expressions) {			                
+			                 SearchExpression[] expressions,
+			                 String[] fieldNames) {			                
 		this.inputTerms = inputTerms;
+		this.fieldNames = fieldNames;
 		// extractorSize comes from extractorTypes, so that argument must be non-null. The asserts
 		// run only when assertions are enabled, and they check that the other two parallel arrays
 		// have the same length.
@@ -53,14 +59,17 @@ public class ExtractedResult extends Transmitable {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("Search Terms :\n");
-		for(int i = 0; i < inputTerms.length; i++) {
-			buf.append(inputTerms[i].getTerm());
-			buf.append(inputTerms[i].isBannedWord()?"(Banned)":"");
-			buf.append(inputTerms[i].isStopword()?"(Stopword)":"");
-			buf.append(inputTerms[i].isWeightFeature()?"(Weight)":"");
-			buf.append(' ');
+		for(int f = 0; f < inputTerms.length; f++) {
+			buf.append(fieldNames[f]).append(" : ");
+			for(int i = 0; i < inputTerms[f].length; i++) {
+				buf.append(inputTerms[f][i].getTerm());
+				buf.append(inputTerms[f][i].isBannedWord()?"(Banned)":"");
+				buf.append(inputTerms[f][i].isStopword()?"(Stopword)":"");
+				buf.append(inputTerms[f][i].isWeightFeature()?"(Weight)":"");
+				buf.append(' ');
+			}
+			buf.append('\n');
 		}
-		buf.append('\n');
 		buf.append("Extracted Terms :\n");
 		for (int i = 0; i < extractorSize; i++) {
 			for (int j = 0; j < extractorTypes[i].length; j++) {
@@ -121,15 +130,20 @@ public class ExtractedResult extends Transmitable {
 	}
 	
 	/**
-	 * Layout, all counts as VbInt: input term count and terms; extractorSize; then per extractor
+	 * Layout, all counts as VbInt: field count, then per field its name, term count and terms; extractorSize; then per extractor
 	 * the type count and strings, extracted count and terms, and group count, with each group as
 	 * its length and terms; then expression count and expressions. This must mirror deserialize
 	 * step for step.
 	 */
 	public void serialize(OutputStream out) throws IOException {
+		// fieldNames must be as long as inputTerms.
 		ByteUtil.writeVbInt(out, inputTerms.length);
-		for (int i = 0; i < inputTerms.length; i++) {
-			inputTerms[i].serialize(out);
+		for (int f = 0; f < inputTerms.length; f++) {
+			ByteUtil.writeString(out, fieldNames[f]);
+			ByteUtil.writeVbInt(out, inputTerms[f].length);
+			for (int i = 0; i < inputTerms[f].length; i++) {
+				inputTerms[f][i].serialize(out);
+			}
 		}
 		// This writes extractorSize, not extractorTypes.length. The loop indexes all three
 		// parallel arrays up to it, so each must be at least that long.
@@ -162,12 +176,20 @@ public class ExtractedResult extends Transmitable {
 	 * An IOException partway leaves the fields assigned before it already overwritten.
 	 */
 	public void deserialize(InputStream in) throws IOException {
-		int inputTermsLength = readLength(in); 
-		List<TermInfo> inputTermList = new ArrayList<TermInfo>();
-		for (int i = 0; i < inputTermsLength; i++) {
-			inputTermList.add(TermInfo.deserialize(in));
+		int fieldCount = readLength(in);
+		List<String> nameList = new ArrayList<String>();
+		List<TermInfo[]> inputTermList = new ArrayList<TermInfo[]>();
+		for (int f = 0; f < fieldCount; f++) {
+			nameList.add(ByteUtil.readString(in));
+			int inputTermsLength = readLength(in);
+			List<TermInfo> terms = new ArrayList<TermInfo>();
+			for (int i = 0; i < inputTermsLength; i++) {
+				terms.add(TermInfo.deserialize(in));
+			}
+			inputTermList.add(terms.toArray(new TermInfo[terms.size()]));
 		}
-		inputTerms = inputTermList.toArray(new TermInfo[inputTermList.size()]);
+		fieldNames = nameList.toArray(new String[nameList.size()]);
+		inputTerms = inputTermList.toArray(new TermInfo[inputTermList.size()][]);
 		extractorSize = readLength(in);
 		List<String[]> typeList = new ArrayList<String[]>();
 		List<TermInfo[]> extractedList = new ArrayList<TermInfo[]>();
@@ -220,11 +242,15 @@ public class ExtractedResult extends Transmitable {
 		return length;
 	}
 
-	public TermInfo[] getInputTerms() {
+	public int size() {
+		return SimulationResult.sizeOf(this);
+	}
+
+	public TermInfo[][] getInputTerms() {
 		return inputTerms;
 	}
 
-	public void setInputTerms(TermInfo[] inputTerms) {
+	public void setInputTerms(TermInfo[][] inputTerms) {
 		this.inputTerms = inputTerms;
 	}
 

@@ -22,6 +22,10 @@ public class SearchExpression {
 		this.fields = fields;
 		this.expression = expression; 
 	}
+
+	public SearchExpression(String[] extractorType, String field, String expression) {
+		this(extractorType, new String[] { field }, expression);
+	}
 	
 	/**
 	 * Equal only when both arrays match element by element in the same order and the expressions

@@ -51,6 +51,10 @@ public class SimulationDocuments extends Transmitable {
 		return false;
 	}
 
+	public int size() {
+		return SimulationResult.sizeOf(this);
+	}
+
 	public DocumentResult[] getDocuments() {
 		return documents;
 	}

@@ -1,7 +1,9 @@
 package com.seldatix.ir.common.msg.simulation;
 
 import com.seldatix.commons.type.ByteUtil;
+import com.seldatix.ir.common.msg.protocol.Measurable;
 import com.seldatix.ir.common.msg.protocol.result.Result;
+import com.seldatix.ir.util.common.SizeUtil;
 import com.seldatix.ir.util.msg.Transmitable;
 
 import java.io.IOException;
@@ -10,9 +12,9 @@ import java.io.OutputStream;
 
 /**
  * Transmitable bundle of extracted terms, per-document results, the search result and a result
- * size.
+ * size. Measurable so the simulation search cache can hold it.
  */
-public class SimulationResult extends Transmitable {
+public class SimulationResult extends Transmitable implements Measurable {
 	private ExtractedResult extractedResult;
 	private SimulationDocuments documentResults;
 	private Result searchResult;
@@ -85,5 +87,37 @@ public class SimulationResult extends Transmitable {
 	
 	public SimulationDocuments getDocumentResults() {
 		return documentResults;
+	}
+
+	public int size() {
+		int size = SizeUtil.OBJECT_OVERHEAD + 4;
+		if (extractedResult != null) size += extractedResult.size();
+		if (documentResults != null) size += documentResults.size();
+		if (searchResult != null) size += searchResult.size();
+		return size;
+	}
+
+	/**
+	 * Estimated size of a simulation message: its written length plus one object overhead. The
+	 * simulation parts hold mostly strings, whose chars take about as many bytes on the heap as on
+	 * the wire.
+	 */
+	static int sizeOf(Transmitable t) {
+		final int[] count = new int[1];
+		OutputStream counter = new OutputStream() {
+			public void write(int b) {
+				count[0]++;
+			}
+
+			public void write(byte[] b, int off, int len) {
+				count[0] += len;
+			}
+		};
+		try {
+			t.serialize(counter);
+		} catch (IOException e) {
+			// Cannot happen: the counter does no I/O.
+		}
+		return SizeUtil.OBJECT_OVERHEAD + count[0];
 	}
 }

@@ -7,19 +7,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A single term with three flags, written as the string followed by three booleans.
+ * A single term with four flags, written as the string followed by four booleans. A remnant is
+ * the leftover piece of a split term; expression building stops joining terms at it.
  */
 public class TermInfo {
 	private String term;
 	private boolean stopword;
 	private boolean bannedWord;
 	private boolean weightFeature;
+	private boolean remnant;
 	
-	public TermInfo(String term, boolean stopword, boolean bannedWord, boolean weightFeature) {
+	public TermInfo(String term, boolean stopword, boolean bannedWord, boolean weightFeature, boolean remnant) {
 		this.term = term;
 		this.stopword = stopword;
 		this.bannedWord = bannedWord;
 		this.weightFeature = weightFeature;
+		this.remnant = remnant;
 	}
 	
 	/**
@@ -50,9 +53,13 @@ public class TermInfo {
 	public boolean isWeightFeature() {
 		return weightFeature;
 	}
+
+	public boolean isRemnant() {
+		return remnant;
+	}
 	
 	/**
-	 * The order here is term, stopword, bannedWord, weightFeature, and deserialize reads the
+	 * The order here is term, stopword, bannedWord, weightFeature, remnant, and deserialize reads the
 	 * values back in the same order.
 	 */
 	public void serialize(OutputStream out) throws IOException {
@@ -60,6 +67,7 @@ public class TermInfo {
 		ByteUtil.writeBoolean(out, stopword);
 		ByteUtil.writeBoolean(out, bannedWord);
 		ByteUtil.writeBoolean(out, weightFeature);
+		ByteUtil.writeBoolean(out, remnant);
 	}
 	
 	public static TermInfo deserialize(InputStream in) throws IOException {
@@ -67,7 +75,8 @@ public class TermInfo {
 		boolean stopword = ByteUtil.readBoolean(in);
 		boolean bannedWord = ByteUtil.readBoolean(in);
 		boolean weightFeature = ByteUtil.readBoolean(in);
-		return new TermInfo(term, stopword, bannedWord, weightFeature);
+		boolean remnant = ByteUtil.readBoolean(in);
+		return new TermInfo(term, stopword, bannedWord, weightFeature, remnant);
 	}
 	
 	/**

@@ -45,8 +45,4 @@ public class Client implements Serializable {
 	public Date getLastUpdated() {
 		return lastUpdated;
 	}
-
-	public String getLastUpdator() {
-		return lastUpdator;
-	}
 }

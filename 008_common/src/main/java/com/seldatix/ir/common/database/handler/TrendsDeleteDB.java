@@ -86,13 +86,13 @@ public class TrendsDeleteDB extends AbstractGeneralDB {
     return TrendsDeleteFactory.create(supporter.fetchItem(conn, rdbmsGeneralQuery));
   }
 
-  public List selectGlobal(Connection conn) throws SQLException {
+  public List<TrendsDelete> selectGlobal(Connection conn) throws SQLException {
     // NAME is matched with "=", so "*" is not a wildcard here; it returns only rows whose
     // TRENDS_ID is literally "*".
     return select(conn, "*");
   }
 
-  public List select(Connection conn, String name) throws SQLException {
+  public List<TrendsDelete> select(Connection conn, String name) throws SQLException {
     RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
     if (isPageable()) {
       RdbmsPagingQuery query = new RdbmsPagingQuery(
@@ -121,7 +121,7 @@ public class TrendsDeleteDB extends AbstractGeneralDB {
 
   }
 
-  public List select(Connection conn, String name, String keyword) throws SQLException {
+  public List<TrendsDelete> select(Connection conn, String name, String keyword) throws SQLException {
     RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
     if (isPageable()) {
       // The paging path carries the LIKE operator in the parameter's column name, while the plain

@@ -197,14 +197,6 @@ public class CategoryRankingElement extends Transmitable {
 		return weight[index];
 	}
 
-	public long[] getStart() {
-		return start;
-	}
-
-	public long[] getEnd() {
-		return end;
-	}
-
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append("[Keyword : ").append(keyword).append("]\n");

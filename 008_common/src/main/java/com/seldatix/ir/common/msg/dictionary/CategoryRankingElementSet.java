@@ -71,14 +71,6 @@ public class CategoryRankingElementSet extends Transmitable {
 		}
 	}
 
-	public String getSearchKeyword() {
-		return searchKeyword;
-	}
-
-	public String[] getTerms() {
-		return terms;
-	}
-
 	public void serialize(OutputStream out) throws IOException {
 		ByteUtil.writeString(out, searchKeyword);
 		ByteUtil.writeInt(out, terms.length);

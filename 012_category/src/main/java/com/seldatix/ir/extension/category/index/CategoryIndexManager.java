@@ -53,7 +53,6 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 		this.dictionaryService = new CategoryDictionaryService(setting);
 	}
 	
-	@Override
 	public void verifyExtension() throws IRException {
 		Class categorizerClass = null;
 		Object categorizerObject = null;
@@ -85,7 +84,6 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 	/* (non-Javadoc)
 	 * @see com.seldatix.ir.core.index.ExtensionIndexManager#open(boolean)
 	 */
-	@Override
 	public void open(boolean create) throws IRException {
 		List<CategorySetting> settingList = setting.getCategorySetting();
 		

@@ -4,6 +4,7 @@ import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.setting.collection.CategorySettingType;
 import com.seldatix.ir.common.setting.collection.CollectionSettingType;
 import com.seldatix.ir.core.structure.IntToVariableByteMap;
+import com.seldatix.ir.util.common.UnitUtil;
 import de.bwaldvogel.liblinear.Feature;
 import de.bwaldvogel.liblinear.FeatureNode;
 import de.bwaldvogel.liblinear.InvalidInputDataException;
@@ -12,7 +13,6 @@ import de.bwaldvogel.liblinear.Model;
 import de.bwaldvogel.liblinear.Parameter;
 import de.bwaldvogel.liblinear.Problem;
 import de.bwaldvogel.liblinear.SolverType;
-import com.seldatix.ir.util.common.UnitUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -218,7 +218,7 @@ public class ManualMailReporter extends MailReporter {
 	/**
 	 * Returns the same singleton as getManualInstance().
 	 */
-	public static MailReporter getInstance() throws IRException {
+	public static ManualMailReporter getInstance() throws IRException {
 		return getManualInstance();
 	}
 }

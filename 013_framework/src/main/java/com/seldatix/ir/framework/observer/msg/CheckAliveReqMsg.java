@@ -38,9 +38,8 @@ public class CheckAliveReqMsg extends NxMessage {
     }
 
     public FailOverRunnable extractNxRunnable() {
-        // The runnable's source is this node's own gid and its destination is the admin gid from
-        // NetworkManager, not the gids this message carried.
-        return new CheckAlive(NetworkManager.getInstance().getMyGid(), NetworkManager.getInstance().getAdminGid(), jobInfo);
+        // The reply goes from this node back to the node that asked, which need not be the admin.
+        return new CheckAlive(NetworkManager.getInstance().getMyGid(), source, jobInfo);
     }
 
     public Transmitable getInstance() {
@@ -58,10 +57,9 @@ public class CheckAliveReqMsg extends NxMessage {
             ILogger m_Logger = NxLoggerFactory.getInstance().getMessageLogger();
             m_Logger.debug("Check alive message is received from " + this.source + "");
             if (body.size() > 0 && body.getBoolean(0)) {
-                System.out.println("[INFO] Check alive message is received. source : " + CheckAliveReqMsg.this.source);
+                System.out.println("[INFO] Check alive message is received. source : " + this.destination);
             }
-            // The reply reuses this runnable's source and destination, so its source is this
-            // node's gid and its destination is the admin gid.
+            // The reply reuses this runnable's source and destination.
             Dispatcher.getInstance().put2Queue(new CheckAliveResMsg(this.source, this.destination, this.jobInfo));
         }
     }

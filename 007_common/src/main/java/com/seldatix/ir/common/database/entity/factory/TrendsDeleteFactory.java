@@ -28,11 +28,11 @@ public class TrendsDeleteFactory {
      * A null list gives an empty list instead of throwing. Rows with a null first column stay as
      * null entries.
      */
-    public static List create(List list) {
+    public static List<TrendsDelete> create(List list) {
         if(list == null)
-            return new ArrayList(0);
+            return new ArrayList<TrendsDelete>(0);
 
-        List rows = new ArrayList(list.size());
+        List<TrendsDelete> rows = new ArrayList<TrendsDelete>(list.size());
         Iterator iter = list.iterator();
         while(iter.hasNext()) {
             rows.add(create((RdbmsColumnValue[]) iter.next()));

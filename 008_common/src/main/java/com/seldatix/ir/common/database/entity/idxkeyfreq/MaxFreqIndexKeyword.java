@@ -71,15 +71,7 @@ public class MaxFreqIndexKeyword {
 		this.rank = rank;
 	}
 
-	public int getOccurred() {
-		return occurred;
-	}
-
 	public long getRegistered() {
 		return registered;
-	}
-
-	public int getSummed() {
-		return summed;
 	}
 }

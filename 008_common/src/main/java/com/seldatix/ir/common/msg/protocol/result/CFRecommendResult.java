@@ -37,14 +37,6 @@ public class CFRecommendResult implements Measurable {
 		recommendDocResult = Arrays.copyOf(docs, count);
 	}
 
-	public NeighborKeyResult[] getNeighborResult() {
-		return neighborResult;
-	}
-
-	public RecommendDocResult[] getRecommendDocResult() {
-		return recommendDocResult;
-	}
-
 	public void serialize(OutputStream out) throws IOException {
 		ByteUtil.writeChars(out, keyword);
 		ByteUtil.writeInt(out, neighborResult.length);

@@ -22,17 +22,9 @@ public class NeighborKeyResult implements Measurable {
 		this.recommendKeyword = recommendKeyword;
 	}
 
-	public char[] getRecommendKeyword() {
-		return recommendKeyword;
-	}
-
 	public void setSimilarityScore(double similarityScore) {
 		this.similarityScore = similarityScore;
 		this.transmitScore = Math.round(similarityScore * 100);
-	}
-
-	public double getSimilarityScore() {
-		return similarityScore;
 	}
 
 	public void serialize(OutputStream out) throws IOException {

@@ -31,10 +31,6 @@ public class RecommendDocResult implements Measurable, Comparable<RecommendDocRe
 		this.transmitScore = Math.round(recommendScore * 100);
 	}
 
-	public double getRecommendScore() {
-		return recommendScore;
-	}
-
 	public int compareTo(RecommendDocResult o) {
 		return Double.compare(o.recommendScore, recommendScore);
 	}

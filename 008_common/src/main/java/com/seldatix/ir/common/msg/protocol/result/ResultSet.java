@@ -64,10 +64,6 @@ public final class ResultSet extends Transmitable implements Measurable {
 		return resultList;
 	}
 
-	public int resultSize() {
-		return resultCount;
-	}
-
 	public boolean isNull() {
 		return false;
 	}

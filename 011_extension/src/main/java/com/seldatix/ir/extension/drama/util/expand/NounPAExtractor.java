@@ -79,7 +79,6 @@ public class NounPAExtractor implements TermExtractor {
         return false;
     }
 
-    @Override
     public void setDelimiter(String delim) {
     }
 
@@ -124,6 +123,18 @@ public class NounPAExtractor implements TermExtractor {
 
     @Override
     public boolean useAdditional() {
+        return false;
+    }
+
+    public void setValue(String key, String value) {}
+
+    public String getValue(String key) {
+        return "";
+    }
+
+    public boolean useLanguage() { return false; }
+
+    public boolean nextOthers(CharVector result) throws IRException {
         return false;
     }
 

@@ -224,7 +224,6 @@ public class SVMIndexMaker extends AbstractCategoryIndexMaker {
 		this.repository.flush();
 	}
 	
-	@Override
 	public HashMap<String, String> makeCategoryInfoMap() {
 		HashMap<String, Integer> categoryDfs = this.repository.getCategoryDfs();
 		HashMap<String, String> categoryDfsStr = new HashMap<String, String>();

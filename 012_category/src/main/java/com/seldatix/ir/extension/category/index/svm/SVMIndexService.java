@@ -19,16 +19,16 @@ import com.seldatix.ir.extension.category.index.AbstractCategoryIndexService;
 import com.seldatix.ir.extension.category.plo.PLOExtractorPool;
 import com.seldatix.ir.extension.category.repository.SVMFeatureSet;
 import com.seldatix.ir.extension.category.stat.CatStat;
-import com.seldatix.ir.extension.category.svm.liblinear.Feature;
-import com.seldatix.ir.extension.category.svm.liblinear.FeatureNode;
-import com.seldatix.ir.extension.category.svm.liblinear.InvalidInputDataException;
-import com.seldatix.ir.extension.category.svm.liblinear.Linear;
-import com.seldatix.ir.extension.category.svm.liblinear.Model;
 import com.seldatix.ir.extension.category.svm.liblinear.ModelInfo;
 import com.seldatix.ir.util.common.UnitUtil;
 import com.seldatix.ir.util.common.vector.ByteVector;
 import com.seldatix.ir.util.common.vector.CharVector;
 import com.seldatix.ir.util.common.vector.WritableByteVector;
+import de.bwaldvogel.liblinear.Feature;
+import de.bwaldvogel.liblinear.FeatureNode;
+import de.bwaldvogel.liblinear.InvalidInputDataException;
+import de.bwaldvogel.liblinear.Linear;
+import de.bwaldvogel.liblinear.Model;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -143,10 +143,10 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 				throw new IRException("CategoryIndexService", "[ERROR] Load category stat file", "Cannot load category stat file.", e);
 			}
 			
-			// Without a model file, model stays null and is still passed to Linear.predictAllClass
-			// by getCategory.
+			// Without a model file, model stays null and is still passed to predictAllClass by
+			// getCategory.
 			if(new File(svmModelFileName).exists()){
-				model = Linear.loadModelBinary(svmModelFileName);
+				model = Linear.loadModel(new File(svmModelFileName));
 			}else {
 				System.out.println("There is no trained model");
 			}
@@ -169,7 +169,7 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 	public int getModelInfo(String filePath, String encoding){
 		ModelInfo modelInfo = null;
 		try {
-			modelInfo = Linear.getModelInfo(model, featureSet.getVocabulary(), categoryInfo);
+			modelInfo = ModelInfo.getModelInfo(model, featureSet.getVocabulary(), categoryInfo);
 			modelInfo.writeModelInfo(filePath, encoding);
 			System.out.println("Writing SVM model info success!");
 			modelInfo = null;
@@ -321,7 +321,7 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 		Feature[] feature;
 		try {
 			feature = makeFeatureSet(normedTfidfMap, feature_num, bais);
-			TreeMap<Integer, Double> allClassScore =  Linear.predictAllClass(model, feature);
+			TreeMap<Integer, Double> allClassScore =  predictAllClass(model, feature);
 			// One slot per class scored by the model; each class index is mapped to its category
 			// ID below.
 			resultElementArray = new CategorySearchElement[allClassScore.size()];
@@ -774,6 +774,22 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 	}
 	
 	/**
+	 * The decision value of every class of the model, keyed by its label, the category index. With
+	 * two classes the model gives one value, that of the first label, and the second gets its
+	 * negation.
+	 */
+	private static TreeMap<Integer, Double> predictAllClass(Model model, Feature[] feature) {
+		int[] labels = model.getLabels();
+		double[] decValues = new double[labels.length];
+		Linear.predictValues(model, feature, decValues);
+		TreeMap<Integer, Double> allClassScore = new TreeMap<Integer, Double>();
+		for (int i = 0; i < labels.length; i++) {
+			allClassScore.put(labels[i], labels.length == 2 && i == 1 ? -decValues[0] : decValues[i]);
+		}
+		return allClassScore;
+	}
+	
+	/**
 	 * Make tf~idf for given data docCount =1
 	 * @param keywordMap
 	 * @param featureSet
@@ -818,7 +834,7 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 		HashMap<CharVector, Integer> vocabulary = featureSet.getVocabulary();
 		
 		try {
-			ModelInfo modelInfo = Linear.getModelInfo(model, vocabulary, categoryInfo);
+			ModelInfo modelInfo = ModelInfo.getModelInfo(model, vocabulary, categoryInfo);
 			modelInfo.writeModelInfo(FileName, encoding);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,10 +1,15 @@
 package com.seldatix.ir.extension.category.svm.liblinear;
 
+import com.seldatix.ir.extension.category.CategoryInfo;
+import com.seldatix.ir.util.common.vector.CharVector;
+import de.bwaldvogel.liblinear.Model;
+
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,10 +31,36 @@ public class ModelInfo {
      */
     public ModelInfo(Model model)
     {
-    	nr_class = model.nr_class;
-    	nr_feature = model.nr_feature;
+    	nr_class = model.getNrClass();
+    	nr_feature = model.getNrFeature();
     	allClassiferInfo = new LinkedHashMap<String, LinkedHashMap<String, Double>>();
     } 
+    
+    /**
+     * The weight of every vocabulary term for every class of the model, the class named by its
+     * category. Term id i is model feature i+1. With two classes the model keeps one weight vector,
+     * that of the first label, and the second class gets its negation.
+     */
+    public static ModelInfo getModelInfo(Model model, HashMap<CharVector, Integer> vocabulary, CategoryInfo categoryInfo) throws IOException
+    {
+    	ModelInfo modelInfo = new ModelInfo(model);
+    	int[] labels = model.getLabels();
+    	double[] w = model.getFeatureWeights();
+    	int nr_w = (modelInfo.nr_class == 2) ? 1 : modelInfo.nr_class;
+    	String[] terms = new String[modelInfo.nr_feature];
+    	for (Map.Entry<CharVector, Integer> entry : vocabulary.entrySet()) {
+    		if (entry.getValue() < terms.length) terms[entry.getValue()] = entry.getKey().toString();
+    	}
+    	for (int c = 0; c < labels.length; c++) {
+    		LinkedHashMap<String, Double> classInfo = new LinkedHashMap<String, Double>();
+    		for (int f = 0; f < terms.length; f++) {
+    			if (terms[f] == null) continue;
+    			classInfo.put(terms[f], nr_w == 1 ? (c == 0 ? w[f] : -w[f]) : w[f * nr_w + c]);
+    		}
+    		modelInfo.addClassInfo(categoryInfo.getCategoryID(labels[c]), classInfo);
+    	}
+    	return modelInfo;
+    }
     
     /**
      * A className that is already present has its earlier map replaced.

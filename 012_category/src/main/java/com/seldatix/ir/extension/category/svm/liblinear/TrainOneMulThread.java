@@ -1,5 +1,11 @@
 package com.seldatix.ir.extension.category.svm.liblinear;
 
+import de.bwaldvogel.liblinear.Linear;
+import de.bwaldvogel.liblinear.Model;
+import de.bwaldvogel.liblinear.Parameter;
+import de.bwaldvogel.liblinear.Problem;
+import de.bwaldvogel.liblinear.SolverType;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -36,12 +42,16 @@ class TrainOneMulThread implements Callable<Object> {
 	{
         w = new double[w_size];
 
-        for ( int j = 0 ; j < w_size ; j++ )
-        	w[j] = 0;
-
-        // C is passed as the penalty for both positive and negative examples, and the solver type
-        // is fixed whatever param holds.
-        Linear.solve_l2r_l1l2_svc(sub_prob, w, param.eps, param.C, param.C, SolverType.L2R_L2LOSS_SVC_DUAL, param.max_iters);
+        // C is the penalty for both positive and negative examples, and the solver type is fixed
+        // whatever param holds. The library orders labels by first appearance, so the weights are
+        // negated when -1 came first, giving those of the +1 class.
+        Parameter p = new Parameter(SolverType.L2R_L2LOSS_SVC_DUAL, param.getC(), param.getEps());
+        p.setMaxIters(param.getMaxIters());
+        Model model = Linear.train(sub_prob, p);
+        double[] mw = model.getFeatureWeights();
+        double sign = model.getLabels()[0] != 1 ? -1 : 1;
+        for ( int j = 0 ; j < w_size && j < mw.length ; j++ )
+        	w[j] = sign * mw[j];
         
 		// Returns itself so the caller can read both class_idx and the weights from the future.
 		return this;

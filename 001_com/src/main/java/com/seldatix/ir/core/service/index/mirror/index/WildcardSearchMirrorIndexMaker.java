@@ -32,7 +32,7 @@ public class WildcardSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 			IndexSettingType s, DocumentSchema schema, MirrorSyncIndexFile syncFile) throws IRException {
 		super(cs, s, schema, syncFile);
 		// The WILDCARD extractor takes no option and no extractor symbol map.
-		permutermExtractor = TermExtractorFactory.createTermExtractor("WILDCARD", null, false);
+		permutermExtractor = TermExtractorFactory.createTermExtractor("WILDCARD", (String) null, false);
 		extractor = TermExtractorFactory.createTermExtractor(s.getExtractor(), s.getExtractorOption(), s.isUseExtractorSymbolMap());
 		extractor.setValue("DELIMITER", s.getDelim());
 		lineExtractor = new LineExtractor();

@@ -36,6 +36,13 @@ public class ReqApplyServerT extends Message {
 		setString(2, serverName);
 	}
 
+	/**
+	 * True for a request made with the no-argument constructor, which names no server.
+	 */
+	public boolean isEmpty() {
+		return size() == 0;
+	}
+
 	public int getGroup() {
 		return getInt(0);
 	}

@@ -265,7 +265,6 @@ public class ExtMessageIndexBuildCategory extends AbstractTaskExtDBIndexMessage 
 		return indexBuildAllT.getCollectionID();
 	}
 	
-	@Override
 	public boolean isSystem() {
 		return false;
 	}

@@ -283,7 +283,6 @@ public class ExtMessageStopcategoryApply extends AbstractTaskExtDBMessage {
 		};
 	}
 
-	@Override
 	public boolean isSystem() {
 		return false;
 	}
