@@ -12,7 +12,8 @@ import com.seldatix.ir.common.setting.dbwatcher.DbWatcherSetting;
 import com.seldatix.ir.common.setting.dbwatcherlist.DbWatcherList;
 import com.seldatix.ir.common.setting.dbwatcherlist.Element;
 import com.seldatix.ir.core.index.FullIndexer;
-import com.seldatix.ir.core.repository.RepositoryFile;
+import com.seldatix.ir.core.index.GeneralFullIndexer;
+import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
 import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
 import com.seldatix.ir.core.schema.DocumentSchema;
@@ -20,6 +21,7 @@ import com.seldatix.ir.core.service.CollectionLock;
 import com.seldatix.ir.core.service.CollectionSequence;
 import com.seldatix.ir.core.service.index.PostInterDBWatcherScriptRunner;
 import com.seldatix.ir.core.service.repository.RepositoryManager;
+import com.seldatix.ir.core.service.repository.RepositoryManagerFactory;
 import com.seldatix.ir.core.service.repository.RepositoryRebuilder;
 import com.seldatix.ir.dbwatcher.multi.MultiDbWatcherRunner;
 import com.seldatix.ir.util.common.DateUtil;
@@ -285,7 +287,7 @@ public class OfflineFullIndexer {
 
         // The rebuild works from the sequence read at startup, after the target repository
         // directory has been emptied.
-        RepositoryManager manager = new RepositoryManager(col, false, currentSequence);
+        RepositoryManager manager = RepositoryManagerFactory.create(col, false, currentSequence, false);
 
         RepositoryRebuilder rebuilder = new RepositoryRebuilder(manager, bufferSize);
         try {
@@ -319,9 +321,9 @@ public class OfflineFullIndexer {
 
         // The indexer gets a name relative to the collection, while the repository below is opened
         // by absolute path. Both use the same suffix, so they pair up.
-        FullIndexer indexer = new FullIndexer(col, bufferSize, "index" + append);
+        FullIndexer indexer = new GeneralFullIndexer(col, bufferSize, "index" + append);
 
-        RepositoryFile rep = new RepositoryFile(col, false, baseDir + "/repository" + append);
+        TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, baseDir + "/repository" + append);
         try {
             indexer.fullIndex(new DirectSequencialDocumentProvider(rep));
         } catch (IRException e) {

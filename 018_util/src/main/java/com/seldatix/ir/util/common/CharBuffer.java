@@ -17,6 +17,11 @@ public class CharBuffer {
 		return this;
 	}
 
+	public CharBuffer append(char[] c, int start, int length) {
+		buffer.append(c, start, length);
+		return this;
+	}
+
 	public char[] toCharArray() {
 		char[] result = new char[buffer.length()];
 		buffer.getChars(0, result.length, result, 0);

@@ -1910,5 +1910,36 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		return "com.seldatix.ir.common.setting.collection";
 	}
 
+	// The forms without useBoostUp that the client setting commands call: boost-up stays off.
+	public void addIndexSetting(String indexID, String server, String description, String extractor, int weight, String[] schemaIDList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, float maxDFRate) throws IRException {
+		addIndexSetting(indexID, server, description, extractor, weight, schemaIDList, useEngMap, useHanjaMap, useSpCharMap, false, maxDFRate);
+	}
 
+	public void addIndexSetting(String indexID, String description, String extractor, String extractorOption, boolean useExtractorSymbolMap, String bigramSynonymExtractor, int weight, String[] schemaIDList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, float maxDFRate) throws IRException {
+		addIndexSetting(indexID, description, extractor, extractorOption, useExtractorSymbolMap, bigramSynonymExtractor, weight, schemaIDList, useEngMap, useHanjaMap, useSpCharMap, false, maxDFRate);
+	}
+
+	public void addIndexSetting(String indexID, String description, String extractor, String extractorOption, String delimiter, boolean useExtractorSymbolMap, String bigramSynonymExtractor, int weight, String[] schemaIDList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, float maxDFRate, boolean isCatIndex, String indexExtClass, String searchExtClass) throws IRException {
+		addIndexSetting(indexID, description, extractor, extractorOption, delimiter, useExtractorSymbolMap, bigramSynonymExtractor, weight, schemaIDList, useEngMap, useHanjaMap, useSpCharMap, false, maxDFRate, isCatIndex, indexExtClass, searchExtClass);
+	}
+
+	public void modifyIndexSetting(String indexID, String server, String description, String extractor, int weight, String[] schemaIDs, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, float maxDFRate) throws IRException {
+		modifyIndexSetting(indexID, server, description, extractor, weight, schemaIDs, useEngMap, useHanjaMap, useSpCharMap, false, maxDFRate);
+	}
+
+	public void modifyIndexSetting(String indexID, String description, String extractor, String extractorOption, boolean useExtractorSymbolMap, String bigramSynonymExtractor, int weight, String[] schemaIDs, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, float maxDFRate) throws IRException {
+		modifyIndexSetting(indexID, description, extractor, extractorOption, useExtractorSymbolMap, bigramSynonymExtractor, weight, schemaIDs, useEngMap, useHanjaMap, useSpCharMap, false, maxDFRate);
+	}
+
+	public void modifyIndexSetting(String indexID, String description, String extractor, String extractorOption, String extractorDelimiter, boolean useExtractorSymbolMap, String bigramSynonymExtractor, int weight, String[] schemaIDs, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap, float maxDFRate, boolean isCatIndex, String indexExtClass, String searchExtClass) throws IRException {
+		modifyIndexSetting(indexID, description, extractor, extractorOption, extractorDelimiter, useExtractorSymbolMap, bigramSynonymExtractor, weight, schemaIDs, useEngMap, useHanjaMap, useSpCharMap, false, maxDFRate, isCatIndex, indexExtClass, searchExtClass);
+	}
+
+	public boolean modifyFilterSetting(String filterID, String description, String[] filterFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap) throws IRException {
+		return modifyFilterSetting(filterID, description, filterFieldList, useEngMap, useHanjaMap, useSpCharMap, false);
+	}
+
+	public boolean modifyGroupSetting(String groupID, String description, String[] groupFieldList, boolean useEngMap, boolean useHanjaMap, boolean useSpCharMap) throws IRException {
+		return modifyGroupSetting(groupID, description, groupFieldList, useEngMap, useHanjaMap, useSpCharMap, false);
+	}
 }

@@ -38,6 +38,16 @@ public class DataT extends Transmitable {
 	}
 
 	/**
+	 * 설정 값마다 StringT 하나: 받는 쪽은 모든 값을 StringT로 읽는다.
+	 */
+	public DataT(java.util.Properties prop) {
+		this(Math.max(prop.size(), 1));
+		for (String name : prop.stringPropertyNames()) {
+			put(name, new StringT(prop.getProperty(name)));
+		}
+	}
+
+	/**
 	 * 같은 이름이 있으면 값을 바꾸고, 없으면 끝에 붙인다. 자리가 모자라면 늘린다.
 	 */
 	public void put(String name, Transmitable data) {

@@ -124,7 +124,7 @@ public class ExtMessageExtractSpellCorrectCandidates extends AbstractTaskExtDBMe
 					BTreeRepository btree = new BTreeRepository(btreeFilePath[i], true, btreeSize);
 
 					LineExtractor lineExtractor = new LineExtractor();
-					TermExtractor termExtractor = TermExtractorFactory.createTermExtractor(extractors[i], null, false);
+					TermExtractor termExtractor = TermExtractorFactory.createTermExtractor(extractors[i], (String) null, false);
 
 					CharVector termBuffer = new CharVector();
 					ByteVector bvWeight = new ByteVector();

@@ -120,7 +120,7 @@ public class ExtMessageJobExtractSpellCorrectCandidates extends ExtDBMessage {
 					BTreeRepository btree = new BTreeRepository(btreeFilePath[i], true, btreeSize);
 
 					LineExtractor lineExtractor = new LineExtractor();
-					TermExtractor termExtractor = TermExtractorFactory.createTermExtractor(extractors[i], null, false);
+					TermExtractor termExtractor = TermExtractorFactory.createTermExtractor(extractors[i], (String) null, false);
 
 					CharVector termBuffer = new CharVector();
 					ByteVector bvWeight = new ByteVector();
