@@ -79,14 +79,14 @@ public class GeneralFullIndexer implements FullIndexer {
 	
 	public GeneralFullIndexer(CollectionSettingType cSetting, long bufferSize)
 		throws IRException {
-		this(cSetting, bufferSize, "index");
+		this(cSetting, bufferSize, "");
 	}
 	
 	/**
 	 * @param cSetting
 	 * @param bufferSize
 	 * @param index_folder
-	 * 		색인이 만들어질 폴더 이름 및 정보 파일들이 생성될 폴더
+	 * 		색인 폴더 이름(index) 뒤에 붙는 접미사("" 또는 "1"). 색인과 정보 파일들이 이 폴더에 생성된다
 	 * @throws IRException
 	 */
 	public GeneralFullIndexer(CollectionSettingType cSetting, long bufferSize, String index_folder)
@@ -462,6 +462,7 @@ public class GeneralFullIndexer implements FullIndexer {
 
 		} catch (IRException e) {
 			closeAll(indexMaker);
+			throw e;
 		}
 		return indexMaker;
 	}

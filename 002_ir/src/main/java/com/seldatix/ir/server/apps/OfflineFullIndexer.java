@@ -321,7 +321,7 @@ public class OfflineFullIndexer {
 
         // The indexer gets a name relative to the collection, while the repository below is opened
         // by absolute path. Both use the same suffix, so they pair up.
-        FullIndexer indexer = new GeneralFullIndexer(col, bufferSize, "index" + append);
+        FullIndexer indexer = new GeneralFullIndexer(col, bufferSize, append);
 
         TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, baseDir + "/repository" + append);
         try {

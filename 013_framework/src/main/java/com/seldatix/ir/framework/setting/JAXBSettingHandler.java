@@ -149,8 +149,8 @@ public class JAXBSettingHandler extends Transmitable {
 	}
 
 	/**
-	 * Wire format is uri, packageName, then the XML document; deserialize reads them in this same
-	 * order, so both must change together.
+	 * Wire format is uri, packageName, then the XML document as length-prefixed bytes, so values
+	 * after it in a message stay readable; deserialize reads them in this same order.
 	 */
 	@Override
 	public void serialize(OutputStream out) throws IOException {
@@ -161,7 +161,9 @@ public class JAXBSettingHandler extends Transmitable {
 			Marshaller marshaller = jc.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_ENCODING, IrProperties.IANA_ENCODING);
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(settingObj, out);
+			ByteArrayOutputStream xml = new ByteArrayOutputStream(8192);
+			marshaller.marshal(settingObj, xml);
+			ByteUtil.writeBytes(out, xml.toByteArray());
 		} catch (JAXBException e) {
 			e.printStackTrace();
 
@@ -183,7 +185,7 @@ public class JAXBSettingHandler extends Transmitable {
 			spf.setNamespaceAware(true);
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			settingObj = u.unmarshal(new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(in)));
+			settingObj = u.unmarshal(new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(new ByteArrayInputStream(ByteUtil.readBytes(in)))));
 		} catch (JAXBException e) {
 			e.printStackTrace();
 

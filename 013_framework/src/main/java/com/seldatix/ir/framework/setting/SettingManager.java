@@ -9,6 +9,7 @@ import com.seldatix.ir.util.msg.Transmitable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,8 +93,8 @@ public class SettingManager extends Transmitable {
 	}
 
 	/**
-	 * Reads uri, packageName, then XML, the order serialize writes them; the two must change
-	 * together.
+	 * Reads uri, packageName, then the length-prefixed XML, the order serialize writes them; the two
+	 * must change together.
 	 */
 	@Override
 	public void deserialize(InputStream in) throws IOException {
@@ -107,7 +108,7 @@ public class SettingManager extends Transmitable {
 			spf.setNamespaceAware(true);
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			settingObj = u.unmarshal(new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(in)));
+			settingObj = u.unmarshal(new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(new ByteArrayInputStream(ByteUtil.readBytes(in)))));
 		} catch (JAXBException e) {
 			e.printStackTrace();
 
@@ -192,7 +193,9 @@ public class SettingManager extends Transmitable {
 			Marshaller marshaller = jc.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_ENCODING, IrProperties.IANA_ENCODING);
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(settingObj, out);
+			ByteArrayOutputStream xml = new ByteArrayOutputStream(8192);
+			marshaller.marshal(settingObj, xml);
+			ByteUtil.writeBytes(out, xml.toByteArray());
 		} catch (JAXBException e) {
 			e.printStackTrace();
 

@@ -87,8 +87,8 @@ public class DocumentFileBuilder {
 	 * @throws IRException
 	 */
 	public DocumentFileBuilder(final CollectionSettingType cSetting, long keyMapBufferSize  ) throws IRException{
-		// The repository directory defaults to the collection base directory plus "/repository".
-		this(cSetting, keyMapBufferSize, cSetting.getBaseDirectory()+ "/repository");
+		// The repository directory defaults to the collection base directory plus "/repository/".
+		this(cSetting, keyMapBufferSize, cSetting.getBaseDirectory()+ "/repository/");
 	}
 
 	/**

@@ -99,6 +99,7 @@ public class JapaneseExtractor implements TermExtractor {
 
 	public void setInput(char[] symbol, boolean mergeAdditional) throws IRException {
         String input = new String(symbol);
+        this.mergeAdditional = mergeAdditional;
 
         if (mergeAdditional) 
             output = jpiana.analyzeDoc(input);
@@ -127,6 +128,7 @@ public class JapaneseExtractor implements TermExtractor {
 
     public void setInput(char[] symbol, int start, int length, boolean mergeAdditional) throws IRException {
         String input = new String(symbol, start, length);
+        this.mergeAdditional = mergeAdditional;
 
         if (mergeAdditional)
             output = jpiana.analyzeDoc(input);

@@ -1,0 +1,10 @@
+CREATE TABLE IF NOT EXISTS $PREFIX_CLICK_DOCUMENT_RANKING ( -- Click document ranking table for MariaDB, read by FeedbackLogUtil 3: every statement runs and the first failure stops, so the table is only created when missing
+	COLLECTION_ID VARCHAR(100) NOT NULL,
+	PROFILE_ID VARCHAR(100),
+	KEYWORD VARCHAR(255),
+	EXT_INFO VARCHAR(1000),
+	DOCUMENT_ID VARCHAR(255),
+	CLICK_CNT INT,
+	REGISTERED DATETIME(3),
+	KEY IDX_CLKDOCRANK (COLLECTION_ID, PROFILE_ID, KEYWORD)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
