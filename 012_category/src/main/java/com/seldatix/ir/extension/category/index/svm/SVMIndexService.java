@@ -585,12 +585,11 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 	}
 	
 	/**
-	 * Only the category ID is carried over: the score is always 0, and minpr and sumpr are not
-	 * read.
+	 * The category ID with its score as the option left it; minpr and sumpr are not read.
 	 */
 	private CategoryResult getCategoryResult(CategorySearchElement categorySearchElement, float minpr, float sumpr) {
 
-		return new CategoryResult( categorySearchElement.categoryID, (float)0);
+		return new CategoryResult( categorySearchElement.categoryID, categorySearchElement.pr);
 	}
 	
 	private CategorySearchElement[] expandRecommend(HashMap<CharVector, Boolean> recommendKeywordMap,
