@@ -57,7 +57,7 @@ public class JoinFullIndexer implements FullIndexer {
 	 */
 	public JoinFullIndexer(CollectionSettingType cSetting, long bufferSize)
 			throws IRException {
-		this(cSetting, bufferSize, "index");
+		this(cSetting, bufferSize, "");
 	}
 	
 	public JoinFullIndexer(CollectionSettingType cSetting, long bufferSize, String append)

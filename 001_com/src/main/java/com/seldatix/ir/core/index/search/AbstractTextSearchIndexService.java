@@ -1532,7 +1532,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 				put(original, set);
 			}
 			
-			if (weight != Integer.MIN_VALUE) {
+			if (weight >= 0) {
 				if (useDocumentInfoWeighting) {
 					int IDFWeight = getIDFWeight(iter.left(), totalDocNum);
 					iter.setPostingWeight(IDFWeight);

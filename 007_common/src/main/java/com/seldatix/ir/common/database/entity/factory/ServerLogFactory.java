@@ -11,7 +11,7 @@ import java.util.List;
 public class ServerLogFactory {
 
     /**
-     * The column layout is an optional server name, then twelve metrics, then optional day, hour
+     * The column layout is an optional server name, then fourteen metrics, then optional day, hour
      * and minute, then an optional registered time. The flags must match the query's select list.
      */
     public static ServerLog create(RdbmsColumnValue[] values,
@@ -36,7 +36,7 @@ public class ServerLogFactory {
         }
 
         // Every column must be consumed, so a mismatch between the flags and the row width throws
-        // instead of misreading. With all flags set a row needs 1 + 12 + 3 + 1 = 17 columns.
+        // instead of misreading. With all flags set a row needs 1 + 14 + 3 + 1 = 19 columns.
         if (index != values.length) {
             throw new IllegalArgumentException();
         }
@@ -49,8 +49,8 @@ public class ServerLogFactory {
     }
 
     /**
-     * Reads the twelve metrics in fixed order starting at index and returns the next unread index,
-     * so callers continue from there. Starting at 1 returns 13.
+     * Reads the fourteen metrics in fixed order starting at index and returns the next unread
+     * index, so callers continue from there. Starting at 1 returns 15.
      */
     private static int setAttributes(RdbmsColumnValue[] values, ServerLog log, int index) {
         log.setDenial(values[index++].getInt());// 0
@@ -69,12 +69,15 @@ public class ServerLogFactory {
         log.setMemoryTotalByIr(values[index++].getInt());// 9
         log.setMemoryUsedByIr(values[index++].getInt());// 10
 
-        log.setConnection(values[index++].getInt());// 11
+        log.setDiskRead(values[index++].getInt());// 11
+        log.setDiskWrite(values[index++].getInt());// 12
+
+        log.setConnection(values[index++].getInt());// 13
         return index;
     }
 
     /**
-     * Calculated rows carry only the twelve metrics and the registered time, 13 columns, with no
+     * Calculated rows carry only the fourteen metrics and the registered time, 15 columns, with no
      * server or day/hour/minute.
      */
     public static ServerLog createCalculatedTime(RdbmsColumnValue[] values) {
@@ -105,7 +108,7 @@ public class ServerLogFactory {
     }
 
     /**
-     * Lazy view that expects full 17-column rows.
+     * Lazy view that expects full 19-column rows.
      */
     public static Iterator create(final Iterator iter) {
         return new Iterator() {

@@ -111,8 +111,9 @@ public class FeedbackStatisticEntity extends Transmitable  {
 	}
 
 	/**
-	 * Needs 24 columns: 0-2 collection, profile and keyword, 3-22 f01Cnt through f20Cnt, 23 unit.
-	 * No total column is read; the constructor recomputes it. A null first column gives null.
+	 * Needs 0-2 collection, profile and keyword, 3-22 f01Cnt through f20Cnt, and unit in the last
+	 * column (24 after REG_DATE in a full row). No total column is read; the constructor recomputes
+	 * it. A null first column gives null.
 	 */
 	public static FeedbackStatisticEntity create(RdbmsColumnValue[] values) {
 		if (values[0] == null)
@@ -141,7 +142,7 @@ public class FeedbackStatisticEntity extends Transmitable  {
 		int f18Cnt = values[20].getInt();
 		int f19Cnt = values[21].getInt();
 		int f20Cnt = values[22].getInt();
-		long unit = values[23].getLong();
+		long unit = values[values.length - 1].getLong();
 
 		return create(collectionName, profileName, keyword, f01Cnt, f02Cnt, f03Cnt, f04Cnt, f05Cnt, f06Cnt, f07Cnt, f08Cnt, f09Cnt, f10Cnt, f11Cnt,
 				f12Cnt, f13Cnt, f14Cnt, f15Cnt, f16Cnt, f17Cnt, f18Cnt, f19Cnt, f20Cnt, unit);

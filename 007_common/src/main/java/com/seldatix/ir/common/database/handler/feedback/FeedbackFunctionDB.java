@@ -64,12 +64,12 @@ public class FeedbackFunctionDB extends AbstractFeedbackDB
 		return result;
 	}
 
-	public static int insert(Connection conn, String functionName, String functionDesc, String functionID) throws SQLException
+	public static int insert(Connection conn, String functionID, String functionName, String functionDesc) throws SQLException
     {
 		// A supporter is created from the given connection on every call; nothing is cached
 		// between calls.
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
-		RdbmsColumnParameter[] params =	getInsertParam(functionName, functionDesc, functionID);
+		RdbmsColumnParameter[] params =	getInsertParam(functionID, functionName, functionDesc);
 		RdbmsGeneralQuery query	= new RdbmsGeneralQuery(SQL_INSERT, params);
 		return supporter.executeUpdate(conn, query);
     }

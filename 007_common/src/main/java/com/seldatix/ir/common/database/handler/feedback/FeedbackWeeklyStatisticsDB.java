@@ -37,10 +37,10 @@ public class FeedbackWeeklyStatisticsDB extends AbstractFeedbackStatisticsDB
 	
 	public int excuteWholeFeedbackSave(Connection conn, String collectionName, String profileName, int[] functionCnts) throws SQLException
     {
-    	// An empty keyword marks the whole-profile totals, keeping them in a row apart from the
-    	// per-keyword counts.
+    	// Whole-profile totals go under the pseudo keyword "DQ_KEYWORD_DEFAULT", as in the daily and
+    	// monthly tables, which is the key the statistics request reads them by.
     	return this.excuteUpdateOrSave(conn, SQL_CHK_UPDATE, SQL_INSERT_ALL, SQL_UPDATE_ALL,
-    			collectionName, profileName, "", functionCnts);
+    			collectionName, profileName, "DQ_KEYWORD_DEFAULT", functionCnts);
     }
 
 	@Override
@@ -59,8 +59,8 @@ public class FeedbackWeeklyStatisticsDB extends AbstractFeedbackStatisticsDB
 	@Override
 	public FeedbackStatisticEntity[] excuteSelectConditions(Connection conn, String collectionName, String profileName, String keyword) throws SQLException
     {
-		String sql = SQL_SUM_FUNCTION_ALL;
-		// With no filter at all, no WHERE clause is added and the sums cover the whole table.
+		String sql = SQL_SELECT_ALL;
+		// With no filter at all, no WHERE clause is added and every row is returned.
 		if(collectionName != null || profileName != null || keyword != null)
         {
         	sql = makeSelectWhereSql(sql, collectionName, profileName, keyword, null);
@@ -94,7 +94,7 @@ public class FeedbackWeeklyStatisticsDB extends AbstractFeedbackStatisticsDB
 	public FeedbackStatisticEntity[] excuteSelectConditionsBetweenDate(Connection conn, String collectionName, String profileName, String keyword,
 	        Date from, Date to, boolean isUnitGroup) throws SQLException
 	{
-		String sql = SQL_SUM_FUNCTION_ALL;
+		String sql = (isUnitGroup) ? SQL_SUM_FUNCTION_ALL : SQL_SELECT_ALL;
 		sql = makeSelectWhereSql(sql, collectionName, profileName, keyword, from, to, isUnitGroup);
 		
 		return this.excuteSelect(conn, sql, collectionName, profileName, keyword, from, to);

@@ -745,10 +745,11 @@ public class RedirectDB extends DBHandler implements CollectionObservable
 			orders = null;
 
 		// With expire true this selects non-zero end dates before now; otherwise it selects 0 or
-		// end dates not before now. The current time is bound as parameter 3.
+		// end dates not before now, written as one comparison so that it stays inside the AND of
+		// the collection and profile conditions. The current time is bound as parameter 3.
 		String compare = expire ?
 						END_DATE + "!= 0 AND " + END_DATE + " < " :
-						END_DATE + " = 0 OR " + END_DATE + " >= " ;
+						"CASE WHEN " + END_DATE + " = 0 THEN " + Long.MAX_VALUE + " ELSE " + END_DATE + " END >= " ;
 
 		RdbmsColumnParameter[] parameter = new RdbmsColumnParameter[]{
 				new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID),
@@ -781,7 +782,7 @@ public class RedirectDB extends DBHandler implements CollectionObservable
 
 		String compare = expire ?
 						END_DATE + "!= 0 AND " + END_DATE + "< " :
-						END_DATE + "= 0 OR " + END_DATE + ">= " ;
+						"CASE WHEN " + END_DATE + " = 0 THEN " + Long.MAX_VALUE + " ELSE " + END_DATE + " END >= " ;
 
 		RdbmsColumnParameter[] parameter = new RdbmsColumnParameter[]{
 				new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID),

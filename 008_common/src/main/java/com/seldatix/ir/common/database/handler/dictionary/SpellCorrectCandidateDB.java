@@ -223,7 +223,10 @@ public class SpellCorrectCandidateDB extends AbstractGeneralDB implements Collec
 				new RdbmsStringColumnParameter(COLLECTION_ID, index++, collectionID),
 				new RdbmsStringColumnParameter(FIELD, index++, field),
 				new RdbmsStringColumnParameter(KEYWORD, index++, keyword),
-				new RdbmsStringColumnParameter(WEIGHT_VAL, index++, Float.toString(weightVal))};
+				new RdbmsStringColumnParameter(WEIGHT_VAL, index++, Float.toString(weightVal)),
+				new RdbmsStringColumnParameter(COLLECTION_ID, index++, collectionID),
+				new RdbmsStringColumnParameter(FIELD, index++, field),
+				new RdbmsStringColumnParameter(KEYWORD, index++, keyword)};
 		String sql = UPDATE_SQL;
 		RdbmsGeneralQuery rdbmsGeneralQuery = new RdbmsGeneralQuery(sql, parameters);
 		return supporter.executeUpdate(conn, rdbmsGeneralQuery);
@@ -487,7 +490,8 @@ public class SpellCorrectCandidateDB extends AbstractGeneralDB implements Collec
 	}
 	
 	/**
-	 * Binds the same four values as parameterize, in ALL order, for UPDATE_SQL.
+	 * Binds the same four values as parameterize, in ALL order, then the three PRIMARY values for
+	 * the WHERE of UPDATE_SQL.
 	 */
 	public synchronized int modify(Connection conn, SpellCorrectKeyword row) throws SQLException {
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
@@ -497,7 +501,10 @@ public class SpellCorrectCandidateDB extends AbstractGeneralDB implements Collec
 			new RdbmsStringColumnParameter(COLLECTION_ID, index++, row.getCollectionID()),
 			new RdbmsStringColumnParameter(FIELD, index++, row.getField()),
 			new RdbmsStringColumnParameter(KEYWORD, index++, row.getKeyword()),
-			new RdbmsStringColumnParameter(WEIGHT_VAL, index++, Float.toString(row.getWeightVal()))
+			new RdbmsStringColumnParameter(WEIGHT_VAL, index++, Float.toString(row.getWeightVal())),
+			new RdbmsStringColumnParameter(COLLECTION_ID, index++, row.getCollectionID()),
+			new RdbmsStringColumnParameter(FIELD, index++, row.getField()),
+			new RdbmsStringColumnParameter(KEYWORD, index++, row.getKeyword())
 		};
 		String sql = UPDATE_SQL;
 		RdbmsGeneralQuery rdbmsGeneralQuery = new RdbmsGeneralQuery(sql, parameters);

@@ -157,6 +157,9 @@ public class SpellCorrectDeleteDB extends AbstractGeneralDB implements Collectio
 		RdbmsColumnParameter[] paramaters = new RdbmsColumnParameter[] {
 			new RdbmsStringColumnParameter(COLLECTION_ID, index++, row.getCollectionID()),
 			new RdbmsStringColumnParameter(FIELD, index++, row.getField()),
+			new RdbmsStringColumnParameter(KEYWORD, index++, row.getKeyword()),
+			new RdbmsStringColumnParameter(COLLECTION_ID, index++, row.getCollectionID()),
+			new RdbmsStringColumnParameter(FIELD, index++, row.getField()),
 			new RdbmsStringColumnParameter(KEYWORD, index++, row.getKeyword())
 		};
 		

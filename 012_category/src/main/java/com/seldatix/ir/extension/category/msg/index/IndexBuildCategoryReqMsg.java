@@ -128,7 +128,7 @@ public class IndexBuildCategoryReqMsg extends NxMessage
 						long startTime = System.currentTimeMillis();
 						status.setIndexingStarted(startTime);
 
-						FullIndexer indexer = new GeneralFullIndexer(temp_setting, cs.getBufferSize(), "index" + append + "/");
+						FullIndexer indexer = new GeneralFullIndexer(temp_setting, cs.getBufferSize(), append);
 
 						rep = new TotalRepositoryFile(temp_setting, false, false, CollectionFileNames.getRepositoryDir(baseDir, append), false);
 

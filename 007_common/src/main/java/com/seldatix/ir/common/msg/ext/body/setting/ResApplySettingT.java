@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -50,8 +51,8 @@ public class ResApplySettingT extends Transmitable {
 		
 			MapT mapT = (MapT)message.get(2);
 			
-			Map map = mapT.value_;
-			Set entrys = map.entrySet();
+			Map map = new LinkedHashMap();
+			Set entrys = mapT.value_.entrySet();
 			Iterator iter = entrys.iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();

@@ -1,0 +1,114 @@
+package com.seldatix.ir.core.service.index;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.seldatix.ir.common.msg.protocol.Protocol;
+import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
+import com.seldatix.ir.common.msg.protocol.query.Query;
+import com.seldatix.ir.common.msg.protocol.query.WhereSet;
+import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
+import com.seldatix.ir.common.setting.collection.CollectionSetting;
+import com.seldatix.ir.core.index.GeneralFullIndexer;
+import com.seldatix.ir.core.repository.TotalRepositoryFile;
+import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
+import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
+import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
+import com.seldatix.ir.framework.setting.SettingManager;
+import com.seldatix.ir.util.common.IrProperties;
+
+/**
+ * A small collection taken from DQ_DOC files into the repository, fully indexed and searched, as
+ * the test indexer and the search service join these steps.
+ */
+public class IndexSearchTest {
+
+	private static final String SETTING = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<collectionSetting id=\"t1col\" description=\"\" server=\"admin\" baseDirectory=\"x\" useDBWatcher=\"false\" indexBulkFactor=\"1000\" largeFileChunksize=\"1G\" bTreePageSize=\"8K\">\n"
+			+ "<repositorySetting compressType=\"DEFAULT\" documentPerSegment=\"0\"/>\n"
+			+ field("ID", "CHAR", "16", true) + field("TITLE", "VARCHAR", "0", false) + field("BODY", "VARCHAR", "0", false)
+			+ index("TITLE", 2) + index("BODY", 1) + "</collectionSetting>\n";
+
+	private static final String[][] DOCS = {
+			{ "D0", "검색 엔진", "검색 엔진은 문서를 색인하고 찾아 준다." },
+			{ "D1", "관리 서버", "서비스 서버는 검색 요청을 처리한다." },
+			{ "D2", "형태소 분석", "한국어 문장에서 명사를 뽑는다." },
+			{ "D3", "검색 결과 정렬", "결과는 날짜 순서로 정렬할 수 있다." } };
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static String field(String id, String type, String precision, boolean idField) {
+		return "<schemaSetting id=\"" + id + "\" description=\"\" type=\"" + type + "\" defaultValue=\"\" precision=\"" + precision
+				+ "\" idField=\"" + idField + "\" allowNull=\"" + !idField + "\" multiple=\"false\" mutable=\"false\" strictCheck=\"" + idField + "\"/>\n";
+	}
+
+	private static String index(String id, int weight) {
+		return "<indexSetting id=\"" + id + "\" description=\"\" extractor=\"KOREAN\" weight=\"" + weight
+				+ "\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"" + id + "\"/></indexSetting>\n";
+	}
+
+	@Test
+	public void indexedDocumentsAreFoundAndRankedByFieldWeight() throws Exception {
+		// The index makers load the IR home's symbol maps (the shipped home's are copied), and the
+		// system dictionaries are made in its systemDics folder.
+		File home = tmp.newFolder("home");
+		File symbol = new File(home, "resources/symbol");
+		symbol.mkdirs();
+		new File(home, "resources/systemDics").mkdirs();
+		for (File f : new File("home/resources/symbol").listFiles())
+			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
+		IrProperties.fill(home.getAbsolutePath());
+		String base = tmp.newFolder("col").getAbsolutePath();
+		File xml = new File(base, "collectionSetting.xml");
+		Files.write(xml.toPath(), SETTING.getBytes(StandardCharsets.UTF_8));
+		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
+		col.setBaseDirectory(base);
+
+		StringBuilder docs = new StringBuilder();
+		for (String[] d : DOCS)
+			docs.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n)DQ_DOC\n");
+		File insert = new File(base, "data/insert");
+		insert.mkdirs();
+		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+
+		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
+		builder.buildUp(base + "/data/insert", false);
+		builder.close();
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+
+		IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+		try {
+			Query query = new Query();
+			query.setFrom("t1col");
+			query.setResult(0, 9);
+			query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
+			// Integer.MIN_VALUE asks for each index's own weight (TITLE 2, BODY 1).
+			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색", Integer.MIN_VALUE),
+					new WhereSet(Protocol.WhereSet.OP_OR), new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "검색", Integer.MIN_VALUE) });
+			RepositoryReqT res = manager.searchIndex(query);
+			assertEquals(3, res.getTotalResultCount());
+			// D0 has the term in both fields, D3 in the title (weight 2) only, D1 in the body only.
+			assertArrayEquals(new int[] { 0, 3, 1 }, res.getDocumentReq().getDocIDs());
+			int[] w = res.getWeights();
+			assertTrue(w[0] + " " + w[1] + " " + w[2], w[0] > w[1] && w[1] > w[2]);
+
+			query.setWhere(new WhereSet[] { new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "명사") });
+			res = manager.searchIndex(query);
+			assertArrayEquals(new int[] { 2 }, res.getDocumentReq().getDocIDs());
+		} finally {
+			manager.close();
+		}
+	}
+}
