@@ -249,7 +249,7 @@ public class GoodsExtension implements QuerySetExtension {
                     query.setResultModifier("typo");
                     query.setValue("typo-parameters", searchWord);
                     query.setValue("typo-options", "ALPHABETS_TO_HANGUL|HANGUL_TO_HANGUL|REMOVE_HANGUL_JAMO_ALL|CORRECT_HANGUL_SPELL");
-                    query.setValue("typo-collect-result-num", "1");
+                    query.setValue("typo-correct-result-num", "1");
                 }
             }
 

@@ -38,7 +38,11 @@ public class SpellCorrector {
 
   private static TreeMap treeMapCandidate;
   static {
-    modelDic = new SpellCorrectModelManager();
+    try {
+      modelDic = new SpellCorrectModelManager();
+    } catch (IRException e) {
+      e.printStackTrace();
+    }
     // Keys sort in descending order, so the candidate with the largest dictionary value comes
     // first. The one static instance is cleared and refilled on every correct call.
     treeMapCandidate = new TreeMap(new Comparator() {

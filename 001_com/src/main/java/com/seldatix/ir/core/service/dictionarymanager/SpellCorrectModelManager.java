@@ -3,6 +3,8 @@ package com.seldatix.ir.core.service.dictionarymanager;
 import com.seldatix.commons.CharVector;
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.msg.dictionary.SpellCorrectModelDictionary;
+import com.seldatix.ir.util.common.IrProperties;
+import com.seldatix.ir.util.msg.Transmitable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,13 +30,10 @@ public class SpellCorrectModelManager implements ReloadableDictionaryManager {
 	private SpellCorrectModelDictionary dictionary;
 
 	/**
-	 * Leaves the file and both locks null. get, replace and reload dereference them, so this form
-	 * cannot serve lookups.
+	 * The default model, bound to no collection: model.dic in the system dictionary folder.
 	 */
-	public SpellCorrectModelManager() {
-		this.file = null;
-		this.rl = null;
-		this.wl = null;
+	public SpellCorrectModelManager() throws IRException {
+		this(new File(IrProperties.getHome() + "/resources/systemDics/", "model.dic"), false);
 	}
 	
 	public SpellCorrectModelManager(File f, boolean create) throws IRException {
@@ -54,6 +53,7 @@ public class SpellCorrectModelManager implements ReloadableDictionaryManager {
 			BufferedInputStream bis = null;
 			try {
 				bis = new BufferedInputStream(new FileInputStream(this.file));
+				this.dictionary = (SpellCorrectModelDictionary) Transmitable.readFrom(bis);
 			} catch (IOException e) {
 				throw new IRException((byte) 2, "Cannot read "
 				        + "Model dictionary : " + this.file, e);
@@ -124,8 +124,8 @@ public class SpellCorrectModelManager implements ReloadableDictionaryManager {
 			
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(this.file));
-			newDic.serialize(bos);							
-			// Assigned only after serialize returns, so an IOException leaves the current model in
+			newDic.writeTo(bos);							
+			// Assigned only after writeTo returns, so an IOException leaves the current model in
 			// use.
 			this.dictionary = newDic;			
 			bos.close();

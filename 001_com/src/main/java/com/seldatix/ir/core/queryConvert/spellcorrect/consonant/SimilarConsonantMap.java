@@ -117,7 +117,7 @@ public class SimilarConsonantMap {
 	{
 		char[] chars = initConsonantMap.get(c);
 		
-		if(chars != null) {
+		if(chars != null && chars.length > 0) {
 			int charslen = chars.length - 1;
 			char[] realChars = new char[charslen];
 			
@@ -135,7 +135,7 @@ public class SimilarConsonantMap {
 	{
 		char[] chars = medConsonantMap.get(c);
 
-		if(chars != null) {
+		if(chars != null && chars.length > 0) {
 			int charslen = chars.length - 1;
 			char[] realChars = new char[charslen];
 
@@ -152,7 +152,7 @@ public class SimilarConsonantMap {
 	{
 		char[] chars = finConsonantMap.get(c);
 
-		if(chars != null) {
+		if(chars != null && chars.length > 0) {
 			int charslen = chars.length - 1;
 			char[] realChars = new char[charslen];
 
