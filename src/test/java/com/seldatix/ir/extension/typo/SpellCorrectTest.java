@@ -46,7 +46,7 @@ public class SpellCorrectTest {
 		typo("", "typo-reload-model", "true");
 
 		// one keystroke missing (ㄱ), one too many (ㅛ): best count first
-		assertEquals("학교", typo("하교", "typo-options", "SPELL_CORRECT"));
+		assertEquals("학교", typo("하교", "typo-options", "CORRECT_HANGUL_SPELL"));
 		assertEquals("학교,학", typo("하교", "typo-options", "8", "typo-correct-result-num", "2"));
 		assertEquals("학생", typo("학생", "typo-options", "8"));
 		assertEquals("바다", typo("바다", "typo-options", "8"));

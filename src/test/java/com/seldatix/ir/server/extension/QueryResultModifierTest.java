@@ -75,14 +75,17 @@ public class QueryResultModifierTest {
 
 	@Test
 	public void typoConvertsParametersByOption() throws Exception {
-		Query query = parse(" @data 'typo-parameters'='ㅗ디ㅣㅐ dkssud'");
+		Query query = parse(" @data 'typo-parameters'='dkssud ㅎㅏㄴ글ㅋ'");
 		Result result = modifyResult(query);
-		// default option 3: both keyboard directions
-		assertEquals("hello 안녕", result.getValue("typo-result"));
+		// default option 3: latin keys and loose jamo become syllables, a lone jamo stays
+		assertEquals("안녕 한글ㅋ", result.getValue("typo-result"));
 		assertNull(result.getValue("typo-correct-result"));
 
-		query.setValue("typo-options", "KOR_TO_ENG");
-		assertEquals("hello dkssud", modifyResult(query).getValue("typo-result"));
+		// the goods extension's conversion names (spell flag: SpellCorrectTest): lone jamo removed
+		query.setValue("typo-options", "ALPHABETS_TO_HANGUL|HANGUL_TO_HANGUL|REMOVE_HANGUL_JAMO_ALL");
+		assertEquals("안녕 한글", modifyResult(query).getValue("typo-result"));
+		query.setValue("typo-options", "HANGUL_TO_HANGUL");
+		assertEquals("dkssud 한글ㅋ", modifyResult(query).getValue("typo-result"));
 	}
 
 	@Test

@@ -5,8 +5,8 @@ import com.seldatix.ir.core.queryConvert.spellcorrect.SpellCorrector;
 import com.seldatix.ir.core.service.dictionarymanager.SpellCorrectModelManager;
 
 /**
- * 한/영 자판 오타 변환. 영문 자판으로 친 한글(dkssud -> 안녕), 한글 자판으로 친 영문(ㅗ디ㅣㅐ -> hello),
- * 낱자모 조합(ㅎㅏㄴ -> 한)을 두벌식 자판 기준으로 변환하고, 맞춤법 교정은 SpellCorrector에 맡긴다.
+ * 한글 오타 변환. 영문 자판으로 친 한글(dkssud -> 안녕), 낱자모 조합(ㅎㅏㄴ -> 한)을 두벌식 자판 기준으로
+ * 변환하고 남은 낱자모를 지우며(안녕ㅎ -> 안녕), 맞춤법 교정은 SpellCorrector에 맡긴다.
  */
 public class QueryConvert {
 
@@ -14,14 +14,14 @@ public class QueryConvert {
 	 * Option bits; SearchUtil also looks them up by field name.
 	 */
 	public static class Option {
-		/** latin letters typed for Hangul become Hangul */
-		public static final int ENG_TO_KOR = 0x01;
-		/** Hangul typed for latin letters become the latin keys */
-		public static final int KOR_TO_ENG = 0x02;
+		/** latin letters typed on the Korean keyboard become Hangul */
+		public static final int ALPHABETS_TO_HANGUL = 0x01;
 		/** loose compatibility jamo are composed into syllables */
-		public static final int JAMO_COMPOSE = 0x04;
+		public static final int HANGUL_TO_HANGUL = 0x02;
+		/** loose jamo are composed, and every loose jamo that stays is removed */
+		public static final int REMOVE_HANGUL_JAMO_ALL = 0x04;
 		/** spell correction through the collection's model */
-		public static final int SPELL_CORRECT = 0x08;
+		public static final int CORRECT_HANGUL_SPELL = 0x08;
 
 		public static boolean is(int option, int flag) {
 			return (option & flag) == flag;
@@ -41,24 +41,22 @@ public class QueryConvert {
 	private static final String[] FINAL_PAIRS = { "ㄱㅅㄳ", "ㄴㅈㄵ", "ㄴㅎㄶ", "ㄹㄱㄺ", "ㄹㅁㄻ", "ㄹㅂㄼ", "ㄹㅅㄽ", "ㄹㅌㄾ", "ㄹㅍㄿ", "ㄹㅎㅀ", "ㅂㅅㅄ" };
 
 	/**
-	 * Applies the conversions the option asks for: Korean to English keys first, then English
-	 * keys to jamo, then jamo composition (always done after English to Korean). Returns null when
-	 * the option asks for none of them.
+	 * Applies the conversions the option asks for: latin keys to jamo first, then jamo composition
+	 * (done for any of the three), then removal of the jamo left. Returns null when the option asks
+	 * for none of them.
 	 */
 	public static String convert(String source, int option) {
-		boolean engToKor = Option.is(option, Option.ENG_TO_KOR);
-		boolean korToEng = Option.is(option, Option.KOR_TO_ENG);
-		boolean compose = Option.is(option, Option.JAMO_COMPOSE);
-		if (source == null || !(engToKor || korToEng || compose)) {
+		boolean engToKor = Option.is(option, Option.ALPHABETS_TO_HANGUL);
+		boolean compose = Option.is(option, Option.HANGUL_TO_HANGUL);
+		boolean removeJamo = Option.is(option, Option.REMOVE_HANGUL_JAMO_ALL);
+		if (source == null || !(engToKor || compose || removeJamo)) {
 			return null;
 		}
 
 		StringBuilder buf = new StringBuilder(source.length() * 2);
 		for (int i = 0; i < source.length(); i++) {
 			char c = source.charAt(i);
-			if (korToEng && isHangul(c)) {
-				appendKeys(buf, c);
-			} else if (engToKor && c >= 'a' && c <= 'z') {
+			if (engToKor && c >= 'a' && c <= 'z') {
 				buf.append(LOWER_KEYS[c - 'a']);
 			} else if (engToKor && c >= 'A' && c <= 'Z') {
 				buf.append(UPPER_KEYS[c - 'A']);
@@ -66,9 +64,9 @@ public class QueryConvert {
 				buf.append(c);
 			}
 		}
-		String result = buf.toString();
-		if (engToKor || compose) {
-			result = compose(result);
+		String result = compose(buf.toString());
+		if (removeJamo) {
+			result = result.replaceAll("[\\u3131-\\u3163]", "");
 		}
 		return result;
 	}
@@ -81,54 +79,12 @@ public class QueryConvert {
 		SpellCorrector.reloadModel(collectionID);
 	}
 
-	private static boolean isHangul(char c) {
-		return (c >= 0xAC00 && c <= 0xD7A3) || (c >= 0x3131 && c <= 0x3163);
-	}
-
 	private static boolean isConsonant(char c) {
 		return c >= 0x3131 && c <= 0x314E;
 	}
 
 	private static boolean isVowel(char c) {
 		return c >= 0x314F && c <= 0x3163;
-	}
-
-	/**
-	 * The keys that type c: a syllable is split into its jamo, compound jamo into their parts.
-	 */
-	private static void appendKeys(StringBuilder buf, char c) {
-		if (c >= 0xAC00 && c <= 0xD7A3) {
-			int code = c - 0xAC00;
-			appendKeys(buf, CHO.charAt(code / (21 * 28)));
-			appendKeys(buf, JUNG.charAt((code / 28) % 21));
-			if (code % 28 != 0) {
-				appendKeys(buf, JONG.charAt(code % 28));
-			}
-			return;
-		}
-		String[][] pairs = { VOWEL_PAIRS, FINAL_PAIRS };
-		for (String[] list : pairs) {
-			for (String pair : list) {
-				if (pair.charAt(2) == c) {
-					appendKeys(buf, pair.charAt(0));
-					appendKeys(buf, pair.charAt(1));
-					return;
-				}
-			}
-		}
-		for (int k = 0; k < 26; k++) {
-			if (LOWER_KEYS[k] == c) {
-				buf.append((char) ('a' + k));
-				return;
-			}
-		}
-		for (int k = 0; k < 26; k++) {
-			if (UPPER_KEYS[k] == c) {
-				buf.append((char) ('A' + k));
-				return;
-			}
-		}
-		buf.append(c);
 	}
 
 	private static char pair(String[] pairs, char first, char second) {
