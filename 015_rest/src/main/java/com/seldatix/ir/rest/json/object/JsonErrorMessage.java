@@ -1,7 +1,7 @@
 package com.seldatix.ir.rest.json.object;
 
 /**
- * One entry of a reply's "error" array: where it happened ("restServer" or "mariner") and its
+ * One entry of a reply's "error" array: where it happened (the REST server or the IR server) and its
  * message lines.
  */
 public class JsonErrorMessage {
