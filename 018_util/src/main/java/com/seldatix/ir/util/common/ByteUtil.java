@@ -20,9 +20,9 @@ import java.nio.ByteBuffer;
  * </ul>
  * A stream that ends inside a value gives EOFException.
  */
-public final class ByteUtil {
+public class ByteUtil {
 
-	private ByteUtil() {
+	protected ByteUtil() {
 	}
 
 	/* ---------- output stream ---------- */
@@ -167,11 +167,7 @@ public final class ByteUtil {
 		int length = readVbInt(in);
 		byte[] b = new byte[length * 2];
 		readExactBytes(in, b, 0, b.length);
-		char[] result = new char[length];
-		for (int i = 0, p = 0; i < length; i++, p += 2) {
-			result[i] = (char) (((b[p] & 0xFF) << 8) | (b[p + 1] & 0xFF));
-		}
-		return result;
+		return VectorUtil.toChar(b);
 	}
 
 	public static String readString(InputStream in) throws IOException {
@@ -221,16 +217,11 @@ public final class ByteUtil {
 	}
 
 	public static byte[] writeInt(int value) {
-		return new byte[] { (byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value };
+		return VectorUtil.intToByte(value);
 	}
 
 	public static byte[] writeLong(long value) {
-		byte[] b = new byte[8];
-		for (int i = 7; i >= 0; i--) {
-			b[i] = (byte) value;
-			value >>>= 8;
-		}
-		return b;
+		return VectorUtil.longToByte(value);
 	}
 
 	public static byte[] writeFloat(float value) {
@@ -319,11 +310,11 @@ public final class ByteUtil {
 	}
 
 	public static int readInt(byte[] b, int pos) {
-		return ((b[pos] & 0xFF) << 24) | ((b[pos + 1] & 0xFF) << 16) | ((b[pos + 2] & 0xFF) << 8) | (b[pos + 3] & 0xFF);
+		return VectorUtil.readInt(b, pos);
 	}
 
 	public static long readLong(byte[] b, int pos) {
-		return ((long) readInt(b, pos) << 32) | (readInt(b, pos + 4) & 0xFFFFFFFFL);
+		return VectorUtil.readLong(b, pos);
 	}
 
 	public static float readFloat(byte[] b, int pos) {
@@ -335,13 +326,7 @@ public final class ByteUtil {
 	}
 
 	public static int readVbInt(byte[] b, int pos) {
-		int n = 0;
-		int shift = 0;
-		while ((b[pos] & 0x80) == 0) {
-			n |= b[pos++] << shift;
-			shift += 7;
-		}
-		return n | ((b[pos] & 0x7F) << shift);
+		return VectorUtil.readVbInt(b, pos);
 	}
 
 	/**
@@ -355,11 +340,8 @@ public final class ByteUtil {
 		}
 		int length = readVbInt(b, pos);
 		pos += checkVbLengthInt(length);
-		char[] result = new char[length];
-		for (int i = 0; i < length; i++, pos += 2) {
-			result[i] = readChar(b, pos);
-		}
-		offset.addAndGet(pos - offset.getCurrent());
+		char[] result = VectorUtil.byteToChar(b, pos, length * 2);
+		offset.addAndGet(pos + length * 2 - offset.getCurrent());
 		return result;
 	}
 
