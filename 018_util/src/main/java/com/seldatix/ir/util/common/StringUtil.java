@@ -168,7 +168,7 @@ public class StringUtil {
 				sb.append(escape).append(escape);
 				continue;
 			}
-			int k = indexOf(specials, c);
+			int k = CharUtil.indexOf(specials, c);
 			if (k >= 0) {
 				sb.append(escape).append(replacements[k]);
 			} else {
@@ -187,22 +187,13 @@ public class StringUtil {
 			char c = s.charAt(i);
 			if (c == escape && i + 1 < s.length()) {
 				char next = s.charAt(++i);
-				int k = indexOf(replacements, next);
+				int k = CharUtil.indexOf(replacements, next);
 				sb.append(next == escape || k < 0 ? next : specials[k]);
 			} else {
 				sb.append(c);
 			}
 		}
 		return sb.toString();
-	}
-
-	private static int indexOf(char[] a, char c) {
-		for (int i = 0; i < a.length; i++) {
-			if (a[i] == c) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/**

@@ -192,13 +192,6 @@ public class Message extends Transmitable {
 	}
 
 	public String toString() {
-		StringBuilder buffer = new StringBuilder();
-		buffer.append('[');
-		for (int i = 0; i < values.length; i++) {
-			if (i > 0) buffer.append(", ");
-			buffer.append(values[i]);
-		}
-		buffer.append(']');
-		return buffer.toString();
+		return Arrays.toString(values);
 	}
 }
