@@ -118,6 +118,17 @@ public class DicRepo {
 		}
 	}
 
+	/** As compile; a failure is printed and gives false. */
+	public static boolean compileDic(Reader in, String path) {
+		try {
+			compile(in, path);
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	/** Inner cut positions of word by its dictionary parts (space separated), or null when they do not spell it. */
 	public static int[] cuts(String word, String parts) {
 		String[] p = parts.split(" ");

@@ -3,19 +3,12 @@ package com.seldatix.ejiana.dic;
 
 import com.seldatix.dqdic.dic.DicRepo;
 
-import java.io.IOException;
 import java.io.Reader;
 
 /** Compiles multi-word compounds ("information retrieval"), one a line. */
 public class DQUniCnDic {
 
 	public static boolean compileDic(Reader cnDic, String path, String home) {
-		try {
-			DicRepo.compile(cnDic, path);
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return DicRepo.compileDic(cnDic, path);
 	}
 }

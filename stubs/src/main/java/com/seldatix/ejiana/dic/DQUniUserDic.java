@@ -3,19 +3,12 @@ package com.seldatix.ejiana.dic;
 
 import com.seldatix.dqdic.dic.DicRepo;
 
-import java.io.IOException;
 import java.io.Reader;
 
 /** Compiles user words (kept whole and unstemmed by the tagger), one a line. */
 public class DQUniUserDic {
 
 	public static boolean compileDic(Reader userDic, String path, String home) {
-		try {
-			DicRepo.compile(userDic, path);
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return DicRepo.compileDic(userDic, path);
 	}
 }

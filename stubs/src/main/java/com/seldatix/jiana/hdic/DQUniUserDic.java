@@ -11,13 +11,7 @@ import java.io.StringReader;
 public class DQUniUserDic {
 
 	public static boolean compileDic(Reader userDic, String path, String home) {
-		try {
-			DicRepo.compile(userDic, path);
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return DicRepo.compileDic(userDic, path);
 	}
 
 	/** Compiles the user nouns and the user compound nouns together into home/data/fileName. */
