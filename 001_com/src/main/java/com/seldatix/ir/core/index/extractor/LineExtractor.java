@@ -40,7 +40,7 @@ public class LineExtractor implements TermExtractor {
         symbolEnd = start + length;
     }
 
-    private boolean isWhite(char c) {
+    protected boolean isWhite(char c) {
         // Space and TAB are not separators here, so a line keeps its inner blanks.
         return (c == '\n') || (c == '\r') || (c == 0);
     }
