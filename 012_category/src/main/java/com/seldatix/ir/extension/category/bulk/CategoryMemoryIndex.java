@@ -34,10 +34,6 @@ public class CategoryMemoryIndex {
 		}
 	}
 
-	public CategoryPosting get(CharVector key) {
-		return keyMap.get(key);
-	}
-
 	public CategoryPosting remove(CharVector key) {
 		CategoryPosting post = keyMap.remove(key);
 		if (post != null) approximateSize -= post.approxSize();
@@ -46,10 +42,6 @@ public class CategoryMemoryIndex {
 
 	public CategoryPostingIterator iterator() {
 		return new CategoryPostingIterator(keyMap.values().iterator());
-	}
-
-	public int size() {
-		return keyMap.size();
 	}
 
 	public int approximateSize() {
