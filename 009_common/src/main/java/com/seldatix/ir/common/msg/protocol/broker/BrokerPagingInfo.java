@@ -1,6 +1,10 @@
 package com.seldatix.ir.common.msg.protocol.broker;
 
+import com.seldatix.ir.util.common.ByteUtil;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 브로커 페이징 정보: 페이지의 start/end 와 하위 컬렉션마다 서버 ip, port, 페이지의 처음과 마지막
@@ -48,6 +52,20 @@ public class BrokerPagingInfo {
 		} catch (RuntimeException e) {
 			throw new IOException("Invalid broker paging information : " + new String(info), e);
 		}
+	}
+
+	/**
+	 * Writes a presence flag, then the text when pagingInfo is not null; read reads it back.
+	 */
+	public static void write(OutputStream out, BrokerPagingInfo pagingInfo) throws IOException {
+		ByteUtil.writeBoolean(out, pagingInfo != null);
+		if (pagingInfo != null) {
+			ByteUtil.writeChars(out, pagingInfo.convert());
+		}
+	}
+
+	public static BrokerPagingInfo read(InputStream in) throws IOException {
+		return ByteUtil.readBoolean(in) ? getObject(ByteUtil.readChars(in)) : null;
 	}
 
 	public char[] convert() {

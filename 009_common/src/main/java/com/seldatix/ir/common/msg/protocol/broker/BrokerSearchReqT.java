@@ -1,7 +1,6 @@
 package com.seldatix.ir.common.msg.protocol.broker;
 
 import com.seldatix.ir.common.msg.protocol.query.Query;
-import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.msg.Transmitable;
 
 import java.io.IOException;
@@ -40,20 +39,12 @@ public class BrokerSearchReqT extends Transmitable {
 
 	public void serialize(OutputStream out) throws IOException {
 		query.serialize(out);
-		if (pagingInfo == null) {
-			ByteUtil.writeBoolean(out, false);
-		} else {
-			ByteUtil.writeBoolean(out, true);
-			ByteUtil.writeChars(out, pagingInfo.convert());
-		}
+		BrokerPagingInfo.write(out, pagingInfo);
 	}
 
 	public void deserialize(InputStream in) throws IOException {
 		query.deserialize(in);
-		pagingInfo = null;
-		if (ByteUtil.readBoolean(in)) {
-			pagingInfo = BrokerPagingInfo.getObject(ByteUtil.readChars(in));
-		}
+		pagingInfo = BrokerPagingInfo.read(in);
 	}
 
 	public Transmitable getInstance() {

@@ -1,7 +1,6 @@
 package com.seldatix.ir.common.msg.protocol.broker;
 
 import com.seldatix.ir.common.msg.protocol.result.Result;
-import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.msg.Transmitable;
 
 import java.io.IOException;
@@ -39,20 +38,12 @@ public class BrokerSearchResT extends Transmitable {
 
 	public void serialize(OutputStream out) throws IOException {
 		result.serialize(out);
-		if (pagingInfo == null) {
-			ByteUtil.writeBoolean(out, false);
-		} else {
-			ByteUtil.writeBoolean(out, true);
-			ByteUtil.writeChars(out, pagingInfo.convert());
-		}
+		BrokerPagingInfo.write(out, pagingInfo);
 	}
 
 	public void deserialize(InputStream in) throws IOException {
 		result.deserialize(in);
-		pagingInfo = null;
-		if (ByteUtil.readBoolean(in)) {
-			pagingInfo = BrokerPagingInfo.getObject(ByteUtil.readChars(in));
-		}
+		pagingInfo = BrokerPagingInfo.read(in);
 	}
 
 	public Transmitable getInstance() {
