@@ -4,13 +4,10 @@ import com.seldatix.ir.common.database.entity.ScheduleTask;
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.framework.msg.GlobalIdentifier;
 import com.seldatix.ir.framework.network.NetworkManager;
-import com.seldatix.ir.framework.scheduler.ThreadJobScheduler;
-import com.seldatix.ir.framework.scheduler.msg.JobSchedulingReqMsg;
 import com.seldatix.ir.server.servers.msg.schedule.ScheduledTaskMsg;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -64,29 +61,12 @@ public class ScheduleTaskRepository {
 
 	/**
 	 * The first run is the start date, or, once it has passed, the first period step at or after
-	 * now, as ScheduledTaskMsg computes the following runs. A task whose end date has passed is
-	 * not scheduled.
+	 * now, scheduled by ScheduledTaskMsg as it schedules the following runs. A task whose end date
+	 * has passed is not scheduled.
 	 */
 	private void schedule(ScheduleTask task) throws IRException, InterruptedException {
-		long startDate = task.getScheduleStartDate().getTime();
-		long endDate = task.getScheduleEndDate().getTime();
-		long period = task.getSchedulePeriod();
-		long currentTime = System.currentTimeMillis();
-
-		if (endDate > 1000L && endDate < currentTime) {
-			return;
-		}
-
-		long next = startDate;
-		if (startDate <= currentTime) {
-			next = startDate + ((currentTime - startDate) / period) * period;
-			while (next < currentTime)
-				next += period;
-		}
-
 		GlobalIdentifier gid = NetworkManager.getInstance().getMyGid();
-		ScheduledTaskMsg taskMsg = new ScheduledTaskMsg(gid, gid, task);
-		ThreadJobScheduler.getInstance().schedule(new JobSchedulingReqMsg(gid, gid, new Date(next), taskMsg));
+		ScheduledTaskMsg.schedule(gid, gid, task);
 	}
 
 	@Override

@@ -181,42 +181,49 @@ public class ScheduledTaskMsg extends NxMessage {
 			}
 
 			private void registScheduler() throws IRException, InterruptedException {
-				long startDate = task.getScheduleStartDate().getTime();
-				long endDate = task.getScheduleEndDate().getTime();
-				long period = task.getSchedulePeriod();
-				long currentTime = System.currentTimeMillis();
-				Date nextScheduledTime = null;
-
-				// An end date of 1000 ms or less counts as no end date; an end date already past
-				// stops rescheduling.
-				if (endDate > 1000L && endDate < currentTime) {
-					return;
-				}
-
-				if (startDate <= currentTime) {
-					long nextScheduledLong = startDate;
-					// Jumps to the last slot at or before now, then steps forward past now. For
-					// example, with start 1000, period 300 and now 2000: 1000 + 3*300 = 1900, and
-					// the loop gives 2200. A zero period throws ArithmeticException.
-					nextScheduledLong = nextScheduledLong + ((currentTime - startDate) / period) * period;
-
-					while (nextScheduledLong < currentTime)
-						nextScheduledLong += period;
-
-					nextScheduledTime = new Date(nextScheduledLong);
-				} else {
-					// A start date still in the future is used as is.
-					nextScheduledTime = new Date(startDate);
-				}
-
-				// To create a new scheduled job.
-				ScheduledTaskMsg taskMsg = new ScheduledTaskMsg(ScheduledTaskMsg.this.source,
-						ScheduledTaskMsg.this.destination, task);
-				// A fresh ScheduledTaskMsg carries the same task, so the next run goes through
-				// this same flow.
-				JobSchedulingReqMsg schedulingMsg = new JobSchedulingReqMsg(ScheduledTaskMsg.this.source, ScheduledTaskMsg.this.destination, nextScheduledTime, taskMsg);
-				ThreadJobScheduler.getInstance().schedule(schedulingMsg);
+				schedule(ScheduledTaskMsg.this.source, ScheduledTaskMsg.this.destination, task);
 			}
 		};
+	}
+
+	/**
+	 * Schedules the next run of task, from source to destination, as a fresh ScheduledTaskMsg.
+	 */
+	public static void schedule(GlobalIdentifier source, GlobalIdentifier destination, ScheduleTask task) throws IRException, InterruptedException {
+		long startDate = task.getScheduleStartDate().getTime();
+		long endDate = task.getScheduleEndDate().getTime();
+		long period = task.getSchedulePeriod();
+		long currentTime = System.currentTimeMillis();
+		Date nextScheduledTime = null;
+
+		// An end date of 1000 ms or less counts as no end date; an end date already past
+		// stops rescheduling.
+		if (endDate > 1000L && endDate < currentTime) {
+			return;
+		}
+
+		if (startDate <= currentTime) {
+			long nextScheduledLong = startDate;
+			// Jumps to the last slot at or before now, then steps forward past now. For
+			// example, with start 1000, period 300 and now 2000: 1000 + 3*300 = 1900, and
+			// the loop gives 2200. A zero period throws ArithmeticException.
+			nextScheduledLong = nextScheduledLong + ((currentTime - startDate) / period) * period;
+
+			while (nextScheduledLong < currentTime)
+				nextScheduledLong += period;
+
+			nextScheduledTime = new Date(nextScheduledLong);
+		} else {
+			// A start date still in the future is used as is.
+			nextScheduledTime = new Date(startDate);
+		}
+
+		// To create a new scheduled job.
+		ScheduledTaskMsg taskMsg = new ScheduledTaskMsg(source,
+				destination, task);
+		// A fresh ScheduledTaskMsg carries the same task, so the next run goes through
+		// this same flow.
+		JobSchedulingReqMsg schedulingMsg = new JobSchedulingReqMsg(source, destination, nextScheduledTime, taskMsg);
+		ThreadJobScheduler.getInstance().schedule(schedulingMsg);
 	}
 }
