@@ -27,7 +27,7 @@ public class CommandCollection {
 
 	private final String userid;
 
-	private final AdminServerClient client;
+	protected final AdminServerClient client;
 
 	/**
 	 * Starts as the shared immutable empty map. Each apply call resets it before sending, so a

@@ -1,6 +1,5 @@
 package com.seldatix.ir.client.command.collection;
 
-import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.msg.ext.body.collection.ReqCopyCollection;
 import com.seldatix.ir.util.msg.external.ExtRequest;
@@ -14,15 +13,8 @@ import com.seldatix.ir.util.msg.type.StringT;
  */
 public class CommandCollectionServer extends CommandCollection {
 
-	private final AdminServerClient client;
-
 	public CommandCollectionServer(String ip, int port) {
-		this(new AdminServerClient(ip, port));
-	}
-
-	private CommandCollectionServer(AdminServerClient client) {
-		super(client, null);
-		this.client = client;
+		super(ip, port, null);
 	}
 
 	/**
