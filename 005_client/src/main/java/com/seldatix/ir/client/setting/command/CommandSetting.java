@@ -4,10 +4,10 @@ import com.seldatix.ir.client.network.ExternalClient;
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.setting.SettingT;
 import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.TransmitableUtil;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.external.ExtResponse;
 import com.seldatix.ir.util.msg.type.ArrayT;
-import com.seldatix.ir.util.msg.type.StringT;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,11 +32,7 @@ public class CommandSetting {
 	 * for.
 	 */
 	public SettingT[] requestAdminSetting(String[] settingList) throws IRException {
-		StringT[] names = new StringT[settingList.length];
-		for (int i = 0; i < settingList.length; i++) {
-			names[i] = new StringT(settingList[i]);
-		}
-		ExtRequest request = new ExtRequest("com.seldatix.ir.framework.setting.msg.ExtMessageSettingResponse", new ArrayT(names));
+		ExtRequest request = new ExtRequest("com.seldatix.ir.framework.setting.msg.ExtMessageSettingResponse", new ArrayT(TransmitableUtil.toTransmitable(settingList)));
 
 		ExtResponse response;
 		try {
