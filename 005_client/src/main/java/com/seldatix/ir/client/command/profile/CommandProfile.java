@@ -4,6 +4,7 @@ import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.msg.collection.CollectionInfo;
 import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.TransmitableUtil;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.external.ExtResponse;
 import com.seldatix.ir.util.msg.type.ArrayT;
@@ -34,10 +35,6 @@ public class CommandProfile {
 			throw new IRException((byte) 2, "Cannot get profile list from admin server.");
 		}
 		Transmitable[] values = ((ArrayT) response.getData()).value;
-		CollectionInfo[] collectionInfos = new CollectionInfo[values.length];
-		for (int i = 0; i < values.length; i++) {
-			collectionInfos[i] = (CollectionInfo) values[i];
-		}
-		return collectionInfos;
+		return (CollectionInfo[]) TransmitableUtil.copy(values, new CollectionInfo[values.length]);
 	}
 }
