@@ -1,5 +1,6 @@
 package com.seldatix.ir.common.msg.feedback.impl;
 
+import com.seldatix.ir.common.feedback.FeedbackMethods;
 import com.seldatix.ir.common.msg.feedback.Feedback;
 import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.msg.Transmitable;
@@ -13,7 +14,7 @@ import java.io.OutputStream;
  */
 public class ClickDocument extends Feedback {
 
-	public static final String METHOD_NAME = "CLICK_DOCUMENT";
+	public static final String METHOD_NAME = FeedbackMethods.clickDocument;
 
 	private int rank;
 

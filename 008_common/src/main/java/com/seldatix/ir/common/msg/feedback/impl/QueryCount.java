@@ -1,5 +1,6 @@
 package com.seldatix.ir.common.msg.feedback.impl;
 
+import com.seldatix.ir.common.feedback.FeedbackMethods;
 import com.seldatix.ir.common.msg.feedback.Feedback;
 import com.seldatix.ir.util.msg.Transmitable;
 
@@ -11,7 +12,7 @@ import java.io.OutputStream;
  */
 public class QueryCount extends Feedback {
 
-	public static final String METHOD_NAME = "SEARCH_QUERY";
+	public static final String METHOD_NAME = FeedbackMethods.queryCount;
 
 	public QueryCount() {
 		super(METHOD_NAME);

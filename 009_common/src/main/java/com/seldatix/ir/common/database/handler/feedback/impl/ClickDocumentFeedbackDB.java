@@ -3,6 +3,7 @@ package com.seldatix.ir.common.database.handler.feedback.impl;
 import com.seldatix.ir.common.database.entity.feedback.FeedbackEntity;
 import com.seldatix.ir.common.database.entity.feedback.impl.ClickDocumentEntity;
 import com.seldatix.ir.common.database.handler.feedback.FeedbackDB;
+import com.seldatix.ir.common.feedback.FeedbackMethods;
 import com.seldatix.ir.util.common.DateUtil;
 
 import java.sql.Connection;
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 public class ClickDocumentFeedbackDB {
 
-	public static final String METHOD_NAME = "CLICK_DOCUMENT";
+	public static final String METHOD_NAME = FeedbackMethods.clickDocument;
 
 	private static final int RANK_SIZE = 10;
 

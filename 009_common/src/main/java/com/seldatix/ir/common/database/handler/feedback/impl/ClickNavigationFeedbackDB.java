@@ -3,6 +3,7 @@ package com.seldatix.ir.common.database.handler.feedback.impl;
 import com.seldatix.ir.common.database.entity.feedback.FeedbackEntity;
 import com.seldatix.ir.common.database.entity.feedback.impl.ClickNavigationEntity;
 import com.seldatix.ir.common.database.handler.feedback.FeedbackDB;
+import com.seldatix.ir.common.feedback.FeedbackMethods;
 import com.seldatix.ir.util.common.DateUtil;
 
 import java.sql.Connection;
@@ -16,7 +17,7 @@ import java.util.Map;
  */
 public class ClickNavigationFeedbackDB {
 
-	public static final String METHOD_NAME = "CLICK_NAVIGATION";
+	public static final String METHOD_NAME = FeedbackMethods.clickNavigation;
 
 	public static ClickNavigationEntity[] getList(Connection conn, long startDate, long endDate, boolean daily) throws SQLException {
 		return merge(FeedbackDB.get(conn, METHOD_NAME, null, null, startDate, endDate), daily, startDate);
