@@ -31,11 +31,11 @@ public class CommandSearchRequestTest {
 	public void searchFindsTheSampleDocumentsAfterAFullIndex() throws Exception {
 		try (AdminServerProcess admin = new AdminServerProcess(tmp.newFolder("home"))) {
 			// The index command of the REST gateway: the admin's task manager runs the build.
-			ExtRequest index = new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessageIndexBuildAll", new StringT("sample"));
+			ExtRequest index = new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessageIndexBuildAll", new StringT("SAMPLE"));
 			assertEquals(1, new AdminServerClient("127.0.0.1", admin.port).invoke(index).getErrorCode());
 
 			Query query = new Query();
-			query.setFrom("sample");
+			query.setFrom("SAMPLE");
 			query.setSelect(new SelectSet[] { new SelectSet("ID"), new SelectSet("PUBDATE") });
 			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색"),
 					new WhereSet(Protocol.WhereSet.OP_OR), new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "검색") });

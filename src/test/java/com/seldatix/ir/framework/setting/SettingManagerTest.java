@@ -57,7 +57,7 @@ public class SettingManagerTest {
 	/** A copy of the shipped admin server's setting folder. */
 	@Before
 	public void copyShippedSettings() throws IOException {
-		Path home = Paths.get("home/servers/admin/setting");
+		Path home = Paths.get("home/servers/adminServer/setting");
 		repo = tmp.newFolder("setting");
 		try (Stream<Path> files = Files.walk(home)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
@@ -78,7 +78,7 @@ public class SettingManagerTest {
 	public void shippedSettingsAreChangedSavedAndReadBack() throws Exception {
 		SettingManager startup = new SettingManager(new SettingKey("startupSetting.xml").toFile(), STARTUP);
 		StartupSetting s = (StartupSetting) startup.getSettingObject();
-		assertEquals("admin", s.getServerName().getValue());
+		assertEquals("adminServer", s.getServerName().getValue());
 		int port = s.getAdminServer().getPort() + 1000;
 		s.getAdminServer().setPort(port);
 		startup.save();
@@ -94,9 +94,9 @@ public class SettingManagerTest {
 		assertEquals("127.0.0.2", ServerListSettingManager.readFromObject(listRead.getSettingObject()).getServer(83, service.getId()).getIp());
 		assertEquals(list.toString(), listRead.toString());
 
-		SettingManager collection = new SettingManager(SettingKey.createCollectionKey("sample").toFile(), COLLECTION);
+		SettingManager collection = new SettingManager(SettingKey.createCollectionKey("SAMPLE").toFile(), COLLECTION);
 		CollectionSettingType c = (CollectionSettingType) collection.getSettingObject();
-		assertEquals("sample", c.getId());
+		assertEquals("SAMPLE", c.getId());
 		assertNotNull(((IndexSettingType) c.getIndexSetting().get(0)).getExtractor());
 		c.setDescription("수정된 컬렉션");
 		collection.save();
@@ -173,16 +173,16 @@ public class SettingManagerTest {
 	@Test
 	public void settingTravelsInsideAServerMessage() throws Exception {
 		GlobalIdentifier admin = new GlobalIdentifier(65, 0), service = new GlobalIdentifier(83, 1);
-		SettingManager collection = new SettingManager(SettingKey.createCollectionKey("sample").toFile(), COLLECTION);
-		SettingUpdateReqMsg update = (SettingUpdateReqMsg) travel(new SettingUpdateReqMsg(admin, service, new JobInfo(7, 1), "/sample", "collectionSetting.xml", collection));
+		SettingManager collection = new SettingManager(SettingKey.createCollectionKey("SAMPLE").toFile(), COLLECTION);
+		SettingUpdateReqMsg update = (SettingUpdateReqMsg) travel(new SettingUpdateReqMsg(admin, service, new JobInfo(7, 1), "/SAMPLE", "collectionSetting.xml", collection));
 		SettingManager sm = (SettingManager) update.getBody().get(2);
 		assertEquals(collection.getUri(), sm.getUri());
 		assertEquals(collection.toString(), sm.toString());
 		assertEquals(service, update.getDestination());
 
-		ProfileSettingManager profile = ProfileSettingManager.readFromObject(new SettingManager(SettingKey.createProfileKey("sample").toFile(), PROFILE).getSettingObject());
-		ProfileSettingReloadReqMsg reload = (ProfileSettingReloadReqMsg) travel(new ProfileSettingReloadReqMsg(admin, service, null, "sample", profile));
-		assertEquals("sample", reload.getCollectionID());
+		ProfileSettingManager profile = ProfileSettingManager.readFromObject(new SettingManager(SettingKey.createProfileKey("SAMPLE").toFile(), PROFILE).getSettingObject());
+		ProfileSettingReloadReqMsg reload = (ProfileSettingReloadReqMsg) travel(new ProfileSettingReloadReqMsg(admin, service, null, "SAMPLE", profile));
+		assertEquals("SAMPLE", reload.getCollectionID());
 		assertEquals(4, reload.getProfileSettingManager().getProfileSetting().getDefaultProfile().getInheritThesaurus().size());
 		assertEquals(profile.toString(), reload.getProfileSettingManager().toString());
 	}

@@ -29,14 +29,14 @@ public class AdminServerProcess implements Closeable {
 		}
 		port = freeBase();
 		int service = freeBase(port), broker = freeBase(port, service);
-		for (File f : new File(dir, "servers/admin/setting").listFiles((d, n) -> n.endsWith(".xml"))) {
+		for (File f : new File(dir, "servers/adminServer/setting").listFiles((d, n) -> n.endsWith(".xml"))) {
 			String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 			s = s.replace("\"5555\"", "\"" + port + "\"").replace("\"5600\"", "\"" + service + "\"").replace("\"5700\"", "\"" + broker + "\"");
 			Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
 		}
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"--add-exports", "java.base/sun.util.calendar=ALL-UNNAMED", "--add-exports", "java.base/sun.security.action=ALL-UNNAMED",
-				"-cp", System.getProperty("java.class.path"), IrServer.class.getName(), "A", "admin", "servers/admin", "-nodb");
+				"-cp", System.getProperty("java.class.path"), IrServer.class.getName(), "A", "adminServer", "servers/adminServer", "-nodb");
 		pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "admin.out"));
 		pb.environment().put("IR4_HOME", dir.getAbsolutePath());
 		process = pb.start();
