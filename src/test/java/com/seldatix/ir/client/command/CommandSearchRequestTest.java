@@ -14,7 +14,7 @@ import com.seldatix.ir.common.msg.protocol.query.QuerySet;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.result.Result;
-import com.seldatix.ir.server.servers.irserver.AdminServerProcess;
+import com.seldatix.ir.server.servers.irserver.TestHome;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.type.StringT;
 
@@ -29,10 +29,11 @@ public class CommandSearchRequestTest {
 
 	@Test
 	public void searchFindsTheSampleDocumentsAfterAFullIndex() throws Exception {
-		try (AdminServerProcess admin = new AdminServerProcess(tmp.newFolder("home"))) {
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			home.startAdmin();
 			// The index command of the REST gateway: the admin's task manager runs the build.
 			ExtRequest index = new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessageIndexBuildAll", new StringT("SAMPLE"));
-			assertEquals(1, new AdminServerClient("127.0.0.1", admin.port).invoke(index).getErrorCode());
+			assertEquals(1, new AdminServerClient("127.0.0.1", home.adminPort).invoke(index).getErrorCode());
 
 			Query query = new Query();
 			query.setFrom("SAMPLE");
@@ -42,7 +43,7 @@ public class CommandSearchRequestTest {
 			query.setResult(0, 9);
 			QuerySet querySet = new QuerySet(1);
 			querySet.addQuery(query);
-			CommandSearchRequest search = new CommandSearchRequest("127.0.0.1", admin.port);
+			CommandSearchRequest search = new CommandSearchRequest("127.0.0.1", home.adminPort);
 			Result result = null;
 			// The build runs after the answer; the collection is searched until it holds the documents.
 			for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {

@@ -25,8 +25,9 @@ public class IrServerTest {
 
 	@Test
 	public void adminAnswersAliveAndItsCollectionList() throws Exception {
-		try (AdminServerProcess admin = new AdminServerProcess(tmp.newFolder("home"))) {
-			ExternalClientWorker client = new ExternalClientWorker("127.0.0.1", admin.port);
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			home.startAdmin();
+			ExternalClientWorker client = new ExternalClientWorker("127.0.0.1", home.adminPort);
 			try {
 				ExtResponse alive = client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.system.ExtMessageAlive"), 5000);
 				assertEquals(1, alive.getErrorCode());
