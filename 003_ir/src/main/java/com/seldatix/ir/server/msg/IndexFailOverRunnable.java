@@ -251,12 +251,13 @@ public abstract class IndexFailOverRunnable extends ServerFailOverRunnable {
 
     /**
      * The collection value is compared case-insensitively. TRUE wins, INHERIT uses the global
-     * flag, and anything else, including FALSE, gives false. The collection must have a mirror
-     * setting.
+     * flag, and anything else, including FALSE, gives false. A collection without a mirror
+     * setting is single and gives false.
      */
     public static boolean isMirrorDelay(String collectionID) throws IRException {
 
         CollectionSetting collectionSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
+        if (collectionSetting.getMirrorSetting() == null) return false;
         String childSetting = collectionSetting.getMirrorSetting().getMirrorDelay();
         boolean parentSetting = SettingManagerClient.getInstance().getFailoverSetting().getIndexFailoverSetting().isMirrorDelay();
 
@@ -271,6 +272,7 @@ public abstract class IndexFailOverRunnable extends ServerFailOverRunnable {
     public boolean isReplaceMaster(String collectionID) throws IRException {
 
         CollectionSetting collectionSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
+        if (collectionSetting.getMirrorSetting() == null) return false;
         String childSetting = collectionSetting.getMirrorSetting().getReplaceMaster();
         boolean parentSetting = SettingManagerClient.getInstance().getFailoverSetting().getIndexFailoverSetting().isReplaceMaster();
 
