@@ -115,13 +115,14 @@ public class Message extends Transmitable {
 
 	/**
 	 * null 문자열은 빈 슬롯으로 두고, getString은 null을 돌려준다.
+	 * 슬롯 개수를 넘는 index도 null이다 (선택 슬롯을 끝에 두는 메시지, 예: AddDocT의 slot 2).
 	 */
 	public void setString(int index, String value) {
 		values[index] = (value == null) ? null : new StringT(value);
 	}
 
 	public String getString(int index) {
-		if (values[index] == null) return null;
+		if (index >= values.length || values[index] == null) return null;
 		return ((StringT) values[index]).value;
 	}
 
