@@ -7,6 +7,7 @@ import com.seldatix.ir.common.msg.ext.body.index.DelDocT;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.external.ExtResponse;
 import com.seldatix.ir.util.msg.type.DataT;
+import com.seldatix.ir.util.msg.type.LongT;
 import com.seldatix.ir.util.msg.type.StringT;
 
 /**
@@ -76,8 +77,8 @@ public class RestCommandIndexTask {
 	
 	public int rebuildAll(String fileSize, String encoding) throws IRException {
 		
-		// Only this command sends a DataT keyed by "collectionID". The other commands send the
-		// collection as a bare StringT.
+		// This command and takeSnapshot send a DataT keyed by "collectionID". The other commands
+		// send the collection as a bare StringT.
 		DataT data = new DataT(3);
 		data.put("collectionID", new StringT(collection));
 		data.put("fileSize", new StringT(fileSize));
@@ -178,11 +179,15 @@ public class RestCommandIndexTask {
 	
 	public int takeSnapshot() throws IRException {
 		
-		StringT requestData = new StringT(collection);
+		// The handler reads a DataT: the collection and a label; label 0 is replaced by the
+		// current time on the server, as for the scheduled snapshots.
+		DataT data = new DataT(2);
+		data.put("collectionID", new StringT(collection));
+		data.put("label", new LongT(0));
 		
 		ExtRequest request = new ExtRequest(
 			"com.seldatix.ir.server.msg.management.index.ExtMessageTakeSnapshot"
-			, requestData);
+			, data);
 		
 		ExtResponse response = ExternalClientPool.getInstance(ip, port).invoke(request);
 		
