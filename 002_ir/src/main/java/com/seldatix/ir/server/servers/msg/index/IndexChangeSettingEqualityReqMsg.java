@@ -1,6 +1,7 @@
 package com.seldatix.ir.server.servers.msg.index;
 
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.setting.CollectionSettingComparator;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
 import com.seldatix.ir.common.setting.collection.CollectionSettingType;
@@ -67,9 +68,9 @@ public class IndexChangeSettingEqualityReqMsg extends NxMessage {
                         // 바뀔 상태의 Repository Information 파일 비교
                         // Information File 파일 여부 검증
                         // 세팅 파일과 Information File 의 세팅 필드 서로 비교
-                        String toRepositoryDirectory = baseDirectory + fileSeparator + "repository" + toPostfix;
+                        String toRepositoryDirectory = CollectionFileNames.getFullRepositoryDir(baseDirectory, toPostfix);
                         // The repository info file is named after the collection, for example
-                        // "c1.repository.info".
+                        // "c1.repository.info", in the full part of the repository.
                         File toRepositoryInfoFile = new File(toRepositoryDirectory, collectionID + ".repository.info");
 
                         // File exist check and readable check

@@ -1,6 +1,7 @@
 package com.seldatix.ir.server.servers.msg.index;
 
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.msg.ProfileKey;
 import com.seldatix.ir.common.setting.collection.CollectionSettingType;
 import com.seldatix.ir.core.repository.RepositoryInfoFile;
@@ -69,15 +70,16 @@ public class IndexChangeValidationReqMsg extends NxMessage {
 					// Picks the other slot: 0 gives 1, and any other value gives 0.
 					int toSequence = (fromSequence == 0) ? 1 : 0;
 					// Slot 1 directories carry the suffix "1" and slot 0 has none. For example,
-					// base/repository1 is paired with base/repository.
+					// base/repository1/full is paired with base/repository/full.
 					String fromPostfix = (fromSequence == 1) ? "1" : "";
 					String toPostfix = (toSequence == 1)? "1" : "";					
 
 					// A collection without a repository skips this check and counts it as passed.
 					if (collectionService.hasRepository()) {
 						
-						String fromRepositoryDirectory = baseDirectory + fileSeparator + "repository" + fromPostfix;
-						String toRepositoryDirectory = baseDirectory + fileSeparator + "repository" + toPostfix;						
+						// The info files are in the full part of each repository (repository[1]/full/).
+						String fromRepositoryDirectory = CollectionFileNames.getFullRepositoryDir(baseDirectory, fromPostfix);
+						String toRepositoryDirectory = CollectionFileNames.getFullRepositoryDir(baseDirectory, toPostfix);						
 						File fromRepositoryInfoFile = new File(fromRepositoryDirectory, collectionID + ".repository.info");						
 						File toRepositoryInfoFile = new File(toRepositoryDirectory, collectionID + ".repository.info");
 
