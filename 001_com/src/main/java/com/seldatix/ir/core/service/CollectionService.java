@@ -513,6 +513,9 @@ public class CollectionService {
 			initIndex(status, this.setting);
 
 			if (this.hasRepository) {
+				// The new repository's info file holds nothing yet: refresh reads back what flush
+				// writes (as after the constructor's clean start), else documentPerSegment is 0.
+				this.repository.flush();
 				this.repository.refresh();
 			}
 			this.index.refresh();
