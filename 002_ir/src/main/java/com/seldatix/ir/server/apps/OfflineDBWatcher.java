@@ -14,7 +14,6 @@ import com.seldatix.ir.core.schema.DocumentSchema;
 import com.seldatix.ir.dbwatcher.multi.MultiDbWatcherRunner;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +21,6 @@ import java.util.List;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.stream.XMLInputFactory;
-import javax.xml.stream.XMLStreamException;
 
 /**
  * Runs the database watchers of one collection from the command line, reading all settings from
@@ -157,19 +154,9 @@ public class OfflineDBWatcher {
 	     Unmarshaller u = jc.createUnmarshaller();
 	     String path = xml;
 	     File f = new File(path);
-	     // parse without DTDs or external entities
-	     XMLInputFactory xif = XMLInputFactory.newFactory();
-	     xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-	     xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-	     Object obj;
-	     try {
-	         // Unmarshalling from this StAX reader is what makes the two properties above take
-	         // effect. Stream errors are rethrown as JAXBException, so callers handle a single
-	         // exception type.
-	         obj = u.unmarshal(xif.createXMLStreamReader(new FileInputStream(path)));
-	     } catch (XMLStreamException e) {
-	         throw new JAXBException(e);
-	     }
+	     // The JAXB 1.0 runtime unmarshals a File (as the other offline tools read their
+	     // settings), not an XMLStreamReader.
+	     Object obj = u.unmarshal(f);
 	     return obj; 
 	 }
 }
