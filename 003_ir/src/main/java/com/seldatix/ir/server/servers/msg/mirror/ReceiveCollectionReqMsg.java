@@ -319,8 +319,8 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 	}
 
 	/**
-	 * Each file arrives as a name, a long size, then that many bytes. A file of size 0 or less is
-	 * not created. The 1 MiB buffer is allocated on first use and reused across calls.
+	 * Each file arrives as a name, a long size, then that many bytes. A file of size 0 is created
+	 * empty (the sender sends it so); a size below 0 (missing on the sender) is not created. The 1 MiB buffer is allocated on first use and reused across calls.
 	 */
 	public void readWriteFile(String baseDir, int fileListSize, LdtReceiver receiver) throws IRException, InterruptedException
 	{
@@ -338,7 +338,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 				long fileSize = receiver.readLong();
 				long start = System.currentTimeMillis();
 
-				if (fileSize > 0)
+				if (fileSize >= 0)
 				{
 					File file = new File(baseDir, fileName);
 					checkInsideBase(baseDir, file);

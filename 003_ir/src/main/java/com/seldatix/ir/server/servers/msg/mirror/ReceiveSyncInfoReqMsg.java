@@ -196,7 +196,7 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 		}
 
 		// Each entry is a name string, a long size, then exactly that many bytes. A size of zero
-		// or less creates no file and reads no bytes.
+		// creates an empty file; a size below zero creates no file and reads no bytes.
 		for (int i = 0; i < fileListSize; i++) {
 
 			try {
@@ -206,7 +206,7 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 				long current = 0;
 
 				long start = System.currentTimeMillis();
-				if (filesize > 0) {
+				if (filesize >= 0) {
 					File file = new File(baseDir, fileName);
 					// Canonical paths reject names that resolve outside baseDir, such as "../x".
 					if (!isInsideDirectory(new File(baseDir, "."), file)) {
