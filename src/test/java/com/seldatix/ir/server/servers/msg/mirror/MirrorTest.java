@@ -1,0 +1,52 @@
+package com.seldatix.ir.server.servers.msg.mirror;
+
+import static com.seldatix.ir.server.servers.msg.index.IndexJobsTest.await;
+import static com.seldatix.ir.server.servers.msg.index.IndexJobsTest.awaitIds;
+import static com.seldatix.ir.server.servers.msg.index.IndexJobsTest.register;
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.seldatix.ir.rest.command.index.RestCommandIndexTask;
+import com.seldatix.ir.server.servers.irserver.TestHome;
+
+/**
+ * J14: the sample collection mirrored on service1 (repository and index). A full index on the
+ * admin sends the collection to service1, which then answers searches itself; index_sync_all sends
+ * it again. The repository data files of the sample are empty (every document fits in the segment
+ * that the info file holds), and the mirror must receive them as empty files.
+ */
+public class MirrorTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void fullIndexReachesTheMirrorAndSyncAllSucceeds() throws Exception {
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			File setting = new File(home.dir, "servers/adminServer/setting/SAMPLE/collectionSetting.xml");
+			String xml = new String(Files.readAllBytes(setting.toPath()), StandardCharsets.UTF_8);
+			xml = xml.replace("</collectionSetting>", "\t<mirrorSetting useMirror=\"true\">\n\t\t<mirror name=\"service1\" order=\"1\" hasRepository=\"true\"/>\n"
+					+ "\t</mirrorSetting>\n</collectionSetting>");
+			Files.write(setting.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+			home.startAdmin();
+			home.startServer('S', "service1", home.servicePort);
+
+			RestCommandIndexTask index = new RestCommandIndexTask("127.0.0.1", home.adminPort, "SAMPLE");
+			assertEquals(1, index.fullIndex());
+			String all = "[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422]";
+			awaitIds(home.servicePort, all);
+
+			register(() -> index.indexSynchronizeAll());
+			await("true", () -> "" + home.log("adminServer.out").lines()
+					.anyMatch(l -> l.startsWith("TaskConsumer, result") && l.contains("IndexSynchronizeAllScheduleReqMsg") && l.contains("[success:true]")));
+			awaitIds(home.servicePort, all);
+		}
+	}
+}
