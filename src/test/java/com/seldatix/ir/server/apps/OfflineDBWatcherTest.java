@@ -1,6 +1,7 @@
 package com.seldatix.ir.server.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +54,7 @@ public class OfflineDBWatcherTest {
 			String out = home.run("dbwatcher.out", OfflineDBWatcher.class.getName(), "servers/adminServer/setting/SAMPLE", "SAMPLE", "full");
 			File insert = new File(home.dir, "servers/adminServer/collections/SAMPLE/data/insert");
 			List<String> docs = new ArrayList<String>();
+			assertTrue(out, insert.isDirectory());
 			for (File f : insert.listFiles()) {
 				Matcher m = Pattern.compile("\\(ID\\n\\s*(\\S+)\\n\\)ID\\n\\(TITLE\\n\\s*([^\\n]*)\\n").matcher(read(f));
 				while (m.find())

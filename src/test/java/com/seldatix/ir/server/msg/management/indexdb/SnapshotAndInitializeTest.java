@@ -66,7 +66,7 @@ public class SnapshotAndInitializeTest {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort + "/collections/index?collection=SAMPLE&type=" + type).openConnection();
 		c.setRequestMethod("POST");
 		try {
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
 		} finally {
 			c.disconnect();
 		}
