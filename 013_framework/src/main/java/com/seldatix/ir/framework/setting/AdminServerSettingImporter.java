@@ -55,6 +55,9 @@ public class AdminServerSettingImporter implements SettingImportable {
 			JAXBSettingHandler slem = new JAXBSettingHandler(settingKey.toFile(), setting.getPackageName());
 			SettingManagerServer.getInstance().addSetting(settingKey, setting.getPackageName(), slem.getSettingObject(), false);
 		}
+		// The list itself is handed out with the settings, so every server's folder holds it for a
+		// standalone start or an admin replacement.
+		SettingManagerServer.getInstance().addSetting(new SettingKey("settingList.xml"), slm.packageName, settingList, false);
 
 		// The server list is registered after the listed settings, using the package of the
 		// handler that loaded it.
