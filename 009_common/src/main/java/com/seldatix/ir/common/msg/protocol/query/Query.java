@@ -796,9 +796,13 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 	}
 	
 	/**
-	 * 문서정보(IDF) 가중치 사용 여부. search option bit 0x20.
+	 * 문서정보(IDF) 가중치 사용 여부. search option bit 0x20. From 100 up the option is read as
+	 * decimal digits, as isCacheUse does, and those digits hold no document info weight.
 	 */
 	public static boolean isUseIDFWeight(int option) {
+		if (option >= 100) {
+			return false;
+		}
 		return (option & 0x20) == 0x20;
 	}
 	
