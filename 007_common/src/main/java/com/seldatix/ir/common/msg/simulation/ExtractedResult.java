@@ -17,16 +17,17 @@ import java.util.List;
  */
 public class ExtractedResult extends Transmitable {
 	
-	private TermInfo[][] inputTerms;
+	private TermInfo[][] inputTerms = new TermInfo[0][];
 	private int extractorSize;
 	private String[][] extractorTypes; 
 	private TermInfo[][] extractedTerms;
 	private TermInfo[][][] extendedResults;
-	private SearchExpression[] expressions;
+	private SearchExpression[] expressions = new SearchExpression[0];
 	private String[] fieldNames;
 	
 	/**
-	 * Empty instance made by getInstance, which deserialize then fills in place.
+	 * Empty instance made by getInstance, which deserialize then fills in place; it also serializes
+	 * as a result with no fields, extractors or expressions.
 	 */
 	public ExtractedResult() {
 	}
