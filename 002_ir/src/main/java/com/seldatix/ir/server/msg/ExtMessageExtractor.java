@@ -61,6 +61,7 @@ public class ExtMessageExtractor extends ExtNetMessage {
 				List<StringT> additionalList = new ArrayList<StringT>();
 				
 				try {
+					extractor.setValue(TermExtractor.KEY_REGEX, option);
 					extractor.setInput(keywords.toCharArray());
 					CharVector cv = new CharVector();
 					// additionalResult wraps the same buffer as the other loops, so each term is
