@@ -360,6 +360,9 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 										// 랜드 로직
 										SearchUtil.setRedirect(query, result, collectionservice);
 										SearchUtil.setRecommend(query, result, collectionservice);
+										if (query.isUseCFRecommendQuery()) {
+											SearchUtil.setCFRecommend(query, result, collectionservice);
+										}
 
 										// modify result
 										String resultModifier = query.getResultModifier(); 
@@ -422,6 +425,9 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 									// 랜드 로직
 									SearchUtil.setRedirect(query, result, collectionservice);
 									SearchUtil.setRecommend(query, result, collectionservice);
+									if (query.isUseCFRecommendQuery()) {
+										SearchUtil.setCFRecommend(query, result, collectionservice);
+									}
 
 									// modify result
 									String resultModifier = query.getResultModifier(); 
