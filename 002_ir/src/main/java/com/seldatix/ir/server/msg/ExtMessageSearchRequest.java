@@ -307,6 +307,8 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 									throw new SearchException("Collection does not exist : " + collection, 35, ProfileKey.getKey(collectionID));
 								}
 
+								query = IndexReqMsg.mergePreparedQuery(collection, query);
+
 								if (query.isKeywordProfileDic()) {
 									char[] searchKeyword = query.getSearchKeyword();
 									if (searchKeyword == null) {

@@ -108,6 +108,45 @@ public class IndexReqMsg extends NxMessage {
         return new IndexReqMsg();
     }
 
+    /**
+     * The query a search runs: with a prepared query, the stored one of the collection's query
+     * map merged with the supplied values; otherwise the query itself.
+     */
+    public static Query mergePreparedQuery(String collectionID, Query query) throws IRException {
+        boolean usePreparedQuery = query.isUsePreparedQuery();
+        // The stored prepared query is merged with the supplied values, and the query
+        // field is replaced by the result. All later steps, including modifiers and the
+        // index search, work on the merged query. A null ID or an unknown template fails
+        // with code 31.
+        if (usePreparedQuery) {
+            try {
+                Query pq = null;
+                QueryDicManager qDicManager = CoreService.getInstance().getCollectionService(collectionID).getDictionaryManager().getQueryDicManager();
+
+                PreparedQueryValues preparedQueryValues = query.getPreparedQueryValues();
+                char queryID[] = preparedQueryValues.getQueryID();
+
+                if (queryID == null) {
+                    throw new SearchException("Prepared query ID is NULL", 31);
+                }
+
+                pq = qDicManager.get(queryID);
+
+                if (pq == null) {
+                    throw new SearchException("Cannot find prepared query : " + new String(queryID), 31);
+                }
+
+                pq = qDicManager.get(queryID);
+
+                PreparedQuery preparedQuery = new PreparedQuery(pq, preparedQueryValues);
+                query = preparedQuery.getQuery();
+            } catch (IOException e) {
+                throw new SearchException("");
+            }
+        }
+        return query;
+    }
+
     /* ***********************************************************************************
      * 각각의 메시지 별로 다르게 수행되어야 하는 클래스
      */
@@ -143,37 +182,7 @@ public class IndexReqMsg extends NxMessage {
                 }
 
                 /* PQ 사용 */
-                boolean usePreparedQuery = query.isUsePreparedQuery();
-                // The stored prepared query is merged with the supplied values, and the query
-                // field is replaced by the result. All later steps, including modifiers and the
-                // index search, work on the merged query. A null ID or an unknown template fails
-                // with code 31.
-                if (usePreparedQuery) {
-                    try {
-                        Query pq = null;
-                        QueryDicManager qDicManager = CoreService.getInstance().getCollectionService(collectionID).getDictionaryManager().getQueryDicManager();
-
-                        PreparedQueryValues preparedQueryValues = query.getPreparedQueryValues();
-                        char queryID[] = preparedQueryValues.getQueryID();
-
-                        if (queryID == null) {
-                            throw new SearchException("Prepared query ID is NULL", 31);
-                        }
-
-                        pq = qDicManager.get(queryID);
-
-                        if (pq == null) {
-                            throw new SearchException("Cannot find prepared query : " + new String(queryID), 31);
-                        }
-
-                        pq = qDicManager.get(queryID);
-
-                        PreparedQuery preparedQuery = new PreparedQuery(pq, preparedQueryValues);
-                        query = preparedQuery.getQuery();
-                    } catch (IOException e) {
-                        throw new SearchException("");
-                    }
-                }
+                query = mergePreparedQuery(collectionID, query);
 
                 /* KeywordProfile 사용유무에 따라 처리가능한 메시지 형태로 변환 */
                 boolean useKeywordProfile = query.isKeywordProfileDic();
