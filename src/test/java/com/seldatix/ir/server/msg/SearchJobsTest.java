@@ -1,0 +1,223 @@
+package com.seldatix.ir.server.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.seldatix.ir.client.command.CommandSearchRequest;
+import com.seldatix.ir.client.network.ExternalClientWorker;
+import com.seldatix.ir.common.msg.ext.body.collection.ReqGetSingleCollection;
+import com.seldatix.ir.common.msg.ext.body.index.KeyListReqT;
+import com.seldatix.ir.common.msg.ext.body.index.KeyListResT;
+import com.seldatix.ir.common.msg.ext.body.index.df.DFReqT;
+import com.seldatix.ir.common.msg.ext.body.index.df.DFResT;
+import com.seldatix.ir.common.msg.protocol.Protocol;
+import com.seldatix.ir.common.msg.protocol.query.Query;
+import com.seldatix.ir.common.msg.protocol.query.QuerySet;
+import com.seldatix.ir.common.msg.protocol.query.SelectSet;
+import com.seldatix.ir.common.msg.protocol.query.WhereSet;
+import com.seldatix.ir.common.msg.protocol.result.Result;
+import com.seldatix.ir.common.msg.protocol.result.ResultSet;
+import com.seldatix.ir.common.msg.simulation.SimulationResult;
+import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.util.msg.Message;
+import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.external.ExtRequest;
+import com.seldatix.ir.util.msg.external.ExtResponse;
+import com.seldatix.ir.util.msg.type.ArrayT;
+import com.seldatix.ir.util.msg.type.DataT;
+import com.seldatix.ir.util.msg.type.IntegerT;
+import com.seldatix.ir.util.msg.type.StringT;
+
+/**
+ * The search jobs on one copy of the shipped home: the admin hosting SAMPLE (fully indexed once,
+ * with a DF keyword-info setting on BODY), broker1 whose broker sample_broker merges two members
+ * (SAMPLE twice on the admin) and caches results of any size, and the REST gateway.
+ */
+public class SearchJobsTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static TestHome home;
+	private static Process admin;
+
+	@BeforeClass
+	public static void startAndIndex() throws Exception {
+		home = new TestHome(tmp.newFolder("home"), false);
+		String setting = "servers/adminServer/setting/";
+		edit(setting + "brokerSetting.xml", "(\\s*<collection collectionId=\"SAMPLE\"[^>]*/>)", "$1$1");
+		edit(setting + "broker1.xml", "searchCacheResultSizeLimit=\"\\d+\"", "searchCacheResultSizeLimit=\"1\"");
+		edit(setting + "SAMPLE/collectionSetting.xml", "(\\s*<sortSetting )",
+				"\n\t<keywordInfoSetting id=\"BODY\" description=\"df\" option=\"DF\"><indexField id=\"BODY\"/></keywordInfoSetting>$1");
+		admin = home.startAdmin();
+		home.startServer('B', "broker1", home.brokerPort);
+		home.startRest();
+		assertEquals(1, invoke(home.adminPort, "management.index.ExtMessageIndexBuildAll", new StringT("SAMPLE")).getErrorCode());
+		// The build runs after the answer; the collection is searched until it holds the documents.
+		for (long end = System.currentTimeMillis() + 60000; search(home.adminPort, query("SAMPLE", 0)).getTotalSize() == 0; Thread.sleep(200))
+			assertTrue("SAMPLE was not indexed", System.currentTimeMillis() < end);
+		// The index change then clears the caches of every server, the broker's among them.
+		for (long end = System.currentTimeMillis() + 30000; !home.log("broker1.out").contains("Clear SearchCache [sample_broker]"); Thread.sleep(200))
+			assertTrue("the broker's cache was not cleared after the index", System.currentTimeMillis() < end);
+	}
+
+	@AfterClass
+	public static void stop() {
+		if (home != null) home.close();
+	}
+
+	/** J7: the broker asks both members and merges their results. */
+	@Test
+	public void brokerMergesItsTwoMembers() throws Exception {
+		assertEquals("[DOC0001, DOC0001, DOC0003, DOC0003, DOC0004, DOC0004]", ids(search(home.brokerPort, query("sample_broker", 0))));
+	}
+
+	/** J8: a simulation through the broker (one member sends the extracted terms) and a trial search. */
+	@Test
+	public void simulationThroughTheBrokerAndTrialSearch() throws Exception {
+		Message request = new Message(5);
+		request.setBoolean(0, false);
+		request.setBoolean(1, false);
+		request.setString(2, "<b>");
+		request.setString(3, "</b>");
+		request.set(4, query("sample_broker", 0));
+		ExtResponse response = invoke(home.brokerPort, "ExtMessageSearchSimulation", request);
+		assertEquals(1, response.getErrorCode());
+		SimulationResult simulation = (SimulationResult) response.getData();
+		assertEquals(6, simulation.getResultSize());
+		assertEquals("[DOC0001, DOC0001, DOC0003, DOC0003, DOC0004, DOC0004]", ids(simulation.getSearchResult()));
+		assertEquals("검색", simulation.getExtractedResult().getInputTerms()[0][0].getTerm());
+		assertTrue(simulation.getExtractedResult().toString().contains("(<b>검색</b>)"));
+
+		// The trial searches the first index for a blank: the search answers, with no documents.
+		response = invoke(home.adminPort, "management.ExtMessageSearchTrial", new ReqGetSingleCollection("SAMPLE"));
+		assertEquals(1, response.getErrorCode());
+		Result trial = ((ResultSet) response.getData()).getResult(0);
+		assertEquals(0, trial.getErrorCode());
+		assertEquals(0, trial.getTotalSize());
+	}
+
+	/** J9: a repeated broker search is served from the cache while the admin is down, until it is cleared. */
+	@Test
+	public void repeatedSearchIsServedFromTheCacheUntilCleared() throws Exception {
+		Query cached = query("sample_broker", Protocol.SearchOption.CACHE);
+		assertEquals(6, search(home.brokerPort, cached).getTotalSize());
+		admin.destroy();
+		admin.waitFor();
+		try {
+			assertEquals(6, search(home.brokerPort, cached).getTotalSize());
+			assertEquals(1, invoke(home.brokerPort, "management.system.ExtMessageClearSearchCache", new StringT("sample_broker")).getErrorCode());
+			Result result = search(home.brokerPort, cached);
+			assertEquals(0, result.getTotalSize());
+			assertTrue(result.getErrorCode() < 0);
+		} finally {
+			admin = home.startAdmin();
+		}
+	}
+
+	/** J31: the REST term-extractor preview with the REGEX extractor. */
+	@Test
+	public void restPreviewsTheRegexExtractor() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort
+				+ "/extractResult?keyword=abc%20123%20de45&extractor=REGEX&extractorOption=%5B0-9%5D%2B").openConnection();
+		assertEquals(200, c.getResponseCode());
+		try (InputStream in = c.getInputStream()) {
+			JsonObject data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+			assertEquals("[\"123\",\"45\"]", data.get("result").toString());
+		}
+	}
+
+	/** J32: key list, key to documents, DF and the stored documents of the indexed SAMPLE. */
+	@Test
+	public void inspectsTheIndexAndTheRepository() throws Exception {
+		ExtResponse response = invoke(home.adminPort, "ExtMessageIndexKeyList", new KeyListReqT("SAMPLE", "BODY", "검색", 0, 3));
+		assertEquals(1, response.getErrorCode());
+		String[] keys = ((KeyListResT) response.getData()).getKeywords();
+		assertEquals(3, keys.length);
+		assertEquals("검색", keys[0]);
+
+		response = invoke(home.adminPort, "ExtMessageDFInfo", new DFReqT("SAMPLE", "BODY", new String[] { "검색", "없는말" }));
+		assertEquals("[3, 0]", Arrays.toString(((DFResT) response.getData()).getDfs()));
+
+		Query query = new Query();
+		query.setFrom("SAMPLE");
+		query.setSelect(new SelectSet[] { new SelectSet("ID") });
+		query.setWhere(new WhereSet[] { new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "검색") });
+		query.setResult(0, 9);
+		response = invoke(home.adminPort, "ExtMessageIndexKeyDocList", query);
+		assertEquals("[DOC0001, DOC0003, DOC0004]", ids(((ResultSet) ((DataT) response.getData()).get("resultSet")).getResult(0)));
+
+		DataT page = new DataT(4);
+		page.put("collectionID", new StringT("SAMPLE"));
+		page.put("schemaIDs", new ArrayT(new StringT[] { new StringT("ID"), new StringT("PUBDATE") }));
+		page.put("start", new IntegerT(1));
+		page.put("length", new IntegerT(2));
+		response = invoke(home.adminPort, "ExtMessageRepositoryDocList", page);
+		assertEquals(1, response.getErrorCode());
+		Result docs = ((ResultSet) ((DataT) ((Message) response.getData()).get(0)).get("resultSet")).getResult(0);
+		assertEquals(4, docs.getTotalSize());
+		assertEquals("DOC0002 20240210", new String(docs.getResult(0, 0)) + " " + new String(docs.getResult(0, 1)));
+		assertEquals("DOC0003 20240318", new String(docs.getResult(1, 0)) + " " + new String(docs.getResult(1, 1)));
+	}
+
+	private static Query query(String from, int searchOption) {
+		Query query = new Query();
+		query.setFrom(from);
+		query.setSelect(new SelectSet[] { new SelectSet("ID") });
+		query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색"),
+				new WhereSet(Protocol.WhereSet.OP_OR), new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "검색") });
+		query.setResult(0, 9);
+		query.setSearchOption(searchOption);
+		return query;
+	}
+
+	private static Result search(int port, Query query) throws Exception {
+		QuerySet querySet = new QuerySet(1);
+		querySet.addQuery(query);
+		CommandSearchRequest command = new CommandSearchRequest("127.0.0.1", port);
+		command.request(querySet);
+		return command.getResultSet().getResult(0);
+	}
+
+	private static String ids(Result result) {
+		String[] ids = new String[result.getRealSize()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = new String(result.getResult(i, 0));
+		Arrays.sort(ids);
+		return Arrays.toString(ids);
+	}
+
+	/** An external request to a server, labelled with its handler class under server.msg. */
+	private static ExtResponse invoke(int port, String handler, Transmitable data) throws Exception {
+		ExternalClientWorker client = new ExternalClientWorker("127.0.0.1", port);
+		try {
+			return client.invoke(new ExtRequest("com.seldatix.ir.server.msg." + handler, data), 30000);
+		} finally {
+			client.close();
+		}
+	}
+
+	private static void edit(String path, String regex, String replacement) throws Exception {
+		File f = new File(home.dir, path);
+		String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		String t = s.replaceFirst(regex, replacement);
+		assertTrue(path + " has no " + regex, !t.equals(s));
+		Files.write(f.toPath(), t.getBytes(StandardCharsets.UTF_8));
+	}
+}
