@@ -88,29 +88,29 @@ public class SearchJobsTest {
 		assertEquals("[DOC0001, DOC0001, DOC0003, DOC0003, DOC0004, DOC0004]", ids(search(home.brokerPort, query("sample_broker", 0))));
 	}
 
-	/** J8: a simulation through the broker (one member sends the extracted terms) and a trial search. */
+	/** J8: a trial search, and a simulation through the broker (one member sends the extracted terms). */
 	@Test
-	public void simulationThroughTheBrokerAndTrialSearch() throws Exception {
+	public void trialSearchAndSimulationThroughTheBroker() throws Exception {
+		// The trial searches the first index for a blank: the search answers, with no documents.
+		ExtResponse response = invoke(home.adminPort, "management.ExtMessageSearchTrial", new ReqGetSingleCollection("SAMPLE"));
+		assertEquals(1, response.getErrorCode());
+		Result trial = ((ResultSet) response.getData()).getResult(0);
+		assertEquals(0, trial.getErrorCode());
+		assertEquals(0, trial.getTotalSize());
+
 		Message request = new Message(5);
 		request.setBoolean(0, false);
 		request.setBoolean(1, false);
 		request.setString(2, "<b>");
 		request.setString(3, "</b>");
 		request.set(4, query("sample_broker", 0));
-		ExtResponse response = invoke(home.brokerPort, "ExtMessageSearchSimulation", request);
+		response = invoke(home.brokerPort, "ExtMessageSearchSimulation", request);
 		assertEquals(1, response.getErrorCode());
 		SimulationResult simulation = (SimulationResult) response.getData();
 		assertEquals(6, simulation.getResultSize());
 		assertEquals("[DOC0001, DOC0001, DOC0003, DOC0003, DOC0004, DOC0004]", ids(simulation.getSearchResult()));
 		assertEquals("검색", simulation.getExtractedResult().getInputTerms()[0][0].getTerm());
 		assertTrue(simulation.getExtractedResult().toString().contains("(<b>검색</b>)"));
-
-		// The trial searches the first index for a blank: the search answers, with no documents.
-		response = invoke(home.adminPort, "management.ExtMessageSearchTrial", new ReqGetSingleCollection("SAMPLE"));
-		assertEquals(1, response.getErrorCode());
-		Result trial = ((ResultSet) response.getData()).getResult(0);
-		assertEquals(0, trial.getErrorCode());
-		assertEquals(0, trial.getTotalSize());
 	}
 
 	/** J9: a repeated broker search is served from the cache while the admin is down, until it is cleared. */
