@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,8 +23,13 @@ import org.junit.rules.TemporaryFolder;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.client.command.CommandSearchRequest;
 import com.seldatix.ir.client.network.ExternalClientWorker;
+import com.seldatix.ir.client.util.JobDescription;
+import com.seldatix.ir.common.database.entity.RecommendUpdateSetting;
+import com.seldatix.ir.common.database.handler.RecommendUpdateSettingDB;
+import com.seldatix.ir.common.database.handler.TestQueryDB;
 import com.seldatix.ir.common.msg.ext.body.collection.ReqGetSingleCollection;
 import com.seldatix.ir.common.msg.ext.body.index.KeyListReqT;
 import com.seldatix.ir.common.msg.ext.body.index.KeyListResT;
@@ -31,9 +40,12 @@ import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.common.msg.protocol.query.QuerySet;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
+import com.seldatix.ir.common.msg.protocol.query.preparedquery.PreparedQueryValues;
+import com.seldatix.ir.common.msg.protocol.repository.CFRecommendReq;
 import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.common.msg.protocol.result.ResultSet;
 import com.seldatix.ir.common.msg.simulation.SimulationResult;
+import com.seldatix.ir.server.log.feedback.ClickDocumentRankingFeedback;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 import com.seldatix.ir.util.msg.Message;
 import com.seldatix.ir.util.msg.Transmitable;
@@ -43,11 +55,13 @@ import com.seldatix.ir.util.msg.type.ArrayT;
 import com.seldatix.ir.util.msg.type.DataT;
 import com.seldatix.ir.util.msg.type.IntegerT;
 import com.seldatix.ir.util.msg.type.StringT;
+import com.seldatix.ir.util.rdbms.ConnectionFactory;
 
 /**
- * The search jobs on one copy of the shipped home: the admin hosting SAMPLE (fully indexed once,
- * with a DF keyword-info setting on BODY), broker1 whose broker sample_broker merges two members
- * (SAMPLE twice on the admin) and caches results of any size, and the REST gateway.
+ * The search jobs on one copy of the shipped home with its own database: the admin hosting SAMPLE
+ * (fully indexed once, with a DF keyword-info setting on BODY), broker1 whose broker sample_broker
+ * merges two members (SAMPLE twice on the admin) and caches results of any size, and the REST
+ * gateway. This JVM reaches the home's database through the program's handlers (IR4_HOME).
  */
 public class SearchJobsTest {
 
@@ -59,7 +73,8 @@ public class SearchJobsTest {
 
 	@BeforeClass
 	public static void startAndIndex() throws Exception {
-		home = new TestHome(tmp.newFolder("home"), false);
+		home = new TestHome(tmp.newFolder("home"), true);
+		System.setProperty("IR4_HOME", home.dir.getAbsolutePath());
 		String setting = "servers/adminServer/setting/";
 		edit(setting + "brokerSetting.xml", "(\\s*<collection collectionId=\"SAMPLE\"[^>]*/>)", "$1$1");
 		edit(setting + "broker1.xml", "searchCacheResultSizeLimit=\"\\d+\"", "searchCacheResultSizeLimit=\"1\"");
@@ -73,8 +88,7 @@ public class SearchJobsTest {
 		for (long end = System.currentTimeMillis() + 60000; search(home.adminPort, query("SAMPLE", 0)).getTotalSize() == 0; Thread.sleep(200))
 			assertTrue("SAMPLE was not indexed", System.currentTimeMillis() < end);
 		// The index change then clears the caches of every server, the broker's among them.
-		for (long end = System.currentTimeMillis() + 30000; !home.log("broker1.out").contains("Clear SearchCache [sample_broker]"); Thread.sleep(200))
-			assertTrue("the broker's cache was not cleared after the index", System.currentTimeMillis() < end);
+		waitForLog("broker1.out", "Clear SearchCache [sample_broker]");
 	}
 
 	@AfterClass
@@ -174,6 +188,71 @@ public class SearchJobsTest {
 		assertEquals(4, docs.getTotalSize());
 		assertEquals("DOC0002 20240210", new String(docs.getResult(0, 0)) + " " + new String(docs.getResult(0, 1)));
 		assertEquals("DOC0003 20240318", new String(docs.getResult(1, 0)) + " " + new String(docs.getResult(1, 1)));
+	}
+
+	/** J29: CF recommendations built from the admin's click ranking, answered by the admin itself. */
+	@Test
+	public void adminAnswersCFRecommendations() throws Exception {
+		File dir = new File(home.dir, "servers/adminServer/logs/feedback/SAMPLE");
+		dir.mkdirs();
+		try (OutputStream out = new FileOutputStream(new File(dir, "2026-01-01-00-00-00.admin.clkrank"))) {
+			String[][] clicks = { { "검색", "DOC0001", "3" }, { "검색", "DOC0004", "1" }, { "색인", "DOC0001", "2" }, { "색인", "DOC0003", "1" },
+					{ "관리", "DOC0004", "2" } };
+			for (String[] click : clicks) {
+				ClickDocumentRankingFeedback f = new ClickDocumentRankingFeedback();
+				f.setExtInfos("");
+				f.setKeyword(click[0]);
+				f.setDocumentId(click[1]);
+				f.setClickCnt(Integer.parseInt(click[2]));
+				f.serialize(out);
+			}
+		}
+		try (Connection conn = ConnectionFactory.getConnection()) {
+			new RecommendUpdateSettingDB().insert(conn, new RecommendUpdateSetting("cf", "SAMPLE", '1', 10, 1, new Date(), 0, true));
+		}
+		invoke(home.adminPort, "management.cfrecommend.ExtMessageRunCFRecommendMaker", new StringT("cf"));
+		waitForLog("adminServer.out", "Recommended System build finish (SAMPLE)");
+
+		Query query = query("SAMPLE", 0);
+		CFRecommendReq cf = new CFRecommendReq();
+		cf.setKeyword("검색");
+		cf.setNeighborCutOff(10);
+		cf.setRecommendCutOff(10);
+		query.setCFRecommend(cf);
+		query.setCFRecommendQuery(true);
+		Result result = search(home.adminPort, query);
+		assertEquals(1, result.getCFRecommendResultSet().getResultSize());
+		assertEquals("[CFRecommendResult keyword=검색, neighbors=[색인:0.03, 관리:0.03], docs=[DOC0001:1.94, DOC0004:1.94, DOC0003:0.97]]",
+				result.getCFRecommendResultSet().getResult(0).toString());
+	}
+
+	/** A prepared query of the applied query map, merged with its values where the admin searches. */
+	@Test
+	public void adminSearchesAPreparedQuery() throws Exception {
+		try (Connection conn = ConnectionFactory.getConnection()) {
+			TestQueryDB.put(conn, "SAMPLE", "q1", "title", "summary", "", false, query("SAMPLE", 0));
+		}
+		DataT apply = new DataT(1);
+		apply.put("collectionID", new StringT("SAMPLE"));
+		assertTrue(new AdminServerClient("127.0.0.1", home.adminPort).registerJob(
+				new ExtRequest("com.seldatix.ir.server.msg.management.dictionary.querydic.ExtMessageJobApplyQueryDic", apply), new JobDescription("query map"), "admin"));
+		waitForLog("adminServer.out", "Applying Query Map Dictionary finished");
+
+		Query prepared = new Query();
+		prepared.setFrom("SAMPLE");
+		prepared.setPreparedQuery(true);
+		prepared.setResult(0, 9);
+		PreparedQueryValues values = new PreparedQueryValues();
+		values.setQueryID("q1");
+		values.setWhereSetKeywords(0, new String[] { "관리" });
+		values.setWhereSetKeywords(2, new String[] { "관리" });
+		prepared.setPreparedQueryValues(values);
+		assertEquals("[DOC0004]", ids(search(home.adminPort, prepared)));
+	}
+
+	private static void waitForLog(String log, String text) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !home.log(log).contains(text); Thread.sleep(200))
+			assertTrue(log + " has no " + text, System.currentTimeMillis() < end);
 	}
 
 	private static Query query(String from, int searchOption) {
