@@ -78,8 +78,8 @@ public class SearchJobsTest {
 		String setting = "servers/adminServer/setting/";
 		edit(setting + "brokerSetting.xml", "(\\s*<collection collectionId=\"SAMPLE\"[^>]*/>)", "$1$1");
 		edit(setting + "broker1.xml", "searchCacheResultSizeLimit=\"\\d+\"", "searchCacheResultSizeLimit=\"1\"");
-		edit(setting + "SAMPLE/collectionSetting.xml", "(\\s*<sortSetting )",
-				"\n\t<keywordInfoSetting id=\"BODY\" description=\"df\" option=\"DF\"><indexField id=\"BODY\"/></keywordInfoSetting>$1");
+		edit(setting + "SAMPLE/collectionSetting.xml", "(?s)(.*</indexSetting>)",
+				"$1\n\t<keywordInfoSetting id=\"BODY\" description=\"df\" option=\"DF\"><indexField id=\"BODY\"/></keywordInfoSetting>");
 		admin = home.startAdmin();
 		home.startServer('B', "broker1", home.brokerPort);
 		home.startRest();
