@@ -81,9 +81,8 @@ public class ExtRestMessageAddStopword extends ExtNetMessage {
                         // Keywords and fields are newline-separated lists paired by position. For
                         // example, keywords "a\nb" with fields "title\nbody" gives (title, a) and
                         // (body, b). Fields therefore needs at least as many lines as keywords.
-                        // Split drops trailing empty lines, but an empty string still yields one
-                        // empty entry.
-                        editField = fields[i].split("\n");
+                        // Fields keep their empty lines ("\n" is two empty fields).
+                        editField = fields[i].split("\n", -1);
                         selectKeywords = keywords[i].split("\n");
 
                         // Reset for each collection so that a blended collection earlier in the

@@ -76,7 +76,7 @@ public class ExtRestMessageDeleteStopword extends ExtNetMessage {
                         // keyword line j is deleted from field line j. Fields therefore needs at
                         // least as many lines as keywords.
                         removeKeywordList = keywords[i].split("\n");
-                        fieldList = fields[i].split("\n");
+                        fieldList = fields[i].split("\n", -1);
                         int rmCnt = 0;
 
                         // 블렌딩일 경우 사전 통합을 위한 준비 작업

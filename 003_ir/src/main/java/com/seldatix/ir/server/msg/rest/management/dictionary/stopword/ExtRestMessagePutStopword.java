@@ -69,8 +69,8 @@ public class ExtRestMessagePutStopword extends ExtNetMessage{
 						String profileID = profiles[i];
 						
 						// Fields and keywords are newline-separated lists, and line j of each
-						// forms one entry. An empty string still splits into one empty entry.
-						String[] editField = fields[i].split("\n");
+						// forms one entry. Fields keep their empty lines ("\n" is two empty fields).
+						String[] editField = fields[i].split("\n", -1);
 						String[] selectKeywords = keywords[i].split("\n");
 						boolean isVirtual = false;
 						boolean isUnion = false; 		
