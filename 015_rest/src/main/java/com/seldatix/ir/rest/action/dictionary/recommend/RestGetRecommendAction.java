@@ -166,13 +166,13 @@ public class RestGetRecommendAction implements RestAction {
 	
 	/**
 	 * The results of these getParam calls are not used; the calls only check that collection,
-	 * type, start and end are present, and a failure propagates to handleRequest.
+	 * type, pageSize and page are present, and a failure propagates to handleRequest.
 	 */
 	private void validateParams(Map<String, String> params) throws InvalidParameterException {
 		RestUtils.getParam(params, "collection");
 		RestUtils.getParam(params, "type");
-		String start = RestUtils.getParam(params, "start");
-		String end = RestUtils.getParam(params, "end");
+		String pageSize = RestUtils.getParam(params, "pageSize");
+		String page = RestUtils.getParam(params, "page");
 		
 		String order = RestUtils.getParam(params, "order");
 		// Any order other than apply, keyword or date is replaced in the params map with
@@ -183,13 +183,17 @@ public class RestGetRecommendAction implements RestAction {
 		}
 			
 		
-		// non-numeric range falls back to the default range
+		// non-numeric pageSize and page fall back to 10 and 0
 		try {
-			Integer.parseInt(start);
-			Integer.parseInt(end);
+			Integer.parseInt(pageSize);
 		} catch (NumberFormatException e) {
-			params.put("start", "0");
-			params.put("end", "10");
+			params.put("pageSize", "10");
+		}
+		
+		try {
+			Integer.parseInt(page);
+		} catch (NumberFormatException e) {
+			params.put("page", "0");
 		}
 	}
 	

@@ -48,12 +48,18 @@ public class RestGetRedirectDicAction implements RestAction
 	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException 
 	{
 		Map<String, String> params = req.getParams();
+		
+		try {
+			// validateParams rewrites order, pageSize and page in params, so it must run before
+			// they are read below.
+			validateParams(params);
+		} catch (Exception e) {
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, e.getMessage(), "restServer");
+		}
         
         String collection   = RestUtils.getParam(params, "collection");
         String profile      = RestUtils.getParam(params, "profile");
         String keyword      = RestUtils.getParam(params, "keyword");
-        // pageSize and page must parse as integers. A NumberFormatException is not caught in this
-        // method.
         int    pageSize     = Integer.parseInt(RestUtils.getParam(params, "pageSize"));
         int    page         = Integer.parseInt(RestUtils.getParam(params, "page"));
         String order        = RestUtils.getParam(params, "order");
@@ -198,8 +204,8 @@ public class RestGetRedirectDicAction implements RestAction
 	private void validateParams(Map<String, String> params) throws InvalidParameterException {
 		String collectionID = RestUtils.getParam(params, "collection");
 		RestUtils.getParam(params, "type");
-		String start 		= RestUtils.getParam(params, "start");
-		String end 			= RestUtils.getParam(params, "end");
+		String pageSize 	= RestUtils.getParam(params, "pageSize");
+		String page 		= RestUtils.getParam(params, "page");
 		String order 		= RestUtils.getParam(params, "order");
 		
 		if(collectionID.equals("")) {
@@ -210,12 +216,15 @@ public class RestGetRedirectDicAction implements RestAction
 		}
 		
 		try {
-			Integer.parseInt(start);
-			Integer.parseInt(end);
+			Integer.parseInt(pageSize);
 		}catch(NumberFormatException e) {
-			// If either start or end fails to parse, both are reset together to 0 and 10.
-			params.put("start", "0");
-			params.put("end", "10"); 
+			params.put("pageSize", "10");
+		}
+		
+		try {
+			Integer.parseInt(page);
+		}catch(NumberFormatException e) {
+			params.put("page", "0");
 		}
 	}
 }
