@@ -84,11 +84,11 @@ public class ExtRestMessageAddRedirect extends ExtNetMessage {
 						String profileID = profiles[i];
 						
 						// Each entry holds newline-separated lists. Position j in themes pairs
-						// with position j in keywords, urls, startDates and endDates, so those
+						// with position j in keywords, authors, urls, startDates and endDates, so those
 						// lists need at least as many items as themes.
 						String[] selectThemes = themes[i].split("\n");
 						String[] selectKeywords = keywords[i].split("\n");
-						String author = authors[i];
+						String[] splittedAuthor = authors[i].split("\n", -1);
 						String[] splittedUrl = urls[i].split("\n");
 						String[] splittedStartDate = startDates[i].split("\n");
 						String[] splittedEndDate = endDates[i].split("\n");
@@ -119,6 +119,7 @@ public class ExtRestMessageAddRedirect extends ExtNetMessage {
 							
 							String selectTheme = selectThemes[j];
 							String url = splittedUrl[j];
+							String author = splittedAuthor[j];
 							
 							// Dates must be numeric text. A NumberFormatException is not caught by
 							// the SQLException handler below.

@@ -70,13 +70,13 @@ public class ExtRestMessagePutRedirect extends ExtNetMessage {
             
             String collectionID = collections[i];
             String profileID = profiles[i];
-            // Inside one entry, themes, keywords, URLs and start and end dates are
+            // Inside one entry, themes, keywords, authors, URLs and start and end dates are
             // newline-separated lists matched by position. The theme count sets the loop length,
             // so each other list needs at least that many items. A keyword item is stored as
             // given, and applying the dictionary later splits it on commas.
             String[] selectThemes = themes[i].split("\n");
             String[] selectKeywords = keywords[i].split("\n");
-            String author = authors[i];
+            String[] splittedAuthor = authors[i].split("\n", -1);
             String[] splittedUrl = urls[i].split("\n");
             String[] splittedStartDate = startDates[i].split("\n");
             String[] splittedEndDate = endDates[i].split("\n");
@@ -103,6 +103,7 @@ public class ExtRestMessagePutRedirect extends ExtNetMessage {
             for(int j = 0; j < selectThemes.length; j++) {
               String selectTheme = selectThemes[j];
               String url = splittedUrl[j];
+              String author = splittedAuthor[j];
               // Dates must be numeric longs. A non-numeric value throws NumberFormatException,
               // which the SQLException handler does not catch.
               long startDate = Long.parseLong(splittedStartDate[j]);
