@@ -193,11 +193,11 @@ public class RecommendDicMaker_old {
 
                 StringTokenizer st = new StringTokenizer(line, "\t");
                 // StringTokenizer treats adjacent tabs as one separator, so empty fields do not
-                // count toward the more-than-two-token check.
-                if (st.countTokens() > 2) {
+                // count toward the more-than-one-token check.
+                if (st.countTokens() > 1) {
 
                     String keyword = st.nextToken();
-                    String[] recommendList = new String[st.countTokens() - 1];
+                    String[] recommendList = new String[st.countTokens()];
                     for (int i = 0; i < recommendList.length; i++) {
                         recommendList[i] = st.nextToken();
                     }
@@ -309,10 +309,10 @@ public class RecommendDicMaker_old {
             while (line != null && line.length() > 0) {
 
                 StringTokenizer st = new StringTokenizer(line, "\t");
-                if (st.countTokens() > 2) {
+                if (st.countTokens() > 1) {
 
                     String keyword = st.nextToken();
-                    String[] recommendList = new String[st.countTokens() - 1];
+                    String[] recommendList = new String[st.countTokens()];
                     for (int i = 0; i < recommendList.length; i++) {
                         recommendList[i] = st.nextToken();
                     }
@@ -517,7 +517,7 @@ public class RecommendDicMaker_old {
 
     private void appendRecommendString(final String[] keywords, StringBuffer buf) {
 
-        if (keywords.length > 1) {
+        if (keywords.length > 0) {
             buf.append(keywords[0]);
 
             for (int i = 1; i < keywords.length; i++) {
