@@ -1,14 +1,19 @@
 package com.seldatix.ir.common.database.entity.profile.documentranking;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
  * One document-ranking row. It is shaped like CategoryRanking but keyed by docID in place of field
  * and category, with ten columns and no use or creator.
  */
-public class DocumentRanking {
+public class DocumentRanking extends Transmitable {
 	/**
 	 * These codes are compared against the type byte decoded from column 4; the constructor does
 	 * not check that type holds one of them.
@@ -179,5 +184,41 @@ public class DocumentRanking {
 	public void setApply(boolean apply) {
 		this.apply = apply;
 	}
-	
+
+	public DocumentRanking() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, profileID);
+		ByteUtil.writeString(out, keyword);
+		ByteUtil.writeString(out, docID);
+		ByteUtil.writeByte(out, type);
+		ByteUtil.writeInt(out, rank);
+		ByteUtil.writeLong(out, start);
+		ByteUtil.writeLong(out, end);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		profileID = ByteUtil.readString(in);
+		keyword = ByteUtil.readString(in);
+		docID = ByteUtil.readString(in);
+		type = ByteUtil.readByte(in);
+		rank = ByteUtil.readInt(in);
+		start = ByteUtil.readLong(in);
+		end = ByteUtil.readLong(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+	}
+
+	public Transmitable getInstance() {
+		return new DocumentRanking();
+	}
+
+	public boolean isNull() {
+		return false;
+	}
 }

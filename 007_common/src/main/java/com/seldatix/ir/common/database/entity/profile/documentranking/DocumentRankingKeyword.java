@@ -1,14 +1,19 @@
 package com.seldatix.ir.common.database.entity.profile.documentranking;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
  * Summary row for one document-ranking keyword, where documents holds the count read from column
  * 3.
  */
-public class DocumentRankingKeyword {
+public class DocumentRankingKeyword extends Transmitable {
 	private String collectionID;
 	private String profileID;
 	private String keyword;
@@ -106,5 +111,33 @@ public class DocumentRankingKeyword {
 	public void setDocuments(int documents) {
 		this.documents = documents;
 	}
-	
+
+	public DocumentRankingKeyword() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, profileID);
+		ByteUtil.writeString(out, keyword);
+		ByteUtil.writeInt(out, documents);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		profileID = ByteUtil.readString(in);
+		keyword = ByteUtil.readString(in);
+		documents = ByteUtil.readInt(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+	}
+
+	public Transmitable getInstance() {
+		return new DocumentRankingKeyword();
+	}
+
+	public boolean isNull() {
+		return false;
+	}
 }

@@ -1,10 +1,15 @@
 package com.seldatix.ir.common.database.entity.profile.keywordprofile;
 
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
-public class KeywordProfile {
+public class KeywordProfile extends Transmitable {
 	private String			collectionID;
 	private String			keyword;
 	private String			profileName;
@@ -93,5 +98,32 @@ public class KeywordProfile {
 		}
 		
 		return keywordProfiles;
+	}
+
+	public KeywordProfile() {
+	}
+
+	public void serialize(OutputStream out) throws IOException {
+		ByteUtil.writeString(out, collectionID);
+		ByteUtil.writeString(out, keyword);
+		ByteUtil.writeString(out, profileName);
+		ByteUtil.writeLong(out, regDate);
+		ByteUtil.writeBoolean(out, apply);
+	}
+
+	public void deserialize(InputStream in) throws IOException {
+		collectionID = ByteUtil.readString(in);
+		keyword = ByteUtil.readString(in);
+		profileName = ByteUtil.readString(in);
+		regDate = ByteUtil.readLong(in);
+		apply = ByteUtil.readBoolean(in);
+	}
+
+	public Transmitable getInstance() {
+		return new KeywordProfile();
+	}
+
+	public boolean isNull() {
+		return false;
 	}
 }
