@@ -170,10 +170,11 @@ public final void	setInput(char[] symbol, int start, int length, boolean mergeAd
 	public final void updateUserDic(String userDicStr, String cnDicStr, String jianaVersion)
 	{
 		// The versioned file name goes into the simulation or the normal home, chosen by
-		// isSimulation.
+		// isSimulation, and is reloaded so that the applied dictionary takes effect.
 		String USERDIC = "udic" + jianaVersion + ".dcd";
 		DQUniUserDic.compile(new StringReader(userDicStr), new StringReader(cnDicStr)
 				, USERDIC, isSimulation? JIANA_SIM_HOME : JIANA_HOME);
+		extractor.reloadSysUserDics();
 	}
 	
 	public final void reloadUserDic() {
@@ -193,6 +194,7 @@ public final void	setInput(char[] symbol, int start, int length, boolean mergeAd
 		String LCNDIC = "lcndic" + jianaVersion + ".dcd";
 		
 		DQUniCnDic.compile(new StringReader(userCnDicStr), FCNDIC, LCNDIC, isSimulation? JIANA_SIM_HOME : JIANA_HOME);
+		extractor.reloadCnDics();
 	}
 	
 	public final void reloadUserCnDic() {
