@@ -13,8 +13,8 @@ import java.util.Set;
  * jamo, symbols), and each Hangul run into noun, particle, predicate and ending by suffix rules
  * (particles checked against the final consonant of the stem, the light verbs 하/되, tense and
  * politeness endings) and into unit nouns after numbers. Nouns found in the dictionaries under
- * home/data (udic.dcd, fcndic.dcd, lcndic.dcd) are kept whole; with option COMPOUND_NOUN a noun of
- * four or more syllables is split as the dictionary gives, into dictionary words (with unknown
+ * home/data (udic.dcd, fcndic.dcd, lcndic.dcd) are kept whole, also before a particle; with
+ * option COMPOUND_NOUN a noun of four or more syllables is split as the dictionary gives, into dictionary words (with unknown
  * pieces of two or three syllables between them), or 2+2 when it has four syllables.
  */
 final class HangulAnalyzer {
@@ -137,6 +137,14 @@ final class HangulAnalyzer {
 			noun(p, q);
 			return;
 		}
+		// a dictionary noun followed by a particle wins over the suffix rules (결과 + 는)
+		for (int k = w.length() - 1; k > 0; k--) {
+			if (lookup(w.substring(0, k)) != null && particleAfter(w.substring(0, k), w.substring(k))) {
+				noun(p, p + k);
+				add(p + k, q, PARTICLE);
+				return;
+			}
+		}
 		// after a number, a unit or a Latin word the run may hold particles or a light verb only
 		if (prevTag != -1 && (AFTER_CONS.contains(w) || AFTER_VOWEL.contains(w) || ANY.contains(w))) {
 			add(p, q, PARTICLE);
@@ -244,6 +252,13 @@ final class HangulAnalyzer {
 				return len;
 		}
 		return 0;
+	}
+
+	/** Whether rest is a particle that may follow stem, by the final consonant of stem. */
+	private static boolean particleAfter(String stem, String rest) {
+		int jong = jong(stem.charAt(stem.length() - 1));
+		return AFTER_CONS.contains(rest) && jong != 0 || ANY.contains(rest)
+				|| AFTER_VOWEL.contains(rest) && (jong == 0 || (jong == 8 && rest.charAt(0) == '로'));
 	}
 
 	private static int prefix(String w, String[] list) {
