@@ -180,8 +180,9 @@ public class ExtMessageExtractSpellCorrectCandidates extends AbstractTaskExtDBMe
 					success = true;
 
 					// The tree is closed before its file is imported, and the import runs per
-					// schema inside the loop.
-					SpellCorrectEntityBTreeDBImporter btreeImporter = new SpellCorrectEntityBTreeDBImporter(btreeFilePath[i], btreeSize, new String[]{collectionID, schemaIDs[i], "true"});
+					// schema inside the loop. Only the first schema's import clears the
+					// collection's candidates, so every schema's rows stay.
+					SpellCorrectEntityBTreeDBImporter btreeImporter = new SpellCorrectEntityBTreeDBImporter(btreeFilePath[i], btreeSize, new String[]{collectionID, schemaIDs[i], String.valueOf(i == 0)});
 					btreeImporter.importBtree();
 					btreeImporter.close();
 				}

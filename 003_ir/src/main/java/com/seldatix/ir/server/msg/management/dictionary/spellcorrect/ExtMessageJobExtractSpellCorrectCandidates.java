@@ -172,7 +172,7 @@ public class ExtMessageJobExtractSpellCorrectCandidates extends ExtDBMessage {
 					// that leaves runReal without writing a result.
 					success = true;
 					
-					SpellCorrectEntityBTreeDBImporter btreeImporter = new SpellCorrectEntityBTreeDBImporter(btreeFilePath[i], btreeSize, new String[]{collectionID, schemaIDs[i], "true"});
+					SpellCorrectEntityBTreeDBImporter btreeImporter = new SpellCorrectEntityBTreeDBImporter(btreeFilePath[i], btreeSize, new String[]{collectionID, schemaIDs[i], String.valueOf(i == 0)});
 					btreeImporter.importBtree();
 					btreeImporter.close();
 				}

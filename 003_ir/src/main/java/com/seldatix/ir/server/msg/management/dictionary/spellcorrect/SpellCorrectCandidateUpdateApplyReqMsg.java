@@ -207,7 +207,7 @@ public class SpellCorrectCandidateUpdateApplyReqMsg extends InternalScheduledTas
 							btree.close();
 							
 							// BTree 내용을 DB로 반영
-							SpellCorrectEntityBTreeDBImporter btreeImporter = new SpellCorrectEntityBTreeDBImporter(btreeFilePath[i], btreeSize, new String[] {collectionID, schemaIDs.get(i), "true"});
+							SpellCorrectEntityBTreeDBImporter btreeImporter = new SpellCorrectEntityBTreeDBImporter(btreeFilePath[i], btreeSize, new String[] {collectionID, schemaIDs.get(i), String.valueOf(i == 0)});
 							btreeImporter.importBtree();
 							btreeImporter.close();
 						}
