@@ -1,0 +1,178 @@
+package com.seldatix.ir.rest.action.dictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.seldatix.ir.client.apps.dicmaker.RecommendDicMaker_old;
+import com.seldatix.ir.server.servers.irserver.TestHome;
+
+/**
+ * Dictionaries kept through the REST gateway as a user does: entries posted to /dics/<kind>, listed
+ * back, applied as a job and seen in a search or in /morphResult. The home's three servers, with a
+ * database of its own, and one REST gateway serve the whole class.
+ */
+public class RestDictionaryTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static TestHome home;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		home = new TestHome(tmp.getRoot(), true);
+		home.startAdmin();
+		// a system dictionary is applied only when every server of the home answers
+		home.startServer('S', "service1", home.servicePort);
+		home.startServer('B', "broker1", home.brokerPort);
+		home.startRest();
+	}
+
+	@AfterClass
+	public static void stop() {
+		if (home != null) home.close();
+	}
+
+	/** J18: two stopwords of an empty field (the gateway joins their fields as "\n") are added and deleted. */
+	@Test
+	public void stopwordsOfEmptyFieldAreAddedAndDeleted() throws Exception {
+		String body = "[{\"info\":{\"collection\":\"SAMPLE\",\"profile\":\"\"},\"data\":[{\"keyword\":\"foo\",\"field\":\"\"},{\"keyword\":\"bar\",\"field\":\"\"}]}]";
+		JsonObject added = call("POST", "/dics/stopword", body);
+		assertTrue(added.toString(), added.get("messages").toString().contains("2 keyword registered"));
+		JsonObject list = call("GET", "/dics/stopword?collection=SAMPLE", null);
+		assertEquals(2, list.get("totalSize").getAsInt());
+		assertEquals("*", list.getAsJsonArray("data").get(0).getAsJsonObject().get("field").getAsString());
+		call("POST", "/dics/stopword/delete", body);
+		assertEquals(0, call("GET", "/dics/stopword?collection=SAMPLE", null).get("totalSize").getAsInt());
+	}
+
+	/**
+	 * J20: recommendations imported by RecommendDicMaker_old (type 5, the system table) and
+	 * redirects of two authors, applied to the system dictionaries that SAMPLE inherits, come with
+	 * a search; the lists are paged by default and type 6 exports the recommendations again.
+	 */
+	@Test
+	public void recommendationsAndRedirectsComeWithASearch() throws Exception {
+		File in = new File(home.dir, "recommend.txt"), out = new File(home.dir, "recommend.out.txt");
+		Files.write(in.toPath(), "정렬\t날짜 정렬\t가중치\n검색\t검색 엔진\n".getBytes(StandardCharsets.UTF_8));
+		String maker = RecommendDicMaker_old.class.getName(), port = "" + home.adminPort;
+		assertTrue(home.run("maker5.out", maker, "127.0.0.1", port, "SAMPLE", "NULL", "5", in.getPath()).contains("Success : 2 is imported"));
+
+		String theme = "\"info\":{\"collection\":\"%s\",\"profile\":\"\"},\"data\":["
+				+ "{\"themeName\":\"t1\",\"keywords\":[\"apple\"],\"author\":\"kim\",\"startDate\":\"0\",\"endDate\":\"0\",\"urls\":[\"http://127.0.0.1/a\"]},"
+				+ "{\"themeName\":\"t2\",\"keywords\":[\"pear\"],\"author\":\"lee\",\"startDate\":\"0\",\"endDate\":\"0\",\"urls\":[\"http://127.0.0.1/b\"]}]";
+		call("POST", "/dics/redirect", "[{" + String.format(theme, "") + "},{" + String.format(theme, "SAMPLE") + "}]");
+		JsonArray redirects = call("GET", "/dics/redirect?collection=SAMPLE", null).getAsJsonArray("data");
+		assertEquals("kim", redirects.get(0).getAsJsonObject().get("author").getAsString());
+		assertEquals("lee", redirects.get(1).getAsJsonObject().get("author").getAsString());
+		JsonObject recommends = call("GET", "/dics/recommend?collection=", null);
+		assertEquals(2, recommends.get("realSize").getAsInt());
+
+		// a search needs the collection indexed: a full index, then searches until it answers
+		call("POST", "/collections/index?collection=SAMPLE&type=full", null);
+		String search = "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,0]}%s}]}}";
+		for (long end = System.currentTimeMillis() + 60000; search(String.format(search, "")).get("errorCode").getAsInt() != 0; Thread.sleep(300))
+			assertTrue("SAMPLE is not indexed", System.currentTimeMillis() < end);
+		apply("/dics/recommend/apply", "[{\"collection\":\"\",\"profile\":\"\"}]");
+		apply("/dics/redirect/apply", "[{\"collection\":\"\",\"profile\":\"\"}]");
+		JsonObject result = search(String.format(search, ",\"dictionary\":{\"recommend\":{\"use\":true,\"keyword\":\"정렬\"},\"redirect\":{\"use\":true,\"keyword\":\"pear\"}}"));
+		assertEquals(result.toString(), "날짜 정렬\t가중치", result.get("recommend").getAsString());
+		assertEquals("http://127.0.0.1/b", result.get("redirect").getAsString());
+
+		home.run("maker6.out", maker, "127.0.0.1", port, "SAMPLE", "NULL", "6", out.getPath());
+		assertEquals("검색\t검색 엔진\n정렬\t날짜 정렬\t가중치\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** J21: document rankings and keyword profiles posted through REST are listed back from the admin. */
+	@Test
+	public void documentRankingsAndKeywordProfilesAreListed() throws Exception {
+		call("POST", "/dics/documentRanking", "[{\"info\":{\"collection\":\"SAMPLE\",\"profile\":\"\"},\"data\":[{\"keyword\":\"검색\",\"documents\":["
+				+ "{\"docid\":\"DOC0001\",\"rankType\":\"rank\",\"value\":\"1\",\"startDate\":\"0\",\"endDate\":\"0\"},"
+				+ "{\"docid\":\"DOC0003\",\"rankType\":\"weight\",\"value\":\"5\",\"startDate\":\"0\",\"endDate\":\"0\"}]}]}]");
+		JsonObject ranking = call("GET", "/dics/documentRanking?collection=SAMPLE", null).getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("검색", ranking.get("keyword").getAsString());
+		JsonArray documents = ranking.getAsJsonArray("documents");
+		assertEquals(2, documents.size());
+		JsonObject weight = documents.get(0).getAsJsonObject().get("docid").getAsString().equals("DOC0003")
+				? documents.get(0).getAsJsonObject() : documents.get(1).getAsJsonObject();
+		assertEquals("weight", weight.get("rankType").getAsString());
+		assertEquals(5, weight.get("value").getAsInt());
+
+		call("POST", "/dics/keywordProfile", "[{\"info\":{\"collection\":\"SAMPLE\"},\"data\":[{\"keyword\":\"검색\",\"profile\":\"p1\"}]}]");
+		JsonObject profile = call("GET", "/dics/keywordProfile?collection=SAMPLE", null).getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("검색", profile.get("keyword").getAsString());
+		assertEquals("p1", profile.get("profile").getAsString());
+	}
+
+	/** J22: a user noun posted and applied through REST takes effect in the analysis at once. */
+	@Test
+	public void appliedUserNounWinsInTheAnalysis() throws Exception {
+		assertNotEquals("[결과, 는]", terms("결과는"));
+		call("POST", "/dics/user", "{\"data\":[\"결과\"]}");
+		apply("/dics/user/apply", "");
+		assertEquals("[결과, 는]", terms("결과는"));
+	}
+
+	private static JsonObject search(String querySet) throws IOException {
+		return call("POST", "/collections/search", querySet).getAsJsonObject("resultSet").getAsJsonArray("result").get(0).getAsJsonObject();
+	}
+
+	private static String terms(String text) throws Exception {
+		JsonArray result = call("GET", "/morphResult?extractor=KOREAN&keyword=" + URLEncoder.encode(text, "UTF-8"), null)
+				.getAsJsonObject("data").getAsJsonArray("result");
+		StringBuilder sb = new StringBuilder("[");
+		for (JsonElement e : result)
+			sb.append(sb.length() > 1 ? ", " : "").append(e.getAsJsonObject().get("term").getAsString());
+		return sb.append("]").toString();
+	}
+
+	/** Registers an apply job and waits until the admin has done it (its job log status D). */
+	private static void apply(String path, String body) throws Exception {
+		int job = call("POST", path, body).get("jobId").getAsInt();
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+			JsonObject log = call("GET", "/logs/job/" + job, null);
+			if (log.has("data") && log.getAsJsonObject("data").get("status").getAsString().equals("D")) return;
+		}
+		throw new AssertionError("job " + job + " of " + path + " not done");
+	}
+
+	private static JsonObject call(String method, String path, String body) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort + path).openConnection();
+		c.setRequestMethod(method);
+		c.setConnectTimeout(5000);
+		c.setReadTimeout(30000);
+		if (body != null) {
+			c.setDoOutput(true);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int code = c.getResponseCode();
+		try (InputStream i = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+			String text = new String(i.readAllBytes(), StandardCharsets.UTF_8);
+			assertEquals(method + " " + path + ": " + text, 200, code);
+			return JsonParser.parseString(text).getAsJsonObject();
+		}
+	}
+}
