@@ -47,6 +47,10 @@ public class RestDictionaryTest {
 		home.startServer('S', "service1", home.servicePort);
 		home.startServer('B', "broker1", home.brokerPort);
 		home.startRest();
+		// searches need the collection indexed: a full index, then searches until it answers
+		call("POST", "/collections/index?collection=SAMPLE&type=full", null);
+		for (long end = System.currentTimeMillis() + 60000; search("", null).get("errorCode").getAsInt() != 0; Thread.sleep(300))
+			assertTrue("SAMPLE is not indexed", System.currentTimeMillis() < end);
 	}
 
 	@AfterClass
@@ -89,14 +93,9 @@ public class RestDictionaryTest {
 		JsonObject recommends = call("GET", "/dics/recommend?collection=", null);
 		assertEquals(2, recommends.get("realSize").getAsInt());
 
-		// a search needs the collection indexed: a full index, then searches until it answers
-		call("POST", "/collections/index?collection=SAMPLE&type=full", null);
-		String search = "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,0]}%s}]}}";
-		for (long end = System.currentTimeMillis() + 60000; search(String.format(search, "")).get("errorCode").getAsInt() != 0; Thread.sleep(300))
-			assertTrue("SAMPLE is not indexed", System.currentTimeMillis() < end);
 		apply("/dics/recommend/apply", "[{\"collection\":\"\",\"profile\":\"\"}]");
 		apply("/dics/redirect/apply", "[{\"collection\":\"\",\"profile\":\"\"}]");
-		JsonObject result = search(String.format(search, ",\"dictionary\":{\"recommend\":{\"use\":true,\"keyword\":\"정렬\"},\"redirect\":{\"use\":true,\"keyword\":\"pear\"}}"));
+		JsonObject result = search("", "\"recommend\":{\"use\":true,\"keyword\":\"정렬\"},\"redirect\":{\"use\":true,\"keyword\":\"pear\"}");
 		assertEquals(result.toString(), "날짜 정렬\t가중치", result.get("recommend").getAsString());
 		assertEquals("http://127.0.0.1/b", result.get("redirect").getAsString());
 
@@ -104,9 +103,12 @@ public class RestDictionaryTest {
 		assertEquals("검색\t검색 엔진\n정렬\t날짜 정렬\t가중치\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
 	}
 
-	/** J21: document rankings and keyword profiles posted through REST are listed back from the admin. */
+	/**
+	 * J21: document rankings and keyword profiles posted through REST are listed back from the
+	 * admin; the applied ranking puts its document first in a search.
+	 */
 	@Test
-	public void documentRankingsAndKeywordProfilesAreListed() throws Exception {
+	public void documentRankingsAndKeywordProfilesAreListedAndRankingApplies() throws Exception {
 		call("POST", "/dics/documentRanking", "[{\"info\":{\"collection\":\"SAMPLE\",\"profile\":\"\"},\"data\":[{\"keyword\":\"검색\",\"documents\":["
 				+ "{\"docid\":\"DOC0001\",\"rankType\":\"rank\",\"value\":\"1\",\"startDate\":\"0\",\"endDate\":\"0\"},"
 				+ "{\"docid\":\"DOC0003\",\"rankType\":\"weight\",\"value\":\"5\",\"startDate\":\"0\",\"endDate\":\"0\"}]}]}]");
@@ -118,6 +120,11 @@ public class RestDictionaryTest {
 				? documents.get(0).getAsJsonObject() : documents.get(1).getAsJsonObject();
 		assertEquals("weight", weight.get("rankType").getAsString());
 		assertEquals(5, weight.get("value").getAsInt());
+
+		apply("/dics/documentRanking/apply", "[{\"collection\":\"SAMPLE\",\"profile\":\"\"}]");
+		String where = ",\"whereSet\":{\"fields\":[\"BODY(HASALL|'검색')\"]}";
+		assertNotEquals("DOC0001", firstId(search(where, null)));
+		assertEquals("DOC0001", firstId(search(where, "\"documentRanking\":{\"use\":true}")));
 
 		call("POST", "/dics/keywordProfile", "[{\"info\":{\"collection\":\"SAMPLE\"},\"data\":[{\"keyword\":\"검색\",\"profile\":\"p1\"}]}]");
 		JsonObject profile = call("GET", "/dics/keywordProfile?collection=SAMPLE", null).getAsJsonArray("data").get(0).getAsJsonObject();
@@ -134,8 +141,16 @@ public class RestDictionaryTest {
 		assertEquals("[결과, 는]", terms("결과는"));
 	}
 
-	private static JsonObject search(String querySet) throws IOException {
-		return call("POST", "/collections/search", querySet).getAsJsonObject("resultSet").getAsJsonArray("result").get(0).getAsJsonObject();
+	/** The first result of a search of SAMPLE for "검색" in BODY (where given) with the dictionaries given. */
+	private static JsonObject search(String where, String dictionary) throws IOException {
+		return call("POST", "/collections/search", "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},"
+				+ "\"fromSet\":{\"collection\":\"SAMPLE\",\"searchKeyword\":\"검색\",\"result\":[0,9]}" + where
+				+ (dictionary == null ? "" : ",\"dictionary\":{" + dictionary + "}") + "}]}}")
+				.getAsJsonObject("resultSet").getAsJsonArray("result").get(0).getAsJsonObject();
+	}
+
+	private static String firstId(JsonObject result) {
+		return result.getAsJsonArray("resultDocuments").get(0).getAsJsonObject().get("ID").getAsString();
 	}
 
 	private static String terms(String text) throws Exception {
