@@ -11,7 +11,13 @@ import java.util.Date;
  */
 public class ArrayUtil {
 
+	/**
+	 * True when some element is null; a null array holds none (callers pass it to mean no restriction).
+	 */
 	public static boolean isNullExist(Object[] a) {
+		if (a == null) {
+			return false;
+		}
 		for (int i = 0; i < a.length; i++) {
 			if (a[i] == null) {
 				return true;
