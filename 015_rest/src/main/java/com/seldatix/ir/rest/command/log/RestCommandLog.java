@@ -20,6 +20,7 @@ import com.seldatix.ir.util.msg.type.StringT;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -280,7 +281,7 @@ public class RestCommandLog {
 			endTime   = dateFormat.parse(endDate).getTime();
 		} catch (Exception e) {
 			startTime = DateUtil.getStartCurrentDay().getTime();
-			endTime   = System.currentTimeMillis();
+			endTime   = DateUtil.getStartOf(Calendar.HOUR_OF_DAY, System.currentTimeMillis()) + 3600000L; // the report takes whole hours
 		}
 		
 		//로그 조회
@@ -555,7 +556,7 @@ public class RestCommandLog {
 			endTime   = dateFormat.parse(endDate).getTime();
 		} catch (Exception e) {
 			startTime = DateUtil.getStartCurrentDay().getTime();
-			endTime   = System.currentTimeMillis();
+			endTime   = DateUtil.getStartOf(Calendar.HOUR_OF_DAY, System.currentTimeMillis()) + 3600000L; // the report takes whole hours
 		}
 		
 		//로그 조회
