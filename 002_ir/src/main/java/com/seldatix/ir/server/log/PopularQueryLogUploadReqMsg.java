@@ -26,13 +26,12 @@ import com.seldatix.ir.util.rdbms.ConnectionFactory;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
@@ -367,7 +366,8 @@ public class PopularQueryLogUploadReqMsg extends NxMessage {
 					}
 				}
 
-				List<Date> list = new ArrayList<Date>();
+				// A set, so a date reported by several servers is uploaded once.
+				Set<Date> list = new HashSet<Date>();
 				for (Date[] dates : dateArrayList) {
 					if (dates != null) for (Date date : dates) {
 						if (date.compareTo(after) <= 0) list.add(date);
