@@ -68,9 +68,9 @@ public class ExtRestMessageGetDBSearchLog extends ExtNetMessage{
 					
 					if(order.indexOf("REV") > 0){
 						db.setOrderColumn(order.replaceAll("REV", ""));
-						db.setOrderDirection(true);
 					}else{
 						db.setOrderColumn(order);
+						db.setOrderDirection(true);
 					}
 					
 					String[] collections;
