@@ -510,9 +510,9 @@ public class RestCommandReport {
 	}
 
 	/**
-	 * Bucket width in milliseconds sent as "unit": one day, 86,400,000, for "M", "W" and "D", and
-	 * one hour, 3,600,000, otherwise. The int product 60 * 60 * 24 * 1000 fits in int, so it does
-	 * not overflow before widening to long.
+	 * Bucket width in milliseconds sent as "unit", one per label of getPeriods: one day for "M"
+	 * and "W", one hour for "D", and five minutes otherwise. The int product 60 * 60 * 24 * 1000
+	 * fits in int, so it does not overflow before widening to long.
 	 */
 	public long getUnit(String periodType) throws IRException{
 		long unit;
@@ -521,9 +521,9 @@ public class RestCommandReport {
 		} else if (periodType.equals("W")) {
 			unit 		= 60 * 60 * 24 * 1000;
 		} else if (periodType.equals("D")) {
-			unit 		= 60 * 60 * 24 * 1000;
-		}  else {
 			unit 		= 60 * 60 * 1000;
+		}  else {
+			unit 		= 5 * 60 * 1000;
 		}
 		return unit;
 	}

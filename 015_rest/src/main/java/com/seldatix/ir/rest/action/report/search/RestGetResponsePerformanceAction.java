@@ -168,8 +168,6 @@ public class RestGetResponsePerformanceAction implements RestAction {
 			if(date.length() != 6) {
 				throw new InvalidParameterException("invalid date. periodType M only supports yyyyMM");
 			}
-			// The month is written back so handleRequest reads and forwards it.
-			params.put("date", date);
 		} else if(periodType.matches("W|D")) {
 			if(date.equals("")) {
 				date = DateUtil.getFormatString("yyyyMMdd");
@@ -185,6 +183,8 @@ public class RestGetResponsePerformanceAction implements RestAction {
 				throw new InvalidParameterException("invalid date. periodType "+periodType+" only supports yyyyMMddHH");
 			}
 		}
+		// Every period's (possibly defaulted) date is stored for handleRequest.
+		params.put("date", date);
 
 	}
 }

@@ -185,7 +185,6 @@ public class RestGetSearchPerformanceAction implements RestAction {
 			if(date.length() != 6) {
 				throw new InvalidParameterException("invalid date. periodType M only supports yyyyMM");
 			}
-			params.put("date", date);
 		} else if(periodType.matches("W|D")) {
 			if(date.equals("")) {
 				date = DateUtil.getFormatString("yyyyMMdd");
@@ -201,6 +200,8 @@ public class RestGetSearchPerformanceAction implements RestAction {
 				throw new InvalidParameterException("invalid date. periodType "+periodType+" only supports yyyyMMddHH");
 			}
 		}
+		// Every period's (possibly defaulted) date is stored for handleRequest.
+		params.put("date", date);
 		
 		// An empty timeout becomes "5" and is stored back into params at the end.
 		if(timeout.equals("")) {

@@ -169,8 +169,6 @@ public class RestGetSearchRequestAction implements RestAction {
 			if(date.length() != 6) {
 				throw new InvalidParameterException("invalid date. periodType M only supports yyyyMM");
 			}
-			// Stored so the report command receives the defaulted month.
-			params.put("date", date);
 		} else if(periodType.matches("W|D")) {
 			if(date.equals("")) {
 				date = DateUtil.getFormatString("yyyyMMdd");
@@ -186,5 +184,7 @@ public class RestGetSearchRequestAction implements RestAction {
 				throw new InvalidParameterException("invalid date. periodType "+periodType+" only supports yyyyMMddHH");
 			}
 		}
+		// Every period's (possibly defaulted) date is stored for handleRequest.
+		params.put("date", date);
 	}
 }

@@ -205,8 +205,6 @@ public class RestGetIOUsageAction implements RestAction {
 			if(!(date.length() == 6)){
 				throw new InvalidParameterException("invalid date. periodType M only supports yyyyMM");
 			}
-			
-			params.put("date", date);
 		}else if(periodType.matches("W|D")){
 			if(date.equals("")){
 				date = DateUtil.getFormatString("yyyyMMdd");
@@ -222,6 +220,8 @@ public class RestGetIOUsageAction implements RestAction {
 				throw new InvalidParameterException("invalid date. periodType " + periodType + " only supports yyyyMMddHH");
 			}
 		}
+		// Every period's (possibly defaulted) date is stored for handleRequest.
+		params.put("date", date);
 		
 		
 	}

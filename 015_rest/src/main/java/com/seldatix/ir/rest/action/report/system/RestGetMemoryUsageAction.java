@@ -174,8 +174,6 @@ public class RestGetMemoryUsageAction implements RestAction {
 			if(!(date.length() == 6)){
 				throw new InvalidParameterException("invalid date. periodType M only supports yyyyMM");
 			}
-			
-			params.put("date", date);
 		}else if(periodType.matches("W|D")){
 			if(date.equals("")){
 				date = DateUtil.getFormatString("yyyyMMdd");
@@ -191,6 +189,8 @@ public class RestGetMemoryUsageAction implements RestAction {
 				throw new InvalidParameterException("invalid date. periodType " + periodType + " only supports yyyyMMddHH");
 			}
 		}
+		// Every period's (possibly defaulted) date is stored for handleRequest.
+		params.put("date", date);
 		
 		
 	}	
