@@ -88,6 +88,8 @@ public class Monitor implements NxManagerable {
 			irTimer.addMinuteObserver(MemoryCacheStat.getInstance());
 			
 			irTimer.startComponent();
+			// Keeps the memory and query history that the system status reports.
+			StatusChecker.getInstance().startComponent();
 		} catch (IOException e) {
 			// An IOException from setting up the checkers or the timer is rethrown as IRException,
 			// and status is left as stopped.
@@ -102,6 +104,7 @@ public class Monitor implements NxManagerable {
 	 * @throws InterruptedException
 	 */
 	private void stop() throws IRException, InterruptedException {
+		StatusChecker.getInstance().stopComponent();
 		timer.stopComponent();
 		timer = null;
 	}
