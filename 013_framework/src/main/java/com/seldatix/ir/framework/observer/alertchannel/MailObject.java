@@ -27,4 +27,5 @@ class MailObject
   // 인증 모드 설정
   boolean auth = false; // ex) mail.smtp.auth
   boolean starttls = false; // TLS 전송지원
+  int port = -1; // SMTP port: starttlsPort when STARTTLS is on, else -1 (JavaMail's default, 25)
 }

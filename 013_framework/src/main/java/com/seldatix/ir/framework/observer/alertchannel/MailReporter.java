@@ -273,7 +273,7 @@ public class MailReporter implements AlertReporter
 			try
 			{
 				// connect
-				t.connect(mailObj.mailhost, mailObj.username, mailObj.password);
+				t.connect(mailObj.mailhost, mailObj.port, mailObj.username, mailObj.password);
 
 				// send
 				t.sendMessage(msg, msg.getAllRecipients());
@@ -356,6 +356,7 @@ public class MailReporter implements AlertReporter
 		mailObj.from = setting.getFrom();
 		mailObj.errorLevel = setting.getErrorLevel();
 		mailObj.starttls = setting.isStarttls();
+		if (mailObj.starttls) mailObj.port = Integer.parseInt(setting.getStarttlsPort());
 		System.out.println("Enable MailReporter");
 
 		return mailObj;
@@ -381,6 +382,7 @@ public class MailReporter implements AlertReporter
 		mailObj.from = setting.getFrom();
 		mailObj.errorLevel = setting.getErrorLevel();
 		mailObj.starttls = setting.isStarttls();
+		if (mailObj.starttls) mailObj.port = Integer.parseInt(setting.getStarttlsPort());
 
 		return mailObj;
 	}	

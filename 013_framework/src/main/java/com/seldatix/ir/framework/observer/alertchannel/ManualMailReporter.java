@@ -188,6 +188,7 @@ public class ManualMailReporter extends MailReporter {
         mailObj.from		= setting.getFrom();
         mailObj.errorLevel  = setting.getErrorLevel();
         mailObj.starttls  	= setting.isStarttls();
+        if (mailObj.starttls) mailObj.port = Integer.parseInt(setting.getStarttlsPort());
 		System.out.println("Enable Manual MailReporter");
 		return mailObj;
 	}
@@ -211,6 +212,7 @@ public class ManualMailReporter extends MailReporter {
         mailObj.from		= setting.getFrom();
         mailObj.errorLevel  = setting.getErrorLevel();
         mailObj.starttls  	= setting.isStarttls();
+        if (mailObj.starttls) mailObj.port = Integer.parseInt(setting.getStarttlsPort());
 		
 		return mailObj;
 	}
