@@ -68,6 +68,14 @@ public class ClickDocumentFeedbackRaw extends Transmitable implements Comparable
         return diff;
     }
 
+    /**
+     * Equal exactly when compareTo gives 0, so clicks on different documents stay apart.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return super.equals(o) && compareTo((ClickDocumentFeedbackRaw) o) == 0;
+    }
+
     @Override
     public final int hashCode() {
         // documentId is not part of the hash, so records that differ only in document always share
