@@ -69,11 +69,9 @@ public class LogJobsTest {
 		smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		new Thread(LogJobsTest::receiveMail).start();
 		home = new TestHome(tmp.newFolder("home"), true);
-		// rankHigherThan="0" would upload no popular or failed keyword
-		edit("logSetting.xml", "rankHigherThan=\"0\"", "rankHigherThan=\"100\"", "uploadPeriod=\"\\d+\"", "uploadPeriod=\"1\"",
-				"(clickDocumentRankingSetting[^>]*) use=\"false\"", "$1 use=\"true\"");
+		edit("logSetting.xml", "uploadPeriod=\"\\d+\"", "uploadPeriod=\"1\"", "(clickDocumentRankingSetting[^>]*) use=\"false\"", "$1 use=\"true\"");
 		edit("mailReporter.xml", "useMailReport=\"false\"", "useMailReport=\"true\"", "starttls=\"false\"", "starttls=\"true\"",
-				"starttlsPort=\"\\d*\"", "starttlsPort=\"" + smtp.getLocalPort() + "\"", "errorLevel=\"\\d+\"", "errorLevel=\"2\"");
+				"starttlsPort=\"\\d*\"", "starttlsPort=\"" + smtp.getLocalPort() + "\"");
 		started = System.currentTimeMillis();
 		home.startAdmin();
 		home.startServer('S', "service1", home.servicePort);
