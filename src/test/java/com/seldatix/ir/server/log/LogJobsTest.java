@@ -66,6 +66,10 @@ public class LogJobsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		// the reports read today's hours: the searches and their reads stay within one hour
+		Calendar now = Calendar.getInstance();
+		if (now.get(Calendar.MINUTE) >= 56)
+			Thread.sleep((60 - now.get(Calendar.MINUTE)) * 60000L - now.get(Calendar.SECOND) * 1000L + 2000);
 		smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		new Thread(LogJobsTest::receiveMail).start();
 		home = new TestHome(tmp.newFolder("home"), true);
