@@ -2,6 +2,7 @@ package com.seldatix.ir.server.extension;
 
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.setting.SettingKey;
+import com.seldatix.ir.common.setting.extensionlist.Argument;
 import com.seldatix.ir.common.setting.extensionlist.Extension;
 import com.seldatix.ir.common.setting.extensionlist.ExtensionList;
 import com.seldatix.ir.common.setting.extensionlist.Start;
@@ -201,10 +202,12 @@ public class ExtensionManager {
 					boolean welldone = false;
 					try {
 						Class<?> clazz = Class.forName(s.getJavaClass());
-						List<String> arguments = s.getArgument();
+						List<Argument> arguments = s.getArgument();
 						String[] args = new String[0];
 						if (arguments != null) {
-							args = arguments.toArray(new String[arguments.size()]);
+							args = new String[arguments.size()];
+							for (int i = 0; i < args.length; i++)
+								args[i] = arguments.get(i).getValue();
 						}
 						Method method = null;
 						try {
@@ -260,10 +263,12 @@ public class ExtensionManager {
 					boolean welldone = false;
 					try {
 						Class<?> clazz = Class.forName(s.getJavaClass());
-						List<String> arguments = s.getArgument();
+						List<Argument> arguments = s.getArgument();
 						String[] args = new String[0];
 						if (arguments != null) {
-							args = arguments.toArray(new String[arguments.size()]);
+							args = new String[arguments.size()];
+							for (int i = 0; i < args.length; i++)
+								args[i] = arguments.get(i).getValue();
 						}
 						Method method = null;
 						try {
