@@ -121,6 +121,7 @@ public class JAXBSettingHandler extends Transmitable {
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 
 			File file = new File(this.uri);
+			file.getAbsoluteFile().getParentFile().mkdirs();
 
 			OutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
 			try {
