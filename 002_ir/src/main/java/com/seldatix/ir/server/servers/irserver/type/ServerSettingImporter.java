@@ -6,6 +6,7 @@ import com.seldatix.ir.common.setting.manager.AttachFileFilterSettingManager;
 import com.seldatix.ir.common.setting.manager.CollectionListSettingManager;
 import com.seldatix.ir.common.setting.manager.DBWatcherListSettingManager;
 import com.seldatix.ir.common.setting.manager.DataSourceSettingManager;
+import com.seldatix.ir.common.setting.manager.ProfileSettingManager;
 import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
 import com.seldatix.ir.common.setting.manager.SingleDBWatcherSettingManager;
 import com.seldatix.ir.framework.setting.SettingImportable;
@@ -15,8 +16,8 @@ import com.seldatix.ir.util.common.IrProperties;
 import java.util.List;
 
 /**
- * Reads the collection, data source, filter and DB watcher settings from local files. Each one is
- * registered with SettingManagerClient under its SettingKey.
+ * Reads the collection, profile, data source, filter and DB watcher settings from local files.
+ * Each one is registered with SettingManagerClient under its SettingKey.
  */
 public class ServerSettingImporter implements SettingImportable{
 
@@ -51,10 +52,11 @@ public class ServerSettingImporter implements SettingImportable{
 			SettingManagerClient.getInstance().addSetting(clsk, clsm.getPackageName());
 			SettingManagerClient.getInstance().addSetting(dssk, dssm.getPackageName());
 
-			// #3. Collection, DBWatcherList, DBWatcher Setting
+			// #3. Collection, Profile, DBWatcherList, DBWatcher Setting
 			List<String> cil = clsm.getCollectionIDList();
-			// For each collection this reads collectionSetting.xml, then the watcher list.xml,
-			// then one "<watcherID>.xml" per listed watcher. An empty list registers nothing.
+			// For each collection this reads collectionSetting.xml, profileSetting.xml, then the
+			// watcher list.xml, then one "<watcherID>.xml" per listed watcher. An empty list
+			// registers nothing.
 			for (int i = 0; i < cil.size(); i++) {
 				String collectionID = cil.get(i);
 
@@ -62,6 +64,9 @@ public class ServerSettingImporter implements SettingImportable{
 				SingleCollectionSettingManager cesm  = 
 					SingleCollectionSettingManager.readFromFile(collectionRepository, "collectionSetting.xml");
 				SettingManagerClient.getInstance().addSetting(SettingKey.createCollectionKey(collectionID), cesm.getPackageName());
+
+				ProfileSettingManager psm = ProfileSettingManager.readFromFile(collectionRepository, "profileSetting.xml");
+				SettingManagerClient.getInstance().addSetting(SettingKey.createProfileKey(collectionID), psm.getPackageName());
 
 				String dbWatcherRepository = IrProperties.getDBWatcherSettingRepository(collectionID);
 				DBWatcherListSettingManager dbWatcherListSetting = DBWatcherListSettingManager.readFromFile(dbWatcherRepository, collectionID, "list.xml");
