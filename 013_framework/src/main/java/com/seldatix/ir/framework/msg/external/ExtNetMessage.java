@@ -27,6 +27,8 @@ public abstract class ExtNetMessage extends NxMessage {
     protected NetworkExtReceiver worker = null;
     protected Transmitable m_ExtRequest = null;
     private ILogger m_Logger;
+    /** Set by send: a request gets one reply, so sendFail after a reply sends nothing. */
+    private boolean replied = false;
 
     @Override
     public abstract Transmitable getInstance();
@@ -50,11 +52,13 @@ public abstract class ExtNetMessage extends NxMessage {
     }
 
     public void sendFail() throws IRException, InterruptedException {
+        if (replied) return;
         send(new ExtResponse(-100,
                 new ErrorMessage("Internal Exception is occurred in Server. Check Server.")));
     }
 
     public void send(ExtResponse response) throws InterruptedException, IRException {
+        replied = true;
         m_Logger = NxLoggerFactory.getInstance().getExtNetworkLogger();
         FastByteArrayOutputStream baos = new FastByteArrayOutputStream(256);
         try {

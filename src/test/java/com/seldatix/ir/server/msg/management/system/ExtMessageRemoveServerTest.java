@@ -1,0 +1,76 @@
+package com.seldatix.ir.server.msg.management.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.seldatix.ir.client.command.AdminServerClient;
+import com.seldatix.ir.client.network.ExternalClientWorker;
+import com.seldatix.ir.common.msg.ext.body.common.ServerKeyFactory;
+import com.seldatix.ir.common.msg.ext.body.setting.ReqRemoveServerT;
+import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.util.msg.Transmitable;
+import com.seldatix.ir.util.msg.external.ExtRequest;
+import com.seldatix.ir.util.msg.external.ExtResponse;
+import com.seldatix.ir.util.msg.type.ArrayT;
+import com.seldatix.ir.util.msg.type.BooleanT;
+import com.seldatix.ir.util.msg.type.DataT;
+import com.seldatix.ir.util.msg.type.StringT;
+
+/**
+ * The cluster topology handlers of the admin server (J3) through one pooled AdminServerClient: a
+ * handler that fails answers once, so the calls after it get their own answers.
+ */
+public class ExtMessageRemoveServerTest {
+
+	private static final String SYSTEM = "com.seldatix.ir.server.msg.management.system.";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void aFailedRemoveAnswersOnceAndTheNextCallsGetTheirOwnAnswers() throws Exception {
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			home.startAdmin();
+			// One connection: the answer after a failed handler is the next request's own.
+			ExternalClientWorker worker = new ExternalClientWorker("127.0.0.1", home.adminPort);
+			try {
+				assertFalse(((BooleanT) worker.invoke(removeUnknown()).getData()).value);
+				assertEquals("[adminServer, service1, broker1]", serverNames(worker.invoke(new ExtRequest(SYSTEM + "ExtMessageGetServerList"))).toString());
+			} finally {
+				worker.close();
+			}
+			// The pooled client, as the manager and the REST gateway use it.
+			AdminServerClient client = new AdminServerClient("127.0.0.1", home.adminPort);
+			for (int i = 0; i < 3; i++) {
+				ExtResponse unknown = client.invoke(removeUnknown());
+				assertEquals(1, unknown.getErrorCode());
+				assertFalse(((BooleanT) unknown.getData()).value);
+				assertEquals("[adminServer, service1, broker1]", serverNames(client.invoke(new ExtRequest(SYSTEM + "ExtMessageGetServerList"))).toString());
+				// No stop of service1 is pending, so nothing is cancelled.
+				ExtResponse cancel = client.invoke(new ExtRequest(SYSTEM + "ExtMessageCancelStopServer", ServerKeyFactory.create(83, 1)));
+				assertEquals(1, cancel.getErrorCode());
+				assertFalse(((BooleanT) cancel.getData()).value);
+			}
+		}
+	}
+
+	/** Service server 9 is not in the server list: the handler answers false and fails. */
+	private static ExtRequest removeUnknown() {
+		return new ExtRequest(SYSTEM + "ExtMessageRemoveServer", new ReqRemoveServerT(83, 9));
+	}
+
+	private static List<String> serverNames(ExtResponse list) {
+		assertEquals(1, list.getErrorCode());
+		List<String> names = new ArrayList<String>();
+		for (Transmitable server : ((ArrayT) ((DataT) list.getData()).get("serverlist")).value)
+			names.add(((StringT) ((DataT) server).get("name")).value);
+		return names;
+	}
+}
