@@ -49,6 +49,7 @@ import com.seldatix.ir.common.setting.manager.LogSettingManager;
 import com.seldatix.ir.extension.drama.command.CommandDrama;
 import com.seldatix.ir.extension.drama.setting.DramaCollectionSettingManager;
 import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.external.ExtResponse;
 import com.seldatix.ir.util.msg.type.BooleanT;
@@ -135,7 +136,7 @@ public class AdminManagementTest {
 		}
 	}
 
-	private static ExtResponse invoke(String handler, com.seldatix.ir.util.msg.Transmitable body) throws IRException {
+	private static ExtResponse invoke(String handler, Transmitable body) throws IRException {
 		ExtResponse response = admin.invoke(body == null ? new ExtRequest(PACKAGE + handler) : new ExtRequest(PACKAGE + handler, body));
 		assertTrue(handler + ": " + response.getErrorCode(), response.getErrorCode() >= 0);
 		return response;
@@ -209,7 +210,7 @@ public class AdminManagementTest {
 		assertFalse(((BooleanT) invokeTaskMonitor("ExtMessageIsRunningTaskMonitor", new StringT("t1")).getData()).value);
 	}
 
-	private static ExtResponse invokeTaskMonitor(String handler, com.seldatix.ir.util.msg.Transmitable body) throws IRException {
+	private static ExtResponse invokeTaskMonitor(String handler, Transmitable body) throws IRException {
 		ExtResponse response = admin.invoke(new ExtRequest("com.seldatix.ir.server.msg.taskmonitor." + handler, body));
 		assertEquals(handler, 1, response.getErrorCode());
 		return response;
