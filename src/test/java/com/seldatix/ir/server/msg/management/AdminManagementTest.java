@@ -16,8 +16,10 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.client.command.CommandIndexDBManagement;
@@ -61,8 +63,10 @@ import com.seldatix.ir.util.rdbms.ConnectionFactory;
  * The admin's management jobs on a copy of the shipped home with its database: the admin,
  * service1 and broker1 started once, SAMPLE fully indexed once through the job queue, then global settings
  * (J5), the job queue, schedules and task monitor (J16), indexing status and collection monitor
- * (J17), trends over the popular queries of searches (J30) and drama related terms (J35).
+ * (J17), trends over the popular queries of searches (J30) and drama related terms (J35). Trends
+ * come last, as they wait for the upload of the popular queries at the next minute.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdminManagementTest {
 
 	@ClassRule
@@ -77,11 +81,10 @@ public class AdminManagementTest {
 	public static void startAndIndex() throws Exception {
 		home = new TestHome(tmp.newFolder("home"), true);
 		File setting = new File(home.dir, "servers/adminServer/setting");
-		// popular queries kept and uploaded every minute (the shipped limit of 0 keeps none)
+		// popular queries uploaded every minute instead of every hour
 		Path log = new File(setting, "logSetting.xml").toPath();
 		String xml = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
-		xml = xml.replaceAll("(<queryLogPopularSetting[^>]*) uploadPeriod=\"\\d+\"", "$1 uploadPeriod=\"1\"")
-				.replaceAll("(<queryLogPopularSetting[^>]*) rankHigherThan=\"0\"", "$1 rankHigherThan=\"100\"");
+		xml = xml.replaceAll("(<queryLogPopularSetting[^>]*) uploadPeriod=\"\\d+\"", "$1 uploadPeriod=\"1\"");
 		Files.write(log, xml.getBytes(StandardCharsets.UTF_8));
 		// the drama extension's list, empty, and the folder of its collections' settings
 		new File(setting, "dramaCollections").mkdir();
