@@ -127,8 +127,9 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 
 	@Override
 	public void close() throws IRException {
+		// A slot stays null when open failed on it or before it.
 		for(int i=0; i<categoryIndexSize; i++) {
-			services[i].close();							
+			if (services[i] != null) services[i].close();							
 		}
 	}
 

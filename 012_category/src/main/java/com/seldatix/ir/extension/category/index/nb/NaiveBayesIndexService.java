@@ -27,6 +27,7 @@ import com.seldatix.ir.util.common.vector.WritableByteVector;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -122,7 +123,8 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 			try
 			{
-				stat = stat.catStatDeSerialize(categoryStatFileName);
+				// Written only by a full index; before the first one the stat stays empty.
+				if (new File(categoryStatFileName).exists()) stat = stat.catStatDeSerialize(categoryStatFileName);
 				// Exercising the loaded stat here makes a bad stat file fail during construction,
 				// reported as a stat-load error, rather than on first use.
 				stat.getKCatNum(10);

@@ -135,7 +135,9 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 			}
 			
 			try {
-				this.stat = stat.catStatDeSerialize(categoryStatFileName);
+				// Written only by a full index; before the first one the stat stays empty, as a
+				// missing model file leaves no model.
+				if (new File(categoryStatFileName).exists()) this.stat = stat.catStatDeSerialize(categoryStatFileName);
 				// Any exception from deserializing or from this call is reported as a failure to
 				// load the stat file.
 				stat.getKCatNum(10);
