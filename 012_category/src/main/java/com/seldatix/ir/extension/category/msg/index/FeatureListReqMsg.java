@@ -59,8 +59,8 @@ public class FeatureListReqMsg extends NxMessage {
 			public void runReal() throws IRException, InterruptedException {
 				FeatureListReqT featureListReq = getKeyListReq();
 				String collectionID = featureListReq.getCollectionID();
-				// Upper-casing and trimming make "abc " and "ABC" name the same file.
-				String categoryID = featureListReq.getCategoryID().toUpperCase().trim();
+				// The index files are named after the category id as written (AbstractCategoryIndexService).
+				String categoryID = featureListReq.getCategoryID().trim();
 				int start = featureListReq.getStart();
 				int length = featureListReq.getLength();
 				
@@ -82,7 +82,7 @@ public class FeatureListReqMsg extends NxMessage {
 					categoryIndexPath = setting.getBaseDirectory() + "/index/";
 				}
 				// With base /data/c, status 0 and category "abc", this gives
-				// /data/c/index/category.ABC.fs.
+				// /data/c/index/category.abc.fs.
 				String fsFileName = categoryIndexPath + CATEGORY_INDEX_FILE_PREFIX + categoryID + FEATURE_SET_FILE_SUFFIX;
 				
 				BufferedInputStream bis = null;
