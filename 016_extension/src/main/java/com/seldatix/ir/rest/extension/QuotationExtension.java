@@ -695,7 +695,8 @@ public class QuotationExtension implements QuerySetExtension{
 	//orderBy
 	public static OrderBySet[] orderBySet_common(Map<String,String> searchMap) {
 		
-		OrderBySet[] orderby = null;
+		// No sort is an empty list, as a new Query has (QueryParser and the search read its length).
+		OrderBySet[] orderby = new OrderBySet[0];
 		String sort = searchMap.get("sort") == null? "" : searchMap.get("sort");
 		String types = searchMap.get("type") == null? "" : searchMap.get("type");
 		String userData = searchMap.get("userData") == null? "" : searchMap.get("userData");
