@@ -3,6 +3,7 @@ package com.seldatix.ir.server.apps;
 import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.client.command.collection.CommandCollection;
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.common.setting.manager.CollectionListSettingManager;
 import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
 import com.seldatix.ir.util.common.FileUtil;
 
@@ -20,6 +21,7 @@ public class OfflineCollectionMaker {
 	private int port;
 	private String settingFile;
 	private boolean apply;
+	private String collectionSettingDir;
 
 	private CollectionSettingParser parser;
 	public static StringBuffer help;
@@ -40,7 +42,7 @@ public class OfflineCollectionMaker {
 		this.port = port;
 
 		// Built from IR_HOME. With irHome "/ir" on Unix it is "/ir/servers/adminServer/setting".
-		String collectionSettingDir = irHome + FS + "servers" + FS
+		this.collectionSettingDir = irHome + FS + "servers" + FS
 				+ "adminServer" + FS + "setting";
 		
 		this.settingFile = settingFile;
@@ -140,6 +142,12 @@ public class OfflineCollectionMaker {
         	command.addAndApplyCollection(collectionSetting);
     	}else{
     		collectionSetting.save();
+    		// Listed as CollectionDuplicator lists its copies, so the admin loads it at its next start.
+    		CollectionListSettingManager list = CollectionListSettingManager.readFromFile(collectionSettingDir, "collectionList.xml");
+    		if (!list.isNotNull(collectionSetting.getCollectionSetting().getId())) {
+    			list.add(collectionSetting.getCollectionSetting().getId());
+    		}
+    		list.save();
     	}
 	}	
 }
