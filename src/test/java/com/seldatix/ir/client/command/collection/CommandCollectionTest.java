@@ -1,0 +1,190 @@
+package com.seldatix.ir.client.command.collection;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.seldatix.ir.client.command.AdminServerClient;
+import com.seldatix.ir.client.command.CommandSearchRequest;
+import com.seldatix.ir.common.msg.collection.ProfileInfo;
+import com.seldatix.ir.common.msg.protocol.Protocol;
+import com.seldatix.ir.common.msg.protocol.query.Query;
+import com.seldatix.ir.common.msg.protocol.query.QuerySet;
+import com.seldatix.ir.common.msg.protocol.query.SelectSet;
+import com.seldatix.ir.common.msg.protocol.query.WhereSet;
+import com.seldatix.ir.common.msg.protocol.result.Result;
+import com.seldatix.ir.common.setting.collection.CategorySetting;
+import com.seldatix.ir.common.setting.collection.IndexField;
+import com.seldatix.ir.common.setting.collection.ObjectFactory;
+import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
+import com.seldatix.ir.extension.category.command.CommandFeatureListRequest;
+import com.seldatix.ir.rest.extension.QuotationExtension;
+import com.seldatix.ir.server.apps.CollectionSettingParser;
+import com.seldatix.ir.server.apps.OfflineCollectionMaker;
+import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.util.msg.external.ExtRequest;
+import com.seldatix.ir.util.msg.type.DataT;
+import com.seldatix.ir.util.msg.type.StringT;
+
+/**
+ * Collections made with the collection tools on one admin server and its REST gateway: a
+ * collection saved offline by OfflineCollectionMaker, and GPIS_GOODS (the fields the quotation
+ * extension's seller search selects, a Naive Bayes category index "topic") added and applied
+ * through CommandCollection, fully indexed, then searched directly, with a profile, through the
+ * REST extension route, and asked for its category features.
+ */
+public class CommandCollectionTest {
+
+	private static final String[][] DOCS = { { "g1", "sports", "red ball for the team" }, { "g2", "sports", "goal net and ball" },
+			{ "g3", "tech", "server rack with code" }, { "g4", "tech", "laptop code editor" } };
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	private static TestHome home;
+	private static AdminServerClient client;
+	private static boolean added;
+
+	@BeforeClass
+	public static void addApplyAndIndex() throws Exception {
+		home = new TestHome(tmp.newFolder("home"), false);
+		File lines = new File(home.dir, "offline.txt");
+		Files.write(lines.toPath(), "@from NOTES(false) @schema ID(CHAR|16), TITLE(VARCHAR|0) @id ID @index TITLE(TITLE|white_space)\n".getBytes(StandardCharsets.UTF_8));
+		// saved into the admin's setting folder and listed (save mode), before the admin starts
+		home.run("offline.out", OfflineCollectionMaker.class.getName(), "127.0.0.1", "" + home.adminPort, home.dir.getPath(), lines.getPath(), "false");
+		home.startAdmin();
+		home.startRest();
+		client = new AdminServerClient("127.0.0.1", home.adminPort);
+
+		StringBuilder schema = new StringBuilder();
+		for (SelectSet s : QuotationExtension.selectSet_common(0, "seller", "")) {
+			String f = new String(s.getField());
+			schema.append(schema.length() == 0 ? "" : ", ").append(f).append(f.equals("DQ_ID") ? "(CHAR|16)" : "(VARCHAR|0)");
+		}
+		SingleCollectionSettingManager setting = new CollectionSettingParser(home.dir + "/servers/adminServer/setting")
+				.parse("@from GPIS_GOODS(false) @schema " + schema + " @id DQ_ID @index DESCRIPTION(DESCRIPTION|white_space)");
+		ObjectFactory of = new ObjectFactory();
+		CategorySetting topic = of.createCategorySetting();
+		topic.setId("topic");
+		topic.setDescription("");
+		topic.setClassifier("NAIVEBAYES");
+		topic.setCategoryField("CATEGORY_CODE");
+		topic.setExtractor("WHITE_SPACE");
+		topic.setExtractorOption("");
+		topic.setFeatureSize(100);
+		topic.setRegularizer("1.0");
+		topic.setSvmMultiThread("1");
+		IndexField field = of.createIndexField();
+		field.setId("DESCRIPTION");
+		topic.getIndexField().add(field);
+		setting.getCollectionSetting().getCategorySetting().add(topic);
+		added = new CommandCollection(client, "super").addAndApplyCollection(setting);
+
+		File base = new File(home.dir, "servers/adminServer/collections/GPIS_GOODS");
+		StringBuilder docs = new StringBuilder();
+		for (String[] d : DOCS) {
+			docs.append("(DQ_DOC\n");
+			for (SelectSet s : QuotationExtension.selectSet_common(0, "seller", "")) {
+				String f = new String(s.getField());
+				String v = f.equals("DQ_ID") ? d[0] : f.equals("CATEGORY_CODE") ? d[1] : f.equals("DESCRIPTION") ? d[2] : "x";
+				docs.append("(" + f + "\n" + v + "\n)" + f + "\n");
+			}
+			docs.append(")DQ_DOC\n");
+		}
+		new File(base, "docs").mkdirs();
+		Files.write(new File(base, "docs/goods.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(base, "full_collect.sh").toPath(), "#!/bin/sh\ncd \"$(dirname \"$0\")\" && cp docs/goods.UTF-8 data/insert/\n".getBytes(StandardCharsets.UTF_8));
+		new File(base, "full_collect.sh").setExecutable(true);
+		assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessageIndexBuildAll", new StringT("GPIS_GOODS"))).getErrorCode());
+		// the build runs after the answer
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+			Result r = search("ball", null);
+			if (r != null && r.getTotalSize() > 0) break;
+		}
+	}
+
+	@AfterClass
+	public static void stop() {
+		if (home != null) home.close();
+	}
+
+	private static Result search(String word, String profile) throws Exception {
+		Query query = new Query();
+		query.setFrom("GPIS_GOODS");
+		query.setSelect(new SelectSet[] { new SelectSet("DQ_ID") });
+		query.setWhere(new WhereSet[] { new WhereSet("DESCRIPTION", Protocol.WhereSet.OP_HASALL, word) });
+		query.setResult(0, 9);
+		if (profile != null) query.setProfile(profile);
+		QuerySet querySet = new QuerySet(1);
+		querySet.addQuery(query);
+		CommandSearchRequest search = new CommandSearchRequest("127.0.0.1", home.adminPort);
+		// a refused search has no result set
+		return search.request(querySet) < 0 ? null : search.getResultSet().getResult(0);
+	}
+
+	private static String ids(Result r) {
+		String[] ids = new String[r.getRealSize()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = new String(r.getResult(i, 0));
+		Arrays.sort(ids);
+		return Arrays.toString(ids);
+	}
+
+	@Test
+	public void addedCollectionsAreListedAndTheAppliedOneSearchesAfterItsFullIndex() throws Exception {
+		assertTrue(added);
+		String[] names = new CommandCollection(client, "super").getAllCollectionNames();
+		Arrays.sort(names);
+		assertArrayEquals(new String[] { "GPIS_GOODS", "NOTES", "SAMPLE" }, names);
+		assertEquals("[g1, g2]", ids(search("ball", null)));
+		assertEquals("[g3, g4]", ids(search("code", null)));
+	}
+
+	@Test
+	public void aProfileAddedIsSearchedWithAndRemoved() throws Exception {
+		DataT add = new DataT(3);
+		add.put("collectionID", new StringT("GPIS_GOODS"));
+		add.put("profileID", new StringT("P1"));
+		add.put("profileSetting", new ProfileInfo("P1"));
+		assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.setting.profile.ExtMessageAddProfile", add)).getErrorCode());
+		assertEquals("[g3, g4]", ids(search("code", "P1")));
+
+		DataT remove = new DataT(2);
+		remove.put("collectionID", new StringT("GPIS_GOODS"));
+		remove.put("profileID", new StringT("P1"));
+		assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.setting.profile.ExtMessageRemoveProfile", remove)).getErrorCode());
+		assertNull(search("code", "P1"));
+	}
+
+	@Test
+	public void quotationSellerSearchWithoutASortAnswersThroughRest() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort + "/extensions/QuotationExtension?type=seller").openConnection();
+		assertEquals(200, c.getResponseCode());
+		String body;
+		try (InputStream in = c.getInputStream()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(body, body.contains("\"totalSize\": 4"));
+	}
+
+	@Test
+	public void featureListOfALowerCaseCategoryIndex() throws Exception {
+		CommandFeatureListRequest features = new CommandFeatureListRequest(client, "super");
+		assertEquals(1, features.request("GPIS_GOODS", "topic", 0, 100));
+		assertTrue(Arrays.toString(features.getTerms()), Arrays.asList(features.getTerms()).contains("ball"));
+	}
+}
