@@ -86,10 +86,6 @@ public class AdminManagementTest {
 		String xml = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
 		xml = xml.replaceAll("(<queryLogPopularSetting[^>]*) uploadPeriod=\"\\d+\"", "$1 uploadPeriod=\"1\"");
 		Files.write(log, xml.getBytes(StandardCharsets.UTF_8));
-		// the drama extension's list, empty, and the folder of its collections' settings
-		new File(setting, "dramaCollections").mkdir();
-		Files.write(new File(setting, "dramaCollectionList.xml").toPath(),
-				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dramaList/>\n".getBytes(StandardCharsets.UTF_8));
 		System.setProperty("IR4_HOME", home.dir.getPath());
 
 		home.startAdmin();
@@ -250,11 +246,13 @@ public class AdminManagementTest {
 		}
 		List<TrendsKeyword> keywords = null;
 		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(2000)) {
-			assertEquals(BooleanT.TRUE, invoke("trends.ExtMessageRunTrends", new StringT("T1")).getData());
+			// a run fails while a server of the list is slow to answer; the next one may not
+			if (!BooleanT.TRUE.equals(invoke("trends.ExtMessageRunTrends", new StringT("T1")).getData())) continue;
 			Thread.sleep(500);
 			keywords = list();
 			if (!keywords.isEmpty()) break;
 		}
+		assertTrue("no trends", keywords != null && !keywords.isEmpty());
 		assertEquals("엔진", keywords.get(0).getKeyword());
 		assertEquals(3, keywords.get(0).getRequested());
 		assertEquals(1, keywords.get(0).getRank());

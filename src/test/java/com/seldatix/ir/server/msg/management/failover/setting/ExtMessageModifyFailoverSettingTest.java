@@ -66,7 +66,11 @@ public class ExtMessageModifyFailoverSettingTest {
 			for (Object o : setting.getServerFailoverSetting().getServer())
 				candidates += ((Server) o).getName() + "@" + ((Server) o).getIp() + ":" + ((Server) o).getPort() + " ";
 			assertEquals("adminServer@127.0.0.1:" + home.adminPort + " service1@127.0.0.1:" + home.servicePort + " ", candidates);
-			String applied = new String(Files.readAllBytes(new File(home.dir, "servers/service1/setting/failoverSetting.xml").toPath()), StandardCharsets.UTF_8);
+			// service1 saves what the apply sent it after the answer
+			String applied = "";
+			for (long end = System.currentTimeMillis() + 20000; !(applied.contains("replaceAdmin=\"true\"") && applied.contains("checkAliveTimeout=\"2500\""))
+					&& System.currentTimeMillis() < end; Thread.sleep(200))
+				applied = new String(Files.readAllBytes(new File(home.dir, "servers/service1/setting/failoverSetting.xml").toPath()), StandardCharsets.UTF_8);
 			assertTrue(applied, applied.contains("replaceAdmin=\"true\"") && applied.contains("checkAliveTimeout=\"2500\""));
 
 			// The admin dies and its own file changes. Started again, it asks service1 for the latest
