@@ -28,10 +28,8 @@ public class ExtensionManagerTest {
 	public void hooksGetTheirArgumentsAtStartAndStop() throws Exception {
 		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
 			Path setting = new File(home.dir, "servers/adminServer/setting").toPath();
-			Path list = setting.resolve("settingList.xml");
-			String s = new String(Files.readAllBytes(list), StandardCharsets.UTF_8);
-			Files.write(list, s.replace("</settingList>", "\t<setting settingUri=\"extensionList.xml\" "
-					+ "packageName=\"com.seldatix.ir.common.setting.extensionlist\"/>\n</settingList>").getBytes(StandardCharsets.UTF_8));
+			home.edit("servers/adminServer/setting/settingList.xml", "</settingList>", "\t<setting settingUri=\"extensionList.xml\" "
+					+ "packageName=\"com.seldatix.ir.common.setting.extensionlist\"/>\n</settingList>");
 			// prepareExtractor takes exactly three: the extractor, its option and how many to warm up.
 			Files.write(setting.resolve("extensionList.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<extensionList>\n"
 					+ "\t<extension id=\"warmup\">\n"

@@ -9,16 +9,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.TreeMap;
@@ -73,8 +68,8 @@ public class LogJobsTest {
 		smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		new Thread(LogJobsTest::receiveMail).start();
 		home = new TestHome(tmp.newFolder("home"), true);
-		edit("logSetting.xml", "uploadPeriod=\"\\d+\"", "uploadPeriod=\"1\"", "(clickDocumentRankingSetting[^>]*) use=\"false\"", "$1 use=\"true\"");
-		edit("mailReporter.xml", "useMailReport=\"false\"", "useMailReport=\"true\"", "starttls=\"false\"", "starttls=\"true\"",
+		home.edit("servers/adminServer/setting/logSetting.xml", "uploadPeriod=\"\\d+\"", "uploadPeriod=\"1\"", "(clickDocumentRankingSetting[^>]*) use=\"false\"", "$1 use=\"true\"");
+		home.edit("servers/adminServer/setting/mailReporter.xml", "useMailReport=\"false\"", "useMailReport=\"true\"", "starttls=\"false\"", "starttls=\"true\"",
 				"starttlsPort=\"\\d*\"", "starttlsPort=\"" + smtp.getLocalPort() + "\"");
 		started = System.currentTimeMillis();
 		home.startAdmin();
@@ -184,13 +179,6 @@ public class LogJobsTest {
 		assertEquals("{검색:DOC0001=3, 검색:DOC0004=1}", counts.toString());
 	}
 
-	private static void edit(String setting, String... replacements) throws Exception {
-		Path p = new File(home.dir, "servers/adminServer/setting/" + setting).toPath();
-		String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-		for (int i = 0; i < replacements.length; i += 2)
-			s = s.replaceAll(replacements[i], replacements[i + 1]);
-		Files.write(p, s.getBytes(StandardCharsets.UTF_8));
-	}
 
 	private static ExtResponse status(int group, int id) throws Exception {
 		Message m = new Message(2);
@@ -235,20 +223,9 @@ public class LogJobsTest {
 	}
 
 	private static String http(String method, String route, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort + route).openConnection();
-		c.setRequestMethod(method);
-		c.setReadTimeout(20000);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		assertEquals(method + " " + route, 200, c.getResponseCode());
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		TestHome.Answer answer = home.rest(method, route, body);
+		assertEquals(method + " " + route, 200, answer.status());
+		return answer.body();
 	}
 
 	/** One SMTP session on the test's listener (no STARTTLS offered); its client lines. */

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Date;
@@ -76,9 +71,9 @@ public class SearchJobsTest {
 		home = new TestHome(tmp.newFolder("home"), true);
 		System.setProperty("IR4_HOME", home.dir.getAbsolutePath());
 		String setting = "servers/adminServer/setting/";
-		edit(setting + "brokerSetting.xml", "(\\s*<collection collectionId=\"SAMPLE\"[^>]*/>)", "$1$1");
-		edit(setting + "broker1.xml", "searchCacheResultSizeLimit=\"\\d+\"", "searchCacheResultSizeLimit=\"1\"");
-		edit(setting + "SAMPLE/collectionSetting.xml", "(?s)(.*</indexSetting>)",
+		home.edit(setting + "brokerSetting.xml", "(\\s*<collection collectionId=\"SAMPLE\"[^>]*/>)", "$1$1");
+		home.edit(setting + "broker1.xml", "searchCacheResultSizeLimit=\"\\d+\"", "searchCacheResultSizeLimit=\"1\"");
+		home.edit(setting + "SAMPLE/collectionSetting.xml", "(?s)(.*</indexSetting>)",
 				"$1\n\t<keywordInfoSetting id=\"BODY\" description=\"df\" option=\"DF\"><indexField id=\"BODY\"/></keywordInfoSetting>");
 		admin = home.startAdmin();
 		home.startServer('B', "broker1", home.brokerPort);
@@ -148,13 +143,10 @@ public class SearchJobsTest {
 	/** J31: the REST term-extractor preview with the REGEX extractor. */
 	@Test
 	public void restPreviewsTheRegexExtractor() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort
-				+ "/extractResult?keyword=abc%20123%20de45&extractor=REGEX&extractorOption=%5B0-9%5D%2B").openConnection();
-		assertEquals(200, c.getResponseCode());
-		try (InputStream in = c.getInputStream()) {
-			JsonObject data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-			assertEquals("[\"123\",\"45\"]", data.get("result").toString());
-		}
+		TestHome.Answer answer = home.rest("GET", "/extractResult?keyword=abc%20123%20de45&extractor=REGEX&extractorOption=%5B0-9%5D%2B", null);
+		assertEquals(200, answer.status());
+		JsonObject data = JsonParser.parseString(answer.body()).getAsJsonObject().getAsJsonObject("data");
+		assertEquals("[\"123\",\"45\"]", data.get("result").toString());
 	}
 
 	/** J32: key list, key to documents, DF and the stored documents of the indexed SAMPLE. */
@@ -292,11 +284,4 @@ public class SearchJobsTest {
 		}
 	}
 
-	private static void edit(String path, String regex, String replacement) throws Exception {
-		File f = new File(home.dir, path);
-		String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-		String t = s.replaceFirst(regex, replacement);
-		assertTrue(path + " has no " + regex, !t.equals(s));
-		Files.write(f.toPath(), t.getBytes(StandardCharsets.UTF_8));
-	}
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -172,13 +169,9 @@ public class CommandCollectionTest {
 
 	@Test
 	public void quotationSellerSearchWithoutASortAnswersThroughRest() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort + "/extensions/QuotationExtension?type=seller").openConnection();
-		assertEquals(200, c.getResponseCode());
-		String body;
-		try (InputStream in = c.getInputStream()) {
-			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		assertTrue(body, body.contains("\"totalSize\": 4"));
+		TestHome.Answer answer = home.rest("GET", "/extensions/QuotationExtension?type=seller", null);
+		assertEquals(200, answer.status());
+		assertTrue(answer.body(), answer.body().contains("\"totalSize\": 4"));
 	}
 
 	@Test

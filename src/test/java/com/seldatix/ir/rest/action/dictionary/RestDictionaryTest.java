@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -173,21 +169,8 @@ public class RestDictionaryTest {
 	}
 
 	private static JsonObject call(String method, String path, String body) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort + path).openConnection();
-		c.setRequestMethod(method);
-		c.setConnectTimeout(5000);
-		c.setReadTimeout(30000);
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		int code = c.getResponseCode();
-		try (InputStream i = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-			String text = new String(i.readAllBytes(), StandardCharsets.UTF_8);
-			assertEquals(method + " " + path + ": " + text, 200, code);
-			return JsonParser.parseString(text).getAsJsonObject();
-		}
+		TestHome.Answer answer = home.rest(method, path, body);
+		assertEquals(method + " " + path + ": " + answer.body(), 200, answer.status());
+		return JsonParser.parseString(answer.body()).getAsJsonObject();
 	}
 }

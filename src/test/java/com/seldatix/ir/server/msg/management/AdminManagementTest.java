@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,10 +81,7 @@ public class AdminManagementTest {
 		home = new TestHome(tmp.newFolder("home"), true);
 		File setting = new File(home.dir, "servers/adminServer/setting");
 		// popular queries uploaded every minute instead of every hour
-		Path log = new File(setting, "logSetting.xml").toPath();
-		String xml = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
-		xml = xml.replaceAll("(<queryLogPopularSetting[^>]*) uploadPeriod=\"\\d+\"", "$1 uploadPeriod=\"1\"");
-		Files.write(log, xml.getBytes(StandardCharsets.UTF_8));
+		home.edit("servers/adminServer/setting/logSetting.xml", "(<queryLogPopularSetting[^>]*) uploadPeriod=\"\\d+\"", "$1 uploadPeriod=\"1\"");
 		System.setProperty("IR4_HOME", home.dir.getPath());
 
 		home.startAdmin();

@@ -3,8 +3,12 @@ package com.seldatix.ir.server.servers.irserver;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -130,6 +134,41 @@ public class TestHome implements Closeable {
 				}
 			}
 		}
+	}
+
+	/** The answer of the home's REST gateway: its HTTP status and body. */
+	public record Answer(int status, String body) {
+	}
+
+	/** A request to the home's REST gateway, with a JSON body or none. */
+	public Answer rest(String method, String path, String body) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + restPort + path).openConnection();
+		c.setRequestMethod(method);
+		c.setConnectTimeout(5000);
+		c.setReadTimeout(30000);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int status = c.getResponseCode();
+		try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new Answer(status, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Rewrites a file of the home: each regex (replaceAll) by the replacement after it; each must match. */
+	public void edit(String path, String... regexAndReplacement) throws IOException {
+		Path p = new File(dir, path).toPath();
+		String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+		for (int i = 0; i < regexAndReplacement.length; i += 2) {
+			String t = s.replaceAll(regexAndReplacement[i], regexAndReplacement[i + 1]);
+			if (t.equals(s)) throw new IllegalStateException(path + " has no " + regexAndReplacement[i]);
+			s = t;
+		}
+		Files.write(p, s.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public String log(String log) throws IOException {

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,12 +60,6 @@ public class SnapshotAndInitializeTest {
 
 	/** POST /collections/index of the REST gateway for SAMPLE; the answer's body. */
 	static String post(TestHome home, String type) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + home.restPort + "/collections/index?collection=SAMPLE&type=" + type).openConnection();
-		c.setRequestMethod("POST");
-		try {
-			return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
-		} finally {
-			c.disconnect();
-		}
+		return home.rest("POST", "/collections/index?collection=SAMPLE&type=" + type, null).body();
 	}
 }

@@ -43,9 +43,8 @@ public class IndexJobsTest {
 	@BeforeClass
 	public static void fullIndex() throws Exception {
 		home = new TestHome(tmp.newFolder("home"), false);
-		File setting = new File(home.dir, "servers/adminServer/setting/SAMPLE/collectionSetting.xml");
 		// a field update rewrites mutable fields only
-		write(setting, read(setting).replaceAll("(id=\"PUBDATE\"[^>]*)mutable=\"false\"", "$1mutable=\"true\""));
+		home.edit("servers/adminServer/setting/SAMPLE/collectionSetting.xml", "(id=\"PUBDATE\"[^>]*)mutable=\"false\"", "$1mutable=\"true\"");
 		sample = new File(home.dir, "servers/adminServer/collections/SAMPLE");
 		home.startAdmin();
 		index = new RestCommandIndexTask("127.0.0.1", home.adminPort, "SAMPLE");

@@ -5,9 +5,6 @@ import static com.seldatix.ir.server.servers.msg.index.IndexJobsTest.awaitIds;
 import static com.seldatix.ir.server.servers.msg.index.IndexJobsTest.register;
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,11 +27,8 @@ public class MirrorTest {
 	@Test
 	public void fullIndexReachesTheMirrorAndSyncAllSucceeds() throws Exception {
 		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
-			File setting = new File(home.dir, "servers/adminServer/setting/SAMPLE/collectionSetting.xml");
-			String xml = new String(Files.readAllBytes(setting.toPath()), StandardCharsets.UTF_8);
-			xml = xml.replace("</collectionSetting>", "\t<mirrorSetting useMirror=\"true\">\n\t\t<mirror name=\"service1\" order=\"1\" hasRepository=\"true\"/>\n"
-					+ "\t</mirrorSetting>\n</collectionSetting>");
-			Files.write(setting.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+			home.edit("servers/adminServer/setting/SAMPLE/collectionSetting.xml", "</collectionSetting>",
+					"\t<mirrorSetting useMirror=\"true\">\n\t\t<mirror name=\"service1\" order=\"1\" hasRepository=\"true\"/>\n\t</mirrorSetting>\n</collectionSetting>");
 			home.startAdmin();
 			home.startServer('S', "service1", home.servicePort);
 

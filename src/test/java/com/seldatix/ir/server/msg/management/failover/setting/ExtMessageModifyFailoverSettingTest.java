@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -77,8 +76,7 @@ public class ExtMessageModifyFailoverSettingTest {
 			// settings; service1 has not replaced it, holds none, and the admin keeps its own.
 			admin.destroyForcibly();
 			assertTrue(admin.waitFor(20, TimeUnit.SECONDS));
-			Path own = new File(home.dir, "servers/adminServer/setting/failoverSetting.xml").toPath();
-			Files.write(own, new String(Files.readAllBytes(own), StandardCharsets.UTF_8).replace("2500", "4000").getBytes(StandardCharsets.UTF_8));
+			home.edit("servers/adminServer/setting/failoverSetting.xml", "2500", "4000");
 			home.startAdmin();
 			assertTrue(home.log("adminServer.out").contains("Request lasted setting to CandidateServer [IP : 127.0.0.1] [port : " + home.servicePort + "]"));
 			assertEquals(4000, get(client).getBasic().getCheckAliveTimeout());
