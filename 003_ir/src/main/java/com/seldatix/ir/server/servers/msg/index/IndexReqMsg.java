@@ -136,8 +136,6 @@ public class IndexReqMsg extends NxMessage {
                     throw new SearchException("Cannot find prepared query : " + new String(queryID), 31);
                 }
 
-                pq = qDicManager.get(queryID);
-
                 PreparedQuery preparedQuery = new PreparedQuery(pq, preparedQueryValues);
                 query = preparedQuery.getQuery();
             } catch (IOException e) {
