@@ -216,6 +216,17 @@ public class SearchJobsTest {
 		assertEquals(1, result.getCFRecommendResultSet().getResultSize());
 		assertEquals("[CFRecommendResult keyword=검색, neighbors=[색인:0.03, 관리:0.03], docs=[DOC0001:1.94, DOC0004:1.94, DOC0003:0.97]]",
 				result.getCFRecommendResultSet().getResult(0).toString());
+		// REST answers the neighbours without their transmitted scores.
+		JsonObject restResult = restSearch("\"cfRecommendSet\":{\"keywords\":[\"색인\"]}").getAsJsonObject("cfRecommendResultSet")
+				.getAsJsonArray("cfRecommendResult").get(0).getAsJsonObject();
+		assertEquals("[{\"recommendKeyword\":\"검색\",\"similarityScore\":0.03}]", restResult.get("neighborResult").toString());
+	}
+
+	/** J6: a REST search that asks for highlighting gets the found word tagged. */
+	@Test
+	public void restSearchHighlightsTheFoundWord() throws Exception {
+		JsonObject result = restSearch("\"whereSet\":{\"fields\":[\"TITLE(HASALL|'검색')\"]},\"highlight\":{\"tag\":\"<b>,</b>\"}");
+		assertEquals("<b>검색</b> 엔진 소개", result.getAsJsonArray("resultDocuments").get(0).getAsJsonObject().get("TITLE").getAsString());
 	}
 
 	/** A prepared query of the applied query map, merged with its values where the admin searches. */
@@ -256,6 +267,14 @@ public class SearchJobsTest {
 		query.setResult(0, 9);
 		query.setSearchOption(searchOption);
 		return query;
+	}
+
+	/** The first result of a REST search of SAMPLE for ID and TITLE (highlighted where asked), with the query's other parts. */
+	private static JsonObject restSearch(String more) throws Exception {
+		TestHome.Answer answer = home.rest("POST", "/collections/search", "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\",\"TITLE(HIGHLIGHT)\"]},"
+				+ "\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,9]}," + more + "}]}}");
+		assertEquals(answer.body(), 200, answer.status());
+		return JsonParser.parseString(answer.body()).getAsJsonObject().getAsJsonObject("resultSet").getAsJsonArray("result").get(0).getAsJsonObject();
 	}
 
 	private static Result search(int port, Query query) throws Exception {

@@ -133,7 +133,7 @@ public class CFRecommendManager {
 	 */
 	public CFRecommendResultSet getItemList(CFRecommendReq cfRecommendReq) throws IRException {
 		
-		char[][] keywords = cfRecommendReq.getKeywords();
+		char[][] keywords = cfRecommendReq == null ? null : cfRecommendReq.getKeywords();
 		
 		if(keywords == null || keywords.length == 0) {
 			return new CFRecommendResultSet(0);

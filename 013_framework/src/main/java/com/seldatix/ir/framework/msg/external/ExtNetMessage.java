@@ -27,7 +27,7 @@ public abstract class ExtNetMessage extends NxMessage {
     protected NetworkExtReceiver worker = null;
     protected Transmitable m_ExtRequest = null;
     private ILogger m_Logger;
-    /** Set by send: a request gets one reply, so sendFail after a reply sends nothing. */
+    /** Set by send once the reply's packet is made: a request gets one reply, so sendFail after a reply sends nothing. */
     private boolean replied = false;
 
     @Override
@@ -58,11 +58,11 @@ public abstract class ExtNetMessage extends NxMessage {
     }
 
     public void send(ExtResponse response) throws InterruptedException, IRException {
-        replied = true;
         m_Logger = NxLoggerFactory.getInstance().getExtNetworkLogger();
         FastByteArrayOutputStream baos = new FastByteArrayOutputStream(256);
         try {
             MessageLogic.makePacket(baos, response);
+            replied = true;
             os.write(baos.array(), 0, baos.position());
             os.flush();
         } catch (IOException ioe) {

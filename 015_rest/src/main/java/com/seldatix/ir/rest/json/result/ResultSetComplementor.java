@@ -75,11 +75,15 @@ public class ResultSetComplementor {
                 JsonElement recommendDocResult = cfRecommendItem.getAsJsonObject().get("recommendDocResult");
 
                 if (neighborResult != null && !neighborResult.isJsonNull()) {
-                    neighborResult.getAsJsonObject().remove("transmitScore");
+                    for (JsonElement item : neighborResult.getAsJsonArray()) {
+                        item.getAsJsonObject().remove("transmitScore");
+                    }
                 }
 
                 if (recommendDocResult != null && !recommendDocResult.isJsonNull()) {
-                    recommendDocResult.getAsJsonObject().remove("transmitScore");
+                    for (JsonElement item : recommendDocResult.getAsJsonArray()) {
+                        item.getAsJsonObject().remove("transmitScore");
+                    }
                 }
             }
         }

@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.client.network.ExternalClientWorker;
+import com.seldatix.ir.common.msg.ext.body.collection.ReqGetSingleCollection;
 import com.seldatix.ir.common.msg.ext.body.common.ServerKeyFactory;
 import com.seldatix.ir.common.msg.ext.body.setting.ReqRemoveServerT;
 import com.seldatix.ir.server.servers.irserver.TestHome;
@@ -25,7 +26,8 @@ import com.seldatix.ir.util.msg.type.StringT;
 
 /**
  * The cluster topology handlers of the admin server (J3) through one pooled AdminServerClient: a
- * handler that fails answers once, so the calls after it get their own answers.
+ * handler that fails, or whose answer fails to serialize, answers once, so the calls after it get
+ * their own answers.
  */
 public class ExtMessageRemoveServerTest {
 
@@ -41,6 +43,9 @@ public class ExtMessageRemoveServerTest {
 			// One connection: the answer after a failed handler is the next request's own.
 			ExternalClientWorker worker = new ExternalClientWorker("127.0.0.1", home.adminPort);
 			try {
+				// The admin's answer for an unknown collection fails to serialize: the failure is answered instead.
+				ExtRequest getUnknown = new ExtRequest("com.seldatix.ir.server.msg.management.setting.ExtMessageGetCollection", new ReqGetSingleCollection("nosuch"));
+				assertEquals(-100, worker.invoke(getUnknown, 30000).getErrorCode());
 				assertFalse(((BooleanT) worker.invoke(removeUnknown()).getData()).value);
 				assertEquals("[adminServer, service1, broker1]", serverNames(worker.invoke(new ExtRequest(SYSTEM + "ExtMessageGetServerList"))).toString());
 			} finally {
