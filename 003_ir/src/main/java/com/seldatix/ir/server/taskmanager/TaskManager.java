@@ -350,6 +350,13 @@ public final class TaskManager implements NxManagerable {
 
 			CollectionMonitor monitor = MONITORS.get(coll);
 			
+			if(monitor == null) {
+				if(message != null) {
+					message.append(coll + " has no collection monitor.\n");
+				}
+				return false;
+			}
+			
 			if(!monitor.isStable()) {
 				if(message != null) {
 					message.append(coll + " is unstable: " + monitor.getCollectionStatus() + ".\n");

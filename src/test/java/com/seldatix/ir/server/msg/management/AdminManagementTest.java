@@ -180,6 +180,10 @@ public class AdminManagementTest {
 		JobLog index = job(fullIndexJob);
 		assertEquals(JobLogDB.RESPONSE_OK, index.getResponseCode());
 
+		// a full index of an unknown collection is refused, and the jobs queued after it run
+		int unknown = runJob(() -> new CommandIndexDBManagement(admin, "admin").indexBuildAll("NOSUCH", "admin", new JobDescription("unknown")));
+		assertTrue(job(unknown).getResponseMessage(), job(unknown).getResponseMessage().contains("NOSUCH has no collection monitor"));
+
 		// a command row starting in a second, applied through the job queue, runs once
 		File fired = new File(home.dir, "fired");
 		try (Connection conn = ConnectionFactory.getConnection()) {
