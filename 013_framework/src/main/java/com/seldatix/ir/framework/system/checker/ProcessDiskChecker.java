@@ -56,6 +56,7 @@ public final class ProcessDiskChecker extends Checker
 			return -1L;
 		} catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 			return -1L;
 		}
 
@@ -84,6 +85,7 @@ public final class ProcessDiskChecker extends Checker
 			return -1L;
 		} catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 			return -1L;
 		}
 

@@ -38,6 +38,7 @@ public final class SystemDiskChecker extends Checker {
 		} catch (RuntimeException ignore) {
 		} catch (IOException ignore) {
 		} catch (InterruptedException ignore) {
+			Thread.currentThread().interrupt();
 		}
 		// Any failure while running or parsing the command yields a fresh DiskUsage instead of an
 		// exception.
@@ -54,6 +55,7 @@ public final class SystemDiskChecker extends Checker {
 		} catch (RuntimeException ignore) {
 		} catch (IOException ignore) {
 		} catch (InterruptedException ignore) {
+			Thread.currentThread().interrupt();
 		}
 		return new DiskUsage();
 	}
@@ -68,6 +70,7 @@ public final class SystemDiskChecker extends Checker {
 		} catch (RuntimeException ignore) {
 		} catch (IOException ignore) {
 		} catch (InterruptedException ignore) {
+			Thread.currentThread().interrupt();
 		}
 		return new DiskUsage();
 	}
@@ -84,6 +87,7 @@ public final class SystemDiskChecker extends Checker {
 		} catch (RuntimeException ignore) {
 		} catch (IOException ignore) {
 		} catch (InterruptedException ignore) {
+			Thread.currentThread().interrupt();
 		}
 		return new DiskUsage();
 	}

@@ -35,6 +35,7 @@ public final class SystemIOChecker extends Checker {
 		} catch (IOException e) {
 			return new IOUsage();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return new IOUsage();
 		}
 	}
@@ -54,6 +55,7 @@ public final class SystemIOChecker extends Checker {
 		} catch (IOException e) {
 			return new IOUsage();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return new IOUsage();
 		}
 	}
@@ -73,6 +75,7 @@ public final class SystemIOChecker extends Checker {
 		} catch (IOException e) {
 			return new IOUsage();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return new IOUsage();
 		}
 	}
@@ -95,6 +98,7 @@ public final class SystemIOChecker extends Checker {
 		} catch (IOException e) {
 			return new IOUsage();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			return new IOUsage();
 		}
 	}

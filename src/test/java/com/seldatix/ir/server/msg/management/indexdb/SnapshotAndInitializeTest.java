@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,8 +21,8 @@ import com.seldatix.ir.util.msg.external.ExtRequest;
 
 /**
  * J15 on the indexed sample collection: a snapshot taken through the REST gateway, then the
- * collection initialized by a job of the job queue; the admin started again reopens the empty
- * collection and indexes it anew.
+ * collection initialized by a job of the job queue; the admin stops at SIGTERM and, started again,
+ * reopens the empty collection and indexes it anew.
  */
 public class SnapshotAndInitializeTest {
 
@@ -49,8 +50,11 @@ public class SnapshotAndInitializeTest {
 			awaitIds(home.adminPort, "[]");
 			await("true", () -> "" + home.log("adminServer.out").contains("Collection Initialize finished"));
 
+			// SIGTERM while the timer's minute check waits for its vmstat: the admin still stops
+			for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end
+					&& admin.children().noneMatch(c -> c.info().command().orElse("").endsWith("vmstat")); Thread.sleep(20));
 			admin.destroy();
-			admin.waitFor();
+			assertTrue(admin.waitFor(20, TimeUnit.SECONDS));
 			home.startAdmin();
 			assertEquals("[]", ids(home.adminPort));
 			assertTrue(post(home, "full").contains("\"jobStatus\": \"success\""));
