@@ -8,7 +8,6 @@ import com.seldatix.ir.core.index.GeneralFullIndexer;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
 import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
-import com.seldatix.ir.core.service.CoreService;
 import com.seldatix.ir.core.service.index.GeneralIndexManager;
 import com.seldatix.ir.core.service.index.IndexManager;
 import com.seldatix.ir.core.service.index.LocalIndexSynchronizer;
@@ -53,8 +52,6 @@ public class TestIndexer {
 	public static void main(String[] arg) throws IOException, IRException{
 		
 		System.out.println("start");
-		
-		CoreService.getInstance();
 		
 		long st, et;
 		

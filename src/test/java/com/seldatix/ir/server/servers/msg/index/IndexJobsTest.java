@@ -23,13 +23,15 @@ import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.rest.command.index.RestCommandIndexTask;
 import com.seldatix.ir.server.apps.OfflineFullIndexer;
+import com.seldatix.ir.server.apps.TestIndexer;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 
 /**
  * J13 on the sample collection (no mirror setting) of one admin server: after a full index, an
  * incremental index, a field update, a document add and a document delete sent by the REST
- * gateway's index commands, then an offline build registered as an index change. Each job runs
- * after the answer, so the collection is searched until it shows the job's result.
+ * gateway's index commands, then an offline build registered as an index change, and last a
+ * TestIndexer build opened by the restarted admin. Each job runs after the answer, so the
+ * collection is searched until it shows the job's result.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class IndexJobsTest {
@@ -37,6 +39,7 @@ public class IndexJobsTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 	static TestHome home;
+	static Process admin;
 	static File sample;
 	static RestCommandIndexTask index;
 
@@ -46,7 +49,7 @@ public class IndexJobsTest {
 		// a field update rewrites mutable fields only
 		home.edit("servers/adminServer/setting/SAMPLE/collectionSetting.xml", "(id=\"PUBDATE\"[^>]*)mutable=\"false\"", "$1mutable=\"true\"");
 		sample = new File(home.dir, "servers/adminServer/collections/SAMPLE");
-		home.startAdmin();
+		admin = home.startAdmin();
 		index = new RestCommandIndexTask("127.0.0.1", home.adminPort, "SAMPLE");
 		assertEquals(1, index.fullIndex());
 		awaitIds(home.adminPort, "[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422]");
@@ -84,6 +87,17 @@ public class IndexJobsTest {
 		await("registered", () -> home.run("offline.out", OfflineFullIndexer.class.getName(), "127.0.0.1", "" + home.adminPort, "CRIE",
 				"servers/adminServer", "SAMPLE").contains("Change request is registered to Server.") ? "registered" : home.log("offline.out"));
 		awaitIds(home.adminPort, "[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422, DOC0009 20250109]");
+	}
+
+	@Test
+	public void c_testIndexerBuildSearched() throws Exception {
+		// TestIndexer writes the repository and index that the change of b serves, from data/insert
+		admin.destroy();
+		admin.waitFor();
+		write(new File(sample, "data/insert/added.UTF-8"), doc("DOC0010", 20250110));
+		home.run("testIndexer.out", TestIndexer.class.getName(), "wi", "servers/adminServer/setting/SAMPLE/collectionSetting.xml", "SAMPLE");
+		admin = home.startAdmin();
+		awaitIds(home.adminPort, "[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422, DOC0009 20250109, DOC0010 20250110]");
 	}
 
 	static String doc(String id, int date) {
