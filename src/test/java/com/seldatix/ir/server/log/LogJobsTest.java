@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,6 +60,8 @@ public class LogJobsTest {
 	static final CompletableFuture<String> mail = new CompletableFuture<String>();
 	static long started;
 	static int hour;
+	/** The searches sent to the admin. */
+	static int searches;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -119,23 +123,34 @@ public class LogJobsTest {
 		assertTrue(str(errors.get(0), "errorMessage").contains("Cannot get System status"));
 	}
 
-	/** J26: system status since the server's start; search requests of today by hour. */
+	/**
+	 * J26: system status since the server's start, the searches in its query history of the last
+	 * hour once their minute has turned; search requests of today by hour.
+	 */
 	@Test
 	public void statusAndReports() throws Exception {
-		ExtResponse reply = status(65, 0);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		((SystemStatus) reply.getData()).serialize(bytes);
-		InputStream in = new ByteArrayInputStream(bytes.toByteArray());
-		assertEquals("adminServer", ByteUtil.readString(in));
-		ByteUtil.readInt(in);
-		ByteUtil.readInt(in);
-		ByteUtil.readString(in);
-		MemoryStatus memory = new MemoryStatus();
-		memory.deserialize(in);
-		new QueryStatus().deserialize(in);
-		long startTime = ByteUtil.readLong(in), upTime = ByteUtil.readLong(in);
-		assertTrue(startTime >= started && startTime < started + 30000 && upTime > 1000);
-		assertTrue("memory of the last second", memory.getSec()[MemoryStatus.getUsedIndex()][0] > 0);
+		Field minutes = QueryStatus.class.getDeclaredField("min");
+		minutes.setAccessible(true);
+		for (long end = System.currentTimeMillis() + 80000;; Thread.sleep(1000)) {
+			ExtResponse reply = status(65, 0);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			((SystemStatus) reply.getData()).serialize(bytes);
+			InputStream in = new ByteArrayInputStream(bytes.toByteArray());
+			assertEquals("adminServer", ByteUtil.readString(in));
+			ByteUtil.readInt(in);
+			ByteUtil.readInt(in);
+			ByteUtil.readString(in);
+			MemoryStatus memory = new MemoryStatus();
+			memory.deserialize(in);
+			QueryStatus queries = new QueryStatus();
+			queries.deserialize(in);
+			long startTime = ByteUtil.readLong(in), upTime = ByteUtil.readLong(in);
+			assertTrue(startTime >= started && startTime < started + 30000 && upTime > 1000);
+			assertTrue("memory of the last second", memory.getSec()[MemoryStatus.getUsedIndex()][0] > 0);
+			int lastHour = IntStream.of((int[]) minutes.get(queries)).sum();
+			if (lastHour == searches) break;
+			assertTrue("queries of the last hour: " + lastHour + " of " + searches, System.currentTimeMillis() < end);
+		}
 
 		JsonObject memoryUsage = get("/reports/memoryUsage?serverName=adminServer").getAsJsonObject("data");
 		assertEquals(7, memoryUsage.getAsJsonArray("usages").size());
@@ -192,8 +207,9 @@ public class LogJobsTest {
 		}
 	}
 
-	/** A search of SAMPLE's BODY through REST, logged or not; its total. */
+	/** A search of SAMPLE's BODY through REST, logged or not, counted in searches; its total. */
 	private static int search(String keyword, boolean log) throws Exception {
+		searches++;
 		String logOption = log ? "{\"loggable\":true,\"logKeyword\":\"" + keyword + "\"}" : "{\"loggable\":false,\"useStatLog\":false}";
 		JsonObject reply = JsonParser.parseString(http("POST", "/collections/search", "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},"
 				+ "\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,9]},\"whereSet\":{\"fields\":[\"BODY(HASALL|'" + keyword + "')\"]},"

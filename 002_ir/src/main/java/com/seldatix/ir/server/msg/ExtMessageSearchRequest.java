@@ -28,6 +28,7 @@ import com.seldatix.ir.framework.msg.external.ExtNetMessage;
 import com.seldatix.ir.framework.network.NetworkManager;
 import com.seldatix.ir.framework.service.dispatcher.Dispatcher;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
+import com.seldatix.ir.framework.system.StatusChecker;
 import com.seldatix.ir.framework.system.checker.SearchChecker;
 import com.seldatix.ir.server.cache.SearchCacheManager;
 import com.seldatix.ir.server.extension.ExtensionManager;
@@ -565,6 +566,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 					}
 					
 					SearchChecker.getInstance().recordOnEnd(querySize, elapsed, cached);
+					StatusChecker.getInstance().incCurrentLogCount();
 					QueryLogManager.getInstance().log(querySet, resultSet, ExtMessageSearchRequest.this.getClientAddress(), elapsed, cached);
 					
 					ExtResponse response = new ExtResponse(errorCode, resultSet);
