@@ -16,6 +16,7 @@ import com.seldatix.ir.common.setting.manager.ProfileSettingManager;
 import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
 import com.seldatix.ir.common.setting.manager.SingleDBWatcherSettingManager;
 import com.seldatix.ir.core.service.CollectionSequence;
+import com.seldatix.ir.framework.setting.client.OldSettingFile;
 import com.seldatix.ir.util.common.DateUtil;
 import com.seldatix.ir.util.common.FileUtil;
 import com.seldatix.ir.util.rdbms.ConnectionFactory;
@@ -123,6 +124,9 @@ public class CollectionDuplicator {
 			FileUtil.copyDir(srcBaseDirFile, destBaseDirFile);
 			
 			renameRepositoryFiles(from, to);
+			// The admin starts a collection whose setting has no old copy clean, dropping the copied data.
+			File setting = new File(prefix + File.separator + to, COLLECTION_SETTING_FILE);
+			FileUtil.copyFile(setting, new OldSettingFile(setting).getFile());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -137,12 +141,13 @@ public class CollectionDuplicator {
 		
 		renameFiles(from, to, repo);
 		renameFiles(from, to, repo1);
+		renameFiles(from, to, baseCollectionDir + File.separator + to + File.separator + "recommend");
 	}
 	
 	/**
-	 * Renames each entry by replacing every literal, case-sensitive occurrence of oldFilename,
-	 * e.g. "SRC_idx" to "DST_idx" for SRC to DST. The renameTo result is ignored, and a missing
-	 * directory is a no-op.
+	 * Renames each entry, and the entries of its subdirectories, by replacing every literal,
+	 * case-sensitive occurrence of oldFilename, e.g. "SRC_idx" to "DST_idx" for SRC to DST. The
+	 * renameTo result is ignored, and a missing directory is a no-op.
 	 */
 	private void renameFiles(String oldFilename, String newFilename, String directory) {
 		File directoryFile = new File(directory);
@@ -154,6 +159,7 @@ public class CollectionDuplicator {
 		String[] fileList = FileUtil.getFileList(directory);
 		for (int i = 0; i < fileList.length; i++) {
 			oldFile = new File(directory + File.separator + fileList[i]);
+			renameFiles(oldFilename, newFilename, oldFile.getPath());
 			newFile = new File(directory + File.separator + fileList[i].replace(oldFilename, newFilename));
 			oldFile.renameTo(newFile);
 		}

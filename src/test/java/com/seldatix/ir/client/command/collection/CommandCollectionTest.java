@@ -1,5 +1,6 @@
 package com.seldatix.ir.client.command.collection;
 
+import static com.seldatix.ir.server.servers.msg.index.IndexJobsTest.awaitIds;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,9 @@ import com.seldatix.ir.common.setting.collection.IndexField;
 import com.seldatix.ir.common.setting.collection.ObjectFactory;
 import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
 import com.seldatix.ir.extension.category.command.CommandFeatureListRequest;
+import com.seldatix.ir.rest.command.index.RestCommandIndexTask;
 import com.seldatix.ir.rest.extension.QuotationExtension;
+import com.seldatix.ir.server.apps.CollectionDuplicator;
 import com.seldatix.ir.server.apps.CollectionSettingParser;
 import com.seldatix.ir.server.apps.OfflineCollectionMaker;
 import com.seldatix.ir.server.servers.irserver.TestHome;
@@ -179,5 +182,33 @@ public class CommandCollectionTest {
 		CommandFeatureListRequest features = new CommandFeatureListRequest(client, "super");
 		assertEquals(1, features.request("GPIS_GOODS", "topic", 0, 100));
 		assertTrue(Arrays.toString(features.getTerms()), Arrays.asList(features.getTerms()).contains("ball"));
+	}
+
+	/**
+	 * J10 on a home of its own: the indexed SAMPLE copied by CollectionDuplicator with its
+	 * repository (option A) while the admin is stopped; at the admin's next start the copy answers
+	 * the source's search.
+	 */
+	@Test
+	public void aCopyWithItsRepositoryAnswersTheSourcesSearch() throws Exception {
+		try (TestHome copyHome = new TestHome(tmp.newFolder("copy"), true)) {
+			Process admin = copyHome.startAdmin();
+			assertEquals(1, new RestCommandIndexTask("127.0.0.1", copyHome.adminPort, "SAMPLE").fullIndex());
+			awaitIds(copyHome.adminPort, "[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422]");
+			admin.destroy();
+			admin.waitFor();
+			copyHome.run("duplicator.out", CollectionDuplicator.class.getName(), copyHome.dir + "/servers/adminServer/setting", "SAMPLE", "SAMPLE2", "A");
+			copyHome.startAdmin();
+			Query query = new Query();
+			query.setFrom("SAMPLE2");
+			query.setSelect(new SelectSet[] { new SelectSet("ID") });
+			query.setWhere(new WhereSet[] { new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "search") });
+			query.setResult(0, 9);
+			QuerySet querySet = new QuerySet(1);
+			querySet.addQuery(query);
+			CommandSearchRequest search = new CommandSearchRequest("127.0.0.1", copyHome.adminPort);
+			assertEquals(1, search.request(querySet));
+			assertEquals("[DOC0001]", ids(search.getResultSet().getResult(0)));
+		}
 	}
 }
