@@ -40,10 +40,11 @@ import com.seldatix.ir.util.msg.type.StringT;
 
 /**
  * Collections made with the collection tools on one admin server and its REST gateway: a
- * collection saved offline by OfflineCollectionMaker, and GPIS_GOODS (the fields the quotation
+ * collection saved offline by OfflineCollectionMaker, and GOODS (the fields the quotation
  * extension's seller search selects, a Naive Bayes category index "topic") added and applied
- * through CommandCollection, fully indexed, then searched directly, with a profile, through the
- * REST extension route, and asked for its category features.
+ * through CommandCollection, fully indexed, then searched directly, with a profile, and asked for
+ * its category features. The home's own GPIS_GOODS, fully indexed, answers the REST extension
+ * routes.
  */
 public class CommandCollectionTest {
 
@@ -73,7 +74,7 @@ public class CommandCollectionTest {
 			schema.append(schema.length() == 0 ? "" : ", ").append(f).append(f.equals("DQ_ID") ? "(CHAR|16)" : "(VARCHAR|0)");
 		}
 		SingleCollectionSettingManager setting = new CollectionSettingParser(home.dir + "/servers/adminServer/setting")
-				.parse("@from GPIS_GOODS(false) @schema " + schema + " @id DQ_ID @index DESCRIPTION(DESCRIPTION|white_space)");
+				.parse("@from GOODS(false) @schema " + schema + " @id DQ_ID @index DESCRIPTION(DESCRIPTION|white_space)");
 		ObjectFactory of = new ObjectFactory();
 		CategorySetting topic = of.createCategorySetting();
 		topic.setId("topic");
@@ -91,7 +92,7 @@ public class CommandCollectionTest {
 		setting.getCollectionSetting().getCategorySetting().add(topic);
 		added = new CommandCollection(client, "super").addAndApplyCollection(setting);
 
-		File base = new File(home.dir, "servers/adminServer/collections/GPIS_GOODS");
+		File base = new File(home.dir, "servers/adminServer/collections/GOODS");
 		StringBuilder docs = new StringBuilder();
 		for (String[] d : DOCS) {
 			docs.append("(DQ_DOC\n");
@@ -106,11 +107,12 @@ public class CommandCollectionTest {
 		Files.write(new File(base, "docs/goods.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(base, "full_collect.sh").toPath(), "#!/bin/sh\ncd \"$(dirname \"$0\")\" && cp docs/goods.UTF-8 data/insert/\n".getBytes(StandardCharsets.UTF_8));
 		new File(base, "full_collect.sh").setExecutable(true);
+		assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessageIndexBuildAll", new StringT("GOODS"))).getErrorCode());
 		assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessageIndexBuildAll", new StringT("GPIS_GOODS"))).getErrorCode());
-		// the build runs after the answer
+		// the builds run after the answers
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {
 			Result r = search("ball", null);
-			if (r != null && r.getTotalSize() > 0) break;
+			if (r != null && r.getTotalSize() > 0 && home.rest("GET", "/extensions/RedirectExtension", null).body().contains("\"errorCode\": 0")) break;
 		}
 	}
 
@@ -121,7 +123,7 @@ public class CommandCollectionTest {
 
 	private static Result search(String word, String profile) throws Exception {
 		Query query = new Query();
-		query.setFrom("GPIS_GOODS");
+		query.setFrom("GOODS");
 		query.setSelect(new SelectSet[] { new SelectSet("DQ_ID") });
 		query.setWhere(new WhereSet[] { new WhereSet("DESCRIPTION", Protocol.WhereSet.OP_HASALL, word) });
 		query.setResult(0, 9);
@@ -146,7 +148,7 @@ public class CommandCollectionTest {
 		assertTrue(added);
 		String[] names = new CommandCollection(client, "super").getAllCollectionNames();
 		Arrays.sort(names);
-		assertArrayEquals(new String[] { "GPIS_GOODS", "NOTES", "SAMPLE" }, names);
+		assertArrayEquals(new String[] { "GOODS", "GPIS_GOODS", "NOTES", "SAMPLE" }, names);
 		assertEquals("[g1, g2]", ids(search("ball", null)));
 		assertEquals("[g3, g4]", ids(search("code", null)));
 	}
@@ -154,14 +156,14 @@ public class CommandCollectionTest {
 	@Test
 	public void aProfileAddedIsSearchedWithAndRemoved() throws Exception {
 		DataT add = new DataT(3);
-		add.put("collectionID", new StringT("GPIS_GOODS"));
+		add.put("collectionID", new StringT("GOODS"));
 		add.put("profileID", new StringT("P1"));
 		add.put("profileSetting", new ProfileInfo("P1"));
 		assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.setting.profile.ExtMessageAddProfile", add)).getErrorCode());
 		assertEquals("[g3, g4]", ids(search("code", "P1")));
 
 		DataT remove = new DataT(2);
-		remove.put("collectionID", new StringT("GPIS_GOODS"));
+		remove.put("collectionID", new StringT("GOODS"));
 		remove.put("profileID", new StringT("P1"));
 		assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.setting.profile.ExtMessageRemoveProfile", remove)).getErrorCode());
 		assertNull(search("code", "P1"));
@@ -175,9 +177,19 @@ public class CommandCollectionTest {
 	}
 
 	@Test
+	public void goodsSearchAndRedirectAnswerFromTheShippedGoodsThroughRest() throws Exception {
+		TestHome.Answer goods = home.rest("GET", "/extensions/GoodsExtension?searchWord=laser", null);
+		assertEquals(goods.body(), 200, goods.status());
+		assertTrue(goods.body(), goods.body().contains("\"totalSize\": 2"));
+		TestHome.Answer redirect = home.rest("GET", "/extensions/RedirectExtension?searchWord=laser", null);
+		assertEquals(redirect.body(), 200, redirect.status());
+		assertTrue(redirect.body(), redirect.body().contains("\"redirect\": \"NO REDIRECT.\""));
+	}
+
+	@Test
 	public void featureListOfALowerCaseCategoryIndex() throws Exception {
 		CommandFeatureListRequest features = new CommandFeatureListRequest(client, "super");
-		assertEquals(1, features.request("GPIS_GOODS", "topic", 0, 100));
+		assertEquals(1, features.request("GOODS", "topic", 0, 100));
 		assertTrue(Arrays.toString(features.getTerms()), Arrays.asList(features.getTerms()).contains("ball"));
 	}
 }

@@ -35,7 +35,7 @@ public class IrServerTest {
 
 				ExtResponse list = client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.setting.ExtMessageAllCollection"), 5000);
 				assertEquals(1, list.getErrorCode());
-				assertArrayEquals(new String[] { "SAMPLE" }, ((ResGetAllCollections) list.getData()).getAllCollectionNames());
+				assertArrayEquals(new String[] { "SAMPLE", "GPIS_GOODS" }, ((ResGetAllCollections) list.getData()).getAllCollectionNames());
 			} finally {
 				client.close();
 			}
