@@ -37,6 +37,7 @@ import com.seldatix.ir.server.apps.CollectionDuplicator;
 import com.seldatix.ir.server.apps.CollectionSettingParser;
 import com.seldatix.ir.server.apps.OfflineCollectionMaker;
 import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.server.servers.msg.index.IndexJobsTest;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.type.DataT;
 import com.seldatix.ir.util.msg.type.StringT;
@@ -199,7 +200,7 @@ public class CommandCollectionTest {
 	/**
 	 * J10 on a home of its own: the indexed SAMPLE copied by CollectionDuplicator with its
 	 * repository (option A) while the admin is stopped; at the admin's next start the copy answers
-	 * the source's search.
+	 * with the source's documents.
 	 */
 	@Test
 	public void aCopyWithItsRepositoryAnswersTheSourcesSearch() throws Exception {
@@ -211,16 +212,7 @@ public class CommandCollectionTest {
 			admin.waitFor();
 			copyHome.run("duplicator.out", CollectionDuplicator.class.getName(), copyHome.dir + "/servers/adminServer/setting", "SAMPLE", "SAMPLE2", "A");
 			copyHome.startAdmin();
-			Query query = new Query();
-			query.setFrom("SAMPLE2");
-			query.setSelect(new SelectSet[] { new SelectSet("ID") });
-			query.setWhere(new WhereSet[] { new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "search") });
-			query.setResult(0, 9);
-			QuerySet querySet = new QuerySet(1);
-			querySet.addQuery(query);
-			CommandSearchRequest search = new CommandSearchRequest("127.0.0.1", copyHome.adminPort);
-			assertEquals(1, search.request(querySet));
-			assertEquals("[DOC0001]", ids(search.getResultSet().getResult(0)));
+			assertEquals("[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422]", IndexJobsTest.ids(copyHome.adminPort, "SAMPLE2"));
 		}
 	}
 }

@@ -112,8 +112,13 @@ public class IndexJobsTest {
 
 	/** "ID PUBDATE" of every document of SAMPLE on the server at port, sorted. */
 	public static String ids(int port) throws Exception {
+		return ids(port, "SAMPLE");
+	}
+
+	/** "ID PUBDATE" of every document of a collection of SAMPLE's fields on the server at port, sorted. */
+	public static String ids(int port, String collection) throws Exception {
 		Query query = new Query();
-		query.setFrom("SAMPLE");
+		query.setFrom(collection);
 		query.setSelect(new SelectSet[] { new SelectSet("ID"), new SelectSet("PUBDATE") });
 		query.setResult(0, 99);
 		QuerySet querySet = new QuerySet(1);
