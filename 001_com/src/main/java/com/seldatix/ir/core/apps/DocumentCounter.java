@@ -134,7 +134,7 @@ public class DocumentCounter {
 			// The collection name is the text between "collections/" and "/data", e.g.
 			// ".../collections/news/data" gives "news".
 			int s = dir.indexOf("collections/");
-			int e = dir.indexOf("/data");
+			int e = dir.indexOf("/data", s + "collections/".length());
 			
 			String reportString;
 			if (s < 0 || e < 0) {
@@ -145,7 +145,7 @@ public class DocumentCounter {
 			}
 			
 			// The message is passed to the script as one quoted argument.
-			RuntimeExecutor.execute(new StringBuilder("sh ").append(reportScript).append(reportString).toString());
+			RuntimeExecutor.execute(new StringBuilder(IrProperties.IS_WINDOWS ? "cmd /c " : "sh ").append(reportScript).append(reportString).toString());
 			
 		} else {
 			System.out.println(new StringBuilder("Documents : ").append(docCount).toString());
