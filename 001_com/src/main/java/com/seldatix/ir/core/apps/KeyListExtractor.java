@@ -53,12 +53,18 @@ public class KeyListExtractor {
 		System.out.println("Writing [output-file]...");
 		// The output is written in the platform default charset, and an existing file is
 		// overwritten.
-		BufferedWriter file = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)));
-		
-		repository.writeAll(file);
+		try {
+			BufferedWriter file = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)));
+			try {
+				repository.writeAll(file);
 
-		file.flush();
-		file.close();
+				file.flush();
+			} finally {
+				file.close();
+			}
+		} finally {
+			repository.close();
+		}
 		System.out.println(new StringBuilder("output-file [").append(outputFile).append("] was built.").toString());
 	}
 
