@@ -21,10 +21,16 @@ public class DocumentFieldExtractor {
 	private int lines = 0;
 	
 	public DocumentFieldExtractor(String field, String irtFile) throws FileNotFoundException, UnsupportedEncodingException{
-		FileInputStream fileInputStream = new FileInputStream(irtFile);
 		// the file extension names the charset of the file
 		String extension = FileUtil.getUpperExtension(new File(irtFile));
-		InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, extension);
+		FileInputStream fileInputStream = new FileInputStream(irtFile);
+		InputStreamReader inputStreamReader;
+		try {
+			inputStreamReader = new InputStreamReader(fileInputStream, extension);
+		} catch (UnsupportedEncodingException e) {
+			try { fileInputStream.close(); } catch (IOException ignored) { }
+			throw e;
+		}
 		
 		this.reader = new BufferedReader(inputStreamReader);
 		this.startTag = '(' + field;
@@ -62,8 +68,18 @@ public class DocumentFieldExtractor {
 	}
 	
 	private String readLine() throws IOException{
-		String line = reader.readLine();
-		if(line == null) return null;
+		if(reader == null) return null;
+		String line;
+		try {
+			line = reader.readLine();
+		} catch (IOException e) {
+			closeReader();
+			throw e;
+		}
+		if(line == null){
+			closeReader();
+			return null;
+		}
 		
 		++lines;
 		// Prints progress once every 10000 lines.
@@ -72,6 +88,11 @@ public class DocumentFieldExtractor {
 		}
 		
 		return line.trim();
+	}
+	
+	private void closeReader() {
+		try { reader.close(); } catch (IOException ignored) { }
+		reader = null;
 	}
 	
 	public static void main(String[] args) throws IOException {
