@@ -47,6 +47,8 @@ public class BTreeRepositoryCachedBenchmark {
 		
 		RandomStringGenerator generator = new RandomStringGenerator();
 		long startTime = System.currentTimeMillis();
+		boolean completed = false;
+		try {
 		for(int i = 0; i < entrySize; i++)
 		{
 			key = generator.generateSequence();
@@ -73,11 +75,17 @@ public class BTreeRepositoryCachedBenchmark {
 				throw new IRException("RESULT MISS MATCH");
 			}
 		}
+		completed = true;
+		} finally {
+			if (!completed) {
+				repository.close();
+			}
+		}
 		long endTime = System.currentTimeMillis();
 		checkerThread.interrupt();
 		System.out.println("\n== Insert Performance ==========================");
 		System.out.println("Total Elipsed Time = " +  (endTime - startTime) + " ms");
-		System.out.println("Average insertion per second = " + entrySize / ((endTime - startTime ) / 1000));
+		System.out.println("Average insertion per second = " + entrySize / ((endTime - startTime ) / 1000.0));
 		System.out.println("\n== Btree status ================================");
 		System.out.println("Repository entry count = " + repository.getEntrySize());
 		System.out.println("Repository level = " + repository.getBtreeLevel());
@@ -100,7 +108,9 @@ public class BTreeRepositoryCachedBenchmark {
 		} catch (IRException e) {
 			e.printStackTrace();
 		} finally {
-			checkerThread.interrupt();
+			if (checkerThread != null) {
+				checkerThread.interrupt();
+			}
 			System.out.println("Finally Exit");
 		}
 	}
