@@ -24,7 +24,7 @@ public class CheckerThread extends Thread {
 				curr = (int) repo.getEntrySize();
 				if (curr == totalInserts) break;
 				// hundredths of a percent, truncated
-				float compPercent = (float) curr / (float) (totalInserts / 10000);
+				float compPercent = (float) curr * 10000f / (float) totalInserts;
 				System.out.println("inserts per second : " + (curr - entrySize) + " \tcurrent Inserted Size = " + curr + "\t(" + (float) (int) compPercent / (float) 100 + "%)");
 				entrySize = curr;
 				Thread.sleep(1000);
