@@ -50,12 +50,14 @@ public abstract class AbstractEntityBTreeDBImporter<T> extends BTreeRepository {
 	public void importBtree() throws IRException {
 
 		conn = null;
+		boolean inserterOpen = false;
 		
 		try {
 			conn = ConnectionFactory.getConnection();
-			conn.setAutoCommit(conn.getAutoCommit());
+			conn.setAutoCommit(false);
 
 			initDbWorkers(conn);
+			inserterOpen = true;
 			
 			count = 0;
 			importAll(load(rootNum));
@@ -69,10 +71,13 @@ public abstract class AbstractEntityBTreeDBImporter<T> extends BTreeRepository {
 			entityList.clear();
 			
 			closeDbInserter();
+			inserterOpen = false;
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
+			if (inserterOpen) closeDbInserter();
 			if (conn != null) ConnectionFactory.release(conn);
 		}
 	}
@@ -108,6 +113,8 @@ public abstract class AbstractEntityBTreeDBImporter<T> extends BTreeRepository {
         		}
         	} catch (Exception e) {
 				e.printStackTrace();
+				if (e instanceof IRException) throw (IRException) e;
+				throw new RuntimeException(e);
 			}
         }	
 	}
