@@ -105,10 +105,19 @@ public class CandidateBTreeDBImporter extends BTreeRepository {
 
 			candidateList.clear();
 			inserter.close();
+			inserter = null;
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IRException(e.getMessage());
 		} finally {
+			if (inserter != null) {
+				try {
+					inserter.close();
+				} catch (Exception ignore) {
+				}
+				inserter = null;
+			}
 			if (conn != null)
 				ConnectionFactory.release(conn);
 		}
@@ -148,6 +157,7 @@ public class CandidateBTreeDBImporter extends BTreeRepository {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new IRException(e.getMessage());
 			}
 		}
 	}
