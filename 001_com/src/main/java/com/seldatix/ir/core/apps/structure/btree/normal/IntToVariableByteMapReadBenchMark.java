@@ -13,7 +13,7 @@ import java.io.IOException;
 public class IntToVariableByteMapReadBenchMark {
 	private File baseDir;
 	private File testFile;
-	public static int count = 0;
+	public static volatile int count = 0;
 
 	/**
 	 * 10 * 1024 * 1024 = 10,485,760 keys are read; GETCOUNT is 1,048,576.
@@ -46,7 +46,9 @@ public class IntToVariableByteMapReadBenchMark {
 
 		// The checker thread reads the static count once a second and prints the change since its
 		// last sample as the per-second rate.
-		new FindChecker2().start();
+		FindChecker2 checker = new FindChecker2();
+		checker.setDaemon(true);
+		checker.start();
 		
 		byte[] result = new byte[1024];
 		boolean findResult = false;
@@ -72,11 +74,11 @@ public class IntToVariableByteMapReadBenchMark {
 		System.out.println("================================================\n");
 		
 		endTime = System.currentTimeMillis();
+		repository.close();
 		
 		long closeTime = System.currentTimeMillis();
 		System.out.println("Closing Time = " + (closeTime - endTime) + "ms");
 		
-		repository.close();
 	}
 		
 	public static void main(String[] args) {
