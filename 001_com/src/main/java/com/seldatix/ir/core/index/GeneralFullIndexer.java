@@ -166,8 +166,8 @@ public class GeneralFullIndexer implements FullIndexer {
 			indexMaker = createIndexMakers();
 			try {
 				infoMaker = createInfoMakers();
-				docInfoMaker = createDocumentInfoMakers();
 				try {
+					docInfoMaker = createDocumentInfoMakers();
 					lastTime = System.currentTimeMillis();
 					firstTime = lastTime;
 
@@ -215,17 +215,15 @@ public class GeneralFullIndexer implements FullIndexer {
 							}
 							
 							
-							// Nested inside the bulk check, so progress is logged and cancel is
-							// checked only when i is a multiple of both indexBulkFactor and 10000.
-							// For example, with a factor of 3000 this happens at 0, 30000 and
-							// 60000.
+						}
+							// Outside the bulk check, so progress is logged and cancel is checked
+							// whenever i is a multiple of 10000.
 							if (i % INFO_DISP_DELAY == 0) {
 								setAndCheckCancel(i);
 								long nowTime = System.currentTimeMillis();
 								System.out.println("[" + collectionID + "/" + "Index] " + i + " documents are indexed" + ", total memory=" + ProcessMemoryChecker.getMaxMemory('M') + ", used memory=" + ProcessMemoryChecker.getUsedMemory('M') + ", cache=" + (MemoryCache.getCurrentCacheSize() / (1024 * 1024)) + "MB" + ", time=" + ((double) (nowTime - lastTime) / 1000));
 								lastTime = nowTime;
 							}
-						}
 					} // end of document fetch loop
 				} finally {
 					// Info and document-info makers are closed first. The outer finally then
@@ -233,12 +231,12 @@ public class GeneralFullIndexer implements FullIndexer {
 					try {
 						closeAll(infoMaker);
 						closeAll(docInfoMaker);
-					} catch (IRException e) { e.printStackTrace(); }
+					} catch (IRException e) { e.printStackTrace(); throw e; }
 				}
 			} finally {
 				try {
 					closeAll(indexMaker);
-				} catch (IRException e) { e.printStackTrace(); }
+				} catch (IRException e) { e.printStackTrace(); throw e; }
 			}
 			
 			// Keyword info makers are created and run only after every index maker has been
@@ -289,6 +287,7 @@ public class GeneralFullIndexer implements FullIndexer {
 			// create index
 			int nKeywordInfoMaker = keywordInfoSetting.size();
 			int nDocumentInfoMaker = documentInfoSetting.size();
+			multiIndexer = null;
 			long lastTime = 0L, firstTime = 0L;
 			IndexMaker indexMaker[] = null;
 			IndexService infoMaker[] = null;
@@ -325,13 +324,27 @@ public class GeneralFullIndexer implements FullIndexer {
 				}catch (OutOfMemoryError oome) {
 					System.out.println("[FullIndexer.fullMultiIndex() 1: ]" + Thread.currentThread().getName() + " - OutOfMemoryError catch");
 					oome.printStackTrace();
+					throw oome;
 				}
 			} finally {
 				try {
 					// Closes runners, info makers and local index makers. The document-info makers
 					// are not part of multiIndexer.
-					multiIndexer.closeAll();
-				} catch (IRException e) { e.printStackTrace(); }
+					if (multiIndexer != null)
+						multiIndexer.closeAll();
+					else {
+						try {
+							closeAll(infoMaker);
+						} finally {
+							closeAll(indexMaker);
+						}
+					}
+				} catch (IRException e) { e.printStackTrace(); throw e; }
+				finally {
+					try {
+						closeAll(docInfoMaker);
+					} catch (IRException e) { e.printStackTrace(); throw e; }
+				}
 			}
 			
 			KeywordInfoMaker keywordInfoMaker[] = createKeywordInfoMakers();
@@ -426,9 +439,14 @@ public class GeneralFullIndexer implements FullIndexer {
 		int nDocumentInfoMaker = documentInfoSetting.size();
 		DocumentInfoMaker[] documentInfoMaker = new DocumentInfoMaker[nDocumentInfoMaker];
 		
+		try {
 		for(int i=0; i<nDocumentInfoMaker; i++) {
 			DocumentInfoSetting s = (DocumentInfoSetting) documentInfoSetting.get(i);
 			documentInfoMaker[i] = DocumentInfoServiceFactory.getDocumentInfoMaker(collectionSetting, s, schema, i, true, true, baseDir, false);
+		}
+		} catch (IRException e) {
+			closeAll(documentInfoMaker);
+			throw e;
 		}
 		return documentInfoMaker;
 	}
@@ -567,6 +585,7 @@ public class GeneralFullIndexer implements FullIndexer {
 		private List<LinkedBlockingQueue<Pair>> queues = null;
 		private final CyclicBarrier barrier;
 		private final CyclicBarrier flushBarrier;
+		private volatile boolean runnerFailed = false;
 		
 		public MultiIndexer(IndexMaker[] indexMaker, IndexService[] infoMaker) {
 			this.nIndexMaker = indexMaker.length;
@@ -681,6 +700,8 @@ public class GeneralFullIndexer implements FullIndexer {
 				}
 				indexMaker = null;
 				infoMaker = null;
+				if (runnerFailed)
+					throw new IRException((byte) 2, "A pipe index thread failed.", ProfileKey.getKey(collectionID));
 			}
 			else {
 				try {
@@ -853,23 +874,46 @@ public class GeneralFullIndexer implements FullIndexer {
 				}
 				catch(Exception e) {
 					e.printStackTrace();
+					runnerFailed = true;
+					waitForClose(pair);
 				}
 				catch (OutOfMemoryError oome) {
 					System.out.println(Thread.currentThread().getName() + " - OutOfMemoryError catch");
 					oome.printStackTrace();
+					runnerFailed = true;
+					waitForClose(pair);
 				}
 				finally {
 					// The runner owns its maker and always closes it, even after an error. It then
 					// joins the closing barrier round, so closeAll's await is matched whether the
 					// loop ended by CLOSE or by exception.
-					indexMaker.close();
 					try {
-						barrier.await();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (BrokenBarrierException e) {
-						e.printStackTrace();
+						indexMaker.close();
+					} catch (IRException e) {
+						runnerFailed = true;
+						throw e;
+					} finally {
+						try {
+							barrier.await();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (BrokenBarrierException e) {
+							e.printStackTrace();
+						}
 					}
+				}
+			}
+			
+			private void waitForClose(Pair pair) {
+				try {
+					if (pair != null && pair.type == IndexType.FLUSH)
+						flushBarrier.await();
+					while ((pair = queue.take()).type != IndexType.CLOSE) {
+						if (pair.type == IndexType.FLUSH)
+							flushBarrier.await();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			
