@@ -39,13 +39,13 @@ public class GetBulkHandler {
 				}
 			}
 
-			int[] incKey = new int[splitIndex];
-			byte[] incResult = new byte[splitIndex * elemSize];
+			int[] incKey = new int[splitIndex - from];
+			byte[] incResult = new byte[(splitIndex - from) * elemSize];
 			int[] fullKey = new int[to - splitIndex];
 			byte[] fullResult = new byte[(to - splitIndex) * elemSize];
 
 			for (int i = 0; i < incKey.length; i++)
-				incKey[i] = keys[i] - lastFullKey;
+				incKey[i] = keys[i + from] - lastFullKey;
 			for (int i = 0; i < fullKey.length; i++)
 				fullKey[i] = keys[i + splitIndex];
 
@@ -100,15 +100,15 @@ public class GetBulkHandler {
 				}
 			}
 
-			int[] incKey = new int[splitIndex];
+			int[] incKey = new int[splitIndex - from];
 			// elemSize bytes per key is the space reserved for each record. The bytes actually
 			// filled are measured below.
-			byte[] incResult = new byte[splitIndex * elemSize];
+			byte[] incResult = new byte[(splitIndex - from) * elemSize];
 			int[] fullKey = new int[to - splitIndex];
 			byte[] fullResult = new byte[(to - splitIndex) * elemSize];
 
 			for (int i = 0; i < incKey.length; i++)
-				incKey[i] = keys[i] - lastFullKey;
+				incKey[i] = keys[i + from] - lastFullKey;
 			for (int i = 0; i < fullKey.length; i++)
 				fullKey[i] = keys[i + splitIndex];
 
