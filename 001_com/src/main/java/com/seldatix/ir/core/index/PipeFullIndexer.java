@@ -34,6 +34,7 @@ import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -166,25 +167,28 @@ public class PipeFullIndexer {
 			} catch (OutOfMemoryError oome) {
 				System.out.println("[" +"PipeFullIndexer.fullIndex() 1: ]" +Thread.currentThread().getName() + " - OutOfMemoryError catch");
 				oome.printStackTrace();
+				throw oome;
 			} finally {
 				// A final batch closes everything and marks the directory clean. Otherwise only
 				// the index makers flush, and the info makers keep their state for the next batch.
 				try {
 					if (allDone) {
-						multiIndexer.closeAll();
-						dirtyCheck.toClean();
+						MultiIndexer done = multiIndexer;
+						multiIndexer = null;
+						done.closeAll();
 					} else {
 						multiIndexer.flushIndex();
 					}
 				} catch (IRException ire) {
 					ire.printStackTrace();
+					throw ire;
 				} catch (OutOfMemoryError oome) {
 					System.out.println("[" +"PipeFullIndexer.fullIndex() 2: ]" +Thread.currentThread().getName() + " - OutOfMemoryError catch");
 					oome.printStackTrace();
 				}
 			}
 
-			dirtyCheck.toClean();
+			if (allDone) dirtyCheck.toClean();
 
 			if (allDone) {
 				//전체 색인이 모두 끝난후라면 
@@ -215,6 +219,15 @@ public class PipeFullIndexer {
 		//여기서 색인기를 만든다. 
 		//group, sort, filter의 개수만큼 infoMaker들
 		//search index와 category index의 개수만큼 indexMaker들을 만든다.   
+		if (null != multiIndexer) {
+			MultiIndexer old = multiIndexer;
+			multiIndexer = null;
+			try {
+				old.closeAll();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		IndexMaker[] indexMaker = createIndexMakers();
 		IndexService[] infoMaker = createInfoMakers();
 		multiIndexer =  new MultiIndexer(indexMaker, infoMaker); 
@@ -273,6 +286,7 @@ public class PipeFullIndexer {
 			}
 		} catch (IRException e) {
 			closeAll(indexMaker);
+			throw e;
 		}
 		return indexMaker;
 	}
@@ -401,6 +415,7 @@ public class PipeFullIndexer {
 		private List<LinkedBlockingQueue<Pair>> queues = null;
 		private final CyclicBarrier barrier,  flushBarrier;
 		private AtomicLong _usedMemory = new AtomicLong(0);
+		private volatile Exception runnerError = null;
 
 		public MultiIndexer(IndexMaker[] indexMaker, IndexService[] infoMaker) {
 			nIndexMaker = indexMaker.length;
@@ -523,6 +538,7 @@ public class PipeFullIndexer {
 
 						} else if (pair.type == IndexType.FLUSH) {
 							indexMaker.flushAndRestart();
+							prevMemory = 0L;
 							flushBarrier.await();
 						} else if (pair.type == IndexType.CLOSE) {
 							break;
@@ -530,6 +546,13 @@ public class PipeFullIndexer {
 					}				
 				} catch (Exception e) {
 					e.printStackTrace();
+					runnerError = e;
+					try {
+						// A zero wait either completes a pending flush or breaks the flush barrier,
+						// so no flush waits for this runner.
+						flushBarrier.await(0, TimeUnit.NANOSECONDS);
+					} catch (Exception ignored) {
+					}
 				} catch (OutOfMemoryError oome) {
 					System.out.println(Thread.currentThread().getName() + " - OutOfMemoryError catch");
 					oome.printStackTrace();
@@ -592,6 +615,7 @@ public class PipeFullIndexer {
 				}
 				indexMaker = null; 
 				infoMaker  = null;
+				if (null != runnerError) throw new IllegalStateException("A pipe index thread has stopped.", runnerError);
 			} else {
 				try {
 					PipeFullIndexer.closeAll(infoMaker);
@@ -703,6 +727,7 @@ public class PipeFullIndexer {
 		}
 
 		private void flushOnlyMaker() {
+			if (null != runnerError) throw new IllegalStateException("A pipe index thread has stopped.", runnerError);
 			for (int i=0; i<nIndexThread; i++) {
 				LinkedBlockingQueue<Pair> queue = queues.get(i);
 				queue.add(new Pair(IndexType.FLUSH, 0, EMPTY_DOC));
@@ -717,6 +742,7 @@ public class PipeFullIndexer {
 				e.printStackTrace();
 			}
 
+			if (null != runnerError) throw new IllegalStateException("A pipe index thread has stopped.", runnerError);
 			// The counter restarts at zero after the runners have flushed.
 			_usedMemory.set(0);
 		}
