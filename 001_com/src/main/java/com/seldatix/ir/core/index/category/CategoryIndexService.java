@@ -114,16 +114,22 @@ public class CategoryIndexService implements IndexService {
 		if (!clean) {
 			try {
 				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(featureSetFileName));
-				featureSet = FeatureSet.readFrom(bis);
-				bis.close();
+				try {
+					featureSet = FeatureSet.readFrom(bis);
+				} finally {
+					bis.close();
+				}
 			} catch (IOException e) {
 				throw new IRException((byte) 3, "Cannot load featureSet file.", e );
 			}
 			
 			try {
 				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(categoryInfoFileName));
-				categoryInfo = CategoryInfo.readFrom(bis);
-				bis.close();
+				try {
+					categoryInfo = CategoryInfo.readFrom(bis);
+				} finally {
+					bis.close();
+				}
 			} catch (IOException e) {
 				throw new IRException((byte) 3, "Cannot load categoryInfo file.", e );
 			}
@@ -304,7 +310,7 @@ public class CategoryIndexService implements IndexService {
 		HashSet<CharVector> termSet = new HashSet();
 		
 		// le is a single instance shared by every caller, so only line and term extraction runs
-		// under the lock. addCategory and the docSize update run after unlock.
+		// under the lock. addCategory and the docSize update take the lock again below.
 		lock();
 		TermExtractor extractor = TermExtractorPool.KOREAN_POOL.acquireExtractor();
 		try {
@@ -340,12 +346,17 @@ public class CategoryIndexService implements IndexService {
 			i++;
 		}
 		// 추출시킨 terms들을 인덱스에 추가한다. category에는 해당 문서의 categoryID를 추가한다.
-		for (i = 0; i < category.length; i++) {
-			addCategory(category[i], terms);
-		}
+		lock();
+		try {
+			for (i = 0; i < category.length; i++) {
+				addCategory(category[i], terms);
+			}
 
-		// keyword를 뽑아냈고, 이제 categoryInfo에 docSize를 1증가시킨다.
-		categoryInfo.incrementDocSize();
+			// keyword를 뽑아냈고, 이제 categoryInfo에 docSize를 1증가시킨다.
+			categoryInfo.incrementDocSize();
+		} finally {
+			unlock();
+		}
 	}
 	
 	ByteVector writeBV = new WritableByteVector();
@@ -655,8 +666,11 @@ public class CategoryIndexService implements IndexService {
 		if (featureSet.isChanged()) {
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(featureSetFileName));
-				featureSet.writeTo(bos);
-				bos.close();
+				try {
+					featureSet.writeTo(bos);
+				} finally {
+					bos.close();
+				}
 			} catch (IOException e) {
 				throw new IRException((byte) 2, "Cannot store featureSet file.", e );
 			}
@@ -665,8 +679,11 @@ public class CategoryIndexService implements IndexService {
 		if (categoryInfo.isChanged()) {
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(categoryInfoFileName));
-				categoryInfo.writeTo(bos);
-				bos.close();
+				try {
+					categoryInfo.writeTo(bos);
+				} finally {
+					bos.close();
+				}
 			} catch (IOException e) {
 				throw new IRException((byte) 2, "Cannot store categoryInfo file.", e );
 			}
