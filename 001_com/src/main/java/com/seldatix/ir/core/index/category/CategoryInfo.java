@@ -81,6 +81,7 @@ public class CategoryInfo {
 	public static CategoryInfo readFrom(InputStream is) throws IOException {
 		CategoryInfo ci = new CategoryInfo();
 		
+		try {
 		ci.docSize = ByteUtil.readVbInt(is);
 		
 		int categoryIDsSize = ByteUtil.readVbInt(is);
@@ -104,7 +105,9 @@ public class CategoryInfo {
 			ci.categoryTCKrv[i] = ByteUtil.readVbInt(is);
 		}
 		
-		is.close();
+		} finally {
+			is.close();
+		}
 		
 		ci.changed = false;
 		
