@@ -25,14 +25,10 @@ public class CategorySearchElement implements Comparable<CategorySearchElement>{
 	}
 	
 	/**
-	 * Sorts by descending pr. Never returns 0: equal pr gives -1 in both directions.
+	 * Sorts by descending pr. Equal pr gives 0.
 	 */
 	public int compareTo(CategorySearchElement o) {
-		if (this.pr < o.pr) {
-			return 1;
-		} else {
-			return -1;
-		}
+		return Float.compare(o.pr, this.pr);
 		
 	}
 	
