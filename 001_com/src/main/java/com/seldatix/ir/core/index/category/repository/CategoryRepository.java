@@ -312,10 +312,10 @@ public class CategoryRepository extends BTreeRepository {
 			float df = dfs[i];
 			float nonCatDf = termCount - dfs[i];
 			float catOnlyDf = this.categoryInfo.getCategoryDFrv(catIds[i]) - dfs[i];
-			float nonTermDocs = docSize - termCount;
+			float nonTermDocs = docSize - termCount - catOnlyDf;
 			// This has the form of the chi-square statistic for a 2x2 table. Example: docSize 100,
-			// termCount 15, df 10, category DF 30 gives 100 * (10*85 - 20*5)^2 / (30 * 90 * 15 *
-			// 105) = 13.23.
+			// termCount 15, df 10, category DF 30 gives 100 * (10*65 - 20*5)^2 / (30 * 70 * 15 *
+			// 85) = 11.30.
 			float xq = docSize * (df * nonTermDocs - catOnlyDf * nonCatDf) * (df * nonTermDocs - catOnlyDf * nonCatDf)
 								/ ((df + catOnlyDf) * (nonCatDf + nonTermDocs) * (df + nonCatDf) * (catOnlyDf + nonTermDocs));
 			
