@@ -31,9 +31,8 @@ public class DistanceService extends AbstractDistanceService {
 		if ( dataFile.getBulk(docs, from, to, buffer) == true ) {
 			
 			int bufferPos = 0;
-			// Restarts at 0 on every call, so the distances for this chunk go to slots 0 through
-			// (to - from - 1), not to index i.
-			int writePos = 0;
+			// Starts at from on every call, so the distances for this chunk go to index i.
+			int writePos = from;
 			
 			if ( multiple ) {
 			
