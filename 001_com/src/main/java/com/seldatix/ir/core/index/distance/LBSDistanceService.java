@@ -31,8 +31,8 @@ public class LBSDistanceService extends AbstractDistanceService {
 		if ( dataFile.getBulk(docs, from, to, buffer) == true ) {
 			
 			int bufferPos = 0;
-			// Counts from 0 on each call, so the results for a chunk are written relative to from.
-			int writePos = 0;
+			// Starts at from on every call, so the distances for this chunk go to index i.
+			int writePos = from;
 			
 			if ( multiple ) {
 			
