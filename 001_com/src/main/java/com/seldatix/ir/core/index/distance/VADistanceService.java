@@ -49,7 +49,7 @@ public class VADistanceService extends AbstractDistanceService{
 		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information: " + fs.getName());
 
 		int bufferPos = 0;
-		int writePos = 0;
+		int writePos = from;
 		
 		// Multi-valued record layout: a 2-byte count, then that many values of
 		// singleValueBytePrecision bytes each. With 3 values at 8 bytes, one record takes 2 + 24 =
