@@ -120,13 +120,13 @@ public class DocumentInfoManager implements IndexService {
 	}
 	
 	/**
-	 * Options are compared case-sensitively here, while the factory matches them ignoring case.
+	 * Options are compared ignoring case here, as the factory matches them.
 	 * Every slot must be non-null.
 	 */
 	public List<AbstractDocumentInfoService> getDocumentInfoServiceWithOption(String option) {
 		List<AbstractDocumentInfoService> serviceList = new ArrayList<AbstractDocumentInfoService>(1);
 		for(int i=0; i<service.length; ++i) {
-			if(service[i].getOption().equals(option)) serviceList.add(service[i]);
+			if(service[i].getOption().equalsIgnoreCase(option)) serviceList.add(service[i]);
 		}
 		return serviceList;
 	}
