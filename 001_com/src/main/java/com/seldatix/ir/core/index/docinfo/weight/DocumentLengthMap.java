@@ -107,7 +107,12 @@ public class DocumentLengthMap extends ReentrantReadWriteLock implements PagedFi
 				valueSum = 0L;
 				writeFileHeader();
 			} else {
-				readFileHeader();
+				try {
+					readFileHeader();
+				} catch (IRException e) {
+					fd.close();
+					throw e;
+				}
 			}
 		} catch (IOException e) {
 			throw new IRException("Cannot create DocumentLengthMap instance : " + prefix
@@ -151,8 +156,11 @@ public class DocumentLengthMap extends ReentrantReadWriteLock implements PagedFi
 		cache.fileLock();
 		
 		try {
-			writeFileHeader();
-			fd.close();
+			try {
+				writeFileHeader();
+			} finally {
+				fd.close();
+			}
 		} catch (IOException e) {
 			throw new IRException("An Exception is occurred during closing IntToFixedByteMap : "
 					+ prefix, e);
@@ -288,12 +296,17 @@ public class DocumentLengthMap extends ReentrantReadWriteLock implements PagedFi
 	}
 	
 	/**
-	 * The sum grows by the new length before the value is stored.
+	 * The sum grows by the new length after the value is stored.
 	 */
 	public void put(int key, int documentLength) throws IRException {
-		totalValueSum += documentLength;
 		byte[] data = ByteUtil.writeInt(documentLength);
 		put(key, data);
+		this.wl.lock();
+		try {
+			totalValueSum += documentLength;
+		} finally {
+			this.wl.unlock();
+		}
 	}
 	
 	public void put(int key, byte[] data) throws IRException {
