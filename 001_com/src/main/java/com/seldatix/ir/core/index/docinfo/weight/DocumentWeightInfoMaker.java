@@ -55,12 +55,11 @@ public class DocumentWeightInfoMaker implements DocumentInfoMaker {
 		this.documentInfoSetting = documentInfoSetting;
 		this.indexSetting = documentInfoSetting.getIndexSetting();
 
-        this.numIndexField = documentInfoSetting.getSchemaFieldId().size();
+        this.numIndexField = indexSetting.getIndexField().size();
         indexField = new FieldSetting[numIndexField];
         indexFieldPosition = new int[numIndexField];
 
-        // The index-field list must have at least as many entries as the schema-field-id list, or
-        // get(j) throws.
+        // One entry per index field of the index setting.
         for(int j=0;j<numIndexField;j++) {
             List<IndexFieldType> fields = indexSetting.getIndexField();
 
