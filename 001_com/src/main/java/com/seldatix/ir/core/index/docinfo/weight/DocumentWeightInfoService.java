@@ -275,15 +275,14 @@ public class DocumentWeightInfoService extends AbstractDocumentInfoService {
         // IDF = log10((maxDocNo - dft + 0.5)/(dft + 0.5))
         double idf = Math.log10((this.getLastDocId() - df + 0.5d)/(df + 0.5d));
         // idf가 0에 가까운 아주 작은 값이나 역수 쪽의 너무 큰 값이 나오는 것에 대한 예외처리 필요
-        return idf * MAX_WEIGHT;
+        return Math.max(idf * MAX_WEIGHT, 1);
 	}
 
 	public double getWeight(int docid, double idf) throws IRException {
 		int documentLen = this.getDocumentLen(docid);
 
-		// A long is divided by an int, so the average is truncated before it becomes double: 1005
-		// / 10 gives 100, not 100.5. A live count of 0 throws ArithmeticException.
-		double documentLenAvg = this.getDocumentLengthSum() / this.getLastDocId();
+		// The sum is divided as a double, so the average keeps its fraction: 1005 / 10 gives 100.5.
+		double documentLenAvg = (double) this.getDocumentLengthSum() / this.getLastDocId();
 		double denom = 1 + PARAM_TERM_FREQ_K * ((1 - PARAM_DOCUMENT_LEN_B) + PARAM_DOCUMENT_LEN_B * (documentLen / documentLenAvg));
 		// With documentLen equal to the average, denom = 2.2 and mid = 1. With twice the average,
 		// denom = 3.1 and mid ≈ 0.71.
