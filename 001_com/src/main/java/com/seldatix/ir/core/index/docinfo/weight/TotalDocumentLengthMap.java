@@ -154,7 +154,7 @@ public class TotalDocumentLengthMap implements IntToByteMap {
     
     @Override
     public boolean get(int docid, byte[] result) throws IRException {
-        if(docid >= lastFullDocID) {                
+        if(isService && docid >= lastFullDocID) {                
             return inc.get(docid - lastFullDocID, result);
         } else {
             return full.get(docid, result);
@@ -223,21 +223,21 @@ public class TotalDocumentLengthMap implements IntToByteMap {
 	        }
 	        
 	        // inc
-	        int[] incKey = new int[splitIndex];
-	        byte[] incResult = new byte[elemSize * splitIndex];
+	        int[] incKey = new int[splitIndex - from];
+	        byte[] incResult = new byte[elemSize * (splitIndex - from)];
 	        
 	        // full
 	        int[] fullKey = new int[to - splitIndex];
 	        byte[] fullResult = new byte[elemSize * (to - splitIndex)];
 	
-	        int[] incPages  = new int[splitIndex];
-	        int[] incPoses  = new int[splitIndex];
+	        int[] incPages  = new int[splitIndex - from];
+	        int[] incPoses  = new int[splitIndex - from];
 	        
 	        int[] fullPages  = new int[to - splitIndex];
 	        int[] fullPoses  = new int[to - splitIndex];
 	        
 	        for(int i = 0 ; i < incKey.length ; i++) {
-	            incKey[i] = keys[i] - lastFullKey;
+	            incKey[i] = keys[i + from] - lastFullKey;
 	            
 	            incPages[i] = incKey[i] / elemPerPage;
 	            incPoses[i] = (incKey[i] % elemPerPage) * elemSize;
