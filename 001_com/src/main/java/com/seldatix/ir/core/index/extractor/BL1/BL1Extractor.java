@@ -108,11 +108,11 @@ public class BL1Extractor implements TermExtractor {
 		contextParam = new com.basistech.rlp.ContextParameters();
 		try {
 			contextParam.setContextDefinition(new File(contextPath));
-			// On failure the error is only printed and rlpContext stays null, so setInput and
-			// close on this instance then throw NullPointerException.
+			// On failure the constructor throws, so no instance exists without a context.
 			rlpContext = rlpEnv.getContext(contextParam);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("RLP context could not be created", e);
 		}
 	}
 
