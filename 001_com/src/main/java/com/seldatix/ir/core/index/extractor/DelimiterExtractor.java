@@ -47,7 +47,7 @@ public class DelimiterExtractor implements TermExtractor {
 				char c;
 				int cp = 1;
 				c = seperator.charAt(cp++);
-				while (cp < seperator.length() && c != '\\')
+				while (cp < seperator.length() && c == '\\')
 					c = seperator.charAt(cp++);
 
 				if (c == 't' || c == 'T')
