@@ -48,8 +48,7 @@ public class LikeAllExtractor extends AbstractDelimitersExtractor {
 		// abc, b, bc, c.
 		++ nowLength;
 		
-		// Stops once the start has reached the last character. A one-character input yields no
-		// term.
+		// Stops once the start has passed the end of the input.
 		if(!checkNext()) {
 			return false;
 		}
@@ -83,7 +82,7 @@ public class LikeAllExtractor extends AbstractDelimitersExtractor {
 	}
 
 	private boolean checkNext() {
-		if ((nowStartPos + 1) >= symbolEnd) {
+		if (nowStartPos >= symbolEnd) {
 			return false;
 		}
 		return true;
