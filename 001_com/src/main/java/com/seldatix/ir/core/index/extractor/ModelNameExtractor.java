@@ -234,6 +234,8 @@ public class ModelNameExtractor implements PositionalTermExtractor {
 		internalOffset = -1;
 		offset = -1;
 		length = -1;
+		resultSize = 0;
+		addResultSize = 0;
 		
 		// 파라미터 symbol에서 모델명으로 적합한 문자열을 추출한 결과 설정
 		setInputAsModelName(inputSymbol, inputStart, inputLength);
