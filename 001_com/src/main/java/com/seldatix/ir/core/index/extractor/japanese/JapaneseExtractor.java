@@ -504,7 +504,7 @@ public class JapaneseExtractor implements TermExtractor {
                 // Only the text is passed on. from and to are dropped on this path.
                 AdditionalResult addResult = new AdditionalResult();
                 if (getRemainAddTerm(addResult)) {
-                    trimLongSound(result, addResult.cv.vector, addResult.cv.start, addResult.cv.length);
+                    result.init(addResult.cv.vector, addResult.cv.start, addResult.cv.length);
                     return true;
                 }
             } 
@@ -529,7 +529,7 @@ public class JapaneseExtractor implements TermExtractor {
                             termCNT++;
 
                             remain--;
-                            return getRemainTerm(result);
+                            return getRemainTerm(result) || next(result);
 
                         } else {
                             termCNT++;
