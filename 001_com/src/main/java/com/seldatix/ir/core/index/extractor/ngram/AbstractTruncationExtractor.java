@@ -54,8 +54,8 @@ public abstract class AbstractTruncationExtractor extends AbstractNgramExtractor
 				newSymbol[realLength++] = symbol[idx];
 			} else if((thisType&(TYPE_OTHER|TYPE_NONE)) != 0){
 				// A run of separators collapses to one space. Leading separators are dropped
-				// because preType starts as TYPE_OTHER.
-				if (preType != TYPE_OTHER && (realLength <= 0 || !Character.isSpaceChar(newSymbol[realLength-1])) ) newSymbol[realLength++] = ' ';
+				// because no character has been written yet.
+				if (preType != TYPE_OTHER && (realLength > 0 && !Character.isSpaceChar(newSymbol[realLength-1])) ) newSymbol[realLength++] = ' ';
 			}
 			
 			preType = thisType;
