@@ -35,6 +35,8 @@ public class NgramExtractorSimple extends AbstractNgramExtractor implements Term
 	}
 
 	protected boolean startRemnantExtract = false;	// remnant 분석 시작 여부(x~xxx 형태로 remnant 분석 시 사용)
+	private int inputStart;	// setInput 으로 받은 시작 위치
+	private int inputLength;	// setInput 으로 받은 길이
 	
 	public NgramExtractorSimple(int ngram) {
 		super(ngram);
@@ -52,6 +54,8 @@ public class NgramExtractorSimple extends AbstractNgramExtractor implements Term
 		this.wordFound = false;
 		this.remnantFlag = false;
 		this.remnantExist = false;
+		this.inputStart = start;
+		this.inputLength = length;
 		
 		this.whiteSpaceExtractor.setInput(symbol, start, length);
 	}
@@ -72,8 +76,8 @@ public class NgramExtractorSimple extends AbstractNgramExtractor implements Term
 			extractNGram(result);
 			return true;
 		}
-		// Hands the whole buffer back to the whitespace extractor before reporting the end.
-		whiteSpaceExtractor.setInput(symbol);
+		// Hands the input range back to the whitespace extractor before reporting the end.
+		whiteSpaceExtractor.setInput(symbol, inputStart, inputLength);
 		return false;
 	}
 	
@@ -200,6 +204,7 @@ public class NgramExtractorSimple extends AbstractNgramExtractor implements Term
 			return true;
 		}
 	
+		whiteSpaceExtractor.setInput(symbol, inputStart, inputLength);
 		return false;
 	}
 	
