@@ -78,11 +78,11 @@ public class TruncationExtractor extends AbstractTruncationExtractor implements 
 					return true;
 				} else if (lastType == 1) {
 					// A type-1 run is returned whole, not cut into n-grams. The flags only make
-					// the next call emit the end sign key.
+					// the next call emit the end sign key, which only left or right truncation has.
 					result.init(symbol, wordStart, nowPos - wordStart);
 					if ( thisType != 1 ) {
 						isSequencial = true;
-						wordFound = true;
+						wordFound = isLeftTruncation || isRightTruncation;
 						last = true;
 					}
 					return true;
