@@ -196,6 +196,7 @@ public class PrefixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
                 
                 // 모든 값이 매치될 때만 문서가 제외된다.
                 found &= subFound;
+                subFound = false;
                 // Once one prefix goes unmatched the document is kept, and the remaining prefixes
                 // need not be checked.
                 if(!found) {
@@ -257,6 +258,7 @@ public class PrefixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
                 
                 // 모든 값이 매치될 때만 문서가 제외된다.
                 found &= subFound;
+                subFound = false;
                 if(!found) {
                     break loop_for_val;
                 }
@@ -375,6 +377,7 @@ public class PrefixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
                 
                 // 모든 값이 매치될 때만 문서가 제외된다.
                 found &= subFound;
+                subFound = false;
                 if(!found) {
                     break loop_for_val;
                 }
@@ -505,6 +508,7 @@ public class PrefixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
                 
                 // 모든 값이 매치될 때만 문서가 제외된다.
                 found &= subFound;
+                subFound = false;
                 if(!found) {
                     break loop_for_val;
                 }
