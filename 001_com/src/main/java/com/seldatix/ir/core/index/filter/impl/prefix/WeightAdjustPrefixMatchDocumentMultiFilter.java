@@ -104,6 +104,7 @@ public class WeightAdjustPrefixMatchDocumentMultiFilter extends PrefixMatchDocum
 			loop:
 			for(v=0; v<nValue; ++v) {
 				byte[] currentValue = value[v];
+				subFound = false;
 				for(nv=0; nv<nVal; ++nv) {
 					int currentLength = currentValue.length;      
 					if(currentLength > this.singleFieldBytePrecision) 
@@ -214,6 +215,7 @@ public class WeightAdjustPrefixMatchDocumentMultiFilter extends PrefixMatchDocum
 			loop:
 			for(v=0; v<nValue; ++v) {
 				byte[] currentValue = value[v];
+				subFound = false;
 				for(nv=0; nv<nVal; ++nv) {
 					int currentLength = currentValue.length;      
 					if(currentLength > this.singleFieldBytePrecision) 
