@@ -117,6 +117,7 @@ public class WeightAdjustPrefixNotDocumentMultiFilter extends
 					break;
 				}
 				found = found && subFound;
+				subFound = false;
 				if (!found) break loop;
 			}
 
@@ -228,6 +229,7 @@ public class WeightAdjustPrefixNotDocumentMultiFilter extends
 					break;
 				}
 				found = found && subFound;
+				subFound = false;
 				if (!found) break loop;
 			}
 
