@@ -83,6 +83,8 @@ public class BracketDoubleRangeDocumentFilter extends CommonDocumentFilter {
 		DoubleRangeComparator[] result = new DoubleRangeComparator[value.length / 2];
 
 		for (int i = 0, j = 0; i < value.length; i += 2, j++) {
+			if (i + 1 >= value.length)
+				throw new SearchException("Not enough arguments.", 36);
 			String left = String.valueOf(value[i]);
 			String right = String.valueOf(value[i + 1]);
 
