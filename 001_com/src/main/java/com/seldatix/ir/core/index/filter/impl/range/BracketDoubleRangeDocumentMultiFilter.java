@@ -97,6 +97,8 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 	}
 	
 	private DoubleRangeComparator[] makeComparator(char[][] value) throws IRException {
+		if (value.length % 2 != 0)
+			throw new IRException((byte) 1, "Not enough arguments.");
 		DoubleRangeComparator[] result = new DoubleRangeComparator[value.length / 2];
 
 		for (int i = 0, j = 0; i < value.length; i += 2, j++) {
