@@ -85,6 +85,9 @@ public class BracketFloatRangeDocumentFilter extends CommonDocumentFilter { // ë
 		int resultIdx = 0;
 		for( int i=0; i<value.length; i+=2 ) {
 			
+			if ( i + 1 >= value.length ) {
+				throw new SearchException( "Not enough arguments.", 36 );
+			}
 			String left = String.valueOf(value[i]);
 			String right = String.valueOf(value[i+1]);
 			
