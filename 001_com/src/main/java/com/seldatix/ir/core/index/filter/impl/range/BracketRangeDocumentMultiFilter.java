@@ -60,7 +60,7 @@ public class BracketRangeDocumentMultiFilter extends CommonDocumentFilter {
 		
 		buffer = new byte[elemsize * bulkFactor];
 		
-		nValue = charValue.length / 2;
+		nValue = (charValue.length + 1) / 2;
 		value1 = new int[nValue];
 		value2 = new int[nValue];
 	
@@ -89,7 +89,7 @@ public class BracketRangeDocumentMultiFilter extends CommonDocumentFilter {
 		IntRangeComparator[] result = new IntRangeComparator[value.length / 2];
 		int resultIdx = 0;
 
-		for (int i = 0; i < value.length; i += 2) {
+		for (int i = 0; i + 1 < value.length; i += 2) {
 			String left = String.valueOf(value[i]);
 			String right = String.valueOf(value[i + 1]);
 
