@@ -272,7 +272,7 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 	}
 
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
-		if(conditionAll) return filterWithWeightConditionAll(docs, weights, from, to);
+		if(conditionAll) return filterWithDistanceConditionAll(docs, weights, distances, from, to);
 		this.getBulk(docs, from, to, buffer);
 		int bufferPos = 0;
 		int writePos = from;
@@ -302,6 +302,38 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 			bufferPos += nVal * singleFieldBytePrecision;
 		}
 
+		return (writePos - from);
+	}
+
+	private int filterWithDistanceConditionAll(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
+		this.getBulk(docs, from, to, buffer);
+		int bufferPos = 0;
+		int writePos = from;
+		for (int i = from; i < to; i++) {
+			int nVal = VectorUtil.readShortInt(buffer, bufferPos);
+			bufferPos += 2;								// multi-value size
+			boolean found = true;
+			boolean subFound = false;
+			for (int v = 0; v < nValue; v++) {	// for() conditional value
+				for(int nv = 0; nv < nVal; nv++) {	// for() multiple value
+					subFound = false;
+					int cp = bufferPos + nv * singleFieldBytePrecision;
+					double doubleValue = baseField.fromByteToDouble(buffer, cp, singleFieldBytePrecision);
+					if (doubleValue >= value1[v] && doubleValue <= value2[v]) {
+						subFound = true;
+						break;
+					}
+				}
+				found = found && subFound;
+			}
+			if (found) {
+				docs[writePos] = docs[i];
+				weights[writePos] = weights[i];
+				distances[writePos] = distances[i];
+				writePos++;
+			}
+			bufferPos += nVal * singleFieldBytePrecision;
+		}
 		return (writePos - from);
 	}
 
