@@ -128,10 +128,43 @@ public class WeightAdjustDoubleRangeDocumentMultiFilter extends DoubleRangeDocum
 		return filterWithWeight(docs, weights, from, to);
 	}
 	
+	private void adjustWeightConditionAll(BulkEntry entry) throws IRException {
+		int[] docs = entry.getDocs();
+		int from = entry.getFrom();
+		int to = entry.getTo();
+
+		getBulk(docs, from, to, buffer);
+
+		int bufferPos = 0;
+		for (int i = from; i < to; ++i) { //read multi-Field.
+			int nVal = VectorUtil.readShortInt(buffer, bufferPos);
+			bufferPos += 2;
+
+			boolean found = true;
+			for(int v = 0; v < nValue && found; ++v) {
+				boolean subFound = false;
+				for(int nv = 0; nv < nVal; ++nv) {
+					double doubleValue = baseField.fromByteToDouble(buffer, bufferPos + nv * singleFieldBytePrecision, singleFieldBytePrecision);
+					if(doubleValue >= value1[v] && doubleValue <= value2[v]) {
+						subFound = true;
+						break;
+					}
+				}
+				found = subFound;
+			}
+
+			if(found) {
+				entry.addWeight(adjustValue, i);
+			}
+
+			bufferPos += nVal * singleFieldBytePrecision;
+		}
+	}
+
 	@Override
 	protected void filter(BulkEntry entry) throws IRException {
 		if(conditionAll) {
-			filterWithWeightConditionAll(entry);
+			adjustWeightConditionAll(entry);
 			return;
 		}
 		
