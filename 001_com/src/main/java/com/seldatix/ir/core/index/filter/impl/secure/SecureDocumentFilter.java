@@ -133,7 +133,7 @@ public class SecureDocumentFilter extends CommonDocumentFilter {
 						// At the end of value the closing position is a real character, not a
 						// delimiter, so it is counted. For example, '|' at 10 in a 12-char value
 						// gives level start 11, length 1.
-						if(i == value.length - 1) {
+						if(i == value.length - 1 && j == delimiterCount/2 - 1) {
 							groupLevel[j][1] = value.length - 1 - infoPos[pos + 1];
 						} else {
 							groupLevel[j][1] = infoPos[pos + 2] - infoPos[pos + 1] - 1;
@@ -259,7 +259,7 @@ public class SecureDocumentFilter extends CommonDocumentFilter {
 				            
 						            // charBuffer.length equals charBufferSize as filter calls this
 						            // method.
-						            if(i == charBuffer.length-1) {
+						            if(i == charBuffer.length-1 && j == delimiterCount/3 - 1) {
 										length = charBuffer.length- 1 - infoPos[pos + 2];
 									} else {
 										length = infoPos[pos + 3] - infoPos[pos + 2] - 1;
