@@ -45,7 +45,7 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 				currentLength = currentValue.length;
 				found = false;
 				for (int nv = 0; nv < nVal; ++nv) {
-					bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
 					reduceSize = 0;
 					// Trailing byte pairs equal to blankBytes count as padding. reduceSize becomes
 					// minus the number of stripped bytes, and stripping stops once the slot is all
@@ -53,7 +53,7 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
 						bufferEndPos -= 2;
 						reduceSize -= 2;
-						if (bufferEndPos+1 == bufferPos) 
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
 							break;
 					}
 					// A query longer than the remaining content cannot be a suffix. A record with
@@ -110,12 +110,12 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 				currentLength = currentValue.length;
 				found = false;
 				for (int nv = 0; nv < nVal; ++nv) {
-					bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
 					reduceSize = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
 						bufferEndPos -= 2;
 						reduceSize -= 2;
-						if (bufferEndPos+1 == bufferPos) 
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
 							break;
 					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize){
@@ -163,12 +163,12 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 				currentLength = currentValue.length;
 				subFound = false;
 				for (int nv = 0; nv < nVal; ++nv) {
-					bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
 					reduceSize = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
 						bufferEndPos -= 2;
 						reduceSize -= 2;
-						if (bufferEndPos+1 == bufferPos) 
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
 							break;
 					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize){
@@ -217,18 +217,18 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 			found = true;
 			int v = 0;
 			for (; v < nValue; ++v) {
-				bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
-				reduceSize = 0;
-				while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
-					bufferEndPos -= 2;
-					reduceSize -= 2;
-					if (bufferEndPos+1 == bufferPos) 
-						break;
-				}
 				currentValue = value[v];
 				currentLength = currentValue.length;
 				subFound = false;
 				for (int nv = 0; nv < nVal; ++nv) {
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
+					reduceSize = 0;
+					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
+						bufferEndPos -= 2;
+						reduceSize -= 2;
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
+							break;
+					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize){
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
@@ -281,12 +281,12 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 				currentLength = currentValue.length;
 				found = false;
 				for (int nv = 0; nv < nVal; ++nv) {
-					bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
 					reduceSize = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
 						bufferEndPos -= 2;
 						reduceSize -= 2;
-						if (bufferEndPos+1 == bufferPos) 
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
 							break;
 					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize){
@@ -330,18 +330,18 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 			found = true;
 			int v = 0;
 			for (; v < nValue; ++v) {
-				bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
-				reduceSize = 0;
-				while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
-					bufferEndPos -= 2;
-					reduceSize -= 2;
-					if (bufferEndPos+1 == bufferPos) 
-						break;
-				}
 				currentValue = value[v];
 				currentLength = currentValue.length;
 				subFound = false;
 				for (int nv = 0; nv < nVal; ++nv) {
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
+					reduceSize = 0;
+					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
+						bufferEndPos -= 2;
+						reduceSize -= 2;
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
+							break;
+					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize){
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
@@ -399,12 +399,12 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 				currentLength = currentValue.length;
 				found = false;
 				for (int nv = 0; nv < nVal; ++nv) {
-					bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
 					reduceSize = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
 						bufferEndPos -= 2;
 						reduceSize -= 2;
-						if (bufferEndPos+1 == bufferPos) 
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
 							break;
 					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize){
@@ -454,18 +454,18 @@ public class SuffixMatchDocumentMultiFilter extends PartialMatchDocumentMultiFil
 			found = true;
 			int v = 0;
 			for (; v < nValue; ++v) {
-				bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
-				reduceSize = 0;
-				while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
-					bufferEndPos -= 2;
-					reduceSize -= 2;
-					if (bufferEndPos+1 == bufferPos) 
-						break;
-				}
 				currentValue = value[v];
 				currentLength = currentValue.length;
 				subFound = false;
 				for (int nv = 0; nv < nVal; ++nv) {
+					bufferEndPos = bufferPos + (nv + 1) * singleFieldBytePrecision - 1;
+					reduceSize = 0;
+					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1] ) {
+						bufferEndPos -= 2;
+						reduceSize -= 2;
+						if (bufferEndPos+1 == bufferPos + nv * singleFieldBytePrecision) 
+							break;
+					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize){
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
