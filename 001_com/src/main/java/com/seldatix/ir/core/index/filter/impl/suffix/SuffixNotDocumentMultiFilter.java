@@ -39,7 +39,7 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 				int currentLength = currentValue.length;
 				
 				for (int nv = 0; nv < nVal; nv++) {
-					int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+					int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 					int reduceSize   = 0;
 					// Trailing blank pairs shorten the effective slot length by -reduceSize bytes,
 					// as in the single-value filter.
@@ -47,7 +47,7 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 					{
 						bufferEndPos -= 2;
 						reduceSize   -= 2;
-						if(bufferEndPos + 1 == bufferPos)
+						if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 							break;
 					}
 					
@@ -110,13 +110,13 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 				int currentLength = currentValue.length;
 				
 				for (int nv = 0; nv < nVal; nv++) {
-					int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+					int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 					int reduceSize   = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos-1] == blankBytes[1])
 					{
 						bufferEndPos -= 2;
 						reduceSize   -= 2;
-						if(bufferEndPos + 1 == bufferPos)
+						if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 							break;
 					}
 					
@@ -172,15 +172,16 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 				for (int v = 0; v < nValue; v++) {
 					byte[] currentValue = value[v];
 					int currentLength = currentValue.length;
+					subFound = false;
 
 					for (int nv = 0; nv < nVal; nv++) {
-						int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+						int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 						int reduceSize   = 0;
 						while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos-1] == blankBytes[1])
 						{
 							bufferEndPos -= 2;
 							reduceSize   -= 2;
-							if(bufferEndPos + 1 == bufferPos)
+							if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 								break;
 						}
 						
@@ -229,15 +230,16 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 			for (; v < nValue; v++) {
 				byte[] currentValue = value[v];
 				int currentLength = currentValue.length;
+				subFound = false;
 
 				for (int nv = 0; nv < nVal; nv++) {
-					int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+					int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 					int reduceSize   = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos-1] == blankBytes[1])
 					{
 						bufferEndPos -= 2;
 						reduceSize   -= 2;
-						if(bufferEndPos + 1 == bufferPos)
+						if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 							break;
 					}
 					
@@ -291,13 +293,13 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 				int currentLength = currentValue.length;
 				
 				for (int nv = 0; nv < nVal; nv++) {
-					int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+					int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 					int reduceSize   = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos-1] == blankBytes[1])
 					{
 						bufferEndPos -= 2;
 						reduceSize   -= 2;
-						if(bufferEndPos + 1 == bufferPos)
+						if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 							break;
 					}
 					
@@ -350,16 +352,17 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 				for (; v < nValue; v++) {
 					byte[] currentValue = value[v];
 					int currentLength = currentValue.length;
+					subFound = false;
 
 					for (int nv = 0; nv < nVal; nv++) {
 						
-						int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+						int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 						int reduceSize   = 0;
 						while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos-1] == blankBytes[1])
 						{
 							bufferEndPos -= 2;
 							reduceSize   -= 2;
-							if(bufferEndPos + 1 == bufferPos)
+							if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 								break;
 						}
 						
@@ -421,13 +424,13 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 				int currentLength = currentValue.length;
 				
 				for (int nv = 0; nv < nVal; nv++) {
-					int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+					int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 					int reduceSize   = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos-1] == blankBytes[1])
 					{
 						bufferEndPos -= 2;
 						reduceSize   -= 2;
-						if(bufferEndPos + 1 == bufferPos)
+						if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 							break;
 					}
 					
@@ -481,15 +484,16 @@ public class SuffixNotDocumentMultiFilter extends PartialMatchDocumentMultiFilte
 			for (; v < nValue; v++) {
 				byte[] currentValue = value[v];
 				int currentLength = currentValue.length;
+				subFound = false;
 
 				for (int nv = 0; nv < nVal; nv++) {
-					int bufferEndPos = (bufferPos + singleFieldBytePrecision - 1);
+					int bufferEndPos = (bufferPos + nv * singleFieldBytePrecision + singleFieldBytePrecision - 1);
 					int reduceSize   = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos-1] == blankBytes[1])
 					{
 						bufferEndPos -= 2;
 						reduceSize   -= 2;
-						if(bufferEndPos + 1 == bufferPos)
+						if(bufferEndPos + 1 == bufferPos + nv * singleFieldBytePrecision)
 							break;
 					}
 					
