@@ -101,11 +101,11 @@ public class WeightAdjustSuffixMatchDocumentMultiFilter extends SuffixMatchDocum
             // 필터 패턴과의 일치 여부를 확인합니다.
             // 아래의 루프를 끝까지 돌면 v는 nValue가 됩니다.
             int v = 0;
-            // _found is declared once per document, not once per value, and is only assigned when
-            // a slot is compared. A value whose slot loop never assigns it keeps the previous
-            // value's result.
+            // _found is declared once per document and reset at the start of each value, so a
+            // value whose slot loop never assigns it counts as not found.
             boolean _found = false;
             for (; v < nValue; v++) {
+                _found = false;
                 byte[] currentValue = value[v];
                 int currentLength = currentValue.length;
 
@@ -228,6 +228,7 @@ public class WeightAdjustSuffixMatchDocumentMultiFilter extends SuffixMatchDocum
             int v = 0;
             boolean _found = false;
             for (; v < nValue; v++) {
+                _found = false;
                 byte[] currentValue = value[v];
                 int currentLength = currentValue.length;
 
