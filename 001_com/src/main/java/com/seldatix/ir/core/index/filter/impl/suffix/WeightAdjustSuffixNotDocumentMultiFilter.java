@@ -94,12 +94,13 @@ public class WeightAdjustSuffixNotDocumentMultiFilter extends SuffixMatchDocumen
             boolean found = true;
 
             int v = 0;
-            // _found is shared across values and is only assigned when a slot is compared, so a
-            // value whose slot loop never assigns it keeps the previous result.
+            // _found is shared across values and is reset before each value's slot loop, so a
+            // value with no matching slot leaves it false.
             boolean _found =false;
             for(; v < nValue; v++) {
                 byte[] currentValue = value[v];
                 int currentLength = currentValue.length;
+                _found = false;
 
                 for (int nv = 0; nv < nVal; nv++) {
                     if (currentLength > singleFieldBytePrecision) continue;
@@ -203,6 +204,7 @@ public class WeightAdjustSuffixNotDocumentMultiFilter extends SuffixMatchDocumen
             for(; v < nValue; v++) {
                 byte[] currentValue = value[v];
                 int currentLength = currentValue.length;
+                _found = false;
 
                 for (int nv = 0; nv < nVal; nv++) {
                     if (currentLength > singleFieldBytePrecision) continue;
