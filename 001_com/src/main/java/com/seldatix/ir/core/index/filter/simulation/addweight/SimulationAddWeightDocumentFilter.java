@@ -46,6 +46,9 @@ public class SimulationAddWeightDocumentFilter extends SimulationSingleValueDocu
     public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int startPos, int endPos)
             throws IRException {
         // TODO 이거 맞아? 이거 하면 AddWeight는 사라지는거잖아...
+        if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
+            throw new IRException((byte) 2,  "Cannot find filtering information.");
+        }
         int pos = 0;
         int nDoc = startPos;
         // A document is kept when its elemsize bytes equal any one value. Survivors are packed
