@@ -51,6 +51,10 @@ public class SimulationMatchDocumentFilter extends SimulationSingleValueDocument
     @Override
     public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int startPos, int endPos)
             throws IRException {
+        if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
+            throw new IRException((byte) 2,  "Cannot find filtering information.");
+        }
+
         int pos = 0;
         int nDoc = startPos;
         for(int d = startPos; d < endPos; ++d) {
