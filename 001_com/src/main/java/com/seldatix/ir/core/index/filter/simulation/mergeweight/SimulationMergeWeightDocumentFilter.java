@@ -47,6 +47,9 @@ public class SimulationMergeWeightDocumentFilter extends SimulationSingleValueDo
 	}
 
 	public int filterWithDistance(int[] docs, int weights[], double[] distance, FieldTermInfo[] termInfo, int from, int to) throws IRException {
+		if (!dataFile.getBulk(docs, from, to, buffer)) {
+			throw new IRException((byte) 2, "Cannot find filtering information.");
+		}
 		int ptr = 0;
 		int size = from;
 		for (int i = from; i < to; i++) {
