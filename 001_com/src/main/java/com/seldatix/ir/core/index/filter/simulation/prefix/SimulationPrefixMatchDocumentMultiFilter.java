@@ -210,6 +210,7 @@ public class SimulationPrefixMatchDocumentMultiFilter extends
 				// One value with no matching slot rejects the document and stops checking the
 				// remaining values.
 				found &= subFound;
+				subFound = false;
 				
 				if (found == false) {
 					break;
@@ -273,6 +274,7 @@ public class SimulationPrefixMatchDocumentMultiFilter extends
 				}
 				
 				found &= subFound;
+				subFound = false;
 				
 				if (found == false) {
 					break;
