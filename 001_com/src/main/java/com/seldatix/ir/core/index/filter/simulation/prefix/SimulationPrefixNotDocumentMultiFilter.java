@@ -191,6 +191,7 @@ public class SimulationPrefixNotDocumentMultiFilter extends
 			
 			for ( int nv = 0 ; nv < nValue ; nv++ ) {
 				byte[] curVal = value[nv];
+				subFound = false;
 				
 				for ( int nf = 0 ; nf < nVal ; nf++ ) {
 					int nVLen = curVal.length;
@@ -252,6 +253,7 @@ public class SimulationPrefixNotDocumentMultiFilter extends
 			
 			for ( int nv = 0 ; nv < nValue ; nv++ ) {
 				byte[] curVal = value[nv];
+				subFound = false;
 				
 				for ( int nf = 0 ; nf < nVal ; nf++ ) {
 					int nVLen = curVal.length;
