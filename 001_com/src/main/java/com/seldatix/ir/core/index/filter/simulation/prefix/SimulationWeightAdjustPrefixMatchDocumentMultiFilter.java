@@ -95,6 +95,7 @@ public class SimulationWeightAdjustPrefixMatchDocumentMultiFilter extends Simula
 			boolean subFound = false;
 			for (; v<nValue; v++) {
 				final byte[] currentValue = value[v];
+				subFound = false;
 				for (int nv=0; nv<nVal; nv++) {
 					final int currentLength = currentValue.length;
 					
