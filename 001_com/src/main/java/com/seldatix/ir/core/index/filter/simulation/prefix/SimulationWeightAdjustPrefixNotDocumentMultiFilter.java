@@ -103,6 +103,7 @@ public class SimulationWeightAdjustPrefixNotDocumentMultiFilter extends Simulati
 			int v=0;
 			boolean subFound = false;
 			for (; v<nValue; v++) {
+				subFound = false;
 				final byte[] currentValue = value[v];
 				for (int nv=0; nv<nVal; nv++) {
 					final int currentLength = currentValue.length;
