@@ -294,10 +294,41 @@ public class SimulationDoubleRangeDocumentMultiFilter implements SimulationFilte
 		if ( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2, "Cannot find filtering information.");
 	}
 
+	private int filterWithDistanceConditionAll(int[] docs, int[] weights, double[] distances,
+			FieldTermInfo[] termInfo, int from, int to) throws IRException {
+		getBulk(docs, from, to, buffer);
+
+		int bufferPos = 0;
+		int writePos = from;
+		for (int i = from; i < to; i++) {
+			int nVal = VectorUtil.readShortInt(buffer, bufferPos);
+			bufferPos += 2; // short int
+
+			boolean found = true; // and conditions
+			for (int v = 0; v < nValue && found; v++) {
+				boolean subFound = false;
+				for ( int nv = 0; nv < nVal && !subFound; nv++) {
+					double doubleValue = baseField.fromByteToDouble(buffer, bufferPos + nv * singleFieldBytePrecision, singleFieldBytePrecision);
+					subFound = (doubleValue >= value1[v] && doubleValue <= value2[v]);
+				}
+				found = subFound;
+			}
+			if ( found ) {
+				docs[writePos] = docs[i];
+				weights[writePos] = weights[i];
+				distances[writePos] = distances[i];
+				termInfo[writePos] = termInfo[i];
+				writePos++;
+			}
+			bufferPos += nVal * singleFieldBytePrecision;
+		}
+		return writePos - from;
+	}
+
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances,
 			FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		
-		if ( this.conditionAll ) return filterWithWeightConditionAll(docs, weights, termInfo, from, to);
+		if ( this.conditionAll ) return filterWithDistanceConditionAll(docs, weights, distances, termInfo, from, to);
 		
 		getBulk(docs, from, to, buffer);
 
