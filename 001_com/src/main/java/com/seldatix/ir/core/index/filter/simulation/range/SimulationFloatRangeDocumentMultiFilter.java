@@ -269,6 +269,43 @@ public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter
 		return writePos - from;
 	}
 
+	private int filterWithDistanceConditionAll(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to) throws IRException {
+		getBulk(docs, from, to, buffer);
+		int bufferPos = 0, nVal, nv;
+		int writePos = from, cp;
+		boolean found = true, subFound = false;
+
+		float floatValue;
+		for ( int i = from; i < to; ++i) {
+			nVal = VectorUtil.readShortInt(buffer, bufferPos);
+			bufferPos += 2;
+
+			found = true;
+			for ( int v = 0; v < nValue; ++v) {
+				subFound = false;
+				for ( nv =0 ; nv < nVal; ++nv) {
+					cp = bufferPos + nv * singleFieldBytePrecision;
+					floatValue = baseField.fromByteToFloat(buffer, cp, singleFieldBytePrecision);
+					if (floatValue >= value1[v] && floatValue <= value2[v]) {
+						subFound = true;
+						break;
+					}
+				}
+				found = found && subFound;
+			}
+
+			if ( found) {
+				docs[writePos] = docs[i];
+				weights[writePos] = weights[i];
+				distances[writePos] = distances[i];
+				termInfo[writePos] = termInfo[i];
+				++writePos;
+			}
+			bufferPos += nVal * singleFieldBytePrecision;
+		}
+		return writePos - from;
+	}
+
 	/**
 	 * Fills buffer for docs[from..to). A false return fails the whole call instead of dropping the
 	 * affected documents.
@@ -282,7 +319,7 @@ public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter
 	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if ( conditionAll)
-			return filterWithWeightConditionAll(docs, weights, termInfo, from, to);
+			return filterWithDistanceConditionAll(docs, weights, distances, termInfo, from, to);
 
 		getBulk(docs, from, to, buffer);
 		int bufferPos = 0, nVal, nv;
