@@ -312,7 +312,6 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 
 
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to) throws IRException {
-		if(conditionAll) return filterWithWeightConditionAll(docs,weights,termInfo,from,to);
 		getBulk(docs, from, to, buffer);
 		
 		int bufferPos = 0;
@@ -323,6 +322,8 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 			int nVal = VectorUtil.readShortInt(buffer, bufferPos);
 			bufferPos+=2;
 			
+			// With conditionAll, stop at the first missed range; otherwise stop at the first hit.
+			boolean matched = conditionAll;
 			for(int v = 0;v < nValue;v++){
 				boolean found = false;
 				for(int nv = 0;nv < nVal;nv++){
@@ -333,15 +334,18 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 						break;
 					}
 				}
-				if(found){
-					docs[writePos] = doc;
-					weights[writePos] = weights[ i ];
-					distances[writePos] = distances[ i ];
-					termInfo[writePos] = termInfo[i];
-					
-					writePos++;
+				if(found != conditionAll){
+					matched = found;
 					break;
 				}
+			}
+			if(matched){
+				docs[writePos] = doc;
+				weights[writePos] = weights[ i ];
+				distances[writePos] = distances[ i ];
+				termInfo[writePos] = termInfo[i];
+				
+				writePos++;
 			}
 
 			// Advance past this document's values
