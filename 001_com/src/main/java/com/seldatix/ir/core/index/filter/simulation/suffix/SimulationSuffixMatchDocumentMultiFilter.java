@@ -35,17 +35,18 @@ public class SimulationSuffixMatchDocumentMultiFilter extends SimulationPartialM
 				int currentLength = currentValue.length;
 				boolean found = false;
 				for(int nv = 0; nv < nVal; ++nv) {
-					int bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					int slotPos = bufferPos + nv * singleFieldBytePrecision;
+					int bufferEndPos = slotPos + singleFieldBytePrecision - 1;
 					int reduceSize = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1]) {
 						bufferEndPos -= 2; reduceSize -= 2;
-						if(bufferEndPos + 1 == bufferPos) break;
+						if(bufferEndPos + 1 == slotPos) break;
 					}
 					
 					if(currentLength <= singleFieldBytePrecision + reduceSize) {
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
-						for(; j < currentLength && buffer[bufferPos + bias + j] == currentValue[j]; ++j) {}
+						for(; j < currentLength && buffer[slotPos + bias + j] == currentValue[j]; ++j) {}
 						if(j == currentLength) {
 							found = true;
 							break;
@@ -86,11 +87,12 @@ public class SimulationSuffixMatchDocumentMultiFilter extends SimulationPartialM
 				int currentLength = currentValue.length;
 				boolean found = false;
 				for(int nv = 0; nv < nVal; ++nv) {
-					int bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					int slotPos = bufferPos + nv * singleFieldBytePrecision;
+					int bufferEndPos = slotPos + singleFieldBytePrecision - 1;
 					int reduceSize = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1]) {
 						bufferEndPos -= 2; reduceSize -= 2;
-						if(bufferEndPos + 1 == bufferPos) break;
+						if(bufferEndPos + 1 == slotPos) break;
 					}
 					
 					if(currentLength <= singleFieldBytePrecision + reduceSize) {
@@ -136,14 +138,16 @@ public class SimulationSuffixMatchDocumentMultiFilter extends SimulationPartialM
 			// 첫번째 단어부터 각각 개별적으로 문서 필터 수행
 			boolean subFound = false;
 			for(; v < this.nValue; ++v) {
+				subFound = false;
 				byte[] currentValue = value[v];
 				int currentLength = currentValue.length;
 				for(int nv = 0; nv < nVal; ++nv) {
-					int bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
+					int slotPos = bufferPos + nv * singleFieldBytePrecision;
+					int bufferEndPos = slotPos + singleFieldBytePrecision - 1;
 					int reduceSize = 0;
 					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1]) {
 						bufferEndPos -= 2; reduceSize -= 2;
-						if(bufferEndPos + 1 == bufferPos) break;
+						if(bufferEndPos + 1 == slotPos) break;
 					}
 					
 					if(currentLength <= singleFieldBytePrecision + reduceSize) {
@@ -196,16 +200,18 @@ public class SimulationSuffixMatchDocumentMultiFilter extends SimulationPartialM
 			// 첫번째 단어부터 각각 개별적으로 문서 필터 수행
 			boolean subFound = false;
 			for(; v < this.nValue; ++v) {
-				int bufferEndPos = bufferPos + singleFieldBytePrecision - 1;
-				int reduceSize = 0;
-				while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1]) {
-					bufferEndPos -= 2; reduceSize -= 2;
-					if(bufferEndPos + 1 == bufferPos) break;
-				}				
+				subFound = false;
 				
 				byte[] currentValue = value[v];
 				int currentLength = currentValue.length;
 				for(int nv = 0; nv < nVal; ++nv) {
+					int slotPos = bufferPos + nv * singleFieldBytePrecision;
+					int bufferEndPos = slotPos + singleFieldBytePrecision - 1;
+					int reduceSize = 0;
+					while(buffer[bufferEndPos] == blankBytes[0] && buffer[bufferEndPos - 1] == blankBytes[1]) {
+						bufferEndPos -= 2; reduceSize -= 2;
+						if(bufferEndPos + 1 == slotPos) break;
+					}
 					if(currentLength <= singleFieldBytePrecision + reduceSize) {
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
