@@ -39,12 +39,12 @@ public class SimulationSuffixNotDocumentMultiFilter extends SimulationPartialMat
         int candidateSize = candidate.length;
         
         for (int base=0; base<size; base++) {
-          int end = idx + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
+          int end = idx + base * singleFieldBytePrecision + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
           int subSize = 0;
           while (buffer[end] == blankBytes[0] && buffer[end-1] == blankBytes[1]) {
             end -= 2;
             subSize -= 2;
-            if (end + 1 == idx) break; // when field is empty string
+            if (end + 1 == idx + base * singleFieldBytePrecision) break; // when field is empty string
           }
           
           if (candidateSize > singleFieldBytePrecision + subSize) continue; // if the target field's size is smaller than one of the candidates, there is no way for matching.
@@ -93,12 +93,12 @@ public class SimulationSuffixNotDocumentMultiFilter extends SimulationPartialMat
         int candidateSize = candidate.length;
         
         for (int base=0; base<size; base++) {
-          int end = idx + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
+          int end = idx + base * singleFieldBytePrecision + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
           int subSize = 0;
           while (buffer[end] == blankBytes[0] && buffer[end-1] == blankBytes[1]) {
             end -= 2;
             subSize -= 2;
-            if (end + 1 == idx) break; // when field is empty string
+            if (end + 1 == idx + base * singleFieldBytePrecision) break; // when field is empty string
           }
           
           if (candidateSize > singleFieldBytePrecision + subSize) continue; // if the target field's size is smaller than one of the candidates, there is no way for matching.
@@ -139,16 +139,17 @@ public class SimulationSuffixNotDocumentMultiFilter extends SimulationPartialMat
       boolean found = true;
       boolean subFound = false;
       for (int v=0; v<nValue; v++) {
+        subFound = false;
         byte candidate[] = value[v];
         int candidateSize = candidate.length;
         
         for (int base=0; base<size; base++) {
-          int end = idx + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
+          int end = idx + base * singleFieldBytePrecision + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
           int subSize = 0;
           while (buffer[end] == blankBytes[0] && buffer[end-1] == blankBytes[1]) {
             end -= 2;
             subSize -= 2;
-            if (end + 1 == idx) break; // when field is empty string
+            if (end + 1 == idx + base * singleFieldBytePrecision) break; // when field is empty string
           }
           
           if (candidateSize > singleFieldBytePrecision + subSize) continue; // if the target field's size is smaller than one of the candidates, there is no way for matching.
@@ -187,16 +188,17 @@ public class SimulationSuffixNotDocumentMultiFilter extends SimulationPartialMat
       boolean subFound = false;
       int v=0;
       for (; v<nValue; v++) {
+        subFound = false;
         byte candidate[] = value[v];
         int candidateSize = candidate.length;
         
         for (int base=0; base<size; base++) {
-          int end = idx + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
+          int end = idx + base * singleFieldBytePrecision + singleFieldBytePrecision - 1; // this statement is used for truncating right most blank bytes
           int subSize = 0;
           while (buffer[end] == blankBytes[0] && buffer[end-1] == blankBytes[1]) {
             end -= 2;
             subSize -= 2;
-            if (end + 1 == idx) break; // when field is empty string
+            if (end + 1 == idx + base * singleFieldBytePrecision) break; // when field is empty string
           }
           
           if (candidateSize > singleFieldBytePrecision + subSize) continue; // if the target field's size is smaller than one of the candidates, there is no way for matching.
