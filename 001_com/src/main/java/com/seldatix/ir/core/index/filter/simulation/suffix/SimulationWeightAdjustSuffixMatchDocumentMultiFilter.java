@@ -78,6 +78,7 @@ public class SimulationWeightAdjustSuffixMatchDocumentMultiFilter extends Simula
       boolean subFound = false;
       int v=0;
       for (; v<nValue; v++) {
+        subFound = false;
         byte candidate[] = value[v];
         int candidateSize = candidate.length;
         
