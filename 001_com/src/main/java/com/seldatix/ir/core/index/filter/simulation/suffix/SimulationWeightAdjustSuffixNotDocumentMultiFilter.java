@@ -140,6 +140,8 @@ public class SimulationWeightAdjustSuffixNotDocumentMultiFilter extends Simulati
                 
                 // 찾지 못한 경우 나간다
                 if(!found) break;
+                
+                subFound = false;
             }
             
             // 값이 존재하지 않는 경우에만 weight가 증가한다
