@@ -194,7 +194,7 @@ public abstract class GroupCounter {
 			ordering();
 		}
 		
-		return result;
+		return this.result;
 	}
 
 	/**
