@@ -213,10 +213,20 @@ public abstract class GroupInfoService implements IndexService {
 			
 			// updateDocument re-adds a document only when its docID is below this value.
 			lastFullDocID = dataFile.getLastFullDocId();
-			keyFile = new TotalBtreeRepository(baseDir, create, incClean, btreeSize, keyFileName, isService);
-			// The page holds whole keys. For example, 8192 with a 12-byte key gives 8184.
-			int invertedKeyPagesize = (btreeSize/(this.elemsize))*this.elemsize;
-			invertedKeyFile = new TotalIntToFixedByteMap(baseDir, create, incClean, this.elemsize, invertedKeyPagesize, largeFileSize, BULK_FACTOR, invertedKeyFileName, isService);
+			TotalBtreeRepository openedKeyFile = null;
+			try {
+				openedKeyFile = new TotalBtreeRepository(baseDir, create, incClean, btreeSize, keyFileName, isService);
+				// The page holds whole keys. For example, 8192 with a 12-byte key gives 8184.
+				int invertedKeyPagesize = (btreeSize/(this.elemsize))*this.elemsize;
+				invertedKeyFile = new TotalIntToFixedByteMap(baseDir, create, incClean, this.elemsize, invertedKeyPagesize, largeFileSize, BULK_FACTOR, invertedKeyFileName, isService);
+			} catch (IRException e) {
+				if (openedKeyFile != null) {
+					try { openedKeyFile.close(); } catch (IRException ignore) { }
+				}
+				try { dataFile.close(); } catch (IRException ignore) { }
+				throw e;
+			}
+			keyFile = openedKeyFile;
 			// New key indexes continue from the inverted key file's last docID, so numbering
 			// resumes after a reopen.
 			keyIndex = new AtomicInteger(invertedKeyFile.getLastDocID());
