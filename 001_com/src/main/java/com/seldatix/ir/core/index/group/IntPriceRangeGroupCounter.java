@@ -239,7 +239,7 @@ public class IntPriceRangeGroupCounter extends GroupCounter {
 		// MAX_BOUND closes the top bucket so every value up to totalMax is counted. It also
 		// supplies the only cut when none was found.
 		if(ncut > 0){
-			if(totalMax > cut[ncut-1]) {
+			if(totalMax >= cut[ncut-1]) {
 				// Full-cover at right-most
 				cut[ncut] = MAX_BOUND;
 				cutnum[ncut] = 0;
@@ -316,10 +316,8 @@ public class IntPriceRangeGroupCounter extends GroupCounter {
 		// written, one label totalMin~totalMax carries the first bucket's count.
 		if( ncut >= 1) {
 			if(resultNum > 0 && lastCut != totalMax) result[resultNum-1] = (lastCut+"~"+totalMax).toCharArray();
-			else if( resultNum > 0 && cut[resultNum-1] != totalMax) {
-				 resultCount[resultNum -1] = cutnum[resultNum-1];
+			else if( resultNum > 0) {
 				 result[resultNum-1] = (lastCut+"~"+totalMax).toCharArray();
-				 resultNum++;
 			} else {
 				resultCount[resultNum] = cutnum[resultNum];
 				result[resultNum++] = (lastCut+"~"+totalMax).toCharArray();
