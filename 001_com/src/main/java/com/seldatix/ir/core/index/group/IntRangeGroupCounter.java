@@ -104,7 +104,7 @@ public class IntRangeGroupCounter extends GroupCounter {
                 throw new IRException((byte) 1, "Cannot convert to Integer : Group Range bounds : [" + new String(rangeBounds[i]) + "].", e);
             }
             // Bounds must strictly ascend so that buckets neither overlap nor come out empty.
-            if(bound <= pre_bound) throw new IRException((byte) 1, "Group Range bounds cannot be equal and must be ordered ascending.");
+            if(i > 0 && bound <= pre_bound) throw new IRException((byte) 1, "Group Range bounds cannot be equal and must be ordered ascending.");
             
             pre_bound = bound;
         }
