@@ -251,7 +251,7 @@ public class LongPriceRangeGroupCounter extends GroupCounter {
 		if(ncut > 0) {
 			// MAX_BOUND closes the top so that prices above the last cut still fall in a bucket.
 			// With no cuts at all it is the only bucket.
-			if(totalMax > cut[ncut-1]) {cut[ncut] = MAX_BOUND; cutnum[ncut]=0; ncut++;}
+			if(totalMax >= cut[ncut-1]) {cut[ncut] = MAX_BOUND; cutnum[ncut]=0; ncut++;}
 		}
 		else {cut[ncut] = MAX_BOUND; cutnum[ncut]=0; ncut++;}
 		
@@ -333,10 +333,8 @@ public class LongPriceRangeGroupCounter extends GroupCounter {
 			if(resultNum > 0 && lastCut != totalMax) {
 				result[resultNum-1] = ((String.valueOf(lastCut) + "~" + String.valueOf(totalMax))).toCharArray();
 			}
-			else if(resultNum > 0 && cut[resultNum-1] != totalMax) {
-				resultCount[resultNum-1] = cutnum[resultNum-1];
+			else if(resultNum > 0) {
 				result[resultNum-1] = ((String.valueOf(lastCut) + "~" + String.valueOf(totalMax))).toCharArray();
-				resultNum++;
 			}
 			else {
 				// When no label was produced, lastCut still equals totalMin, so this emits
