@@ -85,6 +85,10 @@ public class LongGroupAverage extends GroupAverage<Long> {
 		if (this.start >= 0 && this.end >= 0) {
 			if (this.start >= rankedResult.length) this.start = rankedResult.length - 1;
 			if (this.end >= rankedResult.length) this.end = rankedResult.length - 1;
+			if (rankedResult.length == 0) {
+				this.start = 0;
+				this.end = -1;
+			}
 			length = this.end - this.start + 1;
 			if(length<0) length = 0;
 			result = new GroupResult((byte) 37, length);
