@@ -181,7 +181,9 @@ public class DateGroupCounter extends GroupCounter {
         String orderArgStr = String.valueOf(orderArg).trim();
         StringTokenizer tokenizer = new StringTokenizer(orderArgStr, " \t\n");
         orderArgStr = "";
-        tokenizer.nextToken(); // skip date argument
+        if (tokenizer.hasMoreTokens()) {
+            tokenizer.nextToken(); // skip date argument
+        }
         while (tokenizer.hasMoreElements()) {
             orderArgStr += " " + tokenizer.nextToken();
         }
