@@ -191,7 +191,7 @@ public class DateMultiGroupAverage extends DateGroupCounter implements GroupOper
 			// end leaves an empty result. The clamped values stay in start and end.
 			if(this.start >= 0 && this.end >= 0)
 			{
-				if(start >= rankedResult.length) start = rankedResult.length-1;
+				if(start >= rankedResult.length) start = Math.max(rankedResult.length-1, 0);
 				if(end >= rankedResult.length) end = rankedResult.length-1;
 				
 				length = end - start + 1;
