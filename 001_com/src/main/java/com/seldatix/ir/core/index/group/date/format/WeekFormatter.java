@@ -23,6 +23,7 @@ public class WeekFormatter implements DateGroupIdFormatter {
 		calendar.setMinimalDaysInFirstWeek(4);
 		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		sdf = new SimpleDateFormat("yyyyMMWW");	// yyyyMMWW : 연월 + 월 내 주차
+		sdf.setCalendar((Calendar) calendar.clone());
 	}
 	
 	@Override
@@ -41,7 +42,7 @@ public class WeekFormatter implements DateGroupIdFormatter {
 		int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		// Moves the date to Thursday (day 5, with Sunday as 1). For example, a Tuesday moves 2
 		// days forward, so the month and week number come from that Thursday.
-		int addDay = 5 - currentDayOfWeek;
+		int addDay = 3 - ((currentDayOfWeek + 5) % 7);
 		
 		calendar.add(Calendar.DAY_OF_WEEK, addDay);
 		
