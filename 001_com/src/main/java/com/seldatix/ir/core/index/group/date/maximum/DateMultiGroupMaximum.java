@@ -183,8 +183,8 @@ public class DateMultiGroupMaximum extends DateGroupCounter implements GroupOper
                 end = rankedResult.length - 1;
             
             length = end - start + 1;
-            // A start past end leaves an empty result.
-            if (length < 0)
+            // A start past end, or an empty ranked list, leaves an empty result.
+            if (length < 0 || rankedResult.length == 0)
                 length = 0;
             
             result = new GroupResult((byte) 32, length);
@@ -196,7 +196,7 @@ public class DateMultiGroupMaximum extends DateGroupCounter implements GroupOper
         }
         
         // The loop reads the start and end fields, which the clamping above has overwritten.
-        for (int i = start; i <= end; i++) {
+        for (int i = Math.max(start, 0); i <= end; i++) {
             result.addResult(rankedResult[i].fieldID, rankedResult[i].valueJson);
         }
     }
