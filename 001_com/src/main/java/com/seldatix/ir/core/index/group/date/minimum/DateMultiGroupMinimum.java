@@ -158,7 +158,7 @@ public class DateMultiGroupMinimum extends DateGroupCounter implements GroupOper
             }
 
             length = end - start + 1;
-            if (length < 0) {
+            if (length < 0 || rankedResult.length == 0) {
                 length = 0;
             }
             // The result is replaced by a new one holding only the selected slice, with the same
@@ -170,7 +170,7 @@ public class DateMultiGroupMinimum extends DateGroupCounter implements GroupOper
             result = new GroupResult((byte) 32, rankedResult.length);
         }
 
-        for (int i = start; i <= end; i++) {
+        for (int i = Math.max(start, 0); i <= end; i++) {
             result.addResult(rankedResult[i].fieldID, rankedResult[i].valueJson);
         }
     }
