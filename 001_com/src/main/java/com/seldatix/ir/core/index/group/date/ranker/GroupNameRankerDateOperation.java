@@ -37,7 +37,7 @@ public class GroupNameRankerDateOperation extends AbstractTopKGroupRankerDateOpe
             if (compareTo(value[0], top) >= 0) {
                 return;
             }
-            top = removeTop();
+            removeTop();
         } else {
             top = new GroupRankElementDateOperation();
             top.init(fieldID, jsonValue, false);
