@@ -59,7 +59,7 @@ public final class GroupValueRankerDateOperation
             if (compareTo(value[0], top) >= 0) {
                 return;
             }
-            top = removeTop();
+            removeTop();
         } else {
             top = new GroupRankElementDateOperation();
             top.init(fieldID, jsonValue, true);
