@@ -209,6 +209,10 @@ public class DateMultiGroupSummation extends DateGroupCounter implements GroupOp
          // A window given by non-negative start and end is clamped to the last ranked index. For
          // example, with 5 ranked groups, start 3 and end 10 give end 4 and length 2.
          if(this.start >= 0 && this.end >= 0){
+             if(rankedResult.length == 0){
+                 result = new GroupResult((byte) 32, 0);
+                 return;
+             }
              if(this.start >= rankedResult.length){
                  this.start = rankedResult.length -1;
              }
