@@ -107,7 +107,7 @@ public class GroupInSubGroupCounter extends GroupCounter
                     }
                     catch (ArrayIndexOutOfBoundsException e)
                     {
-                        return;
+                        continue;
 
                     }
                 }
