@@ -84,7 +84,7 @@ public class DoubleGroupMaximum extends GroupSummation<Double> {
 		// With both bounds non-negative, only the inclusive window start..end of the ranked list
 		// is kept, with overlong bounds pulled back to the last index. For example, 10 ranked
 		// groups with start 3 and end 20 give end 9 and length 7.
-		if (start >= 0 && end >= 0) {
+		if (start >= 0 && end >= 0 && rankedResult.length > 0) {
 			if(start >= rankedResult.length){
 				start = rankedResult.length-1;
 			}
