@@ -88,7 +88,7 @@ public class IntegerGroupMaximum extends GroupSummation<Long> {
 		// 7.
 		if (start >= 0 && end >= 0) {
 			if(start >= rankedResult.length){
-				start = rankedResult.length-1;
+				start = Math.max(rankedResult.length-1, 0);
 			}
 			
 			if(end >= rankedResult.length){
