@@ -86,7 +86,7 @@ public class LongGroupMaximum extends GroupSummation<Long> {
 		
 		// Both bounds non-negative keep only the inclusive window start..end, pulled back to the
 		// last index. For example, 10 ranked groups with start 3 and end 20 give length 7.
-		if (start >= 0 && end >= 0) {
+		if (start >= 0 && end >= 0 && rankedResult.length > 0) {
 			if(start >= rankedResult.length){
 				start = rankedResult.length-1;
 			}
