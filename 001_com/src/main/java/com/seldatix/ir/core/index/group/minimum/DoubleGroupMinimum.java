@@ -90,7 +90,7 @@ public class DoubleGroupMinimum extends GroupSummation<Double> {
 		if ( start >= 0 && end >= 0 )
 		{
 			if ( start >= rankedResult.length )
-				start = rankedResult.length - 1;
+				start = Math.max(rankedResult.length - 1, 0);
 			if ( end >= rankedResult.length )
 				end = rankedResult.length - 1;
 
