@@ -87,7 +87,7 @@ public class LongGroupMinimum extends GroupSummation<Long> {
 		int length = rankedResult.length;
 		// A range applies only when start and end are both non-negative; bounds past the end are
 		// pulled back to the last index, and a reversed range gives length 0.
-		if ( start >= 0 && end >= 0 )
+		if ( start >= 0 && end >= 0 && rankedResult.length > 0 )
 		{
 			if ( start >= rankedResult.length )
 				start = rankedResult.length - 1;
