@@ -105,14 +105,14 @@ public class FloatGroupSummation extends GroupSummation<Double> {
 				end = rankedResult.length - 1;
 
 			length = (end - start) + 1;
-			if (length < 0)
+			if (length < 0 || rankedResult.length == 0)
 				length = 0;
 
 			result = new GroupResult((byte) 35,
 					length);
 		}
 
-		for (int i = start; i <= end; i++) {
+		for (int i = start; i < start + length; i++) {
 			result
 					.addResult(rankedResult[i].fieldID, String.valueOf(
 							rankedResult[i].count).toCharArray());
