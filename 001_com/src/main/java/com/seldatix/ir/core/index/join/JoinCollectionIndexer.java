@@ -107,21 +107,34 @@ public abstract class JoinCollectionIndexer {
 			SearchIndexService service = indexManager.getSearchManager().getService(originalId.toCharArray());
 			filename = CollectionFileNames.getFullIndexDir(joinBaseDir) + "index." + setting.getId() + postFix;
 			BTreeBulkBuilder btree = new BTreeBulkBuilder(filename + ".dynamic", btreesize, 1.0F);
-			StablePostingRepository stable = new StablePostingRepository(filename + ".stable", true, false);
-			
-			incFilename = CollectionFileNames.getIndexFile(joinBaseDir, setting.getId() + postFix, false);
-			BTreeRepository incDynamicIndex = new BTreeRepository(CollectionFileNames.getDynamicFile(incFilename), true, btreesize);
-			StablePostingRepository incStableIndex = new StablePostingRepository(CollectionFileNames.getStableFile(incFilename), true);
+			StablePostingRepository stable = null;
+			BTreeRepository incDynamicIndex = null;
+			StablePostingRepository incStableIndex = null;
 			
 			try {
+				stable = new StablePostingRepository(filename + ".stable", true, false);
+				
+				incFilename = CollectionFileNames.getIndexFile(joinBaseDir, setting.getId() + postFix, false);
+				incDynamicIndex = new BTreeRepository(CollectionFileNames.getDynamicFile(incFilename), true, btreesize);
+				incStableIndex = new StablePostingRepository(CollectionFileNames.getStableFile(incFilename), true);
+				
 				System.out.println("started to index search index file[filename=" + "index." + setting.getId() + postFix + "]");
 				convertSearchIndex(service.getSearchIndex(), btree, stable);
 				System.out.println("finished to index search index file[filename=" + "index." + setting.getId() + postFix + "]");
 			} finally {
-				btree.close();
-				stable.close();
-				incDynamicIndex.close();
-				incStableIndex.close();
+				try {
+					btree.close();
+				} finally {
+					try {
+						if (stable != null) stable.close();
+					} finally {
+						try {
+							if (incDynamicIndex != null) incDynamicIndex.close();
+						} finally {
+							if (incStableIndex != null) incStableIndex.close();
+						}
+					}
+				}
 			}
 		}
 	}
@@ -194,6 +207,7 @@ public abstract class JoinCollectionIndexer {
 		
 		List<SortSettingType> sorts = collectionSetting.getSortSetting();
 		JoinIndexMaker[] infoMakers = new JoinIndexMaker[refSize];
+		try {
 		for (int i = 0; i < refSize; i++) {
 			ReferenceSortType reference = references.get(i);
 			
@@ -233,7 +247,6 @@ public abstract class JoinCollectionIndexer {
 
 		// Makers are all built first and run together; closeAll runs whether indexing succeeds or
 		// throws.
-		try {
 			indexInfoMaker(infoMakers);
 		} finally {
 			closeAll(infoMakers);
@@ -247,6 +260,7 @@ public abstract class JoinCollectionIndexer {
 		
 		List<GroupSettingType> groups = collectionSetting.getGroupSetting();
 		JoinIndexMaker[] infoMakers = new JoinIndexMaker[refSize];
+		try {
 		for (int i = 0; i < refSize; i++) {
 			ReferenceGroupType reference = references.get(i);
 			
@@ -286,7 +300,6 @@ public abstract class JoinCollectionIndexer {
 			indexGroupKeyFile(targetInfo, originalInfo);
 		}
 
-		try {
 			indexInfoMaker(infoMakers);
 		} finally {
 			closeAll(infoMakers);
@@ -348,6 +361,7 @@ public abstract class JoinCollectionIndexer {
 		
 		List<FilterSettingType> filters = collectionSetting.getFilterSetting();
 		JoinIndexMaker[] infoMakers = new JoinIndexMaker[refSize];
+		try {
 		for (int i = 0; i < refSize; i++) {
 			ReferenceFilterType reference = references.get(i);
 			
@@ -380,7 +394,6 @@ public abstract class JoinCollectionIndexer {
 			infoMakers[i] = JoinIndexMakerFactory.create(IndexType.FILTER, targetInfo, originalInfo, isBasis());				
 		}
 
-		try {
 			indexInfoMaker(infoMakers);
 		} finally {
 			closeAll(infoMakers);
