@@ -79,6 +79,7 @@ public class JoinMappingTable {
 					postingId = iter.next();
 					// Deleted support docs are never written into the list.
 					if ( supportDelList.get(postingId) ) continue;
+					if ( pos + 4 > this.ids.length ) throw new IRException("the number of mapped support docs cannot be exceeded "+idsMax);
 					VectorUtil.writeInt(this.ids, pos, postingId);
 					pos += 4;
 				}
