@@ -55,7 +55,11 @@ public class SupportCollectionIndexer extends JoinCollectionIndexer {
 				}
 			}
 		} finally {
-			reader.close();
+			try {
+				reader.close();
+			} finally {
+				converter.close();
+			}
 		}		
 	}
 	
