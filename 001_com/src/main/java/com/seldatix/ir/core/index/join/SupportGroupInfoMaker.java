@@ -124,6 +124,9 @@ public class SupportGroupInfoMaker implements JoinIndexMaker {
 			}
 		}
 		
+		if (curSize >= this.midMultiData.length) {
+			return false;
+		}
 		this.midMultiData[curSize].init(currentData.vector, currentData.start, currentData.length);
 		return true;
 	}
