@@ -75,6 +75,7 @@ public class MorphAnalyzerPool {
 	public static void clear() {
 		List<MorphAnalyzer> toClose = new LinkedList<MorphAnalyzer>();
 		try {
+			synchronized (MorphAnalyzerPool.class) {
 			for (Map<Properties, List<MorphAnalyzer>> map : pool.values()) {
 				for (List<MorphAnalyzer> list : map.values()) {
 					toClose.addAll(list);
@@ -83,6 +84,7 @@ public class MorphAnalyzerPool {
 				map.clear();
 			}
 			pool.clear();
+			}
 		} finally {
 			closeAll(toClose);					
 		}
