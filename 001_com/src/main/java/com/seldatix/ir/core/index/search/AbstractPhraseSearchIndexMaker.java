@@ -177,7 +177,9 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 		{
 			extractor.setInput (line.vector, line.start, line.length);
 			// 128자를 넘는 Term은 건너뛴다.
-			while( extractor.next(oldTermBuffer) && oldTermBuffer.length > 128 );
+			boolean hasTerm;
+			while( (hasTerm = extractor.next(oldTermBuffer)) && oldTermBuffer.length > 128 );
+			if (!hasTerm) continue;
 			if (!nPhraseFixed) memoryVocabulary.addCharTerm( oldTermBuffer, indexPosting);
 			termBuffers[count++].init(oldTermBuffer.vector, oldTermBuffer.start, oldTermBuffer.length);
 			while( extractor.next(termBuffer) )
@@ -289,7 +291,7 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 			this.phraseRunManager.writeRun (this.phraseRunWriter);
 
 			BulkRunMerger phraseRunMerger = new AscendingPostingBulkMergeWriter ();
-			this.runManager.doPartialMerge (phraseRunMerger);
+			this.phraseRunManager.doPartialMerge (phraseRunMerger);
 		}
 		catch (IRException e)
 		{
