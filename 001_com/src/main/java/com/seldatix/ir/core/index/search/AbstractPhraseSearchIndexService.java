@@ -301,7 +301,7 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 						OperatedPostingIterator iterator = null;
 						// Each distinct term fetches its single-term posting only once per call.
 						// Repeats get no single-term iterator of their own.
-						if(termSet.add(parsedResult)) {
+						if(termSet.add(new CharVector(parsedResult.vector, parsedResult.start, parsedResult.length))) {
 							iterator = getIterator(parsedResult);
 							if (weight[k]>=0) {
 								iterator.setPostingWeight(weight[k]);
@@ -355,7 +355,9 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 	
 						++termCount;
 						
-						if (finalIter == null) {
+						if (iterator == null) {
+							// a repeated term with no phrase yet adds nothing
+						} else if (finalIter == null) {
 							finalIter = iterator;
 						} else {
 							// Terms are combined by the query operation. Only has-all, has-any and
@@ -798,13 +800,14 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 		int count = 0;
 
 		CharVector line = new CharVector();
+		lines:
 		while (lineExtractor.next(line)) {
 
 			extractor.setInput(line.vector, line.start, line.length);
 			
-			// skip overlong terms; stop indexing when the line has no term
+			// skip overlong terms; move to the next line when the line has no term
 			do {
-				if(!extractor.next(oldTermBuffer)) return;
+				if(!extractor.next(oldTermBuffer)) continue lines;
 			} while(oldTermBuffer.length > 128);
 
 			// In fixed mode single terms are not indexed at all; only full n-gram phrases are.
