@@ -885,7 +885,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 			// sequential means the previous base ends exactly where this one starts. Replacing it
 			// at previousFound in uniReplaced therefore still hits the right characters. Example:
 			// token "AB", bases "A" then "B", synonyms X and Y give "AY" and then "XY".
-			if (sequential) {
+			if (sequential && previousThesauruses.containsKey(thesaurusIndex)) {
 				for (CharVector previousThesaurus : previousThesauruses.get(thesaurusIndex)) {
 					CharVector biReplaced = replace(uniReplaced, previousBase, previousThesaurus, previousFound);
 
