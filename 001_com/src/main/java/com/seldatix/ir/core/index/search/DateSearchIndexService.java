@@ -118,6 +118,7 @@ public final class DateSearchIndexService extends SearchIndexService implements 
 			// In this constructor indexClass takes the extractor-option slot and searchClass picks
 			// the search pool, in place of the configured options.
 			this.extractor = TermExtractorFactory.createTermExtractor(s.getExtractor(), indexClass, s.isUseExtractorSymbolMap());
+			this.extractor.setValue("DELIMITER", s.getDelim());
 			this.lineExtractor = new LineExtractor();
 
 			// extractorPool은 검색 질의를 위해서 사용한다.
