@@ -469,8 +469,8 @@ public class MemoryVocabulary extends BulkRunWriter {
     int h = HASH_SEED;
     for (int i = begin; i < begin + length; ++i)
       h ^= (h << 5) + (0xFF & key[i]) + (h >> 2);
-    // The mask keeps hashes in 0..16383 whatever bucketSize is.
-    return (h & MASK);
+    // Hashes are kept in 0..bucketSize-1.
+    return (h & 0x7FFFFFFF) % bucketSize;
   }
 
   /**
@@ -491,7 +491,7 @@ public class MemoryVocabulary extends BulkRunWriter {
       h ^= (h << 5) + ((key[i] & 0xFF00) >>> 8) + (h >> 2);
       h ^= (h << 5) + (0xFF & key[i]) + (h >> 2);
     }
-    return (h & MASK);
+    return (h & 0x7FFFFFFF) % bucketSize;
   }
 
   @Override
@@ -648,6 +648,7 @@ public class MemoryVocabulary extends BulkRunWriter {
         // Strictly ascending order holds because each key is stored once.
         assert ( i == 0 || compKey(indexes[i-1], indexes[i]) < 0) : ""+i;
         BulkRunHeader.writeKey(out, keyData, pos, keyLength);
+        if (posting[current] == null) posting[current] = postingFactory.create();
         posting[current].writeTo(out);
         // Keys are kept and each gets an empty posting, so the next run starts with no postings.
         posting[current] = postingFactory.create(); //이어서 쓸 때는 항상 새 posting.
