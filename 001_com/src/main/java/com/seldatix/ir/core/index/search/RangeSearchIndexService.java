@@ -227,6 +227,7 @@ public class RangeSearchIndexService extends SearchIndexService {
 				preKeyword = k[i];
 				int weight = weights[i];
 				termT.setInput(preKeyword);
+				extractorTermList.clear();
 
 				CharVector term = new CharVector();
 				while (termT.next(term)) {
@@ -250,7 +251,9 @@ public class RangeSearchIndexService extends SearchIndexService {
 				presize = rangeTerms.length;
 				termSet = new HashSet<CharVector>(presize);
 
-				perKeywordIterators = new ArrayList<TermPostingIterator>(presize);
+				if (perKeywordIterators == null) {
+					perKeywordIterators = new ArrayList<TermPostingIterator>(presize);
+				}
 				for (int kIdx = 0; kIdx < presize; kIdx++) {
 					keyword = rangeTerms[kIdx];
 					CharVector keywordVector = new CharVector(keyword, 0, keyword.length);
