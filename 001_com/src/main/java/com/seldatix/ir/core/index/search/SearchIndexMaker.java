@@ -202,6 +202,7 @@ public abstract class SearchIndexMaker implements IndexMaker {
 	public void close() throws IRException {
 		try {
 			System.out.println("[" + indexId + "] " + "closing...");
+			try {
 			System.out.println("[" + indexId + "] " + "Bulk index saving...");
 			// The last in-memory terms are written as a run before the final merge, so none are
 			// lost.
@@ -217,8 +218,13 @@ public abstract class SearchIndexMaker implements IndexMaker {
 			// approxSize must not be called after close, since the vocabulary is now null.
 			memoryVocabulary = null;
 			System.out.println("[" + indexId + "] " + "close finished");
-			incDynamicIndex.close();
-			incStableIndex.close();
+			} finally {
+				try {
+					incDynamicIndex.close();
+				} finally {
+					incStableIndex.close();
+				}
+			}
 		} catch (IRException e) {
 			throw new IRException((byte) 2, "An Exception is occurred during closing SearchIndexMaker : " + indexId, ProfileKey.getKey(collectionID), e);
 		} catch (IOException e) {
