@@ -113,15 +113,21 @@ public class SearchIndexManager implements IndexService {
 
     public void close() throws IRException {
         try {
+            IRException first = null;
             int n = setting.size();
             for (int i = 0; i < n; i++) {
                 if (service[i] != null) {
                     // Clearing the slot makes a repeated close() skip services already closed. An
-                    // exception ends the loop, and later slots keep their services.
-                    service[i].close();
+                    // exception does not end the loop; the first one is rethrown after all slots.
+                    try {
+                        service[i].close();
+                    } catch (IRException ex) {
+                        if (first == null) first = ex;
+                    }
                     service[i] = null;
                 }
             }
+            if (first != null) throw first;
         } catch (IRException ex) {
             throw new IRException((byte) 2,
                     "An Exception is occurred during closing SearchIndexManager.",
