@@ -331,6 +331,11 @@ public abstract class SearchIndexService extends ReentrantLock implements IndexS
 	 * Flush memory vocabulary to disk Engine.
 	 */
 	public void flush() throws IRException {
+		lock();
+		try {
+		if (memoryVocabulary == null) {
+			return;
+		}
 
 		// The entry count is taken once. Each posting is removed as it is read, and null slots are
 		// skipped.
@@ -370,10 +375,7 @@ public abstract class SearchIndexService extends ReentrantLock implements IndexS
 			}
 		}
 
-		// Only the disk flush and the vocabulary swap are locked. The merge loop above runs
-		// without the lock.
-		lock();
-		try {
+		// The merge loop, the disk flush and the vocabulary swap all run under the lock.
 			indexFile.flush();
 			memoryVocabulary = new MemoryVocabulary(indexType);
 		} finally {
