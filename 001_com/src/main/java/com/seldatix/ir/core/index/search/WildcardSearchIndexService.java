@@ -256,9 +256,9 @@ public class WildcardSearchIndexService extends SearchIndexService {
 					for (int keywordIndex = 0; keywordIndex < presize; keywordIndex++) {
 						
 						char[] keyword = expanded[keywordIndex];
-						CharVector keywordVector = new CharVector(keyword, 0, keyword.length);
+						CharVector keywordVector = Wildcard.normalize(keyword);
 	
-						// Deduplicates on the rotated form across all keywords of the query, so
+						// Deduplicates on the normalized form across all keywords of the query, so
 						// each expanded term gets one iterator and one highlight entry.
 						if (!termSet.contains(keywordVector)) {
 							CharVector searchKeyword = Wildcard.normalize(keyword);
@@ -331,6 +331,7 @@ public class WildcardSearchIndexService extends SearchIndexService {
 		try {
 			
 			TermExtractorFactory.closeExtractor(extractor);
+			TermExtractorFactory.closeExtractor(permutermExtractor);
 			super.close();
 			
 			permutermsIndex.close();
