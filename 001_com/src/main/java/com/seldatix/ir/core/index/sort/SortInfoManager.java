@@ -114,7 +114,7 @@ public class SortInfoManager implements IndexService {
 		// Only configured sort index names are valid here. The weight name maps to 0 and has no
 		// service slot, because slots are shifted down by one.
 		int index = nameIndex.get(fieldID);
-		if (index < 0) {
+		if (index <= 0) {
 			throw new IRException((byte) 2, "Unknown SortFieldID : " + new String(fieldID), ProfileKey.getKey(collectionID));
 		}
 		return service[index-1];
