@@ -1,5 +1,7 @@
 package com.seldatix.ir.core.index.term;
 
+import java.util.Objects;
+
 /**
  * Identifies a term kind within one index of one collection.
  */
@@ -44,6 +46,10 @@ public class IndexFieldTermKindIdentifier {
 			return true;
 		}
 		return false;
+	}
+	
+	public int hashCode() {
+		return Objects.hash(collectionID, indexID, termKind);
 	}
 	
 	public String toString() {
