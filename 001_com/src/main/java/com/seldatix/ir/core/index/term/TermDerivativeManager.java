@@ -254,7 +254,7 @@ public class TermDerivativeManager<E> {
 
 		KeywordFreqSettingType keyFreqSetting = cs.getKeywordFreqSetting();
 		if (keyFreqSetting != null) {
-			List<IndexFieldId> keyFreqList = keyFreqSetting.getIndexFieldId();
+			List<IndexFieldIdType> keyFreqList = keyFreqSetting.getIndexFieldId();
 			unitNum += keyFreqList.size();
 		}
 		long businessSize = GeneralFullIndexer.getBufferSize();
