@@ -20,14 +20,14 @@ public class FilterDataProvider {
 	}
 
 	/**
-	 * The buffer is allocated once per field, sized from the first entry's size, then reused. Each
+	 * The buffer is allocated per field, reallocated when a later entry needs more room, then reused. Each
 	 * later call overwrites and returns the same array, so a caller must copy the data before the
 	 * next call for that field.
 	 */
 	public byte[] getFilterData(String fieldName, BulkEntry entry) throws IRException {
 		int expectSize = getService(fieldName).getDataFile().elemSize() * entry.size();
 
-		if (!fieldByteMap.containsKey(fieldName)) {
+		if (!fieldByteMap.containsKey(fieldName) || fieldByteMap.get(fieldName).length < expectSize) {
 			byte[] bulk = new byte[expectSize];
 			fieldByteMap.put(fieldName, bulk);
 		}
