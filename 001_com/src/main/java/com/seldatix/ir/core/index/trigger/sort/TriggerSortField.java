@@ -17,8 +17,8 @@ public class TriggerSortField
 		// Only the first two ":"-separated parts are read.
 		if (field.contains(ORDER_DELIM))
 		{
-			fieldName = field.split(ORDER_DELIM)[0].toCharArray();
-			asc = getAscOrDesc(field.split(ORDER_DELIM)[1]);
+			fieldName = field.split(ORDER_DELIM, -1)[0].toCharArray();
+			asc = getAscOrDesc(field.split(ORDER_DELIM, -1)[1]);
 		}
 		else
 		{
