@@ -6,6 +6,7 @@ import com.seldatix.ir.util.common.VectorUtil;
 import com.seldatix.ir.util.common.vector.VectorReader;
 import com.seldatix.ir.util.common.vector.VectorWriter;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -130,7 +131,7 @@ public class CategoryPosting {
 			if (length > 0) {
 				int vsize = length * 8;
 				vector = new byte[vsize];
-				i.read(vector, 0, vsize);
+				new DataInputStream(i).readFully(vector, 0, vsize);
 				writePos = vector.length;
 			} else {
 				vector = new byte[8];
@@ -159,6 +160,7 @@ public class CategoryPosting {
    * earlier call returned.
    */
   public ByteBuffer toByteBuffer() {
+    output.clear();
     output.limit(writePos);
     output.put(vector, 0, writePos);
     output.flip();
@@ -166,6 +168,7 @@ public class CategoryPosting {
   }
 
 	public CategoryPostingIterator iterator() {
+		output.clear();
 		output.limit(writePos);
 		output.put(vector, 0, writePos);
 		output.flip();
