@@ -186,7 +186,7 @@ class ChainedPostingIterator extends WeightedTermPostingIterator<IDWeight> {
 			actualSize++;
 		}
 
-		entry.setTo(actualSize);
+		entry.setTo(entry.getFrom() + actualSize);
 	}
 
 	@Override
