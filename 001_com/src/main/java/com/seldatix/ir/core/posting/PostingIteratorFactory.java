@@ -152,7 +152,7 @@ public class PostingIteratorFactory implements IteratorFactory {
 	 */
 	public OperatedPostingIterator nofm(OperatedPostingIterator... x) throws IRException {
 		for (OperatedPostingIterator i : x) {
-			if (i instanceof ZeroPostingIterator) {
+			if (i instanceof ZeroPostingIterator && nofmRatio >= 1) {
 				return i;
 			}
 		}
