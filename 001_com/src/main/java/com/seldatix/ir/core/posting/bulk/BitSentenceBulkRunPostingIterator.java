@@ -11,6 +11,8 @@ import java.io.IOException;
 
 final class BitSentenceBulkRunPostingIterator extends AbstractBulkRunPostingIterator<IDWeightProximity> {
 
+	private boolean lastValid;
+
 	public BitSentenceBulkRunPostingIterator(int nReader, AscendingPostingHeader[]headers, IBulkRunReader[]readers) {
 		super(nReader, headers, readers);
 	}
@@ -39,8 +41,10 @@ final class BitSentenceBulkRunPostingIterator extends AbstractBulkRunPostingIter
 			}
 			currentCount++;
 			nextCount++;
+			lastValid = true;
 			return last;
 		}
+		lastValid = false;
 		return -1;
 	}
 	
@@ -50,7 +54,7 @@ final class BitSentenceBulkRunPostingIterator extends AbstractBulkRunPostingIter
 	 * in the stream.
 	 */
 	private int[] nextPositionInfo() throws IRException{
-		if (left >= 0) {
+		if (lastValid) {
 			try{
 				final int l = currentReader.readVbInt();
 				final int[] ints = new int[l];
