@@ -46,7 +46,7 @@ final class PositionProximityBulkRunPostingIterator extends AbstractBulkRunPosti
 
     /**
      * The count is read as a fixed int, not a varint. Positions are gaps decoded from -1, so gaps
-     * 2, 0, 4 give 2, 3, 8. This must follow each next() to keep the stream aligned.
+     * 2, 0, 4 give 2, 3, 8. This must follow each next() that returns an ID to keep the stream aligned.
      */
     private int[] nextPositionInfo() throws IRException{
         if (left >= 0) {
@@ -67,16 +67,17 @@ final class PositionProximityBulkRunPostingIterator extends AbstractBulkRunPosti
     }
 
     public IndexPosting nextPosting() throws IRException {
-        // next() runs before nextPositionInfo() because Java evaluates arguments left to right,
-        // which matches the stream order.
-        return new ProximityPosting(next(), nextPositionInfo());
+        // next() runs before nextPositionInfo(), which matches the stream order.
+        final int id = next();
+        return new ProximityPosting(id, id >= 0 ? nextPositionInfo() : new int[0]);
     }
 
     @Override
     public void nextAndWeight(IDWeightProximity idWeight) throws IRException {
-        idWeight.setId(next());
+        final int id = next();
+        idWeight.setId(id);
         idWeight.setWeight(weight);
-        idWeight.setPositionInfo(nextPositionInfo());
+        idWeight.setPositionInfo(id >= 0 ? nextPositionInfo() : new int[0]);
     }
 
     @Override
@@ -88,7 +89,7 @@ final class PositionProximityBulkRunPostingIterator extends AbstractBulkRunPosti
         // counted for setTo.
         for(int i=entry.getFrom(), to=entry.getTo() ; i<to ; i++ ) {
             curId = next();
-            positionInfo = nextPositionInfo();
+            positionInfo = curId >= 0 ? nextPositionInfo() : new int[0];
             entry.setResult(curId, weight, i);
             entry.setPositionInfo(positionInfo, i);
             if(curId<0) break;
