@@ -112,28 +112,35 @@ public class BitSentenceAscendingPosting extends ProximityAscendingPosting {
 
     /**
      * Writes x at startPos in the format read by getSentenceByte and returns the position after
-     * it. For example, 200 is written as 0x48, 0x81. Values above 0x0FFFFFFF write nothing.
+     * it. For example, 200 is written as 0x48, 0x81. Values above 0x0FFFFFFF, or negative, take five bytes.
      */
     protected int putSentenceByte(int x, int startPos) {
         assert x >= 0;
-        if (x <= 0x0000007F) {
+        if ((x >>> 7) == 0) {
             ensureCapacity(1);
             vector[startPos++] = (byte) (x | 0x80);
-        } else if (x <= 0x00003FFF) {
+        } else if ((x >>> 14) == 0) {
             ensureCapacity(2);
             vector[startPos++] = (byte) ((x) & 0x7F);
             vector[startPos++] = (byte) ((x >>> 7) | 0x80);
-        } else if (x <= 0x001FFFFF) {
+        } else if ((x >>> 21) == 0) {
             ensureCapacity(3);
             vector[startPos++] = (byte) ((x) & 0x7F);
             vector[startPos++] = (byte) ((x >>> 7) & 0x7F);
             vector[startPos++] = (byte) ((x >>> 14) | 0x80);
-        } else if (x <= 0x0FFFFFFF) {
+        } else if ((x >>> 28) == 0) {
             ensureCapacity(4);
             vector[startPos++] = (byte) ((x) & 0x7F);
             vector[startPos++] = (byte) ((x >>> 7) & 0x7F);
             vector[startPos++] = (byte) ((x >>> 14) & 0x7F);
             vector[startPos++] = (byte) ((x >>> 21) | 0x80);
+        } else {
+            ensureCapacity(5);
+            vector[startPos++] = (byte) ((x) & 0x7F);
+            vector[startPos++] = (byte) ((x >>> 7) & 0x7F);
+            vector[startPos++] = (byte) ((x >>> 14) & 0x7F);
+            vector[startPos++] = (byte) ((x >>> 21) & 0x7F);
+            vector[startPos++] = (byte) ((x >>> 28) | 0x80);
         }
         return startPos;
     }
