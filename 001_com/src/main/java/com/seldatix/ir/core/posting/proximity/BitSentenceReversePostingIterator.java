@@ -154,7 +154,7 @@ class BitSentenceReversePostingIterator extends WeightedTermPostingIterator<IDWe
 		int actualSize = 0;
 		for (int i = entry.getFrom(), e = entry.getTo(); i < e; ++i) {
 			int curId = next();
-			int[] bitSentence = nextSentenceInts();
+			int[] bitSentence = curId < 0 ? new int[0] : nextSentenceInts();
 			entry.setResult(curId, weight, i);
 			entry.setPositionInfo(bitSentence, i);
 			if (curId < 0)
