@@ -16,6 +16,7 @@ class BitSentenceTempPostingIterator extends WeightedTermPostingIterator<IDWeigh
 	private int lastDocID;
 	private int left;
 	private int limit;
+	private boolean exhausted;
 
 	BitSentenceTempPostingIterator(byte[] array, int limit, int len) {
 		dynamic = array;
@@ -50,6 +51,7 @@ class BitSentenceTempPostingIterator extends WeightedTermPostingIterator<IDWeigh
 			nextCount ++;
 			return lastDocID;
 		}
+		exhausted = true;
 		return -1;
 	}
 
@@ -59,7 +61,7 @@ class BitSentenceTempPostingIterator extends WeightedTermPostingIterator<IDWeigh
 	 */
 	private final int[] nextSentenceInts() {
 
-		if (left >= 0) {
+		if (!exhausted) {
 			int l = getVariableByte();
 			int[] ints = new int[l];
 			for (int i = 0; i < l; i++) {
@@ -89,13 +91,14 @@ class BitSentenceTempPostingIterator extends WeightedTermPostingIterator<IDWeigh
 	}
 
 	/**
-	 * Only gaps are read here; the lists that follow them are not consumed.
+	 * Gaps are returned here; the lists that follow them are read and skipped.
 	 */
 	public int next(int[] ids, int from, int to) throws IRException {
 		int i = from;
 		int actualSize = 0;
 		for (; i < to; ++i) {
 			ids[i] = next();
+			nextSentenceInts();
 
 			if (ids[i] < 0)
 				break;
@@ -111,6 +114,7 @@ class BitSentenceTempPostingIterator extends WeightedTermPostingIterator<IDWeigh
 		int actualSize = 0;
 		for (; i < to; ++i) {
 			idList[i] = next();
+			nextSentenceInts();
 			weightList[i] = weight;
 			if (idList[i] < 0)
 				break;
