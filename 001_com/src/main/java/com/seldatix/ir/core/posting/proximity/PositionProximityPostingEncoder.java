@@ -44,6 +44,7 @@ public class PositionProximityPostingEncoder implements StablePostingEncoder,
 		positionEncoder.init();
 		length = 0;
 		lastDocID = -1;
+		positionBuffer.clear();
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class PositionProximityPostingEncoder implements StablePostingEncoder,
 		ByteBuffer posInfo = positionEncoder.toByteBuffer();
 		int pSize = posInfo.limit();
 		// Grows by 1.4x, keeping the bytes already written.
-		if (positionBuffer.remaining() < pSize) {
+		while (positionBuffer.remaining() < pSize) {
 			ByteBuffer newBuf = ByteBuffer.allocate((int) (positionBuffer
 					.capacity() * 1.4));
 			positionBuffer.flip();
