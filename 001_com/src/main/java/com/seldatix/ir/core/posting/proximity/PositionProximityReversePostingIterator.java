@@ -18,6 +18,7 @@ class PositionProximityReversePostingIterator extends
 	private int positionReadPos;
 	private int lastDocID;
 	private int left;
+	private boolean ended;
 
 	PositionProximityReversePostingIterator(byte[] array, byte[] sentenceArray, int last, int position, int sentencePos, int len) {
 		this.dynamic = array;
@@ -66,11 +67,12 @@ class PositionProximityReversePostingIterator extends
 			nextCount++;
 			return ret;
 		}
+		ended = true;
 		return -1;
 	}
 
 	private final int[] nextPositionInfo() {
-		if (left >= 0) {
+		if (left >= 0 && !ended) {
 			// A record is the first position, then the count, then one gap per position. Each gap
 			// is stored minus one and is read after its position is taken.
 			int lastPos = getPositionByte();
