@@ -55,7 +55,7 @@ class PositionProximityTempPostingIterator extends
 	}
 
 	private final int[] nextPositionInfo() {
-		if (left >= 0) {
+		if (readPos < limit) {
 			// A record is a 4-byte count, then that many position gaps stored minus one, starting
 			// from -1. Gaps 2 and 0 give positions 2 and 3.
 			int l = VectorUtil.readInt(dynamic, readPos);
@@ -98,6 +98,7 @@ class PositionProximityTempPostingIterator extends
 		int actualSize = 0;
 		for (int i = from; i < to; i++) {
 			docs[i] = this.next();
+			nextPositionInfo();
 			if (docs[i] < 0)
 				break;
 			actualSize++;
@@ -111,6 +112,7 @@ class PositionProximityTempPostingIterator extends
 		for (int i = from; i < to; i++) {
 			docs[i] = this.next();
 			weights[i] = weight;
+			nextPositionInfo();
 			if (docs[i] < 0)
 				break;
 			actualSize++;
