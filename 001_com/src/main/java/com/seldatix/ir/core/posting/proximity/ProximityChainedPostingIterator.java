@@ -83,6 +83,11 @@ abstract class ProximityChainedPostingIterator extends WeightedTermPostingIterat
 
 	@Override
 	public void nextAndWeight(IDWeightProximity idWeight) throws IRException {
+		if (left <= 0) {
+			idWeight.init();
+			return;
+		}
+		left--;
 		try {
 			if (iteratorLeft-- > 0) {
 				nextCount++;
