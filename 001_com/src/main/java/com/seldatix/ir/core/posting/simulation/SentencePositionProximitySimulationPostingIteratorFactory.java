@@ -57,10 +57,10 @@ public class SentencePositionProximitySimulationPostingIteratorFactory extends S
 
     @Override
     public OperatedPostingIterator add(final OperatedPostingIterator x, final OperatedPostingIterator y) throws IRException {
-        // x must be present. When y is missing or a proximity zero iterator, x comes back
-        // unwrapped. Only that zero type is checked, so other zero iterators get wrapped.
+        // x must be present. When y is missing or a proximity or simulation zero iterator, x comes
+        // back unwrapped. Only those zero types are checked, so other zero iterators get wrapped.
         assert (x != null);
-        if (y == null || y instanceof ProximityZeroTermPostingIterator)
+        if (y == null || y instanceof ProximityZeroTermPostingIterator || y instanceof SimulationZeroTermPostingIterator)
             return x;
         else
             return new PositionProximitySimulationWeightAddPostingIterator(x, y);
