@@ -78,7 +78,15 @@ public class StablePostingRepository extends ReentrantReadWriteLock implements P
 				writeFileHeader();
 			} else {
 				file = new VirtualRandomAccessFile(prefix, false);
-				readFileHeader();
+				try {
+					readFileHeader();
+				} catch (IRException e) {
+					try {
+						file.close();
+					} catch (IOException ignored) {
+					}
+					throw e;
+				}
 			}
 		} catch (IOException e) {
 			throw new IRException(
@@ -251,9 +259,12 @@ public class StablePostingRepository extends ReentrantReadWriteLock implements P
 
 		try {
 			if (file != null) {
-				writeFileHeader();
-				file.close();
-				file = null;
+				try {
+					writeFileHeader();
+				} finally {
+					file.close();
+					file = null;
+				}
 			}
 		} catch (IOException e) {
 			throw new IRException(
@@ -302,6 +313,7 @@ public class StablePostingRepository extends ReentrantReadWriteLock implements P
 				file.clear();
 			}
 			nEntry = 0;
+			fileSize = FILE_HEADER_SIZE;
 			writeFileHeader();
 		} catch (IOException e) {
 			throw new IRException(
