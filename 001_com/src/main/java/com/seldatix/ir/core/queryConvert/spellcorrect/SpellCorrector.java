@@ -44,7 +44,7 @@ public class SpellCorrector {
       e.printStackTrace();
     }
     // Keys sort in descending order, so the candidate with the largest dictionary value comes
-    // first. The one static instance is cleared and refilled on every correct call.
+    // first. Each correct call copies this comparator into its own map.
     treeMapCandidate = new TreeMap(new Comparator() {
       public int compare(Object o1, Object o2) {
         return ((Integer) o2).intValue() - ((Integer) o1).intValue();
@@ -335,7 +335,7 @@ public class SpellCorrector {
     }
 
     // A trailing consonant also gets every vowel appended after it.
-    if (isJaum(input[input.length - 1])) {
+    if (input.length > 0 && isJaum(input[input.length - 1])) {
       for (int changeIndex = 0; changeIndex < MOUM.length; changeIndex++) {
         makeAndPut(result, input.length - 1, origin, String.valueOf(MOUM[changeIndex]), "");
       }
@@ -521,9 +521,9 @@ public class SpellCorrector {
     }
 
     if (candidates.size() > 0) {
-      treeMapCandidate.clear();
-      treeMapCandidate.putAll(candidates);
-      Iterator treeMapIter = treeMapCandidate.keySet().iterator();
+      TreeMap sortedCandidates = new TreeMap(treeMapCandidate.comparator());
+      sortedCandidates.putAll(candidates);
+      Iterator treeMapIter = sortedCandidates.keySet().iterator();
       List resultList = new ArrayList();
       // At most resultNum candidates are taken, highest value first. A resultNum of 0 or less
       // returns an empty string, not the word.
@@ -566,9 +566,9 @@ public class SpellCorrector {
 
     if (candidates.size() > 0) {
       // TreeMap : Key 값 기준 정렬
-      treeMapCandidate.clear();
-      treeMapCandidate.putAll(candidates);
-      Iterator treeMapIter = treeMapCandidate.keySet().iterator();
+      TreeMap sortedCandidates = new TreeMap(treeMapCandidate.comparator());
+      sortedCandidates.putAll(candidates);
+      Iterator treeMapIter = sortedCandidates.keySet().iterator();
       List resultList = new ArrayList();
 
       // 파라미터 개수 만큼 결과 리스트 수집
