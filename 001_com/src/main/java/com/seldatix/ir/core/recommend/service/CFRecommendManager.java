@@ -305,6 +305,9 @@ public class CFRecommendManager {
 			else {
 				System.out.println(new StringBuilder().append("[CFRecommendManager(")
 				.append(collectionName).append(")] : Reload End Abnormally").toString());
+				if (keyIdListManager != previousKeyIdListManager) {
+					keyIdListManager.close();
+				}
 				keyIdListManager = previousKeyIdListManager;
 				neighborkeysManager = previousNeighborkeysManager;
 			}
