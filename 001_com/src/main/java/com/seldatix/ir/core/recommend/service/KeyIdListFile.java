@@ -64,7 +64,7 @@ public class KeyIdListFile {
 	 * and starts again at index 0.
 	 */
 	public boolean hasNext() throws IRException {
-		if (bucket.getEntries() == 0)
+		if (bucket == null || bucket.getEntries() == 0)
 			return false;
 		if (index < bucket.getEntries())
 			return true;
