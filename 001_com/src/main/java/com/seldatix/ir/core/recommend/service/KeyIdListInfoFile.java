@@ -45,10 +45,12 @@ public class KeyIdListInfoFile {
 			writeTotalEntry(out);
 			writeClickCountMin(out);
 			writeClickCountMax(out);
+			out.close();
+			out = null;
 		}
 		catch (IOException e) {
-			// Write failures are wrapped with code 2. Failures while closing the stream are only
-			// printed.
+			// Write and close failures are wrapped with code 2. Failures while closing the stream
+			// after an earlier failure are only printed.
 			throw new IRException((byte) 2, 
 					new StringBuilder().append("Cannot write recommend information file:")
 					.append(infoFile.getAbsolutePath()).toString(), e);
