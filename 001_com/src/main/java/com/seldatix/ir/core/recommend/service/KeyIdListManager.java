@@ -39,7 +39,12 @@ public class KeyIdListManager {
     		writeInfoFile();	
     	}
     	else {
-    		readInfoFile();
+    		try {
+    			readInfoFile();
+    		} catch (IRException e) {
+    			keyIdListFile.close();
+    			throw e;
+    		}
     	}
 	}
 	
