@@ -52,11 +52,18 @@ public class KeyIdListProvider {
 		try
 		{
 			KeyIdListProvider provider = new KeyIdListProvider(prefix, collectionName);
-			provider.init();
-			while(provider.hasNext())
+			try
 			{
-				KeyIdEntry entry = provider.next();
-				System.out.println(String.valueOf(entry.getKey()));
+				provider.init();
+				while(provider.hasNext())
+				{
+					KeyIdEntry entry = provider.next();
+					System.out.println(String.valueOf(entry.getKey()));
+				}
+			}
+			finally
+			{
+				provider.close();
 			}
 		}
 		catch (IRException e)
