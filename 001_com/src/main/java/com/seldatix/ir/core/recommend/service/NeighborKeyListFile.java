@@ -69,8 +69,8 @@ public class NeighborKeyListFile {
     }
 
     public boolean hasNext() throws IRException {
-        // A current leaf with no entries ends the scan.
-        if (this.bucket.getEntries() == 0) {
+        // A missing current leaf, or one with no entries, ends the scan.
+        if (this.bucket == null || this.bucket.getEntries() == 0) {
             return false;
         }
 
