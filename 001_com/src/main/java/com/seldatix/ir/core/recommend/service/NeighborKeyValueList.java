@@ -42,12 +42,21 @@ public class NeighborKeyValueList {
     }
 
     /**
-     * Writes all size slots, whatever number setData has filled.
+     * Writes every slot whose key has been set; unfilled slots are skipped.
      */
     public void serialize(OutputStream os) throws IOException {
-        ByteUtil.writeInt(os, size);
+        int count = 0;
+        for(int i = 0; i < size; i++) {
+            if (this.data[i].getKey() != null) {
+                count++;
+            }
+        }
+        ByteUtil.writeInt(os, count);
 
         for(int i = 0; i < size; i++) {
+            if (this.data[i].getKey() == null) {
+                continue;
+            }
             int keyLength = this.data[i].getKey().length;
             ByteUtil.writeInt(os, keyLength);
             for (int j = 0; j < keyLength; j++) {
@@ -83,6 +92,9 @@ public class NeighborKeyValueList {
         int total = 0;
 
         for(int i=0; i<size; i++) {
+            if (this.data[i].getKey() == null) {
+                continue;
+            }
             // Each pair counts 2 bytes per char, plus 8 for the double and two 4-byte ints; a
             // 5-char key counts 10+8+4+4 = 26.
             total += this.data[i].getKey().length * 2 + 8 + 4 + 4;
