@@ -64,9 +64,9 @@ public class TermPositionProximitySimulationPostingIteratorFactory extends Simul
 	@Override
 	public OperatedPostingIterator add(OperatedPostingIterator term1, OperatedPostingIterator term2) throws IRException {
 		assert term1 != null;
-		// Only ProximityZeroTermPostingIterator is skipped here. Any other zero iterator passed as
-		// term2 is wrapped.
-		if (term2 == null || term2 instanceof ProximityZeroTermPostingIterator) {
+		// ProximityZeroTermPostingIterator and SimulationZeroTermPostingIterator are skipped here.
+		// Any other zero iterator passed as term2 is wrapped.
+		if (term2 == null || term2 instanceof ProximityZeroTermPostingIterator || term2 instanceof SimulationZeroTermPostingIterator) {
 			return term1;
 		}
 		return new PositionProximitySimulationWeightAddPostingIterator(term1, term2);
