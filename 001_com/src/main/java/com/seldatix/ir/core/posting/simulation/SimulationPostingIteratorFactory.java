@@ -143,7 +143,7 @@ public class SimulationPostingIteratorFactory implements IteratorFactory {
 	public OperatedPostingIterator nofm(OperatedPostingIterator... operands)
 			throws IRException {
 		for (OperatedPostingIterator op : operands) {
-			if (op instanceof ZeroPostingIterator) return op;
+			if (op instanceof ZeroPostingIterator && nofmRatio >= 1) return op;
 		}
 		
 		switch (operands.length) {
