@@ -1,5 +1,6 @@
 package com.seldatix.ir.core.structure.btree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.seldatix.ir.common.msg.protocol.query.QueryConstant;
+import com.seldatix.ir.core.posting.CategoryPosting;
+import com.seldatix.ir.core.posting.CategoryPostingIterator;
+import com.seldatix.ir.core.posting.IDWeight;
 import com.seldatix.ir.core.posting.IndexPostingType;
+import com.seldatix.ir.core.posting.PostingIteratorFactory;
 import com.seldatix.ir.core.posting.StablePostingEncoderFactory;
+import com.seldatix.ir.core.posting.WeightedTermPostingIterator;
+import com.seldatix.ir.core.posting.ZeroTermPostingIterator;
+import com.seldatix.ir.core.posting.proximity.BitSentenceChainedPosting;
+import com.seldatix.ir.core.posting.proximity.IDWeightProximity;
+import com.seldatix.ir.core.posting.proximity.ProximityPosting;
 import com.seldatix.ir.core.posting.stable.CarryOverPostingIterator;
 import com.seldatix.ir.core.posting.stable.StablePostingEncoder;
+import com.seldatix.ir.core.posting.stable.StablePostingRepository;
+import com.seldatix.ir.core.search.posting.AbstractWeightedPostingIterator;
 import com.seldatix.ir.util.common.vector.ByteVector;
 
 /**
@@ -88,5 +101,68 @@ public class BTreeAndPostingTest {
 		} finally {
 			tree.close();
 		}
+	}
+
+	@Test
+	public void categoryPostingCanBeIteratedAgain() throws Exception {
+		CategoryPosting p = new CategoryPosting();
+		p.add(7);
+		p.add(3);
+		p.add(7);
+		for (int round = 0; round < 2; round++) {
+			CategoryPostingIterator it = p.iterator();
+			assertEquals(2, it.left());
+			ByteBuffer e = it.next();
+			assertEquals(7, e.getInt());
+			assertEquals(2, e.getInt());
+			e = it.next();
+			assertEquals(3, e.getInt());
+			assertEquals(1, e.getInt());
+		}
+	}
+
+	@Test
+	public void bitSentencePostingEndsWithMinusOneOnNextAndWeight() throws Exception {
+		BitSentenceChainedPosting p = new BitSentenceChainedPosting(new ByteVector(b("term"), 0, 4), null, null);
+		p.index(new ProximityPosting(4, new int[] { 1 }));
+		p.index(new ProximityPosting(9, new int[] { 6 }));
+		WeightedTermPostingIterator<IDWeightProximity> it = p.getWeightedIterator();
+		IDWeightProximity w = it.createIDWeight();
+		int[] ids = new int[3];
+		for (int i = 0; i < ids.length; i++) {
+			it.nextAndWeight(w);
+			ids[i] = w.getId();
+		}
+		assertArrayEquals(new int[] { 9, 4, -1 }, ids);
+		assertEquals(0, it.left());
+	}
+
+	@Test
+	public void nofmBelowOneKeepsDocumentsWhenOneTermIsEmpty() throws Exception {
+		StablePostingEncoder encoder = StablePostingEncoderFactory.create(IndexPostingType.BASE);
+		for (int id : new int[] { 2, 5, 8 })
+			encoder.add(id);
+		assertTrue(encoder.encode());
+		PostingIteratorFactory fac = new PostingIteratorFactory();
+		fac.setValue(QueryConstant.N_OF_M_RATIO, "0.5");
+		@SuppressWarnings("unchecked")
+		AbstractWeightedPostingIterator<IDWeight> it = (AbstractWeightedPostingIterator<IDWeight>) fac.nofm(
+				new AbstractWeightedPostingIterator[] { new CarryOverPostingIterator(encoder.toByteBuffer()), new ZeroTermPostingIterator() });
+		IDWeight w = new IDWeight();
+		it.nextAndWeight(w);
+		assertEquals(8, w.getId());
+	}
+
+	@Test
+	public void stablePostingRepositoryReopensAfterClear() throws Exception {
+		String prefix = new File(tmp.getRoot(), "stable").getAbsolutePath();
+		ByteVector term = new ByteVector(b("term"), 0, 4);
+		StablePostingRepository rep = new StablePostingRepository(prefix, true);
+		rep.add(term, 0, -1, ByteBuffer.wrap(b("0123456789")));
+		rep.clear();
+		rep.close();
+		rep = new StablePostingRepository(prefix, false);
+		assertEquals(24, rep.size());
+		rep.close();
 	}
 }
