@@ -335,6 +335,8 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 	{
 		try
 		{
+			try
+			{
 			System.out.println("[" + this.indexId + " phrase index " + "] closing...");
 			
 			System.out.println("[" + this.indexId + " phrase index " + "] Bulk index saving...");
@@ -355,9 +357,18 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 			this.phraseRunWriter = null;
 
 			System.out.println("[" + this.indexId + " phrase index " + "] close finished");
-			
-			this.phraseIncDynamicIndex.close ();
-			this.phraseIncStableIndex.close ();
+			}
+			finally
+			{
+				try
+				{
+					this.phraseIncDynamicIndex.close ();
+				}
+				finally
+				{
+					this.phraseIncStableIndex.close ();
+				}
+			}
 		}
 		catch (IRException e)
 		{
