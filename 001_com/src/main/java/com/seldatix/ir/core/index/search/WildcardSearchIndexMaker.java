@@ -175,7 +175,7 @@ public class WildcardSearchIndexMaker extends SearchIndexMaker {
 	
 	private void closePermuterms() throws IRException {
 		try {
-			
+			try {
 			System.out.println("[" + indexId + " wildcard index " + "] closing...");
 
 			System.out.println("[" + indexId + " wildcard index " + "] Bulk index saving...");
@@ -193,11 +193,14 @@ public class WildcardSearchIndexMaker extends SearchIndexMaker {
 			permutermRunWriter = null;
 			
 			System.out.println("[" + indexId + " wildcard index " + "] close finished");
-		
-			// close incremental indexing
-			incPermutermsDynamicIndex.close();
-			incPermutermsStableIndex.close();
-		
+			} finally {
+				// close incremental indexing
+				try {
+					incPermutermsDynamicIndex.close();
+				} finally {
+					incPermutermsStableIndex.close();
+				}
+			}
 		} catch (IRException e) {
 			throw new IRException((byte) 2, "An Exception is occurred during closing SearchIndexMaker : " + this.indexId, ProfileKey.getKey(collectionID), e);
 		} catch (IOException e) {
