@@ -143,14 +143,20 @@ public class SortInfoManager implements IndexService {
 	
 	public void close() throws IRException {
 		try {
+			IRException first = null;
 			int n = setting.size();
 			for (int i=0; i<n; i++) {
-				// The null check allows close() after a failed or skipped open(). The first
-				// exception stops the loop, so later services are left as they are.
+				// The null check allows close() after a failed or skipped open(). An exception
+				// does not stop the loop; the first one is rethrown after all services.
 				if (service[i]!=null) {
-					service[i].close();
+					try {
+						service[i].close();
+					} catch (IRException e) {
+						if (first == null) first = e;
+					}
 				}
 			}			
+			if (first != null) throw first;
 		} catch (IRException e) {
 			throw new IRException((byte) 2, "An Exception is occurred during closing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
 		}
