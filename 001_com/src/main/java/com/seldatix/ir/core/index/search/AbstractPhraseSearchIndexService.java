@@ -906,11 +906,12 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 
 	/**
 	 * Single terms are flushed first. Then each phrase entry is removed from memory and merged
-	 * with its stored posting, if any. The phrase index is flushed and the vocabulary replaced
-	 * under the lock.
+	 * with its stored posting, if any. The whole flush, merges included, runs under the lock.
 	 */
 	@Override
 	public void flush() throws IRException {
+		lock();
+		try{
 		super.flush();
 		
 		int nEntry = phraseMemoryVocabulary.nEntry();
@@ -942,8 +943,6 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 			}	
 		}
 		
-		lock();
-		try{
 			phraseIndexPosting.flush();
 			phraseMemoryVocabulary = new MemoryVocabulary();
 		} finally{
