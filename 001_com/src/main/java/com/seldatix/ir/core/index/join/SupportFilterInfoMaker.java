@@ -82,10 +82,12 @@ public class SupportFilterInfoMaker implements JoinIndexMaker {
 				// written length of 14.
 				final int midSize = VectorUtil.readShortInt(midResult, pos);
 				pos += 2;
-				nVal += midSize;
-				final int length = elemsize*midSize; 
+				// Values past the target's maximum count are dropped.
+				final int take = Math.min(midSize, targetMaxsize - nVal);
+				nVal += take;
+				final int length = elemsize*take; 
 				System.arraycopy(midResult, pos, result, writePos, length);
-				pos+=length;
+				pos+=elemsize*midSize;
 				writePos += length;
 			}
 			VectorUtil.writeShortInt(result, 0, nVal);
