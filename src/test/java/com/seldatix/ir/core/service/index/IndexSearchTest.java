@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.seldatix.ir.common.database.entity.IndexLog;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
@@ -57,8 +59,11 @@ public class IndexSearchTest {
 				+ "\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"" + id + "\"/></indexSetting>\n";
 	}
 
-	@Test
-	public void indexedDocumentsAreFoundAndRankedByFieldWeight() throws Exception {
+	/**
+	 * Builds the collection from docs, fully indexes the first full of them, adds the rest as
+	 * incremental documents and opens it for search.
+	 */
+	private IndexManager open(String setting, String[][] docs, int full) throws Exception {
 		// The index makers load the IR home's symbol maps (the shipped home's are copied), and the
 		// system dictionaries are made in its systemDics folder.
 		File home = tmp.newFolder("home");
@@ -70,25 +75,47 @@ public class IndexSearchTest {
 		IrProperties.fill(home.getAbsolutePath());
 		String base = tmp.newFolder("col").getAbsolutePath();
 		File xml = new File(base, "collectionSetting.xml");
-		Files.write(xml.toPath(), SETTING.getBytes(StandardCharsets.UTF_8));
+		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
 		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
 		col.setBaseDirectory(base);
 
-		StringBuilder docs = new StringBuilder();
-		for (String[] d : DOCS)
-			docs.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n)DQ_DOC\n");
+		StringBuilder text = new StringBuilder();
+		for (String[] d : docs)
+			text.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n)DQ_DOC\n");
 		File insert = new File(base, "data/insert");
 		insert.mkdirs();
-		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(insert, "x.UTF-8").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
 
 		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
 		builder.buildUp(base + "/data/insert", false);
 		builder.close();
 		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
-		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
-		rep.close();
+		try {
+			new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep, 0, full));
+			IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+			if (full < docs.length) {
+				manager.addDocument(new DirectSequencialDocumentProvider(rep, full, docs.length), new IndexLog("t1col"));
+				manager.flush();
+			}
+			return manager;
+		} finally {
+			rep.close();
+		}
+	}
 
-		IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+	private static int[] ids(IndexManager manager, WhereSet where) throws Exception {
+		Query query = new Query();
+		query.setFrom("t1col");
+		query.setResult(0, 9);
+		query.setWhere(new WhereSet[] { where });
+		int[] ids = manager.searchIndex(query).getDocumentReq().getDocIDs();
+		Arrays.sort(ids);
+		return ids;
+	}
+
+	@Test
+	public void indexedDocumentsAreFoundAndRankedByFieldWeight() throws Exception {
+		IndexManager manager = open(SETTING, DOCS, DOCS.length);
 		try {
 			Query query = new Query();
 			query.setFrom("t1col");
@@ -107,6 +134,28 @@ public class IndexSearchTest {
 			query.setWhere(new WhereSet[] { new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "명사") });
 			res = manager.searchIndex(query);
 			assertArrayEquals(new int[] { 2 }, res.getDocumentReq().getDocIDs());
+		} finally {
+			manager.close();
+		}
+	}
+
+	@Test
+	public void rangeAndPhraseQueriesKeepEveryKeywordAndIncrementalPhrasesEveryLine() throws Exception {
+		// IDR: a range index on ID, one term per keyword. TITLEP: a 2-term phrase index on TITLE,
+		// terms split at spaces and commas.
+		String setting = SETTING.replace("</collectionSetting>",
+				"<indexSetting id=\"IDR\" description=\"\" extractor=\"RANGE\" extractorOption=\"WHITE_SPACE\" searchExtractor=\"RANGE\""
+						+ " searchExtractorOption=\"WHITE_SPACE\" weight=\"1\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"ID\"/></indexSetting>\n"
+						+ "<indexSetting id=\"TITLEP\" description=\"\" extractor=\"PHRASE\" extractorOption=\"DELIMS\" delim=\",\" weight=\"1\""
+						+ " useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"TITLE\"/></indexSetting>\n</collectionSetting>");
+		// D4 is added after the full index; its title has a line with no term between two lines.
+		String[][] docs = { DOCS[0], DOCS[1], DOCS[2], DOCS[3], { "D4", "가나\n,\n다라 마바", "본문" } };
+		IndexManager manager = open(setting, docs, 4);
+		try {
+			assertArrayEquals(new int[] { 0, 2 }, ids(manager, new WhereSet("IDR", Protocol.WhereSet.OP_HASANY, new String[] { "D0", "D2" })));
+			// The second keyword's only term already came with the first keyword.
+			assertArrayEquals(new int[] { 0 }, ids(manager, new WhereSet("TITLEP", Protocol.WhereSet.OP_HASALL, new String[] { "검색 엔진", "검색" })));
+			assertArrayEquals(new int[] { 4 }, ids(manager, new WhereSet("TITLEP", Protocol.WhereSet.OP_HASALL, "다라 마바")));
 		} finally {
 			manager.close();
 		}
