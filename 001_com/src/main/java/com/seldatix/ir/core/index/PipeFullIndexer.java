@@ -560,13 +560,19 @@ public class PipeFullIndexer {
 				} finally {
 					// The maker is closed and the barrier reached even after an exception or
 					// OutOfMemoryError. Without this, closeAll would block on its barrier.await.
-					indexMaker.close();
 					try {
-						barrier.await();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (BrokenBarrierException e) {
-						e.printStackTrace();
+						indexMaker.close();
+					} catch (IRException e) {
+						runnerError = e;
+						throw e;
+					} finally {
+						try {
+							barrier.await();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (BrokenBarrierException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
