@@ -137,9 +137,8 @@ public class BTreeRepositoryCachedBenchmark {
 					curr = (int) repo.getEntrySize();
 					if (curr == totalInserts) break;
 					// Yields the percentage times 100, truncated, then divided by 100. With
-					// 31457280 inserts the divisor is 3145, so 1572864 entries give 500 and print
-					// 5.0%.
-					float compPercent =(float)curr / (float)(totalInserts / 10000);
+					// 31457280 inserts, 1572864 entries give 500 and print 5.0%.
+					float compPercent =(float)curr * 10000f / (float)totalInserts;
 					// Samples are one second apart, so the difference from the last sample is the
 					// per-second rate.
 					System.out.println("inserts per second : " + (curr-entrySize) + " \tcurrent Inserted Size = " + curr + "\t(" + (float)(int)compPercent / (float) 100 + "%)");
