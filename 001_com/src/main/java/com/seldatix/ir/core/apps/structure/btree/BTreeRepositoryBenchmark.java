@@ -48,6 +48,8 @@ public class BTreeRepositoryBenchmark {
 		
 		RandomStringGenerator generator = new RandomStringGenerator();
 		long startTime = System.currentTimeMillis();
+		boolean completed = false;
+		try {
 		for(int i = 0; i < entrySize; i++)
 		{
 			key = generator.generateSequence();
@@ -76,13 +78,17 @@ public class BTreeRepositoryBenchmark {
 				throw new IRException("RESULT MISS MATCH");
 			}
 		}
+		completed = true;
+		} finally {
+			if (!completed) {
+				repository.close();
+			}
+		}
 		long endTime = System.currentTimeMillis();
 		checkerThread.interrupt();
 		System.out.println("\n== Insert Performance ==========================");
 		System.out.println("Total Elipsed Time = " +  (endTime - startTime) + " ms");
-		// Elapsed time is cut to whole seconds first, e.g. 31457280 inserts in 120500 ms give 120
-		// s and 262144 per second.
-		System.out.println("Average insertion per second = " + entrySize / ((endTime - startTime ) / 1000));
+		System.out.println("Average insertion per second = " + entrySize / ((endTime - startTime ) / 1000.0));
 		System.out.println("\n== Btree status ================================");
 		System.out.println("Repository entry count = " + repository.getEntrySize());
 		System.out.println("Repository level = " + repository.getBtreeLevel());
@@ -106,7 +112,9 @@ public class BTreeRepositoryBenchmark {
 			e.printStackTrace();
 		} finally {
 			// The thread is static so that this finally block can stop it.
-			checkerThread.interrupt();
+			if (checkerThread != null) {
+				checkerThread.interrupt();
+			}
 			System.out.println("Finally Exit");
 		}
 	}
