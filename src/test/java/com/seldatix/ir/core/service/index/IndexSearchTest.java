@@ -2,6 +2,7 @@ package com.seldatix.ir.core.service.index;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,18 +15,25 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.common.database.entity.IndexLog;
+import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
+import com.seldatix.ir.common.setting.collection.DocumentInfoSettingType;
 import com.seldatix.ir.core.index.GeneralFullIndexer;
+import com.seldatix.ir.core.index.PipeFullIndexer;
+import com.seldatix.ir.core.index.docinfo.DocumentLengthInfoService;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
 import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
+import com.seldatix.ir.core.schema.DocumentSchema;
+import com.seldatix.ir.core.service.DirtyCheckFile;
 import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
 import com.seldatix.ir.framework.setting.SettingManager;
+import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.util.common.IrProperties;
 
 /**
@@ -158,6 +166,70 @@ public class IndexSearchTest {
 			assertArrayEquals(new int[] { 4 }, ids(manager, new WhereSet("TITLEP", Protocol.WhereSet.OP_HASALL, "다라 마바")));
 		} finally {
 			manager.close();
+		}
+	}
+
+	/** The test collection with extra settings, its documents in the repository, the IR home set. */
+	private CollectionSetting collection(String extraSettings) throws Exception {
+		File home = tmp.newFolder("home");
+		File symbol = new File(home, "resources/symbol");
+		symbol.mkdirs();
+		new File(home, "resources/systemDics").mkdirs();
+		for (File f : new File("home/resources/symbol").listFiles())
+			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
+		IrProperties.fill(home.getAbsolutePath());
+		String base = tmp.newFolder("col").getAbsolutePath();
+		File xml = new File(base, "collectionSetting.xml");
+		Files.write(xml.toPath(), SETTING.replace("</collectionSetting>", extraSettings + "</collectionSetting>").getBytes(StandardCharsets.UTF_8));
+		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
+		col.setBaseDirectory(base);
+		StringBuilder docs = new StringBuilder();
+		for (String[] d : DOCS)
+			docs.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n)DQ_DOC\n");
+		File insert = new File(base, "data/insert");
+		insert.mkdirs();
+		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
+		builder.buildUp(base + "/data/insert", false);
+		builder.close();
+		return col;
+	}
+
+	@Test
+	public void multiIndexFullIndexClosesDocumentInfo() throws Exception {
+		CollectionSetting col = collection("<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n"
+				+ "<pipeIndexSetting multiIndex=\"true\" onlyLanguage=\"false\"/>\n");
+		// the runner threads read the thread setting of the server they run in
+		SettingManagerClient.getInstance().setServerSetting(
+				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+
+		// the document lengths are written only when their maker is closed
+		DocumentLengthInfoService len = new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
+				new DocumentSchema(col), null, 0, false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
+		try {
+			assertEquals(DOCS.length, len.getDataFile().getLastFullDocId());
+		} finally {
+			len.close();
+		}
+	}
+
+	@Test
+	public void pipeIndexStaysDirtyUntilItsLastBatch() throws Exception {
+		CollectionSetting col = collection("<pipeIndexSetting multiIndex=\"false\" onlyLanguage=\"false\"/>\n");
+		String dir = CollectionFileNames.getIndexDir(col.getBaseDirectory(), "_pipe");
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		try {
+			PipeFullIndexer indexer = new PipeFullIndexer(col, 32 * 1024 * 1024, dir);
+			indexer.fullIndex(new DirectSequencialDocumentProvider(rep, 0, 2), false);
+			assertTrue(new DirtyCheckFile(new File(dir, "dirty.status")).isDirty());
+			indexer.fullIndex(new DirectSequencialDocumentProvider(rep, 2, DOCS.length), true);
+			assertFalse(new DirtyCheckFile(new File(dir, "dirty.status")).isDirty());
+			assertEquals(DOCS.length, indexer.getLastDoc());
+		} finally {
+			rep.close();
 		}
 	}
 }
