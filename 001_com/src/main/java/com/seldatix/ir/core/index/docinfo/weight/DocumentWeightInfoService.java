@@ -75,7 +75,7 @@ public class DocumentWeightInfoService extends AbstractDocumentInfoService {
 
 		// get indexField and indexFieldPosition
 		indexSetting = documentInfoSetting.getIndexSetting();
-		numIndexField = documentInfoSetting.getSchemaFieldId().size();
+		numIndexField = indexSetting.getIndexField().size();
 		IndexField = new FieldSetting[numIndexField];
 		IndexFieldPosition = new int[numIndexField];
 
