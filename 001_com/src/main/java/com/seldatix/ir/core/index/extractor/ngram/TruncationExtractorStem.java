@@ -101,7 +101,7 @@ public class TruncationExtractorStem extends AbstractTruncationExtractor impleme
 					result.init(symbol, wordStart, nowPos - wordStart);
 					if ( thisType != 1 ) {
 						isSequencial = true;
-						wordFound = true;
+						wordFound = isLeftTruncation || isRightTruncation;
 						last = true;
 					}
 					return extractStem(result);
