@@ -50,5 +50,7 @@ public class SpellCorrectTest {
 		assertEquals("학교,학", typo("하교", "typo-options", "8", "typo-correct-result-num", "2"));
 		assertEquals("학생", typo("학생", "typo-options", "8"));
 		assertEquals("바다", typo("바다", "typo-options", "8"));
+		// an empty word is returned as it is
+		assertEquals("", typo("", "typo-options", "8"));
 	}
 }

@@ -116,4 +116,24 @@ public class TermExtractorFactoryTest {
 		} catch (RLPException expected) {
 		}
 	}
+
+	@Test
+	public void ngramLikeAndTruncationTermsComeOnlyFromTheirInput() throws Exception {
+		// a plain query: nothing empty or repeated after an alphanumeric word
+		TermExtractor e = TermExtractorFactory.createTermExtractor("TRUNCATION", "", false);
+		e.setInput("가나 ab 다라".toCharArray());
+		List<String> query = new ArrayList<String>();
+		CharVector cv = new CharVector();
+		while (e.next(cv)) query.add(cv.toString());
+		assertEquals(Arrays.asList("가나", "ab", "다라"), query);
+		// leading blanks make no start sign
+		assertEquals(Arrays.asList("^a", "ab", "b$"), indexTerms(e, "  ab"));
+		assertEquals(Arrays.asList("a"), indexTerms(TermExtractorFactory.createTermExtractor("LIKE", "LIKE_ALL", false), "a"));
+
+		e = TermExtractorFactory.createTermExtractor("BIGRAM", "SIMPLE", false);
+		assertEquals(Arrays.asList("ab", "cd"), indexTerms(e, "ab cd"));
+		List<String> remnant = new ArrayList<String>();
+		while (e.nextRemnant(cv)) remnant.add(cv.toString());
+		assertEquals(Arrays.asList("ab", "^a", "b$", "cd", "^c", "d$"), remnant);
+	}
 }

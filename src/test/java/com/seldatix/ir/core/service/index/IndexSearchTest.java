@@ -17,8 +17,10 @@ import org.junit.rules.TemporaryFolder;
 import com.seldatix.ir.common.database.entity.IndexLog;
 import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.msg.protocol.Protocol;
+import com.seldatix.ir.common.msg.protocol.query.DistanceSet;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
+import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
@@ -230,6 +232,53 @@ public class IndexSearchTest {
 			assertEquals(DOCS.length, indexer.getLastDoc());
 		} finally {
 			rep.close();
+		}
+	}
+
+	@Test
+	public void distanceIsSelectedForEveryDocumentOfAPageLongerThanOneBulk() throws Exception {
+		File home = tmp.newFolder("home");
+		new File(home, "resources/systemDics").mkdirs();
+		Files.createDirectories(new File(home, "resources/symbol").toPath());
+		for (File f : new File("home/resources/symbol").listFiles())
+			Files.copy(f.toPath(), new File(home, "resources/symbol/" + f.getName()).toPath());
+		IrProperties.fill(home.getAbsolutePath());
+		String base = tmp.newFolder("col").getAbsolutePath();
+		File xml = new File(base, "collectionSetting.xml");
+		String setting = SETTING.replace(index("TITLE", 2), field("POS", "INTEGER", "8", false) + index("TITLE", 2)).replace("</collectionSetting>",
+				"<filterSetting id=\"POS\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><filterField id=\"POS\"/></filterSetting>\n</collectionSetting>");
+		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
+		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
+		col.setBaseDirectory(base);
+		StringBuilder docs = new StringBuilder();
+		for (int i = 0; i < 150; i++)
+			docs.append("(DQ_DOC\n(ID\nD" + i + "\n)ID\n(TITLE\n검색\n)TITLE\n(POS\n" + i + "\n)POS\n)DQ_DOC\n");
+		File insert = new File(base, "data/insert");
+		insert.mkdirs();
+		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
+		builder.buildUp(base + "/data/insert", false);
+		builder.close();
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+
+		IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+		try {
+			Query query = new Query();
+			query.setFrom("t1col");
+			query.setResult(0, 149);
+			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색") });
+			query.setSelect(new SelectSet[] { new SelectSet("ID", (byte) 24) });
+			query.setDistance(new DistanceSet("POS", new String[] { "0" }));
+			RepositoryReqT res = manager.searchIndex(query);
+			// The page is measured 100 documents at a time; each distance stays with its document.
+			int[] ids = res.getDocumentReq().getDocIDs();
+			assertEquals(150, ids.length);
+			for (int i = 0; i < ids.length; i++)
+				assertEquals("slot " + i, ids[i], res.getDistances()[i], 0.0);
+		} finally {
+			manager.close();
 		}
 	}
 }
