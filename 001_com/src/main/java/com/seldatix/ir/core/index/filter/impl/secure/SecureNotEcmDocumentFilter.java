@@ -176,12 +176,12 @@ public class SecureNotEcmDocumentFilter extends CommonDocumentFilter {
 	          for (int k=0;k<aclOIDs.length;k++) {
 	            if (CharUtil.isCharEquals(charBuffer, sp, llen, value, aclOIDs[k][IDX_POSITION], aclOIDs[k][IDX_LENGTH])) {
 	              // 접근등급 찾기
-	              sp = infoPos[m + 1] + 1;
-	              // When the segment ends at the last char, llen is one short ("AB|1" gives 0). A
+	              int gsp = infoPos[m + 1] + 1;
+	              // When the segment ends at the last char, glen is one short ("AB|1" gives 0). A
 	              // one-char query grade still lets the char be compared.
-	              llen = infoPos[m + 2] - infoPos[m + 1] - 1;
-	              if ( llen ==1 || accessGrades[k][IDX_LENGTH] == 1){
-	                char c1 = Character.toUpperCase(charBuffer[sp]);
+	              int glen = infoPos[m + 2] - infoPos[m + 1] - 1;
+	              if ( glen ==1 || accessGrades[k][IDX_LENGTH] == 1){
+	                char c1 = Character.toUpperCase(charBuffer[gsp]);
 	                char c2 = Character.toUpperCase(value[accessGrades[k][IDX_POSITION]]);  
 	                 
 	                // The first matching entry excludes the document. Only the first grade char of
