@@ -74,6 +74,8 @@ public class BracketLongRangeDocumentFilter extends CommonDocumentFilter {
         LongRangeComparator[] result = new LongRangeComparator[value.length / 2];
         int resultIdx = 0;
         for (int i = 0; i < value.length; i+=2) {
+            if (i + 1 >= value.length)
+                throw new SearchException("Not enough arguments.", 36);
             String left = String.valueOf(value[i]);
             String right = String.valueOf(value[i + 1]);
             if(left.startsWith("[") && right.endsWith("]")) {
