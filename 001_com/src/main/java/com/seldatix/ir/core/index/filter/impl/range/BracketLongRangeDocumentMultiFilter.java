@@ -91,6 +91,8 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
         LongRangeComparator[] result = new LongRangeComparator[value.length / 2];
         int resultIdx = 0;
         for (int i = 0; i < value.length; i+=2) {
+            if (i + 1 >= value.length)
+                throw new IRException((byte) 1, "Not enough arguments.");
             String left = String.valueOf(value[i]);
             String right = String.valueOf(value[i + 1]);
             if(left.startsWith("[") && right.endsWith("]")) {
