@@ -2,6 +2,7 @@ package com.seldatix.ir.core.index.filter.impl.range;
 
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.core.index.filter.FilterInfoService;
+import com.seldatix.ir.core.service.index.data.BulkEntry;
 import com.seldatix.ir.util.common.VectorUtil;
 
 /**
@@ -96,6 +97,46 @@ public class WeightAdjustRangeDocumentMultiFilter extends RangeDocumentMultiFilt
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		
 		return this.filterWithWeight(docs, weights, from, to);
+	}
+
+	/**
+	 * Same rules as the array versions, but weights are added through the entry and no document
+	 * is removed.
+	 */
+	@Override
+	protected void filter(BulkEntry entry) throws IRException {
+		final int from = entry.getFrom();
+		final int to = entry.getTo();
+
+		getBulk(entry.getDocs(), from, to, buffer);
+		int bufferPos = 0;
+		for(int i = from; i < to; i++) {
+			int nVal = VectorUtil.readShortInt(buffer, bufferPos);
+			bufferPos += 2;
+			// With conditionAll every range must match; otherwise one matching range is enough.
+			boolean found = conditionAll;
+			for(int v = 0; v < nValue; v++) {
+				boolean subFound = false;
+				for(int nv = 0; nv < nVal; nv++) {
+					int cp = bufferPos + (nv * singleFieldBytePrecision);
+					int intValue = baseField.fromByteToInt(buffer, cp, singleFieldBytePrecision);
+					if(intValue >= value1[v] && intValue <= value2[v]) {
+						subFound = true;
+						break;
+					}
+				}
+				if(conditionAll) {
+					found = found && subFound;
+				} else if(subFound) {
+					found = true;
+					break;
+				}
+			}
+			if(found) {
+				entry.addWeight(adjustValue, i);
+			}
+			bufferPos += nVal * singleFieldBytePrecision;
+		}
 	}
 
 }
