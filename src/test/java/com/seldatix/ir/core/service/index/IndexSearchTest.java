@@ -18,6 +18,7 @@ import com.seldatix.ir.common.database.entity.IndexLog;
 import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.query.DistanceSet;
+import com.seldatix.ir.common.msg.protocol.query.FilterSet;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
@@ -281,4 +282,90 @@ public class IndexSearchTest {
 			manager.close();
 		}
 	}
+	private static String multi(String id, String type, String precision) {
+		return "<schemaSetting id=\"" + id + "\" description=\"\" type=\"" + type + "\" defaultValue=\"\" precision=\"" + precision
+				+ "\" idField=\"false\" allowNull=\"true\" multiple=\"true\" deliminator=\",\" multipleValueSize=\"4\" mutable=\"false\" strictCheck=\"false\"/>\n";
+	}
+
+	private static String filter(String id) {
+		return "<filterSetting id=\"" + id + "\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><filterField id=\""
+				+ id + "\"/></filterSetting>\n";
+	}
+
+	/** Indexes docs (the first row names the fields) in a fresh collection and opens it for search. */
+	private IndexManager index(String setting, String[][] docs) throws Exception {
+		File home = tmp.newFolder("home");
+		File symbol = new File(home, "resources/symbol");
+		symbol.mkdirs();
+		new File(home, "resources/systemDics").mkdirs();
+		for (File f : new File("home/resources/symbol").listFiles())
+			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
+		IrProperties.fill(home.getAbsolutePath());
+		String base = tmp.newFolder("col").getAbsolutePath();
+		File xml = new File(base, "collectionSetting.xml");
+		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
+		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
+		col.setBaseDirectory(base);
+		StringBuilder text = new StringBuilder();
+		for (int d = 1; d < docs.length; d++) {
+			text.append("(DQ_DOC\n");
+			for (int f = 0; f < docs[0].length; f++)
+				text.append("(" + docs[0][f] + "\n" + docs[d][f] + "\n)" + docs[0][f] + "\n");
+			text.append(")DQ_DOC\n");
+		}
+		File insert = new File(base, "data/insert");
+		insert.mkdirs();
+		Files.write(new File(insert, "x.UTF-8").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
+		builder.buildUp(base + "/data/insert", false);
+		builder.close();
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+		return new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+	}
+
+	private static int[] search(IndexManager manager, FilterSet filter) throws Exception {
+		Query query = new Query();
+		query.setFrom("t1col");
+		query.setResult(0, 9);
+		query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
+		query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색") });
+		query.setFilter(new FilterSet[] { filter });
+		return manager.searchIndex(query).getDocumentReq().getDocIDs();
+	}
+
+	@Test
+	public void multiValueAndSecureFiltersKeepTheRightDocuments() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), multi("TAGS", "CHAR", "4") + multi("NUMS", "INTEGER", "4") + multi("RATES", "DOUBLE", "18")
+				+ field("ACL", "CHAR", "32", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", filter("TAGS") + filter("NUMS") + filter("RATES") + filter("ACL") + "</collectionSetting>");
+		String[][] docs = { { "ID", "TITLE", "TAGS", "NUMS", "RATES", "ACL" },
+				{ "D0", "검색", "ab,wxyz", "1,6", "1.5,2.5", "AB|2" },
+				{ "D1", "검색", "cd", "2,3", "2.5", "x|3\bp|3|A\bg1|3|C|g9|3|C" },
+				{ "D2", "검색", "abcd", "9", "", "" } };
+		IndexManager manager = index(setting, docs);
+		try {
+			byte all = Protocol.FilterSet.OP_CONDITION_ALL, adjust = Protocol.FilterSet.OP_WEIGHT_ADJUST;
+			// "yz" ends D0's second slot, which is padded less than its first.
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_SUFFIX_MATCH, "TAGS", new String[] { "yz" })));
+			// Weight-adjusted ranges keep every document and raise only D0, which is in range.
+			int[] ranged = search(manager, new FilterSet((byte) (Protocol.FilterSet.OP_RANGE | adjust), "NUMS", new String[] { "5", "7" }, 1000));
+			assertEquals(3, ranged.length);
+			assertEquals(0, ranged[0]);
+			ranged = search(manager, new FilterSet((byte) (Protocol.FilterSet.OP_RANGE | adjust | all), "RATES", new String[] { "1", "2", "2", "3" }, 1000));
+			assertEquals(3, ranged.length);
+			assertEquals(0, ranged[0]);
+			// The same OID listed twice: the second, lower grade grants (and excludes) the document.
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_SECURE_ECM, "ACL", "AB|3,AB|1")));
+			int[] kept = search(manager, new FilterSet(Protocol.FilterSet.OP_SECURE_ECM_NOT, "ACL", "AB|3,AB|1"));
+			Arrays.sort(kept);
+			assertArrayEquals(new int[] { 1, 2 }, kept);
+			// A granted group that is not the query's last group.
+			assertArrayEquals(new int[] { 1 }, search(manager, new FilterSet(Protocol.FilterSet.OP_SECURE, "ACL", "y\bq|A\bg1|B|g2|B")));
+		} finally {
+			manager.close();
+		}
+	}
+
 }
