@@ -129,6 +129,8 @@ public abstract class DateGroupSummation<T> extends DateGroupCounter implements 
 
 						char[] charKey = field.fromByteToChar(key);
 						addResult(workingResult, charKey, workingCount[c]);
+						// Rows skip keys without hits, so count is compacted to follow the rows.
+						count[groupResultRealSize] = count[c];
 
 						groupResultRealSize++;
 					}
@@ -152,6 +154,7 @@ public abstract class DateGroupSummation<T> extends DateGroupCounter implements 
 						}
 
 						addResult(workingResult, groupName.toCharArray(), workingCount[c]);
+						count[groupResultRealSize] = count[c];
 
 						groupResultRealSize++;
 					}
