@@ -88,7 +88,7 @@ public class IntegerGroupSummation extends GroupSummation<Long> {
 		// are clamped to the last index and the range is inclusive. With 10 entries, start 3 and
 		// end 20 give 7 entries, and start past end gives none. start and end keep the clamped
 		// values.
-		if(start < 0 || end < 0){
+		if(start < 0 || end < 0 || rankedResult.length == 0){
 			start = 0;
 			end = rankedResult.length - 1;
 			result = new GroupResult((byte) 33,
