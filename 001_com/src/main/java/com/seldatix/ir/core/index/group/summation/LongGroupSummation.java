@@ -87,7 +87,7 @@ public class LongGroupSummation extends GroupSummation<Long> {
 		// If either bound is negative, the whole ranked list is returned. Otherwise both bounds
 		// are clamped to the last index and the range is inclusive. With 10 entries, start 15 and
 		// end 20 give only index 9. start and end keep the clamped values.
-		if(start < 0 || end < 0){
+		if(start < 0 || end < 0 || rankedResult.length == 0){
 			start = 0;
 			end = rankedResult.length - 1;
 			result = new GroupResult((byte) 33,
