@@ -14,6 +14,15 @@ public class DateGroupIdFormatterTest {
 	}
 
 	@Test
+	public void weeksRunMondayToSundayAndBelongToTheMonthOfTheirThursday() {
+		// September 2023 begins on a Friday, so its first week is the one from Monday the 4th.
+		assertEquals("20230901", DateGroupIdFormatterFactory.create(4).format("20230907".toCharArray()));
+		assertEquals("20230901", DateGroupIdFormatterFactory.create(4).format("20230910".toCharArray()));
+		// Sunday, October 1st closes the week of Thursday, September 28th.
+		assertEquals("20230904", DateGroupIdFormatterFactory.create(4).format("20231001".toCharArray()));
+	}
+
+	@Test
 	public void otherTypesCutThePrefix() {
 		assertEquals("2023", DateGroupIdFormatterFactory.create(0).format("20230815".toCharArray()));
 		assertEquals("202308", DateGroupIdFormatterFactory.create(3).format("20230815".toCharArray()));
