@@ -19,11 +19,13 @@ import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.query.DistanceSet;
 import com.seldatix.ir.common.msg.protocol.query.FilterSet;
+import com.seldatix.ir.common.msg.protocol.query.GroupBySet;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
+import com.seldatix.ir.common.msg.protocol.result.GroupResult;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
 import com.seldatix.ir.common.setting.collection.DocumentInfoSettingType;
 import com.seldatix.ir.core.index.GeneralFullIndexer;
@@ -363,6 +365,90 @@ public class IndexSearchTest {
 			assertArrayEquals(new int[] { 1, 2 }, kept);
 			// A granted group that is not the query's last group.
 			assertArrayEquals(new int[] { 1 }, search(manager, new FilterSet(Protocol.FilterSet.OP_SECURE, "ACL", "y\bq|A\bg1|B|g2|B")));
+		} finally {
+			manager.close();
+		}
+	}
+	private static String setting(String kind, String id, String field) {
+		return "<" + kind + "Setting id=\"" + id + "\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><" + kind
+				+ "Field id=\"" + field + "\"/></" + kind + "Setting>\n";
+	}
+
+	/** The collection of the setting and the given documents (ID, TITLE, BODY, then the more fields), fully indexed and opened. */
+	private IndexManager open(String setting, String[][] rows, String... more) throws Exception {
+		File home = tmp.newFolder("home");
+		File symbol = new File(home, "resources/symbol");
+		symbol.mkdirs();
+		new File(home, "resources/systemDics").mkdirs();
+		for (File f : new File("home/resources/symbol").listFiles())
+			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
+		IrProperties.fill(home.getAbsolutePath());
+		String base = tmp.newFolder("col").getAbsolutePath();
+		File xml = new File(base, "collectionSetting.xml");
+		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
+		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
+		col.setBaseDirectory(base);
+
+		StringBuilder docs = new StringBuilder();
+		for (String[] d : rows) {
+			docs.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n");
+			for (int i = 0; i < more.length; i++)
+				docs.append("(" + more[i] + "\n" + d[3 + i] + "\n)" + more[i] + "\n");
+			docs.append(")DQ_DOC\n");
+		}
+		File insert = new File(base, "data/insert");
+		insert.mkdirs();
+		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+
+		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
+		builder.buildUp(base + "/data/insert", false);
+		builder.close();
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+		return new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+	}
+
+	private static GroupResult group(IndexManager manager, String title, GroupBySet group) throws Exception {
+		Query query = new Query();
+		query.setFrom("t1col");
+		query.setResult(0, 9);
+		query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, title) });
+		query.setGroupBy(new GroupBySet[] { group });
+		return manager.searchIndex(query).getGroupResults()[0];
+	}
+
+	private static String rows(GroupResult g) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < g.groupResultSize(); i++)
+			s.append(g.getId(i)).append('=').append(g.getType() == 65 ? String.valueOf(g.getIntValue(i)) : new String(g.getValue(i))).append(' ');
+		return s.toString().trim();
+	}
+
+	@Test
+	public void groupsOfTheFoundDocumentsAreCountedRankedAndPaged() throws Exception {
+		String xml = SETTING.replace(index("TITLE", 2), field("PUBDATE", "DATE", "2", false) + field("PRICE", "INTEGER", "9", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("filter", "PRICE", "PRICE") + setting("group", "G_DATE", "PUBDATE")
+						+ setting("group", "G_PRICE", "PRICE") + "</collectionSetting>");
+		// D0 is not found by 검색, so the first date key has no hits.
+		IndexManager manager = open(xml, new String[][] { { "D0", "관리 도구", "", "20240105", "5000" },
+				{ "D1", "검색 엔진", "", "20240210", "1000" }, { "D2", "검색 서버", "", "20240215", "2000" },
+				{ "D3", "검색 결과", "", "20240320", "2000" } }, "PUBDATE", "PRICE");
+		try {
+			// Summed prices and document counts per month, by name.
+			GroupBySet months = new GroupBySet("G_DATE", (byte) (Protocol.GroupBySet.OP_DATE_SUMMATION | Protocol.GroupBySet.ORDER_NAME),
+					"MONTH ASC", new String[0], new String[] { "PRICE" });
+			assertEquals("202402=[{\"count\":2,\"value\":\"3000\"}] 202403=[{\"count\":1,\"value\":\"2000\"}]", rows(group(manager, "검색", months)));
+			// The most frequent price alone, by count.
+			assertEquals("2000=2", rows(group(manager, "검색", new GroupBySet("G_PRICE",
+					(byte) (Protocol.GroupBySet.OP_COUNT | Protocol.GroupBySet.ORDER_COUNT), "DESC 0 0"))));
+			// The highest price found is a range of its own, not left out.
+			assertEquals("1000~1999=1 2000~2000=2", rows(group(manager, "검색", new GroupBySet("G_PRICE", Protocol.GroupBySet.OP_RANGE_COUNT, ""))));
+			// A page of date groups when nothing is found is empty.
+			for (byte op : new byte[] { Protocol.GroupBySet.OP_DATE_SUMMATION, Protocol.GroupBySet.OP_DATE_AVG, Protocol.GroupBySet.OP_DATE_MAX,
+					Protocol.GroupBySet.OP_DATE_MIN })
+				assertEquals(0, group(manager, "없는말", new GroupBySet("G_DATE", (byte) (op | Protocol.GroupBySet.ORDER_NAME), "MONTH ASC 0 4",
+						new String[0], new String[] { "PRICE" })).groupResultSize());
 		} finally {
 			manager.close();
 		}
