@@ -59,6 +59,8 @@ public class IndexSearchTest {
 			{ "D2", "형태소 분석", "한국어 문장에서 명사를 뽑는다." },
 			{ "D3", "검색 결과 정렬", "결과는 날짜 순서로 정렬할 수 있다." } };
 
+	private static final String[] FIELDS = { "ID", "TITLE", "BODY" };
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -72,11 +74,16 @@ public class IndexSearchTest {
 				+ "\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"" + id + "\"/></indexSetting>\n";
 	}
 
+	private static String setting(String kind, String id, String field) {
+		return "<" + kind + "Setting id=\"" + id + "\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><" + kind
+				+ "Field id=\"" + field + "\"/></" + kind + "Setting>\n";
+	}
+
 	/**
-	 * Builds the collection from docs, fully indexes the first full of them, adds the rest as
-	 * incremental documents and opens it for search.
+	 * The collection of the setting, its documents (values of the fields, in order) taken into the
+	 * repository; the IR home is set.
 	 */
-	private IndexManager open(String setting, String[][] docs, int full) throws Exception {
+	private CollectionSetting collection(String setting, String[] fields, String[][] docs) throws Exception {
 		// The index makers load the IR home's symbol maps (the shipped home's are copied), and the
 		// system dictionaries are made in its systemDics folder.
 		File home = tmp.newFolder("home");
@@ -93,8 +100,12 @@ public class IndexSearchTest {
 		col.setBaseDirectory(base);
 
 		StringBuilder text = new StringBuilder();
-		for (String[] d : docs)
-			text.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n)DQ_DOC\n");
+		for (String[] d : docs) {
+			text.append("(DQ_DOC\n");
+			for (int i = 0; i < fields.length; i++)
+				text.append("(" + fields[i] + "\n" + d[i] + "\n)" + fields[i] + "\n");
+			text.append(")DQ_DOC\n");
+		}
 		File insert = new File(base, "data/insert");
 		insert.mkdirs();
 		Files.write(new File(insert, "x.UTF-8").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
@@ -102,7 +113,16 @@ public class IndexSearchTest {
 		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
 		builder.buildUp(base + "/data/insert", false);
 		builder.close();
-		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
+		return col;
+	}
+
+	/**
+	 * Builds the collection, fully indexes the first full of its documents, adds the rest as
+	 * incremental documents and opens it for search.
+	 */
+	private IndexManager open(String setting, String[] fields, String[][] docs, int full) throws Exception {
+		CollectionSetting col = collection(setting, fields, docs);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
 		try {
 			new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep, 0, full));
 			IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
@@ -128,7 +148,7 @@ public class IndexSearchTest {
 
 	@Test
 	public void indexedDocumentsAreFoundAndRankedByFieldWeight() throws Exception {
-		IndexManager manager = open(SETTING, DOCS, DOCS.length);
+		IndexManager manager = open(SETTING, FIELDS, DOCS, DOCS.length);
 		try {
 			Query query = new Query();
 			query.setFrom("t1col");
@@ -163,7 +183,7 @@ public class IndexSearchTest {
 						+ " useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"TITLE\"/></indexSetting>\n</collectionSetting>");
 		// D4 is added after the full index; its title has a line with no term between two lines.
 		String[][] docs = { DOCS[0], DOCS[1], DOCS[2], DOCS[3], { "D4", "가나\n,\n다라 마바", "본문" } };
-		IndexManager manager = open(setting, docs, 4);
+		IndexManager manager = open(setting, FIELDS, docs, 4);
 		try {
 			assertArrayEquals(new int[] { 0, 2 }, ids(manager, new WhereSet("IDR", Protocol.WhereSet.OP_HASANY, new String[] { "D0", "D2" })));
 			// The second keyword's only term already came with the first keyword.
@@ -174,36 +194,10 @@ public class IndexSearchTest {
 		}
 	}
 
-	/** The test collection with extra settings, its documents in the repository, the IR home set. */
-	private CollectionSetting collection(String extraSettings) throws Exception {
-		File home = tmp.newFolder("home");
-		File symbol = new File(home, "resources/symbol");
-		symbol.mkdirs();
-		new File(home, "resources/systemDics").mkdirs();
-		for (File f : new File("home/resources/symbol").listFiles())
-			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
-		IrProperties.fill(home.getAbsolutePath());
-		String base = tmp.newFolder("col").getAbsolutePath();
-		File xml = new File(base, "collectionSetting.xml");
-		Files.write(xml.toPath(), SETTING.replace("</collectionSetting>", extraSettings + "</collectionSetting>").getBytes(StandardCharsets.UTF_8));
-		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
-		col.setBaseDirectory(base);
-		StringBuilder docs = new StringBuilder();
-		for (String[] d : DOCS)
-			docs.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n)DQ_DOC\n");
-		File insert = new File(base, "data/insert");
-		insert.mkdirs();
-		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
-		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
-		builder.buildUp(base + "/data/insert", false);
-		builder.close();
-		return col;
-	}
-
 	@Test
 	public void multiIndexFullIndexClosesDocumentInfo() throws Exception {
-		CollectionSetting col = collection("<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n"
-				+ "<pipeIndexSetting multiIndex=\"true\" onlyLanguage=\"false\"/>\n");
+		CollectionSetting col = collection(SETTING.replace("</collectionSetting>", "<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n"
+				+ "<pipeIndexSetting multiIndex=\"true\" onlyLanguage=\"false\"/>\n</collectionSetting>"), FIELDS, DOCS);
 		// the runner threads read the thread setting of the server they run in
 		SettingManagerClient.getInstance().setServerSetting(
 				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
@@ -223,7 +217,8 @@ public class IndexSearchTest {
 
 	@Test
 	public void pipeIndexStaysDirtyUntilItsLastBatch() throws Exception {
-		CollectionSetting col = collection("<pipeIndexSetting multiIndex=\"false\" onlyLanguage=\"false\"/>\n");
+		CollectionSetting col = collection(SETTING.replace("</collectionSetting>", "<pipeIndexSetting multiIndex=\"false\" onlyLanguage=\"false\"/>\n</collectionSetting>"),
+				FIELDS, DOCS);
 		String dir = CollectionFileNames.getIndexDir(col.getBaseDirectory(), "_pipe");
 		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
 		try {
@@ -240,33 +235,12 @@ public class IndexSearchTest {
 
 	@Test
 	public void distanceIsSelectedForEveryDocumentOfAPageLongerThanOneBulk() throws Exception {
-		File home = tmp.newFolder("home");
-		new File(home, "resources/systemDics").mkdirs();
-		Files.createDirectories(new File(home, "resources/symbol").toPath());
-		for (File f : new File("home/resources/symbol").listFiles())
-			Files.copy(f.toPath(), new File(home, "resources/symbol/" + f.getName()).toPath());
-		IrProperties.fill(home.getAbsolutePath());
-		String base = tmp.newFolder("col").getAbsolutePath();
-		File xml = new File(base, "collectionSetting.xml");
 		String setting = SETTING.replace(index("TITLE", 2), field("POS", "INTEGER", "8", false) + index("TITLE", 2)).replace("</collectionSetting>",
-				"<filterSetting id=\"POS\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><filterField id=\"POS\"/></filterSetting>\n</collectionSetting>");
-		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
-		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
-		col.setBaseDirectory(base);
-		StringBuilder docs = new StringBuilder();
-		for (int i = 0; i < 150; i++)
-			docs.append("(DQ_DOC\n(ID\nD" + i + "\n)ID\n(TITLE\n검색\n)TITLE\n(POS\n" + i + "\n)POS\n)DQ_DOC\n");
-		File insert = new File(base, "data/insert");
-		insert.mkdirs();
-		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
-		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
-		builder.buildUp(base + "/data/insert", false);
-		builder.close();
-		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
-		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
-		rep.close();
-
-		IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+				setting("filter", "POS", "POS") + "</collectionSetting>");
+		String[][] docs = new String[150][];
+		for (int i = 0; i < docs.length; i++)
+			docs[i] = new String[] { "D" + i, "검색", String.valueOf(i) };
+		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "POS" }, docs, docs.length);
 		try {
 			Query query = new Query();
 			query.setFrom("t1col");
@@ -284,47 +258,10 @@ public class IndexSearchTest {
 			manager.close();
 		}
 	}
+
 	private static String multi(String id, String type, String precision) {
 		return "<schemaSetting id=\"" + id + "\" description=\"\" type=\"" + type + "\" defaultValue=\"\" precision=\"" + precision
 				+ "\" idField=\"false\" allowNull=\"true\" multiple=\"true\" deliminator=\",\" multipleValueSize=\"4\" mutable=\"false\" strictCheck=\"false\"/>\n";
-	}
-
-	private static String filter(String id) {
-		return "<filterSetting id=\"" + id + "\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><filterField id=\""
-				+ id + "\"/></filterSetting>\n";
-	}
-
-	/** Indexes docs (the first row names the fields) in a fresh collection and opens it for search. */
-	private IndexManager index(String setting, String[][] docs) throws Exception {
-		File home = tmp.newFolder("home");
-		File symbol = new File(home, "resources/symbol");
-		symbol.mkdirs();
-		new File(home, "resources/systemDics").mkdirs();
-		for (File f : new File("home/resources/symbol").listFiles())
-			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
-		IrProperties.fill(home.getAbsolutePath());
-		String base = tmp.newFolder("col").getAbsolutePath();
-		File xml = new File(base, "collectionSetting.xml");
-		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
-		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
-		col.setBaseDirectory(base);
-		StringBuilder text = new StringBuilder();
-		for (int d = 1; d < docs.length; d++) {
-			text.append("(DQ_DOC\n");
-			for (int f = 0; f < docs[0].length; f++)
-				text.append("(" + docs[0][f] + "\n" + docs[d][f] + "\n)" + docs[0][f] + "\n");
-			text.append(")DQ_DOC\n");
-		}
-		File insert = new File(base, "data/insert");
-		insert.mkdirs();
-		Files.write(new File(insert, "x.UTF-8").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
-		builder.buildUp(base + "/data/insert", false);
-		builder.close();
-		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
-		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
-		rep.close();
-		return new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
 	}
 
 	private static int[] search(IndexManager manager, FilterSet filter) throws Exception {
@@ -341,12 +278,11 @@ public class IndexSearchTest {
 	public void multiValueAndSecureFiltersKeepTheRightDocuments() throws Exception {
 		String setting = SETTING.replace(index("TITLE", 2), multi("TAGS", "CHAR", "4") + multi("NUMS", "INTEGER", "4") + multi("RATES", "DOUBLE", "18")
 				+ field("ACL", "CHAR", "32", false) + index("TITLE", 2))
-				.replace("</collectionSetting>", filter("TAGS") + filter("NUMS") + filter("RATES") + filter("ACL") + "</collectionSetting>");
-		String[][] docs = { { "ID", "TITLE", "TAGS", "NUMS", "RATES", "ACL" },
-				{ "D0", "검색", "ab,wxyz", "1,6", "1.5,2.5", "AB|2" },
+				.replace("</collectionSetting>", setting("filter", "TAGS", "TAGS") + setting("filter", "NUMS", "NUMS") + setting("filter", "RATES", "RATES") + setting("filter", "ACL", "ACL") + "</collectionSetting>");
+		String[][] docs = { { "D0", "검색", "ab,wxyz", "1,6", "1.5,2.5", "AB|2" },
 				{ "D1", "검색", "cd", "2,3", "2.5", "x|3\bp|3|A\bg1|3|C|g9|3|C" },
 				{ "D2", "검색", "abcd", "9", "", "" } };
-		IndexManager manager = index(setting, docs);
+		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "TAGS", "NUMS", "RATES", "ACL" }, docs, docs.length);
 		try {
 			byte all = Protocol.FilterSet.OP_CONDITION_ALL, adjust = Protocol.FilterSet.OP_WEIGHT_ADJUST;
 			// "yz" ends D0's second slot, which is padded less than its first.
@@ -368,45 +304,6 @@ public class IndexSearchTest {
 		} finally {
 			manager.close();
 		}
-	}
-	private static String setting(String kind, String id, String field) {
-		return "<" + kind + "Setting id=\"" + id + "\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><" + kind
-				+ "Field id=\"" + field + "\"/></" + kind + "Setting>\n";
-	}
-
-	/** The collection of the setting and the given documents (ID, TITLE, BODY, then the more fields), fully indexed and opened. */
-	private IndexManager open(String setting, String[][] rows, String... more) throws Exception {
-		File home = tmp.newFolder("home");
-		File symbol = new File(home, "resources/symbol");
-		symbol.mkdirs();
-		new File(home, "resources/systemDics").mkdirs();
-		for (File f : new File("home/resources/symbol").listFiles())
-			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
-		IrProperties.fill(home.getAbsolutePath());
-		String base = tmp.newFolder("col").getAbsolutePath();
-		File xml = new File(base, "collectionSetting.xml");
-		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
-		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
-		col.setBaseDirectory(base);
-
-		StringBuilder docs = new StringBuilder();
-		for (String[] d : rows) {
-			docs.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n");
-			for (int i = 0; i < more.length; i++)
-				docs.append("(" + more[i] + "\n" + d[3 + i] + "\n)" + more[i] + "\n");
-			docs.append(")DQ_DOC\n");
-		}
-		File insert = new File(base, "data/insert");
-		insert.mkdirs();
-		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
-
-		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
-		builder.buildUp(base + "/data/insert", false);
-		builder.close();
-		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
-		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
-		rep.close();
-		return new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
 	}
 
 	private static GroupResult group(IndexManager manager, String title, GroupBySet group) throws Exception {
@@ -431,9 +328,9 @@ public class IndexSearchTest {
 				.replace("</collectionSetting>", setting("filter", "PRICE", "PRICE") + setting("group", "G_DATE", "PUBDATE")
 						+ setting("group", "G_PRICE", "PRICE") + "</collectionSetting>");
 		// D0 is not found by 검색, so the first date key has no hits.
-		IndexManager manager = open(xml, new String[][] { { "D0", "관리 도구", "", "20240105", "5000" },
+		IndexManager manager = open(xml, new String[] { "ID", "TITLE", "BODY", "PUBDATE", "PRICE" }, new String[][] { { "D0", "관리 도구", "", "20240105", "5000" },
 				{ "D1", "검색 엔진", "", "20240210", "1000" }, { "D2", "검색 서버", "", "20240215", "2000" },
-				{ "D3", "검색 결과", "", "20240320", "2000" } }, "PUBDATE", "PRICE");
+				{ "D3", "검색 결과", "", "20240320", "2000" } }, 4);
 		try {
 			// Summed prices and document counts per month, by name.
 			GroupBySet months = new GroupBySet("G_DATE", (byte) (Protocol.GroupBySet.OP_DATE_SUMMATION | Protocol.GroupBySet.ORDER_NAME),
