@@ -79,16 +79,16 @@ public class TotalIntToFixedByteMap extends TotalIntToByteMap {
 					break;
 				}
 			}
-			int[] incKey = new int[splitIndex];
-			byte[] incResult = new byte[elemSize*splitIndex];
+			int[] incKey = new int[splitIndex-from];
+			byte[] incResult = new byte[elemSize*(splitIndex-from)];
 			int[] fullKey = new int[to-splitIndex];
 			byte[] fullResult = new byte[elemSize*(to-splitIndex)];
-			int[] incPages = new int[splitIndex];
-			int[] incPoses = new int[splitIndex];
+			int[] incPages = new int[splitIndex-from];
+			int[] incPoses = new int[splitIndex-from];
 			int[] fullPages = new int[to-splitIndex];
 			int[] fullPoses = new int[to-splitIndex];
 			for( i = 0; i < incKey.length; i++ ){
-				incKey[i] = keys[i]-lastFullKey;
+				incKey[i] = keys[i+from]-lastFullKey;
 				incPages[i] = incKey[i] / elemPerPage;
 				incPoses[i] = (incKey[i] % elemPerPage) * elemSize;
 			}
