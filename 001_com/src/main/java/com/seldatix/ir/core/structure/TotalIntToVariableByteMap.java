@@ -42,12 +42,12 @@ public class TotalIntToVariableByteMap extends TotalIntToByteMap {
 					break;
 				}
 			}
-			int[] incKey = new int[splitIndex];
-			byte[] incResult = new byte[elemSize*splitIndex];
+			int[] incKey = new int[splitIndex-from];
+			byte[] incResult = new byte[elemSize*(splitIndex-from)];
 			int[] fullKey = new int[to-splitIndex];
 			byte[] fullResult = new byte[elemSize*(to-splitIndex)];
 			for( i = 0; i < incKey.length; i++ ){
-				incKey[i] = keys[i]-lastFullKey;
+				incKey[i] = keys[i+from]-lastFullKey;
 			}
 			for( i = 0; i < fullKey.length; i++ ){
 				fullKey[i] = keys[i+splitIndex];
