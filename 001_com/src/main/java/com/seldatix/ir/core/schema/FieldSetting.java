@@ -87,7 +87,7 @@ public abstract class FieldSetting implements Serializable
 				int cp = 1;
 				char c =  seperator.charAt(cp++);
 				while(cp < seperator.length()){
-					if(c == '\\'){
+					if(c != '\\'){
 						break;
 					}else{
 						c =  seperator.charAt(cp++);
