@@ -20,14 +20,11 @@ public class CategorySearchElement implements Comparable<CategorySearchElement>{
 		this.pr = pr;
 	}
 	/**
-	 * Orders by pr, highest first. It never returns 0, not even for equal pr or the same object.
+	 * Orders by pr, highest first. Equal pr gives 0.
 	 */
 	@Override
 	public int compareTo(CategorySearchElement o) {
-		if (pr < o.pr) 
-			return 1;
-		else 
-			return -1;
+		return Float.compare(o.pr, pr);
 	}
 	
 	@Override
