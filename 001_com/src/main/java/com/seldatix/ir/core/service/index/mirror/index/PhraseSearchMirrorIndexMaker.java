@@ -104,13 +104,14 @@ public class PhraseSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 		lineExtractor.setInput(term);
 		CharVector line = new CharVector();
 		int count = 0;
+		lines:
 		while (lineExtractor.next(line)) {
 			extractor.setInput(line.vector, line.start, line.length);
 			// Terms longer than 128 chars are never indexed or put in the window; a line with no
-			// usable term ends the whole call.
+			// usable term is skipped.
 			do {
 				if (!extractor.next(oldTermBuffer))
-					return;
+					continue lines;
 			} while(oldTermBuffer.length>128);
 			
 			{
