@@ -107,11 +107,20 @@ public class GroupInfoManager implements IndexService {
 
 	public void close() throws IRException {
 		try {
+			IRException first = null;
 			int numGroup = setting.size();
 			for (int i = 0; i < numGroup; i++) {
-				// A slot can be null when open() was not called or stopped partway.
-				if (service[i] != null) service[i].close();
+				// A slot can be null when open() was not called or stopped partway. An exception
+				// does not stop the loop; the first one is rethrown after all services.
+				if (service[i] != null) {
+					try {
+						service[i].close();
+					} catch (IRException e) {
+						if (first == null) first = e;
+					}
+				}
 			}
+			if (first != null) throw first;
 		} catch (IRException e) {
 			throw new IRException((byte) 2, "An Exception is occurred during closing group info index file.", ProfileKey.getKey(collectionID), e);
 		}
