@@ -76,10 +76,18 @@ public class DocumentInfoManager implements IndexService {
     }
 
 	public void close() throws IRException {
+		IRException first = null;
 		int n = docInfoSettingList.size();
 		for (int i=0; i<n; ++i) {
-            if(service[i] != null) service[i].close();
+            if(service[i] != null) {
+                try {
+                    service[i].close();
+                } catch (IRException e) {
+                    if (first == null) first = e;
+                }
+            }
         }
+		if (first != null) throw first;
 	}
 	
 	public void flush() throws IRException {
