@@ -127,10 +127,19 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 
 	@Override
 	public void close() throws IRException {
-		// A slot stays null when open failed on it or before it.
+		IRException first = null;
+		// A slot stays null when open failed on it or before it. An exception does not stop the
+		// loop; the first one is rethrown after all services.
 		for(int i=0; i<categoryIndexSize; i++) {
-			if (services[i] != null) services[i].close();							
+			if (services[i] != null) {
+				try {
+					services[i].close();
+				} catch (IRException e) {
+					if (first == null) first = e;
+				}
+			}
 		}
+		if (first != null) throw first;
 	}
 
 	/* (non-Javadoc)
