@@ -791,13 +791,21 @@ public class FilterInfoManager implements IndexService {
 	
 	public void close() throws IRException {
 		try{
+			IRException first = null;
 			int n = setting.size();
 			for(int i=0; i < n; i++){
 				// Null slots are skipped, so closing after a partial or missing open() still
-				// reaches the opened services. The first failure stops the loop and is wrapped
-				// with code 2.
-				if(service[i] != null) service[i].close();
+				// reaches the opened services. A failure does not stop the loop; the first one is
+				// rethrown after all services and wrapped with code 2.
+				if(service[i] != null){
+					try{
+						service[i].close();
+					}catch(IRException e){
+						if(first == null) first = e;
+					}
+				}
 			}			
+			if(first != null) throw first;
 		}catch(IRException e){
 			throw new IRException((byte) 2, "An Exception is occurred during closing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
 		}
