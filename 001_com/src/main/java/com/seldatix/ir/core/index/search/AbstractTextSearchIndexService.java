@@ -1571,8 +1571,8 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 		/**
 		 * df 1 gives the maximum of 10000, and df equal to the collection size gives 1. Otherwise
 		 * the result is log10((N - df + 0.5) / (df + 0.5)) scaled by 10000. Example: N 1000, df 10
-		 * gives about 19747. When df is over half of N the log is negative, e.g. df 600 gives
-		 * about -1760.
+		 * gives about 19747. When df is over half of N the log is negative, e.g. df 600, and the
+		 * result is held at 1, as for df equal to N.
 		 */
 		private int getIDFWeight(int df, int totalDocSize) {
 			if (df == 1) {
@@ -1581,7 +1581,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 				return 1;
 			} else {
 				double idf = Math.log10((totalDocSize - df + 0.5) / (df + 0.5));
-				return (int) (idf * (double) MAX_WEIGHT);
+				return (int) Math.max(idf * (double) MAX_WEIGHT, 1);
 			}
 		}
 	}
