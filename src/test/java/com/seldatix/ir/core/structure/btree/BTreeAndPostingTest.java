@@ -29,6 +29,7 @@ import com.seldatix.ir.core.posting.stable.CarryOverPostingIterator;
 import com.seldatix.ir.core.posting.stable.StablePostingEncoder;
 import com.seldatix.ir.core.posting.stable.StablePostingRepository;
 import com.seldatix.ir.core.search.posting.AbstractWeightedPostingIterator;
+import com.seldatix.ir.core.structure.TotalIntToFixedByteMap;
 import com.seldatix.ir.util.common.vector.ByteVector;
 
 /**
@@ -164,5 +165,31 @@ public class BTreeAndPostingTest {
 		rep = new StablePostingRepository(prefix, false);
 		assertEquals(24, rep.size());
 		rep.close();
+	}
+
+	@Test
+	public void bulkReadOfARangeSpanningIncrementalAndFullGivesOnlyThatRange() throws Exception {
+		String base = tmp.getRoot().getAbsolutePath() + File.separator;
+		new File(base, "full").mkdirs();
+		new File(base, "inc").mkdirs();
+		TotalIntToFixedByteMap map = new TotalIntToFixedByteMap(base, true, true, 4, 4096, 1 << 20, 100, "data", false);
+		for (int d = 0; d < 5; d++)
+			map.put(d, ByteBuffer.allocate(4).putInt(d * 10).array());
+		map.flush();
+		map.close();
+		// Reopened as served: documents 5..9 go to the incremental map.
+		map = new TotalIntToFixedByteMap(base, false, true, 4, 4096, 1 << 20, 100, "data", true);
+		try {
+			for (int d = 5; d < 10; d++)
+				map.put(d, ByteBuffer.allocate(4).putInt(d * 10).array());
+			int[] docs = { 9, 8, 7, 6, 5, 4, 3, 2, 1, 0 };
+			byte[] result = new byte[6 * 4];
+			assertTrue(map.getBulk(docs, 2, 8, result));
+			int[] got = new int[6];
+			ByteBuffer.wrap(result).asIntBuffer().get(got);
+			assertArrayEquals(new int[] { 70, 60, 50, 40, 30, 20 }, got);
+		} finally {
+			map.close();
+		}
 	}
 }
