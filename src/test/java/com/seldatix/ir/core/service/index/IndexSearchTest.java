@@ -2,28 +2,43 @@ package com.seldatix.ir.core.service.index;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.seldatix.ir.common.database.entity.IndexLog;
+import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.msg.protocol.Protocol;
+import com.seldatix.ir.common.msg.protocol.query.DistanceSet;
+import com.seldatix.ir.common.msg.protocol.query.FilterSet;
+import com.seldatix.ir.common.msg.protocol.query.GroupBySet;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
+import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
+import com.seldatix.ir.common.msg.protocol.result.GroupResult;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
+import com.seldatix.ir.common.setting.collection.DocumentInfoSettingType;
 import com.seldatix.ir.core.index.GeneralFullIndexer;
+import com.seldatix.ir.core.index.PipeFullIndexer;
+import com.seldatix.ir.core.index.docinfo.DocumentLengthInfoService;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
 import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
+import com.seldatix.ir.core.schema.DocumentSchema;
+import com.seldatix.ir.core.service.DirtyCheckFile;
 import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
 import com.seldatix.ir.framework.setting.SettingManager;
+import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.util.common.IrProperties;
 
 /**
@@ -44,6 +59,8 @@ public class IndexSearchTest {
 			{ "D2", "형태소 분석", "한국어 문장에서 명사를 뽑는다." },
 			{ "D3", "검색 결과 정렬", "결과는 날짜 순서로 정렬할 수 있다." } };
 
+	private static final String[] FIELDS = { "ID", "TITLE", "BODY" };
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -57,8 +74,16 @@ public class IndexSearchTest {
 				+ "\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"" + id + "\"/></indexSetting>\n";
 	}
 
-	@Test
-	public void indexedDocumentsAreFoundAndRankedByFieldWeight() throws Exception {
+	private static String setting(String kind, String id, String field) {
+		return "<" + kind + "Setting id=\"" + id + "\" description=\"\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><" + kind
+				+ "Field id=\"" + field + "\"/></" + kind + "Setting>\n";
+	}
+
+	/**
+	 * The collection of the setting, its documents (values of the fields, in order) taken into the
+	 * repository; the IR home is set.
+	 */
+	private CollectionSetting collection(String setting, String[] fields, String[][] docs) throws Exception {
 		// The index makers load the IR home's symbol maps (the shipped home's are copied), and the
 		// system dictionaries are made in its systemDics folder.
 		File home = tmp.newFolder("home");
@@ -70,25 +95,60 @@ public class IndexSearchTest {
 		IrProperties.fill(home.getAbsolutePath());
 		String base = tmp.newFolder("col").getAbsolutePath();
 		File xml = new File(base, "collectionSetting.xml");
-		Files.write(xml.toPath(), SETTING.getBytes(StandardCharsets.UTF_8));
+		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
 		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
 		col.setBaseDirectory(base);
 
-		StringBuilder docs = new StringBuilder();
-		for (String[] d : DOCS)
-			docs.append("(DQ_DOC\n(ID\n" + d[0] + "\n)ID\n(TITLE\n" + d[1] + "\n)TITLE\n(BODY\n" + d[2] + "\n)BODY\n)DQ_DOC\n");
+		StringBuilder text = new StringBuilder();
+		for (String[] d : docs) {
+			text.append("(DQ_DOC\n");
+			for (int i = 0; i < fields.length; i++)
+				text.append("(" + fields[i] + "\n" + d[i] + "\n)" + fields[i] + "\n");
+			text.append(")DQ_DOC\n");
+		}
 		File insert = new File(base, "data/insert");
 		insert.mkdirs();
-		Files.write(new File(insert, "x.UTF-8").toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(insert, "x.UTF-8").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
 
 		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
 		builder.buildUp(base + "/data/insert", false);
 		builder.close();
-		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
-		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
-		rep.close();
+		return col;
+	}
 
-		IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+	/**
+	 * Builds the collection, fully indexes the first full of its documents, adds the rest as
+	 * incremental documents and opens it for search.
+	 */
+	private IndexManager open(String setting, String[] fields, String[][] docs, int full) throws Exception {
+		CollectionSetting col = collection(setting, fields, docs);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		try {
+			new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep, 0, full));
+			IndexManager manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+			if (full < docs.length) {
+				manager.addDocument(new DirectSequencialDocumentProvider(rep, full, docs.length), new IndexLog("t1col"));
+				manager.flush();
+			}
+			return manager;
+		} finally {
+			rep.close();
+		}
+	}
+
+	private static int[] ids(IndexManager manager, WhereSet where) throws Exception {
+		Query query = new Query();
+		query.setFrom("t1col");
+		query.setResult(0, 9);
+		query.setWhere(new WhereSet[] { where });
+		int[] ids = manager.searchIndex(query).getDocumentReq().getDocIDs();
+		Arrays.sort(ids);
+		return ids;
+	}
+
+	@Test
+	public void indexedDocumentsAreFoundAndRankedByFieldWeight() throws Exception {
+		IndexManager manager = open(SETTING, FIELDS, DOCS, DOCS.length);
 		try {
 			Query query = new Query();
 			query.setFrom("t1col");
@@ -111,4 +171,184 @@ public class IndexSearchTest {
 			manager.close();
 		}
 	}
+
+	@Test
+	public void rangeAndPhraseQueriesKeepEveryKeywordAndIncrementalPhrasesEveryLine() throws Exception {
+		// IDR: a range index on ID, one term per keyword. TITLEP: a 2-term phrase index on TITLE,
+		// terms split at spaces and commas.
+		String setting = SETTING.replace("</collectionSetting>",
+				"<indexSetting id=\"IDR\" description=\"\" extractor=\"RANGE\" extractorOption=\"WHITE_SPACE\" searchExtractor=\"RANGE\""
+						+ " searchExtractorOption=\"WHITE_SPACE\" weight=\"1\" useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"ID\"/></indexSetting>\n"
+						+ "<indexSetting id=\"TITLEP\" description=\"\" extractor=\"PHRASE\" extractorOption=\"DELIMS\" delim=\",\" weight=\"1\""
+						+ " useEngMap=\"false\" useHanjaMap=\"false\" useSpCharMap=\"false\"><indexField id=\"TITLE\"/></indexSetting>\n</collectionSetting>");
+		// D4 is added after the full index; its title has a line with no term between two lines.
+		String[][] docs = { DOCS[0], DOCS[1], DOCS[2], DOCS[3], { "D4", "가나\n,\n다라 마바", "본문" } };
+		IndexManager manager = open(setting, FIELDS, docs, 4);
+		try {
+			assertArrayEquals(new int[] { 0, 2 }, ids(manager, new WhereSet("IDR", Protocol.WhereSet.OP_HASANY, new String[] { "D0", "D2" })));
+			// The second keyword's only term already came with the first keyword.
+			assertArrayEquals(new int[] { 0 }, ids(manager, new WhereSet("TITLEP", Protocol.WhereSet.OP_HASALL, new String[] { "검색 엔진", "검색" })));
+			assertArrayEquals(new int[] { 4 }, ids(manager, new WhereSet("TITLEP", Protocol.WhereSet.OP_HASALL, "다라 마바")));
+		} finally {
+			manager.close();
+		}
+	}
+
+	@Test
+	public void multiIndexFullIndexClosesDocumentInfo() throws Exception {
+		CollectionSetting col = collection(SETTING.replace("</collectionSetting>", "<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n"
+				+ "<pipeIndexSetting multiIndex=\"true\" onlyLanguage=\"false\"/>\n</collectionSetting>"), FIELDS, DOCS);
+		// the runner threads read the thread setting of the server they run in
+		SettingManagerClient.getInstance().setServerSetting(
+				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+
+		// the document lengths are written only when their maker is closed
+		DocumentLengthInfoService len = new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
+				new DocumentSchema(col), null, 0, false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
+		try {
+			assertEquals(DOCS.length, len.getDataFile().getLastFullDocId());
+		} finally {
+			len.close();
+		}
+	}
+
+	@Test
+	public void pipeIndexStaysDirtyUntilItsLastBatch() throws Exception {
+		CollectionSetting col = collection(SETTING.replace("</collectionSetting>", "<pipeIndexSetting multiIndex=\"false\" onlyLanguage=\"false\"/>\n</collectionSetting>"),
+				FIELDS, DOCS);
+		String dir = CollectionFileNames.getIndexDir(col.getBaseDirectory(), "_pipe");
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		try {
+			PipeFullIndexer indexer = new PipeFullIndexer(col, 32 * 1024 * 1024, dir);
+			indexer.fullIndex(new DirectSequencialDocumentProvider(rep, 0, 2), false);
+			assertTrue(new DirtyCheckFile(new File(dir, "dirty.status")).isDirty());
+			indexer.fullIndex(new DirectSequencialDocumentProvider(rep, 2, DOCS.length), true);
+			assertFalse(new DirtyCheckFile(new File(dir, "dirty.status")).isDirty());
+			assertEquals(DOCS.length, indexer.getLastDoc());
+		} finally {
+			rep.close();
+		}
+	}
+
+	@Test
+	public void distanceIsSelectedForEveryDocumentOfAPageLongerThanOneBulk() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), field("POS", "INTEGER", "8", false) + index("TITLE", 2)).replace("</collectionSetting>",
+				setting("filter", "POS", "POS") + "</collectionSetting>");
+		String[][] docs = new String[150][];
+		for (int i = 0; i < docs.length; i++)
+			docs[i] = new String[] { "D" + i, "검색", String.valueOf(i) };
+		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "POS" }, docs, docs.length);
+		try {
+			Query query = new Query();
+			query.setFrom("t1col");
+			query.setResult(0, 149);
+			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색") });
+			query.setSelect(new SelectSet[] { new SelectSet("ID", (byte) 24) });
+			query.setDistance(new DistanceSet("POS", new String[] { "0" }));
+			RepositoryReqT res = manager.searchIndex(query);
+			// The page is measured 100 documents at a time; each distance stays with its document.
+			int[] ids = res.getDocumentReq().getDocIDs();
+			assertEquals(150, ids.length);
+			for (int i = 0; i < ids.length; i++)
+				assertEquals("slot " + i, ids[i], res.getDistances()[i], 0.0);
+		} finally {
+			manager.close();
+		}
+	}
+
+	private static String multi(String id, String type, String precision) {
+		return "<schemaSetting id=\"" + id + "\" description=\"\" type=\"" + type + "\" defaultValue=\"\" precision=\"" + precision
+				+ "\" idField=\"false\" allowNull=\"true\" multiple=\"true\" deliminator=\",\" multipleValueSize=\"4\" mutable=\"false\" strictCheck=\"false\"/>\n";
+	}
+
+	private static int[] search(IndexManager manager, FilterSet filter) throws Exception {
+		Query query = new Query();
+		query.setFrom("t1col");
+		query.setResult(0, 9);
+		query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
+		query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색") });
+		query.setFilter(new FilterSet[] { filter });
+		return manager.searchIndex(query).getDocumentReq().getDocIDs();
+	}
+
+	@Test
+	public void multiValueAndSecureFiltersKeepTheRightDocuments() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), multi("TAGS", "CHAR", "4") + multi("NUMS", "INTEGER", "4") + multi("RATES", "DOUBLE", "18")
+				+ field("ACL", "CHAR", "32", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("filter", "TAGS", "TAGS") + setting("filter", "NUMS", "NUMS") + setting("filter", "RATES", "RATES") + setting("filter", "ACL", "ACL") + "</collectionSetting>");
+		String[][] docs = { { "D0", "검색", "ab,wxyz", "1,6", "1.5,2.5", "AB|2" },
+				{ "D1", "검색", "cd", "2,3", "2.5", "x|3\bp|3|A\bg1|3|C|g9|3|C" },
+				{ "D2", "검색", "abcd", "9", "", "" } };
+		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "TAGS", "NUMS", "RATES", "ACL" }, docs, docs.length);
+		try {
+			byte all = Protocol.FilterSet.OP_CONDITION_ALL, adjust = Protocol.FilterSet.OP_WEIGHT_ADJUST;
+			// "yz" ends D0's second slot, which is padded less than its first.
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_SUFFIX_MATCH, "TAGS", new String[] { "yz" })));
+			// Weight-adjusted ranges keep every document and raise only D0, which is in range.
+			int[] ranged = search(manager, new FilterSet((byte) (Protocol.FilterSet.OP_RANGE | adjust), "NUMS", new String[] { "5", "7" }, 1000));
+			assertEquals(3, ranged.length);
+			assertEquals(0, ranged[0]);
+			ranged = search(manager, new FilterSet((byte) (Protocol.FilterSet.OP_RANGE | adjust | all), "RATES", new String[] { "1", "2", "2", "3" }, 1000));
+			assertEquals(3, ranged.length);
+			assertEquals(0, ranged[0]);
+			// The same OID listed twice: the second, lower grade grants (and excludes) the document.
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_SECURE_ECM, "ACL", "AB|3,AB|1")));
+			int[] kept = search(manager, new FilterSet(Protocol.FilterSet.OP_SECURE_ECM_NOT, "ACL", "AB|3,AB|1"));
+			Arrays.sort(kept);
+			assertArrayEquals(new int[] { 1, 2 }, kept);
+			// A granted group that is not the query's last group.
+			assertArrayEquals(new int[] { 1 }, search(manager, new FilterSet(Protocol.FilterSet.OP_SECURE, "ACL", "y\bq|A\bg1|B|g2|B")));
+		} finally {
+			manager.close();
+		}
+	}
+
+	private static GroupResult group(IndexManager manager, String title, GroupBySet group) throws Exception {
+		Query query = new Query();
+		query.setFrom("t1col");
+		query.setResult(0, 9);
+		query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, title) });
+		query.setGroupBy(new GroupBySet[] { group });
+		return manager.searchIndex(query).getGroupResults()[0];
+	}
+
+	private static String rows(GroupResult g) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < g.groupResultSize(); i++)
+			s.append(g.getId(i)).append('=').append(g.getType() == 65 ? String.valueOf(g.getIntValue(i)) : new String(g.getValue(i))).append(' ');
+		return s.toString().trim();
+	}
+
+	@Test
+	public void groupsOfTheFoundDocumentsAreCountedRankedAndPaged() throws Exception {
+		String xml = SETTING.replace(index("TITLE", 2), field("PUBDATE", "DATE", "2", false) + field("PRICE", "INTEGER", "9", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("filter", "PRICE", "PRICE") + setting("group", "G_DATE", "PUBDATE")
+						+ setting("group", "G_PRICE", "PRICE") + "</collectionSetting>");
+		// D0 is not found by 검색, so the first date key has no hits.
+		IndexManager manager = open(xml, new String[] { "ID", "TITLE", "BODY", "PUBDATE", "PRICE" }, new String[][] { { "D0", "관리 도구", "", "20240105", "5000" },
+				{ "D1", "검색 엔진", "", "20240210", "1000" }, { "D2", "검색 서버", "", "20240215", "2000" },
+				{ "D3", "검색 결과", "", "20240320", "2000" } }, 4);
+		try {
+			// Summed prices and document counts per month, by name.
+			GroupBySet months = new GroupBySet("G_DATE", (byte) (Protocol.GroupBySet.OP_DATE_SUMMATION | Protocol.GroupBySet.ORDER_NAME),
+					"MONTH ASC", new String[0], new String[] { "PRICE" });
+			assertEquals("202402=[{\"count\":2,\"value\":\"3000\"}] 202403=[{\"count\":1,\"value\":\"2000\"}]", rows(group(manager, "검색", months)));
+			// The most frequent price alone, by count.
+			assertEquals("2000=2", rows(group(manager, "검색", new GroupBySet("G_PRICE",
+					(byte) (Protocol.GroupBySet.OP_COUNT | Protocol.GroupBySet.ORDER_COUNT), "DESC 0 0"))));
+			// The highest price found is a range of its own, not left out.
+			assertEquals("1000~1999=1 2000~2000=2", rows(group(manager, "검색", new GroupBySet("G_PRICE", Protocol.GroupBySet.OP_RANGE_COUNT, ""))));
+			// A page of date groups when nothing is found is empty.
+			for (byte op : new byte[] { Protocol.GroupBySet.OP_DATE_SUMMATION, Protocol.GroupBySet.OP_DATE_AVG, Protocol.GroupBySet.OP_DATE_MAX,
+					Protocol.GroupBySet.OP_DATE_MIN })
+				assertEquals(0, group(manager, "없는말", new GroupBySet("G_DATE", (byte) (op | Protocol.GroupBySet.ORDER_NAME), "MONTH ASC 0 4",
+						new String[0], new String[] { "PRICE" })).groupResultSize());
+		} finally {
+			manager.close();
+		}
+	}
+
 }

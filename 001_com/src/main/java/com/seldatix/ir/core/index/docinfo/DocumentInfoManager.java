@@ -76,10 +76,18 @@ public class DocumentInfoManager implements IndexService {
     }
 
 	public void close() throws IRException {
+		IRException first = null;
 		int n = docInfoSettingList.size();
 		for (int i=0; i<n; ++i) {
-            if(service[i] != null) service[i].close();
+            if(service[i] != null) {
+                try {
+                    service[i].close();
+                } catch (IRException e) {
+                    if (first == null) first = e;
+                }
+            }
         }
+		if (first != null) throw first;
 	}
 	
 	public void flush() throws IRException {
@@ -120,13 +128,13 @@ public class DocumentInfoManager implements IndexService {
 	}
 	
 	/**
-	 * Options are compared case-sensitively here, while the factory matches them ignoring case.
+	 * Options are compared ignoring case here, as the factory matches them.
 	 * Every slot must be non-null.
 	 */
 	public List<AbstractDocumentInfoService> getDocumentInfoServiceWithOption(String option) {
 		List<AbstractDocumentInfoService> serviceList = new ArrayList<AbstractDocumentInfoService>(1);
 		for(int i=0; i<service.length; ++i) {
-			if(service[i].getOption().equals(option)) serviceList.add(service[i]);
+			if(service[i].getOption().equalsIgnoreCase(option)) serviceList.add(service[i]);
 		}
 		return serviceList;
 	}

@@ -177,7 +177,9 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 		{
 			extractor.setInput (line.vector, line.start, line.length);
 			// 128자를 넘는 Term은 건너뛴다.
-			while( extractor.next(oldTermBuffer) && oldTermBuffer.length > 128 );
+			boolean hasTerm;
+			while( (hasTerm = extractor.next(oldTermBuffer)) && oldTermBuffer.length > 128 );
+			if (!hasTerm) continue;
 			if (!nPhraseFixed) memoryVocabulary.addCharTerm( oldTermBuffer, indexPosting);
 			termBuffers[count++].init(oldTermBuffer.vector, oldTermBuffer.start, oldTermBuffer.length);
 			while( extractor.next(termBuffer) )
@@ -289,7 +291,7 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 			this.phraseRunManager.writeRun (this.phraseRunWriter);
 
 			BulkRunMerger phraseRunMerger = new AscendingPostingBulkMergeWriter ();
-			this.runManager.doPartialMerge (phraseRunMerger);
+			this.phraseRunManager.doPartialMerge (phraseRunMerger);
 		}
 		catch (IRException e)
 		{
@@ -333,6 +335,8 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 	{
 		try
 		{
+			try
+			{
 			System.out.println("[" + this.indexId + " phrase index " + "] closing...");
 			
 			System.out.println("[" + this.indexId + " phrase index " + "] Bulk index saving...");
@@ -353,9 +357,18 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 			this.phraseRunWriter = null;
 
 			System.out.println("[" + this.indexId + " phrase index " + "] close finished");
-			
-			this.phraseIncDynamicIndex.close ();
-			this.phraseIncStableIndex.close ();
+			}
+			finally
+			{
+				try
+				{
+					this.phraseIncDynamicIndex.close ();
+				}
+				finally
+				{
+					this.phraseIncStableIndex.close ();
+				}
+			}
 		}
 		catch (IRException e)
 		{
