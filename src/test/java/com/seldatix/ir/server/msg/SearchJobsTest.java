@@ -132,7 +132,10 @@ public class SearchJobsTest {
 		try {
 			assertEquals(6, search(home.brokerPort, cached).getTotalSize());
 			assertEquals(1, invoke(home.brokerPort, "management.system.ExtMessageClearSearchCache", new StringT("sample_broker")).getErrorCode());
+			// The clear is sent on after the answer; the search is repeated until it has reached the cache.
 			Result result = search(home.brokerPort, cached);
+			for (long end = System.currentTimeMillis() + 10000; result.getTotalSize() != 0 && System.currentTimeMillis() < end; Thread.sleep(200))
+				result = search(home.brokerPort, cached);
 			assertEquals(0, result.getTotalSize());
 			assertTrue(result.getErrorCode() < 0);
 		} finally {
