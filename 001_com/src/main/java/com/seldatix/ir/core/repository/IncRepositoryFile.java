@@ -92,7 +92,7 @@ public class IncRepositoryFile extends RepositoryFile {
 			if (segNumber > workingSegment)
 				return null;
 			else if (segNumber == workingSegment)
-				return writingDocument[pos].copy();
+				return writingDocument[pos] == null ? null : writingDocument[pos].copy();
 
 			Segment segment = (Segment) cache.getPage(segNumber);
 			Document d = factory.readDocument(segment, pos);
