@@ -589,7 +589,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             int segNumber = docNo / documentPerSegment;
             int pos = docNo % documentPerSegment;
 
-            if (segNumber > workingSegment)
+            if (segNumber > workingSegment || docNo >= lastDocNumber)
                 throw new IRException((byte) 2, "Document does not exist : " + docNo,
                         ProfileKey.getKey(collectionID));
 
