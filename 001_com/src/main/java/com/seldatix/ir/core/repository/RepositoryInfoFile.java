@@ -63,7 +63,9 @@ public class RepositoryInfoFile {
     public void read() throws IRException {
 
         try {
-            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+            FileInputStream fis = new FileInputStream(file);
+            try {
+            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis));
 
             this.documentPerSegment = in.readInt();
             this.lastDocNumber = in.readInt();
@@ -86,15 +88,17 @@ public class RepositoryInfoFile {
                 setting = null;
             }
 
-            in.close();
+            } finally {
+                fis.close();
+            }
 
         } catch (IOException e) {
             throw new IRException((byte) 3, "Cannot read repository information file : " + file,
-                    ProfileKey.getKey(setting.getId()), e);
+                    setting == null ? null : ProfileKey.getKey(setting.getId()), e);
         } catch (ClassNotFoundException e) {
             throw new IRException((byte) 3,
-                    "Cannot read repository information file (Class not found): " + file, ProfileKey
-                            .getKey(setting.getId()), e);
+                    "Cannot read repository information file (Class not found): " + file,
+                    setting == null ? null : ProfileKey.getKey(setting.getId()), e);
         }
     }
 
@@ -150,7 +154,7 @@ public class RepositoryInfoFile {
 
         } catch (IOException e) {
             throw new IRException((byte) 3, "Cannot write repository information file : "
-                    + file, ProfileKey.getKey(setting.getId()), e);
+                    + file, setting == null ? null : ProfileKey.getKey(setting.getId()), e);
         }
     }
 }
