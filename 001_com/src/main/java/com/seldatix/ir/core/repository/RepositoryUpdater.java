@@ -118,6 +118,7 @@ public class RepositoryUpdater {
 				} catch (UnsupportedEncodingException ue) {
 					IRException ne = new IRException((byte) 2, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ne));
+					fis.close();
 					continue;
 				}
 				
@@ -210,6 +211,7 @@ public class RepositoryUpdater {
 				} catch (UnsupportedEncodingException ue) {
 					IRException ne = new IRException((byte) 2, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ne));
+					fis.close();
 					continue;
 				}
 				
@@ -295,6 +297,7 @@ public class RepositoryUpdater {
 				} catch (UnsupportedEncodingException ue) {
 					IRException ne = new IRException((byte) 2, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ne));
+					fis.close();
 					continue;
 				}
 				
