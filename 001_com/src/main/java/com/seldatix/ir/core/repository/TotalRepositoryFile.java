@@ -49,8 +49,8 @@ public class TotalRepositoryFile {
 	}
 
 	public Document getDocument(int docNo) throws IRException {
-		// When lastFullDocId is 0, every read is sent to the full repository.
-		if (this.lastFullDocId == 0 || docNo < this.lastFullDocId) {
+		// When lastFullDocId is 0 outside service mode, every read is sent to the full repository.
+		if ((!this.isService && this.lastFullDocId == 0) || docNo < this.lastFullDocId) {
 			return this.full.getDocument(docNo);
 		} else {
 			return this.inc.getDocument(docNo - this.lastFullDocId);
