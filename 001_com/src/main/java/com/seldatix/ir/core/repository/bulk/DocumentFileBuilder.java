@@ -153,12 +153,14 @@ public class DocumentFileBuilder {
 		try{
 			dummyKeyFile.close();
 			
+			try {
 			BulkRunWriter runWriter = new DocumentIdBulkWriter(this.keyMap);
 			runManager.writeRun(runWriter);
 			
 			BulkRunMerger runMerger = new DocumentIdBtreeMerger(fullIdFilename, UnitUtil.toInt(collectionSetting.getBTreePageSize()), 1f);
 			runManager.doFinalMerge(runMerger);
 			runManager.deleteAllFile();
+			} finally {
 
 			keyMap.clear(false);
 			dataFile.close();
@@ -166,6 +168,7 @@ public class DocumentFileBuilder {
 			delListFile.save();
 
 			stampFile.close();
+			}
 		} catch(IOException e){
 			throw new IRException((byte) 2 ,"An Exception is occurred during closing DocumentFileBuilder.",
 					ProfileKey.getKey(collectionName), e);
@@ -339,6 +342,7 @@ public class DocumentFileBuilder {
 		DocumentManager documentManager = new DocumentManager(collectionSetting, fileSize, encoding);
 		// Unlike buildUp, this writes field values through DocumentManager and never calls
 		// addDocument, so lastId and the stamp file are untouched.
+		try {
 		while (counter < last && (d = service.getDocument(counter)) != null) {
 			if (dellist.get(counter) == false) {
 				
@@ -354,8 +358,9 @@ public class DocumentFileBuilder {
 				System.out.println( "["+ collectionName + "/" + "Repository" + "] " + "document writed = " + counter);
 			}
 		}
-		
+		} finally {
 		documentManager.close();
+		}
 		
 		System.out.println("[" + collectionName + "/" + "Repository" + "] " + "last doc number = " + lastId);
 
