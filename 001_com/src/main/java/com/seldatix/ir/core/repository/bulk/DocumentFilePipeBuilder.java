@@ -163,6 +163,7 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 						} catch (OutOfMemoryError e) {
 							System.out.println("[DocumentFilePipeBuilder.buildUpFile() 1: ]" + Thread.currentThread().getName() + " - OutOfMemoryError catch");
 							e.printStackTrace();
+							throw e;
 						}
 						finally {
 							reader.close();
@@ -170,6 +171,7 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 					} catch (OutOfMemoryError e) {
 						System.out.println("[DocumentFilePipeBuilder.buildUpFile() 2: ]" + Thread.currentThread().getName() + " - OutOfMemoryError catch");
 						e.printStackTrace();
+						throw e;
 					}
 					finally {
 						r.close();
