@@ -10,6 +10,7 @@ import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.vector.VectorWriter;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -190,7 +191,7 @@ public class Document implements Serializable {
 
 			for (int i = 0; i < size; i++) {
 				d.value[i] = new byte[ByteUtil.readVbInt(in)];
-				in.read(d.value[i]);
+				new DataInputStream(in).readFully(d.value[i]);
 			}
 
 			return d;
