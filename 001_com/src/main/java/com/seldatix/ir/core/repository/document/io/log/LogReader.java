@@ -174,6 +174,7 @@ public class LogReader extends DocumentReader {
 		}
 		
 		if(logExtensionClass == null || logExtensionClass.equals("")) {
+			extensionFieldSet.clear();
 			useExtension = false;
 			return;
 		} else {
@@ -271,7 +272,7 @@ public class LogReader extends DocumentReader {
 		char c;
 		while(pos < length) {
 			c = delim.charAt(pos++);
-			if(c == '\\') {
+			if(c == '\\' && pos < length) {
 				c = delim.charAt(pos++);
 				if(c == 't' || c == 'T') {
 					newDelim.append('\t');
@@ -328,7 +329,7 @@ public class LogReader extends DocumentReader {
 			}
 			
 			columnIdx++;
-			pos ++;
+			pos += delim.length();
 		}
 		
 		if(used[columnIdx]) {
