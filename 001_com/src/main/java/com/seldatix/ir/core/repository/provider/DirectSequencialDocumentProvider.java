@@ -46,7 +46,7 @@ public class DirectSequencialDocumentProvider implements SequencialDocumentProvi
     		Document tmps = repository.getDocument(current++);
     		return tmps;
     	}catch(IRException e){
-    		throw new IRException("Cannot get next document : " + current, e);
+    		throw new IRException("Cannot get next document : " + (current - 1), e);
     	}
     }
 
