@@ -44,14 +44,14 @@ public class MirrorSequencialIndexDocumentProvider implements SequencialDocument
 
 	public IndexDocument next() throws IRException {
 		// Advances both key sets before the first document and then every indexBulkFactor
-		// documents, e.g. with a factor of 100 at documents 0, 100, 200. A failed load is only
-		// printed.
-		if(current == 0 || current%indexBulkFactor == 0){
+		// documents, e.g. with a factor of 100 at documents 0, 100, 200. A failed load is
+		// thrown to the caller.
+		if(keySet != null && (current == 0 || current%indexBulkFactor == 0)){
 			try {
 				keySet.loadNext();
                 infoKeySet.loadNext();
 			} catch (IRException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 		// Returns null once size documents have been read; current counts from 0, not from
