@@ -48,8 +48,20 @@ public class RepositoryTimestampFile extends ReentrantLock {
 				indexFile = new RepositoryTimestampIndex(new File(indexFilename), true);
 			} else {
 				f = new VirtualRandomAccessFile(prefix, false);
-				readFileHeader();
-				indexFile = new RepositoryTimestampIndex(new File(indexFilename), false);
+				boolean opened = false;
+				try {
+					readFileHeader();
+					indexFile = new RepositoryTimestampIndex(new File(indexFilename), false);
+					opened = true;
+				} finally {
+					if (!opened) {
+						try {
+							f.close(true);
+						} catch (IOException ignore) {
+						}
+						f = null;
+					}
+				}
 			}
 		} catch (IOException e) {
 			throw new IRException((byte) 2, "Cannot create RepositoryTimestampFile instance : " + prefix
@@ -127,9 +139,9 @@ public class RepositoryTimestampFile extends ReentrantLock {
 		try {
 			// Records are only appended. The index keys each record by endTime, so lookups by time
 			// need endTimes added in ascending order.
-			indexFile.add(stamp.endTime, fileSize);
 			f.position(fileSize);
 			f.write(array, 0, size);
+			indexFile.add(stamp.endTime, fileSize);
 			fileSize += size;
 			nEntry++;
 		} catch (IOException e) {
