@@ -69,8 +69,13 @@ public class DoubleField  extends FieldSetting implements DoubleConvertableField
 	@Override
 	public byte[] toByte(char[] in, int offset, int len) throws FieldConvertException {
 		// Double.parseDouble strips surrounding whitespace and accepts decimal and exponent forms.
-		// A NumberFormatException propagates instead of going through strictCheck.
-		Double value = Double.parseDouble(new String(in, offset, len));
+		// Blank or unparseable input follows strictCheck.
+		double value;
+		try {
+			value = Double.parseDouble(new String(in, offset, len));
+		} catch (NumberFormatException e) {
+			value = parseError("Double value does not contain numeric information.");
+		}
 		long lValue = Double.doubleToLongBits(value);
 		return doMake(lValue);
 	}
