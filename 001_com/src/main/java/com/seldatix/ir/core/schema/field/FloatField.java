@@ -38,13 +38,13 @@ public class FloatField  extends FieldSetting implements FloatConvertableField {
 			maxNumber *= 10;
 		}
 		
-		// Sizing follows DoubleField: precision 9 gives bit 31 and byteSize 4, and precision 2
-		// gives byteSize 1.
+		// The bit count follows DoubleField, but the stored value is the full Float.floatToIntBits
+		// pattern, so byteSize is always 4.
 		int bit = 2;
 		for(long numBitCheck = 2; numBitCheck < maxNumber; numBitCheck <<= 1) {
 			bit++;
 		}
-		byteSize = (bit + (Byte.SIZE) - 1)/(Byte.SIZE);
+		byteSize = Math.max((bit + (Byte.SIZE) - 1)/(Byte.SIZE), Integer.SIZE/Byte.SIZE);
 		
 		assert (byteSize > 0) : byteSize;
 		
@@ -190,10 +190,14 @@ public class FloatField  extends FieldSetting implements FloatConvertableField {
 		}
 		
 		int thisPrecision = 0;
+		boolean pointSeen = false;
 		while(len > 0) {
 			char c = in[offset];
 			if(CharUtil.isDigit(c)) {
 				thisPrecision++;
+			}
+			else if(c == '.' && !pointSeen) {
+				pointSeen = true;
 			}
 			else {
 				if(CharUtil.isSpace(c)) {
