@@ -63,7 +63,7 @@ public class WeightPostAddDataAscRanker extends AbstractTopKMergeRanker<MergeRan
 			   		   final int[] ranks, 
 			   		   final int from, 
 			   		   final int to) {
-		this.insert(collPos, docs, weights, ranks, from, to);
+		throw new UnsupportedOperationException("Sort data is required.");
 	}
 
 
