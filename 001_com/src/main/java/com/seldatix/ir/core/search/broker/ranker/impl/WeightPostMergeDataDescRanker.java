@@ -61,7 +61,7 @@ public class WeightPostMergeDataDescRanker extends AbstractTopKMergeRanker<Merge
 			   		   final int[] ranks, 
 			   		   final int from, 
 			   		   final int to) {
-		this.insert(collPos, docs, weights, ranks, from, to);
+		throw new UnsupportedOperationException("Sort data is required.");
 	}
 	
 	public void insert(final int collPos, final int id, final int weight, final int rank, final byte[] data, final int offset, final int length) {
