@@ -62,7 +62,7 @@ public class WeightPreAddDataAscRanker extends AbstractTopKMergeRanker<MergeRank
 			   		   final int[] ranks, 
 			   		   final int from, 
 			   		   final int to) {
-		this.insert(collPos, docs, weights, ranks, from, to);
+		throw new UnsupportedOperationException("Sort data is required.");
 	}
 	
 	
