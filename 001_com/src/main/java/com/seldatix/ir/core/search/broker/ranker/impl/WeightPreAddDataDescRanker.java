@@ -61,7 +61,7 @@ public class WeightPreAddDataDescRanker extends AbstractTopKMergeRanker<MergeRan
 			final int[] ranks, 
 			final int from, 
 			final int to) {
-		this.insert(collPos, docs, weights, ranks, from, to);
+		throw new UnsupportedOperationException("Sort data is required.");
 	}
 	
 	
