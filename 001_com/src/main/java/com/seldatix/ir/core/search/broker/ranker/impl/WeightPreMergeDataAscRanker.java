@@ -62,7 +62,7 @@ public class WeightPreMergeDataAscRanker extends AbstractTopKMergeRanker<MergeRa
 	   		   final int[] ranks, 
 	   		   final int from, 
 	   		   final int to) {
-		this.insert(collPos, docs, weights, ranks, from, to);
+		throw new UnsupportedOperationException("Sort data is required.");
 	}
 	
 	
