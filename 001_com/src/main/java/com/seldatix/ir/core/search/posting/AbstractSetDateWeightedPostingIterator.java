@@ -53,8 +53,14 @@ public abstract class AbstractSetDateWeightedPostingIterator<T extends Posting> 
             // posting in the same call, so no gap is emitted between children.
             if (nextIdWeight.getId() < 0) {
                 iteratorIdx--;
-                if (iteratorIdx >= 0) {
+                while (iteratorIdx >= 0) {
                     iterators[iteratorIdx].nextAndWeight(nextIdWeight);
+                    if (nextIdWeight.getId() >= 0) {
+                        break;
+                    }
+                    iteratorIdx--;
+                }
+                if (iteratorIdx >= 0) {
                     setMaxPosting(nextIdWeight);
 
                     setPosting(idWeight);
