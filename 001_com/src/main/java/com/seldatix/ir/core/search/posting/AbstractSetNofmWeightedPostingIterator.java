@@ -36,7 +36,10 @@ public abstract class AbstractSetNofmWeightedPostingIterator<T extends Posting> 
 			throw new IRException((byte) 2, "Iterator does not exist.");
 		}
 				
-		this.iterators = (AbstractWeightedPostingIterator<T> []) iterators;
+		this.iterators = new AbstractWeightedPostingIterator[iterators.length];
+		for(int i=0;i<iterators.length;i++) {
+			this.iterators[i] = (AbstractWeightedPostingIterator<T>) iterators[i];
+		}
 		
 		this.iteratorSize =iterators.length;
 		// Each slot holds the current head posting of the child at the same index. Priming every
