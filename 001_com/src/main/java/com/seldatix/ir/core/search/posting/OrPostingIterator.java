@@ -97,7 +97,6 @@ public class OrPostingIterator implements NoWeightOperatedPostingIterator {
 			else
 				actualSize++;
 		}
-		docs = new int[actualSize];
 		System.arraycopy(tempDocs, 0, docs, 0, actualSize);
 		return actualSize;
 	}
