@@ -56,14 +56,21 @@ public class SetAndPostingIterator implements NoWeightOperatedPostingIterator {
 		// find same doc in other iterator.
 		for (int i = 0; i < iteratorSize; i++) {
 			if (i != minPos) {
-				// Every other child steps down until it equals minID. If it reaches a negative id
-				// first, the whole intersection ends.
-				while (tempIdWeights[i] != minID) {
+				// Every other child steps down while it is above minID. If it reaches a negative id
+				// first, the whole intersection ends; if it lands below minID, that id becomes the
+				// new candidate and the scan restarts.
+				while (tempIdWeights[i] > minID) {
 					tempIdWeights[i] = iterators[i].next();
 					if (tempIdWeights[i] < 0) {
 						notFound = true;
 						break;
 					}
+				}
+				if (!notFound && tempIdWeights[i] < minID) {
+					minID = tempIdWeights[i];
+					minPos = i;
+					i = -1;
+					continue;
 				}
 			}
 			// if some doc id is so less than others, then it means nothing.
@@ -112,12 +119,18 @@ public class SetAndPostingIterator implements NoWeightOperatedPostingIterator {
 		// find same doc in other iterator.
 		for (int i = 0; i < iteratorSize; i++) {
 			if (i != minPos) {
-				while (tempIdWeights[i] != minID) {
+				while (tempIdWeights[i] > minID) {
 					tempIdWeights[i] = iterators[i].next();
 					if (tempIdWeights[i] < 0) {
 						notFound = true;
 						break;
 					}
+				}
+				if (!notFound && tempIdWeights[i] < minID) {
+					minID = tempIdWeights[i];
+					minPos = i;
+					i = -1;
+					continue;
 				}
 			}
 			
