@@ -54,7 +54,7 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 		}
 
 		for(int i = 0; i < iteratorSize; i++) {
-			if(reqNext[i]) {
+			if(reqNext[i] && tempIdWeights[i] == maxID) {
 				tempIdWeights[i] = iterators[i].next();
 			} 
 		}
@@ -69,7 +69,7 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 			throw new IRException((byte) 2, "Iterator does not exist.");
 		}
 		
-		if(maxID < -1) {
+		if(maxID < 0) {
 			return -1;
 		}
 		
@@ -94,7 +94,7 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 		}
 
 		for(int i = 0; i < iteratorSize; i++) {
-			if(reqNext[i]) {
+			if(reqNext[i] && tempIdWeights[i] == maxID) {
 				tempIdWeights[i] = iterators[i].next();
 			} 
 		}
