@@ -112,7 +112,6 @@ public class TermAndPostingIterator implements NoWeightOperatedPostingIterator {
 			actualSize++;
 		}
 		
-		docs = new int[actualSize];
 		System.arraycopy(tempDocs, 0, docs, 0, actualSize);
 		
 		return actualSize;			
