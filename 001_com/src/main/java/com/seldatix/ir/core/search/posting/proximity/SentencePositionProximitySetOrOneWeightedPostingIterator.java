@@ -69,6 +69,7 @@ public class SentencePositionProximitySetOrOneWeightedPostingIterator extends Po
 		int w = matchCnt * baseWeight / 10;
 		maxPosting.addWeight(w);
 		idWeight.set(maxPosting);
+		matchCnt = 0;
 	}
 
 }
