@@ -61,6 +61,7 @@ public class SentencePositionProximitySetOrWeightedPostingIterator extends Posit
 		// Integer division: matchCnt 2 with baseWeight 15 adds 3, while one match with baseWeight
 		// below 10 adds nothing.
 		int w = matchCnt * baseWeight / 10;
+		matchCnt = 0;
 		maxPosting.addWeight(w);
 		
 		idWeight.set(maxPosting);
