@@ -92,7 +92,7 @@ public class WeightAddDocumentLengthRanker extends AbstractTopKRanker<IRankEleme
 		entry.multipleWeight(WEIGHT_FOR_DOCLEN, index);
 		// 문서의 길이에 대해서 가중치를 부여함 (길이가 길수록 낮은 가중치, 길이가 짧을수록 높은 가중치)
 		// 1.0/문서의 길이에 100을 곱하고, 정수로 바꾼 뒤 다시 100을 곱함
-		double weightRatio =  (double)( 1/(float)(docFieldLen));
+		double weightRatio =  (double)( 1/(float)(docFieldLen == 0 ? 1 : docFieldLen));
 		weightRatio *=100;
 		// The int cast binds before the last multiply. For length 3: 1/3 * 100 = 33.33, truncated
 		// to 33, times 100 gives 3300. Length 1 gives 10000, and any length above 100 gives 0.
