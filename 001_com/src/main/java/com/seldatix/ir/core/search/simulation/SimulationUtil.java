@@ -110,7 +110,7 @@ public class SimulationUtil {
 
 		// 동의어 확장을 위해 임시 Thesaurus 매니저 초기화
 		ThesaurusExtractor.initializeTempManager(thesaurusManager, thesaurusExtend);
-
+		try {
 		TermInfo[][] extended = new TermInfo[terms.length][];
 		for (int i = 0; i < terms.length; i++) {
 			if(terms[i].isBannedWord() || terms[i].isStopword() || terms[i].isWeightFeature()) {
@@ -142,10 +142,11 @@ public class SimulationUtil {
 			extended[i] = new TermInfo[]{terms[i]};
 		}
 
-		// The temporary thesaurus manager set up at the start is released here, only on normal
-		// return.
-		ThesaurusExtractor.releaseTempManager();
 		return extended;
+		} finally {
+			// The temporary thesaurus manager set up at the start is always released here.
+			ThesaurusExtractor.releaseTempManager();
+		}
 	}
 	
 	/**
