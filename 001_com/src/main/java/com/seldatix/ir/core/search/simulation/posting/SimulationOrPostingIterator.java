@@ -95,7 +95,6 @@ public class SimulationOrPostingIterator implements NoWeightOperatedPostingItera
 			actualSize++;
 		}
 
-		docs = new int[actualSize];
 		System.arraycopy(tempDocs, 0, docs, 0, actualSize);
 
 		return actualSize;
