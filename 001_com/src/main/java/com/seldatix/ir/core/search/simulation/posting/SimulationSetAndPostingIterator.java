@@ -79,6 +79,7 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 			return minID;
 		}
 		returnID = minID;
+		minID = Integer.MAX_VALUE;
 		// 여기서부터 다음 minID를 구함
 		for (int i=0; i<iteratorSize; i++){
 			if (tempIdWeights[i] < minID){
