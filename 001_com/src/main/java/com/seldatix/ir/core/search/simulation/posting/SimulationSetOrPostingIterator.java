@@ -42,7 +42,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 		}
 		// Advance only the flagged children. The others keep their current ids for the next step.
 		for (int i=0; i<iteratorSize; i++){
-			if (reqNext[i]){
+			if (reqNext[i] && tempIdWeights[i] == maxID){
 				tempIdWeights[i] = iterators[i].next();	// 여기까지 초기화 및 첫 ID로 docID를 세팅함.
 			}
 		}
@@ -74,7 +74,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 			}
 		}
 		for (int i=0; i<iteratorSize; i++){
-			if (reqNext[i]){
+			if (reqNext[i] && tempIdWeights[i] == maxID){
 				tempIdWeights[i] = iterators[i].next();
 			}
 		}
