@@ -43,7 +43,7 @@ public class BitSentenceSimulationSetAndWeightedPostingIterator extends Abstract
 		
 		int i;
 		for (i = minBits.length - 1; i >= 0; i--) {
-			if (( minBits[i] & tempBits[i] ) > 0) {
+			if (( minBits[i] & tempBits[i] ) != 0) {
 				matchCnt ++;
 				break;
 			}
