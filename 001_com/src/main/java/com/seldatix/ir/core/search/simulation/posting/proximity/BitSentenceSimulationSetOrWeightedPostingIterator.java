@@ -43,7 +43,7 @@ public class BitSentenceSimulationSetOrWeightedPostingIterator extends AbstractS
 		
 		int i;
 		for (i = maxBits.length - 1; i >= 0; i--) {
-			if (( maxBits[i] & tempBits[i] ) > 0) {
+			if (( maxBits[i] & tempBits[i] ) != 0) {
 				matchCnt ++;
 				break;
 			}
