@@ -70,6 +70,7 @@ public class SentencePositionProximitySimulationSetOrWeightedPostingIterator ext
         // add 15.
         int w =  matchCnt * baseWeight / 10;
         maxPosting.addWeight(w);
+        matchCnt = 0;
         
         idWeight.set(maxPosting);
     }
