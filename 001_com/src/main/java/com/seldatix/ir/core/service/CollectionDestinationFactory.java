@@ -173,10 +173,12 @@ public class CollectionDestinationFactory implements CollectionObservable {
 
 	@Override
 	public synchronized void onRemove(String collection) {
-		SERVER.remove(collection);
-		SEARCHABLE.remove(collection);
-		NO_REPOSITORY.remove(collection);
-		RESIDENCES.remove(collection);
+		synchronized (CollectionDestinationFactory.class) {
+			SERVER.remove(collection);
+			SEARCHABLE.remove(collection);
+			NO_REPOSITORY.remove(collection);
+			RESIDENCES.remove(collection);
+		}
 	}
 
 	@Override
