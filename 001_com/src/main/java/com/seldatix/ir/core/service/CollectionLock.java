@@ -41,7 +41,14 @@ public class CollectionLock {
 
 			// tryLock returns null when another process holds the lock, and nothing is recorded
 			// then.
-			fileLock = new FileOutputStream(file).getChannel().tryLock();
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				fileLock = out.getChannel().tryLock();
+			} finally {
+				if (fileLock == null) {
+					out.close();
+				}
+			}
 
 			if (fileLock != null) {
 				LOCKS.put(file, fileLock);
@@ -64,6 +71,7 @@ public class CollectionLock {
 
 		if (fileLock != null) {
 			fileLock.release();
+			fileLock.channel().close();
 			LOCKS.remove(file);
 			fileLock = null;
 			return true;
