@@ -61,7 +61,7 @@ public class CollectionMappingFactory {
 		}
 	}
 	
-	public static CollectionMappingFactory getInstance() throws IRException {
+	public static synchronized CollectionMappingFactory getInstance() throws IRException {
 		if ( instance == null )
 			instance = new CollectionMappingFactory();
 		return instance;
