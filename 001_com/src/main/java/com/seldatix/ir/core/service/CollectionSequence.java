@@ -83,10 +83,12 @@ public class CollectionSequence {
 		FileUtil.mkdirs(this.baseDirectory);
 
 		BufferedWriter writer = new BufferedWriter(new FileWriter(sequenceFile));
-		writer.write(i + "\n");
-		writer.write(dateFormat.format(new Date()));
-
-		writer.close();
+		try{
+			writer.write(i + "\n");
+			writer.write(dateFormat.format(new Date()));
+		}finally{
+			writer.close();
+		}
 	}
 	
 	public void change() throws IRException {
