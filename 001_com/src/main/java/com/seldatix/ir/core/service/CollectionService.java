@@ -88,7 +88,7 @@ public class CollectionService {
 
 			this.index = IndexManagerFactory.create(this.setting, this.serverName, clean, this.bufferSize, this.dictionaryManager, this.profileManager, currentSequence, incClean);
 			// incremental directories are missing on a non-join collection: resynchronize index with repository
-			if (incClean && !this.setting.isJoin() && !clean) {
+			if (incClean && !this.setting.isJoin() && !clean && this.repository != null) {
 				LocalIndexSynchronizer synchronizer = null;
 				synchronizer = new LocalIndexSynchronizer(this.repository, this.index);
 				synchronizer.synchronize(new IndexLog(this.setting.getId()));
@@ -400,10 +400,13 @@ public class CollectionService {
 				System.out.println("[Reload End]");
 			} else {
 				System.out.println("[Reload End Abnormally]");
+				RepositoryManager failedRepository = this.repository;
 				this.mirror = previousMirror;
 				this.repository = this.previousRepository;
 				this.hasRepository = previousHasRepository;
 				this.index = this.previousIndex;
+				if (failedRepository != null && failedRepository != this.previousRepository)
+					failedRepository.close();
 			}
 		}
 
