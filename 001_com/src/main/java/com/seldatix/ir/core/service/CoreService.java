@@ -169,7 +169,11 @@ public class CoreService implements NxManagerable, CollectionObservable {
 			// Reached only when an exception escaped the loop, so services already opened during
 			// this attempt are closed again.
 			if (!isRun) {
-				stop0();
+				try {
+					stop0();
+				} finally {
+					collectionService.clear();
+				}
 			}
 		}
 	}
@@ -287,14 +291,16 @@ public class CoreService implements NxManagerable, CollectionObservable {
 		buf.append("CURRENT cache : "  + currentCacheSize + "Mbytes<br>");
 			
 		for (int i = 0; i < keyList.size(); i++) {
+			CollectionService service = collectionService.get(keyList.get(i));
+			if (service == null) continue;
 			buf.append("[collection : <b>");
 
 
 			buf.append(keyList.get(i));
 			buf.append("</b>]<br>");
-			buf.append(collectionService.get(keyList.get(i)).getIndex());
+			buf.append(service.getIndex());
 			buf.append("<br>");
-			buf.append(collectionService.get(keyList.get(i)).getRepository());
+			buf.append(service.getRepository());
 			buf.append("<br>");
 
 		}
