@@ -635,7 +635,8 @@ public class CoreSettingService {
 	 * returned as characters.
 	 */
 	public static char[] getFieldFilterID(CollectionSettingType cs, char[] fieldName){
-		return getFieldFilterID(cs, new String(fieldName)).toCharArray();
+		String filterID = getFieldFilterID(cs, new String(fieldName));
+		return filterID == null ? null : filterID.toCharArray();
 	}
 
 }
