@@ -28,15 +28,15 @@ public class DirtyCheckFile {
 	 */
 	public synchronized void toDirty() {
 		if (this.isDirty == false) {
-			this.isDirty = true;
 			writeFileDirty(true);
+			this.isDirty = true;
 		}
 	}
 	
 	public synchronized void toClean() {
 		if (this.isDirty == true) {
-			this.isDirty = false;
 			writeFileDirty(false);
+			this.isDirty = false;
 		}
 	}
 	
@@ -84,6 +84,7 @@ public class DirtyCheckFile {
 			// sync pushes the byte to the device before returning, so the flag survives a crash.
 			os.getFD().sync();
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (os != null) {
