@@ -59,8 +59,14 @@ public class IndexDataValidator {
             repositoryStampFile = new RepositoryTimestampFile(stampFilename, false);
         }
 
-        indexInfoFile = new IndexInfoFile(new File(indexDir, "index.info"));
-        indexInfoFile.read();
+        boolean opened = false;
+        try {
+            indexInfoFile = new IndexInfoFile(new File(indexDir, "index.info"));
+            indexInfoFile.read();
+            opened = true;
+        } finally {
+            if (!opened && repositoryStampFile != null) repositoryStampFile.close();
+        }
     }
 
     public void setLastSyncTime(long currentTime) throws IRException {
