@@ -143,7 +143,12 @@ public class CategoryRankingManager implements ReloadableDictionaryManager {
     @Override
     public void reload() throws IRException{
         // Rereads the file without create; a missing file is recreated.
-        load(false);
+        wl.lock();
+        try {
+            load(false);
+        } finally {
+            wl.unlock();
+        }
         System.out.println("CategoryRankingManager reloaded.");     
     }
     
