@@ -374,8 +374,6 @@ public class DictionaryManager implements SearchDictionaryManager {
 	}
 	
 	public boolean isInheritThesaurus(byte thesaurusID) {
-		// The index from getThesaurusIndex is halved to find the flag slot. An index of 5 reads
-		// slot 2.
-		return inheritThesaurus[ThesaurusManagers.getThesaurusIndex(thesaurusID)>>1];
+		return inheritThesaurus[ThesaurusManagers.getThesaurusIndex(thesaurusID)];
 	}
 }
