@@ -173,10 +173,15 @@ public class DocumentRankingManager implements ReloadableDictionaryManager {
 	 * 비지니스 파일을 재로딩하여 사전을 최신화한다.
 	 */
 	@Override
-	public void reload() throws IRException {
+	public synchronized void reload() throws IRException {
 		// Uses create false: the file on disk is read again, and it is recreated empty only if it
 		// has been removed.
-		load(false);
+		wl.lock();
+		try {
+			load(false);
+		} finally {
+			wl.unlock();
+		}
 		
 		System.out.println("DocumentRankingManager reloaded.");
 	}
