@@ -147,7 +147,12 @@ public abstract class FeedbackLogDictionaryManager<T extends FeedbackLogDictiona
 	
 	public void reload() throws IRException {
 		// Reads the file again, or writes a fresh version-1 dictionary if the file is missing.
-		load(false);	
+		this.wl.lock();
+		try {
+			load(false);	
+		} finally {
+			this.wl.unlock();
+		}
 		System.out.println("DocumentRankingManager reloaded.");
 	}
 	
