@@ -236,7 +236,15 @@ public class FeedbackWordManager implements ReloadableDictionaryManager
 	public void reload() throws IRException {
 		// Uses create false: the file on disk is read again, and it is recreated empty only if it
 		// has been removed.
-		load(false);
+		wl.lock();
+		try 
+		{
+			load(false);
+		} 
+		finally 
+		{
+			wl.unlock();
+		}
 
 		System.out.println("FeedbackWordManager reloaded.");
 	}
