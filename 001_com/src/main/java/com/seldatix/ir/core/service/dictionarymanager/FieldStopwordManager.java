@@ -211,7 +211,12 @@ public class FieldStopwordManager implements ReloadableDictionaryManager {
 	public void reload() throws IRException {
 		// Passing false re-reads the file when it exists; if the file is missing, the current map
 		// is written out.
-		load(false);
+		wl.lock();
+		try {
+			load(false);
+		} finally {
+			wl.unlock();
+		}
 		System.out.println("FieldStopwordManager reloaded.");
 	}
 }
