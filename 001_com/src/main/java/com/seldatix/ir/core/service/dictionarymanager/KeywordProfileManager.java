@@ -136,9 +136,14 @@ public class KeywordProfileManager implements ReloadableDictionaryManager {
 	}
 
 	@Override
-	public void reload() throws IRException {
+	public synchronized void reload() throws IRException {
 		// Passing false re-reads the file if it exists, otherwise a new dictionary is written.
-		load(false);
+		wl.lock();
+		try {
+			load(false);
+		} finally {
+			wl.unlock();
+		}
 		System.out.println("KeywordProfileManager reloaded.");
 	}
 }
