@@ -122,7 +122,7 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 		List<Thesaurus> nthesaurusList = nthesauruses.getThesaurus();
 		
 		if(nbannedWord.isUse()){
-			if(bannedWord.isInherit() != nbannedWord.isInherit()){
+			if(!bannedWord.isUse() || bannedWord.isInherit() != nbannedWord.isInherit()){
 				if(nbannedWord.isInherit()) {
 					this.bannedWordManager = this.dictionaryManager.getBannedWordManager();
 					this.inheritBannedword = true;
@@ -139,7 +139,7 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 		}
 		
 		if(ncategoryRanking.isUse()){
-			if(categoryRanking.isInherit() != ncategoryRanking.isInherit()){
+			if(!categoryRanking.isUse() || categoryRanking.isInherit() != ncategoryRanking.isInherit()){
 				if(ncategoryRanking.isInherit()) {
 					this.categoryRankingManager = this.dictionaryManager.getCategoryRankingManager();
 					this.inheritCategoryRanking = true;
@@ -154,7 +154,7 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 		}
 		
 		if(ndocumentRanking.isUse()){
-			if(documentRanking.isInherit() != ndocumentRanking.isInherit()){
+			if(!documentRanking.isUse() || documentRanking.isInherit() != ndocumentRanking.isInherit()){
 				if(ndocumentRanking.isInherit()) {
 					this.documentRankingManager = this.dictionaryManager.getDocumentRankingManager();
 					this.inheritDocumentRanking = true;
@@ -169,7 +169,7 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 		}
 		
 		if(nrecommend.isUse()){
-			if(recommend.isInherit() != nrecommend.isInherit()){
+			if(!recommend.isUse() || recommend.isInherit() != nrecommend.isInherit()){
 				if(nrecommend.isInherit()) {
 					this.recommendManager = this.dictionaryManager.getRecommendManager();
 					this.inheritRecommend = true;
@@ -184,7 +184,7 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 		}
 		
 		if(nredirect.isUse()){
-			if(redirect.isInherit() != nredirect.isInherit()){
+			if(!redirect.isUse() || redirect.isInherit() != nredirect.isInherit()){
 				if(nredirect.isInherit()){
 					this.redirectManager = this.dictionaryManager.getRedirectManager();
 					this.inheritRedirect = true;
@@ -199,7 +199,7 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 		}
 		
 		if(nstopword.isUse()){
-			if(stopword.isInherit() != nstopword.isInherit()){
+			if(!stopword.isUse() || stopword.isInherit() != nstopword.isInherit()){
 				if(nstopword.isInherit()) {
 					this.stopwordManager = this.dictionaryManager.getStopwordManager();
 					this.inheritStopword = true;
@@ -222,13 +222,14 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 		this.inheritThesaurus = new boolean[nthesaurusList.size()];
 
 		for(int i = 0; i < nthesaurusList.size(); i++) {
-			// Indexes the old list with the new list's position. The old list must be at least as
-			// long as the new one, or get throws IndexOutOfBoundsException.
-			Thesaurus thesaurus = thesaurusList.get(i);
+			// Indexes the old list with the new list's position. A position beyond the old list
+			// has no previous setting.
+			Thesaurus thesaurus = i < thesaurusList.size() ? thesaurusList.get(i) : null;
 			Thesaurus nthesaurus = nthesaurusList.get(i);
 			
 			if(nthesaurus.isUse()){
-				if(thesaurus.isInherit() != nthesaurus.isInherit()){
+				this.inheritThesaurus[i] = nthesaurus.isInherit();
+				if(thesaurus == null || !thesaurus.isUse() || thesaurus.isInherit() != nthesaurus.isInherit()){
 					if(nthesaurus.isInherit()){
 						// An inherited slot shares the collection-wide thesaurus managers.
 						this.thesaurusManagers.addManager(ThesaurusManagers.getThesaurusID(i), this.dictionaryManager.getThesaurusManagers());
