@@ -146,7 +146,12 @@ public class RecommendManager implements ReloadableDictionaryManager {
      * Re-reads the file, and creates one only if the file is gone.
      */
     public void reload() throws IRException {
-        load(false);
+        wl.lock();
+        try {
+            load(false);
+        } finally {
+            wl.unlock();
+        }
         System.out.println("RecommendManager reloaded.");
     }
 
