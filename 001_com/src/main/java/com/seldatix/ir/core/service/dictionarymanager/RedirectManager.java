@@ -100,8 +100,8 @@ public class RedirectManager implements ReloadableDictionaryManager {
     }
 
     public boolean get(char[] symbol, int begin, int length, CharVector vector) throws IRException {
-        String keyword = new String(symbol);
-        return getMulti(keyword, begin, length, vector);
+        String keyword = new String(symbol, begin, length);
+        return getMulti(keyword, 0, length, vector);
     }
 
     private static char[] DELIMITER_CHAR = "&amp;|".toCharArray();
@@ -229,8 +229,8 @@ public class RedirectManager implements ReloadableDictionaryManager {
     }
 
     public boolean getOld(char[] symbol, int begin, int length, CharVector vector) throws IRException {
-        String keyword = new String(symbol);
-        return getMultiOld(keyword, begin, length, vector);
+        String keyword = new String(symbol, begin, length);
+        return getMultiOld(keyword, 0, length, vector);
     }
 
     /**
@@ -252,11 +252,11 @@ public class RedirectManager implements ReloadableDictionaryManager {
                 RedirectElement redirectElement;
                 try {
                     char[] keywordCh = keywords[i].trim().toCharArray();
-                    redirectElement = dictionary.get(keywordCh, begin, keywordCh.length);
+                    redirectElement = dictionary.get(keywordCh, 0, keywordCh.length);
                 } catch (IOException e) {
 
                     throw new IRException((byte) 2,
-                            "Cannot get Redirect : " + new String(keywords[i].toCharArray(), begin, length), e);
+                            "Cannot get Redirect : " + keywords[i].trim(), e);
                 }
                 if (redirectElement != null) {
 
@@ -270,16 +270,16 @@ public class RedirectManager implements ReloadableDictionaryManager {
                             String rawUrl = String.valueOf(redirectElement.getUrl(j));
 
                             endUrl = rawUrl.indexOf(TXT_URL_DELIM, beginUrl);
-                            // When the entry has no delimiter, the beginUrl == 0 test lets the
-                            // whole entry be added once.
-                            while (endUrl > -1 || beginUrl == 0) {
+                            // The loop ends after the segment following the last delimiter, or
+                            // the whole entry when it has no delimiter, has been added.
+                            while (beginUrl > -1) {
 
                                 String availUrl = (endUrl != -1) ? rawUrl.substring(beginUrl, endUrl) : rawUrl
                                         .substring(beginUrl);
 
                                 urlSet.add(availUrl);
 
-                                beginUrl = endUrl + sizeTxtDelim;
+                                beginUrl = (endUrl != -1) ? endUrl + sizeTxtDelim : -1;
                                 endUrl = rawUrl.indexOf(TXT_URL_DELIM, beginUrl);
                             }
                         }
@@ -342,7 +342,12 @@ public class RedirectManager implements ReloadableDictionaryManager {
     }
 
     public void reload() throws IRException {
-        load(false);
+        wl.lock();
+        try {
+            load(false);
+        } finally {
+            wl.unlock();
+        }
         System.out.println("RedirectManager reloaded.");
     }
 
