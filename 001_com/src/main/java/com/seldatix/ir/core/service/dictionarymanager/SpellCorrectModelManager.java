@@ -130,8 +130,9 @@ public class SpellCorrectModelManager implements ReloadableDictionaryManager {
 			this.dictionary = newDic;			
 			bos.close();
 		} catch (IOException e) {
-			// Returning here still runs the finally, so the write lock is released.
-			return;
+			// Throwing here still runs the finally, so the write lock is released.
+			throw new IllegalStateException("Cannot write "
+			        + "Model dictionary : " + this.file, e);
 		} finally {
 			try {				
 				if (bos != null)
@@ -146,7 +147,12 @@ public class SpellCorrectModelManager implements ReloadableDictionaryManager {
 	
 	public void reload() throws IRException {
 		// Calls load(false). A missing file is replaced by an empty version-1 model.
-		load(false);	
+		this.wl.lock();
+		try {
+			load(false);
+		} finally {
+			this.wl.unlock();
+		}
 		System.out.println("SpellCorrectModelManager reloaded.");
 	}
 }
