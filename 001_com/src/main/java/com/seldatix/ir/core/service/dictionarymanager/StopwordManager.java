@@ -153,7 +153,12 @@ public class StopwordManager implements ReloadableDictionaryManager {
      * Re-reads the file, creating an empty one only if it has disappeared.
      */
     public void reload() throws IRException {
-        load(false);
+        wl.lock();
+        try {
+            load(false);
+        } finally {
+            wl.unlock();
+        }
         System.out.println("StopwordManager reloaded.");
     }
 
