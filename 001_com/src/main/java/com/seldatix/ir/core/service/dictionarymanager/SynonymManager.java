@@ -174,10 +174,18 @@ public class SynonymManager implements ReloadableDictionaryManager {
         }
     }
 
-    public void reload() throws IRException {
-        // On a delegating instance dicFile is null, so this throws NullPointerException at
-        // exists() instead of reloading anything.
-        load(false);
+    public synchronized void reload() throws IRException {
+        // A delegating instance has no file of its own, so it reloads the target manager.
+        if (inhreited) {
+            manager.reload();
+            return;
+        }
+        wl.lock();
+        try {
+            load(false);
+        } finally {
+            wl.unlock();
+        }
         System.out.println("SynonymManager reloaded.");
     }
 
