@@ -201,8 +201,18 @@ public class ThesaurusManager implements ReloadableDictionaryManager{
 	
 	
 	public void reload() throws IRException {
+		if( inhreited )
+		{
+			manager.reload();
+			return;
+		}
 		// Passing false keeps an existing file and creates an empty one only when it is missing.
-		load( false );
+		wl.lock();
+		try {
+			load( false );
+		} finally {
+			wl.unlock();
+		}
 		System.out.println("ThesaurusManager reloaded.");
 	}
 	
