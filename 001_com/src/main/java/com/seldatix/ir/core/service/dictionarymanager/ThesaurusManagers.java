@@ -33,8 +33,8 @@ public class ThesaurusManagers {
 
 	protected ThesaurusManagers() {
 		this.baseDirectory = IrProperties.getHome()  + "/resources/systemDics/";
-		initializeSystem();
 		usedDicCount = 0;
+		initializeSystem();
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public class ThesaurusManagers {
 	 */
 	public static int log2(byte num){
 		// The cast truncates toward zero.
-		return (int)(Math.log(num) / Math.log(2));
+		return (int)(Math.log(num & 0xFF) / Math.log(2));
 	}
 	
 	public static void main(String[] args) {
