@@ -137,7 +137,12 @@ public class UserCnSubDicManager implements ReloadableDictionaryManager {
 
 	@Override
 	public void reload() throws IRException {
-		load(false);
+		wl.lock();
+		try {
+			load(false);
+		} finally {
+			wl.unlock();
+		}
 		System.out.println("UserCnSubDicManager reloaded.");
 	}
 }
