@@ -39,6 +39,8 @@ public class ThesaurusManagersDummy extends ThesaurusManagers
 	public boolean get( byte thesaurusID, String term , CharVector vector) throws IRException
 	{
 		List<CharVector> synList = dbDic.getThesaurus(thesaurusID, term);
+		if (synList == null)
+			return false;
 
 		
 		// Tab-separated with no trailing tab. For example, ["a","b","c"] gives "a\tb\tc". Returns
