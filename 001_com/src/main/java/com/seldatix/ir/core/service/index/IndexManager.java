@@ -374,6 +374,7 @@ public abstract class IndexManager {
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
+				if(!opened) throw new IRException((byte)3, "Cannot open category index.", ProfileKey.getKey(collectionID));
 			} else opened = true;
 		} catch(IRException e) {
 			throw new IRException((byte)3, "Cannot open collection.", ProfileKey.getKey(collectionID), e);
@@ -959,7 +960,7 @@ public abstract class IndexManager {
 				ranker = sortManager.createModelingRanker(rankingModel, entryType, start + size, bulkFactor);
 			} else if(Query.isDocumentLengthRanking(rankingOption)){
 				String docLenInfoFieldId = query.getValue("DOCUMENT_LENGTH_FIELD_ID");
-				ranker = sortManager.createDocumentLengthRanker(docLenInfoFieldId, entryType, size, bulkFactor);
+				ranker = sortManager.createDocumentLengthRanker(docLenInfoFieldId, entryType, start + size, bulkFactor);
 			} else {	
 				if(tfService.useTriggerSort()) {
 					ranker = tfService.createTriggerRanker(entryType, start+size, bulkFactor);
@@ -970,7 +971,7 @@ public abstract class IndexManager {
 		} else {
 			if(Query.isDocumentLengthRanking(rankingOption)){
 				String docLenInfoFieldId = query.getValue("DOCUMENT_LENGTH_FIELD_ID");
-				ranker = sortManager.createDocumentLengthRanker(docLenInfoFieldId, entryType, size, bulkFactor);
+				ranker = sortManager.createDocumentLengthRanker(docLenInfoFieldId, entryType, start + size, bulkFactor);
 			} else {
 				if(tfService.useTriggerSort()) {
 					ranker = tfService.createTriggerRanker(entryType, start+size, bulkFactor);
@@ -1345,7 +1346,7 @@ public abstract class IndexManager {
 		int to = entry.getTo();
 		for(int i = from; i<to; i++){
 			int tempWeight = entry.getWeight(i);
-			if(tempWeight <= MAX_INT_WEIGHT){
+			if(tempWeight > MAX_INT_WEIGHT){
 				// Each weight becomes a share of maxWeight in units of 1/PERCENT_FACTOR. For
 				// example, 50 out of a maximum of 200 gives 0.25 * 10000 = 2500, and the maximum
 				// itself gives 10000.
@@ -1631,6 +1632,7 @@ public abstract class IndexManager {
 					} else {
 						int weightSum = sortFieldModelingWeights[f];
 						fieldResult[fOffset] = new FieldResult(type, fieldNames[f], new String[] {""}, new int[]{weightSum}, weightSum);
+						fOffset++;
 					}
 				}
 			} else {
