@@ -82,6 +82,7 @@ public class LocalIndexSynchronizer {
 			
 			if(!isBinaryIndex) indexManager.prepareTermExtractor();
 			
+			try {
 			if(isJoin) {
 				synchorizeJoin(status, repository, stamp);
 			} else {
@@ -93,7 +94,9 @@ public class LocalIndexSynchronizer {
 	        indexManager.setLastSyncTime(stamp.endTime);
 	        System.out.println("[Synchronize completed ...]");
 	        
+			} finally {
 	        if(!isBinaryIndex) indexManager.closeTermExtractor();
+			}
 		}
 		catch ( IRException ie ){
 			throw new IRException((byte) 2, "Cannot synchronize Index.", ProfileKey.getKey(collectionID), ie);
