@@ -35,7 +35,7 @@ public class FieldTermSimulationDistanceBulkEntry extends AbstractDistanceBulkEn
    }
    
    /**
-    * Ranking info is only written here; no setResult overload touches it.
+    * Ranking info is set here and carried along by moveResult; no setResult overload touches it.
     */
    @Override
    public void setDocumentRankingInfo(DocumentRankingInfo info, int index) {
@@ -48,6 +48,7 @@ public class FieldTermSimulationDistanceBulkEntry extends AbstractDistanceBulkEn
    }
 
    public void moveResult(int posIdx, int srcIdx) {
+      this.documentInfo[posIdx] = this.documentInfo[srcIdx];
       this.docs[posIdx] = this.docs[srcIdx];
       this.weights[posIdx] = this.weights[srcIdx];
       this.distances[posIdx] = this.distances[srcIdx];
@@ -56,6 +57,7 @@ public class FieldTermSimulationDistanceBulkEntry extends AbstractDistanceBulkEn
 
    @Override
    public void moveResult(int docId, int posIdx, int srcIdx) {
+      this.documentInfo[posIdx] = this.documentInfo[srcIdx];
       this.docs[posIdx] = docId;
       this.weights[posIdx] = this.weights[srcIdx];
       this.distances[posIdx] = this.distances[srcIdx];
@@ -63,10 +65,11 @@ public class FieldTermSimulationDistanceBulkEntry extends AbstractDistanceBulkEn
    }
 
    /**
-    * Only distance and term info come from srcIdx; doc and weight come from the arguments.
+    * Only distance, term info and ranking info come from srcIdx; doc and weight come from the arguments.
     */
    @Override
    public void moveResult(int docId, int weight, int posIdx, int srcIdx) {
+      this.documentInfo[posIdx] = this.documentInfo[srcIdx];
       this.docs[posIdx] = docId;
       this.weights[posIdx] = weight;
       this.distances[posIdx] = this.distances[srcIdx];
