@@ -6,6 +6,7 @@ import com.seldatix.ir.util.common.VectorUtil;
 import com.seldatix.ir.util.common.vector.ByteVector;
 import com.seldatix.ir.util.common.vector.CharVector;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -194,7 +195,11 @@ public class IntKeyByteValueList {
 				}
 
 				for (int i = 0; i < length; i++) {
-					workBuffer[i] = (byte) (0x00 | (in.read() << 0));
+					int b = in.read();
+					if (b < 0) {
+						throw new EOFException();
+					}
+					workBuffer[i] = (byte) (0x00 | (b << 0));
 				}
 
 				// Values are appended without a duplicate check, so they keep the stored order and
