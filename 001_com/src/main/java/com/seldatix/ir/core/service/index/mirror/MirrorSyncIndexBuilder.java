@@ -17,6 +17,7 @@ import com.seldatix.ir.core.service.index.mirror.index.MirrorIndexMaker;
 import com.seldatix.ir.core.service.index.mirror.info.MirrorIndexService;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -97,7 +98,7 @@ public class MirrorSyncIndexBuilder {
         // The info slot order (group, sort, filter, document info) must match createInfoMakers, so
         // that info slot i and infoMaker[i] describe the same field.
         indexSchema = new SyncIndexSchema(nIndexField, nInfoField);
-        for (int i=0; i<nIndexField; i++) {
+        for (int i=0; i<nIndexSetting; i++) {
             indexSchema.setIndex(i, getIndexType(indexSetting.get(i).getExtractor()), indexSetting.get(i).getId());
         }
         
@@ -182,7 +183,12 @@ public class MirrorSyncIndexBuilder {
 						
 						Document d = provider.next();
 						
-						for (int j=0; j<nIndexMaker; j++) indexMaker[j].addDocument(d);
+						for (int j=0; j<nIndexMaker; j++) {
+							// A slot without a maker (a category) gets an empty term set, as the
+							// reader reads one per schema index slot.
+							if (indexMaker[j] != null) indexMaker[j].addDocument(d);
+							else syncIndexFile.writeTermIDs(Collections.<Integer>emptySet());
+						}
 						for (int j=0; j<nInfoMaker; j++)  infoMaker[j].addDocument(d);
 						
 						// Prints only when i is a multiple of both the bulk factor and 10000. With
