@@ -178,17 +178,13 @@ public class MirrorSyncIndexFile {
 	 * Returns null in create mode. startDoc and endDoc are set only through readHeader, which this
 	 * calls.
 	 */
-	public SequencialDocumentProvider getAddDocs()
+	public SequencialDocumentProvider getAddDocs() throws IRException
 
 	{
 		if (create) return null;
-		try {
-			readHeader();
-	    	System.out.println("Add document start ID : " + startDoc);
-	    	System.out.println("Documents to add  : " + addDocSize);
-		} catch (IRException e) {
-			e.printStackTrace();
-		}
+		readHeader();
+		System.out.println("Add document start ID : " + startDoc);
+		System.out.println("Documents to add  : " + addDocSize);
 		
 		return new MirrorSequencialIndexDocumentProvider(startDoc, addDocSize, indexSchema, vfi, keySet, infoKeySet);
 	}
