@@ -187,6 +187,18 @@ public class PipeIndexManager {
 			indexQueue.putJob(dummy);
 		}
 
+		// Waits until both worker threads have passed their finally block before files are
+		// closed. Only an opened manager has started them.
+		if (prepared) {
+			try {
+				barrier.await();
+			} catch (InterruptedException e) {
+				throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
+			} catch (BrokenBarrierException e) {
+				throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
+			}
+		}
+
 		if (builder != null) builder.close();
 		
 		close();
@@ -269,7 +281,9 @@ public class PipeIndexManager {
 			if (!deleted) System.out.println("WARN : file[" + targetRepositoryDir + "] is not deleted");
 
 			boolean moved = rename(new File(tempRepositoryDir), new File(targetRepositoryDir));
-			moved = rename(new File(tempIndexDir), new File(targetIndexDir));
+			if (moved) moved = rename(new File(tempIndexDir), new File(targetIndexDir));
+			// The temp directories are kept when a move does not complete.
+			if (!moved) throw new IRException((byte) 3, "Cannot move pipe temp directory to target directory.", ProfileKey.getKey(collectionID));
 			
 			deleted = FileUtil.deleteDir(new File(tempRepositoryDir));
 			if (!deleted) System.out.println("WARN : file[" + tempRepositoryDir + "] is not deleted");
@@ -549,6 +563,8 @@ public class PipeIndexManager {
 				listener.invokeError(e);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				listener.invokeError(ex);
+				indexQueue.putJob(new PipeJobInfo(false, true));
 			} catch (OutOfMemoryError oome) {
 				System.out.println("[PipeRepositoryThread 1: ]" + Thread.currentThread().getName() + " - OutOfMemoryError catch");
 				oome.printStackTrace();
@@ -670,6 +686,7 @@ public class PipeIndexManager {
 				listener.invokeError(e);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				listener.invokeError(ex);
 			} catch (OutOfMemoryError oome) {
 				System.out.println("[PipeIndexThread 1: ]" + Thread.currentThread().getName() + " - OutOfMemoryError catch");
 				oome.printStackTrace();
