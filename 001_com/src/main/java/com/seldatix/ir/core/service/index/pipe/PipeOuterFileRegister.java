@@ -63,24 +63,30 @@ public class PipeOuterFileRegister {
             } else {
                 try {
                     DqDocReader positionReader = new DqDocReader(f);
+                    try {
 
-                    // split the file into chunks ending at a document boundary
-                    curLength = collectBufferSize;
-                    // Each chunk starts where the previous one ended. Its end is searched from
-                    // curOffset + collectBufferSize - 6. Example: buffer 1000 at offset 0 starts
-                    // the search at byte 994.
-                    while (curOffset < totalLength) {
-                        positionReader.open(curOffset, collectBufferSize);
-                        curLength = positionReader.getLastLength();
-                        // isLast is set only on the chunk that reaches the file length.
-                        if ((curOffset + curLength) == totalLength) isLast = true;
-                        indexManager.addCollectInfo(watcherId, -1, curOffset, curLength, isLast);
-                        curOffset += curLength;
+                        // split the file into chunks ending at a document boundary
+                        curLength = collectBufferSize;
+                        // Each chunk starts where the previous one ended. Its end is searched from
+                        // curOffset + collectBufferSize - 6. Example: buffer 1000 at offset 0 starts
+                        // the search at byte 994.
+                        while (curOffset < totalLength) {
+                            positionReader.open(curOffset, collectBufferSize);
+                            curLength = positionReader.getLastLength();
+                            // isLast is set only on the chunk that reaches the file length.
+                            if ((curOffset + curLength) == totalLength) isLast = true;
+                            indexManager.addCollectInfo(watcherId, -1, curOffset, curLength, isLast);
+                            curOffset += curLength;
+                        }
+                    } finally {
+                        positionReader.close();
                     }
-                    positionReader.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (!isLast) {
+                        indexManager.addCollectInfo(watcherId, -1, curOffset, totalLength - curOffset, true);
+                    }
                 }
             }
         }
@@ -139,14 +145,15 @@ public class PipeOuterFileRegister {
             int expand = 0;
             boolean found = false;
 
-            while (!found && (c = fis.read()) > -1) {
-                expand++;
+            c = fis.read();
+            if (c > -1) expand++;
+            while (!found && c > -1) {
 
-                while ((c = fis.read()) != ')') {
+                while (c != ')') {
+                    c = fis.read();
                     if (c < 0) return max;
                     expand++;
                 }
-                expand++;
 
                 c = fis.read();
                 if (c < 0) return max;
