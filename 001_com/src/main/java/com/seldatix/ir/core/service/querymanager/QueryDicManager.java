@@ -132,6 +132,11 @@ public class QueryDicManager implements ReloadableDictionaryManager {
 	public void reload() throws IRException{
 		// Passes create as false, so an existing file is re-read, but a missing one is still
 		// created empty.
-		load(false);
+		wl.lock();
+		try{
+			load(false);
+		}finally{
+			wl.unlock();
+		}
 	}
 }
