@@ -340,6 +340,8 @@ public abstract class RepositoryManager {
 
 		} finally {
 			if (!initialized) {
+				// keep the marker as found, so an unclean shutdown is still reported next time
+				dirtyCheck = null;
 				close();
 			}
 		}
@@ -519,7 +521,7 @@ public abstract class RepositoryManager {
 				if (allKeywords != null) keywords[i] = allKeywords;
 				if (allExtKeywords != null) extKeywords[i] = allExtKeywords;
 				
-				for(int j=0; j < symbolMapOptions.length; j++) {
+				for(int j=0; symbolMapOptions != null && j < symbolMapOptions.length; j++) {
 					if(j != i) {
 						symbolMapOptions[i][SymbolMapManager.Option.ENGLISH.ordinal()] |= symbolMapOptions[j][SymbolMapManager.Option.ENGLISH.ordinal()];
 						symbolMapOptions[i][SymbolMapManager.Option.HANJA.ordinal()] |= symbolMapOptions[j][SymbolMapManager.Option.HANJA.ordinal()];
@@ -690,7 +692,7 @@ public abstract class RepositoryManager {
 				if (allKeywords != null) keywords[i] = allKeywords;
 				if (allExtKeywords != null) extKeywords[i] = allExtKeywords;
 
-				for (int j = 0; j < symbolMapOptions.length; j++) {
+				for (int j = 0; symbolMapOptions != null && j < symbolMapOptions.length; j++) {
 					if (j != i) {
 						symbolMapOptions[i][SymbolMapManager.Option.ENGLISH.ordinal()] |= symbolMapOptions[j][SymbolMapManager.Option.ENGLISH.ordinal()];
 						symbolMapOptions[i][SymbolMapManager.Option.HANJA.ordinal()] |= symbolMapOptions[j][SymbolMapManager.Option.HANJA.ordinal()];
