@@ -258,6 +258,9 @@ public class Snapshot {
 		// Removes the directory baseDir/<name> together with its stamp entry.
 		SnapshotRemover remover = new SnapshotRemover(baseDir + File.separator + directory, stampFile);
 		result = remover.remove();		
+		if (result == true) {
+			snapshotList.remove(directory);
+		}
 		return result;
 	}
 	
@@ -277,10 +280,11 @@ public class Snapshot {
 			
 			for (int i=0 ;i<removeSize; i++) {
 				if (result == true) {
-					result = this.remove(this.snapshotList.get(0));
+					String oldest = this.snapshotList.get(0);
+					result = this.remove(oldest);
 					// The list entry is dropped even when deletion failed. After the first
 					// failure, no further snapshots are removed.
-					this.snapshotList.remove(0);
+					this.snapshotList.remove(oldest);
 				}
 			}
 			return result;			
