@@ -22,14 +22,14 @@ public class SnapshotDiskChecker {
 	protected static final String serverDirectory = SettingManagerClient.getInstance().getAbsolutePrefix();
 	
 	/**
-	 * Matched as substrings with backslash separators, so only paths written that way are counted
-	 * as incremental.
+	 * Matched as substrings with the platform path separator, so only paths written that way are
+	 * counted as incremental.
 	 */
 	private static final String[] incKeyword = new String[]{ 
-			"index\\inc"
-			, "index1\\inc"
-			, "repository\\inc"
-			, "repository1\\inc"
+			"index" + File.separator + "inc"
+			, "index1" + File.separator + "inc"
+			, "repository" + File.separator + "inc"
+			, "repository1" + File.separator + "inc"
 			};
 	
 	private static SuffixFilter xmlFilter = new SuffixFilter(new String[]{"xml"});
@@ -100,9 +100,9 @@ public class SnapshotDiskChecker {
 	 * @param filter dir에 속한 파일들 중 어떤 파일을 선택할지
 	 */
 	private void addFiles(File dir, boolean includeSubDir, FilenameFilter filter) {
-		assert !dir.exists() : "없으면 안됩니다. 호출하는 부분에서 미리 생성해주세요.";
+		assert dir.exists() : "없으면 안됩니다. 호출하는 부분에서 미리 생성해주세요.";
 		// listFiles returns null for a missing directory, so such a directory adds nothing.
-		File[] files = (filter == null)? dir.listFiles() : dir.listFiles(filter);
+		File[] files = (filter == null || includeSubDir)? dir.listFiles() : dir.listFiles(filter);
 		if (files != null) {
 			addFiles0(dir.getAbsolutePath(), files, includeSubDir, filter);
 		}
@@ -110,12 +110,12 @@ public class SnapshotDiskChecker {
 
 	private void addFiles0(String parent, File[] files, boolean includeSubDir, FilenameFilter filter) {
 		for(int i=0; i<files.length; i++) {
-			// The filter applies to the first level only. A subdirectory is entered only if its
-			// own name passes the filter, and nested listings are taken unfiltered.
+			// The filter applies to files at every level. Subdirectories are always entered when
+			// includeSubDir is set.
 			if (includeSubDir && files[i].isDirectory()) {
 				addFiles0(parent + File.separator + files[i].getName(), files[i].listFiles(), includeSubDir, filter);
 			}
-			if (!files[i].isDirectory()) {
+			if (!files[i].isDirectory() && (filter == null || filter.accept(files[i].getParentFile(), files[i].getName()))) {
 				fullFileList.add(files[i].getAbsolutePath());
 			}
 		}
