@@ -96,7 +96,7 @@ public class SnapshotReverter {
 		 * List<String> fullFileList에 대한 파일들을 추가한다.
 		 */
 		
-		assert !dir.exists(): "없으면 안됩니다. 호출하는 부분에서 미리 생성해주세요.";
+		assert dir.exists(): "없으면 안됩니다. 호출하는 부분에서 미리 생성해주세요.";
 		
 		File[] files;
 		if(filter == null){
