@@ -62,11 +62,20 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 				indexFile = new RepositoryTimestampIndex(new File(indexFilename), true);
 			} else {
 				f = new VirtualRandomAccessFile(prefix, false);
-				// Opening fails if the header is short, the magic differs, or the stored size
-				// differs from the actual file size.
-				readFileHeader();
+				try {
+					// Opening fails if the header is short, the magic differs, or the stored size
+					// differs from the actual file size.
+					readFileHeader();
 
-				indexFile = new RepositoryTimestampIndex(new File(indexFilename), false);
+					indexFile = new RepositoryTimestampIndex(new File(indexFilename), false);
+				} catch (Exception e) {
+					try {
+						f.close();
+					} catch (IOException ce) {
+						e.addSuppressed(ce);
+					}
+					throw e;
+				}
 			}
 		} catch (IOException e) {
 			throw new IRException((byte) 2,
@@ -284,7 +293,8 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			if (f != null)
 				writeFileHeader();
 			
-			indexFile.save();
+			if (indexFile != null)
+				indexFile.save();
 		} finally {
 			unlock();
 		}
@@ -313,8 +323,14 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 	public void remove() throws IRException {
 		// Only the entry count changes. Data and index bytes stay in place, and flush persists the
 		// new count.
-		nEntry--;
-		
-		flush();
+		lock();
+		try {
+			if (nEntry > 0)
+				nEntry--;
+			
+			flush();
+		} finally {
+			unlock();
+		}
 	}
 }
