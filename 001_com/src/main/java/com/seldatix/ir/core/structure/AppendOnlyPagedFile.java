@@ -118,6 +118,19 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
                 this.readFileHeader();
             }
         }
+        catch ( IRException e )
+        {
+
+            try
+            {
+                fd.close();
+            }
+            catch ( IOException ce )
+            {
+                // the original exception is reported below
+            }
+            throw e;
+        }
         catch ( IOException e )
         {
 
@@ -152,11 +165,12 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
             fd.clear();
             cache.clear();
 
-            writeFileHeader();
-
+            writingVector = new byte[ this.pagesize ];
             workingPage = 0;
             workingOffset = 0;
             currentSize = 0;
+
+            writeFileHeader();
 
         }
         catch ( IOException e )
@@ -328,14 +342,15 @@ public class AppendOnlyPagedFile extends ReentrantReadWriteLock implements Paged
 
             workingOffset += dlen;
 
+            // Record count, saved in the header.
+            currentSize++;
+
             return wrotePosition;
 
         }
         finally
         {
             
-            // Record count, saved in the header.
-            currentSize++;
             wl.unlock();
             cacheManager.forceDone();
 
