@@ -90,6 +90,8 @@ public class ConcurrentByteKeySet extends StorableStructure {
 		try {
 			// Replaces the table with 16 empty buckets; valueSequence is kept.
 			init(new Integer(16));
+			this.keyByteSize = 0;
+			count = 0;
 		} finally {
 			l.unlock();
 		}
