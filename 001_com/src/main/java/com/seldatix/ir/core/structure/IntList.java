@@ -67,7 +67,7 @@ public class IntList {
 		// Negative ids are silently ignored.
 		if (id < 0) return;
 		if (nEntry >= list.length) {
-			int[] newList = new int[list.length * 2];
+			int[] newList = new int[Math.max(list.length * 2, 1)];
 			System.arraycopy(list, 0, newList, 0, nEntry);
 			list = newList;
 		}
