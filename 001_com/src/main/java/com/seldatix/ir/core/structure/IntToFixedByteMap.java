@@ -133,6 +133,12 @@ public class IntToFixedByteMap
 			} else {
 				readFileHeader();
 			}
+		} catch (IRException e) {
+			try {
+				this.fd.close();
+			} catch (IOException ignore) {
+			}
+			throw e;
 		} catch (IOException e) {
 			throw new IRException("Cannot create IntToFixedByteMap instance : " + this.prefix +
 			                      "create = " + create +
@@ -174,8 +180,11 @@ public class IntToFixedByteMap
         // reaches the file.
         this.cache.fileLock();
 		try {
-			writeFileHeader();
-			this.fd.close();
+			try {
+				writeFileHeader();
+			} finally {
+				this.fd.close();
+			}
 		} catch (IOException e) {
 			throw new IRException("An Exception is occurred during closing IntToFixedByteMap : " + this.prefix, e);
 		} finally {
