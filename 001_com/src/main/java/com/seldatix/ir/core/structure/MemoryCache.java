@@ -175,10 +175,10 @@ public abstract class MemoryCache implements ReducibleMemoryCache
 
 				closeMode = true;
 
-				blockMode.set(true);
-
 				if(header == null)
 					return;
+
+				blockMode.set(true);
 			} catch (InterruptedException e) {
 				throw new IRException(e.getMessage());
 			}
@@ -203,6 +203,7 @@ public abstract class MemoryCache implements ReducibleMemoryCache
 				size = 0;
 				header = null;
 				table = null;
+				blockMode.set(false);
 			} finally {
 				lock.notifyAll();
 			}
@@ -212,7 +213,7 @@ public abstract class MemoryCache implements ReducibleMemoryCache
 
 	/**
 	 * The lookup runs under lock, but the load does not, so two threads may load the same page.
-	 * The object returned is always this call's own load.
+	 * When another load was cached first, the cached object is returned instead of this call's own.
 	 */
 	public PagedObject getPage(int page) throws IRException {
 		PagedObject obj = null;
@@ -237,7 +238,9 @@ public abstract class MemoryCache implements ReducibleMemoryCache
 			// While blocked, the page is returned uncached. Calling put here would pass it to
 			// releasePage instead.
 			if (!blockMode.get()) {
-				put(page, obj);
+				PagedObject cached = put(page, obj);
+				if (cached != null)
+					obj = cached;
 			}
 			return obj;
 		}
