@@ -78,7 +78,10 @@ public class PositionProximityTotalSearchIndex  extends AbstractTotalSearchIndex
 
 	@Override
 	public TermPostingIterator getSimulationIterator(char[] term, ByteVector termVector, int weight) throws IRException {
-		WeightedTermPostingIterator<IDWeightProximity> iterator = getIterator(termVector, weight);
+		WeightedTermPostingIterator<IDWeightProximity> full = getFullIterator(termVector, weight);
+		WeightedTermPostingIterator<IDWeightProximity> inc = getIncIterator(termVector, weight);
+		WeightedTermPostingIterator<IDWeightProximity> iterator = (full instanceof ZeroPostingIterator && inc instanceof ZeroPostingIterator)
+				? full : new ProximityChainedOrPostingIterator(full, inc);
 		// A zero result becomes a simulation zero iterator that keeps its warning. Otherwise the
 		// term text is attached for simulation.
 		if(iterator instanceof ZeroPostingIterator){
