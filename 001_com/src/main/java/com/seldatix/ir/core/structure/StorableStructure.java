@@ -79,6 +79,8 @@ public abstract class StorableStructure {
 					try {
 						if (in != null) {
 							in.close();
+						} else {
+							fis.close();
 						}
 					} finally {
 						if (inflater != null) {
@@ -102,12 +104,13 @@ public abstract class StorableStructure {
                 FileOutputStream fos = new FileOutputStream(file);
                 ObjectOutputStream out = null;
                 Deflater deflater = null;
+                DeflaterOutputStream dos = null;
 
                 try {
                     if (compress) {
                         // Favours speed over compression ratio.
                         deflater = new Deflater(Deflater.BEST_SPEED);
-                        DeflaterOutputStream dos = new DeflaterOutputStream(fos, deflater, 4096);
+                        dos = new DeflaterOutputStream(fos, deflater, 4096);
                         out = new ObjectOutputStream(dos);
                     } else {
                         out = new ObjectOutputStream(new BufferedOutputStream(fos));
@@ -115,6 +118,9 @@ public abstract class StorableStructure {
                     store(out);
 
                     out.flush();
+                    if (dos != null) {
+                        dos.finish();
+                    }
 
                     // Forces bytes already written to the file onto the storage device before the
                     // stream is closed.
