@@ -67,11 +67,14 @@ public class TotalSearchIndex extends AbstractTotalSearchIndex<IDWeight> {
 
     @Override
     public TermPostingIterator getSimulationIterator(char[] term, ByteVector termVector, int weight) throws IRException {
-        WeightedTermPostingIterator<IDWeight> iterator = getIterator(termVector, weight);
+        WeightedTermPostingIterator<IDWeight> full = getFullIterator(termVector, weight);
+        WeightedTermPostingIterator<IDWeight> inc = getIncIterator(termVector, weight);
 
         // An empty result keeps the warning of the zero iterator.
-        if (iterator instanceof ZeroPostingIterator)
-            return new SimulationZeroTermPostingIterator(iterator.getWarning());
+        if (full instanceof ZeroPostingIterator && inc instanceof ZeroPostingIterator)
+            return new SimulationZeroTermPostingIterator(full.getWarning());
+
+        WeightedTermPostingIterator<IDWeight> iterator = new ChainedOrPostingIterator(full, inc);
 
         return new SimulationChainedPostingIterator(iterator, term);
 
