@@ -1189,6 +1189,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		if (diff <= 0) { return false; }
 
 		int cutOffIndex = getCutoffIndexRight(diff);
+		if (cutOffIndex < 0) return false;
 		int cutOffSize = getEntryOffset(cutOffIndex - 1) - getEntryOffset(entries - 1);
 
 		if (cutOffSize <= 0 || cutOffIndex < 0) return false;
