@@ -125,8 +125,11 @@ public class BTreeBulkBuilder extends BTreeFile {
 
     @Override
     public void close() throws IRException {
-        finishBTree();
-        super.close();
+        try {
+            finishBTree();
+        } finally {
+            super.close();
+        }
     }
 
     public void reduce() throws IRException {
