@@ -50,6 +50,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
      * 8186/4 - 4 = 2042.
      */
     public BTreeFile(String prefix, boolean create, int pagesize) throws IRException {
+        boolean opened = false;
         try {
             this.prefix = prefix;
             f = new VirtualRandomAccessFile(prefix, create);
@@ -70,8 +71,12 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
                 if (pagesize > 0 && this.pagesize != pagesize)
                     throw new IOException("Illegal page size : " + f.getPrefixName() + ", readed = " + this.pagesize + ", input = " + pagesize);
             }
+            opened = true;
         } catch (IOException e) {
             throw new IRException((byte) 2, "Cannot create BTreeFile instance. [prefix = " + prefix + "]", e);
+        } finally {
+            if (!opened)
+                closeOnFailure();
         }
 
         // largest entry that fits in a page next to the bucket header/trailer
@@ -83,6 +88,15 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
         return FILE_HEADER_SIZE + 4 + (long)nPage * pagesize;
     }
 
+    private void closeOnFailure() {
+        try {
+            if (f != null)
+                f.close();
+        } catch (Exception ignore) {
+        }
+        f = null;
+    }
+
     public int getDataSizeLimit() {
         return dataSizeLimit;
     }
@@ -90,10 +104,11 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
     private void readFileHeader() throws IRException {
         try {
             fileHeader.clear();
+            fileHeader.limit(FILE_HEADER_SIZE);
             f.position(0);
             f.read(fileHeader);
             fileHeader.flip();
-            if (fileHeader.remaining() != FILE_HEADER_SIZE + 4)
+            if (fileHeader.remaining() != FILE_HEADER_SIZE)
                 throw new IOException("Cannot read file header : " + f.getPrefixName());
 
             if (fileHeader.getLong() != FILE_HEADER_MAGIC)
