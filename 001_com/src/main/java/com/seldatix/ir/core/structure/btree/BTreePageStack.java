@@ -46,7 +46,7 @@ public class BTreePageStack {
     }
 
     public Object traceDown() {
-        if (stackPosition >= stackSize) {
+        if (stackPosition >= stackSize - 1) {
             return null;
         }
         stackPosition++;
