@@ -177,16 +177,17 @@ public class BTreeRepository extends BTreeFile {
 		// The cache is closed and rebuilt around super.flush, and re-registered in finally even
 		// when the flush fails.
 		cacheManager.remove(cache);
-		cache.close();
 		wl.lock();
-		cache.fileLock();
 		try {
-			super.flush();
-			cache.initialize();
-		} catch (IRException e) {
-			throw e;
+			cache.close();
+			cache.fileLock();
+			try {
+				super.flush();
+				cache.initialize();
+			} finally {
+				cache.fileUnlock();
+			}
 		} finally {
-			cache.fileUnlock();
 			wl.unlock();
 			cacheManager.regist(cache);
 		}
@@ -399,7 +400,9 @@ public class BTreeRepository extends BTreeFile {
 				return new ByteVector[0];
 			}
 			// For a term that is not a key, ~binsearch is the index of the first larger key.
-			int pos = ~bucket.binsearch(term, toff, termlen);
+			int pos = bucket.binsearch(term, toff, termlen);
+			if (pos < 0)
+				pos = ~pos;
 			if (pos >= bucket.getEntries()) {
 				bucket = getNextBucket(bucket, 0);
 				if (bucket == null)
@@ -416,7 +419,7 @@ public class BTreeRepository extends BTreeFile {
 			}
 
 			// 여기서 length 가 아직 모자르면 다음 BTreeBucket도 뒤져야 함....
-			if (found < length) {
+			while (found < length) {
 				pos = 0;
 				bucket = getNextBucket(bucket, 0);
 				if (bucket == null)
@@ -1107,7 +1110,7 @@ public class BTreeRepository extends BTreeFile {
 		if (!isInserted) {
 			isInserted = internalInsertOverride(term, toff, termlen, data, doff, dlen, level);
 		}
-		return isUpdated;
+		return isInserted && isUpdated;
 	}
 
 	/**
