@@ -190,6 +190,10 @@ public class BTreeTermReader {
                 fillNextInc();
             }
 
+            if(curFullEntry==0 && curIncEntry==0) {
+                return false;
+            }
+
         	// Negative means the current term is only in full, positive means only in inc, and
         	// zero means the same term is in both.
         	curKey = compare(curFullKey, curIncKey);
