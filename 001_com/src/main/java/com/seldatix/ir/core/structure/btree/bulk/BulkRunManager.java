@@ -47,8 +47,9 @@ public class BulkRunManager {
 	}
 
 	public void writeRun(BulkRunWriter writer) throws IRException {
+		VirtualFileOutputStream out = null;
 		try {
-			VirtualFileOutputStream out = new VirtualFileOutputStream(prefix, true);
+			out = new VirtualFileOutputStream(prefix, true);
 
 			// write Run for level 1
 			writer.setOutputStream(out);
@@ -70,6 +71,7 @@ public class BulkRunManager {
 			writeTo = out.position();
 			assert (writeTo % mergeBlockSize) == 0L : writeTo + "," + mergeBlockSize;
 			out.close();
+			out = null;
 
 			RunInfo currentRun = new RunInfo();
 			currentRun.level = 1;
@@ -81,6 +83,9 @@ public class BulkRunManager {
 			throw new IRException((byte) 2, "Cannot write temporary vocabulary block : " + prefix + "vocabulary entry size  = " + writer.nEntry() + ", expected size = " + writer.approximateSize(), e);
 		} catch (IRException e) {
 			throw new IRException((byte) 2, "Cannot write temporary vocabulary block : " + prefix + "vocabulary entry size  = " + writer.nEntry() + ", expected size = " + writer.approximateSize(), e);
+		} finally {
+			if (out != null)
+				try { out.close(); } catch (Exception ignored) { }
 		}
 	}
 
@@ -155,9 +160,10 @@ public class BulkRunManager {
 		int toRun = runInfo.size() - 1;
 		assert fromRun >= 0 && fromRun <= toRun : fromRun + "," + toRun;
 		IBulkRunReader[] reader, chunk;
+		VirtualRandomAccessFile file = null;
 
 		try {
-			VirtualRandomAccessFile file = new VirtualRandomAccessFile(prefix, false);
+			file = new VirtualRandomAccessFile(prefix, false);
 
 			int nRun = toRun - fromRun + 1;
 			long startOffset = runInfo.get(fromRun).start;
@@ -250,6 +256,7 @@ public class BulkRunManager {
 
 			merger.finish();
 			file.close();
+			file = null;
 			long wrote = merger.wrote();
 
 			return wrote;
@@ -257,6 +264,9 @@ public class BulkRunManager {
 			throw new IRException((byte) 2, "Cannot merge chunks : " + prefix + ", runStart = " + fromRun + ", runEnd = " + toRun, e);
 		} catch (IRException e) {
 			throw new IRException((byte) 2, "Cannot merge chunks : " + prefix + ", runStart = " + fromRun + ", runEnd = " + toRun, e);
+		} finally {
+			if (file != null)
+				try { file.close(); } catch (Exception ignored) { }
 		}
 
 	}
