@@ -376,7 +376,7 @@ public abstract class MergingBulkRunWriter implements VectorWriter, InFileBulkRu
 			// out of free spaces. allocate new block at the end.
 			runToSequence = (int[])ArrayUtil.reallocIncrease(runToSequence, 1);
 			sequenceToRun = (int[])ArrayUtil.reallocIncrease(sequenceToRun, 1);
-			blockNum = nBlock;
+			blockNum = startBlock + nBlock;
 			nBlock++;
 		} else {
 			blockNum = ((Integer)free.remove(0)).intValue();
