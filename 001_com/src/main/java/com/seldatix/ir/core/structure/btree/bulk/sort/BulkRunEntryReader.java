@@ -247,8 +247,8 @@ public class BulkRunEntryReader implements VectorReader, IBulkRunReader {
         // 새로운 파일에 다시 entryList 순서대로 write!
         ByteBuffer outBuffer = null;
         try {
-            outBuffer = ByteBuffer.allocate(blockSize);
-            file.position(startPosition + 12L);
+            outBuffer = ByteBuffer.allocate((int) (limit - startPosition));
+            file.position(startPosition);
 
             // skip header part
             outBuffer.position(12);
@@ -275,19 +275,23 @@ public class BulkRunEntryReader implements VectorReader, IBulkRunReader {
             }
 
             // write to the beginning part
+            int end = outBuffer.position();
             outBuffer.position(0);
             BulkRunHeader.writeHeader(outBuffer, nEntry);
+            outBuffer.position(0);
+            outBuffer.limit(end);
             file.write(outBuffer);
 
             // ===== 파일에 모두 Write 했으므로 다시 readPosition 원위치로 setting & buffer flip 처리 =====
-            readPosition = startPosition + 12L;
+            readPosition = startPosition;
             count = 0;
-            file.position(readPosition);
-            buffer.flip();
             buffer.clear();
-            buffer.position(12);
+            buffer.limit(0);
+            BulkRunHeader.readHeader(this);
+            entryNow = 0;
+            key = new ByteVector(new byte[0], 0, 0);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IRException("Cannot write sorted entries.", e);
         }
 
     }
