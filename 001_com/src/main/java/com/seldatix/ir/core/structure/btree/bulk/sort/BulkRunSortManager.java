@@ -77,8 +77,8 @@ public class BulkRunSortManager {
 
 		for (int i = 0; i < runLen / 2; i++) {
 			SrtRunInfo newR = new SrtRunInfo();
-			newR.start = runInfo.get(i).start;
-			newR.size = runInfo.get(i).size + (runInfo.get(i + 1).size);
+			newR.start = runInfo.get(2 * i).start;
+			newR.size = runInfo.get(2 * i).size + (runInfo.get(2 * i + 1).size);
 			newRunInfo.add(newR);
 		}
 
@@ -108,7 +108,9 @@ public class BulkRunSortManager {
 		try {
 
 			VirtualRandomAccessFile sLtFile = new VirtualRandomAccessFile(bulkRunFilePath + "." + sequence + ".sort", false); //input
-			VirtualRandomAccessFile sGtFile = new VirtualRandomAccessFile(bulkRunFilePath + "." + (sequence == 0 ? 1 : 0) + ".sort",
+			VirtualRandomAccessFile sGtFile = null;
+			try {
+			sGtFile = new VirtualRandomAccessFile(bulkRunFilePath + "." + (sequence == 0 ? 1 : 0) + ".sort",
 							true); //output
 
 			int fromRun = 0;
@@ -146,8 +148,14 @@ public class BulkRunSortManager {
 			// The output file becomes the next pass's input.
 			sequence = (sequence == 0 ? 1 : 0);
 
-			sLtFile.close();
-			sGtFile.close();
+			} finally {
+				try {
+					sLtFile.close();
+				} finally {
+					if (sGtFile != null)
+						sGtFile.close();
+				}
+			}
 
 		} catch (IOException e) {
 			throw new IRException("Cannot sort bulk run file.", e);
