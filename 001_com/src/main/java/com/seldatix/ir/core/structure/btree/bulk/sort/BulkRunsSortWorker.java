@@ -78,7 +78,7 @@ public class BulkRunsSortWorker {
 				reader[i] = new BulkRunEntryReader(startRunId + i, f,
 						run.start,  run.size, mergeBlockSize);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			}
 			
 			// A reader whose run has no entry never enters the heap.
