@@ -59,8 +59,8 @@ public class EojCountTxtMerger implements OutFileBulkRunMerger {
 			writer.append(String.format("%d", totalCount));
 			writer.newLine();
 		} catch (IOException e) {
-			// A failed line write is only printed, and merging goes on with the next entry.
-			e.printStackTrace();
+			// A failed line write stops the merge.
+			throw new IRException("Cannot write to output file named eoj_count.txt.", e);
 		}
 	}
 
