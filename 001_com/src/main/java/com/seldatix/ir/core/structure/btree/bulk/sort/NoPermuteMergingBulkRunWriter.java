@@ -316,6 +316,10 @@ public abstract class NoPermuteMergingBulkRunWriter implements VectorWriter, NoP
 			
 			f.close();
 		} catch(IOException e){
+			try{
+				f.close();
+			}catch(Exception ignore){
+			}
 			throw new IRException("An Exception is occurred during closing MergingBulkRunWriter : "
 					+ f.getPrefixName(), e);
 		}
