@@ -134,6 +134,7 @@ public class TermFreqBulkBuilder {
 			VirtualRandomAccessFile inFile = 
 				new VirtualRandomAccessFile(eojCountTempFileName+"."+sequence+".sort",false);						
 			
+			try {
 			BulkRunEntryReader reader = 
 				new  BulkRunEntryReader(0, inFile, 0, size, sortManager.getMergeBlockSize());
 			
@@ -152,7 +153,9 @@ public class TermFreqBulkBuilder {
 				reader.done();
 			}
 			writer.close();
-			inFile.close();
+			} finally {
+				inFile.close();
+			}
 		}
 	
 	private void removeTempFile() {
@@ -179,6 +182,12 @@ public class TermFreqBulkBuilder {
 			throw new IRException((byte) 2,
 					"An Exception is occurred during closing TermFreqBuilder.",
 					ProfileKey.getKey(collectionName), e);
+		} finally {
+			try {
+				writer.close();
+			} catch (IOException e) {
+				// already failing or already closed; the original outcome stands
+			}
 		}
 	}
 
