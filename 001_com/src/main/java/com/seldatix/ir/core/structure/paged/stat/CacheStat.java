@@ -218,13 +218,17 @@ public class CacheStat {
 	 * 객체가 가지고 있는 카운트들을 초기화
 	 */
 	public void init() {
-		// Resets counters only; memorySize, isEnable and enableCount keep their values.
+		// Resets counters only; memorySize and isEnable keep their values. Once collecting has
+		// started, the warm-up count no longer applies to the new counts.
 		this.getCount.initialize();
 		this.putCount.initialize();
 		this.removeCount.initialize();
 		this.updateCount.initialize();
 		this.missCount.initialize();
 		this.hitCount.initialize();
+		if (this.isEnable) {
+			this.enableCount = 0;
+		}
 	}
 
 }
