@@ -437,6 +437,7 @@ public abstract class DbWatcher {
 		}
 		
 		boolean usePipe = false;
+		boolean completed = false;
 		long collectBuffer = 0;
 		if (requestInfo instanceof PipeCollectRequestInfo) {
 			usePipe = true;
@@ -634,9 +635,11 @@ public abstract class DbWatcher {
 
 			System.out.println("[" + requestInfo.collectionID + "/" + "Collect] " + "[" + requestInfo.watcherId + "] " + collectCount + " documents are collected. " + count + " documents are deleted.");
 			postCollect(requestInfo);
+			completed = true;
 		} finally {
 			// Nested finally blocks make each close run even if an earlier one throws. IO and SQL
-			// errors from closing are dropped, so an exception from the body is not replaced.
+			// errors from closing are dropped only when the body has thrown, so its exception is
+			// not replaced.
 			try {
 				try {
 					if (extension != null) {
@@ -662,7 +665,11 @@ public abstract class DbWatcher {
 					}
 				}
 			} catch(IOException ige) {
+				if (completed)
+					throw ige;
 			} catch(SQLException sqlex) {
+				if (completed)
+					throw sqlex;
 			}
 		}
 
