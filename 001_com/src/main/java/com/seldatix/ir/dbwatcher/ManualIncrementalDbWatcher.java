@@ -42,6 +42,7 @@ public class ManualIncrementalDbWatcher extends AutoIncrementalDbWatcher {
     		for (int i = 0; i < updateIdList.length; i++) {
     			String line = updateIdList[i];
         		int colIdx = 1;
+        		pstmt.clearParameters();
     			while (line != null) {
     				String col;
     				int idx;
@@ -66,8 +67,11 @@ public class ManualIncrementalDbWatcher extends AutoIncrementalDbWatcher {
             return;
         } finally {
             // The statement is closed before the connection is handed back, also when a row fails.
-            if (pstmt != null) pstmt.close();
-            if (conn != null) releaseConnection(conn);
+            try {
+                if (pstmt != null) pstmt.close();
+            } finally {
+                if (conn != null) releaseConnection(conn);
+            }
         }
 	}
 }
