@@ -112,9 +112,10 @@ public class ExternalFileFilter {
 				
 		}catch(Exception e){
 			// Any failure, including a missing conf file, falls back to the C program. useWatchman
-			// keeps whatever value it already had.
+			// is turned off because the watchman may not have been built.
 			useJniFilter = false;
-			System.out.println( CONF + " read error : now use C dqfattacher" );
+			useWatchman = false;
+			System.out.println( CONF + " read error : now use C dqfattacher : " + e );
 		}finally{
 			if(in != null)
 				in.close();
@@ -338,7 +339,7 @@ public class ExternalFileFilter {
 							sb.append(jdocInfo.AppName + " | ")
 							.append(jdocInfo.Author + " | ")
 							.append(jdocInfo.Comments + " | ")
-							.append(jdocInfo.Keywords)
+							.append(jdocInfo.Keywords + " | ")
 							.append(jdocInfo.LastAuthor + " | ")
 							.append(jdocInfo.RevNumber + " | ")
 							.append(jdocInfo.Subject + " | ")
