@@ -245,7 +245,13 @@ public class InternalFileFilter {
 					// prefix is not a valid charset name; keep the default encoding
 				}
 			}
-			return new InputStreamReader(new FileInputStream(f), encoding);
+			FileInputStream fin = new FileInputStream(f);
+			try {
+				return new InputStreamReader(fin, encoding);
+			} catch (IOException e) {
+				fin.close();
+				throw e;
+			}
 		}
 	}
 	
@@ -263,7 +269,7 @@ public class InternalFileFilter {
 				int docPosition = fInfo.docPosition;
 				int fieldPosition = fInfo.fieldPosition;
 				fieldSet[docPosition][fieldPosition] =
-					new StringBuilder(String.valueOf(fieldSet[docPosition][fieldPosition])).append(result).append("\n")
+					new StringBuilder(fieldSet[docPosition][fieldPosition] == null ? "" : fieldSet[docPosition][fieldPosition]).append(result).append("\n")
 					.toString();
 			}
 			// Both appended and empty results are removed so they are not processed again.
