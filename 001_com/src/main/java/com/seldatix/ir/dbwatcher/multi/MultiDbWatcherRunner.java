@@ -555,7 +555,7 @@ public class MultiDbWatcherRunner
 					{
 						separator = "?";
 					}
-					else if (driver.equals(""))
+					else if ("".equals(driver))
 					{
 					}
 
