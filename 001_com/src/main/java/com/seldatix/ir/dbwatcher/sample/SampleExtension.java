@@ -75,10 +75,14 @@ public class SampleExtension implements DbWatcherExtension {
     }
 
     public void stop() throws SQLException {
-        if( pstmt != null ) pstmt.close();
-        if( con != null ) {
-            watcher.releaseConnection(con);
-            con = null;
+        try {
+            if( pstmt != null ) pstmt.close();
+        }
+        finally {
+            if( con != null ) {
+                watcher.releaseConnection(con);
+                con = null;
+            }
         }
     }
 
