@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -177,7 +178,7 @@ public class CollectionDuplicator {
 	 * dbwatcher and profile files, then its database rows.
 	 */
 	private void run(String from, String[] to) throws IRException {
-		System.out.println("\u25c6 setting duplication start : from " + from + " to " + to + ", " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
+		System.out.println("\u25c6 setting duplication start : from " + from + " to " + Arrays.toString(to) + ", " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 		
 		checkFile(from);
 		
@@ -208,7 +209,7 @@ public class CollectionDuplicator {
 			}
 		}
 		
-		System.out.println("\u25c6 setting duplication end : from " + from + " to " + to + ", " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
+		System.out.println("\u25c6 setting duplication end : from " + from + " to " + Arrays.toString(to) + ", " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 	}
 	
 	private void insertIndexLogDB(Connection conn, String collection) {
