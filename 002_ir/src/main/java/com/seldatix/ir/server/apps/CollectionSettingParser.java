@@ -390,8 +390,15 @@ public class CollectionSettingParser {
 	private void parseFrom() throws IRException {
 		int index = getReservedWordIndex(FROM);
 		
-		if (!isExistValue(index))
+		if (!isExistValue(index)) {
+			for (int i = 0; i < reservedWords.length; i++) {
+				if (isExistValue(i)) {
+					throw new IRException((byte) 2,
+							"Protocol Error : From is not defined in @from.");
+				}
+			}
 			return;
+		}
 
 		String from = "";
 		
@@ -408,6 +415,11 @@ public class CollectionSettingParser {
 		
 		// from 정보 확인
 		// 예: AUTOCOMPLETE(true) 
+		if (from.indexOf(LEFT_ROUNDBRACKET) == -1 || from.lastIndexOf(RIGHT_ROUNDBRACKET) < from.indexOf(LEFT_ROUNDBRACKET)) {
+			throw new IRException((byte) 2,
+					"Protocol Error: useDBWatcher must be boolean type (true/false) in"
+							+ FROM + ". (" + from + ")");
+		}
 		String useDBWatcher = from.substring(from.indexOf(LEFT_ROUNDBRACKET) + 1, from.lastIndexOf(RIGHT_ROUNDBRACKET));
 		
 		from = from.substring(0, from.indexOf(LEFT_ROUNDBRACKET));
@@ -560,7 +572,7 @@ public class CollectionSettingParser {
 				}
 				
 				// 에러체크
-				if (argumentCount != 2 && argumentCount != 1) {
+				if (argumentCount != 2) {
 					throw new IRException((byte) 2,
 							"Protocol Error : Incorrect " + SCHEMA + " format. SchemaID(type) or SchemaID(type|precision)");
 				}
@@ -984,7 +996,7 @@ public class CollectionSettingParser {
 						Arrays.fill(optionList, ASCENDING);
 					} else if (!(schemaIDLength == optionList.length)) {
 						String[] tmp = new String[schemaIDLength];
-						System.arraycopy(optionList, 0, tmp, 0, optionList.length);
+						System.arraycopy(optionList, 0, tmp, 0, Math.min(optionList.length, schemaIDLength));
 						for (int j = optionList.length; j < tmp.length; j++) {
 							tmp[j] = ASCENDING;
 						}
@@ -1474,7 +1486,7 @@ public class CollectionSettingParser {
 				if (quotUse) {
 					break;
 				} else {
-					if (aPos > sPartIndex.length) {
+					if (aPos >= sPartIndex.length) {
 						ensureCapacity();
 					}
 					
@@ -1493,7 +1505,7 @@ public class CollectionSettingParser {
 				if (quotUse) {
 					break;
 				} else {
-					if (aPos > sPartIndex.length) {
+					if (aPos >= sPartIndex.length) {
 						ensureCapacity();
 					}
 					
@@ -1508,7 +1520,7 @@ public class CollectionSettingParser {
 			}
 			
 			if (i == endPos) {
-				if (aPos > sPartIndex.length) {
+				if (aPos >= sPartIndex.length) {
 					ensureCapacity();
 				}
 				
