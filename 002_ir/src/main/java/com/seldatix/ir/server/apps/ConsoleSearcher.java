@@ -21,6 +21,7 @@ import com.seldatix.ir.util.common.vector.CharVector;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -356,6 +357,15 @@ public class ConsoleSearcher
   
   private static final int INDEX_BUFFER_SIZE = 1048576; // 1MB
   
+  private static String lowerCommand(String line)
+  {
+    line = line.trim();
+    int end = 0;
+    while(end < line.length() && !Character.isWhitespace(line.charAt(end)))
+      end++;
+    return line.substring(0, end).toLowerCase() + line.substring(end);
+  }
+  
   public static void main(String[] args) throws InterruptedException, IOException, IRException
   {
     ConsoleSearcher searcher;
@@ -409,6 +419,7 @@ public class ConsoleSearcher
         sqlBuffer.append(fline).append('\n');
         fline = reader.readLine();
       }
+      reader.close();
       
       System.out.println("< QUERY >");
       System.out.println(sqlBuffer);    // 질의문
@@ -439,6 +450,7 @@ public class ConsoleSearcher
         fline = reader.readLine();
       }
       
+      reader.close();
       System.out.println("< QUERY >");
       System.out.println(sqlBuffer);    // 질의문
       System.out.println("< RESULT FILE PATH : " + outfilepath + " >");
@@ -459,7 +471,7 @@ public class ConsoleSearcher
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     
     System.out.print("[MARINER2.ConsoleSearcher" + " : " + searcher.getCollectionID() + "]$ ");
-    String line = in.readLine(); line.trim(); line = line.toLowerCase();
+    String line = in.readLine(); if(line == null) return; line = lowerCommand(line);
     
     // Commands are matched by prefix, so "schemas" also runs "schema".
     while(!line.startsWith("exit"))
@@ -468,7 +480,7 @@ public class ConsoleSearcher
       if(line.length() == 0 || line.equalsIgnoreCase("#"))
       {
         System.out.print("[" + searcher.getCollectionID() + "]$ ");
-        line = in.readLine(); line.trim();
+        line = in.readLine(); if(line == null) return; line = lowerCommand(line);
         continue;
       }
       
@@ -512,14 +524,14 @@ public class ConsoleSearcher
         
         sqlBuffer = new StringBuffer();
         fline = in.readLine();
-        fline.trim();
+        if(fline != null) fline = fline.trim();
         // empty lines are kept as part of the query
-        while(fline.length() == 0 || fline.charAt(0) != '#')
+        while(fline != null && (fline.length() == 0 || fline.charAt(0) != '#'))
         {
           sqlBuffer.append(fline).append('\n');
           System.out.print("QUERY> ");
           fline = in.readLine();
-          fline.trim();
+          if(fline != null) fline = fline.trim();
         }
         if(sqlBuffer.length() == 0) {
           System.out.println("< Written query does not exist. >");
@@ -541,7 +553,7 @@ public class ConsoleSearcher
         {
           System.out.println("< Query file path does not exist. >");
           System.out.print("[" + searcher.getCollectionID() + "]$ ");
-          line = in.readLine(); line.trim();
+          line = in.readLine(); if(line == null) return; line = lowerCommand(line);
           continue;
         }
         else if(subArgs.length == 1)
@@ -554,7 +566,17 @@ public class ConsoleSearcher
         
         sqlBuffer = new StringBuffer();
         
-        reader = new BufferedReader(new FileReader(infilepath));
+        try
+        {
+          reader = new BufferedReader(new FileReader(infilepath));
+        }
+        catch(FileNotFoundException e)
+        {
+          System.out.println("< Query file does not exist : " + infilepath + " >");
+          System.out.print("[" + searcher.getCollectionID() + "]$ ");
+          line = in.readLine(); if(line == null) return; line = lowerCommand(line);
+          continue;
+        }
         System.out.println("< QUERY FILE PATH : " + infilepath + " >");
         
         String fline = reader.readLine();
@@ -564,6 +586,7 @@ public class ConsoleSearcher
           sqlBuffer.append(fline).append('\n');
           fline = reader.readLine();
         }
+        reader.close();
         
         System.out.println("< QUERY >");
         System.out.println(sqlBuffer);    // 질의문
@@ -641,7 +664,7 @@ public class ConsoleSearcher
       }
 
       System.out.print("[" + searcher.getCollectionID() + "]$ ");
-      line = in.readLine(); line.trim();
+      line = in.readLine(); if(line == null) return; line = lowerCommand(line);
     }
   }
 }
