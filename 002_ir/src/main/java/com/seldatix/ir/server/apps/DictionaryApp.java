@@ -25,15 +25,17 @@ public class DictionaryApp {
 		
 		Connection conn = ConnectionFactory.getConnection();
 		
-		// Steps run in this order on the shared connection. If one throws, main exits at that
-		// point: later steps do not run and close() below is not reached.
-		putCategoryRanking(conn);
-		putDocumentRanking(conn);
-		
-		putBannedWord(conn);
-		putStopword(conn);
-		
-		conn.close();
+		try {
+			// Steps run in this order on the shared connection. If one throws, main exits at that
+			// point: later steps do not run, and the connection is still closed in finally.
+			putCategoryRanking(conn);
+			putDocumentRanking(conn);
+			
+			putBannedWord(conn);
+			putStopword(conn);
+		} finally {
+			conn.close();
+		}
 	}
 
 	public static void putBannedWord(Connection conn) throws SQLException {
