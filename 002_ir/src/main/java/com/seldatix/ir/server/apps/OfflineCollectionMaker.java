@@ -102,6 +102,7 @@ public class OfflineCollectionMaker {
 		
 		try {
 			BufferedReader br = FileUtil.getBufferedReader(settingFile);
+			try {
 			
 			String str = "";		
 			// lineNum counts every line, blank and "#" lines included, so it matches the line
@@ -120,7 +121,9 @@ public class OfflineCollectionMaker {
 	    			
 	    		}
 			}
-			br.close();
+			} finally {
+				br.close();
+			}
 			
 		} catch (IRException ie) {
 			throw ie;
