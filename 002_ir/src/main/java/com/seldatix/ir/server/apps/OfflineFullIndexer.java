@@ -260,8 +260,11 @@ public class OfflineFullIndexer {
         // from : /data/insert
         // to : /repository
         DocumentFileBuilder builder = new DocumentFileBuilder(col, bufferSize, baseDir + "/repository" + append);
-        builder.buildUp(collectDir, true);
-        builder.close();
+        try {
+            builder.buildUp(collectDir, true);
+        } finally {
+            builder.close();
+        }
     }
 
     public void repositRebuild() throws IRException {
@@ -294,9 +297,9 @@ public class OfflineFullIndexer {
             rebuilder.rebuild();
         } catch (IOException e) {
             throw new IRException((byte) 2, "Cannot rebuild repository.", ProfileKey.getKey(col.getId()), e);
+        } finally {
+            manager.close();
         }
-
-        manager.close();
     }
 
     public void index() throws IRException {
@@ -328,6 +331,7 @@ public class OfflineFullIndexer {
             indexer.fullIndex(new DirectSequencialDocumentProvider(rep));
         } catch (IRException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // The repository file is closed whether or not indexing succeeds.
             rep.close();
@@ -455,6 +459,7 @@ public class OfflineFullIndexer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(-1);
         }
 
         long et = System.currentTimeMillis();
