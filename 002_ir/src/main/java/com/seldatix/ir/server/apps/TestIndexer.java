@@ -109,7 +109,7 @@ public class TestIndexer {
 			FullIndexer indexer = new FullIndexer(col, 128 * 1048576L);
 			indexer.fullIndex(new DirectSequencialDocumentProvider(rep));
 		} catch (IRException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -123,10 +123,12 @@ public class TestIndexer {
 			IndexManager manager = new IndexManager(col, "localtest", false, 128 * 1048576L, null, null, 0);
 			LocalIndexSynchronizer synchronizer = new LocalIndexSynchronizer(repository, manager);
 
-			synchronizer.synchronize(new IndexLog(col.getId()));
-
-			manager.close();
-			repository.close();
+			try {
+				synchronizer.synchronize(new IndexLog(col.getId()));
+			} finally {
+				manager.close();
+				repository.close();
+			}
 
 
 			lastTime = System.currentTimeMillis();
@@ -142,7 +144,7 @@ public class TestIndexer {
 			rep = new RepositoryFile(col, false, col.getBaseDirectory() + "/" + "repository"
 					+ "/");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -168,8 +170,8 @@ public class TestIndexer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// System.exit skips the finally in main, so the lock file keeps status 1.
-			System.exit(0);
+			// Rethrown so that main skips indexing and the finally in main releases the lock.
+			throw new RuntimeException(e);
 		}
 
 	}
