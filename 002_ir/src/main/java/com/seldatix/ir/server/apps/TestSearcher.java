@@ -318,7 +318,10 @@ public class TestSearcher {
 			q.setSelect(selectSet);
 	
 			// Collection ID
-			q.setFrom(parseFrom(getPart(FROM, SQL)));
+			String from = getPart(FROM, SQL);
+			if (from == null)
+				throw new IRException("From does not exist.");
+			q.setFrom(parseFrom(from));
 			
 			// Where terms
 			WhereSet[] whereSet = parseWhere(getPart(WHERE, SQL));
@@ -460,7 +463,7 @@ public class TestSearcher {
 						mToken.append(tokens[i]);
 						i++;
 					}
-					mToken.append(tokens[i]);
+					if (i < notBlankCnt) mToken.append(tokens[i]);
 					// mergedKeywordCnt never exceeds i, so merged tokens are only written over
 					// slots that have already been read.
 					tokens[mergedKeywordCnt++] = mToken.toString();
@@ -574,6 +577,8 @@ public class TestSearcher {
 					keywords[k] = token.substring(1,token.length()-1);
 				}
 				// 마지막 keyword만 따로 넣기.
+				if (keywordStart+keywordSize >= whereTokens.length)
+					throw new IRException("Not enough conditions : "+where);
 				token = whereTokens[keywordStart+keywordSize];
 				if (token.charAt(0) != '"' || token.charAt(token.length()-1) != '"') 
 					throw new IRException("Illegal keyword : "+token);
@@ -712,7 +717,7 @@ public class TestSearcher {
 		 */
 		private GroupBySet[] parseGroupBy(String groupby) {
 			String[] groupByArray = trimTokens(groupby);
-			if (groupByArray == null) return null;
+			if (groupByArray == null || groupByArray.length == 0) return null;
 			// Every token becomes its own group with type 33 and empty extra strings.
 			GroupBySet[] groupbySet= new GroupBySet[groupByArray.length];
 			
@@ -768,13 +773,15 @@ public class TestSearcher {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		System.out.print("["+searcher.getCollectionID()+"]$ ");
 		String line = in.readLine();
-		line.trim();
+		if (line == null) return;
+		line = line.trim();
 		StringBuffer sqlBuffer = new StringBuffer();
 		while(!line.equalsIgnoreCase("exit")) {
 			if (line.length() == 0 || line.equalsIgnoreCase("#")){
 				System.out.print("["+searcher.getCollectionID()+"]$ ");
 				line = in.readLine();
-				line.trim();
+				if (line == null) break;
+				line = line.trim();
 				continue;
 			}
 			if (line.equalsIgnoreCase("schema")) {
@@ -800,7 +807,8 @@ public class TestSearcher {
 				// Starting a new query discards any previously written text.
 				sqlBuffer = new StringBuffer();
 				line = in.readLine();
-				line.trim();
+				if (line == null) return;
+				line = line.trim();
 				// The editor keeps reading until a line whose first character is '#', and empty
 				// lines are kept. That '#' line stays in line, and the continue skips the prompt
 				// so the next pass handles it. A bare "#" just reprompts, while something longer
@@ -809,7 +817,8 @@ public class TestSearcher {
 					// Lines are joined with '\n', which parse turns into spaces.
 					sqlBuffer.append(line).append('\n');
 					line = in.readLine();
-					line.trim();
+					if (line == null) return;
+					line = line.trim();
 				}
 				continue;
 			} else if (line.equalsIgnoreCase("show")){
@@ -842,7 +851,8 @@ public class TestSearcher {
 			
 			System.out.print("["+searcher.getCollectionID()+"]$ ");
 			line = in.readLine();
-			line.trim();
+			if (line == null) break;
+			line = line.trim();
 		}
 		
 		
