@@ -36,7 +36,7 @@ public class SearchCacheManager implements CollectionObservable {
 	
 	private SearchCacheManager() {}
 	
-	public static SearchCacheManager getInstance() {
+	public static synchronized SearchCacheManager getInstance() {
 		if(instance == null) {
 			instance = new SearchCacheManager();
 		}
