@@ -54,7 +54,9 @@ public abstract class AbstractSearchCacheLRU<K, V> {
 	}
 
 	public int getSize() {
-		return lru.size();
+		synchronized (this) {
+			return lru.size();
+		}
 	}
 
 	public boolean put(K key, V value) {
@@ -76,7 +78,9 @@ public abstract class AbstractSearchCacheLRU<K, V> {
 
 	@Override
 	public String toString() {
-		return lru.toString();
+		synchronized (this) {
+			return lru.toString();
+		}
 	}
 
 	public boolean useCache() {
