@@ -134,7 +134,11 @@ public class ExtensionManager {
 			isLoaded = true;
 		} finally {
 			if (!isLoaded) {
-				unload0();
+				try {
+					unload0();
+				} catch (IRException ex) {
+					// Keep the start failure as the reported cause.
+				}
 			}
 		}
 	}
