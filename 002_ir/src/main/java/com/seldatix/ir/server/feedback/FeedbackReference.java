@@ -201,12 +201,8 @@ public class FeedbackReference {
 	public void reloadCollectionProfile() throws IRException {
 		wl.lock();
 		try{
-	    	if(this.collectionIDMap != null){
-				this.collectionIDMap.clear();
-			}
-			if(this.profileIDMap != null){
-				this.profileIDMap.clear();
-			}
+			this.collectionIDMap = new HashMap<String, Integer>();
+			this.profileIDMap = new HashMap<ProfileKey, Integer>();
 			
 			loadCollectionMap();
 		} finally {
@@ -217,9 +213,7 @@ public class FeedbackReference {
 	public void reloadKeyword() {
 		wl.lock();
 		try{
-			if(keywordIDMap != null){
-				keywordIDMap.clear();
-			}
+			keywordIDMap = new HashMap<String, Integer>();
 			
 			loadKeywordMap();
 		} finally {
@@ -228,8 +222,7 @@ public class FeedbackReference {
 	}
 	
 	/**
-	 * The lock covers only reading the reference. The returned map is the live one that reloads
-	 * clear and refill.
+	 * Reloads fill new maps, so a map returned here is not changed by a later reload.
 	 */
 	public Map<String, Integer> getCollectionIDMap(){
 		rl.lock();
@@ -285,15 +278,9 @@ public class FeedbackReference {
 	}
 	
 	private void clearMaps(){
-		if(collectionIDMap != null){
-			collectionIDMap.clear();
-		}
-		if(profileIDMap != null){
-			profileIDMap.clear();
-		}
-		if(keywordIDMap != null){
-			keywordIDMap.clear();
-		}
+		collectionIDMap = new HashMap<String, Integer>();
+		profileIDMap = new HashMap<ProfileKey, Integer>();
+		keywordIDMap = new HashMap<String, Integer>();
 		if(adminReference != null){
 			adminReference.clear();
 		}
