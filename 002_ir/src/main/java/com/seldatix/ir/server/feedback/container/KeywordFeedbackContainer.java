@@ -121,13 +121,14 @@ public class KeywordFeedbackContainer extends FeedbackContainer {
 			// Positions outside 0..19 throw and name the function instead of being dropped like
 			// the other containers' bad input.
 			if (position >= 0 && position < 20) {
-				if (map.containsKey(key)) {
-					actionCnts = map.get(key);
+				actionCnts = map.get(key);
+				if (actionCnts == null) {
+					int[] created = new int[FeedbackMethods.FUNCTION_IDS.length];
+					actionCnts = map.putIfAbsent(key, created);
+					if (actionCnts == null) actionCnts = created;
+				}
+				synchronized (actionCnts) {
 					actionCnts[position] += 1;
-				} else {
-					actionCnts = new int[FeedbackMethods.FUNCTION_IDS.length];
-					actionCnts[position] += 1;
-					map.put(key, actionCnts);
 				}
 			} else {
 				throw new IRException((byte) 2, new StringBuilder("Function ID is not correct.").append(function).toString());
