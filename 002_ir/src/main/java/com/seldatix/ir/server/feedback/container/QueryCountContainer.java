@@ -28,7 +28,7 @@ public class QueryCountContainer extends FeedbackContainer {
 	 * FEEDBACK Protocol 이름
 	 */
 	public static final String methodName = "SEARCH_QUERY";
-	private ConcurrentHashMap<ProfileKey, AtomicInteger> map;
+	private volatile ConcurrentHashMap<ProfileKey, AtomicInteger> map;
 
 	@Override
 	public String getMethodName() {
@@ -44,7 +44,11 @@ public class QueryCountContainer extends FeedbackContainer {
 	@Override
 	public void put(String collectionID, String profileID) throws IRException {
 		if (map == null) {
-			map = new ConcurrentHashMap<ProfileKey, AtomicInteger>();
+			synchronized (this) {
+				if (map == null) {
+					map = new ConcurrentHashMap<ProfileKey, AtomicInteger>();
+				}
+			}
 		}
 		
 		ProfileKey key = ProfileKey.getKey(collectionID, profileID);
@@ -54,7 +58,10 @@ public class QueryCountContainer extends FeedbackContainer {
 		} else {
 			// A new key starts at 1. An existing key is incremented in place.
 			count = new AtomicInteger(1);
-			map.put(key, count);
+			AtomicInteger prev = map.putIfAbsent(key, count);
+			if (prev != null) {
+				prev.incrementAndGet();
+			}
 		}
 		
 	}
