@@ -72,8 +72,10 @@ abstract class AbstractKeywordCountQueryLogFileManager extends AbstractLogFileMa
 				}
 			} catch (IOException err) {
 				err.printStackTrace();
+				throw err;
 			} catch (RuntimeException err) {
 				err.printStackTrace();
+				throw err;
 			}
 			mem.clear();
 			mem = null;
