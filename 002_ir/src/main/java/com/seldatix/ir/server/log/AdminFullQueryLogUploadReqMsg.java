@@ -69,9 +69,13 @@ public class AdminFullQueryLogUploadReqMsg extends NxMessage {
 									ArrayUtil.select(logs, ii, rest);
 									DB.delete(Cx, EnumerationUtil.enumerate(rest));
 									ii = DB.insert(Cx, rest);
+									if (0 < ii.length) {
+										throw new SQLException("[UPLOAD SERVER LOGS] " + ii.length + " logs failed to insert");
+									}
 								}
 							} catch (SQLException err) {
 								error = true;
+								throw err;
 							}
 						}
 						
