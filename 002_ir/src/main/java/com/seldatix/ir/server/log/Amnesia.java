@@ -65,9 +65,11 @@ class Amnesia<K> {
 		}
 		
 		private void remove() {
-			K k = key.get();
-			if (k == null) { return; }
-			map.remove(k);
+			synchronized (Amnesia.this) {
+				K k = key.get();
+				if (k == null) { return; }
+				if (map.get(k) == this) { map.remove(k); }
+			}
 		}
 		
 		@Override
