@@ -9,7 +9,7 @@ final class FailQueryLogFileManager extends AbstractKeywordCountQueryLogFileMana
 		super(formatter);
 	}
 	
-	static FailQueryLogFileManager getInstance() {
+	static synchronized FailQueryLogFileManager getInstance() {
 		// Built on the first call with the shared fail-log file name formatter. Later calls return
 		// the same object.
 		if (instance == null) {
