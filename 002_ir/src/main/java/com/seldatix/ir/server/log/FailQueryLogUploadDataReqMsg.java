@@ -58,8 +58,9 @@ public class FailQueryLogUploadDataReqMsg extends NxMessage {
 					// 현재 사용중인 log file 의 시간과 동일하거나 그 이후라면 read 를 수행하지 않는다
 					Date current = FailQueryLogFileManager.getInstance().getTime();
 					// The file currently being written is not read. If the requested time is at or
-					// after its time, the method returns and sends no response.
+					// after its time, a response with no result is sent.
 					if (current != null && current.compareTo(date) <= 0) {
+						Dispatcher.putMessageIfAvailable(new FailQueryLogUploadDataResMsg(source, destination, jobInfo, ret));
 						return;
 					}
 					
