@@ -314,28 +314,25 @@ public class FailQueryLogUploadReqMsg extends NxMessage {
 						String profile = key.getProfile();
 						String keyword = key.getKeyword();
 						int count = entry.getValue().get();
-						// A failing row is logged and skipped, and the remaining rows are still
-						// pushed.
+						// A row the database refuses is logged and skipped. A lost connection aborts
+						// the upload of this date, so the date is not deleted on the servers.
 						try {
 							inserter.push(collection, profile, keyword, count, registered, duration);
 						} catch (SQLException e) {
 							System.out.println("[FailQueryLogUpload]Insert error : " + key.toString() + "count=" + count + "registered="+registered +"duration="+duration);
 							System.out.println(e.getMessage());
 							error = true;
+							if (!QueryLogManager.CONNECTIONS.isValidConnection(conn)) {
+								throw e;
+							}
 						}
 						
 					}
 
 					welldone = true;
 				} finally {
-					// On full success the connection goes back to QueryLogManager's pool and the
-					// field is cleared. Otherwise it is passed to ConnectionFactory.release, and
-					// the field keeps its value.
-					if (welldone && !error) {
-						closeConnection();
-					} else {
-						ConnectionFactory.release(conn);
-					}
+					// The connection stays open for the inserter, which may still write later
+					// dates on it. runReal returns it to QueryLogManager's pool.
 				}
 
 			}
