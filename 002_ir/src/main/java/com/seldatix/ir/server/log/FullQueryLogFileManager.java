@@ -18,7 +18,7 @@ final class FullQueryLogFileManager extends AbstractLogFileManager {
 
 	private static FullQueryLogFileManager instance;
 
-	public static FullQueryLogFileManager getInstance() {
+	public static synchronized FullQueryLogFileManager getInstance() {
 		if (instance == null) {
 			instance = new FullQueryLogFileManager(FullQueryLogFileNameFormatter.getInstance());
 		}
