@@ -283,30 +283,25 @@ public class PopularQueryLogUploadReqMsg extends NxMessage {
 							System.out.println("[PopularQueryLogUpload]Insert error : "+cpk.toString() + "count=" +count + "registered="+registered+"duration="+duration);
 							System.out.println(e.getMessage());
 							error = true;
+							// A row the database refuses is skipped. A lost connection aborts this
+							// date, so it is not deleted on the servers.
+							if (!QueryLogManager.CONNECTIONS.isValidConnection(conn)) throw e;
 							continue;
 						}
 					}
 					welldone = true;
 				}
 				finally {
-					// Any failure releases through ConnectionFactory and leaves conn set. A clean
-					// run returns the connection to the pool and clears conn.
-					if (!welldone) {
-						ConnectionFactory.release(conn);
-					} else if (error) {
-						ConnectionFactory.release(conn);
-					} else {
-						closeConnection();
-					}
+					// The connection stays open for the inserter; runReal releases it.
 				}
 			}
 			private CollectionProfileKeywordCountSet merge(CollectionProfileKeywordCountSet[] array) {
 				// A single set is returned as is, so filter then modifies that server's data
 				// directly.
-				if (array.length == 1) return array[0];
+				if (array.length == 1 && array[0] != null) return array[0];
 				CollectionProfileKeywordCountSet result = new CollectionProfileKeywordCountSet();
 				for (CollectionProfileKeywordCountSet csc : array) {
-					result.merge(csc);
+					if (csc != null) result.merge(csc);
 				}
 				return result;
 			}
