@@ -546,6 +546,7 @@ public final class QueryLogManager extends AbstractLogManager{
 			running = true;
 			
 		} catch(IOException e) {
+			this.timer.cancel();
 			throw new IRException((byte) 2, "Fail to open file", e);
 		} finally {
 			debug(DEBUG_QUERY_LOG, System.out, "Query Log Manager started...");
@@ -608,7 +609,7 @@ public final class QueryLogManager extends AbstractLogManager{
 	@Override
 	protected synchronized void stopComponentReal() throws IRException, InterruptedException {
 		if (!this.running) {
-			
+			return;
 		}
 		// running is cleared first, so log() calls that arrive during shutdown are dropped.
 		this.running = false;
@@ -617,6 +618,15 @@ public final class QueryLogManager extends AbstractLogManager{
 		try {
 			// cancel() discards pending runs but does not wait for a task already running.
 			timer.cancel();
+
+			// Drain queued records into the open files before they are closed.
+			if (useFullFile) new FullLogFileWriterTask().run();
+			if (IrProperties.USE_DB) {
+				if (useFull) new FullLogWriterTask().run();
+				if (useFail) new FailLogWriterTask().run();
+				if (usePopular) new PopularLogWriterTask().run();
+				new StatsLogWriterTask().run();
+			}
 
 			// The nested finally blocks attempt each close even when an earlier close throws.
 			try {
@@ -637,6 +647,22 @@ public final class QueryLogManager extends AbstractLogManager{
 						StatsQueryLogFileManager.getInstance().close();
 					} catch(IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (IrProperties.USE_DB && useFail) {
+								FailQueryLogFileManager.getInstance().close();
+							}
+						} catch(IOException e) {
+							e.printStackTrace();
+						} finally {
+							try {
+								if (IrProperties.USE_DB && usePopular) {
+									PopularQueryLogFileManager.getInstance().close();
+								}
+							} catch(IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}
