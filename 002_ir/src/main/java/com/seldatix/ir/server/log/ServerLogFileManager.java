@@ -69,6 +69,7 @@ final class ServerLogFileManager extends AbstractLogFileManager {
 				} catch (Exception e) {
 					new IRException(new StringBuilder("File Error : ")
 					.append(delayed.getName()).append(" is broken . It will be removed and not merged.").toString()).printStackTrace();
+					fis.close();
 					boolean delete = delayed.delete();
 					if (!delete) {
 						System.err.println(new StringBuilder("File: ").append(
