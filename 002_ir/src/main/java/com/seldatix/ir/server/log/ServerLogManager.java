@@ -229,7 +229,7 @@ public final class ServerLogManager extends AbstractGeneralLogManager {
 						// Advance even when write or upload throws, so a failure does not repeat
 						// the same minute.
 						expected		+= 60000L;
-						expectedUpload += serverUploadPeriod;
+						expectedUpload = expected - expected % serverUploadPeriod + serverUploadPeriod;
 					}
 				}
 				catch (IOException e) {
