@@ -41,6 +41,7 @@ public abstract class LogOptimizor {
 			          " WHERE REG_DATE < ? ";
 		int result_count   = -1;
 		Connection conn = null;
+		PreparedStatement pstmt = null;
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, -day+1);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -48,15 +49,19 @@ public abstract class LogOptimizor {
 		cal.set(Calendar.SECOND, 0);
 		try {
 			conn = ConnectionFactory.getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setDate(1, new Date(cal.getTime().getTime()));
 			result_count 	= pstmt.executeUpdate();
 		} catch (SQLException e) {
-			// Rolls back before rethrowing. The connection is closed in every case.
+			// Rolls back before rethrowing. The statement and connection are closed in every case.
 			if ( conn != null ) conn.rollback();
 			throw e;
 		} finally {
-			if ( conn != null ) conn.close();
+			try {
+				if ( pstmt != null ) pstmt.close();
+			} finally {
+				if ( conn != null ) conn.close();
+			}
 		}
 		return result_count;
 	}
