@@ -102,4 +102,9 @@ public class FailedQueryLog implements Loggable {
 		return	false;
 	}
 	
+	@Override
+	public int hashCode() {
+		return	31 * Arrays.hashCode(collectionName) + Arrays.deepHashCode(keywords);
+	}
+	
 }
