@@ -24,7 +24,7 @@ public class FailedQueryLogger extends AbstractQueryLogger {
 	/**
 	 * Creates the instance on the first call. Later calls return the same one.
 	 */
-	public static AbstractQueryLogger getInstance() {
+	public static synchronized AbstractQueryLogger getInstance() {
 		if (instance == null) {
 			instance = new FailedQueryLogger();
 		}
