@@ -115,7 +115,6 @@ public class FullQueryLog implements Loggable {
 		buf.append(time);
 		buf.append("][userName : ");
 		buf.append(userName);
-		buf.append(']');
 		buf.append("][extData : ");
 		buf.append(extData);
 		buf.append(']');
