@@ -7,8 +7,8 @@ import com.seldatix.ir.core.schema.FieldSetting;
 import com.seldatix.ir.util.common.CharUtil;
 
 /**
- * Numeric field whose byte size follows from precision, a decimal digit count from 1 to 18. Values
- * are written from Double.doubleToLongBits.
+ * Numeric field with a precision, a decimal digit count from 1 to 18. Values are written from
+ * Double.doubleToLongBits in 8 bytes.
  */
 public class DoubleField  extends FieldSetting implements DoubleConvertableField {
 	private static final long serialVersionUID = -9094868417581408742L;
@@ -35,8 +35,8 @@ public class DoubleField  extends FieldSetting implements DoubleConvertableField
 		this.precision = precision;
 		
 		// maxNumber is 10^precision. bit starts at 2 and gains one for each power of two below
-		// maxNumber. Precision 2 counts 2 to 64, giving bit 8 and byteSize 1. Precision 18 gives
-		// bit 61 and byteSize 8.
+		// maxNumber, but the stored value is the full Double.doubleToLongBits pattern, so
+		// byteSize is always 8.
 		long maxNumber = 1;
 		for(int i = 0; i < precision; i++) {
 			maxNumber *= 10;
@@ -46,7 +46,7 @@ public class DoubleField  extends FieldSetting implements DoubleConvertableField
 		for(long numBitCheck = 2; numBitCheck < maxNumber; numBitCheck <<= 1) {
 			bit++;
 		}
-		byteSize = (bit + (Byte.SIZE) - 1)/(Byte.SIZE);
+		byteSize = Math.max((bit + (Byte.SIZE) - 1)/(Byte.SIZE), Long.SIZE/Byte.SIZE);
 		
 		assert (byteSize > 0) : byteSize;
 		
