@@ -234,10 +234,14 @@ public class DoubleField  extends FieldSetting implements DoubleConvertableField
 		}
 		
 		int thisPrecision = 0;
+		boolean pointSeen = false;
 		while(len > 0) {
 			char c = in[offset];
 			if(CharUtil.isDigit(c)) {
 				thisPrecision++;
+			}
+			else if(c == '.' && !pointSeen) {
+				pointSeen = true;
 			}
 			else {
 				if(CharUtil.isSpace(c)) {
