@@ -105,7 +105,7 @@ public class FullRepositoryFile extends RepositoryFile {
             int segNumber = docNo / documentPerSegment;
             int pos = docNo % documentPerSegment;
 
-            if (segNumber > workingSegment) {
+            if (segNumber > workingSegment || docNo >= lastDocNumber) {
                 throw new IRException((byte)2, "Document does not exist : " + docNo, ProfileKey.getKey(collectionID));
             }
 
