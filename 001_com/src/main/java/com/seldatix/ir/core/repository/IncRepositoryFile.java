@@ -115,7 +115,7 @@ public class IncRepositoryFile extends RepositoryFile {
 
 			// Updates to the working segment change the buffered document in place. Written
 			// segments are read, merged and written back, all under the write lock.
-			if (segNumber > workingSegment)
+			if (segNumber > workingSegment || docNo >= lastDocNumber)
 				throw new IRException((byte) 2, "Document does not exist : " + docNo, ProfileKey.getKey(collectionID));
 			else if (segNumber == workingSegment)
 				updateDocumentField(writingDocument[pos], d);
