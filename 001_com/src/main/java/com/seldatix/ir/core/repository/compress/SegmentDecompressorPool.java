@@ -54,9 +54,11 @@ public class SegmentDecompressorPool {
 
 	public void close() {
 		if (remained != 0) {
-			for (int i = 0; i < pool.length; i++) {
+			for (int i = 0; i < remained; i++) {
+				pool[i].close();
 				pool[i] = null;
 			}
+			remained = 0;
 		}
 	}
 }
