@@ -34,9 +34,9 @@ public class RepositoryPipeTimestampFile extends RepositoryTimestampFile {
 		try {
 			// The index maps the stamp's endTime to the offset of its length prefix, which is the
 			// old end of file.
-			indexFile.add(stamp.endTime, fileSize);
 			f.position(fileSize);
 			f.write(array, 0, size);
+			indexFile.add(stamp.endTime, fileSize);
 			fileSize += size;
 			nEntry++;
 		} catch (IOException e) {
