@@ -162,11 +162,11 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 		
 		lock();
 		try {
-			// The offset is recorded under startTime before fileSize advances past this record.
-			indexFile.add(stamp.startTime, fileSize);
-
 			f.position(fileSize);
 			f.write(array, 0, size);
+
+			// The offset is recorded under startTime before fileSize advances past this record.
+			indexFile.add(stamp.startTime, fileSize);
 			
 			// The new count and size reach the header only on flush, close or clear.
 			fileSize += size;
