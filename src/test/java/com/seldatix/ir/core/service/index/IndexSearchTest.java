@@ -351,4 +351,93 @@ public class IndexSearchTest {
 		}
 	}
 
+	@Test
+	public void documentsAddedToARepositoryWithAnEmptyFullPartAreReadBack() throws Exception {
+		CollectionSetting col = collection(SETTING, FIELDS, DOCS);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		// A service repository made anew: its full part stays empty and every document goes to
+		// the incremental part.
+		com.seldatix.ir.core.repository.GeneralRepositoryService inc = new com.seldatix.ir.core.repository.GeneralRepositoryService(col, true,
+				tmp.newFolder("inc").getAbsolutePath() + "/", false);
+		try {
+			for (int i = 0; i < DOCS.length; i++)
+				inc.addDocument(rep.getDocument(i));
+			DocumentSchema schema = new DocumentSchema(col);
+			assertEquals("형태소 분석", inc.getDocument("D2".toCharArray()).getString(schema.getField(1), 1));
+			assertEquals("결과는 날짜 순서로 정렬할 수 있다.", inc.getDocument(3).getString(schema.getField(2), 2));
+		} finally {
+			inc.close();
+			rep.close();
+		}
+	}
+
+	@Test
+	public void documentsSentToAMirrorAreReadBackWhole() throws Exception {
+		// 100 documents of about 1.4 KB: the sync file is read through more than one 64 KB buffer.
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < 200; i++)
+			body.append("검색 ");
+		String[][] docs = new String[100][];
+		for (int i = 0; i < docs.length; i++)
+			docs[i] = new String[] { "D" + i, "제목 " + i, i + body.toString() };
+		CollectionSetting col = collection(SETTING, FIELDS, docs);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		try {
+			new MirrorSyncInfoFile(col, true).writeDocs(new DirectSequencialDocumentProvider(rep), new com.seldatix.ir.core.structure.IntList(),
+					new com.seldatix.ir.core.repository.provider.DirectDocumentProvider(rep, new com.seldatix.ir.core.structure.IntList()),
+					new com.seldatix.ir.core.structure.IntList());
+			MirrorSyncInfoFile sync = new MirrorSyncInfoFile(col, false);
+			try {
+				com.seldatix.ir.core.repository.provider.SequencialDocumentProvider added = sync.getAddDocs();
+				assertEquals(docs.length, added.size());
+				for (int i = 0; i < docs.length; i++) {
+					com.seldatix.ir.core.repository.document.Document d = added.next();
+					for (int j = 0; j < FIELDS.length; j++)
+						assertArrayEquals("document " + i + ", field " + j, rep.getDocument(i).getField(j), d.getField(j));
+				}
+			} finally {
+				sync.close();
+			}
+		} finally {
+			rep.close();
+		}
+	}
+
+	@Test
+	public void floatAndDoubleFieldsOfAnyPrecisionAreFilteredByTheirValues() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), field("F", "FLOAT", "4", false) + field("W", "DOUBLE", "8", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("filter", "F", "F") + setting("filter", "W", "W") + "</collectionSetting>");
+		String[][] docs = { { "D0", "검색", "1.5", "-2.5" }, { "D1", "검색", "2.5", "3.5" }, { "D2", "검색", "-1.5", "1.25" } };
+		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "F", "W" }, docs, docs.length);
+		try {
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "F", new String[] { "1", "2" })));
+			assertArrayEquals(new int[] { 2 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "F", new String[] { "-2", "-1" })));
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "W", new String[] { "-3", "-2" })));
+			assertArrayEquals(new int[] { 2 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "W", new String[] { "1", "2" })));
+		} finally {
+			manager.close();
+		}
+	}
+
+	@Test
+	public void logLinesAreSplitIntoWholeFieldsAtADelimiterOfTwoCharacters() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), "<schemaMappingSetting pattern=\"[ID]::[TITLE]::[BODY]\" encoding=\"UTF-8\" useExtension=\"false\""
+				+ " extensionLabel=\"\" extensionFields=\"\"/>\n" + index("TITLE", 2));
+		CollectionSetting col = collection(setting, FIELDS, new String[0][]);
+		Files.write(new File(col.getBaseDirectory(), "data/insert/x.UTF-8").toPath(),
+				"a::검색 엔진::본문 하나\nb::관리 서버::본문 둘\n".getBytes(StandardCharsets.UTF_8));
+		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
+		builder.buildUp(col.getBaseDirectory() + "/data/insert", false);
+		builder.close();
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		try {
+			DocumentSchema schema = new DocumentSchema(col);
+			assertEquals(2, rep.docNumber());
+			assertEquals("관리 서버", rep.getDocument(1).getString(schema.getField(1), 1));
+			assertEquals("본문 둘", rep.getDocument(1).getString(schema.getField(2), 2));
+		} finally {
+			rep.close();
+		}
+	}
+
 }
