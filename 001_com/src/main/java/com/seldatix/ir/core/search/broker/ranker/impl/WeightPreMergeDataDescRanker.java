@@ -31,7 +31,7 @@ public class WeightPreMergeDataDescRanker extends AbstractTopKMergeRanker<MergeR
 	}
 	
 	public void insert(int pos, int[] values, int[] weights, int[] ranks, int from, int to) {
-		this.insert(pos, values, weights, ranks, from, to);
+		throw new UnsupportedOperationException("Sort data is required.");
 	}
 
 	public void insert(int pos, int id, int weight, int rank, byte[] datas, int offset, int length) {
