@@ -192,4 +192,56 @@ public class BTreeAndPostingTest {
 			map.close();
 		}
 	}
+
+	private static WeightedTermPostingIterator<IDWeightProximity> sentenceTerm(int docs) throws Exception {
+		com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting p =
+				new com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting(new ByteVector(b("term"), 0, 4), null, null);
+		for (int d = 1; d <= docs; d++)
+			p.index(new ProximityPosting(d, new int[] { 2 }));
+		return p.getWeightedIterator();
+	}
+
+	@Test
+	public void sentenceProximityUnionOfThreeTermsGivesEachDocumentOnlyItsOwnBonus() throws Exception {
+		// Every document holds the three terms in the same sentence: weight 3, plus 2 matches
+		// times base weight 1 / 10 = 0, for every document, not a bonus growing down the list.
+		com.seldatix.ir.core.posting.proximity.SentencePositionProximityPostingIteratorFactory fac =
+				new com.seldatix.ir.core.posting.proximity.SentencePositionProximityPostingIteratorFactory();
+		for (boolean anyone : new boolean[] { false, true }) {
+			@SuppressWarnings("unchecked")
+			AbstractWeightedPostingIterator<IDWeightProximity> it = (AbstractWeightedPostingIterator<IDWeightProximity>) (anyone
+					? fac.anyone(sentenceTerm(12), sentenceTerm(12), sentenceTerm(12))
+					: fac.or(sentenceTerm(12), sentenceTerm(12), sentenceTerm(12)));
+			IDWeightProximity w = it.createIDWeight();
+			for (int d = 12; d >= 1; d--) {
+				it.nextAndWeight(w);
+				assertEquals(d, w.getId());
+				assertEquals("anyone=" + anyone + " doc " + d, 3, w.getWeight());
+			}
+		}
+	}
+
+	private static CarryOverPostingIterator posting(int... ids) throws Exception {
+		StablePostingEncoder encoder = StablePostingEncoderFactory.create(IndexPostingType.BASE);
+		for (int id : ids)
+			encoder.add(id);
+		assertTrue(encoder.encode());
+		return new CarryOverPostingIterator(encoder.toByteBuffer());
+	}
+
+	@Test
+	public void dateRangeOfThreeTermsReadsPastAnEmptyMiddleOne() throws Exception {
+		PostingIteratorFactory fac = new PostingIteratorFactory();
+		// The middle operand finds nothing: its two terms share no document.
+		@SuppressWarnings("unchecked")
+		AbstractWeightedPostingIterator<IDWeight> it = (AbstractWeightedPostingIterator<IDWeight>) fac.dateRange(posting(2, 4),
+				fac.and(posting(1), posting(3)), posting(7, 9));
+		IDWeight w = new IDWeight();
+		int[] ids = new int[5];
+		for (int i = 0; i < ids.length; i++) {
+			it.nextAndWeight(w);
+			ids[i] = w.getId();
+		}
+		assertArrayEquals(new int[] { 9, 7, 4, 2, -1 }, ids);
+	}
 }
