@@ -440,4 +440,34 @@ public class IndexSearchTest {
 		}
 	}
 
+	@Test
+	public void documentLengthRankingGivesAnEmptyFieldTheLargestBonus() throws Exception {
+		String[][] docs = { DOCS[0], { "D1", "관리 서버", "" }, DOCS[2] };
+		CollectionSetting col = collection(SETTING.replace("</collectionSetting>",
+				"<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n</collectionSetting>"),
+				FIELDS, docs);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+
+		DocumentLengthInfoService len = new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
+				new DocumentSchema(col), null, 0, false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
+		try {
+			com.seldatix.ir.core.search.ranker.impl.WeightAddDocumentLengthRanker ranker = new com.seldatix.ir.core.search.ranker.impl.WeightAddDocumentLengthRanker(
+					len, com.seldatix.ir.core.service.index.data.SearchEntryFactory.SearchEntryType.BASE, 3, 100);
+			com.seldatix.ir.core.service.index.data.BaseBulkEntry found = new com.seldatix.ir.core.service.index.data.BaseBulkEntry(100);
+			for (int d = 2; d >= 0; d--)
+				found.setResult(d, 1, 2 - d);
+			found.setTo(3);
+			ranker.operate(found);
+			// Weight 1 times 100, plus 100 / length (at most 100) times 100: D1's empty body
+			// counts as length 1.
+			com.seldatix.ir.core.search.ranker.IRankElement[] top = ranker.purgeAndSerialize();
+			assertEquals(1, top[0].getId());
+			assertEquals(100 + 10000, top[0].getWeight());
+		} finally {
+			len.close();
+		}
+	}
+
 }
