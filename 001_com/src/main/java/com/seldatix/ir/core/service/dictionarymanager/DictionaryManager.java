@@ -174,14 +174,14 @@ public class DictionaryManager implements SearchDictionaryManager {
 			}	
 		}
 		
-		// The loop runs over the new list and reads the old list at the same index, so the old
-		// list needs at least as many entries.
+		// The loop runs over the new list and reads the old list at the same index; a position
+		// beyond the old list has no previous setting.
 		inheritThesaurus = new boolean[ninheritThesaurusList.size()]; 
 		for(int idx = 0; idx< ninheritThesaurusList.size(); idx++) {
 			byte thesaurusIDInherit = ThesaurusManagers.getThesaurusID(idx);
-			InheritThesaurus thesaurus = inheritThesaurusList.get(idx);
+			InheritThesaurus thesaurus = idx < inheritThesaurusList.size() ? inheritThesaurusList.get(idx) : null;
 			InheritThesaurus nthesaurus =ninheritThesaurusList.get(idx);
-			if(thesaurus.isInherit() != nthesaurus.isInherit()) {
+			if(thesaurus == null || thesaurus.isInherit() != nthesaurus.isInherit()) {
 				if(nthesaurus.isInherit()) {
 					thesaurusManagers.addManager(thesaurusIDInherit, manager.getThesaurusManagers(),false);
 					inheritThesaurus[idx] = true;
