@@ -87,7 +87,12 @@ public class StopcategoryManager implements StopcategoryDicManager{
 	}
 
 	public void reload() throws IRException {
-		load(false);
+		wl.lock();
+		try {
+			load(false);
+		} finally {
+			wl.unlock();
+		}
 	}
 	
 	private void load(boolean create) throws IRException{
