@@ -108,7 +108,12 @@ public class  CategoryRecommendManager implements CategoryRecommendDicManager{
 	}
 
 	public void reload() throws IRException {
-		load(false);
+		wl.lock();
+		try {
+			load(false);
+		} finally {
+			wl.unlock();
+		}
 	}
 
 	private void load(boolean create) throws IRException {
