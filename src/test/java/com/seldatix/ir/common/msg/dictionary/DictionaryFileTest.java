@@ -2,12 +2,16 @@ package com.seldatix.ir.common.msg.dictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,11 +19,21 @@ import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.common.database.entity.profile.stopword.Stopword;
 import com.seldatix.ir.common.database.entity.profile.thesaurus.Thesaurus;
+import com.seldatix.ir.common.setting.manager.ProfileSettingManager;
+import com.seldatix.ir.common.setting.profile.InheritThesaurus;
+import com.seldatix.ir.common.setting.profile.Profile;
+import com.seldatix.ir.common.setting.profile.ProfileSetting;
+import com.seldatix.ir.core.service.CollectionService;
+import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
+import com.seldatix.ir.core.service.dictionarymanager.ProfileDictionaryManager;
 import com.seldatix.ir.core.service.dictionarymanager.StopwordManager;
 import com.seldatix.ir.core.service.dictionarymanager.ThesaurusManager;
+import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.common.vector.CharVector;
 import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.type.DataT;
+
+import sun.reflect.ReflectionFactory;
 
 /**
  * A dictionary applied from the management database: built from its rows, sent to the server,
@@ -77,6 +91,73 @@ public class DictionaryFileTest {
 		assertTrue(loaded.get("[자동차]".toCharArray(), 1, 3, words));
 		assertEquals("차량", new String(words.vector, words.start, words.length));
 		assertFalse(loaded.get("AUTO", words));
+	}
+
+	/**
+	 * A collection that keeps its own QUASI_SYNONYM (0x04) and inherits the other thesauruses: a
+	 * thesaurus apply to the collection replaces its own file for 0x04 only.
+	 */
+	@Test
+	public void collectionTellsWhichThesaurusItInherits() throws Exception {
+		DictionaryManager manager = collectionDictionaries(tmp.newFolder("col"), 2);
+		assertFalse(manager.isInheritThesaurus((byte) 0x04));
+		assertTrue(manager.isInheritThesaurus((byte) 0x01));
+		assertTrue(manager.isInheritThesaurus((byte) 0x02));
+		assertTrue(manager.isInheritThesaurus((byte) 0x08));
+	}
+
+	/**
+	 * A profile setting changed at run time: the stopwords and a thesaurus turned on, a thesaurus
+	 * added to the list and one left as it was are all served from the collection's dictionaries.
+	 */
+	@Test
+	public void profileReloadTurnsOnInheritedDictionaries() throws Exception {
+		File col = tmp.newFolder("col");
+		DictionaryManager collection = collectionDictionaries(col, -1);
+		CollectionService cs = collectionService(col);
+		set(cs, "dictionaryManager", collection);
+
+		Profile off = ProfileSettingManager.createProfile("p1");
+		off.getStopword().setUse(false);
+		List<?> thesauruses = off.getThesaurusList().getThesaurus();
+		((com.seldatix.ir.common.setting.profile.Thesaurus) thesauruses.get(2)).setUse(false);
+		thesauruses.remove(3);
+		ProfileDictionaryManager profile = new ProfileDictionaryManager(cs, off, tmp.newFolder("p1").getPath(), false);
+		assertNull(profile.getStopwordManager());
+
+		profile.reloadSetting(ProfileSettingManager.createProfile("p1"));
+		assertSame(collection.getStopwordManager(), profile.getStopwordManager());
+		assertSame(collection.getThesaurusManager((byte) 0x04), profile.getThesaurusManager((byte) 0x04));
+		assertSame(collection.getThesaurusManager((byte) 0x08), profile.getThesaurusManager((byte) 0x08));
+		assertTrue(profile.isInheritThesaurus((byte) 0x01));
+	}
+
+	/**
+	 * The dictionaries of a collection in the folder under an IR home of its own; the default
+	 * profile inherits every dictionary but the thesaurus at position own (none when -1).
+	 */
+	private DictionaryManager collectionDictionaries(File col, int own) throws Exception {
+		File home = tmp.newFolder("home");
+		new File(home, "resources/systemDics").mkdirs();
+		IrProperties.fill(home.getAbsolutePath());
+		new File(col, "dic").mkdirs();
+		ProfileSetting setting = ProfileSettingManager.create(null, "c", null).getProfileSetting();
+		if (own >= 0) ((InheritThesaurus) setting.getDefaultProfile().getInheritThesaurus().get(own)).setInherit(false);
+		return new DictionaryManager(collectionService(col), new DictionaryManager(), setting, false);
+	}
+
+	/** A collection service holding only its folder: its constructor opens a whole collection. */
+	private static CollectionService collectionService(File col) throws Exception {
+		CollectionService cs = (CollectionService) ReflectionFactory.getReflectionFactory()
+				.newConstructorForSerialization(CollectionService.class, Object.class.getDeclaredConstructor()).newInstance();
+		set(cs, "baseDirectory", col.getPath());
+		return cs;
+	}
+
+	private static void set(Object o, String field, Object value) throws Exception {
+		Field f = o.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 
 	private static Transmitable travel(Transmitable t) throws IOException {
