@@ -74,7 +74,7 @@ public class SnapshotReverter {
 			fullFileList = new ArrayList<String>();
 			addFiles(new File(targetDir, "collections"), false, scriptFilter);
 			// index and repository are copied recursively and unfiltered. profiles is copied
-			// recursively with the dic/model filter at the top level only.
+			// recursively with the dic/model filter on its files.
 			addFiles(new File(targetDir, "collections/index"), true, null);
 			addFiles(new File(targetDir, "collections/repository"), true, null);
 			addFiles(new File(targetDir, "collections/profiles"), true, dicFilter);
@@ -99,7 +99,7 @@ public class SnapshotReverter {
 		assert dir.exists(): "없으면 안됩니다. 호출하는 부분에서 미리 생성해주세요.";
 		
 		File[] files;
-		if(filter == null){
+		if(filter == null || includeSubDir){
 			files = dir.listFiles();			
 		}else{
 			files = dir.listFiles(filter);
@@ -112,8 +112,7 @@ public class SnapshotReverter {
 	
 	private void addFiles0(String parent, File[] files, boolean includeSubDir, FilenameFilter filter){
 		for (int i = 0; i < files.length; i++) {
-			// Nested directories are listed without the filter, so every file below the first
-			// level is added.
+			// Nested directories are always entered; the filter applies to files at every level.
 			if (includeSubDir && files[i].isDirectory()) {
 				// add sub files
 				addFiles0(parent + File.separator + files[i].getName(),
@@ -123,7 +122,7 @@ public class SnapshotReverter {
 
 			// Only plain files are added. Directories themselves are never copied, only recreated
 			// by makeParent.
-			if (!files[i].isDirectory()) {
+			if (!files[i].isDirectory() && (filter == null || filter.accept(files[i].getParentFile(), files[i].getName()))) {
 				fullFileList.add(files[i].getAbsolutePath());
 			}
 		}
