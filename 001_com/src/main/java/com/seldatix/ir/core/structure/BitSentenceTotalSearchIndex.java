@@ -81,7 +81,10 @@ public class BitSentenceTotalSearchIndex extends AbstractTotalSearchIndex<IDWeig
 
 	@Override
 	public TermPostingIterator getSimulationIterator(char[] term, ByteVector termVector, int weight) throws IRException {
-		WeightedTermPostingIterator<IDWeightProximity> iterator = getIterator(termVector, weight);
+		WeightedTermPostingIterator<IDWeightProximity> full = getFullIterator(termVector, weight);
+		WeightedTermPostingIterator<IDWeightProximity> inc = getIncIterator(termVector, weight);
+		WeightedTermPostingIterator<IDWeightProximity> iterator = (full instanceof ZeroPostingIterator && inc instanceof ZeroPostingIterator)
+				? full : new ProximityChainedOrPostingIterator(full, inc);
 
 		// An empty result keeps its warning in the simulation iterator instead of being wrapped.
 		if (iterator instanceof ZeroPostingIterator) {
