@@ -138,8 +138,8 @@ public abstract class MemoryCacheLongKey implements ReducibleMemoryCache {
 	}
 
 	/**
-	 * Dirty pages are written outside the monitor. blockMode stays set afterwards, so later puts
-	 * go straight to releasePage.
+	 * Dirty pages are written outside the monitor. The table is null afterwards, so later puts go
+	 * straight to releasePage.
 	 */
 	public void close() throws IRException {
 		synchronized (lock) {
@@ -149,10 +149,10 @@ public abstract class MemoryCacheLongKey implements ReducibleMemoryCache {
 
 				closeMode = true;
 
-				blockMode.set(true);
-
 				if (header == null)
 					return;
+
+				blockMode.set(true);
 			} catch (InterruptedException e) {
 				throw new IRException(e.getMessage());
 			}
@@ -177,6 +177,7 @@ public abstract class MemoryCacheLongKey implements ReducibleMemoryCache {
 				size = 0;
 				header = null;
 				table = null;
+				blockMode.set(false);
 			} finally {
 				lock.notifyAll();
 			}
