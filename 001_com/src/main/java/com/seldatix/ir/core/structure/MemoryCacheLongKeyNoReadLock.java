@@ -50,7 +50,9 @@ public class MemoryCacheLongKeyNoReadLock extends MemoryCacheLongKey {
 		synchronized (lock) {
 			// While blocked, the loaded page is returned without being cached or released.
 			if (!blockMode.get()) {
-				put(page, obj);
+				PagedObject cached = put(page, obj);
+				if (cached != null)
+					obj = cached;
 			}
 			return obj;
 		}
