@@ -45,8 +45,11 @@ public class MemoryCacheLongKeyReadLock extends MemoryCacheLongKey {
 			
 			// While blockMode is set, the loaded page is returned to the caller without being
 			// cached.
-			if(!blockMode.get())
-				put(page, obj);
+			if(!blockMode.get()) {
+				PagedObject cached = put(page, obj);
+				if (cached != null)
+					obj = cached;
+			}
 			
 			return obj;
 		}
