@@ -470,4 +470,25 @@ public class IndexSearchTest {
 		}
 	}
 
+	@Test
+	public void percentageWeightsOfLargeQueryWeightsAreSharesOfTheHighest() throws Exception {
+		IndexManager manager = open(SETTING, FIELDS, DOCS, DOCS.length);
+		try {
+			Query query = new Query();
+			query.setFrom("t1col");
+			query.setResult(0, 9);
+			query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
+			// option 4: weights as shares of the highest, in units of 1/10000
+			query.setSearchOption(4);
+			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색", 1000000) });
+			RepositoryReqT res = manager.searchIndex(query);
+			int[] w = res.getWeights();
+			assertEquals(Arrays.toString(w), 2, w.length);
+			assertEquals(Arrays.toString(w), 10000, w[0]);
+			assertTrue(Arrays.toString(w), w[1] > 0 && w[1] <= 10000);
+		} finally {
+			manager.close();
+		}
+	}
+
 }
