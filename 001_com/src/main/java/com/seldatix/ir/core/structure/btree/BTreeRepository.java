@@ -120,20 +120,21 @@ public class BTreeRepository extends BTreeFile {
 	 */
 	@Override
 	public void close() throws IRException {
-		// The cache is unregistered and closed before the locks are taken. cache and root are set
-		// to null even if super.close fails, so any later call through load throws
-		// NullPointerException.
+		// The cache is unregistered before the locks are taken and closed under the write lock.
+		// cache and root are set to null even if super.close fails, so any later call through
+		// load throws NullPointerException.
 		cacheManager.remove(cache);
-		cache.close();
 
 		wl.lock();
-		cache.fileLock();
 		try {
-			super.close();
-		} catch (IRException e) {
-			throw e;
+			cache.close();
+			cache.fileLock();
+			try {
+				super.close();
+			} finally {
+				cache.fileUnlock();
+			}
 		} finally {
-			cache.fileUnlock();
 			wl.unlock();
 			cache = null;
 			root = null;
