@@ -244,4 +244,52 @@ public class BTreeAndPostingTest {
 		}
 		assertArrayEquals(new int[] { 9, 7, 4, 2, -1 }, ids);
 	}
+
+	@Test
+	public void nextRightKeysOfAMissingTermRunOverSeveralLeaves() throws Exception {
+		BTreeRepository tree = new BTreeRepository(new File(tmp.getRoot(), "next").getAbsolutePath(), true, 1024);
+		try {
+			for (int i = 0; i < 2000; i++)
+				assertTrue(tree.insertOverride(b(String.format("k%04d", i)), b("v")));
+			// "k0100a" is no key: the 300 keys after it span many 1 KiB leaves.
+			ByteVector[] keys = tree.findNextRightKeys(b("k0100a"), 0, 300);
+			assertEquals(300, keys.length);
+			for (int i = 0; i < keys.length; i++)
+				assertEquals(String.format("k%04d", 101 + i), new String(keys[i].vector, keys[i].start, keys[i].length, StandardCharsets.UTF_8));
+		} finally {
+			tree.close();
+		}
+	}
+
+	@Test
+	public void termReaderGivesEachFullAndIncrementalTermOnce() throws Exception {
+		BTreeRepository full = new BTreeRepository(new File(tmp.getRoot(), "full").getAbsolutePath(), true, 1024);
+		BTreeRepository inc = new BTreeRepository(new File(tmp.getRoot(), "inc").getAbsolutePath(), true, 1024);
+		try {
+			java.util.List<String> expected = new java.util.ArrayList<String>();
+			for (int i = 0; i < 300; i++) {
+				String k = String.format("t%03d", i);
+				expected.add(k);
+				// multiples of 3 go to inc, multiples of 15 to both
+				if (i % 3 != 0 || i % 5 == 0)
+					full.insertOverride(b(k), b("f"));
+				if (i % 3 == 0)
+					inc.insertOverride(b(k), b("i"));
+			}
+			BTreeTermReader reader = new BTreeTermReader(full, inc);
+			java.util.List<String> got = new java.util.ArrayList<String>();
+			ByteVector key = new ByteVector();
+			ByteVector data = new ByteVector();
+			while (reader.hasNext()) {
+				reader.getEntry(key, data);
+				got.add(new String(key.vector, key.start, key.length, StandardCharsets.UTF_8));
+			}
+			reader.close();
+			assertEquals(300, got.size());
+			assertEquals(expected, got);
+		} finally {
+			full.close();
+			inc.close();
+		}
+	}
 }
