@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -190,7 +191,7 @@ public class CollectionDuplicator {
 	 * only printed.
 	 */
 	private void run(String from, String[] to) throws IRException {
-		System.out.println("◆ setting duplication start : from " + from + " to " + to + ", " + 
+		System.out.println("◆ setting duplication start : from " + from + " to " + Arrays.toString(to) + ", " + 
 				DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 		
 		checkFile(from);
@@ -222,7 +223,7 @@ public class CollectionDuplicator {
 			}
 		}
 		
-		System.out.println("◆ setting duplication end : from " + from + " to " + to + ", " + 
+		System.out.println("◆ setting duplication end : from " + from + " to " + Arrays.toString(to) + ", " + 
 				DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 	}
 	
