@@ -150,10 +150,13 @@ public abstract class DbWatcher {
 			else
 				System.out.println("[" + id + "] " + count + " rows are updated.");
 		} finally {
-			if (stmt != null)
-				stmt.close();
-			if (con != null)
-				releaseConnection(con);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} finally {
+				if (con != null)
+					releaseConnection(con);
+			}
 		}
 	}
 
