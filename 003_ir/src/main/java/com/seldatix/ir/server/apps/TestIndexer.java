@@ -117,7 +117,7 @@ public class TestIndexer {
 			// rep must already be set by loadRepository().
 			indexer.fullIndex(new DirectSequencialDocumentProvider(rep));
 		} catch (IRException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -131,9 +131,12 @@ public class TestIndexer {
 			RepositoryManager repository = RepositoryManagerFactory.create(col, false, 0, false);
 			IndexManager manager = new GeneralIndexManager(col, "localtest", false, 128*1024*1024L, null, null, 0, false);
 			LocalIndexSynchronizer synchronizer = new LocalIndexSynchronizer(repository, manager);
-			synchronizer.synchronize(new IndexLog(col.getId()));
-			manager.close();
-			repository.close();
+			try {
+				synchronizer.synchronize(new IndexLog(col.getId()));
+			} finally {
+				manager.close();
+				repository.close();
+			}
 			lastTime = System.currentTimeMillis();
 			System.out.println(", memory = " + (Runtime.getRuntime().totalMemory()/(1024*1024)) + ", time = " + ((double)(lastTime - firstTime)/1000));
 		} catch (IRException e) {
@@ -145,7 +148,7 @@ public class TestIndexer {
 		try {
 			rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -175,9 +178,8 @@ public class TestIndexer {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			// System.exit ends the JVM without running main's finally, so the lock file keeps code
-			// 1.
-			System.exit(0);
+			// Rethrown so that main skips indexing and the finally in main releases the lock.
+			throw new RuntimeException(e);
 		}
 	}
 	
