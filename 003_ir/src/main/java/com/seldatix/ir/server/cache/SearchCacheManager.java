@@ -33,7 +33,7 @@ public class SearchCacheManager implements CollectionObservable {
 	private ConcurrentHashMap<String, BrokerSubSearchCache> brokerSubSearchCacheMap = new ConcurrentHashMap<String, BrokerSubSearchCache>();	
 	private SearchCacheManager() {}
 	
-	public static SearchCacheManager getInstance() {
+	public static synchronized SearchCacheManager getInstance() {
 		if (instance == null) {
 			instance = new SearchCacheManager();
 		}
