@@ -215,4 +215,26 @@ public class CommandCollectionTest {
 			assertEquals("[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422]", IndexJobsTest.ids(copyHome.adminPort, "SAMPLE2"));
 		}
 	}
+
+	/**
+	 * The collection setting command: a sort given more orders than fields takes the first ones, and
+	 * a schema field without a type is a protocol error.
+	 */
+	@Test
+	public void parserTakesTheFirstSortOrdersAndRefusesAnUntypedField() throws Exception {
+		CollectionSettingParser parser = new CollectionSettingParser(tmp.newFolder("parsed").getPath());
+		SingleCollectionSettingManager parsed = parser.parse("@from PARSED(false) @schema A(CHAR|4), B(CHAR|4) @id A @sort S(A;B|DESC;ASC;DESC)");
+		com.seldatix.ir.common.setting.collection.SortSetting sort = (com.seldatix.ir.common.setting.collection.SortSetting) parsed.getAllSortSetting().get(0);
+		assertEquals("S", sort.getId());
+		StringBuilder fields = new StringBuilder();
+		for (Object f : sort.getSortField())
+			fields.append(((com.seldatix.ir.common.setting.collection.SortField) f).getId()).append(' ').append(((com.seldatix.ir.common.setting.collection.SortField) f).getOrder()).append(';');
+		assertEquals("A desc;B asc;", fields.toString());
+		try {
+			parser.parse("@from PARSED(false) @schema A(CHAR|4), B @id A");
+			org.junit.Assert.fail("a field without a type is taken");
+		} catch (com.seldatix.ir.common.exception.IRException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("@schema"));
+		}
+	}
 }
