@@ -74,8 +74,10 @@ abstract class AbstractKeywordCountQueryLogFileManager extends AbstractLogFileMa
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				throw ioe;
 			} catch (RuntimeException re) {
 				re.printStackTrace();
+				throw re;
 			}
 
 			// The string cache is dropped before the list is built, since it is no longer needed.
