@@ -36,9 +36,11 @@ class Amnesia<K> {
 			return null;
 		}
 		private void remove() {
-			K k = key.get();
-			if (k != null)
-				map.remove(k);
+			synchronized (Amnesia.this) {
+				K k = key.get();
+				if (k != null && map.get(k) == this)
+					map.remove(k);
+			}
 		}
 		@Override
 		protected void finalize() throws Throwable {
