@@ -21,7 +21,7 @@ final class FullQueryLogFileManager extends AbstractLogFileManager {
 	/**
 	 * @return 인스턴스를 반환한다.
 	 */
-	public static FullQueryLogFileManager getInstance() {
+	public static synchronized FullQueryLogFileManager getInstance() {
 		if (instance == null) {
 			instance = new FullQueryLogFileManager(FullQueryLogFileNameFormatter.getInstance());
 		}
