@@ -15,7 +15,7 @@ final class PopularQueryLogFileManager extends AbstractKeywordCountQueryLogFileM
 		super(formatter);
 	}
 
-	static PopularQueryLogFileManager getInstance() {
+	static synchronized PopularQueryLogFileManager getInstance() {
 		if (instance == null) {
 			instance = new PopularQueryLogFileManager(PopularQueryLogFileNameFormatter.getInstance());
 		}
