@@ -49,9 +49,10 @@ public class PopularQueryLogUploadDataReqMsg extends NxMessage {
 				try {					
 					// 업로드해야 할 데이터가 있는지 확인한다.
 					Date current = PopularQueryLogFileManager.getInstance().getTime();
-					// When the file manager's time is not after the requested date, this returns
-					// before the send below, so no reply is sent.
+					// When the file manager's time is not after the requested date, a reply with
+					// no result is sent and nothing is read.
 					if (current != null && current.compareTo(date) <= 0) {
+						Dispatcher.putMessageIfAvailable(new PopularQueryLogUploadDataResMsg(source, destination, jobInfo, ret));
 						return;
 					}
 
