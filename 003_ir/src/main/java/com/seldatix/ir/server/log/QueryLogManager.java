@@ -623,6 +623,7 @@ public final class QueryLogManager extends AbstractLogManager {
 			// succeeded. An IOException leaves it false, and the caller gets an IRException.
 			running = true;
 		} catch (IOException e) {
+			timer.cancel();
 			throw new IRException((byte) 2, "Fail to open file", e);
 		} finally {
 			debug(DEBUG_QUERY_LOG, System.out, "Query Log Manager started...");
@@ -702,7 +703,9 @@ public final class QueryLogManager extends AbstractLogManager {
 
 	@Override
 	protected synchronized void stopComponentReal() throws IRException, InterruptedException {
-		if (!running) {}
+		if (!running) {
+			return;
+		}
 
 		// Clearing running first makes log() drop new searches while files are closing.
 		running = false;
@@ -712,6 +715,15 @@ public final class QueryLogManager extends AbstractLogManager {
 			// The timer is cancelled before any file is closed, so no writer or rotate task starts
 			// against a closed file.
 			timer.cancel();
+
+			// Queued records are written to the open files before they are closed.
+			if (useFullFile) new FullLogFileWriterTask().run();
+			if (IrProperties.USE_DB) {
+				if (useFull) new FullLogWriterTask().run();
+				if (useFail) new FailLogWriterTask().run();
+				if (usePopular) new PopularLogWriterTask().run();
+				new StatsLogWriterTask().run();
+			}
 			try {
 				if (useFullFile) FullQueryLogFileEntityFileManager.getInstance().close();
 			} catch (IOException e) {
@@ -727,6 +739,18 @@ public final class QueryLogManager extends AbstractLogManager {
 						StatsQueryLogFileManager.getInstance().close();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+					} finally {
+						try {
+							if (IrProperties.USE_DB && useFail) FailQueryLogFileManager.getInstance().close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						} finally {
+							try {
+								if (IrProperties.USE_DB && usePopular) PopularQueryLogFileManager.getInstance().close();
+							} catch (IOException e1) {
+								e1.printStackTrace();
+							}
+						}
 					}
 				}
 			}
