@@ -61,6 +61,7 @@ final class ServerLogFileManager extends AbstractLogFileManager
                 list.add(log);
             } catch (Exception e) {
                 new IRException("File Error : " + file.getName() + " is broken . It will be removed and not merged.").printStackTrace();
+                is.close();
                 boolean delete = file.delete();
                 if(!delete){
                     System.err.println("File: " + file + " is not deleted. Delete it manually.");
