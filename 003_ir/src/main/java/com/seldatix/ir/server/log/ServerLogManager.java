@@ -207,7 +207,7 @@ public final class ServerLogManager extends AbstractGeneralLogManager
                         // Both counters advance in finally, so a minute whose write or upload
                         // throws is not retried.
                         expected += 60 * 1000L;
-                        expectedUpload += serverUploadPeriod;
+                        expectedUpload = expected - expected % serverUploadPeriod + serverUploadPeriod;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
