@@ -30,7 +30,7 @@ public class FullQueryLogger extends AbstractQueryLogger {
 	/**
 	 * Creates the single instance on the first call.
 	 */
-	public static AbstractQueryLogger getInstance() {
+	public static synchronized AbstractQueryLogger getInstance() {
 		if (instance == null) {
 			instance = new FullQueryLogger();
 		}
