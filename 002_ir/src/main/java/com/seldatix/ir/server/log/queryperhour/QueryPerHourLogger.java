@@ -30,7 +30,7 @@ public class QueryPerHourLogger extends AbstractQueryLogger {
 		System.out.println("[QueryPerHourLogger | initiation]");
 	}
 
-	public static AbstractQueryLogger getInstance() {
+	public static synchronized AbstractQueryLogger getInstance() {
 		if ( instance == null )
 			instance = new QueryPerHourLogger();
 		return instance;
