@@ -25,7 +25,7 @@ public class PopularQueryLogger extends AbstractQueryLogger {
 	/**
 	 * Creates the logger on first call and returns that same object afterwards.
 	 */
-	public static PopularQueryLogger getInstance(){
+	public static synchronized PopularQueryLogger getInstance(){
 		if(instance == null)
 			instance = new PopularQueryLogger();
 		return instance;
