@@ -147,6 +147,10 @@ public class FullQueryLog implements Loggable {
 		}
 	}
 
+	public int hashCode() {
+		return 31 * Arrays.hashCode(collectionName) + Arrays.deepHashCode(keywords);
+	}
+
 	public String getUserName() {
 		return userName;
 	}
