@@ -92,4 +92,9 @@ public class PopularQueryLog implements Loggable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode(){
+		return 31 * collectionName.hashCode() + Arrays.deepHashCode(keywords);
+	}
 }
