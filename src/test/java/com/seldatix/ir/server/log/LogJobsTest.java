@@ -3,10 +3,12 @@ package com.seldatix.ir.server.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -274,5 +276,38 @@ public class LogJobsTest {
 		} catch (Exception e) {
 			mail.completeExceptionally(e);
 		}
+	}
+
+	/**
+	 * J24: a failed search logged just before the admin stops is in its failed-query log file
+	 * after the stop (the stop writes what the log writer has not yet written).
+	 */
+	@Test
+	public void failedSearchLoggedRightBeforeStopIsKept() throws Exception {
+		TestHome other = new TestHome(tmp.newFolder("stopped"), true);
+		try {
+			Process admin = other.startAdmin();
+			other.startRest();
+			TestHome.Answer answer = other.rest("POST", "/collections/search", "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},"
+					+ "\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,9]},\"whereSet\":{\"fields\":[\"BODY(HASALL|'멈춤전')\"]},"
+					+ "\"logOption\":{\"loggable\":true,\"logKeyword\":\"멈춤전\"}}]}}");
+			assertEquals(answer.body(), 200, answer.status());
+			Thread.sleep(200); // the search may be logged after its answer
+			admin.destroy();
+			assertTrue("the admin did not stop", admin.waitFor(30, TimeUnit.SECONDS));
+		} finally {
+			other.close();
+		}
+		StringBuilder keywords = new StringBuilder();
+		for (File f : new File(other.dir, "servers/adminServer/logs").listFiles((d, name) -> name.startsWith("fail") && name.endsWith(".dat"))) {
+			try (InputStream in = new BufferedInputStream(new FileInputStream(f))) {
+				while (in.available() > 0) {
+					CollectionProfileKeyword cpk = new CollectionProfileKeyword();
+					cpk.deserialize(in);
+					keywords.append(cpk.getKeyword()).append(' ');
+				}
+			}
+		}
+		assertTrue("failed-query log: " + keywords, keywords.toString().contains("멈춤전"));
 	}
 }
