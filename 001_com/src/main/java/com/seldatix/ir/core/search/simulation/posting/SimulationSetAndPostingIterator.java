@@ -42,7 +42,7 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 			// Advance every other child until it reaches minID, so the first common id is ready
 			// before the first next() call.
 			if (i!=minPos){	// minPos가 아닌 iterator를 minID까지 이동
-				while(tempIdWeights[i] != minID){
+				while(tempIdWeights[i] > minID){
 					tempIdWeights[i] = iterators[i].next();
 					// A negative id means this child is exhausted, so no further common id can
 					// exist.
@@ -50,6 +50,14 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 						notFound = true;
 						break;
 					}
+				}
+				// A child that lands below minID makes its id the new candidate, and the scan
+				// restarts.
+				if (!notFound && tempIdWeights[i] < minID){
+					minID = tempIdWeights[i];
+					minPos = i;
+					i = -1;
+					continue;
 				}
 			}
 			if (notFound){
@@ -90,12 +98,18 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 		notFound = false;
 		for (int i=0; i<iteratorSize;i++){
 			if (i!=minPos){
-				while(tempIdWeights[i] != minID){
+				while(tempIdWeights[i] > minID){
 					tempIdWeights[i] = iterators[i].next();
 					if (tempIdWeights[i] < 0){
 						notFound = true;
 						break;
 					}
+				}
+				if (!notFound && tempIdWeights[i] < minID){
+					minID = tempIdWeights[i];
+					minPos = i;
+					i = -1;
+					continue;
 				}
 			}
 			if (notFound){
