@@ -57,7 +57,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 		if (iteratorSize == 0){
 			throw new IRException((byte)2, "Iterator does not exist.");
 		}
-		if (maxID < -1){
+		if (maxID < 0){
 			return -1;
 		}
 		returnID = maxID;
@@ -78,7 +78,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 				tempIdWeights[i] = iterators[i].next();
 			}
 		}
-		// Counts each call that reaches this point, including one returning a negative id.
+		// Counts each call that returns an id.
 		nextCount ++;
 		return returnID;	
 	}
