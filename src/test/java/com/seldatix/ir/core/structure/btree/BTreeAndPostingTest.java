@@ -31,6 +31,11 @@ import com.seldatix.ir.core.posting.stable.StablePostingRepository;
 import com.seldatix.ir.core.search.posting.AbstractWeightedPostingIterator;
 import com.seldatix.ir.core.structure.TotalIntToFixedByteMap;
 import com.seldatix.ir.util.common.vector.ByteVector;
+import com.seldatix.ir.core.posting.OperatedPostingIterator;
+import com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting;
+import com.seldatix.ir.core.posting.simulation.IDWeightTermProximity;
+import com.seldatix.ir.core.posting.simulation.ProximitySimulationChainedPostingIterator;
+import com.seldatix.ir.core.posting.simulation.SentencePositionProximitySimulationPostingIteratorFactory;
 
 /**
  * The stable posting block format and the B-tree file that the index and repository keep their
@@ -290,6 +295,28 @@ public class BTreeAndPostingTest {
 		} finally {
 			full.close();
 			inc.close();
+		}
+	}
+
+	private static OperatedPostingIterator sentenceTerm(String term, int docs) throws Exception {
+		PositionProximityChainedPosting p = new PositionProximityChainedPosting(new ByteVector(b(term), 0, term.length()), null, null);
+		for (int d = 1; d <= docs; d++)
+			p.index(new ProximityPosting(d, new int[] { 1 }));
+		return new ProximitySimulationChainedPostingIterator(p.getWeightedIterator(), term.toCharArray());
+	}
+
+	@Test
+	public void sentenceProximitySimulationOrGivesLikeDocumentsLikeWeights() throws Exception {
+		// Three terms, each weighing 1, share sentence 1 in every one of 12 documents.
+		@SuppressWarnings("unchecked")
+		AbstractWeightedPostingIterator<IDWeightTermProximity> it = (AbstractWeightedPostingIterator<IDWeightTermProximity>)
+				new SentencePositionProximitySimulationPostingIteratorFactory().or(
+						sentenceTerm("a", 12), sentenceTerm("b", 12), sentenceTerm("c", 12));
+		IDWeightTermProximity w = it.createIDWeight();
+		for (int d = 12; d >= 1; d--) {
+			it.nextAndWeight(w);
+			assertEquals(d, w.getId());
+			assertEquals("document " + d, 3, w.getWeight());
 		}
 	}
 }
