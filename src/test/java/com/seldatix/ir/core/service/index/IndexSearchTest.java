@@ -31,12 +31,21 @@ import com.seldatix.ir.common.setting.collection.DocumentInfoSettingType;
 import com.seldatix.ir.core.index.GeneralFullIndexer;
 import com.seldatix.ir.core.index.PipeFullIndexer;
 import com.seldatix.ir.core.index.docinfo.DocumentLengthInfoService;
+import com.seldatix.ir.core.repository.GeneralRepositoryService;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
+import com.seldatix.ir.core.repository.document.Document;
+import com.seldatix.ir.core.repository.provider.DirectDocumentProvider;
 import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
+import com.seldatix.ir.core.repository.provider.SequencialDocumentProvider;
 import com.seldatix.ir.core.schema.DocumentSchema;
+import com.seldatix.ir.core.search.ranker.IRankElement;
+import com.seldatix.ir.core.search.ranker.impl.WeightAddDocumentLengthRanker;
 import com.seldatix.ir.core.service.DirtyCheckFile;
 import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
+import com.seldatix.ir.core.service.index.data.BaseBulkEntry;
+import com.seldatix.ir.core.service.index.data.SearchEntryFactory;
+import com.seldatix.ir.core.structure.IntList;
 import com.seldatix.ir.framework.setting.SettingManager;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.util.common.IrProperties;
@@ -357,7 +366,7 @@ public class IndexSearchTest {
 		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
 		// A service repository made anew: its full part stays empty and every document goes to
 		// the incremental part.
-		com.seldatix.ir.core.repository.GeneralRepositoryService inc = new com.seldatix.ir.core.repository.GeneralRepositoryService(col, true,
+		GeneralRepositoryService inc = new GeneralRepositoryService(col, true,
 				tmp.newFolder("inc").getAbsolutePath() + "/", false);
 		try {
 			for (int i = 0; i < DOCS.length; i++)
@@ -383,15 +392,15 @@ public class IndexSearchTest {
 		CollectionSetting col = collection(SETTING, FIELDS, docs);
 		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
 		try {
-			new MirrorSyncInfoFile(col, true).writeDocs(new DirectSequencialDocumentProvider(rep), new com.seldatix.ir.core.structure.IntList(),
-					new com.seldatix.ir.core.repository.provider.DirectDocumentProvider(rep, new com.seldatix.ir.core.structure.IntList()),
-					new com.seldatix.ir.core.structure.IntList());
+			new MirrorSyncInfoFile(col, true).writeDocs(new DirectSequencialDocumentProvider(rep), new IntList(),
+					new DirectDocumentProvider(rep, new IntList()),
+					new IntList());
 			MirrorSyncInfoFile sync = new MirrorSyncInfoFile(col, false);
 			try {
-				com.seldatix.ir.core.repository.provider.SequencialDocumentProvider added = sync.getAddDocs();
+				SequencialDocumentProvider added = sync.getAddDocs();
 				assertEquals(docs.length, added.size());
 				for (int i = 0; i < docs.length; i++) {
-					com.seldatix.ir.core.repository.document.Document d = added.next();
+					Document d = added.next();
 					for (int j = 0; j < FIELDS.length; j++)
 						assertArrayEquals("document " + i + ", field " + j, rep.getDocument(i).getField(j), d.getField(j));
 				}
@@ -453,16 +462,16 @@ public class IndexSearchTest {
 		DocumentLengthInfoService len = new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
 				new DocumentSchema(col), null, 0, false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
 		try {
-			com.seldatix.ir.core.search.ranker.impl.WeightAddDocumentLengthRanker ranker = new com.seldatix.ir.core.search.ranker.impl.WeightAddDocumentLengthRanker(
-					len, com.seldatix.ir.core.service.index.data.SearchEntryFactory.SearchEntryType.BASE, 3, 100);
-			com.seldatix.ir.core.service.index.data.BaseBulkEntry found = new com.seldatix.ir.core.service.index.data.BaseBulkEntry(100);
+			WeightAddDocumentLengthRanker ranker = new WeightAddDocumentLengthRanker(
+					len, SearchEntryFactory.SearchEntryType.BASE, 3, 100);
+			BaseBulkEntry found = new BaseBulkEntry(100);
 			for (int d = 2; d >= 0; d--)
 				found.setResult(d, 1, 2 - d);
 			found.setTo(3);
 			ranker.operate(found);
 			// Weight 1 times 100, plus 100 / length (at most 100) times 100: D1's empty body
 			// counts as length 1.
-			com.seldatix.ir.core.search.ranker.IRankElement[] top = ranker.purgeAndSerialize();
+			IRankElement[] top = ranker.purgeAndSerialize();
 			assertEquals(1, top[0].getId());
 			assertEquals(100 + 10000, top[0].getWeight());
 		} finally {

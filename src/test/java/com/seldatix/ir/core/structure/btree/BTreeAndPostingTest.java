@@ -25,6 +25,7 @@ import com.seldatix.ir.core.posting.ZeroTermPostingIterator;
 import com.seldatix.ir.core.posting.proximity.BitSentenceChainedPosting;
 import com.seldatix.ir.core.posting.proximity.IDWeightProximity;
 import com.seldatix.ir.core.posting.proximity.ProximityPosting;
+import com.seldatix.ir.core.posting.proximity.SentencePositionProximityPostingIteratorFactory;
 import com.seldatix.ir.core.posting.stable.CarryOverPostingIterator;
 import com.seldatix.ir.core.posting.stable.StablePostingEncoder;
 import com.seldatix.ir.core.posting.stable.StablePostingRepository;
@@ -199,8 +200,8 @@ public class BTreeAndPostingTest {
 	}
 
 	private static WeightedTermPostingIterator<IDWeightProximity> sentenceTerm(int docs) throws Exception {
-		com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting p =
-				new com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting(new ByteVector(b("term"), 0, 4), null, null);
+		PositionProximityChainedPosting p =
+				new PositionProximityChainedPosting(new ByteVector(b("term"), 0, 4), null, null);
 		for (int d = 1; d <= docs; d++)
 			p.index(new ProximityPosting(d, new int[] { 2 }));
 		return p.getWeightedIterator();
@@ -210,8 +211,8 @@ public class BTreeAndPostingTest {
 	public void sentenceProximityUnionOfThreeTermsGivesEachDocumentOnlyItsOwnBonus() throws Exception {
 		// Every document holds the three terms in the same sentence: weight 3, plus 2 matches
 		// times base weight 1 / 10 = 0, for every document, not a bonus growing down the list.
-		com.seldatix.ir.core.posting.proximity.SentencePositionProximityPostingIteratorFactory fac =
-				new com.seldatix.ir.core.posting.proximity.SentencePositionProximityPostingIteratorFactory();
+		SentencePositionProximityPostingIteratorFactory fac =
+				new SentencePositionProximityPostingIteratorFactory();
 		for (boolean anyone : new boolean[] { false, true }) {
 			@SuppressWarnings("unchecked")
 			AbstractWeightedPostingIterator<IDWeightProximity> it = (AbstractWeightedPostingIterator<IDWeightProximity>) (anyone
