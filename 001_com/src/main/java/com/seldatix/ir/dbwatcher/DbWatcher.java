@@ -150,10 +150,13 @@ public abstract class DbWatcher {
 			else
 				System.out.println("[" + id + "] " + count + " rows are updated.");
 		} finally {
-			if (stmt != null)
-				stmt.close();
-			if (con != null)
-				releaseConnection(con);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} finally {
+				if (con != null)
+					releaseConnection(con);
+			}
 		}
 	}
 
@@ -437,6 +440,7 @@ public abstract class DbWatcher {
 		}
 		
 		boolean usePipe = false;
+		boolean completed = false;
 		long collectBuffer = 0;
 		if (requestInfo instanceof PipeCollectRequestInfo) {
 			usePipe = true;
@@ -634,9 +638,11 @@ public abstract class DbWatcher {
 
 			System.out.println("[" + requestInfo.collectionID + "/" + "Collect] " + "[" + requestInfo.watcherId + "] " + collectCount + " documents are collected. " + count + " documents are deleted.");
 			postCollect(requestInfo);
+			completed = true;
 		} finally {
 			// Nested finally blocks make each close run even if an earlier one throws. IO and SQL
-			// errors from closing are dropped, so an exception from the body is not replaced.
+			// errors from closing are dropped only when the body has thrown, so its exception is
+			// not replaced.
 			try {
 				try {
 					if (extension != null) {
@@ -662,7 +668,11 @@ public abstract class DbWatcher {
 					}
 				}
 			} catch(IOException ige) {
+				if (completed)
+					throw ige;
 			} catch(SQLException sqlex) {
+				if (completed)
+					throw sqlex;
 			}
 		}
 

@@ -31,12 +31,21 @@ import com.seldatix.ir.common.setting.collection.DocumentInfoSettingType;
 import com.seldatix.ir.core.index.GeneralFullIndexer;
 import com.seldatix.ir.core.index.PipeFullIndexer;
 import com.seldatix.ir.core.index.docinfo.DocumentLengthInfoService;
+import com.seldatix.ir.core.repository.GeneralRepositoryService;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
+import com.seldatix.ir.core.repository.document.Document;
+import com.seldatix.ir.core.repository.provider.DirectDocumentProvider;
 import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
+import com.seldatix.ir.core.repository.provider.SequencialDocumentProvider;
 import com.seldatix.ir.core.schema.DocumentSchema;
+import com.seldatix.ir.core.search.ranker.IRankElement;
+import com.seldatix.ir.core.search.ranker.impl.WeightAddDocumentLengthRanker;
 import com.seldatix.ir.core.service.DirtyCheckFile;
 import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
+import com.seldatix.ir.core.service.index.data.BaseBulkEntry;
+import com.seldatix.ir.core.service.index.data.SearchEntryFactory;
+import com.seldatix.ir.core.structure.IntList;
 import com.seldatix.ir.framework.setting.SettingManager;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.util.common.IrProperties;
@@ -346,6 +355,146 @@ public class IndexSearchTest {
 					Protocol.GroupBySet.OP_DATE_MIN })
 				assertEquals(0, group(manager, "없는말", new GroupBySet("G_DATE", (byte) (op | Protocol.GroupBySet.ORDER_NAME), "MONTH ASC 0 4",
 						new String[0], new String[] { "PRICE" })).groupResultSize());
+		} finally {
+			manager.close();
+		}
+	}
+
+	@Test
+	public void documentsAddedToARepositoryWithAnEmptyFullPartAreReadBack() throws Exception {
+		CollectionSetting col = collection(SETTING, FIELDS, DOCS);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		// A service repository made anew: its full part stays empty and every document goes to
+		// the incremental part.
+		GeneralRepositoryService inc = new GeneralRepositoryService(col, true,
+				tmp.newFolder("inc").getAbsolutePath() + "/", false);
+		try {
+			for (int i = 0; i < DOCS.length; i++)
+				inc.addDocument(rep.getDocument(i));
+			DocumentSchema schema = new DocumentSchema(col);
+			assertEquals("형태소 분석", inc.getDocument("D2".toCharArray()).getString(schema.getField(1), 1));
+			assertEquals("결과는 날짜 순서로 정렬할 수 있다.", inc.getDocument(3).getString(schema.getField(2), 2));
+		} finally {
+			inc.close();
+			rep.close();
+		}
+	}
+
+	@Test
+	public void documentsSentToAMirrorAreReadBackWhole() throws Exception {
+		// 100 documents of about 1.4 KB: the sync file is read through more than one 64 KB buffer.
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < 200; i++)
+			body.append("검색 ");
+		String[][] docs = new String[100][];
+		for (int i = 0; i < docs.length; i++)
+			docs[i] = new String[] { "D" + i, "제목 " + i, i + body.toString() };
+		CollectionSetting col = collection(SETTING, FIELDS, docs);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		try {
+			new MirrorSyncInfoFile(col, true).writeDocs(new DirectSequencialDocumentProvider(rep), new IntList(),
+					new DirectDocumentProvider(rep, new IntList()),
+					new IntList());
+			MirrorSyncInfoFile sync = new MirrorSyncInfoFile(col, false);
+			try {
+				SequencialDocumentProvider added = sync.getAddDocs();
+				assertEquals(docs.length, added.size());
+				for (int i = 0; i < docs.length; i++) {
+					Document d = added.next();
+					for (int j = 0; j < FIELDS.length; j++)
+						assertArrayEquals("document " + i + ", field " + j, rep.getDocument(i).getField(j), d.getField(j));
+				}
+			} finally {
+				sync.close();
+			}
+		} finally {
+			rep.close();
+		}
+	}
+
+	@Test
+	public void floatAndDoubleFieldsOfAnyPrecisionAreFilteredByTheirValues() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), field("F", "FLOAT", "4", false) + field("W", "DOUBLE", "8", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("filter", "F", "F") + setting("filter", "W", "W") + "</collectionSetting>");
+		String[][] docs = { { "D0", "검색", "1.5", "-2.5" }, { "D1", "검색", "2.5", "3.5" }, { "D2", "검색", "-1.5", "1.25" } };
+		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "F", "W" }, docs, docs.length);
+		try {
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "F", new String[] { "1", "2" })));
+			assertArrayEquals(new int[] { 2 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "F", new String[] { "-2", "-1" })));
+			assertArrayEquals(new int[] { 0 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "W", new String[] { "-3", "-2" })));
+			assertArrayEquals(new int[] { 2 }, search(manager, new FilterSet(Protocol.FilterSet.OP_RANGE, "W", new String[] { "1", "2" })));
+		} finally {
+			manager.close();
+		}
+	}
+
+	@Test
+	public void logLinesAreSplitIntoWholeFieldsAtADelimiterOfTwoCharacters() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), "<schemaMappingSetting pattern=\"[ID]::[TITLE]::[BODY]\" encoding=\"UTF-8\" useExtension=\"false\""
+				+ " extensionLabel=\"\" extensionFields=\"\"/>\n" + index("TITLE", 2));
+		CollectionSetting col = collection(setting, FIELDS, new String[0][]);
+		Files.write(new File(col.getBaseDirectory(), "data/insert/x.UTF-8").toPath(),
+				"a::검색 엔진::본문 하나\nb::관리 서버::본문 둘\n".getBytes(StandardCharsets.UTF_8));
+		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
+		builder.buildUp(col.getBaseDirectory() + "/data/insert", false);
+		builder.close();
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		try {
+			DocumentSchema schema = new DocumentSchema(col);
+			assertEquals(2, rep.docNumber());
+			assertEquals("관리 서버", rep.getDocument(1).getString(schema.getField(1), 1));
+			assertEquals("본문 둘", rep.getDocument(1).getString(schema.getField(2), 2));
+		} finally {
+			rep.close();
+		}
+	}
+
+	@Test
+	public void documentLengthRankingGivesAnEmptyFieldTheLargestBonus() throws Exception {
+		String[][] docs = { DOCS[0], { "D1", "관리 서버", "" }, DOCS[2] };
+		CollectionSetting col = collection(SETTING.replace("</collectionSetting>",
+				"<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n</collectionSetting>"),
+				FIELDS, docs);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+
+		DocumentLengthInfoService len = new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
+				new DocumentSchema(col), null, 0, false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
+		try {
+			WeightAddDocumentLengthRanker ranker = new WeightAddDocumentLengthRanker(
+					len, SearchEntryFactory.SearchEntryType.BASE, 3, 100);
+			BaseBulkEntry found = new BaseBulkEntry(100);
+			for (int d = 2; d >= 0; d--)
+				found.setResult(d, 1, 2 - d);
+			found.setTo(3);
+			ranker.operate(found);
+			// Weight 1 times 100, plus 100 / length (at most 100) times 100: D1's empty body
+			// counts as length 1.
+			IRankElement[] top = ranker.purgeAndSerialize();
+			assertEquals(1, top[0].getId());
+			assertEquals(100 + 10000, top[0].getWeight());
+		} finally {
+			len.close();
+		}
+	}
+
+	@Test
+	public void percentageWeightsOfLargeQueryWeightsAreSharesOfTheHighest() throws Exception {
+		IndexManager manager = open(SETTING, FIELDS, DOCS, DOCS.length);
+		try {
+			Query query = new Query();
+			query.setFrom("t1col");
+			query.setResult(0, 9);
+			query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
+			// option 4: weights as shares of the highest, in units of 1/10000
+			query.setSearchOption(4);
+			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색", 1000000) });
+			RepositoryReqT res = manager.searchIndex(query);
+			int[] w = res.getWeights();
+			assertEquals(Arrays.toString(w), 2, w.length);
+			assertEquals(Arrays.toString(w), 10000, w[0]);
+			assertTrue(Arrays.toString(w), w[1] > 0 && w[1] <= 10000);
 		} finally {
 			manager.close();
 		}

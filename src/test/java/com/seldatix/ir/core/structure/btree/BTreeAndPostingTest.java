@@ -25,12 +25,18 @@ import com.seldatix.ir.core.posting.ZeroTermPostingIterator;
 import com.seldatix.ir.core.posting.proximity.BitSentenceChainedPosting;
 import com.seldatix.ir.core.posting.proximity.IDWeightProximity;
 import com.seldatix.ir.core.posting.proximity.ProximityPosting;
+import com.seldatix.ir.core.posting.proximity.SentencePositionProximityPostingIteratorFactory;
 import com.seldatix.ir.core.posting.stable.CarryOverPostingIterator;
 import com.seldatix.ir.core.posting.stable.StablePostingEncoder;
 import com.seldatix.ir.core.posting.stable.StablePostingRepository;
 import com.seldatix.ir.core.search.posting.AbstractWeightedPostingIterator;
 import com.seldatix.ir.core.structure.TotalIntToFixedByteMap;
 import com.seldatix.ir.util.common.vector.ByteVector;
+import com.seldatix.ir.core.posting.OperatedPostingIterator;
+import com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting;
+import com.seldatix.ir.core.posting.simulation.IDWeightTermProximity;
+import com.seldatix.ir.core.posting.simulation.ProximitySimulationChainedPostingIterator;
+import com.seldatix.ir.core.posting.simulation.SentencePositionProximitySimulationPostingIteratorFactory;
 
 /**
  * The stable posting block format and the B-tree file that the index and repository keep their
@@ -190,6 +196,128 @@ public class BTreeAndPostingTest {
 			assertArrayEquals(new int[] { 70, 60, 50, 40, 30, 20 }, got);
 		} finally {
 			map.close();
+		}
+	}
+
+	private static WeightedTermPostingIterator<IDWeightProximity> sentenceTerm(int docs) throws Exception {
+		PositionProximityChainedPosting p =
+				new PositionProximityChainedPosting(new ByteVector(b("term"), 0, 4), null, null);
+		for (int d = 1; d <= docs; d++)
+			p.index(new ProximityPosting(d, new int[] { 2 }));
+		return p.getWeightedIterator();
+	}
+
+	@Test
+	public void sentenceProximityUnionOfThreeTermsGivesEachDocumentOnlyItsOwnBonus() throws Exception {
+		// Every document holds the three terms in the same sentence: weight 3, plus 2 matches
+		// times base weight 1 / 10 = 0, for every document, not a bonus growing down the list.
+		SentencePositionProximityPostingIteratorFactory fac =
+				new SentencePositionProximityPostingIteratorFactory();
+		for (boolean anyone : new boolean[] { false, true }) {
+			@SuppressWarnings("unchecked")
+			AbstractWeightedPostingIterator<IDWeightProximity> it = (AbstractWeightedPostingIterator<IDWeightProximity>) (anyone
+					? fac.anyone(sentenceTerm(12), sentenceTerm(12), sentenceTerm(12))
+					: fac.or(sentenceTerm(12), sentenceTerm(12), sentenceTerm(12)));
+			IDWeightProximity w = it.createIDWeight();
+			for (int d = 12; d >= 1; d--) {
+				it.nextAndWeight(w);
+				assertEquals(d, w.getId());
+				assertEquals("anyone=" + anyone + " doc " + d, 3, w.getWeight());
+			}
+		}
+	}
+
+	private static CarryOverPostingIterator posting(int... ids) throws Exception {
+		StablePostingEncoder encoder = StablePostingEncoderFactory.create(IndexPostingType.BASE);
+		for (int id : ids)
+			encoder.add(id);
+		assertTrue(encoder.encode());
+		return new CarryOverPostingIterator(encoder.toByteBuffer());
+	}
+
+	@Test
+	public void dateRangeOfThreeTermsReadsPastAnEmptyMiddleOne() throws Exception {
+		PostingIteratorFactory fac = new PostingIteratorFactory();
+		// The middle operand finds nothing: its two terms share no document.
+		@SuppressWarnings("unchecked")
+		AbstractWeightedPostingIterator<IDWeight> it = (AbstractWeightedPostingIterator<IDWeight>) fac.dateRange(posting(2, 4),
+				fac.and(posting(1), posting(3)), posting(7, 9));
+		IDWeight w = new IDWeight();
+		int[] ids = new int[5];
+		for (int i = 0; i < ids.length; i++) {
+			it.nextAndWeight(w);
+			ids[i] = w.getId();
+		}
+		assertArrayEquals(new int[] { 9, 7, 4, 2, -1 }, ids);
+	}
+
+	@Test
+	public void nextRightKeysOfAMissingTermRunOverSeveralLeaves() throws Exception {
+		BTreeRepository tree = new BTreeRepository(new File(tmp.getRoot(), "next").getAbsolutePath(), true, 1024);
+		try {
+			for (int i = 0; i < 2000; i++)
+				assertTrue(tree.insertOverride(b(String.format("k%04d", i)), b("v")));
+			// "k0100a" is no key: the 300 keys after it span many 1 KiB leaves.
+			ByteVector[] keys = tree.findNextRightKeys(b("k0100a"), 0, 300);
+			assertEquals(300, keys.length);
+			for (int i = 0; i < keys.length; i++)
+				assertEquals(String.format("k%04d", 101 + i), new String(keys[i].vector, keys[i].start, keys[i].length, StandardCharsets.UTF_8));
+		} finally {
+			tree.close();
+		}
+	}
+
+	@Test
+	public void termReaderGivesEachFullAndIncrementalTermOnce() throws Exception {
+		BTreeRepository full = new BTreeRepository(new File(tmp.getRoot(), "full").getAbsolutePath(), true, 1024);
+		BTreeRepository inc = new BTreeRepository(new File(tmp.getRoot(), "inc").getAbsolutePath(), true, 1024);
+		try {
+			java.util.List<String> expected = new java.util.ArrayList<String>();
+			for (int i = 0; i < 300; i++) {
+				String k = String.format("t%03d", i);
+				expected.add(k);
+				// multiples of 3 go to inc, multiples of 15 to both
+				if (i % 3 != 0 || i % 5 == 0)
+					full.insertOverride(b(k), b("f"));
+				if (i % 3 == 0)
+					inc.insertOverride(b(k), b("i"));
+			}
+			BTreeTermReader reader = new BTreeTermReader(full, inc);
+			java.util.List<String> got = new java.util.ArrayList<String>();
+			ByteVector key = new ByteVector();
+			ByteVector data = new ByteVector();
+			while (reader.hasNext()) {
+				reader.getEntry(key, data);
+				got.add(new String(key.vector, key.start, key.length, StandardCharsets.UTF_8));
+			}
+			reader.close();
+			assertEquals(300, got.size());
+			assertEquals(expected, got);
+		} finally {
+			full.close();
+			inc.close();
+		}
+	}
+
+	private static OperatedPostingIterator sentenceTerm(String term, int docs) throws Exception {
+		PositionProximityChainedPosting p = new PositionProximityChainedPosting(new ByteVector(b(term), 0, term.length()), null, null);
+		for (int d = 1; d <= docs; d++)
+			p.index(new ProximityPosting(d, new int[] { 1 }));
+		return new ProximitySimulationChainedPostingIterator(p.getWeightedIterator(), term.toCharArray());
+	}
+
+	@Test
+	public void sentenceProximitySimulationOrGivesLikeDocumentsLikeWeights() throws Exception {
+		// Three terms, each weighing 1, share sentence 1 in every one of 12 documents.
+		@SuppressWarnings("unchecked")
+		AbstractWeightedPostingIterator<IDWeightTermProximity> it = (AbstractWeightedPostingIterator<IDWeightTermProximity>)
+				new SentencePositionProximitySimulationPostingIteratorFactory().or(
+						sentenceTerm("a", 12), sentenceTerm("b", 12), sentenceTerm("c", 12));
+		IDWeightTermProximity w = it.createIDWeight();
+		for (int d = 12; d >= 1; d--) {
+			it.nextAndWeight(w);
+			assertEquals(d, w.getId());
+			assertEquals("document " + d, 3, w.getWeight());
 		}
 	}
 }

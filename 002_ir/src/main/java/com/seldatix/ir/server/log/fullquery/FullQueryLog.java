@@ -115,7 +115,6 @@ public class FullQueryLog implements Loggable {
 		buf.append(time);
 		buf.append("][userName : ");
 		buf.append(userName);
-		buf.append(']');
 		buf.append("][extData : ");
 		buf.append(extData);
 		buf.append(']');
@@ -146,6 +145,10 @@ public class FullQueryLog implements Loggable {
 		} else {
 			return false;
 		}
+	}
+
+	public int hashCode() {
+		return 31 * Arrays.hashCode(collectionName) + Arrays.deepHashCode(keywords);
 	}
 
 	public String getUserName() {

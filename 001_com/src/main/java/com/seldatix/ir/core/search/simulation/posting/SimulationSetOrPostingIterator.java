@@ -42,7 +42,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 		}
 		// Advance only the flagged children. The others keep their current ids for the next step.
 		for (int i=0; i<iteratorSize; i++){
-			if (reqNext[i]){
+			if (reqNext[i] && tempIdWeights[i] == maxID){
 				tempIdWeights[i] = iterators[i].next();	// 여기까지 초기화 및 첫 ID로 docID를 세팅함.
 			}
 		}
@@ -57,7 +57,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 		if (iteratorSize == 0){
 			throw new IRException((byte)2, "Iterator does not exist.");
 		}
-		if (maxID < -1){
+		if (maxID < 0){
 			return -1;
 		}
 		returnID = maxID;
@@ -74,11 +74,11 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 			}
 		}
 		for (int i=0; i<iteratorSize; i++){
-			if (reqNext[i]){
+			if (reqNext[i] && tempIdWeights[i] == maxID){
 				tempIdWeights[i] = iterators[i].next();
 			}
 		}
-		// Counts each call that reaches this point, including one returning a negative id.
+		// Counts each call that returns an id.
 		nextCount ++;
 		return returnID;	
 	}
