@@ -145,12 +145,17 @@ public class IndexSearchTest {
 		}
 	}
 
-	private static int[] ids(IndexManager manager, WhereSet where) throws Exception {
+	/** A search of the first ten documents of the test collection that match where. */
+	private static Query query(WhereSet... where) {
 		Query query = new Query();
 		query.setFrom("t1col");
 		query.setResult(0, 9);
-		query.setWhere(new WhereSet[] { where });
-		int[] ids = manager.searchIndex(query).getDocumentReq().getDocIDs();
+		query.setWhere(where);
+		return query;
+	}
+
+	private static int[] ids(IndexManager manager, WhereSet where) throws Exception {
+		int[] ids = manager.searchIndex(query(where)).getDocumentReq().getDocIDs();
 		Arrays.sort(ids);
 		return ids;
 	}
@@ -159,13 +164,10 @@ public class IndexSearchTest {
 	public void indexedDocumentsAreFoundAndRankedByFieldWeight() throws Exception {
 		IndexManager manager = open(SETTING, FIELDS, DOCS, DOCS.length);
 		try {
-			Query query = new Query();
-			query.setFrom("t1col");
-			query.setResult(0, 9);
-			query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
 			// Integer.MIN_VALUE asks for each index's own weight (TITLE 2, BODY 1).
-			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색", Integer.MIN_VALUE),
-					new WhereSet(Protocol.WhereSet.OP_OR), new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "검색", Integer.MIN_VALUE) });
+			Query query = query(new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색", Integer.MIN_VALUE),
+					new WhereSet(Protocol.WhereSet.OP_OR), new WhereSet("BODY", Protocol.WhereSet.OP_HASALL, "검색", Integer.MIN_VALUE));
+			query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
 			RepositoryReqT res = manager.searchIndex(query);
 			assertEquals(3, res.getTotalResultCount());
 			// D0 has the term in both fields, D3 in the title (weight 2) only, D1 in the body only.
@@ -203,20 +205,27 @@ public class IndexSearchTest {
 		}
 	}
 
-	@Test
-	public void multiIndexFullIndexClosesDocumentInfo() throws Exception {
+	/**
+	 * Fully indexes the documents of a collection with the extra settings and document lengths of
+	 * BODY, and opens those lengths.
+	 */
+	private DocumentLengthInfoService indexedLengths(String extra, String[][] docs) throws Exception {
 		CollectionSetting col = collection(SETTING.replace("</collectionSetting>", "<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n"
-				+ "<pipeIndexSetting multiIndex=\"true\" onlyLanguage=\"false\"/>\n</collectionSetting>"), FIELDS, DOCS);
-		// the runner threads read the thread setting of the server they run in
-		SettingManagerClient.getInstance().setServerSetting(
-				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+				+ extra + "</collectionSetting>"), FIELDS, docs);
 		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
 		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
 		rep.close();
-
-		// the document lengths are written only when their maker is closed
-		DocumentLengthInfoService len = new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
+		return new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
 				new DocumentSchema(col), null, 0, false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
+	}
+
+	@Test
+	public void multiIndexFullIndexClosesDocumentInfo() throws Exception {
+		// the runner threads read the thread setting of the server they run in
+		SettingManagerClient.getInstance().setServerSetting(
+				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+		// the document lengths are written only when their maker is closed
+		DocumentLengthInfoService len = indexedLengths("<pipeIndexSetting multiIndex=\"true\" onlyLanguage=\"false\"/>\n", DOCS);
 		try {
 			assertEquals(DOCS.length, len.getDataFile().getLastFullDocId());
 		} finally {
@@ -251,10 +260,8 @@ public class IndexSearchTest {
 			docs[i] = new String[] { "D" + i, "검색", String.valueOf(i) };
 		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "POS" }, docs, docs.length);
 		try {
-			Query query = new Query();
-			query.setFrom("t1col");
+			Query query = query(new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색"));
 			query.setResult(0, 149);
-			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색") });
 			query.setSelect(new SelectSet[] { new SelectSet("ID", (byte) 24) });
 			query.setDistance(new DistanceSet("POS", new String[] { "0" }));
 			RepositoryReqT res = manager.searchIndex(query);
@@ -274,11 +281,8 @@ public class IndexSearchTest {
 	}
 
 	private static int[] search(IndexManager manager, FilterSet filter) throws Exception {
-		Query query = new Query();
-		query.setFrom("t1col");
-		query.setResult(0, 9);
+		Query query = query(new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색"));
 		query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
-		query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색") });
 		query.setFilter(new FilterSet[] { filter });
 		return manager.searchIndex(query).getDocumentReq().getDocIDs();
 	}
@@ -316,10 +320,7 @@ public class IndexSearchTest {
 	}
 
 	private static GroupResult group(IndexManager manager, String title, GroupBySet group) throws Exception {
-		Query query = new Query();
-		query.setFrom("t1col");
-		query.setResult(0, 9);
-		query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, title) });
+		Query query = query(new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, title));
 		query.setGroupBy(new GroupBySet[] { group });
 		return manager.searchIndex(query).getGroupResults()[0];
 	}
@@ -451,16 +452,7 @@ public class IndexSearchTest {
 
 	@Test
 	public void documentLengthRankingGivesAnEmptyFieldTheLargestBonus() throws Exception {
-		String[][] docs = { DOCS[0], { "D1", "관리 서버", "" }, DOCS[2] };
-		CollectionSetting col = collection(SETTING.replace("</collectionSetting>",
-				"<documentInfoSetting id=\"len\" description=\"\" option=\"DOCLEN\"><schemaFieldId id=\"BODY\"/></documentInfoSetting>\n</collectionSetting>"),
-				FIELDS, docs);
-		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
-		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
-		rep.close();
-
-		DocumentLengthInfoService len = new DocumentLengthInfoService(col, (DocumentInfoSettingType) col.getDocumentInfoSetting().get(0),
-				new DocumentSchema(col), null, 0, false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
+		DocumentLengthInfoService len = indexedLengths("", new String[][] { DOCS[0], { "D1", "관리 서버", "" }, DOCS[2] });
 		try {
 			WeightAddDocumentLengthRanker ranker = new WeightAddDocumentLengthRanker(
 					len, SearchEntryFactory.SearchEntryType.BASE, 3, 100);
@@ -483,13 +475,10 @@ public class IndexSearchTest {
 	public void percentageWeightsOfLargeQueryWeightsAreSharesOfTheHighest() throws Exception {
 		IndexManager manager = open(SETTING, FIELDS, DOCS, DOCS.length);
 		try {
-			Query query = new Query();
-			query.setFrom("t1col");
-			query.setResult(0, 9);
+			Query query = query(new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색", 1000000));
 			query.setOrderby(new OrderBySet[] { new OrderBySet(false, "weight") });
 			// option 4: weights as shares of the highest, in units of 1/10000
 			query.setSearchOption(4);
-			query.setWhere(new WhereSet[] { new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색", 1000000) });
 			RepositoryReqT res = manager.searchIndex(query);
 			int[] w = res.getWeights();
 			assertEquals(Arrays.toString(w), 2, w.length);
