@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,25 +20,25 @@ import com.seldatix.ir.core.posting.CategoryPosting;
 import com.seldatix.ir.core.posting.CategoryPostingIterator;
 import com.seldatix.ir.core.posting.IDWeight;
 import com.seldatix.ir.core.posting.IndexPostingType;
+import com.seldatix.ir.core.posting.OperatedPostingIterator;
 import com.seldatix.ir.core.posting.PostingIteratorFactory;
 import com.seldatix.ir.core.posting.StablePostingEncoderFactory;
 import com.seldatix.ir.core.posting.WeightedTermPostingIterator;
 import com.seldatix.ir.core.posting.ZeroTermPostingIterator;
 import com.seldatix.ir.core.posting.proximity.BitSentenceChainedPosting;
 import com.seldatix.ir.core.posting.proximity.IDWeightProximity;
+import com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting;
 import com.seldatix.ir.core.posting.proximity.ProximityPosting;
 import com.seldatix.ir.core.posting.proximity.SentencePositionProximityPostingIteratorFactory;
+import com.seldatix.ir.core.posting.simulation.IDWeightTermProximity;
+import com.seldatix.ir.core.posting.simulation.ProximitySimulationChainedPostingIterator;
+import com.seldatix.ir.core.posting.simulation.SentencePositionProximitySimulationPostingIteratorFactory;
 import com.seldatix.ir.core.posting.stable.CarryOverPostingIterator;
 import com.seldatix.ir.core.posting.stable.StablePostingEncoder;
 import com.seldatix.ir.core.posting.stable.StablePostingRepository;
 import com.seldatix.ir.core.search.posting.AbstractWeightedPostingIterator;
 import com.seldatix.ir.core.structure.TotalIntToFixedByteMap;
 import com.seldatix.ir.util.common.vector.ByteVector;
-import com.seldatix.ir.core.posting.OperatedPostingIterator;
-import com.seldatix.ir.core.posting.proximity.PositionProximityChainedPosting;
-import com.seldatix.ir.core.posting.simulation.IDWeightTermProximity;
-import com.seldatix.ir.core.posting.simulation.ProximitySimulationChainedPostingIterator;
-import com.seldatix.ir.core.posting.simulation.SentencePositionProximitySimulationPostingIteratorFactory;
 
 /**
  * The stable posting block format and the B-tree file that the index and repository keep their
@@ -146,15 +148,11 @@ public class BTreeAndPostingTest {
 
 	@Test
 	public void nofmBelowOneKeepsDocumentsWhenOneTermIsEmpty() throws Exception {
-		StablePostingEncoder encoder = StablePostingEncoderFactory.create(IndexPostingType.BASE);
-		for (int id : new int[] { 2, 5, 8 })
-			encoder.add(id);
-		assertTrue(encoder.encode());
 		PostingIteratorFactory fac = new PostingIteratorFactory();
 		fac.setValue(QueryConstant.N_OF_M_RATIO, "0.5");
 		@SuppressWarnings("unchecked")
 		AbstractWeightedPostingIterator<IDWeight> it = (AbstractWeightedPostingIterator<IDWeight>) fac.nofm(
-				new AbstractWeightedPostingIterator[] { new CarryOverPostingIterator(encoder.toByteBuffer()), new ZeroTermPostingIterator() });
+				new AbstractWeightedPostingIterator[] { posting(2, 5, 8), new ZeroTermPostingIterator() });
 		IDWeight w = new IDWeight();
 		it.nextAndWeight(w);
 		assertEquals(8, w.getId());
@@ -199,11 +197,11 @@ public class BTreeAndPostingTest {
 		}
 	}
 
-	private static WeightedTermPostingIterator<IDWeightProximity> sentenceTerm(int docs) throws Exception {
-		PositionProximityChainedPosting p =
-				new PositionProximityChainedPosting(new ByteVector(b("term"), 0, 4), null, null);
+	/** The postings of a term found at position 1 of documents 1 to docs. */
+	private static WeightedTermPostingIterator<IDWeightProximity> sentenceTerm(String term, int docs) throws Exception {
+		PositionProximityChainedPosting p = new PositionProximityChainedPosting(new ByteVector(b(term), 0, term.length()), null, null);
 		for (int d = 1; d <= docs; d++)
-			p.index(new ProximityPosting(d, new int[] { 2 }));
+			p.index(new ProximityPosting(d, new int[] { 1 }));
 		return p.getWeightedIterator();
 	}
 
@@ -216,8 +214,8 @@ public class BTreeAndPostingTest {
 		for (boolean anyone : new boolean[] { false, true }) {
 			@SuppressWarnings("unchecked")
 			AbstractWeightedPostingIterator<IDWeightProximity> it = (AbstractWeightedPostingIterator<IDWeightProximity>) (anyone
-					? fac.anyone(sentenceTerm(12), sentenceTerm(12), sentenceTerm(12))
-					: fac.or(sentenceTerm(12), sentenceTerm(12), sentenceTerm(12)));
+					? fac.anyone(sentenceTerm("term", 12), sentenceTerm("term", 12), sentenceTerm("term", 12))
+					: fac.or(sentenceTerm("term", 12), sentenceTerm("term", 12), sentenceTerm("term", 12)));
 			IDWeightProximity w = it.createIDWeight();
 			for (int d = 12; d >= 1; d--) {
 				it.nextAndWeight(w);
@@ -272,7 +270,7 @@ public class BTreeAndPostingTest {
 		BTreeRepository full = new BTreeRepository(new File(tmp.getRoot(), "full").getAbsolutePath(), true, 1024);
 		BTreeRepository inc = new BTreeRepository(new File(tmp.getRoot(), "inc").getAbsolutePath(), true, 1024);
 		try {
-			java.util.List<String> expected = new java.util.ArrayList<String>();
+			List<String> expected = new ArrayList<String>();
 			for (int i = 0; i < 300; i++) {
 				String k = String.format("t%03d", i);
 				expected.add(k);
@@ -283,7 +281,7 @@ public class BTreeAndPostingTest {
 					inc.insertOverride(b(k), b("i"));
 			}
 			BTreeTermReader reader = new BTreeTermReader(full, inc);
-			java.util.List<String> got = new java.util.ArrayList<String>();
+			List<String> got = new ArrayList<String>();
 			ByteVector key = new ByteVector();
 			ByteVector data = new ByteVector();
 			while (reader.hasNext()) {
@@ -299,11 +297,8 @@ public class BTreeAndPostingTest {
 		}
 	}
 
-	private static OperatedPostingIterator sentenceTerm(String term, int docs) throws Exception {
-		PositionProximityChainedPosting p = new PositionProximityChainedPosting(new ByteVector(b(term), 0, term.length()), null, null);
-		for (int d = 1; d <= docs; d++)
-			p.index(new ProximityPosting(d, new int[] { 1 }));
-		return new ProximitySimulationChainedPostingIterator(p.getWeightedIterator(), term.toCharArray());
+	private static OperatedPostingIterator simulationTerm(String term, int docs) throws Exception {
+		return new ProximitySimulationChainedPostingIterator(sentenceTerm(term, docs), term.toCharArray());
 	}
 
 	@Test
@@ -312,7 +307,7 @@ public class BTreeAndPostingTest {
 		@SuppressWarnings("unchecked")
 		AbstractWeightedPostingIterator<IDWeightTermProximity> it = (AbstractWeightedPostingIterator<IDWeightTermProximity>)
 				new SentencePositionProximitySimulationPostingIteratorFactory().or(
-						sentenceTerm("a", 12), sentenceTerm("b", 12), sentenceTerm("c", 12));
+						simulationTerm("a", 12), simulationTerm("b", 12), simulationTerm("c", 12));
 		IDWeightTermProximity w = it.createIDWeight();
 		for (int d = 12; d >= 1; d--) {
 			it.nextAndWeight(w);
