@@ -1192,7 +1192,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		if (cutOffIndex < 0) return false;
 		int cutOffSize = getEntryOffset(cutOffIndex - 1) - getEntryOffset(entries - 1);
 
-		if (cutOffSize <= 0 || cutOffIndex < 0) return false;
+		if (cutOffSize <= 0) return false;
 		if (cutOffSize + (entries - cutOffIndex) * 4 < neighbor.unused())
 		{
 			int neighborLastEntry = neighbor.getEntryOffset(neighbor.entries - 1);
