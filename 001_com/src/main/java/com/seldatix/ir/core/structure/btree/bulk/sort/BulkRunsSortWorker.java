@@ -74,12 +74,8 @@ public class BulkRunsSortWorker {
 		for(int i = 0; i < nRun; ++i){
 			SrtRunInfo run = srtRunInfo.get(i);
 			
-			try {
-				reader[i] = new BulkRunEntryReader(startRunId + i, f,
-						run.start,  run.size, mergeBlockSize);
-			} catch (Exception e) {
-				throw e;
-			}
+			reader[i] = new BulkRunEntryReader(startRunId + i, f,
+					run.start,  run.size, mergeBlockSize);
 			
 			// A reader whose run has no entry never enters the heap.
 			if (reader[i].nextEntry()){
