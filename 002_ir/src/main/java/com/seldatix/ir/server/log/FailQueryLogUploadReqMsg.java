@@ -22,7 +22,6 @@ import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.type.ArrayT;
 import com.seldatix.ir.util.msg.type.LongT;
 import com.seldatix.ir.util.msg.type.XmlT;
-import com.seldatix.ir.util.rdbms.ConnectionFactory;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -304,35 +303,27 @@ public class FailQueryLogUploadReqMsg extends NxMessage {
 				long duration = failSetting.getUploadPeriod() * 1000L * 60L;
 				long registered = date.getTime();
 
-				boolean error = false;
-				boolean welldone = false;
-				try {
-					HashMap<CollectionProfileKeyword, IntegerContainer> collectionProfileKeywordCounter = countSet.getCollectionProfileKeywordCounter();
-					for (Entry<CollectionProfileKeyword, IntegerContainer> entry : collectionProfileKeywordCounter.entrySet()) {
-						CollectionProfileKeyword key = entry.getKey();
-						String collection = key.getCollection();
-						String profile = key.getProfile();
-						String keyword = key.getKeyword();
-						int count = entry.getValue().get();
-						// A row the database refuses is logged and skipped. A lost connection aborts
-						// the upload of this date, so the date is not deleted on the servers.
-						try {
-							inserter.push(collection, profile, keyword, count, registered, duration);
-						} catch (SQLException e) {
-							System.out.println("[FailQueryLogUpload]Insert error : " + key.toString() + "count=" + count + "registered="+registered +"duration="+duration);
-							System.out.println(e.getMessage());
-							error = true;
-							if (!QueryLogManager.CONNECTIONS.isValidConnection(conn)) {
-								throw e;
-							}
+				// The connection stays open for the inserter, which may still write later dates on
+				// it. runReal returns it to QueryLogManager's pool.
+				HashMap<CollectionProfileKeyword, IntegerContainer> collectionProfileKeywordCounter = countSet.getCollectionProfileKeywordCounter();
+				for (Entry<CollectionProfileKeyword, IntegerContainer> entry : collectionProfileKeywordCounter.entrySet()) {
+					CollectionProfileKeyword key = entry.getKey();
+					String collection = key.getCollection();
+					String profile = key.getProfile();
+					String keyword = key.getKeyword();
+					int count = entry.getValue().get();
+					// A row the database refuses is logged and skipped. A lost connection aborts
+					// the upload of this date, so the date is not deleted on the servers.
+					try {
+						inserter.push(collection, profile, keyword, count, registered, duration);
+					} catch (SQLException e) {
+						System.out.println("[FailQueryLogUpload]Insert error : " + key.toString() + "count=" + count + "registered="+registered +"duration="+duration);
+						System.out.println(e.getMessage());
+						if (!QueryLogManager.CONNECTIONS.isValidConnection(conn)) {
+							throw e;
 						}
-						
 					}
-
-					welldone = true;
-				} finally {
-					// The connection stays open for the inserter, which may still write later
-					// dates on it. runReal returns it to QueryLogManager's pool.
+					
 				}
 
 			}

@@ -22,7 +22,6 @@ import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.type.ArrayT;
 import com.seldatix.ir.util.msg.type.LongT;
 import com.seldatix.ir.util.msg.type.XmlT;
-import com.seldatix.ir.util.rdbms.ConnectionFactory;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -265,34 +264,26 @@ public class PopularQueryLogUploadReqMsg extends NxMessage {
 				long registered = date.getTime();
 				String collection, profile, keyword;
 				int count;
-				boolean error = false;
-				boolean welldone = false;
-				try {
-					HashMap<CollectionProfileKeyword, CollectionProfileKeywordCountSet.IntegerContainer> keywordCounter = csc.getCollectionProfileKeywordCounter();
-					for (Map.Entry<CollectionProfileKeyword, CollectionProfileKeywordCountSet.IntegerContainer> entry : keywordCounter.entrySet()) {
-						CollectionProfileKeyword cpk = entry.getKey();
-						
-						collection = cpk.getCollection();
-						profile = cpk.getProfile();
-						keyword = cpk.getKeyword();
-						count = entry.getValue().get();
-						
-						try {
-							inserter.push(collection, profile, keyword, count, registered, duration);
-						} catch (SQLException e) {
-							System.out.println("[PopularQueryLogUpload]Insert error : "+cpk.toString() + "count=" +count + "registered="+registered+"duration="+duration);
-							System.out.println(e.getMessage());
-							error = true;
-							// A row the database refuses is skipped. A lost connection aborts this
-							// date, so it is not deleted on the servers.
-							if (!QueryLogManager.CONNECTIONS.isValidConnection(conn)) throw e;
-							continue;
-						}
+				// The connection stays open for the inserter; runReal releases it.
+				HashMap<CollectionProfileKeyword, CollectionProfileKeywordCountSet.IntegerContainer> keywordCounter = csc.getCollectionProfileKeywordCounter();
+				for (Map.Entry<CollectionProfileKeyword, CollectionProfileKeywordCountSet.IntegerContainer> entry : keywordCounter.entrySet()) {
+					CollectionProfileKeyword cpk = entry.getKey();
+					
+					collection = cpk.getCollection();
+					profile = cpk.getProfile();
+					keyword = cpk.getKeyword();
+					count = entry.getValue().get();
+					
+					try {
+						inserter.push(collection, profile, keyword, count, registered, duration);
+					} catch (SQLException e) {
+						System.out.println("[PopularQueryLogUpload]Insert error : "+cpk.toString() + "count=" +count + "registered="+registered+"duration="+duration);
+						System.out.println(e.getMessage());
+						// A row the database refuses is skipped. A lost connection aborts this
+						// date, so it is not deleted on the servers.
+						if (!QueryLogManager.CONNECTIONS.isValidConnection(conn)) throw e;
+						continue;
 					}
-					welldone = true;
-				}
-				finally {
-					// The connection stays open for the inserter; runReal releases it.
 				}
 			}
 			private CollectionProfileKeywordCountSet merge(CollectionProfileKeywordCountSet[] array) {
