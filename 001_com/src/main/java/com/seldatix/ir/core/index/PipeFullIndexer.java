@@ -188,9 +188,9 @@ public class PipeFullIndexer {
 				}
 			}
 
-			if (allDone) dirtyCheck.toClean();
-
 			if (allDone) {
+				dirtyCheck.toClean();
+
 				//전체 색인이 모두 끝난후라면 
 				lastTime = System.currentTimeMillis();
 				setAndCheckCancel(lastDoc);
