@@ -48,11 +48,6 @@ public class LikeAllExtractor extends AbstractDelimitersExtractor {
 		// abc, b, bc, c.
 		++ nowLength;
 		
-		// Stops once the start has passed the end of the input.
-		if(!checkNext()) {
-			return false;
-		}
-		
 		for(int startIdx = nowStartPos; startIdx < symbolEnd; startIdx++) {
 			if (startIdx == symbolEnd) {
 				return false;
@@ -79,13 +74,6 @@ public class LikeAllExtractor extends AbstractDelimitersExtractor {
 			}
 		}
 		return false;
-	}
-
-	private boolean checkNext() {
-		if (nowStartPos >= symbolEnd) {
-			return false;
-		}
-		return true;
 	}
 
 	@Override
