@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.client.command.CommandSearchRequest;
+import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.msg.collection.ProfileInfo;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.query.Query;
@@ -29,6 +31,8 @@ import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.common.setting.collection.CategorySetting;
 import com.seldatix.ir.common.setting.collection.IndexField;
 import com.seldatix.ir.common.setting.collection.ObjectFactory;
+import com.seldatix.ir.common.setting.collection.SortField;
+import com.seldatix.ir.common.setting.collection.SortSetting;
 import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
 import com.seldatix.ir.extension.category.command.CommandFeatureListRequest;
 import com.seldatix.ir.rest.command.index.RestCommandIndexTask;
@@ -224,16 +228,18 @@ public class CommandCollectionTest {
 	public void parserTakesTheFirstSortOrdersAndRefusesAnUntypedField() throws Exception {
 		CollectionSettingParser parser = new CollectionSettingParser(tmp.newFolder("parsed").getPath());
 		SingleCollectionSettingManager parsed = parser.parse("@from PARSED(false) @schema A(CHAR|4), B(CHAR|4) @id A @sort S(A;B|DESC;ASC;DESC)");
-		com.seldatix.ir.common.setting.collection.SortSetting sort = (com.seldatix.ir.common.setting.collection.SortSetting) parsed.getAllSortSetting().get(0);
+		SortSetting sort = (SortSetting) parsed.getAllSortSetting().get(0);
 		assertEquals("S", sort.getId());
 		StringBuilder fields = new StringBuilder();
-		for (Object f : sort.getSortField())
-			fields.append(((com.seldatix.ir.common.setting.collection.SortField) f).getId()).append(' ').append(((com.seldatix.ir.common.setting.collection.SortField) f).getOrder()).append(';');
+		for (Object o : sort.getSortField()) {
+			SortField f = (SortField) o;
+			fields.append(f.getId()).append(' ').append(f.getOrder()).append(';');
+		}
 		assertEquals("A desc;B asc;", fields.toString());
 		try {
 			parser.parse("@from PARSED(false) @schema A(CHAR|4), B @id A");
-			org.junit.Assert.fail("a field without a type is taken");
-		} catch (com.seldatix.ir.common.exception.IRException e) {
+			fail("a field without a type is taken");
+		} catch (IRException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("@schema"));
 		}
 	}
