@@ -6,7 +6,6 @@ import com.seldatix.ir.util.common.VectorUtil;
 import com.seldatix.ir.util.common.vector.VectorReader;
 import com.seldatix.ir.util.common.vector.VectorWriter;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,7 +130,7 @@ public class CategoryPosting {
 			if (length > 0) {
 				int vsize = length * 8;
 				vector = new byte[vsize];
-				new DataInputStream(i).readFully(vector, 0, vsize);
+				ByteUtil.readExactBytes(i, vector, 0, vsize);
 				writePos = vector.length;
 			} else {
 				vector = new byte[8];

@@ -7,7 +7,6 @@ import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.vector.VectorReader;
 import com.seldatix.ir.util.common.vector.VectorWriter;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -101,7 +100,7 @@ public class AscendingPosting extends AbstractAscendingPosting{
             	lastDocID = ByteUtil.readVbInt(in);
             	int vsize = ByteUtil.readVbInt(in);
             	vector = new byte[vsize];
-            	new DataInputStream(in).readFully(vector, 0, vsize);
+            	ByteUtil.readExactBytes(in, vector, 0, vsize);
             	this.writePos = vsize;
             } catch (IOException e) {
             	throw new IRException("Cannot read posting information.", e);

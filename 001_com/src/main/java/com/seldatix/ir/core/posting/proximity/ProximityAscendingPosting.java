@@ -6,7 +6,6 @@ import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.vector.VectorReader;
 import com.seldatix.ir.util.common.vector.VectorWriter;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,7 +94,7 @@ public abstract class ProximityAscendingPosting extends AbstractAscendingPosting
 			this.lastDocID = ByteUtil.readVbInt(i);
 			int vsize = ByteUtil.readVbInt(i);
 			this.vector = new byte[vsize];
-			new DataInputStream(i).readFully(this.vector, 0, vsize);
+			ByteUtil.readExactBytes(i, this.vector, 0, vsize);
 			this.writePos = vsize;
 		} catch (IOException e) {
 			throw new IRException("Cannot read posting information.", e);

@@ -6,7 +6,6 @@ import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.vector.VectorReader;
 import com.seldatix.ir.util.common.vector.VectorWriter;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -123,11 +122,11 @@ public abstract class ProximityDescendingPosting extends AbstractDescendingPosti
 			
 			int vsize = ByteUtil.readVbInt(i);
 			vector = new byte[vsize];			
-			new DataInputStream(i).readFully(vector, 0, vsize);
+			ByteUtil.readExactBytes(i, vector, 0, vsize);
 			
 			vsize = ByteUtil.readVbInt(i);
 			positionVector = new byte[vsize];			
-			new DataInputStream(i).readFully(positionVector, 0, vsize);
+			ByteUtil.readExactBytes(i, positionVector, 0, vsize);
 			
 			encodeLength = ByteUtil.readVbInt(i);
 		} catch (IOException e) {

@@ -10,7 +10,6 @@ import com.seldatix.ir.core.schema.MultiValueField;
 import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.common.vector.VectorWriter;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -191,7 +190,7 @@ public class Document implements Serializable {
 
 			for (int i = 0; i < size; i++) {
 				d.value[i] = new byte[ByteUtil.readVbInt(in)];
-				new DataInputStream(in).readFully(d.value[i]);
+				ByteUtil.readExactBytes(in, d.value[i], 0, d.value[i].length);
 			}
 
 			return d;
