@@ -315,10 +315,8 @@ public class IntPriceRangeGroupCounter extends GroupCounter {
 		// The last label's upper end becomes totalMax, so MAX_BOUND never appears. With no label
 		// written, one label totalMin~totalMax carries the first bucket's count.
 		if( ncut >= 1) {
-			if(resultNum > 0 && lastCut != totalMax) result[resultNum-1] = (lastCut+"~"+totalMax).toCharArray();
-			else if( resultNum > 0) {
-				 result[resultNum-1] = (lastCut+"~"+totalMax).toCharArray();
-			} else {
+			if(resultNum > 0) result[resultNum-1] = (lastCut+"~"+totalMax).toCharArray();
+			else {
 				resultCount[resultNum] = cutnum[resultNum];
 				result[resultNum++] = (lastCut+"~"+totalMax).toCharArray();
 			}

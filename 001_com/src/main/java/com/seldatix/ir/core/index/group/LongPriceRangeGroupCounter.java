@@ -330,10 +330,7 @@ public class LongPriceRangeGroupCounter extends GroupCounter {
 		if(ncut >= 1) {
 			// The last label ends at totalMax instead of its cut, so the top range shows the
 			// highest actual price rather than MAX_BOUND.
-			if(resultNum > 0 && lastCut != totalMax) {
-				result[resultNum-1] = ((String.valueOf(lastCut) + "~" + String.valueOf(totalMax))).toCharArray();
-			}
-			else if(resultNum > 0) {
+			if(resultNum > 0) {
 				result[resultNum-1] = ((String.valueOf(lastCut) + "~" + String.valueOf(totalMax))).toCharArray();
 			}
 			else {
