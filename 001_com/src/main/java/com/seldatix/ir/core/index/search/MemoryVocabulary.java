@@ -25,11 +25,6 @@ public class MemoryVocabulary extends BulkRunWriter {
   private final static int DEFAULT_BUCKET_SIZE  = 16 * 1024;
 
   /*
-   * MASK.
-   */
-  private final static int MASK        = DEFAULT_BUCKET_SIZE - 1;
-
-  /*
    * 해쉬값 시드 값.
    */
   private final static int HASH_SEED        = 1159241;
