@@ -261,14 +261,12 @@ public class WildcardSearchIndexService extends SearchIndexService {
 						// Deduplicates on the normalized form across all keywords of the query, so
 						// each expanded term gets one iterator and one highlight entry.
 						if (!termSet.contains(keywordVector)) {
-							CharVector searchKeyword = Wildcard.normalize(keyword);
-							
-							TermPostingIterator iterator = getIterator(isSimulation, searchKeyword);
+							TermPostingIterator iterator = getIterator(isSimulation, keywordVector);
 							
 							// A negative weight leaves the iterator's own weight.
 							if (weight >= 0) iterator.setPostingWeight(weight);
 	
-							highlight(documentReq, usedSelectFields, searchKeyword, operation);
+							highlight(documentReq, usedSelectFields, keywordVector, operation);
 							
 							termSet.add(keywordVector);
 							perKeywordIterators.add(iterator);
