@@ -36,7 +36,7 @@ public class SpellCorrector {
   private static final char[] MOUM = { 'ㅏ', 'ㅐ', 'ㅑ', 'ㅒ', 'ㅓ', 'ㅔ', 'ㅕ', 'ㅖ', 'ㅗ', 'ㅘ', 'ㅙ',
       'ㅚ', 'ㅛ', 'ㅜ', 'ㅝ', 'ㅞ', 'ㅟ', 'ㅠ', 'ㅡ', 'ㅢ', 'ㅣ' };
 
-  private static TreeMap treeMapCandidate;
+  private static Comparator candidateOrder;
   static {
     try {
       modelDic = new SpellCorrectModelManager();
@@ -44,12 +44,12 @@ public class SpellCorrector {
       e.printStackTrace();
     }
     // Keys sort in descending order, so the candidate with the largest dictionary value comes
-    // first. Each correct call copies this comparator into its own map.
-    treeMapCandidate = new TreeMap(new Comparator() {
+    // first. Each correct call sorts its candidates into a new map with this comparator.
+    candidateOrder = new Comparator() {
       public int compare(Object o1, Object o2) {
         return ((Integer) o2).intValue() - ((Integer) o1).intValue();
       }
-    });
+    };
   }
 
   /**
@@ -521,7 +521,7 @@ public class SpellCorrector {
     }
 
     if (candidates.size() > 0) {
-      TreeMap sortedCandidates = new TreeMap(treeMapCandidate.comparator());
+      TreeMap sortedCandidates = new TreeMap(candidateOrder);
       sortedCandidates.putAll(candidates);
       Iterator treeMapIter = sortedCandidates.keySet().iterator();
       List resultList = new ArrayList();
@@ -566,7 +566,7 @@ public class SpellCorrector {
 
     if (candidates.size() > 0) {
       // TreeMap : Key 값 기준 정렬
-      TreeMap sortedCandidates = new TreeMap(treeMapCandidate.comparator());
+      TreeMap sortedCandidates = new TreeMap(candidateOrder);
       sortedCandidates.putAll(candidates);
       Iterator treeMapIter = sortedCandidates.keySet().iterator();
       List resultList = new ArrayList();
