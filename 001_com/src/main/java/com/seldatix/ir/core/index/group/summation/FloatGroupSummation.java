@@ -93,7 +93,7 @@ public class FloatGroupSummation extends GroupSummation<Double> {
 		// are clamped to the last index and the range is inclusive. With 10 entries, start 3 and
 		// end 20 give 7 entries, and start past end gives none. start and end keep the clamped
 		// values.
-		if (start < 0 || end < 0) {
+		if (start < 0 || end < 0 || rankedResult.length == 0) {
 			start = 0;
 			end = rankedResult.length - 1;
 			result = new GroupResult((byte) 35,
@@ -105,14 +105,14 @@ public class FloatGroupSummation extends GroupSummation<Double> {
 				end = rankedResult.length - 1;
 
 			length = (end - start) + 1;
-			if (length < 0 || rankedResult.length == 0)
+			if (length < 0)
 				length = 0;
 
 			result = new GroupResult((byte) 35,
 					length);
 		}
 
-		for (int i = start; i < start + length; i++) {
+		for (int i = start; i <= end; i++) {
 			result
 					.addResult(rankedResult[i].fieldID, String.valueOf(
 							rankedResult[i].count).toCharArray());
