@@ -178,13 +178,13 @@ public class DateMultiGroupMaximum extends DateGroupCounter implements GroupOper
         // last index: start 2 and end 9 over 5 entries give indices 2 to 4, length 3.
         if (start >= 0 && end >= 0) {
             if (start >= rankedResult.length)
-                start = rankedResult.length - 1;
+                start = Math.max(rankedResult.length - 1, 0);
             if (end >= rankedResult.length)
                 end = rankedResult.length - 1;
             
             length = end - start + 1;
-            // A start past end, or an empty ranked list, leaves an empty result.
-            if (length < 0 || rankedResult.length == 0)
+            // A start past end leaves an empty result.
+            if (length < 0)
                 length = 0;
             
             result = new GroupResult((byte) 32, length);
@@ -196,7 +196,7 @@ public class DateMultiGroupMaximum extends DateGroupCounter implements GroupOper
         }
         
         // The loop reads the start and end fields, which the clamping above has overwritten.
-        for (int i = Math.max(start, 0); i <= end; i++) {
+        for (int i = start; i <= end; i++) {
             result.addResult(rankedResult[i].fieldID, rankedResult[i].valueJson);
         }
     }

@@ -151,14 +151,14 @@ public class DateMultiGroupMinimum extends DateGroupCounter implements GroupOper
         // last index, and an inverted range gives length 0.
         if (start >= 0 && end >= 0) {
             if (start >= rankedResult.length) {
-                start = rankedResult.length - 1;
+                start = Math.max(rankedResult.length - 1, 0);
             }
             if (end >= rankedResult.length) {
                 end = rankedResult.length - 1;
             }
 
             length = end - start + 1;
-            if (length < 0 || rankedResult.length == 0) {
+            if (length < 0) {
                 length = 0;
             }
             // The result is replaced by a new one holding only the selected slice, with the same
@@ -170,7 +170,7 @@ public class DateMultiGroupMinimum extends DateGroupCounter implements GroupOper
             result = new GroupResult((byte) 32, rankedResult.length);
         }
 
-        for (int i = Math.max(start, 0); i <= end; i++) {
+        for (int i = start; i <= end; i++) {
             result.addResult(rankedResult[i].fieldID, rankedResult[i].valueJson);
         }
     }
