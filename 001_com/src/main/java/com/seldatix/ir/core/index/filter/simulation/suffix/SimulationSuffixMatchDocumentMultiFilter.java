@@ -98,7 +98,7 @@ public class SimulationSuffixMatchDocumentMultiFilter extends SimulationPartialM
 					if(currentLength <= singleFieldBytePrecision + reduceSize) {
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
-						for(; j < currentLength && buffer[bufferPos + nv * singleFieldBytePrecision + bias + j] == currentValue[j]; ++j) {}
+						for(; j < currentLength && buffer[slotPos + bias + j] == currentValue[j]; ++j) {}
 						if(j == currentLength) {
 							found = true;
 							break;
@@ -154,7 +154,7 @@ public class SimulationSuffixMatchDocumentMultiFilter extends SimulationPartialM
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
 						for(; j < currentLength; ++j) {
-							if(buffer[bufferPos + nv * singleFieldBytePrecision + bias + j] != currentValue[j]) {
+							if(buffer[slotPos + bias + j] != currentValue[j]) {
 								subFound = false;
 								break;
 							}
@@ -216,7 +216,7 @@ public class SimulationSuffixMatchDocumentMultiFilter extends SimulationPartialM
 						int j = 0;
 						int bias = singleFieldBytePrecision + reduceSize - currentLength;
 						for(; j < currentLength; ++j) {
-							if(buffer[bufferPos + nv * singleFieldBytePrecision + bias + j] != currentValue[j]) {
+							if(buffer[slotPos + bias + j] != currentValue[j]) {
 								subFound = false;
 								break;
 							}
