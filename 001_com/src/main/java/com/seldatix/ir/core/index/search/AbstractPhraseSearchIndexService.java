@@ -292,8 +292,9 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 				// count is the window fill, capped at ngram.
 				int termCount = 0;
 				int count = 0;
-				// A fresh CharVector per term is needed because each result is kept in termSet and
-				// in searchTermBuffers; reusing one would alias them.
+				// A fresh CharVector per term is needed because each result is kept in
+				// searchTermBuffers; reusing one would alias the window slots. termSet keeps its own
+				// copy, since rotateTermBuffers rewrites the window's objects in place.
 				for (CharVector parsedResult = new CharVector(); termExtractor.next(parsedResult); parsedResult = new CharVector()) {
 		
 					if (parsedResult.length > 0) {						
