@@ -47,12 +47,8 @@ public class MirrorSequencialIndexDocumentProvider implements SequencialDocument
 		// documents, e.g. with a factor of 100 at documents 0, 100, 200. A failed load is
 		// thrown to the caller.
 		if(keySet != null && (current == 0 || current%indexBulkFactor == 0)){
-			try {
-				keySet.loadNext();
-                infoKeySet.loadNext();
-			} catch (IRException e) {
-				throw e;
-			}
+			keySet.loadNext();
+			infoKeySet.loadNext();
 		}
 		// Returns null once size documents have been read; current counts from 0, not from
 		// firstDocID.
