@@ -34,19 +34,14 @@ public class DoubleField  extends FieldSetting implements DoubleConvertableField
 		}
 		this.precision = precision;
 		
-		// maxNumber is 10^precision. bit starts at 2 and gains one for each power of two below
-		// maxNumber, but the stored value is the full Double.doubleToLongBits pattern, so
-		// byteSize is always 8.
+		// maxNumber is 10^precision. The stored value is the full Double.doubleToLongBits pattern,
+		// so byteSize is always 8.
 		long maxNumber = 1;
 		for(int i = 0; i < precision; i++) {
 			maxNumber *= 10;
 		}
 		
-		int bit = 2;
-		for(long numBitCheck = 2; numBitCheck < maxNumber; numBitCheck <<= 1) {
-			bit++;
-		}
-		byteSize = Math.max((bit + (Byte.SIZE) - 1)/(Byte.SIZE), Long.SIZE/Byte.SIZE);
+		byteSize = Long.SIZE/Byte.SIZE;
 		
 		assert (byteSize > 0) : byteSize;
 		

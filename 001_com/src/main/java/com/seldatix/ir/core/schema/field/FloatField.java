@@ -38,13 +38,8 @@ public class FloatField  extends FieldSetting implements FloatConvertableField {
 			maxNumber *= 10;
 		}
 		
-		// The bit count follows DoubleField, but the stored value is the full Float.floatToIntBits
-		// pattern, so byteSize is always 4.
-		int bit = 2;
-		for(long numBitCheck = 2; numBitCheck < maxNumber; numBitCheck <<= 1) {
-			bit++;
-		}
-		byteSize = Math.max((bit + (Byte.SIZE) - 1)/(Byte.SIZE), Integer.SIZE/Byte.SIZE);
+		// The stored value is the full Float.floatToIntBits pattern, so byteSize is always 4.
+		byteSize = Integer.SIZE/Byte.SIZE;
 		
 		assert (byteSize > 0) : byteSize;
 		
