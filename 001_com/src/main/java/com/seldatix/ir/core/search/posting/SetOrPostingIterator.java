@@ -13,7 +13,6 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 
 	private NoWeightOperatedPostingIterator[] iterators;
 	private int[] tempIdWeights;
-	private boolean[] reqNext;
 	private int iteratorSize;
 	
 	private int weight = 1;
@@ -31,7 +30,6 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 		this.iterators = iterators;
 		this.iteratorSize = iterators.length;
 		tempIdWeights = new int[iteratorSize];
-		reqNext = new boolean[iteratorSize];
 		
 		maxID = -1;
 		
@@ -44,17 +42,10 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 			if(tempIdWeights[i] > maxID) {
 				maxID = tempIdWeights[i];
 			} 
-			
-			// 다음에 Next를 시킬 iterator 셋팅
-			if(tempIdWeights[i] == maxID) {
-				reqNext[i] = true;
-			} else {
-				reqNext[i] = false;
-			}
 		}
 
 		for(int i = 0; i < iteratorSize; i++) {
-			if(reqNext[i] && tempIdWeights[i] == maxID) {
+			if(tempIdWeights[i] == maxID) {
 				tempIdWeights[i] = iterators[i].next();
 			} 
 		}
@@ -85,16 +76,10 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 			if(tempIdWeights[i] > maxID) {
 				maxID = tempIdWeights[i];
 			}
-			// 다음에 Next를 시킬 iterator 셋팅
-			if(tempIdWeights[i] == maxID) {
-				reqNext[i] = true;
-			} else {
-				reqNext[i] = false;
-			}
 		}
 
 		for(int i = 0; i < iteratorSize; i++) {
-			if(reqNext[i] && tempIdWeights[i] == maxID) {
+			if(tempIdWeights[i] == maxID) {
 				tempIdWeights[i] = iterators[i].next();
 			} 
 		}

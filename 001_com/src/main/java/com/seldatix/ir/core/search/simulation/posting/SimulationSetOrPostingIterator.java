@@ -12,7 +12,6 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 	// Or 연산 결과들을 구한다.
 	private NoWeightOperatedPostingIterator[] iterators;
 	private int[] tempIdWeights;
-	private boolean[] reqNext;
 	private int iteratorSize;
 	private int maxID;
 	private int returnID;
@@ -25,7 +24,6 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 		this.iterators = iterators;
 		this.iteratorSize = iterators.length;
 		this.tempIdWeights = new int[iteratorSize];
-		this.reqNext = new boolean[iteratorSize];
 		// -1 as the starting maximum lets any non-negative id replace it, while exhausted children
 		// reporting negative ids never become the maximum.
 		maxID=-1;
@@ -34,15 +32,11 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 			if (tempIdWeights[i] > maxID){
 				maxID = tempIdWeights[i];	// Max Doc_ID를 구한다.
 			}
-			if (tempIdWeights[i] == maxID){
-				reqNext[i] = true; // 다음 값을 구해야 한다.
-			}else{
-				reqNext[i] = false;
-			}
 		}
-		// Advance only the flagged children. The others keep their current ids for the next step.
+		// Advance only the children holding maxID. The others keep their current ids for the next
+		// step.
 		for (int i=0; i<iteratorSize; i++){
-			if (reqNext[i] && tempIdWeights[i] == maxID){
+			if (tempIdWeights[i] == maxID){
 				tempIdWeights[i] = iterators[i].next();	// 여기까지 초기화 및 첫 ID로 docID를 세팅함.
 			}
 		}
@@ -67,14 +61,9 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 			if (tempIdWeights[i] > maxID){
 				maxID = tempIdWeights[i];	// Max Doc_ID를 구한다.
 			}
-			if (tempIdWeights[i] == maxID){
-				reqNext[i] = true; // 다음 값을 구해야 한다.
-			}else{
-				reqNext[i] = false;
-			}
 		}
 		for (int i=0; i<iteratorSize; i++){
-			if (reqNext[i] && tempIdWeights[i] == maxID){
+			if (tempIdWeights[i] == maxID){
 				tempIdWeights[i] = iterators[i].next();
 			}
 		}
