@@ -102,7 +102,8 @@ public class SnapshotDiskChecker {
 	private void addFiles(File dir, boolean includeSubDir, FilenameFilter filter) {
 		assert dir.exists() : "없으면 안됩니다. 호출하는 부분에서 미리 생성해주세요.";
 		// listFiles returns null for a missing directory, so such a directory adds nothing.
-		File[] files = (filter == null || includeSubDir)? dir.listFiles() : dir.listFiles(filter);
+		// The filter is applied to the files by addFiles0.
+		File[] files = dir.listFiles();
 		if (files != null) {
 			addFiles0(dir.getAbsolutePath(), files, includeSubDir, filter);
 		}

@@ -98,12 +98,8 @@ public class SnapshotReverter {
 		
 		assert dir.exists(): "없으면 안됩니다. 호출하는 부분에서 미리 생성해주세요.";
 		
-		File[] files;
-		if(filter == null || includeSubDir){
-			files = dir.listFiles();			
-		}else{
-			files = dir.listFiles(filter);
-		}
+		// The filter is applied to the files by addFiles0.
+		File[] files = dir.listFiles();
 		// listFiles returns null for a missing directory, so an absent subdirectory adds nothing.
 		if (files != null) {			
 			addFiles0(dir.getAbsolutePath(), files, includeSubDir, filter);			
