@@ -83,15 +83,13 @@ public class BitSentenceTotalSearchIndex extends AbstractTotalSearchIndex<IDWeig
 	public TermPostingIterator getSimulationIterator(char[] term, ByteVector termVector, int weight) throws IRException {
 		WeightedTermPostingIterator<IDWeightProximity> full = getFullIterator(termVector, weight);
 		WeightedTermPostingIterator<IDWeightProximity> inc = getIncIterator(termVector, weight);
-		WeightedTermPostingIterator<IDWeightProximity> iterator = (full instanceof ZeroPostingIterator && inc instanceof ZeroPostingIterator)
-				? full : new ProximityChainedOrPostingIterator(full, inc);
 
 		// An empty result keeps its warning in the simulation iterator instead of being wrapped.
-		if (iterator instanceof ZeroPostingIterator) {
-			return new SimulationZeroTermPostingIterator(iterator.getWarning());
+		if (full instanceof ZeroPostingIterator && inc instanceof ZeroPostingIterator) {
+			return new SimulationZeroTermPostingIterator(full.getWarning());
 
 		} else {
-			return new ProximitySimulationChainedPostingIterator(iterator, term);
+			return new ProximitySimulationChainedPostingIterator(new ProximityChainedOrPostingIterator(full, inc), term);
 		}
 	}
 

@@ -80,13 +80,12 @@ public class PositionProximityTotalSearchIndex  extends AbstractTotalSearchIndex
 	public TermPostingIterator getSimulationIterator(char[] term, ByteVector termVector, int weight) throws IRException {
 		WeightedTermPostingIterator<IDWeightProximity> full = getFullIterator(termVector, weight);
 		WeightedTermPostingIterator<IDWeightProximity> inc = getIncIterator(termVector, weight);
-		WeightedTermPostingIterator<IDWeightProximity> iterator = (full instanceof ZeroPostingIterator && inc instanceof ZeroPostingIterator)
-				? full : new ProximityChainedOrPostingIterator(full, inc);
 		// A zero result becomes a simulation zero iterator that keeps its warning. Otherwise the
 		// term text is attached for simulation.
-		if(iterator instanceof ZeroPostingIterator){
-			return new SimulationZeroTermPostingIterator(iterator.getWarning());
+		if(full instanceof ZeroPostingIterator && inc instanceof ZeroPostingIterator){
+			return new SimulationZeroTermPostingIterator(full.getWarning());
 		}
+		WeightedTermPostingIterator<IDWeightProximity> iterator = new ProximityChainedOrPostingIterator(full, inc);
 		return new ProximitySimulationChainedPostingIterator(iterator, term);
 	}
 }
