@@ -66,7 +66,7 @@ public class MirrorDocumentWeightInfoService extends AbstractMirrorDocumentInfoS
 		this.useHanjaMap = indexSetting.isUseHanjaMap();
 		this.useSpCharMap = indexSetting.isUseSpCharMap();
 		this.symbolMap = SymbolMapManager.getInstance().getSymbolMap(this.useEngMap, this.useHanjaMap, this.useSpCharMap);
-		this.useSymbolMap = this.useEngMap || this.useHanjaMap || this.useSpCharMap;
+		this.useSymbolMap = (this.symbolMap != null);
 		
 		// Four bytes, matching the single int written per document.
 		this.elemsize = 4;
