@@ -228,7 +228,6 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 			Thesaurus nthesaurus = nthesaurusList.get(i);
 			
 			if(nthesaurus.isUse()){
-				this.inheritThesaurus[i] = nthesaurus.isInherit();
 				if(thesaurus == null || !thesaurus.isUse() || thesaurus.isInherit() != nthesaurus.isInherit()){
 					if(nthesaurus.isInherit()){
 						// An inherited slot shares the collection-wide thesaurus managers.
@@ -238,6 +237,9 @@ public class ProfileDictionaryManager implements SearchDictionaryManager {
 						this.thesaurusManagers.addManager(ThesaurusManagers.getThesaurusID(i), false);
 						this.inheritThesaurus[i] = false;
 					}
+				} else {
+					// Unchanged entries keep their managers and only refresh the flag.
+					this.inheritThesaurus[i] = nthesaurus.isInherit();
 				}
 			} else {
 				// The single-argument overload is used for a disabled slot.
