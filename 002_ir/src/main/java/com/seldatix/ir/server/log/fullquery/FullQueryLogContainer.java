@@ -8,6 +8,7 @@ import com.seldatix.ir.util.io.FastByteArrayInputStream;
 import com.seldatix.ir.util.io.FastByteArrayOutputStream;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,7 +69,7 @@ public class FullQueryLogContainer extends AbstractQueryLogContainer {
 	public void deserialize(InputStream in) throws IOException {
 		int size = ByteUtil.readInt(in);
 		byte[] array = new byte[size];
-		in.read(array);
+		new DataInputStream(in).readFully(array);
 		buffer = new FastByteArrayOutputStream(array);
 		// Marks all size bytes as the buffer's content.
 		buffer.length = size;
