@@ -40,7 +40,10 @@ public class LegacyFullQueryLogFileEntityFormatter {
 				extraDataColumn = columns[index++];
 			}
 
-			final long registered = SIMPLE_DATE_FORMAT.parse(registeredColumn).getTime();
+			final long registered;
+			synchronized (SIMPLE_DATE_FORMAT) {
+				registered = SIMPLE_DATE_FORMAT.parse(registeredColumn).getTime();
+			}
 			final String collection = collectionColumn;
 			final String keywords = keywordsColumn;
 			final String analyzedResults = analyzedResultsColumn;
