@@ -181,10 +181,11 @@ public abstract class AbstractQueryLogger {
   public AbstractQueryLogContainer makeStatic() throws IRException {
     System.out.println("Calculating " + name + " START");
     String nextFilename = makeNextFile();
+    fileNameList.add(nextFilename);
 
-    for (int i = 0; i < fileNameList.size(); i++) {
+    while (fileNameList.size() > 1) {
       BufferedInputStream bis = null;
-      String uri = fileNameList.get(i);
+      String uri = fileNameList.remove(0);
       File queryLogFile = new File(uri);
 
       try {
@@ -200,6 +201,16 @@ public abstract class AbstractQueryLogger {
       }
       catch (IOException e) {
         throw new IRException((byte) 2, "Cannot read log object.", e);
+      }
+      finally {
+        if (bis != null) {
+          try {
+            bis.close();
+          }
+          catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       }
     }
 
