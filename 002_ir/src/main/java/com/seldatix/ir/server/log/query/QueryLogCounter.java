@@ -66,17 +66,17 @@ public class QueryLogCounter {
 	/**
 	 * Clears the slots between the current slot and the target, and returns the new slot index.
 	 * For example, with storeSize 10, currentIndex 3 and index 2, slot 4 is cleared and 5 is
-	 * returned. With currentIndex 7 and index 5, slots 8 and 9 are cleared, the jump is clamped at
-	 * the array end, and 0 is returned.
+	 * returned. With currentIndex 7 and index 5, slots 8, 9, 0 and 1 are cleared, the jump wraps
+	 * past the array end, and 2 is returned.
 	 */
 	private int skip(int index) {
 		int nextIndex = currentIndex + index;
-		int to = nextIndex > storeSize ? storeSize : nextIndex;
+		int to = index > storeSize ? currentIndex + storeSize + 1 : nextIndex;
 		for (int i = currentIndex + 1; i < to; i++) {
 			// 현재 지점부터 skip할 만큼 0으로 초기화 한다.
-			countArray[i] = 0;
+			countArray[i % storeSize] = 0;
 		}
-		return to % storeSize;
+		return nextIndex % storeSize;
 	}
 
 
@@ -112,7 +112,8 @@ public class QueryLogCounter {
 			Arrays.fill(result, 0);
 			lock.lock();
 			try {
-				System.arraycopy(countArray, 0, result, result.length - storeSize, storeSize);
+				System.arraycopy(countArray, currentIndex, result, result.length - storeSize, storeSize - currentIndex);
+				System.arraycopy(countArray, 0, result, result.length - currentIndex, currentIndex);
 			}
 			finally {
 				lock.unlock();
