@@ -94,7 +94,7 @@ public class QueryLogger implements IQueryLogger {
 		timer.scheduleAtFixedRate(divider, midnight(), ADAY);
 	}
 
-	public static QueryLogger getInstance() throws IRException {
+	public static synchronized QueryLogger getInstance() throws IRException {
 		if( instance == null ){
 			instance = new QueryLogger();
 		}
