@@ -19,6 +19,8 @@ public class QueryPerHourLogSet  {
 	private int		count;
 	private int		resultCount;
 	private long		responseTime;
+	private long		resultRemainder;
+	private long		responseRemainder;
 
 	public QueryPerHourLogSet(String collectionName) {
 		this.collectionName	= collectionName;
@@ -36,10 +38,14 @@ public class QueryPerHourLogSet  {
 	 * 
 	 */
 	public void add(int resultCount, long responseTime, long timeSlice) {
-		// Each step uses integer division, truncating toward zero. Example: adding 10 then 5 gives
-		// 10, then 10 + (5 - 10) / 2 = 8, while the true mean is 7.5.
-		this.resultCount	+= ( resultCount - this.resultCount ) / ( count + 1 );
-		this.responseTime	+= ( responseTime - this.responseTime ) / ( count + 1 );
+		// Each step keeps the division remainder, so the stored averages stay the floor of the true
+		// mean. Example: adding 10 then 5 gives 10, then 15 / 2 = 7 with remainder 1.
+		long resultSum		= (long) this.resultCount * count + resultRemainder + resultCount;
+		long responseSum	= this.responseTime * count + responseRemainder + responseTime;
+		this.resultCount	= (int) Math.floorDiv( resultSum, (long) ( count + 1 ) );
+		resultRemainder		= Math.floorMod( resultSum, (long) ( count + 1 ) );
+		this.responseTime	= Math.floorDiv( responseSum, (long) ( count + 1 ) );
+		responseRemainder	= Math.floorMod( responseSum, (long) ( count + 1 ) );
 		++count;
 	}
 
@@ -56,6 +62,8 @@ public class QueryPerHourLogSet  {
 		this.responseTime = (this.responseTime * this.count + set.responseTime * set.count) / (this.count + set.count);
 		// count must be updated last, because both averages above need the old counts.
 		this.count += set.count;
+		resultRemainder = 0;
+		responseRemainder = 0;
 	}
 
 	public String getCollectioName() {
@@ -90,6 +98,8 @@ public class QueryPerHourLogSet  {
 		count = ByteUtil.readInt(in);
 		resultCount = ByteUtil.readInt(in);
 		responseTime = ByteUtil.readLong(in);
+		resultRemainder = 0;
+		responseRemainder = 0;
 	}
 
 }
