@@ -50,7 +50,7 @@ public class QueryLoggerUtil {
 
 	public void read( String arg ) {
 		logTable.clear();
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(arg), IrProperties.ENCODING));
 			
@@ -67,15 +67,16 @@ public class QueryLoggerUtil {
 				}
 				logTable.add( values );
 			}
-			br.close();
 		} catch ( Exception e ) {
 			e.printStackTrace();
+		} finally {
+			try { if ( br != null ) br.close(); } catch ( Exception e ) {}
 		}
 	}
 
 	public void read( String arg, String from, String to ) {
 		logTable.clear();
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(arg),IrProperties.ENCODING));
 			String line = null;
@@ -97,9 +98,10 @@ public class QueryLoggerUtil {
 					logTable.add( values );
 				}
 			}
-			br.close();
 		} catch ( Exception e ) {
 			e.printStackTrace();
+		} finally {
+			try { if ( br != null ) br.close(); } catch ( Exception e ) {}
 		}
 	}
 
@@ -164,6 +166,15 @@ public class QueryLoggerUtil {
 		if ( hh < 0 ) {
 			hh += 24;
 			--yyyymmdd;
+			if ( yyyymmdd % 100 == 0 ) {
+				int yyyy = yyyymmdd / 10000;
+				int mon = yyyymmdd % 10000 / 100 - 1;
+				if ( mon < 1 ) {
+					mon = 12;
+					--yyyy;
+				}
+				yyyymmdd = yyyy*10000 + mon*100 + DateUtil.lastDay(yyyy, mon);
+			}
 		}
 
 		return yyyymmdd + " "
@@ -213,8 +224,8 @@ public class QueryLoggerUtil {
 		}
 
 		// 구멍난 부분은 없는 시간으로 보고 0으로 채운다.
-		{
-			// Needs a non-empty table; get(0) throws on an empty one. Every second from the first
+		if ( !logTable.isEmpty() ) {
+			// Skipped for an empty table, where get(0) would throw. Every second from the first
 			// row's time through the last row's time gets at least a 0 entry.
 			String startT = getTime(logTable.get(0));
 			String endT = nextTime(getTime(logTable.get(logTable.size() - 1)));
@@ -260,7 +271,7 @@ public class QueryLoggerUtil {
 		}
 
 		// 구멍난 부분은 없는 시간으로 보고 0으로 채운다.
-		{
+		if ( !logTable.isEmpty() ) {
 			String startT = getTime(logTable.get(0));
 			String endT = nextTime(getTime(logTable.get(logTable.size() - 1)));
 
