@@ -207,7 +207,11 @@ public class ExtMessageIndexKeyDocList extends ExtNetMessage {
 					ResultSet resultSet = new ResultSet(1);
 					resultSet.addResult(new Result());
 					ExtResponse response = new ExtResponse(-100, resultSet);
-					send(response);
+					if(NetworkManager.getInstance().useConnectionPool()) {
+						send(response);
+					} else {
+						sendClose(response);
+					}
 				}
 			}		
 		};
