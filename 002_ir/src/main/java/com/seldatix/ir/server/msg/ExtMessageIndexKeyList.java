@@ -91,7 +91,7 @@ public class ExtMessageIndexKeyList extends ExtNetMessage {
 				// Blocks until a reply is delivered to this future.
 				future.take();
 				Message data = future.extractData();
-				KeyListResT keyListRes = (KeyListResT)data.get(0);
+				KeyListResT keyListRes = (data != null) ? (KeyListResT)data.get(0) : null;
 
 				/*------------------------------------------------
 				 *		7. Response 를 외부클라이언트에 append 한다.
