@@ -224,7 +224,7 @@ public class ExtMessageSearchBroker extends ExtNetMessage {
 									}
 								}
 
-								if(isPrevious) info.setPrevious();
+								if(isPrevious && info != null) info.setPrevious();
 								
 								BrokerSearchReqT reqT = new BrokerSearchReqT(q, info);
 
@@ -329,7 +329,11 @@ public class ExtMessageSearchBroker extends ExtNetMessage {
 						resultSet.addResult(new Result());
 					}
 					ExtResponse extResponse = new ExtResponse(-1 * querySize, resultSet);
-					ExtMessageSearchBroker.this.send(extResponse);
+					if(NetworkManager.getInstance().useConnectionPool()) {
+						ExtMessageSearchBroker.this.send(extResponse);
+					} else {
+						ExtMessageSearchBroker.this.sendClose(extResponse);
+					}
 					return;
 				}
 			}
