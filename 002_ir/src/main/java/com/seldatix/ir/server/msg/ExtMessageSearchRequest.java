@@ -300,12 +300,12 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 							
 							try{
 								if (collectionservice == null) {
-									throw new SearchException("Collection does not exist : " + collection, 35, ProfileKey.getKey(collectionID));
+									throw new SearchException("Collection does not exist : " + collection, 35, ProfileKey.getKey(collection));
 								}
 
 								CollectionSetting cSetting = collectionservice.getSetting();
 								if (cSetting == null) {
-									throw new SearchException("Collection does not exist : " + collection, 35, ProfileKey.getKey(collectionID));
+									throw new SearchException("Collection does not exist : " + collection, 35, ProfileKey.getKey(collection));
 								}
 
 								query = IndexReqMsg.mergePreparedQuery(collection, query);
@@ -608,7 +608,11 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 
 						ExtResponse response = new ExtResponse( -1 * querySize, rs);
 						
-						ExtMessageSearchRequest.this.send(response);
+						if(NetworkManager.getInstance().useConnectionPool()){
+							ExtMessageSearchRequest.this.send(response);
+						}else{
+							ExtMessageSearchRequest.this.sendClose(response);
+						}
 					}
 				} 
 			}
