@@ -120,6 +120,12 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 	    			String expStartTag = data.getString(2);
 	    			String expEndTag = data.getString(3);
 	    			Query query = (Query) data.get(4);
+	    			if(query == null) {
+						throw new SearchException("Query is NULL.", 16);
+					}
+	    			if(query.getFromField() == null) {
+						throw new SearchException("Collection is NULL : ", 19);
+					}
 	    			
 	    			
 	    			String collectionID = new String(query.getFromField());
