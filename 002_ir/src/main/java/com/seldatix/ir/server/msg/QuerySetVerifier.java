@@ -76,6 +76,10 @@ public class QuerySetVerifier
 		{
 			if (enableThrow)
 			{
+				if (query == null)
+				{
+					throw ne;
+				}
 				throw new SearchException("Query contains ERROR.", ProfileKey.getKey(query.getFromField(), query.getProfile()), ne);
 			}
 			return false;
