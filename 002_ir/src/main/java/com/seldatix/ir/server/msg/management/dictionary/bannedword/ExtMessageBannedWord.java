@@ -120,6 +120,9 @@ public class ExtMessageBannedWord extends ExtNetMessage {
 			private String getBannedWord(BannedWordManager bawManager, String[] keyArray) throws IRException{
 				
 		 		StringBuilder buff = new StringBuilder();
+		 		if ( bawManager == null ) {
+		 			return buff.toString();
+		 		}
 		 		
 				boolean isBadword = false;
 				
