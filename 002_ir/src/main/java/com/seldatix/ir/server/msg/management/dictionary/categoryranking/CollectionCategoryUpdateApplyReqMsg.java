@@ -47,9 +47,9 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
 
             @Override
             public void runReal() throws IRException, InterruptedException {
-                // Starts true and turns false only when the reply carries a non-positive error
-                // code.
-                boolean success = true;
+                // Starts false and turns true only when the reply carries a positive error code
+                // and its entries have been written.
+                boolean success = false;
                 Connection conn = null;
 
                 String collectionID = null;
@@ -95,10 +95,6 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
                         Message futureData = (Message) future.extractData();
                         CollectionCategoryT results = (CollectionCategoryT) futureData.get(0);
                         
-                        // Old entries for this field are removed ahead of the consistency checks
-                        // below, and the loop that follows writes the new ones.
-                        CollectionCategoryDB.deleteField(conn, collectionID, oneField);
-
                         String[] nfields = results.getFields();
                         String[][] cats = results.getValues();
 
@@ -113,6 +109,10 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
                             throw new IRException((byte) 2,
                                     "Field Length does not match in result [fields : " + nfields.length + "][categories : "
                                             + cats.length + "]", ProfileKey.getKey(collectionID));
+
+                        // Old entries for this field are removed only after the checks above pass,
+                        // and the loop that follows writes the new ones.
+                        CollectionCategoryDB.deleteField(conn, collectionID, oneField);
 
                         // 결과를 입력한다
                         for (int i = 0; i < cats.length; i++) {
@@ -138,6 +138,7 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
                             }
                         }
                         
+                        success = true;
                     }
                     else {
                         success = false;
@@ -157,6 +158,7 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
                             ProfileKey.getKey(collectionID), e);
                 } 
                 finally {
+                    if (conn != null) ConnectionPool.getInstance().release(conn);
                     // Runs on every exit: the requester always gets a response message carrying
                     // the success flag, and the task manager always gets a result.
                     if (success) {
