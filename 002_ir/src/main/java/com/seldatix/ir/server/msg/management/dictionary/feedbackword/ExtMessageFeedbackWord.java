@@ -3,7 +3,6 @@ package com.seldatix.ir.server.msg.management.dictionary.feedbackword;
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.msg.ProfileKey;
 import com.seldatix.ir.core.service.CollectionDestinationFactory;
-import com.seldatix.ir.core.service.CollectionService;
 import com.seldatix.ir.core.service.CoreService;
 import com.seldatix.ir.core.service.dictionarymanager.FeedbackWordManager;
 import com.seldatix.ir.framework.msg.ExtFailOverRunnable;
@@ -60,10 +59,8 @@ public class ExtMessageFeedbackWord extends ExtNetMessage {
 					feedbackWordManager = CoreService.getInstance().getSystemDictionaryManager().getFeedbackWordManager();
 					result = getFeedbackWord(feedbackWordManager, keyArray);
 				} else if (gid.equals(myGid)) {
-					CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
-					if (profileID != null && !profileID.equals("")) {
-						feedbackWordManager = cs.getDictionaryManager().getFeedbackWordManager();
-					}
+					// Feedback words are kept only in the system dictionaries; a collection has none.
+					feedbackWordManager = CoreService.getInstance().getSystemDictionaryManager().getFeedbackWordManager();
 
 					result = getFeedbackWord(feedbackWordManager, keyArray);
 				} else {
