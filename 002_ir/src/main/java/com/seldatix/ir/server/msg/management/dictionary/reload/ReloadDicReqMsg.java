@@ -246,10 +246,10 @@ public class ReloadDicReqMsg extends NxMessage {
 								"Cannot reload dictionary : FieldStopwordDictionary has no System Dictionary." , 
 								ProfileKey.getKey(collectionID, profileID));
 					} else {
-						manager = (ReloadableDictionaryManager)collDicManager.getStopwordManager();
+						manager = (ReloadableDictionaryManager)collDicManager.getFieldStopwordManager();
 					}
-				} else { // profile
-					manager = (ReloadableDictionaryManager)profileDicManager.getStopwordManager();
+				} else { // profile: field stopwords belong to the collection
+					manager = (ReloadableDictionaryManager)CoreService.getInstance().getCollectionService(collectionID).getDictionaryManager().getFieldStopwordManager();
 				}
 				break;
 			case 7:
