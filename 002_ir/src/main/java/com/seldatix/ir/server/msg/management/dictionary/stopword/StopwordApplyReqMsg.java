@@ -187,12 +187,15 @@ public class StopwordApplyReqMsg extends NxMessage {
 				} else if (!StringUtil.isEmpty(collection) && !StringUtil.isEmpty(profile) && StringUtil.isEmpty(fieldID)) { // profile
 					CollectionService collectionService = coreService.getCollectionService(collection);
 					SearchProfile searchProfile = collectionService.getProfileManager().getSearchProfile(profile);
-					if (!searchProfile.getDictionaryManager().isInheritStopword()) {
+					if (!searchProfile.getDictionaryManager().isInheritStopword()
+							&& searchProfile.getDictionaryManager().getStopwordManager()!=null) {
 						StopwordManager stopwordManager = searchProfile.getDictionaryManager().getStopwordManager();
 						stopwordManager.replace(dictionary);
 						
 						// clear search cache
 						CacheClearMsg.sendClear(collection);
+					} else if (searchProfile.getDictionaryManager().getStopwordManager()==null) {
+						System.out.println("CANNOT REPLACE : Collection["+collection+"] profile["+profile+"] Stopword dictionary is not used.");
 					} else {
 						System.out.println("CANNOT REPLACE : Collection["+collection+"] profile["+profile+"] Stopword dictionary is inherited from Collection Stopword dictionary.");
 					}
