@@ -71,8 +71,10 @@ public class UpdateJapaneseUserDicReqMsg extends NxMessage {
 				pool.releaseExtractor(extractor);
 			}
 			
-			// Cache clearing and the reply happen whether the update returned true, returned false
-			// or threw an IOException.
+			// Cache clearing and the reply happen only when the update returned true.
+			if (!success) {
+				throw new IRException("Japanese user dictionary update failed.");
+			}
 			List<String> collectionIDs = CoreSettingService.getInstance().getCollectionList();
 			String[] collections = new String[collectionIDs.size()];
 			for (int i = 0; i < collections.length; i++) {
