@@ -44,8 +44,8 @@ public class ExtMessageHotKeywordModify extends ExtNetMessage {
 					String fixs = reqT.getFixs();
 
 					// Each value arrives wrapped in brackets. Either bracket splits tokens, so all
-					// five lists must give the same token count, or nextToken throws and the reply
-					// is false.
+					// five lists must give the same token count, or the request is refused before
+					// any change and the reply is false.
 					StringTokenizer st1 = new StringTokenizer(ranks, "][");
 					StringTokenizer st2 = new StringTokenizer(keywords, "][");
 					StringTokenizer st3 = new StringTokenizer(preRanks, "][");
@@ -53,6 +53,13 @@ public class ExtMessageHotKeywordModify extends ExtNetMessage {
 					StringTokenizer st5 = new StringTokenizer(fixs, "][");
 
 					int size = st1.countTokens();
+					if (st2.countTokens() != size || st3.countTokens() != size || st4.countTokens() != size
+							|| st5.countTokens() != size) {
+						throw new IllegalArgumentException("Token counts of the lists differ");
+					}
+					checkNumbers(ranks);
+					checkNumbers(preRanks);
+					checkNumbers(counts);
 					// Example: offset 3, length 2, three ranks sent, so endRank 5 and difference
 					// +1. That shift is passed to updateRank for ranks from endRank on.
 					int endRank = offset + length;
@@ -153,6 +160,15 @@ public class ExtMessageHotKeywordModify extends ExtNetMessage {
 	@Override
 	public Transmitable getInstance() {
 		return new ExtMessageHotKeywordModify();
+	}
+
+	private static void checkNumbers(String list) {
+		StringTokenizer st = new StringTokenizer(list, "][");
+		while (st.hasMoreTokens()) {
+			String token = st.nextToken();
+			if (!token.equals("-"))
+				Integer.parseInt(token);
+		}
 	}
 
 }
