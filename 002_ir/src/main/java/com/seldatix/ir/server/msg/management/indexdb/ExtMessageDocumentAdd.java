@@ -107,10 +107,10 @@ public class ExtMessageDocumentAdd extends AbstractTaskExtDBIndexMessage {
 					BooleanT success = (BooleanT) repositoryData.get(0);
 					IndexLog rStatus = (IndexLog) repositoryData.get(1);
 					
-					// A false flag fails rStatus and throws; IndexingStatus keeps the values set
-					// at the start.
+					// A false flag fails rStatus, sets IndexingStatus to 8 and throws.
 					if (success.value == false) {
 						updateIndexLog(ExtMessageDocumentAdd.class, collectionID, rStatus.fail());
+						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 						throw new IRException((byte) 2, "Document Add : Repository build failed.",
 								ProfileKey.getKey(collectionID));
 					}
