@@ -60,8 +60,8 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					throw new IRException((byte) 2, "Index build add : Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
-				// Success paths end with state 7. The failures after the index build and when no
-				// reply data arrives set state 8.
+				// Success paths end with state 7. Failure paths after the repository request set
+				// state 8.
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
 				IndexingStatus.getInstance(collectionID).setExcuteType(2);
 				IndexingStatus.getInstance(collectionID).updateResentStatus();
@@ -111,6 +111,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					if(!success.value) {
 						System.out.println("◆ Repository Build Failed.");
 						updateIndexLog(ExtMessageIndexBuildAdd.class, collectionID, rStatus.fail());
+						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 						throw new IRException((byte) 2, "Index build add : Build repository failed.", ProfileKey.getKey(collectionID));
 					}
 					
@@ -118,8 +119,8 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					// entry is recorded as a success directly, and the task reports success.
 					if(!updated.value) { // 변경된 소스가 없음 
 						System.out.println("◆ Repository Build finished.");
-						status.setIndexingStarted(0L);
-						status.setIndexingEnded(0L);
+						rStatus.setIndexingStarted(0L);
+						rStatus.setIndexingEnded(0L);
 						updateIndexLog(ExtMessageIndexBuildAdd.class, collectionID, rStatus.success());
 						IndexingStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
 						
