@@ -221,6 +221,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage{
 					// 컬렉션 교체 실패
 					if (changeFutureData.errorCode() <= 0){
 						System.out.println("◆ Change Failed.");
+						updateIndexLog( ExtMessageIndexBuildAll.class, collectionID, iStatus.fail());
 						throw new IRException((byte) 2, "Change collection Failed.", ProfileKey.getKey(collectionID));
 					}
 					System.out.println("◆ Change Finished.");		
@@ -281,10 +282,12 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage{
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 
 				// lock 해제
+				if (cSetting != null) {
 				try {
 					CollectionLock.unlock(cSetting.getBaseDirectory());
 				} catch (IOException e1) {
 					throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);	
+				}
 				}
 				
 				IndexingStatus.getInstance(collectionID).set(
