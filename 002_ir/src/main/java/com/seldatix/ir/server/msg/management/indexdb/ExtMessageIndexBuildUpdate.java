@@ -189,8 +189,8 @@ public class ExtMessageIndexBuildUpdate extends AbstractTaskExtDBIndexMessage{
 				}else{
 					// Nothing new was collected, so no index request is sent and the run is logged
 					// and reported as a success.
-					status.setIndexingStarted(0);
-					status.setIndexingEnded(0);
+					rStatus.setIndexingStarted(0);
+					rStatus.setIndexingEnded(0);
 					
 					updateIndexLog( ExtMessageIndexBuildUpdate.class, collectionID, rStatus.success());
 							
