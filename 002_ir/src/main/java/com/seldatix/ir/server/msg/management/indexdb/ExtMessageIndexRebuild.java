@@ -256,12 +256,14 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage {
 
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 
-				CollectionLock lock = new CollectionLock(cSetting.getBaseDirectory());
-				try {
-					lock.unlock();
-				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot unlock file(.lock).", 
-							ProfileKey.getKey(collectionID), e);
+				if (cSetting != null) {
+					CollectionLock lock = new CollectionLock(cSetting.getBaseDirectory());
+					try {
+						lock.unlock();
+					} catch (IOException e) {
+						throw new IRException((byte) 2, "Cannot unlock file(.lock).", 
+								ProfileKey.getKey(collectionID), e);
+					}
 				}
 
 				IndexingStatus.getInstance(collectionID).set(8,
