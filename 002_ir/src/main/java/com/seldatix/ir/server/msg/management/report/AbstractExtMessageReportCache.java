@@ -19,6 +19,7 @@ public abstract class AbstractExtMessageReportCache extends ExtNetMessage {
 			throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 		Class clazz = key.getClazz();
 		AbstractConstraintCache cache = null;
+		synchronized (INSTANCES) {
 		cache = INSTANCES.get(clazz);
 		if(cache == null) {
 			Class<AbstractConstraintCache> cacheClass = null;
@@ -31,6 +32,7 @@ public abstract class AbstractExtMessageReportCache extends ExtNetMessage {
 			Method singletonMethod = cacheClass.getMethod("getInstance");
 			cache = (AbstractConstraintCache) singletonMethod.invoke(null);
 			INSTANCES.put(clazz, cache);
+		}
 		}
 		return cache;
 	}
