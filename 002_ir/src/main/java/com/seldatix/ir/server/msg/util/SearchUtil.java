@@ -191,9 +191,6 @@ public class SearchUtil {
 			if (vector.length > 0) {
 				result.setRedirect(vector.getArray());
 			}
-		}else {
-			CharVector testVec = new CharVector("NO REDIRECT.");
-			result.setRedirect(testVec.getArray());
 		}
 	}
 	
