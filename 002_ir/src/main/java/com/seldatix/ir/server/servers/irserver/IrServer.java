@@ -266,8 +266,11 @@ public class IrServer
 				}
 				finally
 				{
-					SERVER.stopComponent();
-					System.err.println(boot.getServerName() + " is stopped...");
+					if (nx == null)
+					{
+						SERVER.stopComponent();
+						System.err.println(boot.getServerName() + " is stopped...");
+					}
 				}
 				 
 			}
