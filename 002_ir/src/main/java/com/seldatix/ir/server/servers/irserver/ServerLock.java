@@ -35,7 +35,19 @@ public class ServerLock
      */
     protected boolean lock() throws IOException
     {
-    	FileLock lock = new FileOutputStream(file).getChannel().tryLock();
+    	FileOutputStream out = new FileOutputStream(file);
+    	FileLock lock = null;
+    	try
+    	{
+    		lock = out.getChannel().tryLock();
+    	}
+    	finally
+    	{
+    		if(lock == null)
+    		{
+    			out.close();
+    		}
+    	}
     	
     	if(lock != null)
     	{
