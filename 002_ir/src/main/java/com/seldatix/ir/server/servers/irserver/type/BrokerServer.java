@@ -64,7 +64,7 @@ public class BrokerServer extends AbstractServer{
 				requestSetting = false;
 				IrProperties.setStandalone(true);
 			}
-			else {
+			else if (requestSetting) {
 				IrProperties.setStandalone(false);
 			}
 		}
