@@ -213,8 +213,10 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e) {
-						// An unlock IOException leaves here, before the status and TaskResult
-						// below are posted.
+						// An unlock IOException posts the status and TaskResult here, then
+						// leaves.
+						IndexingStatus.getInstance(collectionID).set(8, 0, System.currentTimeMillis());
+						TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildAddScheduleReqMsg.this, false, "Incremental index failed."));
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
