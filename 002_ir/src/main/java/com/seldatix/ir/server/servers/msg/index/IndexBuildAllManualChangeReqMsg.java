@@ -164,8 +164,9 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage {
 							System.out
 									.println("◆  Cannot change colleciton for all mirror destination servers, An Error was occurred.");
 							// One failed send stops the job before any mirror is switched. This
-							// throw comes before the try below, so it leaves runReal without
-							// passing through that catch and finally.
+							// throw comes before the try below, so the lock is released here and it
+							// leaves runReal without passing through that catch and finally.
+							unlock();
 							throw new IRException((byte) 3,
 									"Cannot send collection.",
 									ProfileKey.getKey(collectionID));
@@ -223,6 +224,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage {
 						// stay switched.
 						if (changeError) {
 							System.out.println("◆  Cannot change colleciton for master server, An Error was occurred.");
+							unlock();
 							throw new IRException((byte) 3, "Cannot change collection." + ProfileKey.getKey(collectionID));
 						}
 	
