@@ -134,6 +134,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 		int port = data.getInt(0);
 
 		LdtSender sender = networkManager.getLdtSenderFactory().getLdtCompressSender(destinationServerGid, ip, port); // Compress
+		try {
 
 		// Stream order is 'R', a file count, then the repository files (only when hasRepository),
 		// then 'I', a file count, then the index files, then close.
@@ -198,6 +199,11 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 		}
 
 		System.out.println("[Index][" + mirrorServerName + "] send finished.");
+		
+		} catch (IRException e) {
+		    try { sender.close(); } catch (IOException ce) { }
+		    throw e;
+		}
 		
 		try { sender.close(); } catch (IOException e) { throw new IRException((byte) 2, "Cannot finish send collection.", ProfileKey.getKey(collectionID), e); }
 		
