@@ -136,6 +136,7 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
 				LdtSender sender = networkManager.getLdtSenderFactory().getLdtCompressSender(mirrorDest, ip, port);
 				
 				System.out.println("[SyncInfo][" + mirrorServerName + "] send start, files : " + fileNameList.size());
+				boolean senderClosed = false;
 				try {
 					int fs = fileNameList.size();
 					// Stream layout: the file count, then for each file its name, its size, and
@@ -148,9 +149,17 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
 					}
 					System.out.println("[SyncInfo][" + mirrorServerName + "] send end.");
 					sender.close();
+					senderClosed = true;
 				} catch (IOException e) {
 					throw new IRException((byte) 2, "Cannot send sync-info file.",
 							ProfileKey.getKey(collectionID), e);
+				} finally {
+					if (!senderClosed) {
+						try {
+							sender.close();
+						} catch (Exception ignore) {
+						}
+					}
 				}
 				
 				System.out.println("[" + mirrorServerName +"] waiting receive finished message");
