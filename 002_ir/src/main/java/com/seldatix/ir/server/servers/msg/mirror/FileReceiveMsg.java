@@ -62,6 +62,7 @@ public abstract class FileReceiveMsg extends NxMessage {
                 if (fileSize > 0) {
                     file = resolveReceivedFile(baseDir, fileName);
                     os = new BufferedOutputStream(new FileOutputStream(file));
+                    try {
 
                     long current = 0;
                     int readCnt = 0;
@@ -78,7 +79,9 @@ public abstract class FileReceiveMsg extends NxMessage {
                         os.write(rcvBuffer, 0, readCnt);
                         current += readCnt;
                     }
-                    os.close();
+                    } finally {
+                        os.close();
+                    }
                 }
                 long elipsedTime = System.currentTimeMillis() - start;
                 System.out.println("Received ["+TimeUtil.getTimeStringKOR(elipsedTime) +"]");
