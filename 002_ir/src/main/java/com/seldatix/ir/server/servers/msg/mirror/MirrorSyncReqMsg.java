@@ -109,6 +109,11 @@ public class MirrorSyncReqMsg extends FileReceiveMsg {
                         indexManager.flush();
                     }
                 } catch (IRException e) {
+                    try {
+                        syncInfoFile.close();
+                    } catch (IOException closeError) {
+                        // the synchronization error is reported instead
+                    }
                     throw new IRException((byte) 2, "Cannot synchronize mirror collection.", ProfileKey.getKey(collectionID), e);
                 }
 
