@@ -199,6 +199,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg {
             check_index = new IndexManager(temp_setting, currentServerName, false, 0L, null, null, sequence);
             if (check_index.isDirty()) throw new Exception();
         } catch (Exception e){
+            try { check_repository.close(); } catch (Exception ignore) { }
             throw new IRException((byte) 2, "Index validation fail.", e);
         }
         long currentTime = System.currentTimeMillis();
@@ -230,17 +231,20 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg {
         			file = resolveReceivedFile(baseDir, fileName);
         			os = new BufferedOutputStream(new FileOutputStream(file));
 
-        			long current = 0;
-        			int readCnt = 0;
-        			while (current < fileSize) {
-        				int readsize = RCV_BUFFER_SIZE;
-        				if (fileSize - current < readsize)
-        					readsize = (int) (fileSize - current);
-        				readCnt = receiver.read(rcvBuffer, 0, readsize);
-        				os.write(rcvBuffer, 0, readCnt);
-        				current += readCnt;
+        			try {
+        				long current = 0;
+        				int readCnt = 0;
+        				while (current < fileSize) {
+        					int readsize = RCV_BUFFER_SIZE;
+        					if (fileSize - current < readsize)
+        						readsize = (int) (fileSize - current);
+        					readCnt = receiver.read(rcvBuffer, 0, readsize);
+        					os.write(rcvBuffer, 0, readCnt);
+        					current += readCnt;
+        				}
+        			} finally {
+        				os.close();
         			}
-        			os.close();
         		}
         		long elapsedTime = System.currentTimeMillis() - start;
         		
