@@ -165,6 +165,7 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 			if (check_index.isDirty()) throw new Exception();
 		}
 		catch(Exception e){
+			check_repository.close();
 			throw new IRException((byte) 2, "Index validation fail.", ProfileKey.getKey(temp_setting.getId()), e);
 		}
 
@@ -202,21 +203,23 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 					long current = 0L;
 					readCnt = 0;
 
-					while(current < fileSize) {
-						readsize = RCV_BUFFER_SIZE;
-						// The final chunk is the remainder, so the int cast never overflows. For
-						// example, a 2,500,000-byte file is read as 1,048,576, then 1,048,576,
-						// then 402,848.
-						if(fileSize - current < RCV_BUFFER_SIZE) {
-							readsize = (int) (fileSize - current);
-						}
+					try {
+						while(current < fileSize) {
+							readsize = RCV_BUFFER_SIZE;
+							// The final chunk is the remainder, so the int cast never overflows. For
+							// example, a 2,500,000-byte file is read as 1,048,576, then 1,048,576,
+							// then 402,848.
+							if(fileSize - current < RCV_BUFFER_SIZE) {
+								readsize = (int) (fileSize - current);
+							}
 
-						readCnt = receiver.read(rcvBuffer, 0, readsize);
-						os.write(rcvBuffer, 0, readCnt);
-						current += readCnt;
+							readCnt = receiver.read(rcvBuffer, 0, readsize);
+							os.write(rcvBuffer, 0, readCnt);
+							current += readCnt;
+						}
+					} finally {
+						os.close();
 					}
-					
-					os.close();
 					
 					if(current != fileSize) {
 						throw new IRException((byte) 2, "Received abnormally. current read count and filesize are not equal : " + baseDir + fileName);
