@@ -66,6 +66,8 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 	public FailOverRunnable extractNxRunnable() {
 		return new FutureFailOverRunnable(destination, source, jobInfo) {
 
+			private boolean lockHeld = false;
+
 			@Override
 			public void runReal() throws InterruptedException, IRException {
 				GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
@@ -106,6 +108,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 					if (!lockFlag) {
 						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
+					lockHeld = true;
 					// }
 					if (cs == null) {
 						System.out.println("Collection does not exist : " + collectionID);
@@ -261,6 +264,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 										// When documents were collected, the lock stays held
 										// through the build and is released by finalizeRun.
 										lock.unlock();
+										lockHeld = false;
 									} catch (IOException e) {
 										throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 									}
@@ -300,15 +304,17 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 			}
 
 			// This builds a fresh CollectionLock on the collection's base directory and releases
-			// that .lock file. It does nothing if the collection no longer exists.
+			// that .lock file. It does nothing if the collection no longer exists or this run did
+			// not acquire the lock.
 			private void unlock() throws IRException {
 				String collectionID = RepositoryBuildAllReqMsg.this.getCollectionID();
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
-				if (cs != null) {
+				if (cs != null && lockHeld) {
 					CollectionSetting cSetting = cs.getSetting();
 					CollectionLock lock = new CollectionLock(cSetting.getBaseDirectory());
 					try {
 						lock.unlock();
+						lockHeld = false;
 					} catch (IOException e1) {
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
