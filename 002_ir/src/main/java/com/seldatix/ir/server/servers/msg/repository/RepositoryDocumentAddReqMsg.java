@@ -298,6 +298,7 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 				
 				// The file is written as UTF-8 whatever the platform's default charset is.
 				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
+				try {
 				
 				for (int i = 0; i < docIDs.length; i++) {
 					System.out.println("write Doc : " + docIDs[i]);
@@ -305,7 +306,9 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 					writer.write('\n');
 				}
 				writer.flush();
-				writer.close();
+				} finally {
+					writer.close();
+				}
 			}
 		};
 	}
