@@ -164,7 +164,7 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 
 	/**
 	 * Writes one id per line in UTF-8, each ending in '\n'. An empty array leaves an empty file. A
-	 * write failure becomes IRException, and a close failure is ignored.
+	 * write or close failure becomes IRException.
 	 */
 	private void writeDeletedIdFile(File f, StringT[] idList) throws IRException {
 		BufferedWriter out = null;
@@ -177,6 +177,7 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 					out.write(idList[i].value);
 					out.write('\n');
 				}
+			out.close();
 
 		} catch(IOException e) {
 			throw new IRException((byte) 2, "Cannot write deleted id list file.", ProfileKey.getKey(getCollectionID()), e);
