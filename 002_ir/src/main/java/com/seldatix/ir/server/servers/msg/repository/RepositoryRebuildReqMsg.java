@@ -55,6 +55,8 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 	@Override
 	public FailOverRunnable extractNxRunnable() {
 		return new FutureFailOverRunnable(destination, source, jobInfo) {
+			private boolean locked = false;
+
 			@Override
 			public void runReal() throws InterruptedException, IRException {
 				// Replies go from this node to the admin node, not to the request's sender.
@@ -84,6 +86,7 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 						// lock() returns false when the collection is already locked. That case is
 						// turned into IRException so the catch sends a failure.
 						lockFlag = lock.lock();
+						locked = lockFlag;
 					} catch (IOException e1) {
 						throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e1);
 					}
@@ -151,7 +154,9 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 				try {
 					// Unlock runs before the base cleanup. The finally still calls super when
 					// unlock throws.
-					unlock();
+					if(locked) {
+						unlock();
+					}
 				} finally {
 					super.finalizeRun();
 				}
