@@ -74,6 +74,9 @@ public class RepositoryReqMsg extends NxMessage{
 				
 				try {
 					CollectionService collectionService = CoreService.getInstance().getCollectionService(collectionID);
+					if(collectionService == null) {
+						throw new IRException((byte) 1, "Collection not found: " + collectionID, ProfileKey.getKey(collectionID), (IRException) null);
+					}
 					RepositoryManager repositoryManager = collectionService.getRepository(); 
 					
 					Result result = repositoryManager.getDocument(repositoryReq);
