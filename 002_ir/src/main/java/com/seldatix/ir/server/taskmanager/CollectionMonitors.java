@@ -92,7 +92,7 @@ final class CollectionMonitors {
         return allStop;
     }
 
-    public boolean isAllStop() {
+    public synchronized boolean isAllStop() {
         return allStop;
     }
 
