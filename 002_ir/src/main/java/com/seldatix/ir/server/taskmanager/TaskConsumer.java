@@ -53,7 +53,10 @@ final class TaskConsumer extends NxThread {
 	 */
 	public synchronized String getWorkingTasksToString() {
 		// Snapshot the entries, then sort them by gid so the output order is stable.
-		Set<Entry<GlobalIdentifier, Task>> set = new HashSet<Entry<GlobalIdentifier, Task>>(currentTask.entrySet());
+		Set<Entry<GlobalIdentifier, Task>> set;
+		synchronized(currentTask) {
+			set = new HashSet<Entry<GlobalIdentifier, Task>>(new HashMap<GlobalIdentifier, Task>(currentTask).entrySet());
+		}
 		
 		Entry<GlobalIdentifier, Task>[] entries = set.toArray(new Entry[set.size()]);
 		Arrays.sort(entries, new Comparator<Entry<GlobalIdentifier,Task>>() {
@@ -79,9 +82,9 @@ final class TaskConsumer extends NxThread {
 		sb.append('[');
 		sb.append("currentTask=").append(currentTask.toString());
 		sb.append(", currentIndexTaskType=").append(currentIndexTaskType.toString());
-		sb.append(", conductor=").append(conductor.toString());
+		sb.append(", conductor=").append(String.valueOf(conductor));
 		sb.append(", consumers=").append(String.valueOf(consumers));
-		sb.append(", orphanCleaner=").append(orphanCleaner.toString());
+		sb.append(", orphanCleaner=").append(String.valueOf(orphanCleaner));
 		sb.append(" [").append(super.toString()).append(']');
 		sb.append(']');
 		return sb.toString();
@@ -116,6 +119,8 @@ final class TaskConsumer extends NxThread {
 
 	Map<GlobalIdentifier, Thread>		consumers;
 	Thread orphanCleaner;
+
+	private final Object removeLock = new Object();
 
 	private TaskConsumer() { 
 		super(true);
@@ -161,8 +166,10 @@ final class TaskConsumer extends NxThread {
 	/**
 	 * Removes the task only if the channel still holds it.
 	 */
-	private synchronized void removeTaskIfAvailable(Task task) throws InterruptedException {
-		if(TaskChannel.getInstance().hasTask(task.getAction())) TaskChannel.getInstance().removeTask(task.getAction());
+	private void removeTaskIfAvailable(Task task) throws InterruptedException {
+		synchronized(removeLock) {
+			if(TaskChannel.getInstance().hasTask(task.getAction())) TaskChannel.getInstance().removeTask(task.getAction());
+		}
 	}
 	
 	private void reportJobDB(final TaskResult result) throws InterruptedException, IRException {
@@ -385,6 +392,8 @@ final class TaskConsumer extends NxThread {
 						ex.printStackTrace();
 					}finally {
 						try {
+							currentIndexTaskType.put(gid, NULL_TASK);
+							currentTask.put(gid, null);
 							if(task != null) {
 								TaskManager.getInstance().postExecute(task);
 								
