@@ -332,8 +332,8 @@ public final class TaskManager implements NxManagerable {
 			}
 		}
 
-		// The finally releases a lock taken here only if CHANNEL.registerTask or postRegister
-		// throws. After both return, the lock stays with the message.
+		// The finally releases a lock taken here if CHANNEL.registerTask or postRegister
+		// throws or no task is returned. Otherwise the lock stays with the message.
 		boolean needUnlock = false;
 		if (msg.isLockBeforeQueueing()) {
 			if (!msg.lockBeforeQueueing()) {
@@ -348,7 +348,7 @@ public final class TaskManager implements NxManagerable {
 		try {
 			Task task = CHANNEL.registerTask(msg);
 			postRegister(task);
-			needUnlock = false;
+			needUnlock = needUnlock && (task == null);
 			return (task != null);
 		} finally {
 			if (needUnlock) {
