@@ -75,7 +75,7 @@ public final class TaskMonitor {
 	}
 
 	@Override
-	public String toString() {
+	public synchronized String toString() {
 		return new StringBuilder("[taskmonitor=").append(monitor.toString()).append("]").toString();
 	}
 }
