@@ -130,7 +130,7 @@ public class TrendsRunner implements Runnable {
 				long overLast = selectedDates[idxDates].getTime();
 				int i = 0;
 				// Move the upper bound forward through the selected dates that lie before the base time.
-				for(; i < idxDates && base > selectedDates[i++].getTime(); i++) {
+				for(; i < idxDates && base > selectedDates[i].getTime(); i++) {
 					toUploaded = selectedDates[i].getTime();
 				}
 				dispatcher.setFrom(fromUploaded);
@@ -155,6 +155,7 @@ public class TrendsRunner implements Runnable {
 				this.fillBuckets(buckets1, size, conn, name, dispatcher, dummyFixed, dummyNonFixedPrev);
 
 				// Dispatch the range from the last selected date up to the base time.
+				dispatcher = this.createDispatcher(setting, base, deletes);
 				dispatcher.setFrom(overLast);
 				dispatcher.setDefaultTo();
 
@@ -169,7 +170,14 @@ public class TrendsRunner implements Runnable {
 				buckets1 = TrendsKeyword.merge(buckets1, buckets2, length, size, true);
 
 				// Finally, fill the remaining slots around the fixed keywords.
-				this.fillBucketsNonDispatch(buckets, size, name, buckets1);
+				TrendsKeyword[] nonFixed = new TrendsKeyword[buckets1.length];
+				int kept = 0;
+				for(TrendsKeyword keyword : buckets1) {
+					if(keyword == null || !currentFixed.containsKey(keyword.getKeyword())) {
+						nonFixed[kept++] = keyword;
+					}
+				}
+				this.fillBucketsNonDispatch(buckets, size, name, nonFixed);
 
 			} else {
 				dispatcher.setFrom(fromUploaded);
