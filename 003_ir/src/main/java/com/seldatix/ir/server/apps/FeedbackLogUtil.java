@@ -107,6 +107,7 @@ public class FeedbackLogUtil {
 		boolean success = false;
 		
 		File adminClkrankFile = getClickDocumentRankingLogFile();
+		if (adminClkrankFile == null) return success;
 		
 		ClickDocumentRankingReader reader = new ClickDocumentRankingReader(adminClkrankFile);
 		ClickDocumentRankingFeedback entry = null;
@@ -182,6 +183,7 @@ public class FeedbackLogUtil {
 		boolean success = false;
 		
 		File adminClkrankFile = getClickDocumentRankingLogFile();
+		if (adminClkrankFile == null) return success;
 		
 		ClickDocumentRankingReader reader = new ClickDocumentRankingReader(adminClkrankFile);
 		ClickDocumentRankingFeedback entry = null;
@@ -252,6 +254,7 @@ public class FeedbackLogUtil {
 		File[] fileList = FileUtil.getFilesContainsWith(prefix , ADMIN_FINAL_PRE);		
 		if (fileList == null || fileList.length == 0) {
 			System.out.println("[FeedbackLogUtil] AdminClickDocumentRankingLog file does not exist : " + prefix);
+			return null;
 		}
 		return fileList[0];
 	}
