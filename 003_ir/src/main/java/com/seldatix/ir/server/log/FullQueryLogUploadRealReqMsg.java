@@ -89,7 +89,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 						IrDebug.debug(FullQueryLogUploadRealReqMsg.class.getName(), "run");
 						ensureConnection();
 						// 삽입 전에 보관 기간이 지난 데이터를 먼저 삭제한다.
-						error |= deleteRetentionData();
+						deleteRetentionData();
 						
 						IrDebug.debug(FullQueryLogUploadRealReqMsg.class.getName(), "insert log to DB start");
 						try {
@@ -101,15 +101,17 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 							long insertCurrent = System.currentTimeMillis();
 							boolean warning = false;
 							// A record that cannot be deserialized ends the loop. Records after it
-							// are not inserted, and error is not set for them.
+							// are not inserted, and error is set.
 							for ( ; bis.available() > 0 ; ) {
 								try {
 									log.deserialize(bis);
 								} catch (IOException e) {
 									new IRException((byte) 2, "Cannot deserialize full query logs.", e).printStackTrace();
+									error = true;
 									break;
 								} catch (RuntimeException e) {
 									new IRException((byte) 2, "Cannot deserialize full query logs.", e).printStackTrace();
+									error = true;
 									break;
 								}
 								try {
