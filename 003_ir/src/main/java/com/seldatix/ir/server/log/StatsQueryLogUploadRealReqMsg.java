@@ -84,7 +84,7 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 
 						ensureConnection();
 						// Runs before the insert, using the same connection.
-						error = deleteRetentionData() || error;
+						deleteRetentionData();
 						
 						try {
 							IrDebug.debug(StatsQueryLogUploadRealReqMsg.class.getName(), "insert start - " + destination.getServerGroup() + ":" + destination.getServerID());
@@ -229,12 +229,16 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 						new StatisticalQueryLogDB().deleteBefore(conn, currentDay - ( retentionPeriod * 24 * 3600 * 1000));
 					} catch (IRException e) {
 						warning = true;
-						// Throwing skips the update of last, so the deletion is tried again on the
-						// next call.
-						throw new IRException((byte) 2, "Cannot delete stats query logs");
+						// Returning here skips the update of last, so the deletion is tried again on
+						// the next call.
+						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
+						e.printStackTrace();
+						return warning;
 					} catch (SQLException e) {
 						warning = true;
-						throw new IRException((byte) 2, "Cannot delete stats query logs");
+						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
+						e.printStackTrace();
+						return warning;
 					} finally {
 						System.out.println("[StatQueryLogUpload]DB Retention Finished : " + new Date(System.currentTimeMillis()));
 						long retentationDuration = System.currentTimeMillis() - retentionStart;
@@ -242,7 +246,7 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 					}
 				}
 				
-				// Updated on every normal return, including non-admin runs, so the day change is
+				// Updated on every return without a deletion failure, including non-admin runs, so the day change is
 				// measured from the previous upload.
 				last = current;
 				return warning;
