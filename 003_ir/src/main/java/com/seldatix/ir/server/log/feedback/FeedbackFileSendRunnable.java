@@ -49,7 +49,7 @@ public abstract class FeedbackFileSendRunnable extends FutureFailOverRunnable {
 		//files : 최종 처리된 파일 중 보내질 파일들
 		File[] files = getLogger().select(getLogger().getFinalPre(), null, to);
 		// With nothing to send, success is reported without a receive request or a connection.
-		if(files.length < 1) {
+		if(files == null || files.length < 1) {
 			System.out.println("[End send " +getFeedbackName() +" feedback]: There is no sending file.");
 			Dispatcher.putMessageIfAvailable(new SuccessOrFailureResMsg(myGid, sendDestGid, jobInfo, true));
 			return;
@@ -75,6 +75,7 @@ public abstract class FeedbackFileSendRunnable extends FutureFailOverRunnable {
 			int port = data.getInt(0);
 			try {
 				LdtSender sender = networkManager.getLdtSenderFactory().getLdtCompressSender(sendDestGid, ip, port);
+				try {
 				
 				//전송할 파일들의 개수 먼저 전송
 				int nFile = files.length;
@@ -88,7 +89,9 @@ public abstract class FeedbackFileSendRunnable extends FutureFailOverRunnable {
 					sendFile(files[f], sender);
 				}
 				System.out.println("[Send "+ getFeedbackName() +" feedback][" + this.destination + "] send end.");
-				sender.close();
+				} finally {
+					sender.close();
+				}
 				
 			} catch (IOException e) {
 				throw new IRException((byte) 2, "Cannot send feedback log file.", e);
