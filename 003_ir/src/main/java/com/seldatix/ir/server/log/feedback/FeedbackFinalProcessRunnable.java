@@ -11,6 +11,8 @@ import com.seldatix.ir.util.common.DateUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 피드백 로그 최종 처리를 위한 Runnable
@@ -46,7 +48,9 @@ public abstract class FeedbackFinalProcessRunnable extends FutureFailOverRunnabl
 		System.out.println("[" +getFeedbackName() +" feedback final merge start] : "+(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")));
 		// Only inter files stamped before time are merged.
 		File[] files = getLogger().select(getLogger().getInterPre(), null, time);
+		if(files == null) files = new File[0];
 		FeedbackMsgUtil.CollectionFiles[] cfs = FeedbackMsgUtil.makeCollectionFiles(files, getLogger().getInterPre());
+		Set<File> failedFiles = new HashSet<File>();
 		// Each group holds one collection and profile, and its files are merged into that pair's
 		// final output.
 		for(FeedbackMsgUtil.CollectionFiles cf:cfs) {
@@ -56,11 +60,14 @@ public abstract class FeedbackFinalProcessRunnable extends FutureFailOverRunnabl
 				getMerger().doMerge(cFiles, cf.cp.getCollection(), cf.cp.getProfile(), time);
 			} catch (IOException e) {
 				e.printStackTrace();
+				failedFiles.addAll(cf.files);
 			}
 		}
-		// Every selected file is deleted once all groups are done.
+		// Every selected file of a merged group is deleted once all groups are done.
 		for(File f:files) {
-			f.delete();
+			if(!failedFiles.contains(f)) {
+				f.delete();
+			}
 		}
 		System.out.println("[" +getFeedbackName() +" feedback final merge end] : "+(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")));
 	}
