@@ -11,6 +11,8 @@ import com.seldatix.ir.util.common.IrProperties;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 피드백 로그 Inter 처리를 위한 Runnable
@@ -35,7 +37,9 @@ public abstract class FeedbackInterRunnable extends FailOverRunnable {
 		// Rotate files stamped before interTime are merged. A file stamped exactly at interTime is
 		// left for a later pass.
 		File[] files = interLogger.select(interLogger.getRotatePre(), null, time);
+		if(files == null) files = new File[0];
 		FeedbackMsgUtil.CollectionFiles[] cfs = FeedbackMsgUtil.makeCollectionFiles(files, interLogger.getRotatePre());
+		Set<File> unmerged = new HashSet<File>();
 		for(FeedbackMsgUtil.CollectionFiles cf:cfs) {
 			try {
 				File[] cFiles = new File[cf.files.size()];
@@ -43,11 +47,14 @@ public abstract class FeedbackInterRunnable extends FailOverRunnable {
 				merger.doMerge(cFiles, cf.cp.getCollection(), cf.cp.getProfile(), time);
 			} catch (IOException e) {
 				e.printStackTrace();
+				unmerged.addAll(cf.files);
 			}
 		}
-		// All selected rotate files are deleted after the merge loop.
+		// Selected rotate files are deleted after the merge loop, except those of groups whose merge failed.
 		for(File f:files) {
-			f.delete();
+			if(!unmerged.contains(f)) {
+				f.delete();
+			}
 		}
 
 		boolean isFinal = false;
