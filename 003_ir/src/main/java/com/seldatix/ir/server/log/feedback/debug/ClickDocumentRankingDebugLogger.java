@@ -25,6 +25,12 @@ import java.util.concurrent.locks.Lock;
  */
 public class ClickDocumentRankingDebugLogger extends FeedbackRawLogger {	
 	private static SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.KOREA);
+	
+	private static String formatNow() {
+		synchronized (formatter) {
+			return formatter.format(new Date());
+		}
+	}
 	/**
 	 * 86,400,000 fits in an int. Products with a day count must be widened to long, as deleteFile
 	 * does.
@@ -102,7 +108,7 @@ public class ClickDocumentRankingDebugLogger extends FeedbackRawLogger {
 		if(isUse) {
 			// The timestamp is taken at enqueue time, not when the write task reaches the entry.
 			// This overload always records a count of 1.
-			limbo.put(new ClickDocumentFeedbackDebugLog(formatter.format(new Date()),
+			limbo.put(new ClickDocumentFeedbackDebugLog(formatNow(),
 					log.getCollection(),
 					log.getProfile(),
 					log.getExtInfoStr(),
@@ -114,7 +120,7 @@ public class ClickDocumentRankingDebugLogger extends FeedbackRawLogger {
 	@Override
 	public void log(FeedbackLog log, int clickedCnt) throws InterruptedException {
 		if(isUse) {
-			limbo.put(new ClickDocumentFeedbackDebugLog(formatter.format(new Date()),
+			limbo.put(new ClickDocumentFeedbackDebugLog(formatNow(),
 					log.getCollection(),
 					log.getProfile(),
 					log.getExtInfoStr(),
@@ -159,7 +165,7 @@ public class ClickDocumentRankingDebugLogger extends FeedbackRawLogger {
 				Date nextExcpectedTime = new Date(rotateExpectedTime.getTime() + DAY_IN_MILLIS);
 				try {
 					Date now = new Date();
-					if(now.compareTo(rotateExpectedTime) < 0) { return; }
+					if(now.compareTo(rotateExpectedTime) < 0) { nextExcpectedTime = rotateExpectedTime; return; }
 					if(rotateExpectedTime.compareTo(now) > 0 || now.compareTo(nextExcpectedTime) >= 0) {
 						// Realigning uses multiples of DAY_IN_MILLIS since the epoch, which is UTC
 						// midnight. That need not match the boundary DateUtil chose for the first
