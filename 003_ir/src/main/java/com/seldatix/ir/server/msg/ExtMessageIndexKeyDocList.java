@@ -218,7 +218,11 @@ public class ExtMessageIndexKeyDocList extends ExtNetMessage {
 						resultSet.addResult(result);
 										
 						ExtResponse response = new ExtResponse(-100, resultSet);
-						send(response);
+						if(NetworkManager.getInstance().useLdtConnectionPool()) {
+							send(response);
+						}else {
+							sendClose(response);
+						}
 					}
 					
 				}
