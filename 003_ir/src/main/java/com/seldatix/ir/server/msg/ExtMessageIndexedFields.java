@@ -80,7 +80,7 @@ public class ExtMessageIndexedFields extends ExtNetMessage{
                 SingleCollectionSettingManager manager = null;
                 
                 SettingKey settingKey = SettingKey.createCollectionKey( collectionID );
-                SingleCollectionSettingManager.readFromObject( SettingManagerClient.getInstance().getSetting( settingKey ) );
+                manager = SingleCollectionSettingManager.readFromObject( SettingManagerClient.getInstance().getSetting( settingKey ) );
                 
                 LineExtractor lineExtractor = new LineExtractor();
                 CharVector termBuffer = new CharVector();
