@@ -253,7 +253,7 @@ public class ExtMessageSearchBroker extends ExtNetMessage {
                         }
                      }
 
-                     if (isPrevious) {
+                     if (isPrevious && info != null) {
                         info.setPrevious();
                      }
 
@@ -379,7 +379,10 @@ public class ExtMessageSearchBroker extends ExtNetMessage {
                }
 
                ExtResponse response = new ExtResponse( -1 * querySize , resultSet);
-               ExtMessageSearchBroker.this.send(response);
+               if( NetworkManager.getInstance().useLdtConnectionPool() )
+                  ExtMessageSearchBroker.this.send(response);
+               else
+                  ExtMessageSearchBroker.this.sendClose(response);
                return;
             }
          }
