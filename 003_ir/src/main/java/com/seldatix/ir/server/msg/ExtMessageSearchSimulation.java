@@ -118,6 +118,9 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 					String expEndTag = message.getString(3);
 					Query query = (Query) message.get(4);
 
+                    if (query.getFromField() == null) {
+                        throw new SearchException("Collection is NULL : ", 19);
+                    }
                     String collectionID = new String(query.getFromField());
                     Result result = null;
                     ExtractedResult extractedResult = null;
@@ -352,7 +355,7 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 									throw new SearchException("Cannot read Paging Information from Broker search request.", e, 47);
 								}
 							}
-							if (isPrevious) {
+							if (isPrevious && info != null) {
 								info.setPrevious();
 							}
 
