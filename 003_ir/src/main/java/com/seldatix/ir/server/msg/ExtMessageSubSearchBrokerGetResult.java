@@ -108,7 +108,7 @@ public class ExtMessageSubSearchBrokerGetResult extends ExtNetMessage {
 					res = SearchCacheManager.getInstance().getBrokerSubResult(q);
 				}
 
-				if (null == result) {
+				if (null == res) {
 					// When SearchUtil reports the query as modifiable, a copy is taken here. The
 					// cache entry is then stored under the query as it stood before the result
 					// steps below; otherwise q itself is stored.
