@@ -73,6 +73,9 @@ public class QuerySetVerifier
 		try {
 			return verify1(query);
 		} catch (IRException ne) {
+			if (enableThrow && query == null) {
+				throw ne;
+			}
 			if (enableThrow) {
 				throw new SearchException("Query contains ERROR.", ProfileKey.getKey(query.getFromField(), query.getProfile()), ne);
 			}
