@@ -188,6 +188,9 @@ public class ExtMessageSearchUsabilityData extends ExtNetMessage {
 					}
 				}
 				
+				if (testQuery == null) {
+					return satisfactionArray;
+				}
 				try {
 					List<SchemaSetting> schemaSettingList = CoreService.getInstance().getCollectionService(collectionId).getSetting().getSchemaSetting();
 					
