@@ -82,16 +82,22 @@ public class CandidateSetUploadReqMsg extends NxMessage {
 						if (cds != null) {
 							if (cds.isUkall()) {
 								CandidateBTreeDBImporter ukallImporter = new CandidateBTreeDBImporter(baseDir, cSetting, ifit.getId(), TermDerivativeType.UKALL.getName());
-								ukallImporter.importBtree();
+								try {
+									ukallImporter.importBtree();
 	
-								ukallImporter.close();
+								} finally {
+									ukallImporter.close();
+								}
 							}
 	
 							if (cds.isNounseq()) {
 								CandidateBTreeDBImporter nounseqImporter = new CandidateBTreeDBImporter(baseDir, cSetting, ifit.getId(), TermDerivativeType.NOUNSEQ.getName());
-								nounseqImporter.importBtree();
+								try {
+									nounseqImporter.importBtree();
 	
-								nounseqImporter.close();
+								} finally {
+									nounseqImporter.close();
+								}
 							}
 						}
 					}
