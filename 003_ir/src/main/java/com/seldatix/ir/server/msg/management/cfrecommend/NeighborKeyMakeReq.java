@@ -42,9 +42,8 @@ public class NeighborKeyMakeReq extends NxMessage {
 		return new FutureFailOverRunnable(destination, source, jobInfo) {
 			@Override
 			public void runReal() throws InterruptedException, IRException {
-				// Starts as true, unlike in KeyIdListMakeReq; only a caught IRException sets it to
-				// false.
-				boolean success = true;
+				// Starts as false; set to true only once the build has completed.
+				boolean success = false;
 				String collection = getCollection();
 				char type = getType();
 				int maxNeighbor = getMaxNeighbor();
@@ -56,6 +55,7 @@ public class NeighborKeyMakeReq extends NxMessage {
 					String prefix = FeedbackLogDirectoryManager.getLogDirectory() + File.separator + collection;
 					maker = new NeighborKeysMaker(prefix, collection, type, maxNeighbor);
 					maker.build();
+					success = true;
 					System.out.println("\u25c6 NeighborKeysMaker Finished (" + collection + ") : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 				} catch (IRException e) {
 					e.printStackTrace();
