@@ -129,6 +129,7 @@ public class SendCFRecommendReq extends NxMessage {
 					// abort.
 					sender.writeChar('C');
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send CFRecommend Data.",
 							ProfileKey.getKey(collection), e);
 				}
@@ -164,8 +165,12 @@ public class SendCFRecommendReq extends NxMessage {
 
 					System.out.println("[CFRecommend Data][" + destGid.toString() + "] send finished.");
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send CFRecommend Data to server [" + destGid.toString()
 							+ "]", ProfileKey.getKey(collection));
+				} catch (IRException e) {
+					closeQuietly(sender);
+					throw e;
 				}
 
 				// 3. 파일 전송 완료 신호
@@ -196,6 +201,13 @@ public class SendCFRecommendReq extends NxMessage {
 			@Override
 			public void finalizeRun() throws InterruptedException, IRException {
 				super.finalizeRun();
+			}
+
+			private void closeQuietly(LdtSender sender) {
+				try {
+					sender.close();
+				} catch (IOException ignore) {
+				}
 			}
 
 			private GlobalIdentifier getDataDestination() {
