@@ -51,7 +51,7 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
 			
 			@Override
 			public void runReal() throws IRException, InterruptedException {
-				boolean success = true;
+				boolean success = false;
 				Connection conn = null;
 				String collectionID = null;
 				String oneField = null;
@@ -99,6 +99,7 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
 					try { conn.rollback(); }catch (SQLException ee2) {}
 					throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
 				} finally {
+					if(conn != null) ConnectionPool.getInstance().release(conn);
 					// Runs on every exit, including the virtual-collection return, and answers the
 					// requester and the task manager.
 					if(success) {
@@ -147,12 +148,6 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
 					Message data = future.extractData();
 					CollectionCategoryT results = (CollectionCategoryT) data.get(0);
 					
-					// 이전에 수행된 결과를 DB에서 삭제한다.
-					CollectionCategoryDB.deleteCollectionField(conn, collectionID, oneField);
-					// These deletes run before the consistency checks below, so a check that
-					// throws leaves the field's old rows already deleted on this connection.
-					CollectionCategoryDB.deleteField(conn, collectionID, oneField);
-					
 					String[] nfields = results.getFields();
 					String[][] cats = results.getValues();
 					
@@ -164,6 +159,10 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
 						throw new IRException((byte) 2, "Field Length does not match in result [fields : " + nfields.length + "][categories : " + cats.length + "]",
 								ProfileKey.getKey(collectionID));
 					}
+
+					// 이전에 수행된 결과를 DB에서 삭제한다.
+					CollectionCategoryDB.deleteCollectionField(conn, collectionID, oneField);
+					CollectionCategoryDB.deleteField(conn, collectionID, oneField);
 
 					for (int i = 0; i < nfields.length; ++i) {
 						if (!StringUtil.isEmpty(nfields[i])) {
