@@ -28,6 +28,9 @@ import com.seldatix.ir.util.rdbms.ConnectionFactory;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 
 /**
  * Rebuilds the category ranking dictionary for one collection and profile from the database. It
@@ -80,10 +83,19 @@ public class ExtMessageCategoryRankingApply extends AbstractTaskExtDBMessage {
 					try {						
 						if (categoryRankings != null) {
 							for (int i = 0; i < categoryRankings.length; i++) {
-								// Each element holds one ranking's keyword together with the whole
-								// usable ranking array.
+								// Each element holds one keyword together with the usable rankings
+								// registered under that keyword.
+								boolean seen = false;
+								for (int j = 0; j < i && !seen; j++)
+									seen = Objects.equals(categoryRankings[j].getKeyword(), categoryRankings[i].getKeyword());
+								if (seen)
+									continue;
+								List<CategoryRanking> own = new ArrayList<CategoryRanking>();
+								for (int j = i; j < categoryRankings.length; j++)
+									if (Objects.equals(categoryRankings[j].getKeyword(), categoryRankings[i].getKeyword()))
+										own.add(categoryRankings[j]);
 								dictionary.add(new CategoryRankingElement(categoryRankings[i].getKeyword(),
-										categoryRankings));
+										own.toArray(new CategoryRanking[own.size()])));
 							}
 						}
 					} catch (IOException e) {
