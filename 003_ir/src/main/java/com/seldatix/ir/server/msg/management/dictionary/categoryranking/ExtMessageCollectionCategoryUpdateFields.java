@@ -50,7 +50,7 @@ public class ExtMessageCollectionCategoryUpdateFields extends AbstractTaskExtDBM
         return new FailOverRunnable() {
             @Override
             public void runReal() throws IRException, InterruptedException {
-                boolean success = true;
+                boolean success = false;
                 Connection conn = null;
                 String collectionID = null;
                 String oneField = null;
@@ -101,6 +101,9 @@ public class ExtMessageCollectionCategoryUpdateFields extends AbstractTaskExtDBM
                     throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
                 }
                 finally {
+                    if (conn != null) {
+                        ConnectionPool.getInstance().release(conn);
+                    }
                     // Runs after both normal completion and exceptions, and records the outcome in
                     // the task manager and the job table.
                     if (success) {
@@ -151,12 +154,6 @@ public class ExtMessageCollectionCategoryUpdateFields extends AbstractTaskExtDBM
                     Message futureData = future.extractData();
                     CollectionCategoryT results = (CollectionCategoryT) futureData.get(0);
 
-                    // Existing rows for the field are deleted before the reply's collection ID and
-                    // field count are checked, so a mismatch exception leaves them removed on this
-                    // connection.
-                    CollectionCategoryDB.deleteCollectionField(conn, collectionID, oneField);
-                    CollectionCategoryDB.deleteField(conn, collectionID, oneField);
-
                     // nfields and cats are parallel arrays: cats[i] lists the categories of
                     // nfields[i], which the length check below enforces.
                     String[] nfields = results.getFields();
@@ -169,6 +166,11 @@ public class ExtMessageCollectionCategoryUpdateFields extends AbstractTaskExtDBM
                     if (nfields.length != cats.length) {
                         throw new IRException((byte) 2, new StringBuilder("Field Length does not match in result [fields : ").append(nfields.length).append("][categories : ").append(cats.length).append("]").toString(), ProfileKey.getKey(collectionID));
                     }
+
+                    // Existing rows for the field are deleted only after the reply passed the
+                    // checks above.
+                    CollectionCategoryDB.deleteCollectionField(conn, collectionID, oneField);
+                    CollectionCategoryDB.deleteField(conn, collectionID, oneField);
 
                     // Every non-empty field in the reply is registered, not only the requested
                     // one.
