@@ -132,7 +132,7 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 			}
 			
 			// Asks the collection's owning server for its categories of the given fields and waits
-			// up to one hour. It then replaces the stored fields and categories of that collection
+			// up to one hour. It then replaces the stored fields and categories of the requested fields
 			// with the returned ones, and returns false when no result is taken.
 			private boolean updateCategory(Connection conn, String collectionID, List<String> cIndexList) throws IRException, InterruptedException, SQLException {
 
@@ -171,11 +171,6 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 
 					CollectionCategoryT results = (CollectionCategoryT) futureData.get(0);
 
-					// Clears every stored field and category of the collection, not only the
-					// requested fields.
-					CollectionCategoryDB.deleteCollectionFields(conn, collectionID); 
-					CollectionCategoryDB.deleteCollection(conn, collectionID); 
-
 					String[] nfields = ((CollectionCategoryT)results).getFields();
 					String[][] cats = ((CollectionCategoryT)results).getValues();
 
@@ -189,6 +184,12 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 						throw new IRException((byte) 2
 								, "Field Length does not match in result [fields : "+nfields.length+"][categories : "+cats.length+"]"
 								, ProfileKey.getKey(collectionID));
+					}
+
+					// Clears the stored fields and categories of the requested fields only.
+					for(String cIndex : cIndexList){
+						CollectionCategoryDB.deleteCollectionField(conn, collectionID, cIndex);
+						CollectionCategoryDB.deleteField(conn, collectionID, cIndex);
 					}
 
 					for(int i = 0 ; i<nfields.length ; i++){
