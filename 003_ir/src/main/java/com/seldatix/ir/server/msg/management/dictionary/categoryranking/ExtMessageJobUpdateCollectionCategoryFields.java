@@ -51,7 +51,7 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 			@SuppressWarnings("all")
 			public void runReal() throws IRException, InterruptedException {
 				
-				boolean success = true;
+				boolean success = false;
 
 				Connection conn = null;
 
@@ -111,8 +111,11 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 					}
 					throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
 				} finally {
+					if(conn != null){
+						try{conn.close();}catch(SQLException se){}
+					}
 					
-					// success starts true and becomes false only when an update returns false.
+					// success is true only when the update completed and returned true.
 					if(success == true){
 						System.out.println("Manual Update Collection Category finished. ["+collectionID+"]["+oneField+"]: "+DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 						putResult2DB(jobId ,'D', 'A', "Manual Update Collection Category finished. ["+collectionID+"]["+oneField+"]: ");
@@ -163,11 +166,6 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 
 					CollectionCategoryT results = (CollectionCategoryT) futureData.get(0);
 
-					// Only the rows for oneField are removed, so the collection's other fields
-					// keep their categories.
-					CollectionCategoryDB.deleteCollectionField(conn, collectionID, oneField); 
-					CollectionCategoryDB.deleteField(conn, collectionID, oneField);
-
 					String[] nfields = ((CollectionCategoryT)results).getFields();
 					String[][] cats = ((CollectionCategoryT)results).getValues();
 
@@ -182,6 +180,11 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 								, "Field Length does not match in result [fields : "+nfields.length+"][categories : "+cats.length+"]"
 								, ProfileKey.getKey(collectionID));
 					}
+
+					// Only the rows for oneField are removed, so the collection's other fields
+					// keep their categories.
+					CollectionCategoryDB.deleteCollectionField(conn, collectionID, oneField); 
+					CollectionCategoryDB.deleteField(conn, collectionID, oneField);
 
 					// Every non-empty returned field name is registered, but categories are stored
 					// below only for oneField.
