@@ -116,6 +116,9 @@ public class ExtMessageRedirect extends ExtNetMessage {
 			}
 			
 			private String getRedirect(RedirectManager manager, String keySet) throws IRException{
+			    if(manager == null){
+			    	return "";
+			    }
 			    CharVector cv = new CharVector();
 			    // The found flag is not checked, so the result is whatever the manager left in cv.
 			    manager.get(keySet, cv);
@@ -125,7 +128,7 @@ public class ExtMessageRedirect extends ExtNetMessage {
 			
 			public void finalizeRun() throws InterruptedException, IRException {
 				DataT dataT = new DataT( 1 );
-				dataT.put( "redirect", new StringT("") );
+				dataT.put( "redirects", new StringT("") );
 				// A failed run answers with code -100 and an empty redirect value.
 				send(new ExtResponse(-100, dataT));			
 			}			
