@@ -122,6 +122,7 @@ public class ExtMessageExtractSpellCorrectCandidates extends AbstractTaskExtDBMe
 				for(int i = 0; i < schemaIDs.length; i++) {
 					
 					BTreeRepository btree = new BTreeRepository(btreeFilePath[i], true, btreeSize);
+					try {
 
 					LineExtractor lineExtractor = new LineExtractor();
 					TermExtractor termExtractor = TermExtractorFactory.createTermExtractor(extractors[i], (String) null, false);
@@ -173,7 +174,9 @@ public class ExtMessageExtractSpellCorrectCandidates extends AbstractTaskExtDBMe
 						}
 					}
 
-					btree.close();
+					} finally {
+						btree.close();
+					}
 
 					// This is set once any schema's tree has been built. An exception earlier
 					// escapes runReal and skips the result report below.
