@@ -118,6 +118,7 @@ public class ExtMessageJobExtractSpellCorrectCandidates extends ExtDBMessage {
 				for(int i = 0; i < schemaIDs.length; i++) {
 					
 					BTreeRepository btree = new BTreeRepository(btreeFilePath[i], true, btreeSize);
+					try {
 
 					LineExtractor lineExtractor = new LineExtractor();
 					TermExtractor termExtractor = TermExtractorFactory.createTermExtractor(extractors[i], (String) null, false);
@@ -166,7 +167,9 @@ public class ExtMessageJobExtractSpellCorrectCandidates extends ExtDBMessage {
 							}
 						}
 					}
-					btree.close();
+					} finally {
+						btree.close();
+					}
 
 					// This becomes true after the first completed schema. Any exception before
 					// that leaves runReal without writing a result.
