@@ -138,6 +138,7 @@ public class SpellCorrectCandidateUpdateApplyReqMsg extends InternalScheduledTas
 						// 색인 시작
 						for(int i=0; i<schemaSize; i++) {
 							BTreeRepository btree = new BTreeRepository(btreeFilePath[i], true, btreeSize);
+							try {
 							
 							LineExtractor lineExtractor = new LineExtractor(); 
 							
@@ -203,8 +204,10 @@ public class SpellCorrectCandidateUpdateApplyReqMsg extends InternalScheduledTas
 								++docs;
 							}
 							
-							// The tree is closed before the importer opens the same file.
-							btree.close();
+							} finally {
+								// The tree is closed before the importer opens the same file.
+								btree.close();
+							}
 							
 							// BTree 내용을 DB로 반영
 							SpellCorrectEntityBTreeDBImporter btreeImporter = new SpellCorrectEntityBTreeDBImporter(btreeFilePath[i], btreeSize, new String[] {collectionID, schemaIDs.get(i), String.valueOf(i == 0)});
@@ -226,6 +229,11 @@ public class SpellCorrectCandidateUpdateApplyReqMsg extends InternalScheduledTas
 					// Runs on every exit, including exceptions other than SQLException. A result
 					// is always queued and recorded, and the exception still propagates
 					// afterwards.
+					if(conn != null) {
+						try {
+							conn.close();
+						} catch (SQLException e2) {}
+					}
 					if(success) {
 						System.out.println("Update SpellCorrect Candidate finished. [" + collectionID + "]: " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 						// Destination and source are passed in swapped order to the reply's
