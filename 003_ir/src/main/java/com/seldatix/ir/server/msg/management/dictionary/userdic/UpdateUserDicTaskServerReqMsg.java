@@ -58,6 +58,8 @@ public class UpdateUserDicTaskServerReqMsg extends AbstractTaskExtDBMessage
 				} catch (SQLException e) {
 					e.printStackTrace();
 					System.out.println("[UpdateUserDicTaskServerReqMsg] The User dictionary was updated, but the RDBMS failed to apply.");
+					success = false;
+					finalizeRun();
 				} finally {					
 	
 					// conn is still null if sending failed or threw before a connection was
