@@ -58,11 +58,11 @@ public class AdminServerChangeReqMsg extends NxMessage {
 				try {
 					System.out.println("[AdminServerChangeReqMsg] Admin server remigrate start.");
 					// Admin is moved before the service and broker servers. A false result from
-					// either step is only logged. wellDone is true unless an exception escapes, so
-					// the reply can report success even when both steps failed.
+					// either step is logged. wellDone is true only if both steps succeed and no
+					// exception escapes.
 					boolean isRemigrateAdmin = remigrateAdmin();
 					if(!isRemigrateAdmin){
-					   // failure is only logged, no rollback is done
+					   // failure is logged, no rollback is done
 					   System.out.println("[AdminServerChangeReqMsg] Cannot remigrate admin server.");
 					}
 					System.out.println("[AdminServerChangeReqMsg] Admin server remigrate finished.");
@@ -70,12 +70,12 @@ public class AdminServerChangeReqMsg extends NxMessage {
 					System.out.println("[AdminServerChangeReqMsg] Service and Broker server remigrate start.");
 					boolean isRemigrateService = remigrateService(destServer);
 					if(!isRemigrateService){
-					   // failure is only logged, no rollback is done
+					   // failure is logged, no rollback is done
 					   System.out.println("[AdminServerChangeReqMsg] Cannot remigrate service and broker server.");
 					}
 					System.out.println("[AdminServerChangeReqMsg] Service and Broker server remigrate finished.");
 
-					wellDone = true;
+					wellDone = isRemigrateAdmin && isRemigrateService;
 				}catch (Exception e) {
 					wellDone = false;				
 					e.printStackTrace();
