@@ -186,6 +186,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 				if (!success) {
 					System.out.println("◆ Repository Build Failed.");
 					updateIndexLog(ExtMessageIndexBuildAdd.class, collectionId, rStatus.fail());
+					IndexingStatus.getInstance(collectionId).set(8, -1, System.currentTimeMillis());
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
@@ -198,8 +199,8 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					System.out.println("◆ Repository Build finished.");
 					
 					// 색인할 변경분이 없으면 색인 시간을 0으로 두고 성공 처리한다
-					status.setIndexingStarted(0);
-					status.setIndexingEnded(0);
+					rStatus.setIndexingStarted(0);
+					rStatus.setIndexingEnded(0);
 					
 					updateIndexLog(ExtMessageIndexBuildAdd.class, collectionId, rStatus.success());
 					noticeLogger.setStatus('S');
@@ -264,15 +265,14 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 							throw new IRException((byte) 2, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
 						}
 
-						// This reads the requested collection through getCollectionID(), not
-						// collectionId. During join recursion the two differ, so keyword frequency
-						// builds always target the requested collection.
-						CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(getCollectionID());
+						// This reads the setting of collectionId. During join recursion this is the
+						// join collection, so keyword frequency builds target the collection being indexed.
+						CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionId);
 						KeywordFreqSettingType keywordFreqSetting = cSetting.getKeywordFreqSetting();
 						if (keywordFreqSetting != null) {
 							List<IndexFieldIdType> idxFields = keywordFreqSetting.getIndexFieldId();
 							for (IndexFieldIdType idxField : idxFields) {
-								requestBuildMaxFreqIndexKeyword(source, destination, getCollectionID(), idxField.getId());
+								requestBuildMaxFreqIndexKeyword(source, destination, collectionId, idxField.getId());
 							}
 						}
 												
