@@ -64,6 +64,9 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 			// Set when the master server was replaced during this run, and carried into the task
 			// result.
 			private boolean isReplaceMaster = false;
+			// Set when a repository build collected no documents and the run already reported its
+			// own false result.
+			private boolean isCancelled = false;
 			
 			public void runReal() throws IRException, InterruptedException {
 				String collectionID = ExtMessageIndexBuildAll.this.getCollectionID();
@@ -72,8 +75,11 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 						+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 				
 				// Any failed step throws, so the result and status below are reached only when
-				// processIndexing returns normally.
+				// processIndexing returns normally and the run was not cancelled.
 				processIndexing(collectionID);
+				if (isCancelled) {
+					return;
+				}
 
 				System.out.println("◆ Full Index Finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 				
@@ -233,6 +239,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					IndexingStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
 					
 					TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessageIndexBuildAll.this, false, "Full Index finished.", isReplaceMaster));
+					isCancelled = true;
 				}
 			}
 
@@ -467,6 +474,12 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 			public void finalizeRun() throws InterruptedException, IRException {
 				String collectionID = ExtMessageIndexBuildAll.this.getCollectionID();
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
+				// Without a collection setting there is no lock to release and no server for the script.
+				if (cSetting == null) {
+					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessageIndexBuildAll.this, false, "Full Index failed."));
+					return;
+				}
 				try {
 					CollectionLock.unlock(cSetting.getBaseDirectory());
 				} catch (IOException e1) {
