@@ -144,8 +144,8 @@ public class ExtMessageIndexBuildUpdate extends AbstractTaskExtDBIndexMessage{
 					if (!updated) {
 						// Nothing changed in the repository. The indexing times get the default
 						// date, rStatus is logged as success, and the post script still runs.
-						status.setIndexingStarted(DateUtil.getDefaultDate());
-						status.setIndexingEnded(DateUtil.getDefaultDate());
+						rStatus.setIndexingStarted(DateUtil.getDefaultDate());
+						rStatus.setIndexingEnded(DateUtil.getDefaultDate());
 
 						updateIndexLog(ExtMessageIndexBuildUpdate.class, collectionID, rStatus.success());
 						noticeLogger.setStatus('S');																														
