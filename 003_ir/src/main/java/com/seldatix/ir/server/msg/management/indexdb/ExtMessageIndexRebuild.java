@@ -308,6 +308,14 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 				String collectionID = getCollectionID();
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 				
+				// Without a collection setting there is no lock to release and no server for the script.
+				if (cSetting == null)
+				{
+					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessageIndexRebuild.this, false, "Full Index failed."));
+					return;
+				}
+				
 				// Unlock comes first. If it fails, the IRException propagates and no failure
 				// notice, script, status update or task result follows.
 				CollectionLock lock = new CollectionLock(cSetting.getBaseDirectory());
