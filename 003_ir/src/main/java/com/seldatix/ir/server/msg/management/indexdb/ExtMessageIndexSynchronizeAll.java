@@ -67,7 +67,7 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 				IndexingStatus.getInstance(collectionID).updateResentStatus();
 				
 				// The log entry and the 'B' notice are written before the collection lookup. A
-				// missing collection therefore throws after the notice, with no failure logged.
+				// missing collection therefore logs a failure and an 'F' notice before throwing.
 				IndexLog status = new IndexLog(collectionID);
 				status.setStarted(System.currentTimeMillis());
 				status.setNanoTime(System.nanoTime());
@@ -93,6 +93,9 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 				CollectionSetting cSetting = service.getCollectionSetting(collectionID);
 				if (cSetting == null)
 				{
+					updateIndexLog(ExtMessageIndexSynchronizeAll.class, collectionID, status.fail()); // Log
+					noticeLogger.setStatus('F');
+					noticeLogger.logNotice();
 					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
@@ -184,7 +187,7 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 				{
 					// Static unlock on the base directory. An unlock failure throws before the
 					// status is set to 8 and before the failure result is posted.
-					CollectionLock.unlock(cSetting.getBaseDirectory());
+					if (cSetting != null) CollectionLock.unlock(cSetting.getBaseDirectory());
 				}
 				catch (IOException ie)
 				{
