@@ -74,9 +74,9 @@ public class ApplyCollectionSettingReqMsg extends AbstractApplySettingReqMsg
 	{
 		if("com.seldatix.ir.common.setting.collection".equals(packageName))
 		{
-			// The before-hook tests xml itself, not its setting object. A non-null xml with a null
-			// object is announced as a modify here but reported as a remove afterwards.
-			if(xml == null) CollectionObservables.getInstance().onRemoveBefore(getCollection());
+			// The before-hook tests the setting object, as postApply does, so a null object is
+			// announced as a removal here and reported as a remove afterwards.
+			if(xml == null || xml.getSettingObject() == null) CollectionObservables.getInstance().onRemoveBefore(getCollection());
 			else CollectionObservables.getInstance().onModifyBefore(getCollection());
 		}
 		
