@@ -61,8 +61,9 @@ public class ExtMessageGetCollectionStatus extends ExtNetMessage {
 					// other collection is virtual. A repeated name keeps a single map entry at its
 					// first position.
 					if (BrokerManager.getInstance().getChildIds(collections[i]) == null) {
-						collectionMap.put(collections[i], false);
-						++realSize;
+						if (collectionMap.put(collections[i], false) == null) {
+							++realSize;
+						}
 					} else {
 						collectionMap.put(collections[i], true);
 					}
