@@ -46,8 +46,8 @@ public class ExtRestMessageJobApplyBannedword extends ExtDBMessage {
 	public FailOverRunnable extractNxRunnable() {
 		return new DictionaryFailOverRunnable() {
 
-			// Counts failed destinations across the whole job and is never reset, so once it is
-			// non-zero every later sendDictionaries call reports failure.
+			// Counts failed destinations across the whole job and is never reset; each
+			// sendDictionaries call judges its own result by its own failures.
 			int errorCnt = 0;
 
 			@Override
@@ -173,9 +173,9 @@ public class ExtRestMessageJobApplyBannedword extends ExtDBMessage {
 			}
 
 			private boolean sendDictionaries(GlobalIdentifier[] gids, DataT data) throws InterruptedException, IRException {
-				// With zero destinations nothing is sent, and the result depends only on earlier
-				// errors.
+				// With zero destinations nothing is sent, and the call reports success.
 				int destinations = gids.length;
+				int callErrorCnt = 0;
 				FutureData[] futureList = new FutureData[destinations];
 				JobInfo[] jobInfoList = new JobInfo[destinations];
 				Message[] futureDataList = new Message[destinations];
@@ -203,14 +203,15 @@ public class ExtRestMessageJobApplyBannedword extends ExtDBMessage {
 						futureDataList[i] = futureList[i].extractData();
 					} else {
 						errorCnt++;
+						callErrorCnt++;
 						errorStream += "[" + gids[i] + "] ";
 					}
 				}
 				// 4. Check : error count
-				if (errorCnt > 0) {
+				if (callErrorCnt > 0) {
 					// A result row is written on every call, so a virtual collection produces one
 					// row per child.
-					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + errorCnt + " servers.");
+					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + callErrorCnt + " servers.");
 					return false;
 				} else {
 					putResult2DB(jobId, 'D', 'A', "success");
