@@ -123,6 +123,9 @@ public class ExtRestMessageAddCategoryRanking  extends ExtNetMessage {
 							String[] endDateArray = _endDate[i].split("\t\b");
 							
 							if(CategoryRankingDB.getKeyword(connection, _collection, _profile, selectKeyword) == null) {
+								for(int fIdx=0; fIdx < fieldArray.length; fIdx++) {
+									Integer.parseInt(valueArray[fIdx]);
+								}
 								added++;
 								// The keyword is inserted with count 0. The updateKeyword calls
 								// below set the real count after each field.
@@ -244,8 +247,12 @@ public class ExtRestMessageAddCategoryRanking  extends ExtNetMessage {
 					send(extResponse);
 					
 					
+				} catch (NumberFormatException e) {
+					ExtResponse extResponse = new ExtResponse(-1, new ErrorMessage("Invalid rank value during Add CategoryRanking List."));
+					send(extResponse);
+					throw new IRException((byte) 2, "Add CategoryRanking : Invalid rank value.", e);
 				} catch (SQLException e) {
-					// Only SQLException produces the -1 reply. The rethrow uses code 2.
+					// SQLException and a non-numeric value produce the -1 reply. The rethrow uses code 2.
 					ExtResponse extResponse = new ExtResponse(-1, new ErrorMessage("Sql Exception during Add CategoryRanking List."));
 					send(extResponse);
 					System.out.println("[ExtRestMessageAddCategoryRanking] Add CategoryRanking : " + "Cannot Add CategoryRanking List."  + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
