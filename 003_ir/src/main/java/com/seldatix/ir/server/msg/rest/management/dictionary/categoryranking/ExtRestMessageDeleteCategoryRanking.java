@@ -62,6 +62,7 @@ public class ExtRestMessageDeleteCategoryRanking extends ExtNetMessage {
 					// must be at least as long, because they are indexed in parallel.
 					for(int idx=0; idx < words.length; idx++) {
 						String _collection = collections[idx];
+						kcount = 0;
 						String _profile = profiles[idx];
 						// Each entry holds keywords separated by newlines. For example, "a\nb"
 						// deletes a and b.
