@@ -54,8 +54,8 @@ public class ExtRestMessageJobApplyCategoryRanking extends ExtDBMessage {
 		return new DictionaryFailOverRunnable() {
 			
 			// This count is shared by every sendDictionaries call in the run and is never reset.
-			// Once any server fails, each later send also returns false, and the final log reports
-			// failure.
+			// Each send returns false only for its own failures, and once any server fails the final
+			// log reports failure.
 			int errorCnt = 0;
 						
 			@Override
@@ -82,7 +82,7 @@ public class ExtRestMessageJobApplyCategoryRanking extends ExtDBMessage {
 						if(!isFeasible(collectionID)) { throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));}
 						if (StringUtil.isEmpty(collectionID)) { throw new IRException((byte) 2, "collectionID is null."); }
 						
-						conn = ConnectionFactory.getConnection();
+						if (conn == null) conn = ConnectionFactory.getConnection();
 						
 						// A non-null child list marks a virtual collection.
 						String[] realCollections = BrokerManager.getInstance().getChildIds(collectionID);
@@ -270,6 +270,7 @@ public class ExtRestMessageJobApplyCategoryRanking extends ExtDBMessage {
 				// wait up to 30 minutes
 				FutureData.take(futureList, 1200000 * 3 / 2);
 				String errorStream = "Servers ";
+				int failCnt = 0;
 				for (int i = 0; i < destinations; i++) {
 					// An errorCode above zero counts as success. Any other value counts as a
 					// failure, and that server is named in the stored result.
@@ -277,12 +278,13 @@ public class ExtRestMessageJobApplyCategoryRanking extends ExtDBMessage {
 						futureDataList[i] = futureList[i].extractData();
 					} else {
 						errorCnt++;
+						failCnt++;
 						errorStream += "[" + gids[i] + "] ";
 					}
 				}
 				
-				if (errorCnt > 0) {
-					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + errorCnt + " servers." );
+				if (failCnt > 0) {
+					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + failCnt + " servers." );
 					return false;
 				} else {
 					putResult2DB(jobId, 'D', 'A', "success");
