@@ -55,9 +55,9 @@ public class ExtRestMessageDeleteDocumentRanking extends ExtNetMessage {
 				IntegerT[] catRemoved = new IntegerT[collections.length];
 				IntegerT[] keyRemoved = new IntegerT[collections.length];
 				
-				// These counters are declared outside the collection loop, so each keyRemoved
-				// entry is a running total. For example, 2 keywords in the first collection and 3
-				// in the second give [2, 5].
+				// The keyword counter is reset for each collection, so each keyRemoved entry
+				// counts only that collection. For example, 2 keywords in the first collection and 3
+				// in the second give [2, 3].
 				int keyDelCount = 0;
 				int catDelCount = 0;
 
@@ -69,6 +69,7 @@ public class ExtRestMessageDeleteDocumentRanking extends ExtNetMessage {
 					// The loop is bounded by keywords.length, so collections and profiles need at
 					// least that many entries.
 					for(int i=0; i<keywords.length; i++){
+						keyDelCount = 0;
 						String collectionID = collections[i];
 						String profileID = profiles[i];
 						String[] removeKeywords = keywords[i].split("\n");
