@@ -194,6 +194,7 @@ public class ExtRestMessageJobApplyDocumentRanking extends ExtDBMessage {
 				FutureData.take(futureList, 1000 * 60 * 30);
 
 				String errorStream = "Servers ";
+				int failedCnt = 0;
 				for(int i = 0; i < destinations; i++) {
 					// Only an error code above zero counts as success. Any other code marks the
 					// server as failed and adds its ID to the error text.
@@ -202,11 +203,12 @@ public class ExtRestMessageJobApplyDocumentRanking extends ExtDBMessage {
 					}
 					else {
 						errorCnt++;
+						failedCnt++;
 						errorStream += "[" + gids[i] + "] ";
 					}
 				}
-				if(errorCnt > 0) {
-					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + errorCnt + " servers.");
+				if(failedCnt > 0) {
+					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + failedCnt + " servers.");
 					return false;
 				}
 				else {
