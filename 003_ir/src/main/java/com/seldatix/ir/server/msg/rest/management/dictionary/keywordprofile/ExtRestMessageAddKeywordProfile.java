@@ -70,10 +70,10 @@ public class ExtRestMessageAddKeywordProfile extends ExtNetMessage {
 							resultMsg[i]	= "collection : [" + collections[i] + "], does not exist";
 							continue;
 						}
-						// String.split drops trailing empty strings, but an empty input still
-						// yields one empty keyword. The profile text must have at least as many
-						// lines as the keyword text.
-						String[]	selectProfiles	= profiles[i].split("\n");
+						// The keyword split drops trailing empty strings, but an empty input still
+						// yields one empty keyword. The profile split keeps trailing empty lines.
+						// The profile text must have at least as many lines as the keyword text.
+						String[]	selectProfiles	= profiles[i].split("\n", -1);
 						String[]	selectKeywords	= keywords[i].split("\n");
 						
 						for(int j = 0; j < selectKeywords.length; j++) {
