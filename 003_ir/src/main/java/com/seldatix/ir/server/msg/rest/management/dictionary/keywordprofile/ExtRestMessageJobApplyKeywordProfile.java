@@ -75,7 +75,8 @@ public class ExtRestMessageJobApplyKeywordProfile extends ExtDBMessage {
 						}
 						
 						
-						conn		= ConnectionFactory.getConnection();
+						if( conn == null )
+							conn		= ConnectionFactory.getConnection();
 						KeywordProfile[] keywordProfiles	= KeywordProfileDB.getList(conn, collectionID, null);
 						
 						// Sized to the number of entries. Each keyword maps to its profile name,
@@ -145,6 +146,7 @@ public class ExtRestMessageJobApplyKeywordProfile extends ExtDBMessage {
 			// only if none failed, and records the outcome under this job ID via putResult2DB.
 			private boolean sendDictionaries(GlobalIdentifier[] gids, DataT data) throws InterruptedException, IRException {
 				int destinations			= gids.length;
+				int startErrorCnt			= errorCnt;
 				FutureData[] futureList		= new FutureData[destinations];
 				JobInfo[] jobInfoList		= new JobInfo[destinations];
 				Message[] futureDataList	= new Message[destinations];
@@ -178,8 +180,8 @@ public class ExtRestMessageJobApplyKeywordProfile extends ExtDBMessage {
 					}
 				}
 				
-				if (errorCnt > 0) {
-					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at "+errorCnt+" servers.");
+				if (errorCnt > startErrorCnt) {
+					putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at "+(errorCnt - startErrorCnt)+" servers.");
 					return false;
 				}
 				else {
