@@ -61,7 +61,7 @@ public class ExtRestMessageAddRecommend extends ExtNetMessage{
                         // tab-separated recommendations for keyword j, so recommends needs at
                         // least as many lines as keywords.
                         String[] keyword = keywords[i].split("\n");
-                        String[] recommend = recommends[i].split("\n");
+                        String[] recommend = recommends[i].split("\n", -1);
 
                         boolean isVirtual = false;
                         boolean isUnion = false;
