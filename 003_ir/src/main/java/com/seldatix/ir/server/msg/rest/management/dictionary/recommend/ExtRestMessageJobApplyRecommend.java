@@ -46,8 +46,7 @@ public class ExtRestMessageJobApplyRecommend extends ExtDBMessage
         return new DictionaryFailOverRunnable()
         {
             // Counts failed destinations across every sendDictionaries call in this run. It is
-            // never reset, so after one failure every later send in the same run also reports
-            // failure.
+            // never reset; each send judges its own result by its own failures.
             int errorCnt = 0;
             public void runReal() throws IRException, InterruptedException
             {
@@ -81,7 +80,8 @@ public class ExtRestMessageJobApplyRecommend extends ExtDBMessage
                             throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
                         }
 
-                        conn = ConnectionFactory.getConnection();
+                        if (conn == null)
+                            conn = ConnectionFactory.getConnection();
                         Recommend[] recommends = RecommendDB.getList(conn, collectionID, profileID, null);
                         // Sized to the number of stored entries, one dictionary entry per keyword.
                         RecommendDictionary dictionary = new RecommendDictionary(recommends.length);
@@ -224,7 +224,7 @@ public class ExtRestMessageJobApplyRecommend extends ExtDBMessage
             }
 
             // Sends one request per destination, then waits for all replies. Returns false if any
-            // destination in this run has failed so far, since errorCnt is cumulative.
+            // destination of this call failed.
             private boolean sendDictionaries(GlobalIdentifier[] gids, DataT data) throws InterruptedException, IRException
             {
                 int watch = 0;
@@ -253,6 +253,7 @@ public class ExtRestMessageJobApplyRecommend extends ExtDBMessage
                 FutureData.take(futureList, 1800000L);
                 
                 String errorStream = "Servers ";
+                int failed = 0;
                 for (int i=0; i<destinations; ++i) {
                     watch = futureList[i].errorCode();
                     // Only a positive error code counts as success. Zero or negative counts as a
@@ -264,16 +265,17 @@ public class ExtRestMessageJobApplyRecommend extends ExtDBMessage
                     else
                     {
                     	errorCnt++;
+                    	failed++;
                     	errorStream += "[" + gids[i] + "] ";
                     }
                 }
                 
                 // Writes one result row per call: 'A' with "success", or 'B' with the failing
-                // servers and the running failure count.
-                if(errorCnt > 0)
+                // servers and their count.
+                if(failed > 0)
                 {
                     // failed
-                    ExtRestMessageJobApplyRecommend.this.putResult2DB(ExtRestMessageJobApplyRecommend.this.jobId, 'D', 'B', errorStream+", Failed at " +errorCnt+ " servers.");
+                    ExtRestMessageJobApplyRecommend.this.putResult2DB(ExtRestMessageJobApplyRecommend.this.jobId, 'D', 'B', errorStream+", Failed at " +failed+ " servers.");
                     return false;
                 }
                 else
