@@ -66,10 +66,11 @@ public class ExtRestMessagePutRecommend extends ExtNetMessage {
                         String profile = profiles[i];
                         int way = ways[i];
                         // Lines of keywords[i] pair by index with lines of recommends[i], so
-                        // recommends[i] needs at least as many lines. split drops trailing empty
-                        // strings: "a\nb\n" gives ["a","b"], so trailing blank lines do not count.
+                        // recommends[i] needs at least as many lines. For keywords, split drops
+                        // trailing empty strings: "a\nb\n" gives ["a","b"], so trailing blank lines
+                        // do not count. Recommends keep them, so an empty last line still pairs.
                         String[] keyword = keywords[i].split("\n");
-                        String[] recommend = recommends[i].split("\n");
+                        String[] recommend = recommends[i].split("\n", -1);
                         boolean isVirtual = false;
                         @SuppressWarnings("unused")
                         boolean isUnion = false;
