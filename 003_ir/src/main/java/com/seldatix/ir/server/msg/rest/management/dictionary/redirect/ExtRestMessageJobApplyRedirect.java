@@ -269,6 +269,7 @@ public class ExtRestMessageJobApplyRedirect extends ExtDBMessage {
         // 1800 * 1000 ms is 30 minutes for all destinations together.
         FutureData.take(futureList, 1800 * 1000L); // 30 min.
         String errorStream = "Servers ";
+        int failed = 0;
         
         for (int i = 0; i < destinations; i++) {
           // Only a positive error code counts as a reply. Zero or below adds the server to the
@@ -277,12 +278,13 @@ public class ExtRestMessageJobApplyRedirect extends ExtDBMessage {
             futureDataList[i] = futureList[i].extractData();
           else {
             errorCnt++;
+            failed++;
             errorStream += "[" + gids[i] + "] ";
           } 
         } 
         
-        if(errorCnt > 0) {
-          ExtRestMessageJobApplyRedirect.this.putResult2DB(ExtRestMessageJobApplyRedirect.this.jobId, 'D', 'B', errorStream + ", Failed at " + errorCnt + " servers.");
+        if(failed > 0) {
+          ExtRestMessageJobApplyRedirect.this.putResult2DB(ExtRestMessageJobApplyRedirect.this.jobId, 'D', 'B', errorStream + ", Failed at " + failed + " servers.");
           return false;
         }
         ExtRestMessageJobApplyRedirect.this.putResult2DB(ExtRestMessageJobApplyRedirect.this.jobId, 'D', 'A', "success");
