@@ -75,7 +75,7 @@ public class ExtRestMessagePutRedirect extends ExtNetMessage {
             // so each other list needs at least that many items. A keyword item is stored as
             // given, and applying the dictionary later splits it on commas.
             String[] selectThemes = themes[i].split("\n");
-            String[] selectKeywords = keywords[i].split("\n");
+            String[] selectKeywords = keywords[i].split("\n", -1);
             String[] splittedAuthor = authors[i].split("\n", -1);
             String[] splittedUrl = urls[i].split("\n");
             String[] splittedStartDate = startDates[i].split("\n");
@@ -109,8 +109,8 @@ public class ExtRestMessagePutRedirect extends ExtNetMessage {
               long startDate = Long.parseLong(splittedStartDate[j]);
               long endDate = Long.parseLong(splittedEndDate[j]);
               
-              // The theme is the lookup key. An existing theme is deleted and written again
-              // instead of being updated in place, and counts as an update.
+              // The theme is the lookup key. An existing theme is updated in place, so a failed
+              // write leaves it as it was, and counts as an update.
               Redirect redirect = RedirectDB.getTheme(conn, collectionID, profileID, selectTheme);
               
               if(redirect == null) {
@@ -133,8 +133,7 @@ public class ExtRestMessagePutRedirect extends ExtNetMessage {
                 
                 insertCnt++;
               } else {
-                RedirectDB.deleteTheme(conn, collectionID, profileID, selectTheme);
-                RedirectDB.put(conn, collectionID, profileID, selectKeywords[j], selectTheme, author, startDate, endDate, url);
+                RedirectDB.update(conn, collectionID, profileID, selectKeywords[j], selectTheme, author, startDate, endDate, url);
                 
                 if(isVirtual) {
                   for( int v = 0; v < integratedInfo.length; v++) {
