@@ -45,7 +45,7 @@ public class ExtRestMessageRegistApplyRedirect extends ExtNetMessage {
           
           // The job is identified by the class name as a string, so moving or renaming
           // ExtRestMessageJobApplyRedirect requires changing this string too.
-          ExtRequest request = new ExtRequest("com.seldatix.ir.server.msg.rest.management.dictionary.redirect.ExtRestMessageJobApplyRedirect", data);
+          ExtRequest request = new ExtRequest("com.seldatix.ir.server.msg.rest.management.dictionary.redirect.ExtRestMessageJobApplyRedirect", reqData);
           
           AuthorityDB authDB = new AuthorityDB();
           String adminId = authDB.getAdministratorId(conn);
