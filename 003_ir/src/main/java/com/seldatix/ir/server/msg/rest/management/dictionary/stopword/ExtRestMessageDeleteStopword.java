@@ -92,6 +92,8 @@ public class ExtRestMessageDeleteStopword extends ExtNetMessage {
                             isVirtual = true;
                         } else {
                             integratedInfo = new String[0];
+                            isUnion = false;
+                            isVirtual = false;
                         }
 
                         // Parent rows are deleted without first checking that they exist, so every
