@@ -81,15 +81,16 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 									ProfileKey.getKey(collectionID));
 						}
 						
-						// The connection is reassigned on each entry, and only the last one is
+						// The connection is opened on the first entry, reused for the rest, and
 						// closed in the finally block.
-						conn = ConnectionFactory.getConnection();
+						if (conn == null)
+							conn = ConnectionFactory.getConnection();
 
 						Stopword stopwordSample[] = StopwordDB.getList(conn, collectionID,
 								profileID, null);
 
 						boolean isSingle = false;
-						HashMap<String, StopwordDictionary> fieldStopwords = null;
+						HashMap<String, StopwordDictionary> fieldStopwords = new HashMap<String, StopwordDictionary>();
 						StopwordDictionary singleDictionary;
 						
 						// An empty collection ID means a system-wide dictionary. It goes out as a
@@ -363,6 +364,7 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 				FutureData.take(futureList, 1800000L);
 
 				String errorStream = "Servers ";
+				int failed = 0;
 				for (int i = 0; i < destinations; i++) {
 					// Only a positive error code counts as a reply. Any other code, including a
 					// timeout, adds the server to errorStream and errorCnt.
@@ -371,18 +373,19 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 								.extractData();
 					else {
 						errorCnt++;
+						failed++;
 						errorStream += "[" + gids[i] + "] ";
 					}
 				}
 
-				if (errorCnt > 0) {
+				if (failed > 0) {
 					// One failed server makes the whole send fail and writes a single result row
 					// listing every failed server.
 					putResult2DB(
 							jobId,
 							'D',
 							'B',
-							errorStream + ", Failed at " + errorCnt
+							errorStream + ", Failed at " + failed
 									+ " servers.");
 					return false;
 				}
