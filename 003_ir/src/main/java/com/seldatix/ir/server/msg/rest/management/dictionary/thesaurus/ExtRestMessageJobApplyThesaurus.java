@@ -291,6 +291,7 @@ public class ExtRestMessageJobApplyThesaurus extends ExtDBMessage {
                 FutureData.take(futureList, 30 * 60 * 1000);
                 
                 String errorStream = "Servers ";
+                int failed = 0;
                 for (int i = 0; i < destinations; i++) 
                 {
                     // A positive errorCode counts as success; zero or a negative code counts the
@@ -302,17 +303,18 @@ public class ExtRestMessageJobApplyThesaurus extends ExtDBMessage {
                     else 
                     {
                         errorCnt++;
+                        failed++;
                         // The failed server ids are collected for the failure text written to the
                         // job result.
                         errorStream += "[" + gids[i] + "] ";
                     }
                 }
                 
-                // errorCnt accumulates over the run, so after one failure every later send in the
-                // same run also returns false.
-                if (errorCnt > 0)
+                // errorCnt accumulates over the run, but the result here depends only on the
+                // servers that failed in this send.
+                if (failed > 0)
                 {
-                    putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + errorCnt + " servers.");
+                    putResult2DB(jobId, 'D', 'B', errorStream + ", Failed at " + failed + " servers.");
                     return false;
                 }
                 else 
