@@ -121,6 +121,9 @@ public class ExtRestMessagePutThesaurus extends ExtNetMessage {
                                 
                                 if(isVirtual){
                                     for (int v = 0; v < integratedInfo.length; v++) {
+                                        if(ThesaurusDB.get(conn, integratedInfo[v], profile, type, thesaurusArray[j].getKeyword()) != null){
+                                            ThesaurusDB.delete(conn, integratedInfo[v], profile, type, thesaurusArray[j].getKeyword());
+                                        }
                                         ThesaurusDB.put(conn, integratedInfo[v], profile, type, thesaurusArray[j].getKeyword(), thesaurusArray[j].getKeywords());
                                     }
                                 }
