@@ -45,7 +45,7 @@ public class ExtRestMessageGetDBUserDic extends ExtNetMessage {
                 int pageSize = ((IntegerT) data.get("pageSize")).value;
                 int page = ((IntegerT) data.get("page")).value;
                 String order = ((StringT) data.get("order")).value;
-                String field = ((StringT) data.get("field")).value;
+                String field = data.get("field") == null ? null : ((StringT) data.get("field")).value;
                 Connection conn = null;
                 int totalCount = 0;
                 int searchCount = 0;
