@@ -33,6 +33,9 @@ public class InitKeyIdEntry {
 			
 		}catch(IRException e) {
 			e.printStackTrace();
+			if(this.provider != null) {
+				this.provider.close();
+			}
 			throw e;
 		}
 	}
