@@ -41,6 +41,7 @@ public class KeyIdListMaker {
     private int minClkCnt;
     public int bTreePageSize;
     private WritableByteVector dataPtr;
+    private IOException readError;
 
     public KeyIdListMaker(File adminClkrankFile, String indexPath, String collectionName, int minClkCnt) throws IRException {
         this.adminClkrankFile = adminClkrankFile;
@@ -73,14 +74,15 @@ public class KeyIdListMaker {
     public Map<String, ClickDocumentRankingFeedback> preprocess() {
         Map<String, ClickDocumentRankingFeedback> merge = new LinkedHashMap<String, ClickDocumentRankingFeedback>();
         ClickDocumentRankingFeedback current = null;
+        readError = null;
         try {
             reader.open();
             while (reader.read()) {
                 current = reader.getCurrent();
 
-                // Keyword and document id are joined with no separator, so pairs such as "ab"+"c"
-                // and "a"+"bc" share one key.
-                String mergeKey = current.getKeyword() + current.getDocumentId();
+                // Keyword and document id are joined behind the keyword length, so pairs such as
+                // "ab"+"c" and "a"+"bc" get distinct keys.
+                String mergeKey = current.getKeyword().length() + ":" + current.getKeyword() + current.getDocumentId();
                 if (merge.containsKey(mergeKey)) {
                     // On a repeat, the newest record replaces the stored one with the summed click
                     // count and keeps the first occurrence's map position.
@@ -91,8 +93,9 @@ public class KeyIdListMaker {
                 }
             }
         } catch (IOException e) {
-            // A read failure is printed and the records merged so far are returned.
+            // A read failure is printed and the records merged so far are returned; build rejects them.
             e.printStackTrace();
+            readError = e;
         } finally {
             try {
                 if (reader != null) {
@@ -164,16 +167,18 @@ public class KeyIdListMaker {
 
             Map<String, ClickDocumentRankingFeedback> merge = this.preprocess();
             LinkedList<String> keyList = this.order(merge);
+            if (readError != null) {
+                throw readError;
+            }
 
-            // Expects at least one merged record. The first seeds the current keyword and the map
-            // without the minClkCnt check applied below.
-            current = merge.get(keyList.get(0));
+            // The first record seeds the click count min and max; the current keyword is taken
+            // from the first record that passes the minClkCnt check applied below.
+            if (!keyList.isEmpty()) {
+                current = merge.get(keyList.get(0));
+                clickCountMin = clickCountMax = current.getClickCnt();
+            }
 
-            key = merge.get(keyList.get(0)).getKeyword();
-            clickCountMin = clickCountMax = current.getClickCnt();
-            map.put(current.getDocumentId().toCharArray(), current.getClickCnt());
-
-            for (int i = 1; i < keyList.size(); i++) {
+            for (int i = 0; i < keyList.size(); i++) {
                 current = merge.get(keyList.get(i));
 
                 int clickCnt = current.getClickCnt();
@@ -187,8 +192,8 @@ public class KeyIdListMaker {
 
                 // Records come grouped by keyword, so a keyword change means the previous group is
                 // complete. It is written as one B-tree entry keyed by that keyword's bytes.
-                if (key.equals(current.getKeyword())) {
-                    // dummy
+                if (key == null || key.equals(current.getKeyword())) {
+                    key = current.getKeyword();
                 } else {
                     // insert into B-Tree-Index
                     map.serialize(baos);
@@ -223,7 +228,7 @@ public class KeyIdListMaker {
             baos.reset();
             map.serialize(baos);
 
-            if (this.insert(baos, VectorUtil.charToByte(key.toCharArray(), 0, key.toCharArray().length), map.approxSize(), dataPtr)) {
+            if (key != null && this.insert(baos, VectorUtil.charToByte(key.toCharArray(), 0, key.toCharArray().length), map.approxSize(), dataPtr)) {
                 totalEntry++;
             }
         } catch (IOException ioe) {
