@@ -29,12 +29,14 @@ public class NeighborKeysConsumer implements Runnable {
 
 		Thread.currentThread().setName("NeighborKeysConsumer");
 		// Hands each queued task to the fixed pool as it arrives. take blocks while the queue is
-		// empty, and an interrupt is printed and the loop continues.
+		// empty, and an interrupt is printed and ends the loop.
 		while (true) {
 			try {
 				executor.execute(queue.take());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 
