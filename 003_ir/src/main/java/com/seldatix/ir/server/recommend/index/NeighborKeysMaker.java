@@ -100,6 +100,8 @@ public class NeighborKeysMaker {
 	 */
 	private NeighborKeysConsumer consumer;
 
+	private Thread consumerThread;
+
 	/**
 	 * Merging the temporary tables to the NeighborKeyList the B-tree
 	 */
@@ -169,6 +171,9 @@ public class NeighborKeysMaker {
 
 			// creating temporary btree(N job size files).
 			makeTemporaryFile();
+			if (Thread.currentThread().isInterrupted()) {
+				throw new IRException((byte) 2, "Build NeighborKeyList Fail.", ProfileKey.getKey(collectionID), new InterruptedException());
+			}
 
 			// btree for Merging, <key, NeighborKeyList>
 			btreeFileInit();
@@ -201,6 +206,7 @@ public class NeighborKeysMaker {
 				}
 				// Each temporary file is closed before the next one is opened.
 				tempProvier.close();
+				tempProvier = null;
 			}
 
 			System.out.println("Neighborhood keyword count: " + keywordCnt);
@@ -216,6 +222,14 @@ public class NeighborKeysMaker {
 		} finally {
 			// Runs on success and on failure alike. The merged B-tree is still left open, so the
 			// caller must call close() afterwards.
+			if (tempProvier != null) {
+				try {
+					tempProvier.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				tempProvier = null;
+			}
 			removeTempDir(tempPath);
 		}
 	}
@@ -263,10 +277,10 @@ public class NeighborKeysMaker {
 	 * The actual thread execution wrapped assignment.
 	 */
 	private void startConsumer() {
-		Thread consumer = new Thread(this.consumer);
+		consumerThread = new Thread(this.consumer);
 		// Daemon, so the consumer thread never keeps the JVM alive after the build ends.
-		consumer.setDaemon(true);
-		consumer.start();
+		consumerThread.setDaemon(true);
+		consumerThread.start();
 	}
 
 	/**
@@ -310,9 +324,13 @@ public class NeighborKeysMaker {
 			latch.await();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} finally {
 			// In finally so the executor is shut down even when the wait is interrupted.
 			consumer.shutdownExecutor();
+			// Ends the consumer's wait on the queue.
+			if (consumerThread != null)
+				consumerThread.interrupt();
 			System.out.println("\u25c6 Temporary neighborhood keyword build finished(" + collectionID + ") : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 			RecommendSystemStatus.getInstance(collectionID).setTempNkMakerEndTime(System.currentTimeMillis());
 		}
