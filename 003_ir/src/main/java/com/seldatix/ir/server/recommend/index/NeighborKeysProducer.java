@@ -86,6 +86,7 @@ public class NeighborKeysProducer implements Runnable {
 				e.printStackTrace();
 			} catch (IRException e) {
 				e.printStackTrace();
+				latch.countDown();
 			}
 		}
 	}
