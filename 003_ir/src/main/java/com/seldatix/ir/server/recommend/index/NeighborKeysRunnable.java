@@ -216,12 +216,20 @@ public class NeighborKeysRunnable implements Runnable {
 			
 			// Closing completes the temporary file before the maker reads it back.
 			btree.close();
+			btree = null;
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (IRException e) {
 			e.printStackTrace();
 		} finally {
+			if(btree != null) {
+				try {
+					btree.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			lastTime = System.currentTimeMillis();
 			
 			System.out.println("[NeighborKeys JobNumber " + jobNumber + "] " + "total " + neighborKeyCnt + " " + "neighborkeys processed" + "," + " memory=" + Runtime.getRuntime().totalMemory() / 1048576L + "MB," 
