@@ -185,7 +185,7 @@ public class ServiceServer extends AbstractServer {
 					}
 
 				} catch (Exception e1) {
-
+					e1.printStackTrace();
 				}
 
 				if (success) {
