@@ -127,6 +127,14 @@ public class BrokerManager {
 			// entries straight into unionSettingMap.
 			brokerInfo2Union(setting, newBrokerMap, newParentIdsMap);
 
+			// Union entries of brokers that are gone or no longer use union are dropped.
+			for (Iterator<String> it = unionSettingMap.keySet().iterator(); it.hasNext();) {
+				BrokerInfo info = newBrokerMap.get(it.next());
+				if (info == null || !info.useUnion()) {
+					it.remove();
+				}
+			}
+
 			// Holds the ids whose cached search results must be dropped: brokers that are new, and
 			// old brokers whose info differs or that were removed.
 			Set<String> toClear = new HashSet<String>();
