@@ -21,6 +21,7 @@ import com.seldatix.ir.core.index.trigger.sort.TriggerSortService;
 import com.seldatix.ir.core.index.trigger.util.TriggerUtil;
 import com.seldatix.ir.core.search.broker.ranker.IMergeRankService;
 import com.seldatix.ir.core.search.broker.ranker.MergeRankElement;
+import com.seldatix.ir.core.search.broker.ranker.impl.distance.DistanceMergeRanker;
 import com.seldatix.ir.core.search.ranker.comparator.SortDataComparable;
 import com.seldatix.ir.core.search.ranker.comparator.SortDataComparatorUtil;
 import com.seldatix.ir.server.servers.msg.broker.group.merger.GroupMergerFactory;
@@ -157,6 +158,9 @@ public class BrokerMerger
 		{
 			rank = BrokerManager.getInstance().createRanker(sortDataComparable, orderBySet, size);
 		}
+		// Every sub result carries distances, but only a distance ranker takes them; the others
+		// refuse or ignore them.
+		useDistance = rank instanceof DistanceMergeRanker;
 		
 		for ( int i = 0 ; i < subResultSize ; i++ )
 		{
