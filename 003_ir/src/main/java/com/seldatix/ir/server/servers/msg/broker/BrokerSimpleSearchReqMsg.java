@@ -79,7 +79,7 @@ public class BrokerSimpleSearchReqMsg extends NxMessage {
 					result = new Result();
 				}
 				
-				BrokerSearchResMsg resMsg = new BrokerSearchResMsg(destination, source, jobInfo, 1, result);
+				BrokerSearchResMsg resMsg = new BrokerSearchResMsg(destination, source, jobInfo, errorCode >= 0 ? 1 : errorCode, result);
 				Dispatcher.putMessageIfAvailable(resMsg);
 			}
 
