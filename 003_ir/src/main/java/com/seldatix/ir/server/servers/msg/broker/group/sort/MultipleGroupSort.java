@@ -38,9 +38,9 @@ public class MultipleGroupSort extends AbstractGroupSort {
 			int c2 = base.get(o2).getCnt();
 
 			if (isDesc) {
-				return (c1 == c2) ? o2.compareTo(o1) : c1 - c2;
+				return (c1 == c2) ? o2.compareTo(o1) : c2 - c1;
 			} else {
-				return (c1 == c2) ? o1.compareTo(o2) : c2 - c1;
+				return (c1 == c2) ? o1.compareTo(o2) : c1 - c2;
 			}
 		}
 
