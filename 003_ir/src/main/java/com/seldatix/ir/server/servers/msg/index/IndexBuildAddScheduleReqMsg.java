@@ -207,8 +207,8 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				if (!updated) {
 					// no data was found
 					System.out.println("◆ Repository Build finished.");
-					status.setIndexingStarted(DateUtil.getDefaultDate());				
-					status.setIndexingEnded(DateUtil.getDefaultDate());
+					rStatus.setIndexingStarted(DateUtil.getDefaultDate());
+					rStatus.setIndexingEnded(DateUtil.getDefaultDate());
 					
 					IndexBuildAddScheduleReqMsg.this.updateIndexLog(IndexBuildAddScheduleReqMsg.class, collectionId, rStatus.success());
 					noticeLogger.setStatus('S');
@@ -273,7 +273,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 							throw new IRException((byte) 2, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
 						}
 
-						CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(getCollectionID());
+						CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionId);
 						KeywordFreqSettingType keywordFreqSetting = cSetting.getKeywordFreqSetting();
 						if (keywordFreqSetting != null) {
 							List<IndexFieldIdType> idxFields = keywordFreqSetting.getIndexFieldId();
@@ -281,7 +281,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 							// of this method before success is logged.
 							for (IndexFieldIdType idxField : idxFields) {
 								// Step 3. Set MaxFreqIndexKeyword Proc
-								requestBuildMaxFreqIndexKeyword(source, destination, getCollectionID(), idxField.getId());
+								requestBuildMaxFreqIndexKeyword(source, destination, collectionId, idxField.getId());
 							}
 						}
 
@@ -299,7 +299,9 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 						// Step 4. execute post script
 						executeScript(collectionId, source, destination, "post", rStatus.getIndexingType());
 						System.out.println("◆ Incremental Index Finished (" + collectionId + ") : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-						TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildAddScheduleReqMsg.this, true, "Incremental Index Finished.", isReplaceMaster));
+						if (EMPTY.equals(referenceId)) {
+							TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildAddScheduleReqMsg.this, true, "Incremental Index Finished.", isReplaceMaster));
+						}
 					}
 				}
 
@@ -364,8 +366,10 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e1) {
-						// A failed unlock throws here, so the notice, script, status and task
-						// result below do not happen.
+						// A failed unlock posts the status and task result here, then throws, so
+						// the notice and script below do not happen.
+						IndexingStatus.getInstance(collectionID).set(8, 0, System.currentTimeMillis());
+						TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildAddScheduleReqMsg.this, false, "Incremental index failed."));
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 				}
