@@ -81,8 +81,8 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
     			String collectionID = IndexBuildAllManualChangeReqMsg.this.getCollectionID();
 
             	CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
-            	// This lock object is only released in the finally block around step 3. Failures
-            	// thrown in the mirror steps above happen before that try.
+            	// This lock object is released in the finally block around step 3. A failed mirror
+            	// step releases the lock before it throws, since that happens before that try.
             	CollectionLock lock = new CollectionLock(cs.getBaseDirectory());
 
     			CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
@@ -155,6 +155,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
     				// collection.
     				if( sendError ) {
     					System.out.println("◆  Cannot change colleciton for all mirror destination servers, An Error was occurred.");
+        	            unlock();
         	            throw new IRException((byte) 3, "Cannot send collection.", ProfileKey.getKey(collectionID));
     				}
  
@@ -202,6 +203,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
 	 				// already changed are not reverted here.
 	 				if( changeError ) {
 						System.out.println("◆  Cannot change colleciton for master server, An Error was occurred.");
+	    	            unlock();
 	    	            throw new IRException((byte) 3, "Cannot change collection."+ProfileKey.getKey(collectionID));
 					}
     			}
