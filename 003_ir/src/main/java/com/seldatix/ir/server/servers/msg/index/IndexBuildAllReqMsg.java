@@ -173,9 +173,13 @@ public class IndexBuildAllReqMsg extends NxMessage
                 }
                 catch (IRException e)
                 {
-                	// Unlocking comes first. If unlock throws, the alert and failure reply below
-                	// are skipped.
-                	unlock();
+                	// Unlocking comes first. A failed unlock is alerted and does not stop the alert
+                	// and failure reply below.
+                	try {
+                		unlock();
+                	} catch (IRException ue) {
+                		Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ue));
+                	}
                 	
                     Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(e));
 
