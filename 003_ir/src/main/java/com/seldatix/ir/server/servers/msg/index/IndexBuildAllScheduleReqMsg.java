@@ -68,6 +68,8 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 		return new IndexFailOverRunnable() {
 			/** master 이중화 적용 여부 */
 			private boolean isReplaceMaster = false;
+			/** 문서 없음으로 색인이 취소되었는지 여부 */
+			private boolean isCanceled = false;
 
 			@Override
 			public void runReal() throws IRException, InterruptedException {
@@ -77,8 +79,10 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				System.out.println("◆ Full Index finished : "+DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 				
 				// Reached only when processIndexing returns without throwing.
+				if (!this.isCanceled) {
 				IndexingStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
         TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildAllScheduleReqMsg.this, true, "Full index finished." , this.isReplaceMaster)); // COMPLETED
+				}
 
         // Also cleared in finalizeRun, so the flag is reset on both paths.
         IndexingStatus.getInstance(collectionID).setIndexCancel(false);				
@@ -212,6 +216,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					unlock();
 					
 					System.out.println("Cancel full index, empty documents.");
+					this.isCanceled = true;
 
 					onFailAction(collectionID, rStatus);
 
