@@ -67,6 +67,13 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 		return body.getBoolean(3);
 	}
 
+	private static void closeQuietly(LdtSender sender) {
+		try {
+			sender.close();
+		} catch (IOException ignore) {
+		}
+	}
+
 	@Override
 	public Transmitable getInstance() {
 		return new IndexBuildAllSendReqMsg();
@@ -169,6 +176,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						listDir = lsMap.get("dir");
 						listFile = lsMap.get("file");
 					} catch (IOException e) {
+						closeQuietly(sender);
 						throw new IRException((byte) 2, "Cannot send repository.", ProfileKey.getKey(collectionID), e);
 					}
 					
@@ -188,6 +196,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 							sendFile(repositoryBaseDir, fileNameStr, sender);
 						}
 					} catch (IOException e) {
+						closeQuietly(sender);
 						throw new IRException((byte) 2, "Cannot send repository to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 					}
 
@@ -203,6 +212,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 					listDir = lsMap.get("dir");
 					listFile = lsMap.get("file");
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 				}
 				
@@ -222,6 +232,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						sendFile(indexBaseDir, fileNameStr, sender);
 					}
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 				}
 
@@ -266,6 +277,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						sender.send(baseDir + fileName);
 					}
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send a file : " + baseDir + fileName, ProfileKey.getKey(IndexBuildAllSendReqMsg.this.getCollectionID()), e);
 				}
 			}
