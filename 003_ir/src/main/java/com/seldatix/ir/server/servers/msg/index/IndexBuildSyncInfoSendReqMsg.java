@@ -197,6 +197,7 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
                 int port = data.getInt(0);
 
                 LdtSender sender = networkManager.getLdtSenderFactory().getLdtCompressSender(mirrorDest, ip, port);
+                boolean senderClosed = false;
 
                 try {
                     int nFile;
@@ -233,9 +234,17 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
                     }
 
                     sender.close();
+                    senderClosed = true;
                 } catch (IOException e) {
                     throw new IRException((byte) 2, "Cannot send sync-info or sync-index file.", ProfileKey
                             .getKey(collectionID), e);
+                } finally {
+                    if (!senderClosed) {
+                        try {
+                            sender.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
                 System.out.println("[" + mirrorServerName + "] waiting receive finished message");
