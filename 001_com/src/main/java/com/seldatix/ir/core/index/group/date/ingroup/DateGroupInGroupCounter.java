@@ -63,10 +63,10 @@ public class DateGroupInGroupCounter extends DateMatchGroupCounter {
 
 			if (isDesc) {
 				if (c1 == c2) return o2.compareTo(o1);
-				return c1 - c2;
+				return c2 - c1;
 			} else {
 				if (c1 == c2) return o1.compareTo(o2);
-				return c2 - c1;
+				return c1 - c2;
 			}
 
 		}
