@@ -87,8 +87,8 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 				} else {
 					try {
 						ensureConnection();
-						// A retention failure sets error, but insertion still proceeds.
-						error = deleteRetentionData();
+						// A retention failure is only printed; insertion still proceeds.
+						deleteRetentionData();
 						try {
 							getInserter();
 							byte[] rawData = FullQueryLogUploadRealReqMsg.this.getRawData();
@@ -104,11 +104,13 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 									log.deserialize(bis);
 								} catch (IOException e) {
 									// A malformed record ends the loop, and later records in this
-									// block are not inserted. The error flag is left unchanged.
+									// block are not inserted. The error flag is set.
 									new IRException((byte) 2, "Cannot deserialize full query logs.", e).printStackTrace();
+									error = true;
 									break;
 								} catch (RuntimeException e) {
 									new IRException((byte) 2, "Cannot deserialize full query logs.", e).printStackTrace();
+									error = true;
 									break;
 								}
 								

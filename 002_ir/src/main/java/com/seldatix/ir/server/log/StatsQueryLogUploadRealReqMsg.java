@@ -92,9 +92,8 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage
 					{
 						ensureConnection();
 						
-						// A retention failure throws here, so no rows are inserted for this
-						// upload.
-						error = deleteRetentionData();
+						// A retention failure is only printed; the rows are still inserted.
+						deleteRetentionData();
 						
 						try
 						{
@@ -276,12 +275,16 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage
 					catch (IRException e) 
 					{
 						warning = true; 
-						throw new IRException((byte) 2, "Cannot delete stats query logs");
+						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
+						e.printStackTrace();
+						return warning;
 					} 
 					catch (SQLException e) 
 					{
 						warning = true;
-						throw new IRException((byte) 2, "Cannot delete stats query logs");
+						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
+						e.printStackTrace();
+						return warning;
 					}
 					finally
 					{
@@ -290,7 +293,7 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage
 						System.out.println("[StatQueryLogUpload]DB Retention Duration : " + retentationDuration + "ms");
 					}
 				}
-				// Updated on every call, also when no retention ran.
+				// Updated on every call without a deletion failure, also when no retention ran.
 				last = current;
 				
 				return warning;
