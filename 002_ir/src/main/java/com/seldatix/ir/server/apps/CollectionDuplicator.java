@@ -63,8 +63,10 @@ public class CollectionDuplicator {
 		this.prefix = prefix;
 
 		// The last 7 characters of prefix are replaced with "collections", e.g. "/home/ir/abcdefg"
-		// becomes "/home/ir/collections". A prefix shorter than 7 characters throws.
-		this.baseCollectionDir = prefix.substring(0, prefix.length() - 7) + "collections";
+		// becomes "/home/ir/collections". Trailing separators are ignored for the cut, and a
+		// prefix shorter than 7 characters throws.
+		String trimmed = prefix.replaceAll("[/\\\\]+$", "");
+		this.baseCollectionDir = trimmed.substring(0, trimmed.length() - 7) + "collections";
 	}
 
 	public static void main(String[] args) throws IRException {
@@ -116,11 +118,12 @@ public class CollectionDuplicator {
 		}
 
 		try {
-			// A copy or rename failure is printed, not thrown, so the end message still appears.
+			// A copy or rename failure is printed and exits the process with 1.
 			FileUtil.copyDir(srcBaseDirFile, destBaseDirFile);
 			renameRepositoryFiles(from, to);
 		} catch(IOException e) { 
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		System.out.println("\u25c6 repository copying end : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));

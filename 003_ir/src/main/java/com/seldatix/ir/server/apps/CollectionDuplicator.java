@@ -65,9 +65,10 @@ public class CollectionDuplicator {
 	public CollectionDuplicator(String prefix) {
 		this.prefix = prefix;
 		// Drops the last 7 characters of prefix and appends "collections": "/home/ir/setting"
-		// gives "/home/ir/collections". A trailing separator shifts the cut ("/home/ir/setting/"
-		// gives "/home/ir/scollections"), and a prefix shorter than 7 characters throws.
-		baseCollectionDir = prefix.substring(0, prefix.length() - 7) + "collections";
+		// gives "/home/ir/collections". Trailing separators are ignored for the cut, and a prefix
+		// shorter than 7 characters throws.
+		String trimmed = prefix.replaceAll("[/\\\\]+$", "");
+		baseCollectionDir = trimmed.substring(0, trimmed.length() - 7) + "collections";
 	}
 	
 	/**
@@ -98,7 +99,7 @@ public class CollectionDuplicator {
 	
 	/**
 	 * Replaces the target repository with a copy of the source base directory. A failed delete
-	 * only warns, and an IOException is printed without stopping the tool.
+	 * only warns, and an IOException is printed and exits the process with 1.
 	 */
 	private void copyRepository(String from, String to) throws IRException {
 		CollectionSetting col = (CollectionSetting) loadSettingObject(prefix + File.separator + from + File.separator + "collectionSetting.xml", "com.seldatix.ir.common.setting.collection");
@@ -130,6 +131,7 @@ public class CollectionDuplicator {
 			FileUtil.copyFile(setting, new OldSettingFile(setting).getFile());
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		System.out.println("◆ repository copying end : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
