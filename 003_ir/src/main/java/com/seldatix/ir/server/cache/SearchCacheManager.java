@@ -266,7 +266,7 @@ public class SearchCacheManager implements CollectionObservable {
 		return lru;
 	}
 	
-	private SimulationSearchCache createSimulationCache(String collectionID) throws IRException {
+	private synchronized SimulationSearchCache createSimulationCache(String collectionID) throws IRException {
 		SimulationSearchCache lru = simulationSearchCacheMap.get(collectionID);
 		if(lru != null) {
 			return lru;

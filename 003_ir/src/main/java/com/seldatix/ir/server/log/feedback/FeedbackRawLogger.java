@@ -225,7 +225,7 @@ public abstract class FeedbackRawLogger {
 				Date nextExcpectedTime = new Date(rotateExpectedTime.getTime() + rotatePeriod);
 				try {
 					Date now = new Date();
-					if(now.compareTo(rotateExpectedTime) < 0) { return; }
+					if(now.compareTo(rotateExpectedTime) < 0) { nextExcpectedTime = rotateExpectedTime; return; }
 					// If the timer fell a full period or more behind, the expected boundary is
 					// realigned to the period containing now. For example, with period 1_000,
 					// now=13_200 gives 13_000.
@@ -257,8 +257,8 @@ public abstract class FeedbackRawLogger {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					// This always moves forward one period, even when rotation failed or the run
-					// returned early.
+					// This moves forward one period, even when rotation failed. A run that returned
+					// early keeps it.
 					rotateExpectedTime = nextExcpectedTime;
 				}
 			}
