@@ -131,6 +131,9 @@ public class ExtMessageStopword extends ExtNetMessage {
 			// newline. The result is empty when none match.
 			private String getStopword( StopwordManager manager, String[ ] keys ) throws IRException {
 				StringBuilder buff = new StringBuilder( );
+				if( manager == null ) {
+					return buff.toString( );
+				}
 
 				for( String key : keys ) {
 					boolean found = manager.find( key );

@@ -124,7 +124,7 @@ public class ExtMessageThesaurus extends ExtNetMessage
 
 				for (String key : keys)
 				{
-					boolean found = manager.get(key, tempResult);
+					boolean found = manager != null && manager.get(key, tempResult);
 					
 					if (!found)
 					{

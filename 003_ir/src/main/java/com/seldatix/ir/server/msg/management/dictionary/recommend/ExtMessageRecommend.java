@@ -133,6 +133,9 @@ public class ExtMessageRecommend extends ExtNetMessage {
 
 			private String getRecommend(RecommendManager manager, String[] keys) throws IRException {
 				StringBuilder buff = new StringBuilder();
+				if (manager == null) {
+					return buff.toString();
+				}
 
 				// Keywords with no entry are skipped, so output lines need not line up with the
 				// input keys. No match at all yields "".

@@ -113,7 +113,7 @@ public class ExtMessageThesaurus extends ExtNetMessage {
 				StringBuilder buff = new StringBuilder();
 				CharVector tempResult = new CharVector();
 				for (String key : keys) {
-					boolean found = manager.get(key, tempResult);
+					boolean found = manager != null && manager.get(key, tempResult);
 					if (found == false) {
 						// tempResult is reused across keys. Clearing it stops a miss from
 						// repeating the previous key's entries.
