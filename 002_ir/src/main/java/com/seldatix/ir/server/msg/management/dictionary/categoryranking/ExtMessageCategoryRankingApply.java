@@ -28,6 +28,9 @@ import com.seldatix.ir.util.rdbms.ConnectionFactory;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 
 /**
  * Builds a CategoryRanking dictionary from the DB for a collection and profile, sends it to every
@@ -77,7 +80,17 @@ public class ExtMessageCategoryRankingApply extends AbstractTaskExtDBMessage {
                     try {
                         if(categoryRankings != null) {
                             for(int i=0; i<categoryRankings.length; i++) {
-                                dictionary.add(new CategoryRankingElement(categoryRankings[i].getKeyword(), categoryRankings));
+                                // One element per keyword, holding only that keyword's rankings.
+                                boolean seen = false;
+                                for(int j=0; j<i && !seen; j++)
+                                    seen = Objects.equals(categoryRankings[j].getKeyword(), categoryRankings[i].getKeyword());
+                                if(seen)
+                                    continue;
+                                List<CategoryRanking> own = new ArrayList<CategoryRanking>();
+                                for(int j=i; j<categoryRankings.length; j++)
+                                    if(Objects.equals(categoryRankings[j].getKeyword(), categoryRankings[i].getKeyword()))
+                                        own.add(categoryRankings[j]);
+                                dictionary.add(new CategoryRankingElement(categoryRankings[i].getKeyword(), own.toArray(new CategoryRanking[own.size()])));
                             }
                         }
                     } catch (IOException e) {

@@ -56,8 +56,8 @@ public class FeedbackWordReqMsg extends NxMessage {
 				// is looked up too.
 				String[] keyArray = keyword.split(KEY_DELIMITER);
 				CoreService service = CoreService.getInstance();
-				// The collectionID selects which collection's dictionary manager is checked.
-				DictionaryManager manager = service.getCollectionService(collectionID).getDictionaryManager();
+				// Feedback words are kept only in the system dictionaries; a collection has none.
+				DictionaryManager manager = service.getSystemDictionaryManager();
 
 				String result = getFeedbackWord(manager.getFeedbackWordManager(), keyArray);
 				Dispatcher.getInstance().put2Queue(new FeedbackWordResMsg(source, destination, jobInfo, result));

@@ -138,19 +138,23 @@ public class ExtMessageRedirect extends ExtNetMessage
 			// The found flag is ignored. The result is whatever manager.get wrote into cv.
 			private String getRedirect(RedirectManager manager, String keySet) throws IRException
 			{	
+				if (manager == null)
+				{
+					return "";
+				}
 				CharVector cv = new CharVector();
 				manager.get(keySet, cv);
 
 				return cv.toString();
 			}
 
-			// Sent when runReal does not complete: response code -100 with an empty "redirect"
+			// Sent when runReal does not complete: response code -100 with an empty "redirects"
 			// value.
 			@Override
 			public void finalizeRun() throws InterruptedException, IRException
 			{
 				DataT dataT = new DataT(1);
-				dataT.put("redirect", new StringT(""));
+				dataT.put("redirects", new StringT(""));
 				ExtMessageRedirect.this.send(new ExtResponse(-100, dataT));
 			}
 		};

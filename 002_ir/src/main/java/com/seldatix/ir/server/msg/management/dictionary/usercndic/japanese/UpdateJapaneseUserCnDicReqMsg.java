@@ -77,17 +77,23 @@ public class UpdateJapaneseUserCnDicReqMsg extends NxMessage
 					pool.releaseExtractor(extractor);
 				}
 				
-				// Caches of every collection are cleared after the update attempt, whether or not
-				// it succeeded.
+				if (!success)
+				{
+					throw new IRException("Japanese user compound noun dictionary update failed.");
+				}
+				// Caches of every collection are cleared only after a successful update.
 				List<String> collectionIDs = CoreSettingService.getInstance().getCollectionList();
 				
 				CacheClearMsg.sendClear(collectionIDs.toArray(new String[collectionIDs.size()]));
 			}
 			finally
 			{
-				// Runs in finally, so the sender's future gets a reply even when the update or the
-				// cache clear throws.
-				Dispatcher.getInstance().put2Queue(new UpdateJapaneseUserCnDicResMsg(source, destination, jobInfo));
+				// Runs in finally, so the sender's future gets a reply even when the cache clear
+				// throws. A failed update gets the fail reply instead.
+				if (success)
+				{
+					Dispatcher.getInstance().put2Queue(new UpdateJapaneseUserCnDicResMsg(source, destination, jobInfo));
+				}
 			} // end try
 			
 		} // end runReal()
