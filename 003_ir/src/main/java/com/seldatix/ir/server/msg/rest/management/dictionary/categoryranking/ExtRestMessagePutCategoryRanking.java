@@ -131,6 +131,9 @@ public class ExtRestMessagePutCategoryRanking extends ExtNetMessage {
                     String[] splittedEndDate = cEndDate[j].split("\t\b");
                     
                     boolean isUpdate = false;
+                    for(int k = 0; k < splittedField.length; k++) {
+                        Integer.parseInt(splittedValue[k]);
+                    }
                     
                     // 기존에 키워드가 없으면, 키워드를 넣어줍니다.
                     if(CategoryRankingDB.getKeyword(conn, collectionID, profileID, selectKeyword) == null) {
@@ -157,8 +160,8 @@ public class ExtRestMessagePutCategoryRanking extends ExtNetMessage {
                             type = 3;
                         }
                         
-                        // A non-integer value throws NumberFormatException, which the SQLException
-                        // handler below does not catch.
+                        // A non-integer value was already refused above, before the keyword was
+                        // written, with the -1 reply.
                         int rank = Integer.parseInt(splittedValue[k]);
                         long start= 0, end = 0;
                         // If the start date fails to parse, both times stay 0. If only the end
@@ -263,6 +266,10 @@ public class ExtRestMessagePutCategoryRanking extends ExtNetMessage {
             resData.put("profiles", data.get("profiles"));
             ExtResponse response = new ExtResponse(1, resData);
             ExtRestMessagePutCategoryRanking.this.send(response);
+         } catch(NumberFormatException e) {
+            ExtResponse response = new ExtResponse(-1, new ErrorMessage("Invalid rank value during Put CategoryRanking List."));
+            ExtRestMessagePutCategoryRanking.this.send(response);
+            throw new IRException((byte) 2, "Put CategoryRanking : Invalid rank value.", e);
          } catch(SQLException e ) {
             ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Put CategoryRanking List."));
             ExtRestMessagePutCategoryRanking.this.send(response);

@@ -58,9 +58,9 @@ public class ExtRestMessagePutKeywordProfile extends ExtNetMessage {
 						int updateCnt	= 0;
 						
 						String collectionID	= collections[i];
-						// profiles[i] must split into at least as many lines as keywords[i]. A
-						// blank keyword string yields one empty keyword.
-						String[] selectProfiles	= profiles[i].split("\n");
+						// profiles[i] must split into at least as many lines as keywords[i], trailing
+						// empty profiles included. A blank keyword string yields one empty keyword.
+						String[] selectProfiles	= profiles[i].split("\n", -1);
 						String[] selectKeywords	= keywords[i].split("\n");
 						
 						for(int j = 0; j < selectKeywords.length; j++) {

@@ -87,7 +87,7 @@ public class ExtRestMessageAddRedirect extends ExtNetMessage {
 						// with position j in keywords, authors, urls, startDates and endDates, so those
 						// lists need at least as many items as themes.
 						String[] selectThemes = themes[i].split("\n");
-						String[] selectKeywords = keywords[i].split("\n");
+						String[] selectKeywords = keywords[i].split("\n", -1);
 						String[] splittedAuthor = authors[i].split("\n", -1);
 						String[] splittedUrl = urls[i].split("\n");
 						String[] splittedStartDate = startDates[i].split("\n");
