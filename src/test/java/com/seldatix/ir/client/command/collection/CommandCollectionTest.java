@@ -191,7 +191,7 @@ public class CommandCollectionTest {
 		assertTrue(goods.body(), goods.body().contains("\"totalSize\": 2"));
 		TestHome.Answer redirect = home.rest("GET", "/extensions/RedirectExtension?searchWord=laser", null);
 		assertEquals(redirect.body(), 200, redirect.status());
-		assertTrue(redirect.body(), redirect.body().contains("\"redirect\": \"NO REDIRECT.\""));
+		assertTrue(redirect.body(), redirect.body().contains("\"redirect\": null"));
 	}
 
 	@Test

@@ -240,12 +240,6 @@ public class SearchUtil {
 				result.setRedirect(vector.getArray());
 			}
 		}
-		else {
-		    // A miss in both dictionaries still sets a redirect, the fixed text below, so a
-		    // non-null redirect does not by itself mean a match.
-		    CharVector testVec = new CharVector("NO REDIRECT.");
-		    result.setRedirect(testVec.getArray());
-		}
 	}
 	
 	public static void setTypoResult(Query query, Result result, CollectionService collectionService) throws IRException {
