@@ -52,10 +52,10 @@ public class ApplyCollectionSettingReqMsg extends AbstractApplySettingReqMsg {
 	
 	@Override
 	protected void postApply(SettingKey key, XmlT xml, String packageName) throws IRException, InterruptedException {
-			// Only a null xml is reported as a removal here. Any other value is reported as a
-			// modification.
+			// A null xml or setting object is reported as a removal here, as the key is removed.
+			// Any other value is reported as a modification.
 			if ("com.seldatix.ir.common.setting.collection".equals(packageName)) {
-				if (xml == null) {
+				if (xml == null || xml.getSettingObject() == null) {
 					CollectionObservables.getInstance().onRemove(getCollection());
 				}
 				else {
@@ -71,7 +71,7 @@ public class ApplyCollectionSettingReqMsg extends AbstractApplySettingReqMsg {
 		// postApply.
 		if ("com.seldatix.ir.common.setting.collection".equals(packageName)) 
 		{
-			if (xml == null)
+			if (xml == null || xml.getSettingObject() == null)
 			{
 				CollectionObservables.getInstance().onRemoveBefore(getCollection());
 			}
