@@ -136,8 +136,8 @@ public class ServiceServer extends AbstractServer {
 							Thread.sleep(5000);
 						}
 					}
-				} catch (Exception ignored) {
-					
+				} catch (Exception e1) {
+					e1.printStackTrace();
 				}
 			
 				// 2. waiting until this server is stopped
