@@ -160,9 +160,14 @@ public class IndexBuildAllReqMsg extends NxMessage {
 					Dispatcher.putMessageIfAvailable(new IndexBuildAllResMsg(
 							source, destination, this.jobInfo, success, status));
 				} catch (IRException e) {
-					// The lock is released here and again in finalizeRun. The reply carries both
-					// the failed status and the exception.
-					unlock();
+					// The lock is released here and again in finalizeRun. A failed unlock is
+					// alerted and does not stop the reply, which carries both the failed status
+					// and the exception.
+					try {
+						unlock();
+					} catch (IRException ue) {
+						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ue));
+					}
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg
 							.create(e));
 					status.setStatus('F');

@@ -205,7 +205,8 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
                     try {
                         lock.unlock();
                     } catch (IOException e1) {
-                        // If unlocking throws, the failed task result below is never posted.
+                        // A failed unlock still posts the failed task result.
+                        TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildUpdateScheduleReqMsg.this, false, "Field update failed."));
                         throw new IRException((byte) 2, "Cannot unlock file(.lock).",
                                 ProfileKey.getKey(collectionID), e1);
                     }

@@ -256,9 +256,12 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
             @Override
             public void finalizeRun() throws InterruptedException, IRException {
                 // Cleanup for a failed run: releases the collection lock and records the task as
-                // failed.
-                unlock();
-                TaskManager.getInstance().putTaskResult(new TaskResult(IndexRebuildReqMsg.this, false, "Full index failed."));
+                // failed, even when unlock throws.
+                try {
+                    unlock();
+                } finally {
+                    TaskManager.getInstance().putTaskResult(new TaskResult(IndexRebuildReqMsg.this, false, "Full index failed."));
+                }
             }
             
             // Releases the lock file in the collection's base directory. Does nothing when no

@@ -138,6 +138,7 @@ public class ExtMessageDocumentAdd extends AbstractTaskExtDBIndexMessage {
 
 					if(success.value == false) {
 						updateIndexLog(ExtMessageDocumentAdd.class, collectionID, rStatus.fail());
+						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 						
 						noticeLogger.setStatus('F');
 						noticeLogger.logNotice();

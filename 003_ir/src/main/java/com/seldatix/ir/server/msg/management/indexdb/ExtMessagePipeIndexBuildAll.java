@@ -384,6 +384,12 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 			public void finalizeRun() throws InterruptedException, IRException {
 				String collectionID = ExtMessagePipeIndexBuildAll.this.getCollectionID();
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
+				// Without a collection setting there is no lock to release and no server for the script.
+				if (cSetting == null) {
+					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessagePipeIndexBuildAll.this, false, "Full Index failed."));
+					return;
+				}
 				try{
 					CollectionLock.unlock(cSetting.getBaseDirectory());
 				}catch(IOException e1) {

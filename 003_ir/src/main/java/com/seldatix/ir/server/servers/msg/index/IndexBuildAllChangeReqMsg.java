@@ -79,6 +79,14 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 				
 				String collectionID = IndexBuildAllChangeReqMsg.this.getCollectionID();
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
+				if(cs == null) {
+					System.out.println("Collection does not exist : " + collectionID);
+					IRException e = new IRException((byte) 3, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(e));
+					FutureFailMsg failMsg = new FutureFailMsg(this.source, this.destination, this.jobInfo);
+					Dispatcher.putMessageIfAvailable(failMsg);
+					return;
+				}
 				CollectionLock lock = new CollectionLock(cs.getBaseDirectory());
 				IndexingStatus.getInstance(collectionID).set(6, -1, System.currentTimeMillis());
 				

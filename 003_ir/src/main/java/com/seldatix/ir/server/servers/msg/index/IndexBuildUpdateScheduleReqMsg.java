@@ -175,8 +175,8 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					// The repository reported no change, so the index build is skipped and the run
 					// still counts as a success with the post script executed.
 					if(!updated){
-						status.setIndexingStarted(DateUtil.getDefaultDate());
-						status.setIndexingEnded(DateUtil.getDefaultDate());
+						rStatus.setIndexingStarted(DateUtil.getDefaultDate());
+						rStatus.setIndexingEnded(DateUtil.getDefaultDate());
 						rStatus.setStatus('S');
 						rStatus.setEnded(System.currentTimeMillis());
 						noticeLogger.setStatus('S');
@@ -276,6 +276,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e) {
+						TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildUpdateScheduleReqMsg.this, false, "Field update failed."));
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}

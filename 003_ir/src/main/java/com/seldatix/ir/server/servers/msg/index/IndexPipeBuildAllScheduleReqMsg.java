@@ -517,12 +517,14 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 
 				try
 				{
-					// Unlock comes first. If it throws, the script, status update and task result
-					// below are all skipped.
+					// Unlock comes first. If it throws, the status and task result are posted in the
+					// catch and the script below is skipped.
 					CollectionLock.unlock(cSetting.getBaseDirectory());
 				}
 				catch (IOException e1)
 				{
+					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(IndexPipeBuildAllScheduleReqMsg.this, false, "Full Index failed."));
 					throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 				}
 

@@ -334,7 +334,13 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 			public void finalizeRun() throws InterruptedException, IRException {
 				// Releases the collection lock and reports failure. Unlike the success path, this
 				// TaskResult carries no isReplaceMaster flag.
-				unlock();
+				try {
+					unlock();
+				} catch (IRException e) {
+					IndexingStatus.getInstance(IndexRebuildAllReqMsg.this.getCollectionID()).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(IndexRebuildAllReqMsg.this, false, "Full Index failed."));
+					throw e;
+				}
 				
 				noticeLogger.setStatus('F');
 				noticeLogger.logNotice();

@@ -300,7 +300,12 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
             // later steps cannot leave the collection locked. The index type passed to the script
             // is fixed to 'R' here.
             public void finalizeRun() throws InterruptedException, IRException {
-                unlock();
+                try {
+                    unlock();
+                } catch (IRException e) {
+                    TaskManager.getInstance().putTaskResult(new TaskResult(IndexRebuildReqMsg.this, false, "Full index failed."));
+                    throw e;
+                }
                 String collectionID = IndexRebuildReqMsg.this.getCollectionID();
                 CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
                 String serverName = cSetting.getServer();

@@ -214,13 +214,15 @@ public class IndexSynchronizeAllScheduleReqMsg extends AbstractTaskIndexNxMessag
 			@Override
 			public void finalizeRun() throws InterruptedException, IRException {
 				// Releases the lock on the collection base directory before reporting the failed
-				// task. An unlock error is rethrown and skips the status and task result below.
+				// task. An unlock error posts the status and task result, then is rethrown.
 				String collectionID = IndexSynchronizeAllScheduleReqMsg.this.getCollectionID();
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 				
 				try {
 					CollectionLock.unlock(cSetting.getBaseDirectory());
 				} catch (IOException e) {
+					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(IndexSynchronizeAllScheduleReqMsg.this, false, "Index Synchronize all failed."));
 					throw new IRException((byte) 2, "Cannot unlock file(.lock).", 
 							ProfileKey.getKey(collectionID), e);
 				}

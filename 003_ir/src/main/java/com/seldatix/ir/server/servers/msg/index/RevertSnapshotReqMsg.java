@@ -148,7 +148,13 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 			}
 
 			public void finalizeRun() throws InterruptedException, IRException {
-				unlock();
+				try {
+					unlock();
+				} catch (IRException e) {
+					IndexingStatus.getInstance(RevertSnapshotReqMsg.this.getCollectionID()).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(RevertSnapshotReqMsg.this, false, "Revert snapshot failed."));
+					throw e;
+				}
 
 				String collectionID = RevertSnapshotReqMsg.this.getCollectionID();
 

@@ -148,7 +148,13 @@ public class TakeSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 
 			@Override
 			public void finalizeRun() throws InterruptedException, IRException {
-				unlock();
+				try {
+					unlock();
+				} catch (IRException e) {
+					IndexingStatus.getInstance(TakeSnapshotReqMsg.this.getCollectionID()).set(8, -1, System.currentTimeMillis());
+					TaskManager.getInstance().putTaskResult(new TaskResult(TakeSnapshotReqMsg.this, false, "Take snapshot failed."));
+					throw e;
+				}
 
 				String collectionID = TakeSnapshotReqMsg.this.getCollectionID();
 				IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
