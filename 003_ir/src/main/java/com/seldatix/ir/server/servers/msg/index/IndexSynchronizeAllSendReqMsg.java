@@ -69,6 +69,13 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 		return body.getBoolean(3);
 	}
 
+	private static void closeQuietly(LdtSender sender) {
+		try {
+			sender.close();
+		} catch (IOException ignore) {
+		}
+	}
+
 	@Override
 	public Transmitable getInstance() {
 		return new IndexSynchronizeAllSendReqMsg();
@@ -175,6 +182,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						listDir = lsMap.get("dir");
 						listFile = lsMap.get("file");
 					} catch (IOException e) {
+						closeQuietly(sender);
 						throw new IRException((byte) 2, 
 								"Cannot send repository.", 
 								ProfileKey.getKey(collectionID), e);
@@ -189,6 +197,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						System.out.println("[" + collectionID + "/Repository][" + mirrorServerName + "] send start, files : " + listFile.size());
 						sender.writeInt(listFile.size());
 					} catch (IOException e) {
+						closeQuietly(sender);
 						throw new IRException((byte) 2, 
 								"Cannot send repository to mirror server [" + mirrorServerName + "]",
 								ProfileKey.getKey(collectionID), e);
@@ -212,6 +221,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					listDir = lsMap.get("dir");
 					listFile = lsMap.get("file");
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException((byte) 2, 
 							"Cannot send index to mirror server [" + mirrorServerName + "]", 
 							ProfileKey.getKey(collectionID), e);
@@ -226,6 +236,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					System.out.println("[" + collectionID + "/Index][" + mirrorServerName + "] send start, files : " + listFile.size());
 					sender.writeInt(listFile.size());
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException((byte) 2, 
 							"Cannot send index to mirror server [" + mirrorServerName + "]", 
 							ProfileKey.getKey(collectionID), e);
@@ -288,6 +299,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						sender.send(baseDir + fileName);
 					}
 				} catch (IOException e) {
+					closeQuietly(sender);
 					throw new IRException(
 							(byte) 2, 
 							"Cannot send a file : " + baseDir + fileName, 

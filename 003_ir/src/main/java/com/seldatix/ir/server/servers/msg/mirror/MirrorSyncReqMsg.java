@@ -141,6 +141,13 @@ public class MirrorSyncReqMsg extends FileReceiveMsg
 				}
 				catch (IRException e)
 				{
+					try {
+						syncInfoFile.close();
+						if (syncIndexFile != null)
+							syncIndexFile.close();
+					} catch (IOException closeError) {
+						// the synchronization error is reported instead
+					}
 					throw new IRException((byte) 2, "Cannot synchronize mirror collection.", ProfileKey.getKey(collectionID), e);
 				}
 

@@ -307,6 +307,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 		}
 		catch (Exception e)
 		{
+			try { check_repository.close(); } catch (Exception ignore) { }
 			throw new IRException((byte) 2, "Index validation fail.", e);
 		}
 
@@ -343,24 +344,28 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 					File file = new File(baseDir, fileName);
 					checkInsideBase(baseDir, file);
 					BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-
-					int readCnt = 0;
-					// For a 2.5 MiB file, the requests are 1 MiB, 1 MiB and 0.5 MiB. The loop
-					// advances by what read actually returned, which may be less than requested.
-					for (long current = 0; current < fileSize; current += readCnt)
+					try
 					{
-						int readsize = RCV_BUFFER_SIZE;
-						if (fileSize - current < RCV_BUFFER_SIZE)
+						int readCnt = 0;
+						// For a 2.5 MiB file, the requests are 1 MiB, 1 MiB and 0.5 MiB. The loop
+						// advances by what read actually returned, which may be less than requested.
+						for (long current = 0; current < fileSize; current += readCnt)
 						{
-							// The cast cannot overflow because the remainder here is below
-							// RCV_BUFFER_SIZE.
-							readsize = (int) (fileSize - current);
+							int readsize = RCV_BUFFER_SIZE;
+							if (fileSize - current < RCV_BUFFER_SIZE)
+							{
+								// The cast cannot overflow because the remainder here is below
+								// RCV_BUFFER_SIZE.
+								readsize = (int) (fileSize - current);
+							}
+							readCnt = receiver.read(rcvBuffer, 0, readsize);
+							os.write(rcvBuffer, 0, readCnt);
 						}
-						readCnt = receiver.read(rcvBuffer, 0, readsize);
-						os.write(rcvBuffer, 0, readCnt);
 					}
-
-					os.close();
+					finally
+					{
+						os.close();
+					}
 
 				}
 				@SuppressWarnings("unused")

@@ -172,6 +172,7 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 				throw new Exception();
 			}
 		} catch (Exception e) {
+			check_repository.close();
 			throw new IRException((byte) 2, "Index validation fail.", ProfileKey.getKey(temp_setting.getId()), e);
 		}
 
@@ -213,19 +214,21 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 						throw new IOException("File is outside of base directory : " + fileName);
 					}
 					BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-					while (current < filesize) {
-						readsize = RCV_BUFFER_SIZE;
-						// The last chunk is trimmed so no bytes of the next entry are consumed.
-						// For 2,500,000 bytes the reads are 1,048,576, 1,048,576 and 402,848.
-						if (filesize - current < RCV_BUFFER_SIZE) {
-							readsize = (int) (filesize - current);
+					try {
+						while (current < filesize) {
+							readsize = RCV_BUFFER_SIZE;
+							// The last chunk is trimmed so no bytes of the next entry are consumed.
+							// For 2,500,000 bytes the reads are 1,048,576, 1,048,576 and 402,848.
+							if (filesize - current < RCV_BUFFER_SIZE) {
+								readsize = (int) (filesize - current);
+							}
+							int readCnt = receiver.read(rcvBuffer, 0, readsize);
+							os.write(rcvBuffer, 0, readCnt);
+							current += readCnt;
 						}
-						int readCnt = receiver.read(rcvBuffer, 0, readsize);
-						os.write(rcvBuffer, 0, readCnt);
-						current += readCnt;
+					} finally {
+						os.close();
 					}
-
-					os.close();
 
 					if (current != filesize) {
 						throw new IRException((byte) 2, new StringBuilder().append("Received abnormally. current read count and filesize are not equal : ").append(baseDir).append(fileName).toString());

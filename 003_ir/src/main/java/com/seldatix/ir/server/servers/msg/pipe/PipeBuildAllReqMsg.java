@@ -83,6 +83,8 @@ public class PipeBuildAllReqMsg extends NxMessage {
 	@Override
 	public FailOverRunnable extractNxRunnable() { 
 		return new FutureFailOverRunnable(destination, source, jobInfo, 'I') {
+			private boolean lockHeld = false;
+
 			@Override
 			public void runReal() throws InterruptedException, IRException {
 				// These locals shadow the message fields, so replies go from this server back to
@@ -102,7 +104,7 @@ public class PipeBuildAllReqMsg extends NxMessage {
 
 					CoreSettingService settingService = CoreSettingService.getInstance();
 					CollectionSetting newCollectionSetting = settingService.getCollectionSetting(collectionID);
-					// Fails before the lock is taken, but the finally still calls unlock.
+					// Fails before the lock is taken; the finally's unlock then does nothing.
 					if (newCollectionSetting == null) throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
 
 					if (newCollectionSetting.isUseDBWatcher()) {
@@ -133,6 +135,7 @@ public class PipeBuildAllReqMsg extends NxMessage {
 					if (!lockFlag) {
 						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
+					lockHeld = true;
 
 					// PipeIndexManager is a shared instance, and each build overwrites its source,
 					// destination, job infos and log.
@@ -259,16 +262,18 @@ public class PipeBuildAllReqMsg extends NxMessage {
 				}
 			}
 
-			// Does nothing when the collection service no longer exists.
+			// Does nothing when the collection service no longer exists or this run does not hold
+			// the lock.
 			private void unlock() throws IRException {
 				String collectionID = PipeBuildAllReqMsg.this.getCollectionID();
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 
-				if (cs != null) {
+				if (cs != null && lockHeld) {
 					CollectionSetting cSetting = cs.getSetting();
 					CollectionLock lock = new CollectionLock(cSetting.getBaseDirectory());
 					try {
 						lock.unlock();
+						lockHeld = false;
 					} catch (IOException e1) {
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}

@@ -83,6 +83,8 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 		// Destination and source are swapped so that the runnable answers the sender; runReal
 		// addresses its reply from this node back to the request's source.
 		return new FutureFailOverRunnable(destination, source, jobInfo, 'I') {
+
+			private boolean lockHeld = false;
 			
 			public void runReal() throws InterruptedException, IRException {
 				
@@ -134,6 +136,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 					if (!lockFlag) {
 						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
+					lockHeld = true;
 
 					RepositoryManager manager = cs.getRepository();
 					
@@ -301,6 +304,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 							// With nothing collected, the lock is released right away.
 							try {
 								lock.unlock();
+								lockHeld = false;
 							} catch (IOException e) {
 								throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 							}
@@ -360,17 +364,19 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 			}
 
 			// Makes a new CollectionLock on the base directory from the collection setting rather
-			// than reusing the runReal lock, and does nothing when the collection service is gone.
+			// than reusing the runReal lock, and does nothing when the collection service is gone
+			// or this run does not hold the lock.
 			private void unlock() throws IRException {
 				
 				// unlock
 				final String collectionID = RepositoryBuildAllReqMsg.this.getCollectionID();
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
-				if (cs != null) {
+				if (cs != null && lockHeld) {
 					CollectionSetting cSetting = cs.getSetting();
 					CollectionLock lock = new CollectionLock(cSetting.getBaseDirectory());
 					try {
 						lock.unlock();
+						lockHeld = false;
 					} catch (IOException e1) {
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}

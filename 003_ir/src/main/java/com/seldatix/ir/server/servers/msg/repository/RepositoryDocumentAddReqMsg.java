@@ -322,13 +322,16 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 			public void writeManualDocs(String[] docIDs, String repositoryPath) throws IOException {
 				File manualListFile = new File(repositoryPath, "manual_insert_list.utf-8");
 				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(manualListFile), "utf-8"));
-				for (int i = 0; i < docIDs.length; i++) {
-					System.out.println("write Doc : " + docIDs[i]);
-					bw.write(docIDs[i]);
-					bw.write('\n');
+				try {
+					for (int i = 0; i < docIDs.length; i++) {
+						System.out.println("write Doc : " + docIDs[i]);
+						bw.write(docIDs[i]);
+						bw.write('\n');
+					}
+					bw.flush();
+				} finally {
+					bw.close();
 				}
-				bw.flush();
-				bw.close();
 			}
 		};
 	}

@@ -190,8 +190,8 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 	}
 
 	/**
-	 * Write errors become an IRException keyed by this collection. Errors while closing are
-	 * ignored so they do not replace that result.
+	 * Write and close errors become an IRException keyed by this collection. Errors while closing
+	 * after a failure are ignored so they do not replace that result.
 	 */
 	private void writeDeletedIdFile(File f, String[] idList)
 			throws IRException {
@@ -203,6 +203,7 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 				out.write(idList[i]);
 				out.write('\n');
 			}
+			out.close();
 		} catch (IOException e) {
 			throw new IRException((byte) 2,
 					"Cannot write deleted id list file.",
