@@ -61,6 +61,8 @@ final class TaskConsumer extends NxThread {
 	Map<GlobalIdentifier, Thread> consumers;
 	Thread orphanCleaner;
 
+	private final Object removeLock = new Object();
+
 	private TaskConsumer() {
 
 		super(true);
@@ -132,9 +134,11 @@ final class TaskConsumer extends NxThread {
 		}
 	}
 
-	private synchronized void removeTaskIfAvailable(Task task) throws InterruptedException {
-		if (TaskChannel.getInstance().hasTask(task.getAction())) {
-			TaskChannel.getInstance().removeTask(task.getAction());
+	private void removeTaskIfAvailable(Task task) throws InterruptedException {
+		synchronized (removeLock) {
+			if (TaskChannel.getInstance().hasTask(task.getAction())) {
+				TaskChannel.getInstance().removeTask(task.getAction());
+			}
 		}
 	}
 
@@ -378,11 +382,6 @@ final class TaskConsumer extends NxThread {
 						    Dispatcher.putMessageIfAvailable(task.getAction());
 						}
 
-						// The slot is cleared only on the normal path. After an exception, the
-						// last task stays visible to monitoring until the next task replaces it.
-						currentIndexTaskType.put(gid, NULL_TASK);
-						currentTask.put(gid, null);
-
 					} catch (InterruptedException e) {
 						break;
 					} catch (SQLException e) {
@@ -391,6 +390,10 @@ final class TaskConsumer extends NxThread {
                         e.printStackTrace();
                     } finally {
                         try {
+                            // The slot is cleared on every path, so a failed task does not stay
+                            // visible to monitoring.
+                            currentIndexTaskType.put(gid, NULL_TASK);
+                            currentTask.put(gid, null);
                             if (task != null) {
                                 TaskManager.getInstance().postExecute(task);
 
@@ -480,7 +483,10 @@ final class TaskConsumer extends NxThread {
 	 */
 	public synchronized String getWorkingTasksToString() {
 
-		Set<Map.Entry<GlobalIdentifier, Task>> set = new HashSet<Map.Entry<GlobalIdentifier, Task>>(currentTask.entrySet());
+		Set<Map.Entry<GlobalIdentifier, Task>> set;
+		synchronized (currentTask) {
+			set = new HashSet<Map.Entry<GlobalIdentifier, Task>>(new HashMap<GlobalIdentifier, Task>(currentTask).entrySet());
+		}
 		Map.Entry<GlobalIdentifier, Task>[] entries = (Map.Entry<GlobalIdentifier, Task>[]) set.toArray(new Map.Entry[set.size()]);
 
 		// Entries are sorted by gid so the output order stays the same from call to call.
@@ -515,8 +521,8 @@ final class TaskConsumer extends NxThread {
 		sb.append('[');
 		sb.append("currentTask=").append(currentTask.toString());
 		sb.append(", currentIndexTaskType=").append(currentIndexTaskType.toString());
-		sb.append(", conductor=").append(conductor.toString());
-		sb.append(", orphanCleaner=").append(orphanCleaner.toString());
+		sb.append(", conductor=").append(String.valueOf(conductor));
+		sb.append(", orphanCleaner=").append(String.valueOf(orphanCleaner));
 		sb.append(" [");
 		sb.append(super.toString());
 		sb.append(']');

@@ -385,13 +385,13 @@ public final class TaskManager implements NxManagerable {
 			needUnlock = true;
 		}
 
-		// Once the channel call returns, the lock is no longer released here. It is released only
-		// when registerTask or postRegister throws, so a failed queueing never leaves the message
-		// locked.
+		// Once a task is queued, the lock is no longer released here. It is released when
+		// registerTask or postRegister throws or no task is returned, so a failed queueing never
+		// leaves the message locked.
 		try {
 			Task task = CHANNEL.registerTask(msg); 
 			postRegister(task);  // whiteboard => postreg
-			needUnlock = false;
+			needUnlock = needUnlock && (task == null);
 			return task != null;
 		} finally {
 			if(needUnlock) {
