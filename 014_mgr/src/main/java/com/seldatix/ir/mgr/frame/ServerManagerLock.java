@@ -30,7 +30,15 @@ public class ServerManagerLock {
         boolean locked = false;
 
         // 획득한 lock은 프로세스가 끝날 때까지 유지되도록 stream을 닫지 않음
-        FileLock lock = new FileOutputStream(file).getChannel().tryLock();
+        FileOutputStream out = new FileOutputStream(file);
+        FileLock lock = null;
+        try {
+            lock = out.getChannel().tryLock();
+        } finally {
+            if (lock == null) {
+                out.close();
+            }
+        }
         // tryLock returns null when another process holds the lock; kept locks stay held until the
         // process exits.
         if (lock != null) {
