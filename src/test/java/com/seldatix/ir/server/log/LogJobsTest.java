@@ -310,4 +310,16 @@ public class LogJobsTest {
 		}
 		assertTrue("failed-query log: " + keywords, keywords.toString().contains("멈춤전"));
 	}
+
+	/**
+	 * J28: the click-ranking dump tool (mode 1, to a file) on a collection that has no admin click
+	 * ranking file ends normally instead of reading a first file that is not there.
+	 */
+	@Test
+	public void feedbackDumpWithoutClickRankingFileEnds() throws Exception {
+		String out = home.run("feedbackdump.out", "com.seldatix.ir.server.apps.FeedbackLogUtil", "1",
+				new File(home.dir, "servers/adminServer").getAbsolutePath(), "SAMPLE", tmp.newFolder("dump").getAbsolutePath());
+		assertTrue(out, out.contains("FeedbackLog to file end."));
+		assertTrue(out, !out.contains("Exception"));
+	}
 }

@@ -31,6 +31,7 @@ import com.seldatix.ir.common.msg.ext.body.index.KeyListResT;
 import com.seldatix.ir.common.msg.ext.body.index.df.DFReqT;
 import com.seldatix.ir.common.msg.ext.body.index.df.DFResT;
 import com.seldatix.ir.common.msg.protocol.Protocol;
+import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.common.msg.protocol.query.QuerySet;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
@@ -40,7 +41,11 @@ import com.seldatix.ir.common.msg.protocol.repository.CFRecommendReq;
 import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.common.msg.protocol.result.ResultSet;
 import com.seldatix.ir.common.msg.simulation.SimulationResult;
+import com.seldatix.ir.common.msg.status.CollectionStatus;
+import com.seldatix.ir.core.recommend.service.KeyIdEntry;
+import com.seldatix.ir.core.recommend.service.KeyIdListProvider;
 import com.seldatix.ir.server.log.feedback.ClickDocumentRankingFeedback;
+import com.seldatix.ir.server.recommend.index.KeyIdListMaker;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 import com.seldatix.ir.util.msg.Message;
 import com.seldatix.ir.util.msg.Transmitable;
@@ -95,6 +100,14 @@ public class SearchJobsTest {
 	@Test
 	public void brokerMergesItsTwoMembers() throws Exception {
 		assertEquals("[DOC0001, DOC0001, DOC0003, DOC0003, DOC0004, DOC0004]", ids(search(home.brokerPort, query("sample_broker", 0))));
+	}
+
+	/** J7: ordered by weight, the broker merges its two members' results too. */
+	@Test
+	public void brokerMergesItsTwoMembersByWeight() throws Exception {
+		Query query = query("sample_broker", 0);
+		query.setOrderby(new OrderBySet[] { new OrderBySet(false, "WEIGHT") });
+		assertEquals(6, search(home.brokerPort, query).getTotalSize());
 	}
 
 	/** J8: a trial search, and a simulation through the broker (one member sends the extracted terms). */
@@ -306,4 +319,58 @@ public class SearchJobsTest {
 		}
 	}
 
+	/** A previous-page broker search that carries no paging information is searched like a first page. */
+	@Test
+	public void brokerSearchesAPreviousPageWithoutPagingInfo() throws Exception {
+		Query query = query("sample_broker", 0);
+		query.setBrokerPrevious(true);
+		assertEquals("[DOC0001, DOC0001, DOC0003, DOC0003, DOC0004, DOC0004]", ids(search(home.brokerPort, query)));
+	}
+
+	/** The status of a collection named twice in the request is answered. */
+	@Test
+	public void collectionStatusOfANameGivenTwice() throws Exception {
+		DataT data = new DataT(1);
+		data.put("collections", new ArrayT(new StringT[] { new StringT("SAMPLE"), new StringT("SAMPLE") }));
+		ExtResponse response = invoke(home.adminPort, "management.status.ExtMessageGetCollectionStatus", data);
+		assertEquals(1, response.getErrorCode());
+		assertTrue(((ArrayT) response.getData()).value[0] instanceof CollectionStatus);
+	}
+
+	/** The key-id list of the CF build keeps pairs whose joined text is alike apart, and drops the first record under the minimum clicks. */
+	@Test
+	public void keyIdListKeepsLikeJoinedPairsApartAndFiltersTheFirstRecord() throws Exception {
+		File dir = tmp.newFolder("keyid");
+		File clkrank = new File(dir, "admin.clkrank");
+		try (OutputStream out = new FileOutputStream(clkrank)) {
+			// "a"+"11" and "a1"+"1" join to the same text; "0low" sorts first and has fewer than 2 clicks.
+			String[][] clicks = { { "a", "11", "5" }, { "a1", "1", "3" }, { "0low", "D", "1" } };
+			for (String[] click : clicks) {
+				ClickDocumentRankingFeedback f = new ClickDocumentRankingFeedback();
+				f.setExtInfos("");
+				f.setKeyword(click[0]);
+				f.setDocumentId(click[1]);
+				f.setClickCnt(Integer.parseInt(click[2]));
+				f.serialize(out);
+			}
+		}
+		KeyIdListMaker maker = new KeyIdListMaker(clkrank, dir.getPath(), "KEYID", 2);
+		try {
+			maker.build();
+		} finally {
+			maker.close();
+		}
+		KeyIdListProvider provider = new KeyIdListProvider(dir.getPath(), "KEYID");
+		StringBuilder entries = new StringBuilder();
+		try {
+			provider.init();
+			while (provider.hasNext()) {
+				KeyIdEntry entry = provider.next();
+				entries.append(new String(entry.getKey())).append('=').append(entry.getValue().size()).append(' ');
+			}
+		} finally {
+			provider.close();
+		}
+		assertEquals("a=1 a1=1 ", entries.toString());
+	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,7 +23,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seldatix.ir.client.apps.dicmaker.RecommendDicMaker_old;
+import com.seldatix.ir.client.command.AdminServerClient;
+import com.seldatix.ir.client.util.JobDescription;
+import com.seldatix.ir.common.msg.dictionary.StopwordDictionary;
+import com.seldatix.ir.server.msg.management.dictionary.feedbackword.ExtMessageFeedbackWord;
+import com.seldatix.ir.server.msg.management.dictionary.reload.ExtMessageReloadDic;
+import com.seldatix.ir.server.msg.management.dictionary.stopword.ExtMessageStopword;
 import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.util.common.ByteUtil;
+import com.seldatix.ir.util.common.IrProperties;
+import com.seldatix.ir.util.msg.external.ExtRequest;
+import com.seldatix.ir.util.msg.external.ExtResponse;
+import com.seldatix.ir.util.msg.type.BooleanT;
+import com.seldatix.ir.util.msg.type.DataT;
+import com.seldatix.ir.util.msg.type.IntegerT;
+import com.seldatix.ir.util.msg.type.StringT;
 
 /**
  * Dictionaries kept through the REST gateway as a user does: entries posted to /dics/<kind>, listed
@@ -172,5 +188,78 @@ public class RestDictionaryTest {
 		TestHome.Answer answer = home.rest(method, path, body);
 		assertEquals(method + " " + path + ": " + answer.body(), 200, answer.status());
 		return JsonParser.parseString(answer.body()).getAsJsonObject();
+	}
+
+	/** A redirect theme put again with more keywords than its column holds keeps its stored entry. */
+	@Test
+	public void redirectThemeOfAFailedPutIsKept() throws Exception {
+		String theme = "[{\"info\":{\"collection\":\"SAMPLE\",\"profile\":\"put\"},\"data\":[{\"themeName\":\"t3\",\"keywords\":[%s],"
+				+ "\"author\":\"park\",\"startDate\":\"0\",\"endDate\":\"0\",\"urls\":[\"http://127.0.0.1/c\"]}]}]";
+		call("POST", "/dics/redirect", String.format(theme, "\"plum\""));
+		StringBuilder keywords = new StringBuilder("\"plum\"");
+		for (int i = 0; i < 40; i++)
+			keywords.append(",\"keyword").append(i).append("\"");
+		assertNotEquals(200, home.rest("PUT", "/dics/redirect", String.format(theme, keywords)).status());
+		JsonArray redirects = call("GET", "/dics/redirect?collection=SAMPLE&profile=put", null).getAsJsonArray("data");
+		assertEquals(redirects.toString(), 1, redirects.size());
+		assertEquals("[\"PLUM\"]", redirects.get(0).getAsJsonObject().get("keywords").toString());
+	}
+
+	/** Redirect themes put together, the last of them without keywords, are all registered. */
+	@Test
+	public void redirectThemesEndingInOneWithoutKeywordsArePut() throws Exception {
+		String theme = "{\"themeName\":\"%s\",\"keywords\":[%s],\"author\":\"park\",\"startDate\":\"0\",\"endDate\":\"0\",\"urls\":[\"http://127.0.0.1/d\"]}";
+		JsonObject put = call("PUT", "/dics/redirect", "[{\"info\":{\"collection\":\"SAMPLE\",\"profile\":\"blank\"},\"data\":["
+				+ String.format(theme, "t4", "\"fig\"") + "," + String.format(theme, "t5", "") + "]}]");
+		assertTrue(put.toString(), put.get("messages").toString().contains("2 keyword registered"));
+	}
+
+	/**
+	 * J18: SAMPLE's field stopword file, rewritten with "엔진" for TITLE, is reloaded as type 6
+	 * (field stopwords) and the word is then found as a TITLE stopword.
+	 */
+	@Test
+	public void reloadedFieldStopwordsAreFound() throws Exception {
+		StopwordDictionary dictionary = new StopwordDictionary(16);
+		dictionary.add("엔진");
+		try (OutputStream out = new FileOutputStream(new File(home.dir, "servers/adminServer/collections/SAMPLE/dic/fieldstopword.dic"))) {
+			ByteUtil.writeInt(out, 1);
+			ByteUtil.writeString(out, "TITLE");
+			dictionary.writeTo(out);
+		}
+		IrProperties.fill(home.dir.getAbsolutePath());
+		AdminServerClient admin = new AdminServerClient("127.0.0.1", home.adminPort);
+		DataT reload = new DataT(4);
+		reload.put("isSystem", new BooleanT(false));
+		reload.put("collectionID", new StringT("SAMPLE"));
+		reload.put("profileID", new StringT(""));
+		reload.put("type", new IntegerT(6));
+		assertTrue(admin.registerJob(new ExtRequest(ExtMessageReloadDic.class.getName(), reload), new JobDescription("reload"), "admin"));
+		String log;
+		for (long end = System.currentTimeMillis() + 30000; !(log = home.log("adminServer.out")).matches("(?s).*SAMPLE\\(default profile\\)\\]\\) (finished|failed).*"); Thread.sleep(200))
+			assertTrue("reload not done:\n" + log.substring(Math.max(0, log.length() - 3000)), System.currentTimeMillis() < end);
+
+		DataT lookup = new DataT(5);
+		lookup.put("isSystem", new BooleanT(false));
+		lookup.put("collectionID", new StringT("SAMPLE"));
+		lookup.put("profileID", new StringT(""));
+		lookup.put("fieldID", new StringT("TITLE"));
+		lookup.put("key", new StringT("검색,엔진"));
+		ExtResponse res = admin.invoke(new ExtRequest(ExtMessageStopword.class.getName(), lookup));
+		assertEquals(0, res.getErrorCode());
+		assertEquals("엔진\n", ((StringT) ((DataT) res.getData()).get("stopword")).value);
+	}
+
+	/** A feedback word lookup of SAMPLE without a profile is answered, empty when no word is kept. */
+	@Test
+	public void feedbackWordsOfCollectionWithoutProfileAreAnswered() throws Exception {
+		DataT lookup = new DataT(4);
+		lookup.put("isSystem", new BooleanT(false));
+		lookup.put("collectionID", new StringT("SAMPLE"));
+		lookup.put("profileID", new StringT(""));
+		lookup.put("key", new StringT("검색"));
+		ExtResponse res = new AdminServerClient("127.0.0.1", home.adminPort).invoke(new ExtRequest(ExtMessageFeedbackWord.class.getName(), lookup));
+		assertEquals(0, res.getErrorCode());
+		assertEquals("", ((StringT) ((DataT) res.getData()).get("feedbackWord")).value);
 	}
 }

@@ -304,4 +304,22 @@ public class AdminManagementTest {
 		assertEquals("2\tbanana\t3.0\tcherry\t2.0\t", related);
 		idle();
 	}
+
+	@Test
+	public void jobOfAFullIndexCollectingNothingFailsAndKeepsTheMonitorDate() throws Exception {
+		CommandCollectionMonitor monitors = new CommandCollectionMonitor(admin, "admin");
+		long modified = monitors.get("SAMPLE").getLastModifiedDate();
+		File script = new File(home.dir, "servers/adminServer/collections/SAMPLE/full_collect.sh");
+		byte[] collect = Files.readAllBytes(script.toPath());
+		Files.write(script.toPath(), "#!/bin/sh\n".getBytes(StandardCharsets.UTF_8));
+		try {
+			// the empty collected set cancels the run: one false result, the monitor not stamped as fully indexed
+			int cancelled = runJob(() -> new CommandIndexDBManagement(admin, "admin").indexBuildAll("SAMPLE", "admin", new JobDescription("nothing collected")));
+			Thread.sleep(1000);
+			assertEquals(JobLogDB.RESPONSE_FAIL, job(cancelled).getResponseCode());
+			assertEquals(modified, monitors.get("SAMPLE").getLastModifiedDate());
+		} finally {
+			Files.write(script.toPath(), collect);
+		}
+	}
 }

@@ -1,8 +1,10 @@
 package com.seldatix.ir.server.servers.irserver.type;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,5 +68,20 @@ public class BrokerServerTest {
 		CommandSearchRequest search = new CommandSearchRequest("127.0.0.1", port);
 		assertEquals(1, search.request(querySet));
 		return search.getResultSet().getResult(0);
+	}
+
+	@Test
+	public void brokerStartedStandaloneBeforeAnotherArgumentRunsWithoutTheAdmin() throws Exception {
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			Process admin = home.startAdmin();
+			home.startServer('B', "broker1", home.brokerPort).destroyForcibly().waitFor();
+			admin.destroyForcibly().waitFor();
+
+			// "standalone" is not the last argument; the broker still starts and stops without the
+			// admin.
+			Process broker = home.startServer('B', "broker1", home.brokerPort, "standalone", "-nodb");
+			broker.destroy();
+			assertTrue(home.log("broker1.out"), broker.waitFor(30, TimeUnit.SECONDS));
+		}
 	}
 }

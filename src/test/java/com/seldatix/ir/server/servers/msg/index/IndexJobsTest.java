@@ -16,15 +16,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.client.command.CommandSearchRequest;
 import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.common.msg.protocol.query.QuerySet;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.result.Result;
+import com.seldatix.ir.common.msg.status.IndexingStatus;
 import com.seldatix.ir.rest.command.index.RestCommandIndexTask;
 import com.seldatix.ir.server.apps.OfflineFullIndexer;
 import com.seldatix.ir.server.apps.TestIndexer;
 import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.util.msg.external.ExtRequest;
+import com.seldatix.ir.util.msg.type.StringT;
 
 /**
  * J13 on the sample collection (no mirror setting) of one admin server: after a full index, an
@@ -98,6 +102,25 @@ public class IndexJobsTest {
 		home.run("testIndexer.out", TestIndexer.class.getName(), "wi", "servers/adminServer/setting/SAMPLE/collectionSetting.xml", "SAMPLE");
 		admin = home.startAdmin();
 		awaitIds(home.adminPort, "[DOC0001 20240105, DOC0002 20240210, DOC0003 20240318, DOC0004 20240422, DOC0009 20250109, DOC0010 20250110]");
+	}
+
+	@Test
+	public void d_fullIndexOfNoDocumentsStaysCanceled() throws Exception {
+		// the collect script copies nothing: the full index is canceled (status 8), not finished (7)
+		write(new File(sample, "full_collect.sh"), "true\n");
+		long start = System.currentTimeMillis();
+		register(() -> index.fullIndex());
+		await("ended", () -> {
+			IndexingStatus s = indexingStatus();
+			return s.getLastUpdateTime() >= start && (s.getCurrentStatus() == 7 || s.getCurrentStatus() == 8) ? "ended" : s.toString();
+		});
+		Thread.sleep(2000);
+		assertEquals(8, indexingStatus().getCurrentStatus());
+	}
+
+	static IndexingStatus indexingStatus() throws Exception {
+		ExtRequest request = new ExtRequest("com.seldatix.ir.server.msg.management.status.ExtMessageGetIndexingStatus", new StringT("SAMPLE"));
+		return (IndexingStatus) new AdminServerClient("127.0.0.1", home.adminPort).invoke(request).getData();
 	}
 
 	static String doc(String id, int date) {
