@@ -203,18 +203,8 @@ public class SearchJobsTest {
 	public void adminAnswersCFRecommendations() throws Exception {
 		File dir = new File(home.dir, "servers/adminServer/logs/feedback/SAMPLE");
 		dir.mkdirs();
-		try (OutputStream out = new FileOutputStream(new File(dir, "2026-01-01-00-00-00.admin.clkrank"))) {
-			String[][] clicks = { { "검색", "DOC0001", "3" }, { "검색", "DOC0004", "1" }, { "색인", "DOC0001", "2" }, { "색인", "DOC0003", "1" },
-					{ "관리", "DOC0004", "2" } };
-			for (String[] click : clicks) {
-				ClickDocumentRankingFeedback f = new ClickDocumentRankingFeedback();
-				f.setExtInfos("");
-				f.setKeyword(click[0]);
-				f.setDocumentId(click[1]);
-				f.setClickCnt(Integer.parseInt(click[2]));
-				f.serialize(out);
-			}
-		}
+		writeClicks(new File(dir, "2026-01-01-00-00-00.admin.clkrank"), new String[][] { { "검색", "DOC0001", "3" }, { "검색", "DOC0004", "1" },
+				{ "색인", "DOC0001", "2" }, { "색인", "DOC0003", "1" }, { "관리", "DOC0004", "2" } });
 		try (Connection conn = ConnectionFactory.getConnection()) {
 			new RecommendUpdateSettingDB().insert(conn, new RecommendUpdateSetting("cf", "SAMPLE", '1', 10, 1, new Date(), 0, true));
 		}
@@ -342,18 +332,8 @@ public class SearchJobsTest {
 	public void keyIdListKeepsLikeJoinedPairsApartAndFiltersTheFirstRecord() throws Exception {
 		File dir = tmp.newFolder("keyid");
 		File clkrank = new File(dir, "admin.clkrank");
-		try (OutputStream out = new FileOutputStream(clkrank)) {
-			// "a"+"11" and "a1"+"1" join to the same text; "0low" sorts first and has fewer than 2 clicks.
-			String[][] clicks = { { "a", "11", "5" }, { "a1", "1", "3" }, { "0low", "D", "1" } };
-			for (String[] click : clicks) {
-				ClickDocumentRankingFeedback f = new ClickDocumentRankingFeedback();
-				f.setExtInfos("");
-				f.setKeyword(click[0]);
-				f.setDocumentId(click[1]);
-				f.setClickCnt(Integer.parseInt(click[2]));
-				f.serialize(out);
-			}
-		}
+		// "a"+"11" and "a1"+"1" join to the same text; "0low" sorts first and has fewer than 2 clicks.
+		writeClicks(clkrank, new String[][] { { "a", "11", "5" }, { "a1", "1", "3" }, { "0low", "D", "1" } });
 		KeyIdListMaker maker = new KeyIdListMaker(clkrank, dir.getPath(), "KEYID", 2);
 		try {
 			maker.build();
@@ -372,5 +352,19 @@ public class SearchJobsTest {
 			provider.close();
 		}
 		assertEquals("a=1 a1=1 ", entries.toString());
+	}
+
+	/** A click ranking file: rows of keyword, document id and click count. */
+	private static void writeClicks(File file, String[][] clicks) throws Exception {
+		try (OutputStream out = new FileOutputStream(file)) {
+			for (String[] click : clicks) {
+				ClickDocumentRankingFeedback f = new ClickDocumentRankingFeedback();
+				f.setExtInfos("");
+				f.setKeyword(click[0]);
+				f.setDocumentId(click[1]);
+				f.setClickCnt(Integer.parseInt(click[2]));
+				f.serialize(out);
+			}
+		}
 	}
 }

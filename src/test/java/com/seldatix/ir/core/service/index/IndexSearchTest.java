@@ -351,6 +351,15 @@ public class IndexSearchTest {
 					(byte) (Protocol.GroupBySet.OP_COUNT | Protocol.GroupBySet.ORDER_COUNT), "DESC 0 0"))));
 			// The highest price found is a range of its own, not left out.
 			assertEquals("1000~1999=1 2000~2000=2", rows(group(manager, "검색", new GroupBySet("G_PRICE", Protocol.GroupBySet.OP_RANGE_COUNT, ""))));
+			// Groups in groups ordered by count DESC start with the largest count.
+			GroupResult prices = group(manager, "검색", new GroupBySet("G_PRICE", (byte) (Protocol.GroupBySet.OP_GROUP_IN_GROUP | Protocol.GroupBySet.ORDER_COUNT),
+					"DESC", new String[0], new String[] { "G_DATE" }));
+			assertEquals(2, prices.groupResultSize());
+			assertEquals("2000", new String(prices.getId(0)));
+			GroupResult dates = group(manager, "검색", new GroupBySet("G_DATE", (byte) (Protocol.GroupBySet.OP_DATE_GROUP_IN_GROUP | Protocol.GroupBySet.ORDER_COUNT),
+					"MONTH DESC", new String[0], new String[] { "G_PRICE" }));
+			assertEquals(2, dates.groupResultSize());
+			assertEquals("202402", new String(dates.getId(0)));
 			// A page of date groups when nothing is found is empty.
 			for (byte op : new byte[] { Protocol.GroupBySet.OP_DATE_SUMMATION, Protocol.GroupBySet.OP_DATE_AVG, Protocol.GroupBySet.OP_DATE_MAX,
 					Protocol.GroupBySet.OP_DATE_MIN })
@@ -484,27 +493,6 @@ public class IndexSearchTest {
 			assertEquals(Arrays.toString(w), 2, w.length);
 			assertEquals(Arrays.toString(w), 10000, w[0]);
 			assertTrue(Arrays.toString(w), w[1] > 0 && w[1] <= 10000);
-		} finally {
-			manager.close();
-		}
-	}
-
-	@Test
-	public void groupsInGroupsOrderedByCountDescendingStartWithTheLargest() throws Exception {
-		String xml = SETTING.replace(index("TITLE", 2), field("PUBDATE", "DATE", "2", false) + field("PRICE", "INTEGER", "9", false) + index("TITLE", 2))
-				.replace("</collectionSetting>", setting("group", "G_DATE", "PUBDATE") + setting("group", "G_PRICE", "PRICE") + "</collectionSetting>");
-		IndexManager manager = open(xml, new String[] { "ID", "TITLE", "BODY", "PUBDATE", "PRICE" }, new String[][] { { "D0", "관리 도구", "", "20240105", "5000" },
-				{ "D1", "검색 엔진", "", "20240210", "1000" }, { "D2", "검색 서버", "", "20240215", "2000" },
-				{ "D3", "검색 결과", "", "20240320", "2000" } }, 4);
-		try {
-			GroupResult prices = group(manager, "검색", new GroupBySet("G_PRICE", (byte) (Protocol.GroupBySet.OP_GROUP_IN_GROUP | Protocol.GroupBySet.ORDER_COUNT),
-					"DESC", new String[0], new String[] { "G_DATE" }));
-			assertEquals(2, prices.groupResultSize());
-			assertEquals("2000", new String(prices.getId(0)));
-			GroupResult months = group(manager, "검색", new GroupBySet("G_DATE", (byte) (Protocol.GroupBySet.OP_DATE_GROUP_IN_GROUP | Protocol.GroupBySet.ORDER_COUNT),
-					"MONTH DESC", new String[0], new String[] { "G_PRICE" }));
-			assertEquals(2, months.groupResultSize());
-			assertEquals("202402", new String(months.getId(0)));
 		} finally {
 			manager.close();
 		}
