@@ -90,14 +90,12 @@ public class ClickDocumentRankingDicMakeReqMsg extends NxMessage {
                 // A null lower bound selects every admin-final file up to the window end, so each
                 // run starts with no earlier admin merges.
                 File[] adminPreFiles = logManager.select(logManager.getAdminFinalPre(), null, to);
-                if (adminPreFiles == null) adminPreFiles = new File[0];
                 for (File f : adminPreFiles) {
                     f.delete();
                 }
                 
                 // 2. 현재 날짜 파일을 얻는다.
                 File[] finalFiles = logManager.select(logManager.getFinalPre(), from, to);
-                if (finalFiles == null) finalFiles = new File[0];
                 String[] prefix = getPrefix();
                 FeedbackMsgUtil.CollectionFiles[] cfs = FeedbackMsgUtil.makeCollectionFiles(finalFiles, prefix, logManager.getFinalPre());
                 
@@ -121,7 +119,6 @@ public class ClickDocumentRankingDicMakeReqMsg extends NxMessage {
                 // Only admin files dated from currentTime onward remain after step 1, i.e. the
                 // ones written just above.
                 File[] currentFiles = logManager.select(logManager.getAdminFinalPre(), currentTime, to);
-                if (currentFiles == null) currentFiles = new File[0];
                 FeedbackMsgUtil.CollectionFiles[] currentCfs = FeedbackMsgUtil.makeCollectionFiles(currentFiles, logManager.getAdminFinalPre());
                 
                 // 4. 3번에서 만든 admin merge 파일을 저장한다.
@@ -207,7 +204,6 @@ public class ClickDocumentRankingDicMakeReqMsg extends NxMessage {
                 }
                 // 7. lifetime이 넘은 파일을 삭제한다.
                 File[] expired = logManager.select(logManager.getFinalPre(), null, from);
-                if (expired == null) expired = new File[0];
                 for (File f : expired) {
                     f.delete();
                 }

@@ -132,8 +132,8 @@ public abstract class FeedbackDataLogger<T extends WritableFeedback> {
 				}
 			});
 			
-			// File.listFiles returns null when the directory cannot be listed.
-			return files;
+			// File.listFiles returns null when the directory cannot be listed: then no file is selected.
+			return files == null ? new File[0] : files;
 		} finally {
 			lock.unlock();
 		}

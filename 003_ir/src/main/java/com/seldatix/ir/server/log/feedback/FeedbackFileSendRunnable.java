@@ -49,7 +49,7 @@ public abstract class FeedbackFileSendRunnable extends FutureFailOverRunnable {
 		//files : 최종 처리된 파일 중 보내질 파일들
 		File[] files = getLogger().select(getLogger().getFinalPre(), null, to);
 		// With nothing to send, success is reported without a receive request or a connection.
-		if(files == null || files.length < 1) {
+		if(files.length < 1) {
 			System.out.println("[End send " +getFeedbackName() +" feedback]: There is no sending file.");
 			Dispatcher.putMessageIfAvailable(new SuccessOrFailureResMsg(myGid, sendDestGid, jobInfo, true));
 			return;

@@ -48,7 +48,6 @@ public abstract class FeedbackFinalProcessRunnable extends FutureFailOverRunnabl
 		System.out.println("[" +getFeedbackName() +" feedback final merge start] : "+(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")));
 		// Only inter files stamped before time are merged.
 		File[] files = getLogger().select(getLogger().getInterPre(), null, time);
-		if(files == null) files = new File[0];
 		FeedbackMsgUtil.CollectionFiles[] cfs = FeedbackMsgUtil.makeCollectionFiles(files, getLogger().getInterPre());
 		Set<File> failedFiles = new HashSet<File>();
 		// Each group holds one collection and profile, and its files are merged into that pair's

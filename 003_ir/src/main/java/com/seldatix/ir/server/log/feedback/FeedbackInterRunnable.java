@@ -37,7 +37,6 @@ public abstract class FeedbackInterRunnable extends FailOverRunnable {
 		// Rotate files stamped before interTime are merged. A file stamped exactly at interTime is
 		// left for a later pass.
 		File[] files = interLogger.select(interLogger.getRotatePre(), null, time);
-		if(files == null) files = new File[0];
 		FeedbackMsgUtil.CollectionFiles[] cfs = FeedbackMsgUtil.makeCollectionFiles(files, interLogger.getRotatePre());
 		Set<File> unmerged = new HashSet<File>();
 		for(FeedbackMsgUtil.CollectionFiles cf:cfs) {
