@@ -187,15 +187,17 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                         // The start time is taken after mirroring, so the recorded indexing time
                         // covers only the local synchronize and flush.
                         long startTime = System.currentTimeMillis();
+                        try {
                         synchronizer.synchronize(status);
                         // The flush comes after synchronize and before the success reply, so the
                         // reply is sent only once the flush call has returned.
                         index.flush();
-
+                        } finally {
                         try {
                             if (syncIndexFile != null) syncIndexFile.close();
                         } catch (IOException e) {
                             throw new IRException((byte) 2, "An Exception is occurred during close sync-index file.", ProfileKey.getKey(collectionId), e);
+                        }
                         }
                                 
                         System.out.println("◆ Index Build success : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
