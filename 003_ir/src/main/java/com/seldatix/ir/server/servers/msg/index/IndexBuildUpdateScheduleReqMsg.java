@@ -242,7 +242,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 
 					status.setStatus('F');
 					status.setEnded(System.currentTimeMillis());	
-					noticeLogger.setStatus('B');
+					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					IndexBuildUpdateScheduleReqMsg.this.updateIndexLog(IndexBuildUpdateScheduleReqMsg.class,collectionID, status);
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
