@@ -246,7 +246,8 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 						}
 						catch (IOException e1)
 						{
-							// If unlocking fails, the pipe is not shut down on this path.
+							// If unlocking fails, the pipe is shut down before throwing.
+							shutdownPipe(status, source, destination);
 							throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 						}
 
@@ -519,7 +520,8 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 				{
 					// Unlock comes first. If it throws, the status and task result are posted in the
 					// catch and the script below is skipped.
-					CollectionLock.unlock(cSetting.getBaseDirectory());
+					if (cSetting != null)
+						CollectionLock.unlock(cSetting.getBaseDirectory());
 				}
 				catch (IOException e1)
 				{
@@ -530,12 +532,15 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 
 				// The setting is read fresh here, so a master replaced during runReal is the one
 				// addressed.
-				String serverName = cSetting.getServer();
+				if (cSetting != null)
+				{
+					String serverName = cSetting.getServer();
 
-				GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
-				GlobalIdentifier destination = NetworkManager.getInstance().getServerGid(serverName);
+					GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
+					GlobalIdentifier destination = NetworkManager.getInstance().getServerGid(serverName);
 
-				executeScript(collectionID, source, destination, "failed", 'F');
+					executeScript(collectionID, source, destination, "failed", 'F');
+				}
 				
 				IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 
