@@ -219,7 +219,9 @@ public class IndexSynchronizeAllScheduleReqMsg extends AbstractTaskIndexNxMessag
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 				
 				try {
-					CollectionLock.unlock(cSetting.getBaseDirectory());
+					if (cSetting != null) {
+						CollectionLock.unlock(cSetting.getBaseDirectory());
+					}
 				} catch (IOException e) {
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					TaskManager.getInstance().putTaskResult(new TaskResult(IndexSynchronizeAllScheduleReqMsg.this, false, "Index Synchronize all failed."));
