@@ -98,8 +98,8 @@ public class InitializeCollectionReqMsg extends NxMessage {
 					FutureData.take(futureDataList);
 					for (int m = 0; m < mirrorSize; m++) {
 						// A mirror counts as initialized only with a non-negative error code and
-						// non-null data. One failing mirror fails the whole request.
-						if (futureDataList[m].errorCode() >= 0 && futureDataList[m].extractData() != null) {
+						// a true success flag. One failing mirror fails the whole request.
+						if (futureDataList[m].errorCode() >= 0 && futureDataList[m].extractData() != null && futureDataList[m].extractData().getBoolean(0)) {
 							System.out.println("### [" + mirrorList.get(m).getName() + "] Collection initialize.");
 						} else {
 							System.out.println("### [" + mirrorList.get(m).getName() + "] Cannot initialize collection.");
@@ -124,7 +124,7 @@ public class InitializeCollectionReqMsg extends NxMessage {
 						initClear = false;
 					}
 				}
-				Dispatcher.putMessageIfAvailable(new InitializeCollectionResMsg(super.source, super.source, super.jobInfo, initClear));
+				Dispatcher.putMessageIfAvailable(new InitializeCollectionResMsg(super.source, InitializeCollectionReqMsg.this.source, super.jobInfo, initClear));
 			}
 
 			// With the mirror-delay option off, returns the configured list unchanged. With it on,
