@@ -126,12 +126,14 @@ public class RevertSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				revertFutureData.take();
 
 				// An error code of zero or below means there is no usable reply. In that case the
-				// log is rewritten with only the values set locally above.
+				// log is rewritten from the values set locally above and marked as failed.
 				if(revertFutureData.errorCode() <=0) {
 					// snapshot 복원이 실패되었을 때
 					System.out.println("◆ Revert snapshot failed.");
 
-					RevertSnapshotScheduleReqMsg.this.updateIndexLog(RevertSnapshotScheduleReqMsg.class, collectionID, status);
+					status.setStatus('F');
+					status.setEnded(System.currentTimeMillis());
+					RevertSnapshotScheduleReqMsg.this.updateIndexLog(RevertSnapshotScheduleReqMsg.class, collectionID, status.fail());
 
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 
