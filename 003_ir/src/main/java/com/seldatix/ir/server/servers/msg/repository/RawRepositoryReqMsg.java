@@ -56,8 +56,11 @@ public class RawRepositoryReqMsg extends NxMessage
 				// Collection settings are fetched and loaded before the repository lookup below.
 				SingleCollectionSettingManager.readFromObject(SettingManagerClient.getInstance().getSetting(csk));
 				
-				RepositoryManager repositoryManager = CoreService.getInstance().getCollectionService(collectionID).getRepository();
-				char[][] fieldValues = repositoryManager.getDocumentIfNotExistNull(docID, schemaIDs);
+				RepositoryManager repositoryManager = null;
+				if(CoreService.getInstance().getCollectionService(collectionID) != null)
+					repositoryManager = CoreService.getInstance().getCollectionService(collectionID).getRepository();
+				// An unloaded collection or missing repository is answered like a missing document.
+				char[][] fieldValues = repositoryManager == null ? null : repositoryManager.getDocumentIfNotExistNull(docID, schemaIDs);
 				IndexedRepositoryResT repositoryRes = null;
 				// A missing document still yields one entry per requested schema ID, each an empty
 				// array, with the found flag set to false. For example, three schema IDs give
