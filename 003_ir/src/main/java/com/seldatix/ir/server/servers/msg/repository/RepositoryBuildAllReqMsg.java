@@ -94,6 +94,8 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 				// to check if exception occurs.
 				boolean success = true;
 				boolean updated = false;
+				// Set once this run takes the lock; only then does the finally reset the data directories.
+				boolean lockTaken = false;
 				IndexLog status = (IndexLog)RepositoryBuildAllReqMsg.this.body.get(1);
 				boolean useRebuild = ((BooleanT)RepositoryBuildAllReqMsg.this.body.get(2)).value;
 				
@@ -137,6 +139,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
 					lockHeld = true;
+					lockTaken = true;
 
 					RepositoryManager manager = cs.getRepository();
 					
@@ -340,13 +343,13 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 				} finally {
 					
 					// Runs on every path, including the early return, and clears the collected
-					// data when the collection setting asks for it. Nothing happens when the
-					// setting or the service is gone.
+					// data when the collection setting asks for it and this run took the lock.
+					// Nothing happens when the setting or the service is gone.
 					CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(RepositoryBuildAllReqMsg.this.getCollectionID());
 					boolean deleteCollectionDocument = cSetting != null && cSetting.isDeleteCollectionDocument();
-					if (deleteCollectionDocument) {
+					if (deleteCollectionDocument && lockTaken) {
 						CollectionService cs = CoreService.getInstance().getCollectionService(RepositoryBuildAllReqMsg.this.getCollectionID());
-						if (cs != null) {
+						if (cs != null && cs.getRepository() != null) {
 							cs.getRepository().initDataDirs(cs.getBaseDirectory());
 						}
 					}
