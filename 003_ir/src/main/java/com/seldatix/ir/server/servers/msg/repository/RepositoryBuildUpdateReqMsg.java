@@ -70,7 +70,7 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 				GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
 				GlobalIdentifier destination = RepositoryBuildUpdateReqMsg.this.getSource();
 				boolean success = true;
-				boolean updated = true;
+				boolean updated = false;
 
 				// Read before the try block so the catch block can still mark this log 'F'.
 				IndexLog status = (IndexLog)RepositoryBuildUpdateReqMsg.this.body.get(1);
