@@ -70,6 +70,7 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 	@Override
 	public FailOverRunnable extractNxRunnable() {
 		return new FutureFailOverRunnable(destination, destination, jobInfo) {
+			private boolean lockAcquired = false;
 
 			public void runReal() throws InterruptedException, IRException {
 				GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
@@ -96,6 +97,7 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 					boolean lockFlag = false;
 					try {
 						lockFlag = lock.lock();
+						lockAcquired = lockFlag;
 					} catch (IOException e) {
 						throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
 					}
@@ -193,7 +195,7 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 							System.out.println("Cancel repository build, no collected document exists.");
 							try {
 								// The lock is released early only on this path. finalizeRun also
-								// releases it after every run.
+								// releases it after every run that took it.
 								lock.unlock();
 							} catch (IOException e) {
 								throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
@@ -242,7 +244,9 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 			public void finalizeRun() throws InterruptedException, IRException {
 				// super.finalizeRun runs even when unlock throws.
 				try {
-					unlock();
+					if (lockAcquired) {
+						unlock();
+					}
 				} finally {
 					super.finalizeRun();
 				}
