@@ -55,6 +55,8 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 	public FailOverRunnable extractNxRunnable() {
 		return new FutureFailOverRunnable(destination, source, jobInfo, 'I') {
 
+			private boolean lockAcquired = false;
+
 			public void runReal() throws InterruptedException, IRException {
 				GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
 				GlobalIdentifier destination = RepositoryRebuildReqMsg.this.getSource();
@@ -78,6 +80,7 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 					boolean lockFlag = false;
 					try {
 						lockFlag = lock.lock();
+						lockAcquired = lockFlag;
 					} catch (IOException e) {
 						throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
 					}
@@ -137,7 +140,9 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 			@Override
 			public void finalizeRun() throws InterruptedException, IRException {
 				try {
-					unlock();
+					if (lockAcquired) {
+						unlock();
+					}
 				} finally {
 					super.finalizeRun();
 				}
