@@ -154,9 +154,10 @@ public class ReceiveFileReqMsg extends FileReceiveMsg {
 				long fileSize = ldtReceiver.readLong();
 				long start = System.currentTimeMillis();
 				
-				if( fileSize > 0 ) {
+				if( fileSize >= 0 ) {
 					File file = checkInside( new File( baseDir ), new File( baseDir, filename ) );
 					BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream( file ));
+					try {
 					System.out.println("[ReceiveFileReqMsg] receive file : " + file.getAbsolutePath());
 					
 					long rcvDataCnt = 0l;
@@ -168,9 +169,10 @@ public class ReceiveFileReqMsg extends FileReceiveMsg {
 						fos.write( rcvBuffer, 0, readDataCnt );
 						rcvDataCnt += readDataCnt;
 					}
-					
+					} finally {
 					if( fos != null ) {
 						fos.close();
+					}
 					}
 				}
 				
