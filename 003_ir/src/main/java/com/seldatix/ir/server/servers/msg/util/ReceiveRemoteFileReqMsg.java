@@ -76,6 +76,7 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 					LdtReceiver ldtReceiver = NetworkManager.getInstance().getLdtReceiverPool().getLdtReceiver();
 					if( ldtReceiver == null ) {
 						System.out.println("[ReceiveRemoteFileReqMsg] LdtReceiver is NULL.");
+						Dispatcher.putMessageIfAvailable( new ReceiveSuccessResMsg( NetworkManager.getInstance().getMyGid(), destination, ReceiveRemoteFileReqMsg.this.getJobInfo(), false ) );
 						return ;
 					}
 					
@@ -92,6 +93,7 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 					
 					SendRemoteFileReqMsg sendRemoteFileMsg = new SendRemoteFileReqMsg( source, remoteGid, sendJobInfo, remoteFile, ldtReceiver.getSrvPort() );
 					Dispatcher.putMessageIfAvailable( sendRemoteFileMsg );
+					boolean received = false;
 					
 					try {
 						try {
@@ -102,6 +104,7 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 							
 							System.out.println("[ReceiveRemoteFileReqMsg] receive start, file : " + remoteFile);
 							readWriteFile( localDir, 1, ldtReceiver );
+							received = true;
 							
 							System.out.println("[ReceiveRemoteFileReqMsg] receive end. : " + remoteFile);
 				
@@ -122,7 +125,7 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 					finally{
 						
 						sRcvFData.take( receiveSyncTimeout );
-						if( sRcvFData.errorCode() > 0 && sRcvFData.extractData() != null && sRcvFData.extractData().getBoolean(0) ) {
+						if( received && sRcvFData.errorCode() > 0 && sRcvFData.extractData() != null && sRcvFData.extractData().getBoolean(0) ) {
 							Dispatcher.putMessageIfAvailable( new ReceiveSuccessResMsg( source, destination, ReceiveRemoteFileReqMsg.this.getJobInfo(), true ) );
 						} else {
 							System.out.println("[ReceiveRemoteFileReqMsg] Cannot receive remote file : " + remoteFile + ", " + remoteGid );
@@ -149,9 +152,10 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 				filename = filename.replace( "\\", "/" );
 				long fileSize = ldtReceiver.readLong();
 				
-				if( fileSize > 0 ) {
+				if( fileSize >= 0 ) {
 					File file = checkInside( new File( baseDir ), new File( baseDir, filename ) );
 					BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream( file ));
+					try {
 					
 					
 					long rcvDataCnt = 0l;
@@ -165,7 +169,9 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 						rcvDataCnt += readDataCnt;
 					}
 					
-					fos.close();
+					} finally {
+						fos.close();
+					}
 				}
 				
 			} catch (IOException e) {
