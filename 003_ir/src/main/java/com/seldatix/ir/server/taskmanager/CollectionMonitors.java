@@ -48,7 +48,7 @@ final class CollectionMonitors {
 		isPaused = false;
 	}
 	
-	public static CollectionMonitors getInstance() {
+	public static synchronized CollectionMonitors getInstance() {
 		if (INSTANCE == null) INSTANCE = new CollectionMonitors();
 		return INSTANCE;
 	}
