@@ -27,6 +27,7 @@ final class DBTaskProducer extends NxThread {
     
 /*----------------------- Instance Variables --------------------------*/
 	private boolean isRunning;
+	private boolean jobSignaled;
 	/**
 	 * Created when the class loads, so loading it already runs the constructor's database update.
 	 */
@@ -51,8 +52,8 @@ final class DBTaskProducer extends NxThread {
 				ConnectionPool.getInstance().release(conn);
 			}
 		} catch (SQLException e) {
-			// On a database error only an empty line is printed and construction continues.
-			System.err.println();
+			// On a database error the stack trace is printed and construction continues.
+			e.printStackTrace();
 		}
 
 		setName("TaskProducer");
@@ -85,9 +86,11 @@ final class DBTaskProducer extends NxThread {
 					 
 					 job = jobDB.getLatestJob(conn);
 					 
-					 // With no job, blocks until wakeup() notifies, then queries again; the
-					 // connection is released by finally only after that.
+					 // With no job, releases the connection and blocks until wakeup() notifies,
+					 // then queries again.
 					 if(job == null) { 
+						 ConnectionPool.getInstance().release(conn);
+						 conn = null;
 						 waitNewJob();
 						 continue;
 					 }
@@ -97,14 +100,24 @@ final class DBTaskProducer extends NxThread {
 					 ExtRequest request = null;
 
 					 
+					 try {
 						request = new ExtRequest();
 						request.deserialize(new ByteArrayInputStream(job.getRequestMessage()));
 						
 						strClassFullName = request.getReflectionLabel();
 						// The request's label names the message class, which needs a no-arg
-						// constructor. A class that is not an ExtDBMessage is caught below as a
-						// RuntimeException; a missing class ends the loop through the outer catch.
+						// constructor. A request that cannot be rebuilt into an ExtDBMessage
+						// marks the job as not registered.
 						msg = (ExtDBMessage)Class.forName(strClassFullName).newInstance();
+					 } catch (Exception failure) {
+						String failMessage = new StringBuilder("[").append(strClassFullName)
+																   .append("] is not registered:\n")
+																   .append(failure.toString())
+																   .toString();
+						System.err.println(failMessage);
+						jobDB.setResponse(conn, job.getJobID(), 'D', 'E', failMessage, System.currentTimeMillis());
+						continue;
+					 }
 
 					 GlobalIdentifier source = NetworkManager.getInstance().getAdminGid();
 					 GlobalIdentifier destination = NetworkManager.getInstance().getAdminGid();
@@ -142,7 +155,8 @@ final class DBTaskProducer extends NxThread {
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				} finally{
-					ConnectionPool.getInstance().release(conn);
+					if(conn != null)
+						ConnectionPool.getInstance().release(conn);
 				}
 		     }
 	     } catch (InterruptedException e) {
@@ -184,11 +198,14 @@ final class DBTaskProducer extends NxThread {
 	 * @throws InterruptedException
 	 */
 	private synchronized void waitNewJob() throws InterruptedException {
-		// Waits without a condition loop; any wake-up just leads to another query.
-		this.wait();
+		// Skips waiting when a wakeup() arrived since the last wait; any wake-up just leads to another query.
+		if(!jobSignaled)
+			this.wait();
+		jobSignaled = false;
 	}
 	
 	protected synchronized void wakeup() {
+		jobSignaled = true;
 		this.notifyAll();
 	}
 
