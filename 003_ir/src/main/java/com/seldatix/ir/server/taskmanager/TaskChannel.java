@@ -68,8 +68,8 @@ final class TaskChannel {
 		m_Logger = LoggerRegister.getInstance().getBusinessLogger();
 		storedIndexings = new HashSet<String>();
 		
-		// Bounded: put blocks once 1024 tasks are waiting.
-		serviceQueue = new LinkedBlockingQueue<Task>(DEFAULT_QUEUE_SIZE);
+		// Unbounded: put never blocks while the channel lock is held, as service tasks run one at a time.
+		serviceQueue = new LinkedBlockingQueue<Task>();
 		gidQueue = Collections.synchronizedMap(new HashMap<GlobalIdentifier, PriorityBlockingQueue<Task>>());
 		initGidQueue();
 		
@@ -78,7 +78,7 @@ final class TaskChannel {
 		keyGenerator = new KeyGenerator();
 		
 		storedServices = new HashSet<Integer>();
-		rescheduleQueue = new LinkedBlockingQueue<Task>(DEFAULT_QUEUE_SIZE);
+		rescheduleQueue = new LinkedBlockingQueue<Task>();
 		rescheduleIndexings = new HashSet<String>();
 		rescheduleServices = new HashSet<Integer>();
 	}
@@ -107,7 +107,7 @@ final class TaskChannel {
 	
 	public final synchronized void removeGid(GlobalIdentifier gid) {
 		PriorityBlockingQueue<Task> remove = gidQueue.remove(gid);
-		if(!remove.isEmpty()){
+		if(remove != null && !remove.isEmpty()){
 			System.err.println("Removed server "+gid+" contains task: "+remove);
 			remove.clear();
 		}
@@ -276,11 +276,16 @@ final class TaskChannel {
 	}
 	
 	public synchronized void rescheduleServiceTask(Task task) throws IRException {
-		try {
-			serviceQueue.put(task);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+		boolean interrupted = false;
+		while (true) {
+			try {
+				serviceQueue.put(task);
+				break;
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
 		}
+		if (interrupted) Thread.currentThread().interrupt();
 		m_Logger.debug("TaskChannel, reschedule service task ["+task+"] is registered.");
 	}
 	
@@ -462,7 +467,7 @@ final class TaskChannel {
 			}
 		}
 		for( Task task : serviceQueue.toArray(new Task[0])){
-			if(((Deregistable)task.getTaskNxMessage()).equalsTo(msg)){
+			if(task.getTaskNxMessage() instanceof Deregistable && ((Deregistable)task.getTaskNxMessage()).equalsTo(msg)){
 				removed |= serviceQueue.remove(task);
 			}
 		}
