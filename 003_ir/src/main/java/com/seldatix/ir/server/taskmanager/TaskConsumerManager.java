@@ -127,8 +127,11 @@ final class TaskConsumerManager extends NxThread {
 
 		// With reuse, a fresh, unstarted singleton replaces this one. It is read back through
 		// getInstance.
-		if (reuse)
-			instance = new TaskConsumerManager();
+		if (reuse) {
+			synchronized (TaskConsumerManager.class) {
+				instance = new TaskConsumerManager();
+			}
+		}
 
 	}
 
@@ -143,9 +146,15 @@ final class TaskConsumerManager extends NxThread {
 			return false;
 	}
 
-	private synchronized void removeTaskIfAvailable(Task task) throws InterruptedException {
-		if (TaskChannel.getInstance().hasTask(task.getAction()))
-			TaskChannel.getInstance().removeTask(task.getAction());
+	/**
+	 * Drops a task that will not run, leaving the channel and the rescheduler as a finished task
+	 * does.
+	 */
+	private synchronized void removeTaskIfAvailable(Task task) throws InterruptedException, IRException {
+		TaskChannel.getInstance().removeTask(task.getAction());
+		if (task instanceof IndexBuildTask)
+			rescheduler.postExecuteIndexTask(task);
+		TaskChannel.getInstance().reschedule();
 	}
 
 	@Override
@@ -573,13 +582,15 @@ final class TaskConsumerManager extends NxThread {
 		}
 
 		/**
-		 * Every task runs on its own thread, so the executor goes straight back to the channel for
-		 * the next task. Concurrency is limited only by the conductor.
+		 * Every task runs on its own thread. For index tasks the executor goes straight back to the
+		 * channel for the next task; a service task is waited for, so service tasks run one at a time.
 		 */
-		public void executeTask(Task task) {
+		public void executeTask(Task task) throws InterruptedException {
 			SingleTaskConsumer consumer = new SingleTaskConsumer(gid, task);
-			Thread taskConsumer = new Thread(consumer);
+			Thread taskConsumer = new Thread(consumer, makeThreadName("Sub-TaskConsumer", gid, task));
 			taskConsumer.start();
+			if (gid.equals(SGID))
+				taskConsumer.join();
 		}
 
 		@Override
@@ -620,7 +631,6 @@ final class TaskConsumerManager extends NxThread {
 		public SingleTaskConsumer(GlobalIdentifier gid, Task task) {
 			this.gid = gid;
 			this.task = task;
-			setName(makeThreadName("Sub-TaskConsumer", gid, task));
 		}
 
 		@Override
@@ -652,10 +662,12 @@ final class TaskConsumerManager extends NxThread {
 						/* Task was deleted from DB. */
 						m_Logger.info("[" + task + "] task was deleted from the RDBMS.");
 						removeTaskIfAvailable(task);
+						return;
 					} else if ('D' == (job.isEnable())) {
 						/* Task was cancelled. */
 						m_Logger.info("[" + task + "] task was cancelled.");
 						removeTaskIfAvailable(task);
+						return;
 					} else {
 						/* Task is marked as current. */
 						jobDB.modifyStatus(conn, task.getTaskId(), 'C',
