@@ -19,7 +19,7 @@ public final class TaskMonitor {
 	
 	private TaskMonitor() {/** singleton **/ };
 	
-	public static TaskMonitor getInstance() {
+	public static synchronized TaskMonitor getInstance() {
 		if(instance == null) {
 			instance = new TaskMonitor();
 		}
