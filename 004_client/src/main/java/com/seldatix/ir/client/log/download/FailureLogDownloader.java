@@ -62,7 +62,9 @@ public class FailureLogDownloader extends LogDownloader {
 				writer.write(new StringBuffer().append(failQueryLog.getRequested()).toString());
 				writer.write(DELIMETER);
 				// Share in percent, e.g. 25 requests out of 1,000 total gives 25 / 10 = "2.50%".
-				writer.write(new StringBuffer().append(df.format(failQueryLog.getRequested() / ( totalSearchRequested / 100))).append("%").toString());
+				if (totalSearchRequested != 0) {
+					writer.write(new StringBuffer().append(df.format(failQueryLog.getRequested() / ( totalSearchRequested / 100))).append("%").toString());
+				}
 				writer.write('\n');
 			}
 			
