@@ -35,7 +35,7 @@ public class ChartXmlMaker {
 		if(categoryUnit.size()>=1) {
 			for ( int i = 0, end = categoryUnit.size(); i < end; i++) {
 				String unit = (String) categoryUnit.get(i);
-				searchChartXML.append("<category label='").append(unit).append("' />");
+				searchChartXML.append("<category label='").append(escapeAttr(unit)).append("' />");
 			}
 		} else {
 			searchChartXML.append("<category label='").append("-").append("' />");
@@ -48,7 +48,7 @@ public class ChartXmlMaker {
 				List label = (List) labelList.get(i);
 				searchChartXML.append("<dataset ");
 				if(seriesName!=null) {
-					searchChartXML.append("seriesName='").append(seriesName.get(i)).append("' ");
+					searchChartXML.append("seriesName='").append(escapeAttr(seriesName.get(i))).append("' ");
 				}
 				
 				// An empty color list paints every series white instead of indexing into it.
@@ -60,7 +60,7 @@ public class ChartXmlMaker {
 				
 				for ( int j = 0, end = label.size(); j < end; j++) {
 					String labelValue = (String) label.get(j);
-					searchChartXML.append("<set value='").append(labelValue).append("' />");
+					searchChartXML.append("<set value='").append(escapeAttr(labelValue)).append("' />");
 				}
 				searchChartXML.append("</dataset>");
 			}
@@ -74,6 +74,12 @@ public class ChartXmlMaker {
 		
 		searchChartXML.append("</chart>");
 		return searchChartXML.toString();
+	}
+	
+	private static String escapeAttr(Object value) {
+		String s = String.valueOf(value);
+		return s.replace("&", "&amp;").replace("'", "&apos;").replace("\"", "&quot;")
+				.replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	/**
