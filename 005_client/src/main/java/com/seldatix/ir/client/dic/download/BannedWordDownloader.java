@@ -35,15 +35,13 @@ public class BannedWordDownloader extends	DictionaryDownloader {
 				writer.write('\n');
 			}
 			
-			// With total 25000, pages start at 1, 10001 and 20001, then start clamps to 25000 and
+			// With total 25000, pages start at 1, 10001 and 20001, then start passes 25000 and
 			// the loop ends.
 			start += scale;
 			if (start > total)
-				start = total;
-			System.out.println(new StringBuffer("download = ").append(start)
-					.append("/").append(total).toString());
-			if (start == total)
 				isFinished = true;
+			System.out.println(new StringBuffer("download = ").append(Math.min(start - 1, total))
+					.append("/").append(total).toString());
 		}
 
 		return total;
