@@ -57,12 +57,12 @@ public class CategoryRankingDownloader extends	DictionaryDownloader {
 			// Start advances by 10000 and is clamped to total, which also ends the loop; with
 			// total 0 one page is still requested.
 			start += scale;
-			if (start > total)
+			if (start > total) {
 				start = total;
+				isFinished = true;
+			}
 			System.out.println(new StringBuffer("download = ").append(start)
 					.append("/").append(total).toString());
-			if (start == total)
-				isFinished = true;
 		}
 
 		return total;
