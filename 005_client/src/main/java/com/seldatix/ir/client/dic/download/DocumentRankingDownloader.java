@@ -49,15 +49,14 @@ public class DocumentRankingDownloader extends DictionaryDownloader {
 				writer.write(String.valueOf(list[i].getEnd()));
 				writer.write('\n');
 			}
-			// Pages hold 10000 rows from row 1; the loop stops once start is clamped to or reaches
-			// total.
+			// Pages hold 10000 rows from row 1; the loop stops once start passes total, and start is
+			// clamped to total.
 			start += scale;
+			isFinished = start > total;
 			if (start > total)
 				start = total;
 			System.out.println(new StringBuffer("download = ").append(start)
 					.append("/").append(total).toString());
-			if (start == total)
-				isFinished = true;
 		}
 
 		return total;
