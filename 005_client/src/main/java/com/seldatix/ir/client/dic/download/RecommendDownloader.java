@@ -39,14 +39,14 @@ public class RecommendDownloader extends DictionaryDownloader {
 				}
 				writer.write('\n');
 			}
-			// Start clamps to total, which ends the loop after the last 10000-row page.
+			// Once start passes total it clamps to total, which ends the loop after the last 10000-row page.
 			start += scale;
-			if (start > total)
+			if (start > total) {
 				start = total;
+				isFinished = true;
+			}
 			System.out.println(new StringBuffer("download = ").append(start)
 					.append("/").append(total).toString());
-			if (start == total)
-				isFinished = true;
 		}
 
 		return total;
