@@ -70,12 +70,12 @@ public class RedirectDownloader extends DictionaryDownloader {
 			}
 			// Same 10000-row paging; startIdx clamps to total to end the loop.
 			startIdx += scale;
-			if (startIdx > total)
+			if (startIdx > total) {
 				startIdx = total;
+				isFinished = true;
+			}
 			System.out.println(new StringBuffer("download = ").append(startIdx)
 					.append("/").append(total).toString());
-			if (startIdx == total)
-				isFinished = true;
 		}
 
 		return total;
