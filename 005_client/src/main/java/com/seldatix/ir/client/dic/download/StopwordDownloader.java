@@ -38,12 +38,12 @@ public class StopwordDownloader extends DictionaryDownloader {
 			// With total 25000, pages start at 1, 10001 and 20001; start then clamps to 25000 and
 			// the loop ends.
 			start += scale;
-			if (start > total)
+			if (start > total) {
 				start = total;
+				isFinished = true;
+			}
 			System.out.println(new StringBuffer("download = ").append(start)
 					.append("/").append(total).toString());
-			if (start == total)
-				isFinished = true;
 		}
 
 		return total;
