@@ -49,13 +49,13 @@ public class ThesaurusDownloader extends DictionaryDownloader {
 				}
 				writer.write('\n');
 			}
-			// Start moves in 10000-row steps and is clamped to total, which ends the loop.
+			// Start moves in 10000-row steps and is clamped to one past total, which ends the loop.
 			start += scale;
 			if (start > total)
-				start = total;
-			System.out.println(new StringBuffer("download = ").append(start)
+				start = total + 1;
+			System.out.println(new StringBuffer("download = ").append(start - 1)
 					.append("/").append(total).toString());
-			if (start == total)
+			if (start == total + 1)
 				isFinished = true;
 		}
 		// Returns the count read before paging, not the lines written.
