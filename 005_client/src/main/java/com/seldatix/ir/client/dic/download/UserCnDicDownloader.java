@@ -35,13 +35,11 @@ public class UserCnDicDownloader extends DictionaryDownloader {
 				writer.write('\n');
 			}
 			
-			// Start clamps to total after each 10000-row page, ending the loop.
+			// Start advances by one 10000-row page; the loop ends once it passes total.
 			start += scale;
-			if (start > total)
-				start = total;
-			System.out.println(new StringBuffer("download = ").append(start)
+			System.out.println(new StringBuffer("download = ").append(Math.min(start - 1, total))
 					.append("/").append(total).toString());
-			if (start == total)
+			if (start > total)
 				isFinished = true;
 		}
 
