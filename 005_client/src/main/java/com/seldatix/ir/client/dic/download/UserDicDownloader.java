@@ -34,13 +34,13 @@ public class UserDicDownloader extends	DictionaryDownloader {
 				writer.write(list[i].getKeyword());
 				writer.write('\n');
 			}
-			// After each 10000-row page start is clamped to total, which finishes the loop.
+			// After each 10000-row page start is clamped to one past total, which finishes the loop.
 			start += scale;
 			if (start > total)
-				start = total;
-			System.out.println(new StringBuffer("download = ").append(start)
+				start = total + 1;
+			System.out.println(new StringBuffer("download = ").append(start - 1)
 					.append("/").append(total).toString());
-			if (start == total)
+			if (start == total + 1)
 				isFinished = true;
 		}
 
