@@ -306,7 +306,7 @@ public class LogTimeSliceDBDisplay {
 							if (logGap == 0)
 								logGap = time + interval - logTime;
 						} else
-							logGap = knownGap;
+							logGap = knownGap * 1000l * 60l;
 					}
 
 					if (logTime >= time + interval) {
@@ -327,7 +327,7 @@ public class LogTimeSliceDBDisplay {
 
 					// The log reaches past this slot, so stop without advancing and let the next
 					// slot take the rest.
-					if (logTime + logGap >= time + interval)
+					if (logTime + logGap > time + interval)
 						break;
 				}
 
