@@ -37,9 +37,9 @@ public class FailureLogDownloader extends LogDownloader {
 				if(ql.getRequested() < requestLimit)
 					return i;
 
-				// Each line is rank,keywords,requested.
-				writer.write(new StringBuffer().append(ql.getRank()).toString()); writer.write(',');
-				writer.write(new StringBuffer().append(ql.getKeywords()).toString()); writer.write(',');
+				// Each line is rank, keywords and requested, separated by the delimiter.
+				writer.write(new StringBuffer().append(ql.getRank()).toString()); writer.write(delimiter);
+				writer.write(new StringBuffer().append(ql.getKeywords()).toString()); writer.write(delimiter);
 				writer.write(new StringBuffer().append(ql.getRequested()).toString());
 				writer.write('\n');
 			}
