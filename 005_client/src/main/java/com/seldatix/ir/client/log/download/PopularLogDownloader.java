@@ -36,9 +36,9 @@ public class PopularLogDownloader extends LogDownloader {
 				// count written so far, so later entries are skipped whatever their counts.
 				if(ql.getRequested() < requestLimit)
 					return i;
-				// Each line is rank,keywords,requested.
-				writer.write(new StringBuffer().append(ql.getRank()).toString());      writer.write(',');
-				writer.write(new StringBuffer().append(ql.getKeywords()).toString());  writer.write(',');
+				// Each line is rank, keywords and requested, separated by the delimiter.
+				writer.write(new StringBuffer().append(ql.getRank()).toString());      writer.write(delimiter);
+				writer.write(new StringBuffer().append(ql.getKeywords()).toString());  writer.write(delimiter);
 				writer.write(new StringBuffer().append(ql.getRequested()).toString());
 				writer.write('\n');
 			}
