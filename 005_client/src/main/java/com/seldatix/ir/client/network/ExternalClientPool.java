@@ -148,7 +148,9 @@ public class ExternalClientPool {
 					try {
 						this.wait(poolWaitTimeout);
 					}
-					catch (InterruptedException e) {}
+					catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
 					waited = true;
 					continue;
 				}
