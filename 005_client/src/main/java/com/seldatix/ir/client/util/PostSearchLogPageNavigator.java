@@ -111,9 +111,9 @@ public class PostSearchLogPageNavigator extends PostPageNavigator {
 		/*---- next 링크 끝 ---- */
 		/*---- end 링크 시작 ---- */
 
-		if (currentPage == pageEndNum) {
-			// Plain only on exactly the last page; any other currentPage, including one past the
-			// end, gets a link.
+		if (currentPage >= pageEndNum) {
+			// Plain on the last page or beyond, including when there are no pages; any earlier
+			// currentPage gets a link.
 			buf.append(end);
 			buf.append(NBSP);
 		} else {
