@@ -563,11 +563,12 @@ public class CategoryRankingDicMaker {
 				for (int i = 0; i < categories.length; i++) {
 					// Level is the number of delim-separated parts minus one, so "A>B>C" with
 					// delim ">" is level 2 and goes to file _2. String.split treats delim as a
-					// regular expression, and level indexes buf, so depth must exceed the deepest
-					// level in the file.
+					// regular expression, and a category whose level falls outside 0 to depth - 1
+					// is printed and skipped.
 					level = categories[i].split(delim).length - 1;
-					if (level == -1) {
+					if (level < 0 || level >= depth) {
 						System.out.println(line);
+						continue;
 					}
 					// The first category of a level starts a "keyword<TAB>category" line; later
 					// ones at the same level are appended with "|".
@@ -723,6 +724,11 @@ public class CategoryRankingDicMaker {
 				break;
 			case 5: //separation level by level
 				// Type 5 reads three more arguments beyond the nine checked above.
+				if (args.length < 12) {
+					System.out.println("Not enough argument.\n");
+					System.out.println(help.toString());
+					System.exit(-1);
+				}
 				String resultDir = args[9];
 				int depth = Integer.parseInt(args[10]);
 				String delim = args[11];
