@@ -51,12 +51,12 @@ public class ExtractorTypes {
 		extractorMap.put("DATE_RANGE", "DATE_RANGE");
 		extractorMap.put("RANGE", "RANGE");
 		
-		extractorMap.put("STEM", "(영문 STEMMIMG)");
-		extractorMap.put("ENG", "(영문 BIGRAM)");
-		extractorMap.put("MODEL", "(모델명추출)");
-		extractorMap.put("TRIM", "(TRIM)");
-		extractorMap.put("TRIMENG", "(영문 BIGRAM TRIM)");
-		extractorMap.put("SIMPLE", "(SIMPLE)");
+		optionMap.put("STEM", "(영문 STEMMIMG)");
+		optionMap.put("ENG", "(영문 BIGRAM)");
+		optionMap.put("MODEL", "(모델명추출)");
+		optionMap.put("TRIM", "(TRIM)");
+		optionMap.put("TRIMENG", "(영문 BIGRAM TRIM)");
+		optionMap.put("SIMPLE", "(SIMPLE)");
 		
 		
 	}
