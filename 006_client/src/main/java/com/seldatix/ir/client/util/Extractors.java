@@ -48,11 +48,11 @@ public class Extractors {
 		koMap.put("DATE_RANGE", "DATE_RANGE");
 		koMap.put("RANGE", "RANGE");
 		
-		// enMap has no 1GRAM, PRE_MATCH, POST_MATCH or LIKE entry, so getEnName returns empty for
+		// enMap has no PRE_MATCH, POST_MATCH or LIKE entry, so getEnName returns empty for
 		// codes that getName still knows.
 		enMap.put("WHITE_SPACE", "WhiteSpace");
 		enMap.put("UNIGRAM", "Unigram");
-		enMap.put("UNIGRAM", "Unigram");
+		enMap.put("1GRAM", "Unigram");
 		enMap.put("BIGRAM", "Bigram");
 		enMap.put("2GRAM", "Bigram");
 		enMap.put("TRIGRAM", "Trigram");
