@@ -38,7 +38,7 @@ public class QueryParser {
 		for (int i=0; i < cp.length && cp[i] >= 0; i++) {		
 			// One space is dropped on each side of the text. In " a & b ", the cut at 3 after
 			// prevCp 0 gives length 1, which is "a". Any extra spaces stay in the keyword.
-			if ((cp[i] - prevCp - 1) > 0) {
+			if ((cp[i] - prevCp - 2) > 0) {
 				keyword = new char[(cp[i] - prevCp - 2)];
 				System.arraycopy(source, prevCp + 1, keyword, 0, (cp[i]-prevCp-2));
 				wheres.add(new WhereSet(indexID, operation, new char[][]{keyword}, new int[]{weight}));
