@@ -140,6 +140,14 @@ public class HotKeyword {
     }
     
     @Override
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (category == null ? 0 : category.hashCode());
+        result = 31 * result + (keyword == null ? 0 : keyword.hashCode());
+        return result;
+    }
+    
+    @Override
     public String toString() {
         StringBuffer sb = new StringBuffer();
         
