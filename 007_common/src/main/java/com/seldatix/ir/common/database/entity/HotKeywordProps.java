@@ -20,6 +20,7 @@ public class HotKeywordProps {
 		this.startDate = System.currentTimeMillis() + this.term;
 		// One hour in milliseconds: 60*60*1000 = 3,600,000.
 		this.period = 60*60*1000;
+		this.useYN = 'Y';
 		this.created = System.currentTimeMillis();
 		this.updated = this.created;
 	}
