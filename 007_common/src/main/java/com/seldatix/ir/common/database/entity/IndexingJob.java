@@ -326,10 +326,10 @@ public class IndexingJob{
 	            }
 	            
 	            // start and end are millisecond offsets from DateUtil.getDayStart. When the window
-	            // wraps midnight (end < start), its end falls on the following day. Example: start
+	            // wraps midnight (end < start) and prev is before midnight, its end falls on the following day. Example: start
 	            // 22h, end 6h, prev at 23:00 gives base1 = day start + 6h + 86400000, so the next
 	            // day's 06:00.
-	            long base1 = end + (end < start ? 86400000L : 0L) + DateUtil.getDayStart(prev); 
+	            long base1 = end + (end < start && prev - DateUtil.getDayStart(prev) >= end ? 86400000L : 0L) + DateUtil.getDayStart(prev); 
 	        
 	            prev = adjust(prev, base1, cycle);
 		    }
@@ -387,13 +387,13 @@ public class IndexingJob{
      * @return Adjusted base scheduled time.
      */
 	private static long adjust(long nextScheduledTime, long base, long cycle) {
-		// Negative inputs yield Long.MAX_VALUE, which callers treat as "no next time".
-		if (nextScheduledTime < 0 || cycle < 0 || base < 0) {
+		// Negative inputs, or a zero cycle that cannot reach base, yield Long.MAX_VALUE, which
+		// callers treat as "no next time".
+		if (nextScheduledTime < 0 || cycle < 0 || base < 0 || (cycle == 0 && base > nextScheduledTime)) {
 			return Long.MAX_VALUE;
 		}
 		
-		// When base is at or before nextScheduledTime, the value is returned unchanged. A zero
-		// cycle with base ahead throws ArithmeticException on the division.
+		// When base is at or before nextScheduledTime, the value is returned unchanged.
 		if (base > nextScheduledTime) {
 		    long div = base - nextScheduledTime;
 		    
