@@ -438,7 +438,7 @@ public class Member implements Serializable {
 	}
 	
 	/**
-	 * Lists every field except collectionAuth in declaration order. Null references print as
+	 * Lists every field except collectionAuth in declaration order, with the password masked. Null references print as
 	 * "null" and flags print as their character.
 	 */
 	@Override
@@ -453,7 +453,7 @@ public class Member implements Serializable {
 		buffer.append(this.name);
 		buffer.append(" password:");
 		buffer.append(" ");
-		buffer.append(this.password);
+		buffer.append("****");
 		buffer.append(" authReportMng:");
 		buffer.append(" ");
 		buffer.append(this.authReportMng);
