@@ -11,15 +11,14 @@ public class MetaQueryDB2 extends DB2Driver implements MetaQuery {
      * words.
      */
     private static final String regex = ".*FETCH\\p{Space}+FIRST\\p{Space}+(\\p{Digit}+\\p{Space}+)?ROWS?\\p{Space}+ONLY.*";
-    private static final Pattern fetchPatternMatcher = Pattern.compile(regex);
+    private static final Pattern fetchPatternMatcher = Pattern.compile(regex, Pattern.DOTALL);
     
     @Override
     public String toString(String query) {
         // Upper-casing only the copy makes the test case-insensitive while the original text is
         // returned.
         String upSQL = new String(query).toUpperCase(); 
-        // Without DOTALL, '.' does not cross line breaks, so a multi-line query never matches and
-        // always gets the clause appended.
+        // With DOTALL, '.' crosses line breaks, so a multi-line query is matched as a whole.
         if (fetchPatternMatcher.matcher(upSQL).matches()) {
             return query;
         } else {
