@@ -11,7 +11,8 @@ public class MetaQuerySqlServer extends SqlServerDriver implements MetaQuery {
 		// Whitespace is collapsed first so that " ORDER BY " also matches where tabs or newlines
 		// separated the words.
 		query = StringUtil.replaceWhiteSpaceToSingleSpace(query);
-		// Case-sensitive with a space on each side, so only upper-case ORDER BY is removed.
+		// Any letter case is first normalised to upper case, then ORDER BY with a space on each side is removed.
+		query = query.replaceAll("(?i) order by ", " ORDER BY ");
 		query = cut(query, " ORDER BY ");
 		
 		String footer = " ) IR_METAINFO_TEMP_ALIAS ";
