@@ -67,6 +67,9 @@ public class Query implements IQuery {
 			if (rs != null) {
 				rs.close();
 			}
+			if (stmt != null) {
+				stmt.close();
+			}
 		}
 	}
 
@@ -92,6 +95,9 @@ public class Query implements IQuery {
 		} finally {
 			if (rs != null) {
 				rs.close();
+			}
+			if (stmt != null) {
+				stmt.close();
 			}
 		}
 	}
@@ -146,7 +152,7 @@ public class Query implements IQuery {
 		//각 칼럼에 대해서 검사함
 		for(int i=1; i<compareColCnt+1; i++) {
 			String compareColType = compareMeta.getColumnTypeName(i);
-			String compareColName = compareMeta.getColumnName(i);
+			String compareColName = compareMeta.getColumnLabel(i);
 			QueryComparatorResult result = includeCompareMeta(compareColName, compareColType);
 			if(!result.isSuccess())  // 중간에 하나라도 false이면 끝냄
 				return result;
