@@ -74,6 +74,7 @@ public class CollectionCategoryDBApp {
 		// 해당 파일이 가지고 있는 캐릭터셋을 추출한다. 
 		String charset = FileUtil.getUpperExtension(new File(file));
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
+		try {
 		
 		// 해당 레코드에 있는 모든 필드를 리딩한다.
 		String line = reader.readLine();
@@ -111,7 +112,9 @@ public class CollectionCategoryDBApp {
 			line = reader.readLine();
 		}
 		
-		reader.close();
+		} finally {
+			reader.close();
+		}
 		
 		HashMap map = new HashMap();
 		for( int i = 0; i < fieldNames.length; i++ ) {
