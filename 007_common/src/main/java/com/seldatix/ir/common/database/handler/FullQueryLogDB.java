@@ -168,8 +168,8 @@ public class FullQueryLogDB extends AbstractQueryLogDB {
     private String getOrderBySQLServer() throws SQLException {
 	if (!StringUtil.isEmpty(orderColumn)) {
 	    StringBuilder buf = new StringBuilder(32);
-	    // Here false yields ASC, and no tie-break columns are added.
-	    buf.append("ORDER BY ").append(orderColumn).append(" ").append((!orderDirection) ? "ASC" : "DESC");
+	    // As in getOrderBy, false yields DESC; no tie-break columns are added.
+	    buf.append("ORDER BY ").append(orderColumn).append(" ").append((!orderDirection) ? "DESC" : "ASC");
 	    return buf.toString();
 	}
 	return "";
@@ -257,7 +257,7 @@ public class FullQueryLogDB extends AbstractQueryLogDB {
 	int[] f = new int[failed.cardinality()];
 	for(int i=0; i< f.length; i++) {
 	    // Entries of f are indices into logs whose executeUpdate threw.
-	    f[i] = failed.nextSetBit((i==0) ? 0 :f[i-1]);
+	    f[i] = failed.nextSetBit((i==0) ? 0 :f[i-1] + 1);
 	}
 	return f;
     }
