@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class LogTimeSliceDB extends LogDBQuery{
   private final String GET_LOG_TIME_SLICE = new StringBuffer(
-      " SELECT SEARCH_COUNT, COLLECTION_NAME, REG_DATE FROM ").append(
+      " SELECT RESPONSE_AVERAGE_TIME, SEARCH_COUNT, COLLECTION_NAME, REG_DATE FROM ").append(
       properties.getPrefix()).append("_LOG_TIMESLICE WHERE LOG_ID = ? ").toString();
   private static final int TIMESLICE_INDEX=0;  
   private static final int QUERYSUM_INDEX=1;
@@ -311,6 +311,7 @@ public class LogTimeSliceDB extends LogDBQuery{
     // Expects yyyyMMddHHmm in the first twelve characters. The month is stored minus one because
     // Calendar months start at zero.
     Calendar cal = GregorianCalendar.getInstance();
+    cal.clear();
     int year = Integer.parseInt(date.substring(0, 4));
     int month = Integer.parseInt(date.substring(4, 6));
     int day = Integer.parseInt(date.substring(6, 8));
