@@ -327,7 +327,7 @@ public class TestQueryDB implements CollectionObservable {
 	}
 	
 	public static TestQuery[] getList(Connection conn, String collectionID, String order) throws SQLException, IOException {
-		if ( StringUtil.isEmpty(collectionID) ) collectionID = EMPTY;
+		if ( StringUtil.isEmpty(collectionID) ) return getList(conn, order);
 		// Turns a caller order string into one of the fixed ORDER BY constants, or throws.
 		order = orderClause(order);
 		
