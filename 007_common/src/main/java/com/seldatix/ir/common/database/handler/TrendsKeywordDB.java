@@ -178,7 +178,9 @@ public class TrendsKeywordDB extends AbstractGeneralDB {
         if (changed != 0) {
             // Removing every row of a name also drops its counter instead of moving it. The next
             // listWith seeds a fresh value from the clock.
-            MODS.remove(name);
+            synchronized (TrendsKeywordDB.class) {
+                MODS.remove(name);
+            }
         }
         return changed;
     }
