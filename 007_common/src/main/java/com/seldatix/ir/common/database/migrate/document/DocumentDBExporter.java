@@ -48,8 +48,9 @@ public class DocumentDBExporter {
 
 		int count = 0;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-		Connection conn = DocumentSchemaExporter.getConnection(database);
+		Connection conn = null;
 		try {
+			conn = DocumentSchemaExporter.getConnection(database);
 			PreparedStatement pstmt = conn.prepareStatement(sql.toString());
 			try {
 				Map<String, String> document = null;
@@ -85,7 +86,9 @@ public class DocumentDBExporter {
 				pstmt.close();
 			}
 		} finally {
-			conn.close();
+			if (conn != null) {
+				conn.close();
+			}
 			reader.close();
 		}
 		return count;
