@@ -28,10 +28,20 @@ public class ProfileKey extends Transmitable {
 	 */
 	public int hashCode() {
 		int hashcode = 0;
-		if(collectionID != null) hashcode += collectionID.hashCode();
-		if(profileID != null) hashcode += profileID.hashCode();
+		if(collectionID != null) hashcode += ignoreCaseHash(collectionID);
+		if(profileID != null) hashcode += ignoreCaseHash(profileID);
 		return hashcode;
 	}   
+	
+	private static int ignoreCaseHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); ) {
+			int cp = s.codePointAt(i);
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+			i += Character.charCount(cp);
+		}
+		return h;
+	}
 	
 	public static ProfileKey getKey(String collectionID) {
 		return new ProfileKey(collectionID, null);
