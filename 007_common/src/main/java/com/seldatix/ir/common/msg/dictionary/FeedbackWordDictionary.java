@@ -118,11 +118,12 @@ public class FeedbackWordDictionary extends Transmitable {
 
 	/**
 	 * Ids are handed out as 0..used-1 in insertion order. On growth only wordPos and next get 20%
-	 * larger, e.g. 16384 to 19660. hashHeadPosition keeps its size, so chains only get longer.
+	 * larger, and at least one slot larger, e.g. 16384 to 19660. hashHeadPosition keeps its size,
+	 * so chains only get longer.
 	 */
 	private int getNextBucket() {
 		if (used >= capacity) {
-			capacity = (int) (capacity * 1.2);
+			capacity = Math.max(capacity + 1, (int) (capacity * 1.2));
 
 			int[] tmp = new int[capacity];
 			System.arraycopy(wordPos, 0, tmp, 0, used);
