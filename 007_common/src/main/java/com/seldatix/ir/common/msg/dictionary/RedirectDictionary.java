@@ -183,7 +183,7 @@ public class RedirectDictionary extends Transmitable {
 	 */
 	private int getNextBucket() {
 		if (used >= capacity) {
-			capacity = (int) (capacity * 1.2);
+			capacity = Math.max(capacity + 1, (int) (capacity * 1.2));
 			int[] tmp = new int[capacity];
 			System.arraycopy(wordPos, 0, tmp, 0, used);
 			wordPos = tmp;
