@@ -24,13 +24,13 @@ public class RedirectElement {
 	public boolean equals(Object obj) {
 		if (obj instanceof RedirectElement) {
 			RedirectElement o = (RedirectElement) obj;
-			if (!Arrays.equals(this.url, o.url)) {
+			if (!Arrays.deepEquals(this.url, o.url)) {
 				return false;
 			}
-			if (this.start != o.start) {
+			if (!Arrays.equals(this.start, o.start)) {
 				return false;
 			}
-			if (this.end != o.end) {
+			if (!Arrays.equals(this.end, o.end)) {
 				return false;
 			}
 			return true;
