@@ -139,10 +139,14 @@ public class GroupBySet implements Measurable {
 		GroupBySet casted = (GroupBySet) o;
 
 		// Lengths are compared before the loop so both arrays can be indexed safely.
-		if (groupFilter.length != casted.groupFilter.length) {
+		if (groupFilter == null || casted.groupFilter == null) {
+			if (groupFilter != casted.groupFilter) {
+				return false;
+			}
+		} else if (groupFilter.length != casted.groupFilter.length) {
 			return false;
 		}
-		for (int i = 0; i < groupFilter.length; i++) {
+		for (int i = 0; groupFilter != null && i < groupFilter.length; i++) {
 			if (!Arrays.equals(groupFilter[i], casted.groupFilter[i])) {
 				return false;
 			}
@@ -243,10 +247,11 @@ public class GroupBySet implements Measurable {
 		if (operationSize < 0) {
 			throw new IOException("invalid group operation field size: " + operationSize);
 		}
-		char[][] operationField = new char[operationSize][];
+		List operationList = new ArrayList();
 		for (int i = 0; i < operationSize; i++) {
-			operationField[i] = ByteUtil.readChars(in);
+			operationList.add(ByteUtil.readChars(in));
 		}
+		char[][] operationField = (char[][]) operationList.toArray(new char[operationList.size()][]);
 
 		GroupBySet groupBySet = new GroupBySet(field, operation, argument, groupFilter, operationField);
 
