@@ -194,7 +194,7 @@ public final class QuerySet extends Transmitable {
         	return hashCode;
         }
         
-        for(int i=0; i<querySize; i++) {
+        for(int i=0; i<queryCount; i++) {
         	Query query = queryList[i];
         	if(query.getFromField() != null) {
         		hashCode = prime + charsHashCode(query.getFromField());
