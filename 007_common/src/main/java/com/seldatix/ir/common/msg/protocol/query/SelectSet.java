@@ -105,6 +105,13 @@ public class SelectSet implements Measurable {
 		return false;
 	}
 	
+	public int hashCode() {
+		int result = Arrays.hashCode(this.field);
+		result = 31 * result + this.option;
+		result = 31 * result + this.summarySize;
+		return result;
+	}
+	
 	public String toString() {
 		return "[" + "SelectSet" + " [field = " + new String(field) + "]"
 				+ "[option = " + option + "]";
