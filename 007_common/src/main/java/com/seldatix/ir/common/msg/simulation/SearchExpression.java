@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -48,6 +49,13 @@ public class SearchExpression {
 			if(!fields[i].equals(destObj.fields[i])) return false;
 		}
 		return true;
+	}
+	
+	public int hashCode() {
+		int result = Arrays.hashCode(extractorType);
+		result = 31 * result + Arrays.hashCode(fields);
+		result = 31 * result + (expression == null ? 0 : expression.hashCode());
+		return result;
 	}
 	
 	public void serialize(OutputStream out) throws IOException {
