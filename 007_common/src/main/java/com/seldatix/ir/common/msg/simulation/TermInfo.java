@@ -5,6 +5,7 @@ import com.seldatix.commons.type.ByteUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Objects;
 
 /**
  * A single term with four flags, written as the string followed by four booleans. A remnant is
@@ -86,6 +87,10 @@ public class TermInfo {
 		TermInfo destObj = (TermInfo) obj;
 		if(term.equals(destObj.term) && stopword == destObj.stopword && bannedWord == destObj.bannedWord && weightFeature == destObj.weightFeature) return true;
 		else return false;
+	}
+	
+	public int hashCode() {
+		return Objects.hashCode(term);
 	}
 	
 	public void setStopword(boolean stopword) {
