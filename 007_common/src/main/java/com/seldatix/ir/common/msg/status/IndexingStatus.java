@@ -307,7 +307,9 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
 	}
 
 	private synchronized  void updateRecentStatus(IndexingStatus indexingStatus){
-		instances.put(RECENT_STATUS_KEY, indexingStatus);
+		synchronized(IndexingStatus.class){
+			instances.put(RECENT_STATUS_KEY, indexingStatus);
+		}
 	}
 
 	/**
@@ -432,13 +434,14 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
 	}
 
 	/**
-	 * Newer updates sort first. The result is never 0: equal times give 1. For example, with this
+	 * Newer updates sort first. Equal times give 0. For example, with this
 	 * at 2000 and the other at 1000 the result is -1.
 	 */
 	public synchronized int compareTo(Object o) {
 		long tp = this.lastUpdateTime - ((IndexingStatus)o).lastUpdateTime;
 		if(tp>0L)return -1;
-		else return 1;
+		else if(tp<0L)return 1;
+		else return 0;
 	}
 
 	public synchronized char getIndexType() {
@@ -477,7 +480,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
 	 * Returns a separate snapshot with every field except indexCancel. Later updates to this
 	 * object do not reach the copy.
 	 */
-	public IndexingStatus getCopy(){
+	public synchronized IndexingStatus getCopy(){
 		IndexingStatus indexingStatus = new IndexingStatus();
 		
 		indexingStatus.collectedDocuments = this.collectedDocuments;
@@ -503,7 +506,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
 	/**
 	 * Creates an entry for the collection if none exists yet.
 	 */
-	public static synchronized IndexingStatus getCopyOf(String collectionId) {
+	public static IndexingStatus getCopyOf(String collectionId) {
 		IndexingStatus instance = getInstance(collectionId);
 		return instance.getCopy();
 	}
@@ -512,7 +515,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
 	 * If no status has been recorded yet, a NOTHING status is created under the recent key and
 	 * copied.
 	 */
-	public static synchronized IndexingStatus getRecentStatusCopy() {
+	public static IndexingStatus getRecentStatusCopy() {
 		IndexingStatus instance = getInstance(RECENT_STATUS_KEY);
 		return instance.getCopy();
 	}
@@ -570,7 +573,9 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
 	 * Drops only this collection's entry. The recent entry may still refer to the same object.
 	 */
 	public synchronized void onRemove(String collection) throws IRException {
-		instances.remove(collection);
+		synchronized(IndexingStatus.class){
+			instances.remove(collection);
+		}
 	}
 
 	public synchronized void onRemoveBefore(String collection) throws IRException {
