@@ -96,7 +96,8 @@ public final class SettingComparatorUtil {
 			String idMethodName=(String)identifiers.get(prefix);
 			// Methods come from the first non-null element of either list. If every element is
 			// null, no method is found and the lists are compared unsorted.
-			Method[] declaredMethods = extractMethods(getSample(xl, yl));
+			Object sample=getSample(xl, yl);
+			Method[] declaredMethods = sample instanceof Element ? extractMethods(sample) : new Method[0];
 			Method idMethod=getMethodOf(declaredMethods, idMethodName);
 			
 			Object[] xs=null;
@@ -233,11 +234,11 @@ public final class SettingComparatorUtil {
 					Comparable s2=(Comparable)m.invoke(o2, null);
 					
 					if(s1!=null){
-						return s1.compareTo(s2);
+						return s2==null ? 1 : s1.compareTo(s2);
 					}else if(s2==null){
 						return 0;
 					}else{
-						return -s2.compareTo(s1);
+						return -1;
 					}
 				} catch (IllegalArgumentException e) {
 					throw new RuntimeException(e);
