@@ -93,7 +93,7 @@ public class DataSourceSettingManager extends SettingHandler {
             settingObject.setPassword(password);
             getRootSettingObject().getDataSourceSetting().add(settingObject);
         } catch (JAXBException e) {
-           e.printStackTrace();
+           throw new IRException((byte) 2,"JAXBException is occurred during add Datasource("+id+")",e);
             
         }        
     }
