@@ -257,7 +257,7 @@ public class HighChartsMaker {
 		if (categories != null) {
 			for (int i = 0; i < categories.length; i++) {
 				xAxis.append(delimiter);
-				xAxis.append(QUOTATION_MARK + categories[i] + QUOTATION_MARK);
+				xAxis.append(QUOTATION_MARK + escapeJson(String.valueOf(categories[i])) + QUOTATION_MARK);
 
 				delimiter = COMMA;
 			}
@@ -570,7 +570,7 @@ public class HighChartsMaker {
 			for (int j = 0; j < yData[i].length; j++) {
 				series.append(delimiter);
 				series.append("[ ");
-				series.append(QUOTATION_MARK + xData[j] + QUOTATION_MARK
+				series.append(QUOTATION_MARK + escapeJson(String.valueOf(xData[j])) + QUOTATION_MARK
 						+ COMMA + yData[i][j]);
 				series.append(" ]");
 
@@ -715,7 +715,7 @@ public class HighChartsMaker {
 			for (int j = 0; j < yData[i].length; j++) {
 				series.append(delimiter);
 				series.append("[ ");
-				series.append(QUOTATION_MARK + xData[j] + QUOTATION_MARK
+				series.append(QUOTATION_MARK + escapeJson(String.valueOf(xData[j])) + QUOTATION_MARK
 						+ COMMA + yData[i][j]);
 				series.append(" ]");
 
@@ -897,13 +897,17 @@ public class HighChartsMaker {
 
 	private String setAttributeString(String name, String value) {
 		// A null value is written unquoted, which gives JSON null (for example "load" : null)
-		// rather than the string "null". Non-null values are placed between quotes as given.
+		// rather than the string "null". Non-null values are escaped and placed between quotes.
 		if (value == null) {
 			return QUOTATION_MARK + name + QUOTATION_MARK + " : " + value;
 		} else {
 			return QUOTATION_MARK + name + QUOTATION_MARK + " : "
-					+ QUOTATION_MARK + value + QUOTATION_MARK;
+					+ QUOTATION_MARK + escapeJson(value) + QUOTATION_MARK;
 		}
+	}
+
+	private static String escapeJson(String value) {
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	private String setAttributeInteger(String name, int value) {
