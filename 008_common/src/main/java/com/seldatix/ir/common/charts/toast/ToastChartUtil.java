@@ -198,7 +198,8 @@ public class ToastChartUtil {
 	 * A null string is rendered as 'null'.
 	 */
 	private static String wrapStr(String string) {
-		return new StringBuffer().append("'").append(string).append("'").toString();
+		String escaped = string == null ? null : string.replace("\\", "\\\\").replace("'", "\\'");
+		return new StringBuffer().append("'").append(escaped).append("'").toString();
 	}
 
 	/**
