@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * 공지 로그 한 건: 번호(저장 전에는 0), 기록 시각, 내용, 관리 화면에서 이동할 경로.
@@ -67,6 +68,22 @@ public class NoticeLog extends AbstractLog {
 
 	public Transmitable getInstance() {
 		return new NoticeLog();
+	}
+
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null || getClass() != obj.getClass() || !super.equals(obj)) {
+			return false;
+		}
+		NoticeLog other = (NoticeLog) obj;
+		return reportID == other.reportID && Objects.equals(reportedTime, other.reportedTime)
+				&& Objects.equals(description, other.description) && Objects.equals(redirect, other.redirect);
+	}
+
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), reportID, reportedTime, description, redirect);
 	}
 
 	public String toString() {
