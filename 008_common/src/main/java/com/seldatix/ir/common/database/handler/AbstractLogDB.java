@@ -337,7 +337,7 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited
     }
 
     /**
-     * Emits one clause per entry, joined with " and ". One-element entries compare the collection
+     * Emits one clause per entry, joined with " or " inside parentheses. One-element entries compare the collection
      * only, and two-element entries compare both columns. Any other length throws before any SQL
      * is run.
      */
@@ -347,10 +347,11 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited
         String profileColumnName = getProfileColumnName();
         String[] collAndProf =
         { collectionColumnName, profileColumnName };
+        psql.append("(");
         for (int i = 0; i < profiles.length; i++)
         {
             if (i != 0)
-                psql.append(" and ");
+                psql.append(" or ");
             if (profiles[i].length == 1)
             {
                 SqlUtil.appendStringEquals(psql, collectionColumnName);
@@ -364,6 +365,7 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited
                 throw new IllegalArgumentException();
             }
         }
+        psql.append(")");
     }
 
     protected final void addCollectionCondition(StringBuffer psql, int count)
