@@ -122,7 +122,7 @@ public class AuthorityDB {
 	public static final int VALIDATE_MEMBER_PASSWORD_NOT_EQUAL = -2;
 
 	public int validateMember( String userID, String password, Member comparator, boolean useEncryption ) {
-		return validateMember( password, comparator, properties.getUseEncryption() );
+		return validateMember( password, comparator, useEncryption );
 	}
 	
 	public int validateMember( String userID, String password, Member comparator ) {
