@@ -140,6 +140,7 @@ public class IndexLogDB extends AbstractLogDB implements CollectionObservable {
 			case ADD_COMPLETION:
 			case TAKE_SNAPSHOT:
 			case REVERT_SNAPSHOT:
+			case REMOVE_SNAPSHOT:
 			case SYNCHRONIZE_ALL:
 			case INITIALIZE:
 				return;
@@ -561,9 +562,9 @@ public class IndexLogDB extends AbstractLogDB implements CollectionObservable {
 
 		// Adds the other time column as a tie-breaker. With the defaults (STARTED, descending)
 		// this gives ORDER BY STARTED DESC, ENDED DESC, using the prefixed column names.
-		if (orderColumn.equalsIgnoreCase(STARTED)) {
+		if (STARTED.equalsIgnoreCase(orderColumn)) {
 			buf.append(ENDED).append(" DESC ");
-		} else if (orderColumn.equalsIgnoreCase(ENDED)) {
+		} else if (ENDED.equalsIgnoreCase(orderColumn)) {
 			buf.append(STARTED).append(" DESC ");
 		} else {
 			buf.append(STARTED).append(" DESC, ").append(ENDED).append(" DESC ");
@@ -1184,9 +1185,9 @@ public class IndexLogDB extends AbstractLogDB implements CollectionObservable {
 			indexLogDB.setOrderColumn(COLLECTION);
 			indexLogDB.setOrderDirection(true);
 			List selectLatest = indexLogDB.selectLatest(conn, null,
-					'\0',
-					'\0',
-					'\0', System.currentTimeMillis(),
+					IndexingType.NOTHING,
+					ExecutionType.NOTHING,
+					Status.NOTHING, System.currentTimeMillis(),
 					IndexLogDB.DateRangeType.WIDE);
 			for (Iterator it = selectLatest.iterator(); it.hasNext();) {
 				System.out.println(it.next());
