@@ -167,6 +167,11 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
             JobLogDB.properties.getPrefix()).append("_JOB_LOG WHERE ").append(JOB_ENABLE).append(" = ? ").append(
             "ORDER BY ").append(JobLogDB.LAST_UPDATED).append(" DESC ").toString();
 
+    private static final String SQL_GET_USERS_JOB_LIST = new StringBuffer("SELECT * FROM ").append(
+            JobLogDB.properties.getPrefix()).append("_JOB_LOG WHERE ").append(JOB_ENABLE).append(" = ? AND ")
+            .append(EXECUTOR).append(" = ? ").append("ORDER BY ").append(JobLogDB.LAST_UPDATED).append(" DESC ")
+            .toString();
+
     private static final String SQL_MODIFY_STATUS = new StringBuffer(" UPDATE ").append(
             JobLogDB.properties.getPrefix()).append("_JOB_LOG ").append(" SET ").append(JOB_STATUS).append(" = ?, ")
             .append(LAST_UPDATED).append("=? ").append(" WHERE ").append(JOB_ID).append("=? ").toString();
@@ -335,9 +340,10 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
     public List getUsersJobList(Connection conn, String username) throws SQLException {
         RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
 
-        RdbmsColumnParameter[] parameters = new RdbmsColumnParameter[] { new RdbmsStringColumnParameter(JOB_STATUS, 1,
-                JobLogDB.STATUS_QUEUEING) };
-        RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_GET_ALL_JOB_LIST, parameters);
+        RdbmsColumnParameter[] parameters = new RdbmsColumnParameter[] {
+                new RdbmsStringColumnParameter(JOB_ENABLE, 1, JobLogDB.ENABLE),
+                new RdbmsStringColumnParameter(EXECUTOR, 2, username) };
+        RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_GET_USERS_JOB_LIST, parameters);
         return supporter.fetchItems(conn, query);
     }
 
