@@ -119,7 +119,7 @@ public class ScheduleTaskDB {
 		long currentTime = System.currentTimeMillis();
 		
 		// A negative end date is stored as Timestamp(0), the epoch, rather than a negative
-		// instant. update() does not apply this clamp, so the same input gives a different stored
+		// instant. update() applies the same clamp, so the same input gives the same stored
 		// value there.
 		if (scheduleEndDate < 0) {
 			scheduleEndDate = 0;
@@ -173,7 +173,7 @@ public class ScheduleTaskDB {
 		        new RdbmsStringColumnParameter(TASK_CMD, 2, taskCmd),
 		        new RdbmsStringColumnParameter(TASK_PARAM, 3, taskParam),
 		        new RdbmsDateColumnParameter(SCHEDULE_START_DATE, 4, new Timestamp(scheduleStartDate)),
-		        new RdbmsDateColumnParameter(SCHEDULE_END_DATE, 5, new Timestamp(scheduleEndDate)),
+		        new RdbmsDateColumnParameter(SCHEDULE_END_DATE, 5, new Timestamp(scheduleEndDate < 0 ? 0 : scheduleEndDate)),
 		        new RdbmsLongColumnParameter(SCHEDULE_PERIOD, 6, schedulePeriod),
 		        new RdbmsStringColumnParameter(USE_YN, 7, useYN),
 		        new RdbmsDateColumnParameter(UPDATED, 8, new Timestamp(System.currentTimeMillis())),
