@@ -437,11 +437,15 @@ public class ServerLogDB extends AbstractLogDB {
 	 */
 	public final ServerLog selectLatest(Connection conn, String server, long before) throws SQLException {
 		List selectLatest = selectLatest(conn, arrayrize(server), 0, before);
-		if (selectLatest.isEmpty()) {
-			return null;
-		} else {
-			return (ServerLog) selectLatest.get(0);
+		ServerLog latest = null;
+		for (int i = 0; i < selectLatest.size(); i++) {
+			ServerLog log = (ServerLog) selectLatest.get(i);
+			if (log != null && (latest == null
+					|| log.getRegistered().getTime() > latest.getRegistered().getTime())) {
+				latest = log;
+			}
 		}
+		return latest;
 	}
 
 	/**
