@@ -249,7 +249,7 @@ public class TrendsKeywordDB extends AbstractGeneralDB {
 		if (changed != 0) {
 			// Deleting a whole name drops its counter instead of decrementing it. The next
 			// listWith call reseeds it from the clock.
-			MODS.remove(name);
+			synchronized (TrendsKeywordDB.class) { MODS.remove(name); }
 		}
 
 		return changed;
