@@ -558,9 +558,9 @@ public class CategoryRankingDB extends DBHandler implements CollectionObservable
 			// This deletes only category rows with creator 'U'. Rows with any other creator
 			// survive and are counted in the next step.
 			deleteCategoryKeyword(conn, collectionID, profileID, keyword);
-			// The count uses LIKE '%keyword%'. Category rows of other keywords that contain this
-			// keyword as a substring are counted too.
-			int numRemainCategories = getCountCategorySearchKeyword(conn, collectionID, profileID, keyword);
+			// The count matches this keyword exactly, so category rows of other keywords are not
+			// counted.
+			int numRemainCategories = getCountCategory(conn, collectionID, profileID, keyword);
 			if(numRemainCategories > 0)
 			{
 				// The keyword row is kept and its CATEGORIES is set to the remaining count. For
@@ -926,7 +926,7 @@ public class CategoryRankingDB extends DBHandler implements CollectionObservable
 
 	/**
 	 * Convenience form: use is true and creator is 'U'. 'U' is the creator that
-	 * deleteCategoryKeyword and deleteExpired remove.
+	 * deleteCategoryKeyword removes.
 	 */
 	public static void putCategory(Connection conn, String collectionID, String profileID, String keyword, String field,
 								   String category, byte type, int rank, long start, long end) throws SQLException
@@ -939,8 +939,7 @@ public class CategoryRankingDB extends DBHandler implements CollectionObservable
 	}
 
 	/**
-	 * Like the form above but with the creator given. copy uses this form to keep the source
-	 * creator.
+	 * Like the form above but with the creator given.
 	 */
 	public static void putCategory(Connection conn, String collectionID, String profileID, String keyword, String field,
                                     String category, byte type, int rank, long start, long end, char creator) throws SQLException
@@ -1306,11 +1305,11 @@ public class CategoryRankingDB extends DBHandler implements CollectionObservable
 			int start = i * 200 + 1;
 			CategoryRanking[] categoryList= getListPageCategoryProfile(conn, fromCollectionID, fromProfileID, start, 200, null);
 			
-			// Type, rank, dates and creator are copied. USE_YN is set to true by the overload,
-			// whatever the source row held.
+			// Type, rank, dates, use flag and creator are copied from the source row.
 			for(int j = 0 ; j < categoryList.length; j ++)
 				putCategory(conn, toCollectionID, toProfileID, categoryList[j].getKeyword(), categoryList[j].getField(), categoryList[j].getCategory(),
-						    categoryList[j].getType(), categoryList[j].getRank(), categoryList[j].getStart(), categoryList[j].getEnd(), categoryList[j].getCreator());
+						    categoryList[j].getType(), categoryList[j].getRank(), categoryList[j].getStart(), categoryList[j].getEnd(),
+						    new Timestamp(System.currentTimeMillis()), false, categoryList[j].isUse(), categoryList[j].getCreator());
 		}
 	}
 
@@ -1826,8 +1825,8 @@ public class CategoryRankingDB extends DBHandler implements CollectionObservable
 				// an end time of 0 means the entry never expires
 				if(cat.getEnd() != 0 && cat.getEnd() < currentTime)
 				{
-				   // The delete matches creator 'U' only.
-				   deleteCategory(conn, collectionID, profileID, keyword, cat.getField(), cat.getCategory(), 'U');
+				   // The delete matches the creator the row was stored with.
+				   deleteCategory(conn, collectionID, profileID, keyword, cat.getField(), cat.getCategory(), cat.getCreator());
 				   --cSize;
 				}
 			}
