@@ -1433,10 +1433,10 @@ public class DocumentRankingDB extends DBHandler implements CollectionObservable
         parameters[0] = new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID); 
         parameters[1] = new RdbmsStringColumnParameter(PROFILE_ID, 2, profileID);
         // Placeholders 1 and 2 are the collection and profile, so keyword i binds at i + 3. For
-        // example, three keywords give " IN (?,?,?)" with indexes 3, 4 and 5. Keywords are bound
-        // as given, without the upper-casing and trimming the other methods apply.
+        // example, three keywords give " IN (?,?,?)" with indexes 3, 4 and 5. Keywords are
+        // upper-cased and trimmed the same way the other methods apply.
         for(int i = 0; i < keywords.length; i++){
-            parameters[i + 2] = new RdbmsStringColumnParameter(KEYWORD, i + 3, keywords[i]);
+            parameters[i + 2] = new RdbmsStringColumnParameter(KEYWORD, i + 3, StringUtil.isEmpty(keywords[i]) ? "*" : toUpperTrim(keywords[i]));
         }
 
         RdbmsGeneralQuery query = new RdbmsGeneralQuery(sqlSb.toString(), parameters);
