@@ -138,10 +138,37 @@ public class RankingModelDB extends DBHandler implements CollectionObservable {
 	public static void update(Connection conn, RankingModel model) throws SQLException {
 		String collectionID = model.getCollectionID();
 		String profileID = model.getProfileID();
-		// The delete is committed on its own before any insert runs, so if put fails partway the
-		// profile keeps only the fields inserted so far.
-		deleteRankingModelProfile(conn, collectionID, profileID);
-		put(conn, model);
+		// The delete and all inserts run in one transaction, so if an insert fails the
+		// profile keeps its earlier fields.
+		ModelingField[] fields = model.getFields();
+		boolean success = false;
+		try {
+			conn.setAutoCommit(false);
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+			RdbmsColumnParameter[] deleteParameters = {
+					new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID),
+					new RdbmsStringColumnParameter(PROFILE_ID, 2, profileID)
+			};
+			supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_DELETE_RANKING_MODEL_PROFILE, deleteParameters));
+			for (int i = 0; i < fields.length; i++) {
+				ModelingField field = fields[i];
+				RdbmsColumnParameter[] parameters = {
+						new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID),
+						new RdbmsStringColumnParameter(PROFILE_ID, 2, profileID),
+						new RdbmsStringColumnParameter(FIELD_ID, 3, field.getFieldID()),
+						new RdbmsIntColumnParameter(FIELD_TYPE, 4, field.getFieldType()),
+						new RdbmsIntColumnParameter(WEIGHT, 5, field.getWeight()),
+						new RdbmsIntColumnParameter(ENABLE, 6, field.isUse() ? 1 : 0)
+				};
+				supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_INSERT_RANKING_MODEL, parameters));
+			}
+			success = true;
+		} catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			if(success) conn.commit();
+		}
 	}
 	
 	private static void update(Connection conn, String collectionID, String profileID, ModelingField field) throws SQLException {
