@@ -193,13 +193,12 @@ public class RecommendDB extends DBHandler implements CollectionObservable {
 	 */
 	public static String makeRecommendList(String[] keyword) {
 		
-		// The first element is read without a length check, so an empty array throws
-		// ArrayIndexOutOfBoundsException and a null array throws NullPointerException. Example:
-		// {"a", "b", "c"} becomes "a,b,c".
+		// An empty array gives an empty string, and a null array throws NullPointerException.
+		// Example: {"a", "b", "c"} becomes "a,b,c".
 		StringBuffer buf = new StringBuffer();
-		buf.append(keyword[0]);
-		for(int i=1; i<keyword.length; i++) {
-			buf.append(DELIMITER).append(keyword[i]);
+		for(int i=0; i<keyword.length; i++) {
+			if (i > 0) buf.append(DELIMITER);
+			buf.append(keyword[i]);
 		}
 		return buf.toString();
 	}
@@ -303,8 +302,7 @@ public class RecommendDB extends DBHandler implements CollectionObservable {
 					.toString()  //
 					);
 		}
-		// Built before the transaction starts, so an empty list fails without touching the
-		// connection.
+		// Built before the transaction starts, so a failure here does not touch the connection.
 		String recommendListString = makeRecommendList(recommendList);
 
 		boolean success = false;
