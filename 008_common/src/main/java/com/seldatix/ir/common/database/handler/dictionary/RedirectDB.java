@@ -556,8 +556,8 @@ public class RedirectDB extends DBHandler implements CollectionObservable
 		String currentDate = String.valueOf(System.currentTimeMillis());
 
 		String compare = expire ?
-						" AND END_DATE != 0 AND END_DATE < " + currentDate:
-						" AND (END_DATE = 0 OR END_DATE >= " + currentDate + ")";
+						" AND " + END_DATE + " != 0 AND " + END_DATE + " < " + currentDate:
+						" AND (" + END_DATE + " = 0 OR " + END_DATE + " >= " + currentDate + ")";
 
 		RdbmsColumnParameter[] parameters = new RdbmsColumnParameter[]
 		{
@@ -769,6 +769,8 @@ public class RedirectDB extends DBHandler implements CollectionObservable
 	{
 		if (StringUtil.isEmpty(collectionID)) collectionID = "*";
 		if (StringUtil.isEmpty(profileID)) profileID = "*";
+		if (StringUtil.isEmpty(keyword)) throw new SQLException("keyword is null.");
+		keyword = toUpperTrim(keyword);
 		
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
 
