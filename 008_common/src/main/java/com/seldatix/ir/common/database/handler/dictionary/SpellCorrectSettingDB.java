@@ -155,11 +155,11 @@ public class SpellCorrectSettingDB  extends AbstractGeneralDB implements Collect
 			
 			RdbmsPagingQuery query = new RdbmsPagingQuery(NAME, getOffset(), getLimit(), ALL, tables, orderBys, null, wheres);
 			
-			return TrendsSettingFactory.create(supporter.fetchCriteria(conn, query));
+			return SpellCorrectSettingFactory.create(supporter.fetchCriteria(conn, query));
 		} else {
 			
 			// Appends " ORDER BY SPELLCORRECT_ID" to the name select.
-			String sql = new StringBuffer(SELECT_NAME_SQL).append(getOrderby(NAME)).toString();
+			String sql = new StringBuffer(String.valueOf(SqlUtil.generateSelectSql(TABLE, ALL))).append(" WHERE ").append(NAME).append(" LIKE ? ").append(getOrderby(NAME)).toString();
 			
 			RdbmsColumnParameter[] paramaters = new RdbmsColumnParameter[] {
 					new RdbmsStringColumnParameter(NAME, 1, new StringBuffer("%").append(name).append("%").toString())
