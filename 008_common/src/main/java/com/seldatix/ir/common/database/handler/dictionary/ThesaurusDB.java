@@ -882,6 +882,7 @@ public class ThesaurusDB extends DBHandler implements CollectionObservable {
 				thesaurus.setApply(false);
 				update(conn, thesaurus);
 			}
+			putKeywords[i] = keywords[i];
 		}
 	}
 	
@@ -908,7 +909,7 @@ public class ThesaurusDB extends DBHandler implements CollectionObservable {
 				// remove matching entries, shifting the rest to the front
 				int foundCount = 0;
 				for(int j=0;j<thesauruses.length;j++){
-					if(currentKeyword.equals(thesauruses[j])){
+					if(keyword.equals(thesauruses[j])){
 						foundCount++;
 					}else if(foundCount>0){
 						thesauruses[j-foundCount] = thesauruses[j];
