@@ -71,10 +71,10 @@ public class MaxFreqIndexKeywordDB extends DBHandler implements CollectionObserv
 	
 	static final String SQL_UPDATE_MAX_FREQ_KEYWORD = new StringBuffer()
 		.append(" UPDATE ").append(TABLE)
-		.append(" SET ").append(RANK).append(" = ?,").append(OCCURRED).append(" = ?,").append(REGISTERED).append(" = ?")
+		.append(" SET ").append(OCCURRED).append(" = ?,").append(REGISTERED).append(" = ?")
 		.append(" WHERE ")
 		.append(COLLECTION).append(" = ? AND ").append(FIELD).append(" = ? AND ")
-		.append(KEYWORD).append(" = ? AND ").append(REGISTERED).append(" = ? ")
+		.append(KEYWORD).append(" = ? ")
 		.toString();
 	
 	static final String SQL_DELETE_MAX_FREQ_KEYWORD = new StringBuffer()
@@ -184,6 +184,16 @@ public class MaxFreqIndexKeywordDB extends DBHandler implements CollectionObserv
 					.append(OCCURRED).append(", ")
 					.append(REGISTERED).toString(), getOrderBy(), paramList2Array(paramList));
 			list = supporter.fetchCriteria(conn, pagingQuery);
+		} else {
+			// Paging off: the same columns, grouping and order, all rows.
+			List paramList = new ArrayList();
+			StringBuffer psql = new StringBuffer("select ").append(StringArrayUtil.format(ALL_COLUMNS, ", ")).append(" from ").append(TABLE);
+			int position = psql.length();
+			conditioning(psql, paramList, keyword, collections, from, to);
+			if (!paramList.isEmpty()) psql.insert(position, " where ");
+			psql.append(" group by ").append(COLLECTION).append(", ").append(FIELD).append(", ").append(KEYWORD).append(", ")
+				.append(RANK).append(", ").append(OCCURRED).append(", ").append(REGISTERED).append(" ").append(getOrderBy());
+			list = supporter.fetchItems(conn, new RdbmsGeneralQuery(psql.toString(), paramList2Array(paramList)));
 		}
 		List ret = create(list);
 		// Ranks continue from the page offset, e.g. offset 20 numbers the rows 20, 21, 22 and so
@@ -305,7 +315,10 @@ public class MaxFreqIndexKeywordDB extends DBHandler implements CollectionObserv
 		
 		RdbmsColumnParameter[] parameteres = {
 				new RdbmsIntColumnParameter(OCCURRED, 1, occurred),
-				new RdbmsDateColumnParameter(REGISTERED, 2, regDate)
+				new RdbmsDateColumnParameter(REGISTERED, 2, regDate),
+				new RdbmsStringColumnParameter(COLLECTION, 3, collectionID),
+				new RdbmsStringColumnParameter(FIELD, 4, indexField),
+				new RdbmsStringColumnParameter(KEYWORD, 5, keyword)
 		};
 		
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_UPDATE_MAX_FREQ_KEYWORD, parameteres);
