@@ -87,6 +87,10 @@ public class RapidFreqIndexKeywordDB extends DBHandler implements CollectionObse
 														.append(KEYWORD).append(" = ? ")
 														.toString();
 	
+	static final String SQL_DELETE_RAPID_FREQ_KEYWORD_COLLECTION = new StringBuffer(" DELETE FROM ").append(TABLE)
+														.append(" WHERE ").append(COLLECTION).append(" = ? ")
+														.toString();
+
 	static final String SQL_DELETE_RAPID_FREQ_KEYWORD_COLLECTION_FIELD = new StringBuffer(" DELETE FROM ").append(TABLE)
 														.append(" WHERE ").append(COLLECTION).append(" = ? AND ").append(FIELD).append(" = ? ")
 														.toString();
@@ -422,7 +426,7 @@ public class RapidFreqIndexKeywordDB extends DBHandler implements CollectionObse
 		} catch (SQLException e) {
 			conn.rollback();
 			e.printStackTrace();
-			return ;
+			throw e;
 		} finally {
 			if (success) conn.commit();
 		}
@@ -501,6 +505,21 @@ public class RapidFreqIndexKeywordDB extends DBHandler implements CollectionObse
 		}
 	}
 	
+	private static void deleteCollection(Connection conn, String collectionID) throws SQLException {
+		boolean success = false;
+		try {
+			if( StringUtil.isEmpty(collectionID) ) collectionID = "*";
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+			RdbmsColumnParameter[] parameters = {
+				new RdbmsStringColumnParameter(COLLECTION, 1, collectionID),
+			};
+			supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_DELETE_RAPID_FREQ_KEYWORD_COLLECTION, parameters));
+			success = true;
+		} finally {
+			if (success) conn.commit(); else conn.rollback();
+		}
+	}
+	
 	public void onAddBefore(String collection) {
 	}
 	public void onModifyBefore(String collection) throws IRException, InterruptedException {
@@ -520,9 +539,8 @@ public class RapidFreqIndexKeywordDB extends DBHandler implements CollectionObse
 		
 		try {
 			conn = ConnectionFactory.getConnection();
-			// With "" as the field, only the rows stored under this collection and field "*" match
-			// the delete.
-			deleteIndexField(conn, collection, "");
+			// All rows stored under this collection match the delete, whatever their field.
+			deleteCollection(conn, collection);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
