@@ -375,7 +375,7 @@ public class CollectionFileNames {
      * insertDir must end with the separator. For example, prefix "w", sequence 7 and suffix "txt"
      * give insertDir + "w_f.0007.txt".
      */
-    public static String getInterDqdocFile(String insertDir, String prefix, String suffix, int sequence)	{
+    public static synchronized String getInterDqdocFile(String insertDir, String prefix, String suffix, int sequence)	{
 		return new StringBuffer(String.valueOf(insertDir)).append(prefix).append(DBWatcherFile.FULL_TEMP).append(DOT)
 										  .append(FORMATTER.format(sequence)).append(DOT).append(suffix)
 										  .toString();
