@@ -77,13 +77,10 @@ public class UnionMappedFieldSet extends Transmitable {
 	}
 	
 	/**
-	 * A non-null broker sets hasBroker. A null argument clears brokerInfo but leaves hasBroker as
-	 * it was.
+	 * A non-null broker sets hasBroker. A null argument clears both brokerInfo and hasBroker.
 	 */
 	public void setBrokerInfo(BrokerInfo brokerInfo) {
-		if (brokerInfo != null) {
-			hasBroker = true;
-		}
+		hasBroker = brokerInfo != null;
 		this.brokerInfo = brokerInfo;
 	}
 	
