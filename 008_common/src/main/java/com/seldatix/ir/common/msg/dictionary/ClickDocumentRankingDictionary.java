@@ -43,6 +43,14 @@ public class ClickDocumentRankingDictionary extends FeedbackLogDictionary
         int pos = put(key, value);
         if (pos == -1) return;
 
+        if (pos >= entrySize)
+        {
+            entrySize = Math.max(pos + 1, entrySize * 2);
+            ClickDocumentRankingEntry[] grown = new ClickDocumentRankingEntry[entrySize];
+            System.arraycopy(entries, 0, grown, 0, entries.length);
+            entries = grown;
+        }
+
         entries[pos] = entry;
         entryUsed++;
     }
