@@ -194,8 +194,8 @@ public class ClickDocumentRankingEntry extends Transmitable
     {
         if (used >= capacity)
         {
-            // Grows by 20%, e.g. 16384 slots become 19660.
-            capacity = (int)(capacity*1.2);
+            // Grows by 20% and by at least one slot, e.g. 16384 slots become 19660.
+            capacity = Math.max(capacity + 1, (int)(capacity*1.2));
 
             int[] newWordPos = new int[capacity];
             System.arraycopy(wordPos, 0, newWordPos, 0, used);
