@@ -128,12 +128,16 @@ public class ClickDocumentRankingInfo extends Transmitable {
 	
 	// 사전 Index와 사전파일 이름을 추출하는 method
 	public ClickDocumentRankingDictionary getDic(char[] extInfos) throws IOException {
-		int pos = get(extInfos);
+		Integer pos = get(extInfos);
+		if (pos == null)
+			return null;
 		return dics[pos];
 	}
 	
 	public String getDicFile(char[] extInfos) {
-		int pos = get(extInfos);
+		Integer pos = get(extInfos);
+		if (pos == null)
+			return null;
 		return dicFiles[pos];
 	}
 	
@@ -329,7 +333,7 @@ public class ClickDocumentRankingInfo extends Transmitable {
 	}
 	
 	public void clear() {
-		init(DEFAULT_BUCKET_SIZE, DEFAULT_DIC_SIZE);
+		init(DEFAULT_BUCKET_SIZE, dicSize);
 	}
 	
 	public void printKeySet() {
