@@ -98,6 +98,7 @@ public class QueryParser {
 		// sPartIndex, ePartIndex 초기화
 		sPartIndex = new int[200];
 		ePartIndex = new int[200];
+		query = null ;
 	}
 	
 	public Query parseQuery(String str) throws IRException {
@@ -110,7 +111,7 @@ public class QueryParser {
 		// Runs first because it creates the Query, with highlight tags when given. Every later
 		// parser writes into that object.
 		parseFrom() ;
-		// Only when there is no @from and no Query left by an earlier call.
+		// Only when there is no @from.
 		if(query == null) {
 			query = new Query() ;
 		}
@@ -664,7 +665,7 @@ public class QueryParser {
 				if(quotUse) {
 					break ;
 				}
-				if(aPos>sPartIndex.length){
+				if(aPos>=sPartIndex.length){
 					ensureCapacity();
 				}
 				sPartIndex[aPos] = start ;
@@ -683,7 +684,7 @@ public class QueryParser {
 					break ;
 				}
 				
-				if(aPos>sPartIndex.length){
+				if(aPos>=sPartIndex.length){
 					ensureCapacity();
 				}
 				sPartIndex[aPos] = start ;
@@ -698,7 +699,7 @@ public class QueryParser {
 			// The last item runs to endPos inclusive and closes the last group. When endPos is
 			// itself a separator, this leaves an empty item that is still counted.
 			if(i==endPos) {
-				if(aPos>sPartIndex.length){
+				if(aPos>=sPartIndex.length){
 					ensureCapacity();
 				}
 				sPartIndex[aPos] = start ;
@@ -1092,6 +1093,9 @@ public class QueryParser {
 		}
 		searchKeyword = decode(searchKeyword) ;
 		searchKeyword = searchKeyword.trim() ;
+		if(searchKeyword.length() < 2) {
+			throw new IRException((byte) 2, "Protocol Error: Keyword must be placed between single quotation marks" + "(" + SINGLE_QUOTATION + ") in " + SEARCHKEYWORD + ".");
+		}
 		// The first and last characters are dropped without checking them, so the keyword must be
 		// written in quotes: 'new phone' becomes new phone.
 		searchKeyword = searchKeyword.substring(1, searchKeyword.length()-1) ;
@@ -1322,9 +1326,10 @@ public class QueryParser {
 		
 		String word = null ;
 		boolean create = false ;
+		boolean closeBrace = false ;
 		for (int i = startIndex[index]; i <= endIndex[index]; i++) {
 			switch(str[i]) {
-			// A brace outside quotes becomes its own entry at once (9 opens, 10 closes), whether
+			// A brace outside quotes becomes its own entry (9 opens, 10 closes), whether
 			// or not blanks surround it.
 			case LEFT_BRACKET :
 				if(quotUse) {
@@ -1343,13 +1348,10 @@ public class QueryParser {
 				if(quotUse) {
 					break ;
 				}
-				operation = 10 ;
-				whereSet[setCount] = new WhereSet(operation);
-				operation = -1 ;
-				start = i+1 ;
-				lBracketCount = 0 ;
-				rBracketCount = 0 ;
-				setCount++ ;
+				// A condition written right before the brace is emitted first, and the brace
+				// entry follows after the token handling below.
+				closeBrace = true ;
+				create = true ;
 				
 				break ;
 			case SINGLE_QUOTATION :
@@ -1383,7 +1385,7 @@ public class QueryParser {
 			
 			if(create || i==endIndex[index]) {
 				int end = -1 ;
-				if(i == endIndex[index]) {
+				if(i == endIndex[index] && !closeBrace) {
 					end = i;
 				} else {
 					end = i-1;
@@ -1593,6 +1595,16 @@ public class QueryParser {
 					setCount++ ;
 					create = false ;
 				}
+			}
+			if(closeBrace) {
+				operation = 10 ;
+				whereSet[setCount] = new WhereSet(operation);
+				operation = -1 ;
+				start = i+1 ;
+				lBracketCount = 0 ;
+				rBracketCount = 0 ;
+				setCount++ ;
+				closeBrace = false ;
 			}
 		}
 		if(whereSet.length == setCount) {
@@ -2318,6 +2330,9 @@ public class QueryParser {
 		}
 		recommend = decode(recommend);
 		recommend = recommend.trim() ;
+		if(recommend.length() > 1 && recommend.charAt(0) == SINGLE_QUOTATION && recommend.charAt(recommend.length()-1) == SINGLE_QUOTATION) {
+			recommend = recommend.substring(1, recommend.length()-1) ;
+		}
 		if(!recommend.equals("")) {
 			if(recommend.indexOf(' ') != -1) {
 				throw new IRException((byte) 2, 
@@ -2342,6 +2357,9 @@ public class QueryParser {
 		}
 		redirect = decode(redirect);
 		redirect = redirect.trim();
+		if (redirect.length() > 1 && redirect.charAt(0) == SINGLE_QUOTATION && redirect.charAt(redirect.length() - 1) == SINGLE_QUOTATION) {
+			redirect = redirect.substring(1, redirect.length() - 1);
+		}
 		if (!redirect.equals("")) {
 			query.setRedirect(redirect);
 		}
@@ -2587,7 +2605,7 @@ public class QueryParser {
 			sb.append(encode(String.valueOf(query.getProfile())));
 		}
 		
-		if(query.getProfile() != null) {
+		if(query.getSearchKeyword() != null) {
 			sb.append(" ").append(SEARCHKEYWORD).append(" ");
 			sb.append("'" + encode(String.valueOf(query.getSearchKeyword())) + "'");
 		}
@@ -3327,7 +3345,7 @@ public class QueryParser {
 					break ;
 				}
 				
-				if(aPos>sPartIndex.length){
+				if(aPos>=sPartIndex.length){
 					ensureCapacity();
 				}
 				// Each item is taken one character in from both ends to drop its quotes. For
@@ -3345,7 +3363,7 @@ public class QueryParser {
 			default : 
 			}
 			if(i==endPos) {
-				if(aPos>sPartIndex.length){
+				if(aPos>=sPartIndex.length){
 					ensureCapacity();
 				}
 				// The last item ends at endPos, so only its closing quote is dropped. In the
@@ -3490,8 +3508,8 @@ public class QueryParser {
 		if (distanceSet != null) {
 			buffer.append("DistanceSet distanceSet = new DistanceSet(\"");
 			buffer.append(getDistanceStr(distanceSet));
+			buffer.append("query.setDistance(distanceSet);").append(NEW_LINE);
 		}
-		buffer.append("query.setDistance(distanceSet);").append(NEW_LINE);
 		
 		int resultStart = query.getResultStart();
 		int resultEnd = query.getResultEnd();
@@ -3838,21 +3856,21 @@ public class QueryParser {
 			buffer.append("\", "); 
 		}
 		
-		if((operation & 0x61) == 0x61){
+		if((operation & 0xFF) == 0x61){
 			buffer.append("Protocol.OrderBySet.OP_PREWEIGHT");
-		}else if((operation & 0x62) == 0x62){
+		}else if((operation & 0xFF) == 0x62){
 			buffer.append("Protocol.OrderBySet.OP_POSTWEIGHT");
-		}else if((operation & 0x63) == 0x63){
+		}else if((operation & 0xFF) == 0x63){
 			buffer.append("Protocol.OrderBySet.OP_NONE");
-		}else if((operation & 0x64) == 0x64){
+		}else if((operation & 0xFF) == 0x64){
 			buffer.append("Protocol.OrderBySet.OP_MERGEWEIGHT");
-		}else if((operation & 0x65) == 0x65){
+		}else if((operation & 0xFF) == 0x65){
 			buffer.append("Protocol.OrderBySet.OP_ADDWEIGHT");
-		}else if((operation & 0x66) == 0x66){
+		}else if((operation & 0xFF) == 0x66){
 			buffer.append("Protocol.OrderBySet.OP_DISTANCE");
-		}else if((operation & 0x67) == 0x67){
+		}else if((operation & 0xFF) == 0x67){
 			buffer.append("Protocol.OrderBySet.OP_DISTANCE_PREWEIGHT");
-		}else if((operation & 0x68) == 0x68){
+		}else if((operation & 0xFF) == 0x68){
 			buffer.append("Protocol.OrderBySet.OP_DISTANCE_POSTWEIGHT");
 		}
 		
@@ -3876,34 +3894,34 @@ public class QueryParser {
 		buffer.append("(byte)(");
 		
 		boolean founded = false; 
-		if((operation & 0x1) == 0x1){
+		if((operation & 0x4F) == 0x1){
 			buffer.append("Protocol.FilterSet.OP_MATCH");
 			founded = true;
-		}else if((operation & 0x2)  == 0x2){
+		}else if((operation & 0x4F) == 0x2){
 			buffer.append("Protocol.FilterSet.OP_NOT");
 			founded = true;
-		}else if((operation & 0x3) == 0x3){
+		}else if((operation & 0x4F) == 0x3){
 			buffer.append("Protocol.FilterSet.OP_RANGE");
 			founded = true;
-		}else if((operation & 0x4) == 0x4){
+		}else if((operation & 0x4F) == 0x4){
 			buffer.append("Protocol.FilterSet.OP_PARTIAL");
 			founded = true;
-		}else if((operation & 0x5) == 0x5){
+		}else if((operation & 0x4F) == 0x5){
 			buffer.append("Protocol.FilterSet.OP_PREFIX_MATCH");
 			founded = true;
-		}else if((operation & 0x6) == 0x6){
+		}else if((operation & 0x4F) == 0x6){
 			buffer.append("Protocol.FilterSet.OP_SUFFIX_MATCH");
 			founded = true;
-		}else if((operation & 0x7) == 0x7){
+		}else if((operation & 0x4F) == 0x7){
 			buffer.append("Protocol.FilterSet.OP_PARTIAL_NOT");
 			founded = true;
-		}else if((operation & 0x8) == 0x8){
+		}else if((operation & 0x4F) == 0x8){
 			buffer.append("Protocol.FilterSet.OP_PREFIX_NOT");
 			founded = true;
-		}else if((operation & 0x9) == 0x9){
+		}else if((operation & 0x4F) == 0x9){
 			buffer.append("Protocol.FilterSet.OP_SUFFIX_NOT");
 			founded = true;
-		}else if((operation & 0xA) == 0xA){
+		}else if((operation & 0x4F) == 0xA){
 			buffer.append("Protocol.FilterSet.OP_SECURE");
 			founded = true;
 		}else if((operation  & 0xFF) == 0x0E){
@@ -3912,13 +3930,13 @@ public class QueryParser {
 		}else if((operation  & 0xFF) == 0x0F){
 			buffer.append("Protocol.FilterSet.OP_SECURE_ECM_NOT");
 			founded = true;	
-		}else if((operation & 0xB) == 0xB){
+		}else if((operation & 0x4F) == 0xB){
 			buffer.append("Protocol.FilterSet.OP_DISTANCE_NEAR");
 			founded = true;
-		}else if((operation & 0xC) == 0xC){
+		}else if((operation & 0x4F) == 0xC){
 			buffer.append("Protocol.FilterSet.OP_DISTANCE_FAR");
 			founded = true;
-		}else if((operation & 0xD) == 0xD){
+		}else if((operation & 0x4F) == 0xD){
 			buffer.append("Protocol.FilterSet.OP_DISTANCE_RANGE");
 			founded = true;
 		}else if((operation & 0xFF) == 0x41) {
@@ -3954,7 +3972,7 @@ public class QueryParser {
 		}
 		buffer.append("\", ");
 		
-		buffer.append(", ").append(weight);
+		buffer.append(weight);
 		buffer.append(")").append(NEW_LINE);
 		return buffer.toString();
 	}
