@@ -304,6 +304,18 @@ public class WhereSet implements Measurable, Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = 31 * proximityMax + (isOperation ? 1 : 0);
+		result = 31 * result + operation;
+		if (false == isOperation) {
+			result = 31 * result + Arrays.hashCode(field);
+			result = 31 * result + Arrays.deepHashCode(keywords);
+			result = 31 * result + Arrays.hashCode(weight);
+		}
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		String string;
 		if (false == isOperation) {
