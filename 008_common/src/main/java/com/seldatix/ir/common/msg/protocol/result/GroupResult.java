@@ -249,7 +249,7 @@ public class GroupResult implements Measurable {
 	public void serialize(OutputStream out) throws IOException {
 	    assert type == 65 ||
 	           type == 66 ||
-	           type == 33;
+	           (type & 0x20) == 32;
 	    
 	    // Type and size go first. When (type & 0x25) == 37, as for 37 but not 33, all counts
 	    // precede the id/value pairs. intValues must then have been set through setValues(int[]),
