@@ -301,7 +301,13 @@ public final class Result extends Transmitable implements Cloneable, Measurable 
 				|| !Arrays.equals(this.groupResult, castedObj.groupResult)) {
 			return false;
 		} else {
+			if (resultDocuments.length != castedObj.resultDocuments.length) {
+				return false;
+			}
 			for (int i = 0; i < resultDocuments.length; i++) {
+				if (resultDocuments[i].length != castedObj.resultDocuments[i].length) {
+					return false;
+				}
 				for (int j = 0; j < resultDocuments[i].length; j++) {
 
 					if (!Arrays.equals(this.resultDocuments[i][j], castedObj.resultDocuments[i][j])) {
