@@ -45,7 +45,13 @@ public final class ResultSet extends Transmitable implements Measurable {
 	 */
 	public void addResult(Result result) {
 		if (resultCount < size) {
-			resultList[resultCount++] = result;
+			for (int i = 0; i < size; i++) {
+				if (resultList[i] == null) {
+					resultList[i] = result;
+					resultCount++;
+					return;
+				}
+			}
 		}
 	}
 
