@@ -550,7 +550,7 @@ public class LogSettingManager extends SettingHandler {
 		/*
 		 * The period must either be a multiple of 60 or a divisor of 60.
 		 */
-		if(!((period >= 60 && period % 60 == 0) || (period < 60 && 60%period == 0)) ){
+		if(!((period >= 60 && period % 60 == 0) || (period > 0 && period < 60 && 60%period == 0)) ){
 			throw new IllegalArgumentException("The greatest common divisor between the period and 60 should be a minimum value between the period and 60.");
 		}
 		try {
