@@ -170,6 +170,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		getCollectionSetting().setBaseDirectory(id);
 		getCollectionSetting().setLargeFileChunksize(largeFileChunksize);
 		getCollectionSetting().setBTreePageSize(bTreePageSize);
+		getCollectionSetting().setServer(server);
 		getCollectionSetting().getRepositorySetting().setCompressType(compressType);
 		getCollectionSetting().getRepositorySetting().setDocumentPerSegment(documentPerSegment);
 		return getCollectionSetting();
@@ -186,6 +187,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		getCollectionSetting().setIndexBulkFactor(indexBulkFactor);
 		getCollectionSetting().setLargeFileChunksize(largeFileChunksize);
 		getCollectionSetting().setBTreePageSize(bTreePageSize);
+		getCollectionSetting().setServer(server);
 		getCollectionSetting().getRepositorySetting().setCompressType(compressType);
 		getCollectionSetting().getRepositorySetting().setDocumentPerSegment(documentPerSegment);
 		getCollectionSetting().setJoin(useJoin);
@@ -616,11 +618,12 @@ public class SingleCollectionSettingManager extends SettingHandler {
 	}
 	
 	public boolean removeSchemaSetting(String schemaID) {
+		schemaID = schemaID.toUpperCase();
 		List schemaSettings = getCollectionSetting().getSchemaSetting();
 		for (int i = 0; i < schemaSettings.size(); i++) {
 			SchemaSetting schemaSetting = (SchemaSetting) schemaSettings.get(i);
-			// The argument is compared as given against the upper-cased stored ID. Only an
-			// upper-case argument can match here, while getSchemaSetting ignores case.
+			// The upper-cased argument is compared against the upper-cased stored ID, so the
+			// match ignores case, as in getSchemaSetting.
 			if(schemaSetting.getId().toUpperCase().equals(schemaID)) {
 				schemaSettings.remove(i);
 				return true;
@@ -1049,8 +1052,8 @@ public class SingleCollectionSettingManager extends SettingHandler {
 	}
 	
 	/**
-	 * Matches by ID ignoring case and copies only the value fields. The stored ID and
-	 * multipleValueSize are kept. Returns null when no entry matches.
+	 * Matches by ID ignoring case and copies only the value fields. The stored ID is kept.
+	 * Returns null when no entry matches.
 	 */
 	public SchemaSetting modifySchemaSetting(SchemaSetting target) throws IRException{
 		
@@ -1067,6 +1070,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 				schemaSetting.setPrecision(target.getPrecision());
 				schemaSetting.setStrictCheck(target.isStrictCheck());
 				schemaSetting.setType(target.getType());
+				schemaSetting.setMultipleValueSize(target.getMultipleValueSize());
 				
 				return schemaSetting;
 			}
@@ -1075,8 +1079,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 	}
 	
 	/**
-	 * Unlike the object overload, this one also writes multipleValueSize. Returns null, without
-	 * changes, when the schema is missing.
+	 * Returns null, without changes, when the schema is missing.
 	 */
 	public SchemaSetting modifySchemaSetting(String schemaID, String description, boolean isAllowNull, boolean isIdField, boolean isMultiple, boolean isMutable, int precision, boolean strictCheck, String type, String defaultValue, String deliminator, int multipleValueSize) throws IRException {
 
