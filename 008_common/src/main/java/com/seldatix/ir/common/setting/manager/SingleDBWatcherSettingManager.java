@@ -102,7 +102,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
 	}
     
     public static SettingHandler readFromObject(String objectStr, String contextName, String packageName) throws IRException {
-		return new SingleDBWatcherSettingManager(objectStr, contextName, packageName);
+		return new SingleDBWatcherSettingManager(contextName, packageName, objectStr);
 	}
     
     
