@@ -352,9 +352,9 @@ public class IndexingJob
 				}
 				else if(base > DateUtil.getDayStart(next))
 				{
-					// For a window that wraps past midnight, its end falls on the next day, so one
-					// day (86,400,000 ms) is added.
-					next = adjust(next, end + (end < start ? 24*60*60*1000 : 0) + DateUtil.getDayStart(next), cycle);
+					// For a window that wraps past midnight, when next lies in its late part the end
+					// falls on the next day, so one day (86,400,000 ms) is added.
+					next = adjust(next, end + (end < start && next - DateUtil.getDayStart(next) >= start ? 24*60*60*1000 : 0) + DateUtil.getDayStart(next), cycle);
 				}
 				else 
 				{
@@ -417,8 +417,9 @@ public class IndexingJob
 	 */
 	private static long adjust(long nextScheduledTime, long base, long cycle)
 	{
-		// A negative time or cycle cannot be scheduled, so the job is treated as never running.
-		if(nextScheduledTime < 0 || cycle < 0 || base < 0)
+		// A negative time or cycle, or a zero cycle that cannot reach base, cannot be scheduled,
+		// so the job is treated as never running.
+		if(nextScheduledTime < 0 || cycle < 0 || base < 0 || (cycle == 0 && base > nextScheduledTime))
 		{
 			return Long.MAX_VALUE;
 		}
