@@ -28,10 +28,10 @@ public class MetaQueryMysql extends MySQLDriver implements MetaQuery {
       String temp2 = newQuery.substring(index + "limit ".length());
       StringTokenizer token = new StringTokenizer(temp2, " ,");
 
-      // Fewer than three tokens, e.g. "10" or "5, 10", means the final clause is replaced by limit
-      // 1. With more, the limit belongs to an inner part, so limit 1 is appended to the whole
-      // query.
-      if (token.countTokens() < 3) {
+      // No closing parenthesis after the limit, e.g. "10", "5, 10" or "10 offset 5", means the
+      // final clause is replaced by limit 1. Otherwise the limit belongs to an inner part, so
+      // limit 1 is appended to the whole query.
+      if (temp2.indexOf(')') == -1) {
         String result = new StringBuffer().append(temp1).append(" limit 1 ").toString();
         return result;
       } else {
