@@ -136,7 +136,7 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited 
 			SqlUtil.appendOperation(psql, getRegisteredColumnName(), " < ");
 			paramList.add(new RdbmsDateColumnParameter(getRegisteredColumnName(), parameterIndex++, to));
 		}
-		return executeUpdate(conn, psql.toString(), paramList2Array(paramList));
+		return executeUpdate(conn, used ? psql.toString() : getDeleteSql(), paramList2Array(paramList));
 	}
 	
 	public final int deleteBetween(Connection conn, long from, long to) throws SQLException {
@@ -228,7 +228,7 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited 
 	}
 
 	/**
-	 * Entries are joined with " and ". A one-element entry emits a collection test; a two-element
+	 * Entries are joined with " or " inside parentheses. A one-element entry emits a collection test; a two-element
 	 * entry emits collection and profile tests together. Any other length throws
 	 * IllegalArgumentException with no message.
 	 */
@@ -239,9 +239,10 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited 
 			collectionColumnName,
 			profileColumnName
 		};
+		psql.append("(");
 		for (int i=0; i<profiles.length; i++) {
 			if (i != 0) {
-				psql.append(" and ");
+				psql.append(" or ");
 			}
 			if (profiles[i].length == 1) {
 				SqlUtil.appendStringEquals(psql, collectionColumnName);
@@ -253,6 +254,7 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited 
 				throw new IllegalArgumentException();
 			}
 		}
+		psql.append(")");
 	}
 
 	protected final void addCollectionCondition(StringBuffer psql, int count) {
