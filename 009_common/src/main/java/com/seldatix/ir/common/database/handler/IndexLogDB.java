@@ -316,9 +316,9 @@ public class IndexLogDB extends AbstractLogDB implements CollectionObservable {
 			buf.append(", ");
 		}
 
-		if(orderColumn.equalsIgnoreCase(STARTED)) {
+		if(STARTED.equalsIgnoreCase(orderColumn)) {
 			buf.append(ENDED).append(" DESC ");
-		} else if(orderColumn.equalsIgnoreCase(ENDED)){
+		} else if(ENDED.equalsIgnoreCase(orderColumn)){
 			buf.append(STARTED).append(" DESC ");
 		} else {
 			buf.append(STARTED).append(" DESC, ").append(ENDED).append(" DESC ");
@@ -976,8 +976,8 @@ public class IndexLogDB extends AbstractLogDB implements CollectionObservable {
 			log.setOrderColumn(COLLECTION);
 			log.setOrderDirection(true);
 			List logs = log
-				.selectLatest(conn, null, '\0', 
-						'\0', '\0', 
+				.selectLatest(conn, null, IndexingType.NOTHING, 
+						ExecutionType.NOTHING, Status.NOTHING, 
 						System.currentTimeMillis(), DateRangeType.WIDE);
 			Iterator iterator = logs.iterator();
 			
