@@ -376,6 +376,7 @@ public class LogTimeSliceDB extends LogDBQuery
     // Parses a yyyyMMddHHmm string
     Date fastTransfer(String date) {
     	Calendar cal = GregorianCalendar.getInstance();
+    	cal.clear();
     	
     	// Needs at least 12 characters or substring throws. Characters past the twelfth are
     	// ignored.
