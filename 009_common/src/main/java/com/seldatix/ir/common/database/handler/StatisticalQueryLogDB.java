@@ -297,11 +297,12 @@ public class StatisticalQueryLogDB extends AbstractQueryLogDB
 	private static final String AVERAGE_RESPONSE_TIME_SELECT = SqlUtil.generateSelectSql(TABLE_NAME, new String[]{"sum(REQUESTED)", "sum(RESPONSE_TIME*REQUESTED)"});
 	
 
-	// Returns [0] min and [1] max requests per second, computed per DURATION group. Both start at
-	// 0 and move only past that start, so both stay 0 when no row matches.
+	// Returns [0] min and [1] max requests per second, computed per DURATION group. The min is
+	// seeded from the first group, and both stay 0 when no row matches.
 	public double[] getMinMaxRequestedPerSecond(Connection conn, String[] collections, String[][] profiles, String[] servers, long from, long to) throws SQLException
 	{
 		double[] minMax = new double[2];
+		boolean first = true;
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
 		
 		StringBuffer psql = new StringBuffer(MIN_MAX_REQUESTED_SELECT);
@@ -325,7 +326,8 @@ public class StatisticalQueryLogDB extends AbstractQueryLogDB
 			double min = item[0].getDouble()/(duration/1000);
 			double max = item[1].getDouble()/(duration/1000);
 			
-			if (min < minMax[0]) minMax[0] = min;
+			if (first || min < minMax[0]) minMax[0] = min;
+			first = false;
 			if (max > minMax[1]) minMax[1] = max;
 		}
 		
@@ -486,9 +488,9 @@ public class StatisticalQueryLogDB extends AbstractQueryLogDB
 		
 		// For each REGISTERED timestamp this computes a request-weighted average response time.
 		// The outer query takes its min and max.
-		String inner = new StringBuffer("select sum(").append(REQUESTED).append(")/(avg(").append(DURATION).append(")/1000) as ")
+		String inner = new StringBuffer("select sum(").append(REQUESTED).append("*").append(RESPONSE_TIME).append(")/sum(").append(REQUESTED).append(") as ").append(RESPONSE_TIME)
+				.append(", sum(").append(REQUESTED).append(")/(avg(").append(DURATION).append(")/1000) as ")
 				.append(REQUESTED)
-				.append(", sum(").append(REQUESTED).append("*").append(RESPONSE_TIME).append(")/sum(").append(REQUESTED).append(") as ").append(RESPONSE_TIME)
 				.append("  from ")
 				.append(TABLE_NAME)
 				.append(where.toString())
