@@ -1358,10 +1358,9 @@ public class CategoryRankingDB extends DBHandler implements CollectionObservable
             start = i * 200 + 1;
             CategoryRanking[] categoryList = CategoryRankingDB.getListPageCategoryProfile(conn, fromCollection, fromProfileID, start, 200, null);
             for (int j = 0; j < categoryList.length; j++) {
-            	// Copied categories keep keyword, field, category, type, rank, dates and creator.
-            	// They go through the overload that writes APPLY 0, USE_YN '1' and a fresh
-            	// REG_DATE.
-            	CategoryRankingDB.putCategory(conn, toCollection, toProfileID, categoryList[j].getKeyword(), categoryList[j].getField(), categoryList[j].getCategory(), categoryList[j].getType(), categoryList[j].getRank(), categoryList[j].getStart(), categoryList[j].getEnd(), categoryList[j].getCreator());
+            	// Copied categories keep keyword, field, category, type, rank, dates, use flag and
+            	// creator, with APPLY 0 and a fresh REG_DATE.
+            	CategoryRankingDB.putCategory(conn, toCollection, toProfileID, categoryList[j].getKeyword(), categoryList[j].getField(), categoryList[j].getCategory(), categoryList[j].getType(), categoryList[j].getRank(), categoryList[j].getStart(), categoryList[j].getEnd(), new Timestamp(System.currentTimeMillis()), false, categoryList[j].isUse(), categoryList[j].getCreator());
             }
         }
     }
@@ -1954,7 +1953,7 @@ public class CategoryRankingDB extends DBHandler implements CollectionObservable
         		// An end time of 0 means the category never expires. Any other end time is
         		// compared in epoch milliseconds with the time taken once before the loop.
         		if (cat.getEnd() != 0 && cat.getEnd() < currentTime) {
-        			deleteCategory(conn, id, profileId, keyword, cat.getField(), cat.getCategory(), 'U');
+        			deleteCategory(conn, id, profileId, keyword, cat.getField(), cat.getCategory(), cat.getCreator());
         			cSize--;
         		}
         	}
