@@ -179,8 +179,8 @@ public class JapaneseUserCnDicDB extends DBHandler {
 
 		String[] orders = null;
 		
-		// When order is null, the paging query receives a null orders array.
-		if (order != null) {
+		// When order is null or names an unknown column, the paging query receives a null orders array.
+		if (order != null && isAllowedOrder(order, columns)) {
 			orders = new String[] { order };
 		}
 
@@ -210,7 +210,7 @@ public class JapaneseUserCnDicDB extends DBHandler {
 		
 		String[] orders = null;
 		
-		if (order != null) {
+		if (order != null && isAllowedOrder(order, columns)) {
 			orders = new String[] { order };
 		}
 
@@ -225,6 +225,36 @@ public class JapaneseUserCnDicDB extends DBHandler {
 		List list = supporter.fetchCriteria(conn, query);
 
 		return UserCnDic.create(list);
+	}
+
+	private static boolean isAllowedOrder(String order, String[] columns) {
+		String[] parts = order.split(",");
+
+		for (int i = 0; i < parts.length; i++) {
+			String[] tokens = parts[i].trim().split("\\s+");
+
+			if (tokens.length < 1 || tokens.length > 2) {
+				return false;
+			}
+
+			boolean known = false;
+
+			for (int j = 0; j < columns.length; j++) {
+				if (columns[j].equalsIgnoreCase(tokens[0])) {
+					known = true;
+				}
+			}
+
+			if (!known) {
+				return false;
+			}
+
+			if (tokens.length == 2 && !tokens[1].equalsIgnoreCase("ASC") && !tokens[1].equalsIgnoreCase("DESC")) {
+				return false;
+			}
+		}
+
+		return true;
 	}
 
 	public static int getCount(Connection conn) throws SQLException {
