@@ -979,6 +979,12 @@ public class RedirectDB extends DBHandler implements CollectionObservable {
 
 		checkOrder(order);
 
+		if( StringUtil.isEmpty(keyword) ){
+			throw new SQLException("keyword is null.");
+		}
+		
+		keyword = toUpperTrim(keyword);
+
 		String compare = expire ? "END_DATE != 0 AND END_DATE < " : "END_DATE = 0 OR END_DATE >= ";
 		
 		RdbmsColumnParameter[]
@@ -1269,7 +1275,7 @@ public class RedirectDB extends DBHandler implements CollectionObservable {
 			RdbmsColumnParameter[] parameters = {
 					new RdbmsStringColumnParameter("COLLECTION_ID", 1, collectionID),
 					new RdbmsStringColumnParameter("PROFILE_ID", 2, profileID),
-					new RdbmsStringColumnParameter("THEME_TITLE", 3, themeTitle)
+					new RdbmsStringColumnParameter("THEME_TITLE", 3, toUpperTrim(themeTitle))
 			};
 
 			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_DELETE_THEME, parameters);
