@@ -251,7 +251,7 @@ public class StopwordDB extends DBHandler implements CollectionObservable {
 				new RdbmsStringColumnParameter("FIELD", 2, fieldID) };
 
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(
-				SQL_SELECT_FIELD_STOPWORD, parameters);
+				SQL_SELECT_FIELD_STOPWORD + order, parameters);
 		List rows = supporter.fetchItems(conn, query);
 		return Stopword.create(rows);
 	}
