@@ -709,6 +709,7 @@ public class ThesaurusDB extends DBHandler implements CollectionObservable{
 				
 				update(conn, thesaurus);
 			}
+			putKeywords[i] = keywords[i];
 		}
 	}
 	/**
@@ -731,11 +732,10 @@ public class ThesaurusDB extends DBHandler implements CollectionObservable{
 				String[] thesauruses = thesaurus.getKeywords();
 				int foundCount = 0;
 				for(int j=0; j< thesauruses.length; j++){
-					if(currentKeyword.equals(thesauruses[j])){
+					if(keyword.equals(thesauruses[j])){
 						foundCount ++;
-						if((j+foundCount) < thesauruses.length){
-							thesauruses[j] = thesauruses[j+foundCount];
-						}
+					}else if(foundCount > 0){
+						thesauruses[j-foundCount] = thesauruses[j];
 					}
 				}
 				// A related row is rewritten only if a match was found. It is then marked
