@@ -27,9 +27,16 @@ public class ProfileKey extends Transmitable {
 
   public int hashCode() {
     int hashcode = 0;
-    if (collectionID != null) hashcode += collectionID.hashCode();
-    if (profileID != null) hashcode += profileID.hashCode();
+    if (collectionID != null) hashcode += hashIgnoreCase(collectionID);
+    if (profileID != null) hashcode += hashIgnoreCase(profileID);
     return hashcode;
+  }
+
+  private static int hashIgnoreCase(String s) {
+    int h = 0;
+    for (int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i)))
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.codePointAt(i)));
+    return h;
   }
 
   public static ProfileKey getKey(String collectionID) {
