@@ -283,7 +283,7 @@ public class RedirectDictionary extends Transmitable {
     // Grows by 1.2x, for example 16384 to 19660. Only the used slots are copied.
     if (used >= capacity) {
 
-      capacity = (int) (capacity * 1.2);
+      capacity = Math.max(capacity + 1, (int) (capacity * 1.2));
 
       int[] newWordPos = new int[capacity];
       System.arraycopy(wordPos, 0, newWordPos, 0, used);
