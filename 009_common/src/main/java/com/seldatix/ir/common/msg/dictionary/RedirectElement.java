@@ -27,9 +27,9 @@ public class RedirectElement {
     if (obj instanceof RedirectElement) {
       RedirectElement o = (RedirectElement)obj;
       
-      if (!Arrays.equals(url, o.url)) return false;
-      if (start != o.start) return false;
-      if (end != o.end) return false;
+      if (!Arrays.deepEquals(url, o.url)) return false;
+      if (!Arrays.equals(start, o.start)) return false;
+      if (!Arrays.equals(end, o.end)) return false;
       return true;
       
     } else {
@@ -173,8 +173,8 @@ public class RedirectElement {
   private void ensureCapacity() {
     if (urlCount >= url.length) {
 
-      // Grows 1.5x above one entry, otherwise doubles. For example, 4 becomes 6 and 1 becomes 2.
-      int newSize = (urlCount>1)?(int)(urlCount * RESIZE_FACTOR):(urlCount * 2);
+      // Grows 1.5x above one entry, otherwise doubles with at least one slot. For example, 4 becomes 6 and 1 becomes 2.
+      int newSize = (urlCount>1)?(int)(urlCount * RESIZE_FACTOR):Math.max(1, urlCount * 2);
 
       long[] newStart = new long[newSize];
       long[] newEnd = new long[newSize];
