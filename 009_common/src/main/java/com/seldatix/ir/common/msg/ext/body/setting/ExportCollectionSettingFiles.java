@@ -96,7 +96,7 @@ public class ExportCollectionSettingFiles extends Transmitable{
 		summary = new ExportSummary();
 		summary.deserialize(in);
 		int count = ByteUtil.readInt(in);
-		// Negative counts are rejected; a count of zero yields an empty array, not null.
+		// Negative counts are rejected; a count of zero yields an empty list, not null.
 		if ( count < 0 ) {
 			throw new IOException("invalid file count: " + count);
 		}
@@ -106,7 +106,8 @@ public class ExportCollectionSettingFiles extends Transmitable{
 			file.deserialize(in);
 			fileList.add(file);
 		}
-		files = fileList.toArray(new ExportFile[fileList.size()]);
+		capacity = Math.max(count, 5);
+		files = fileList.toArray(new ExportFile[capacity]);
 		totalFiles = count;
 	}
 
