@@ -80,6 +80,12 @@ public class SelectSet implements Measurable, Serializable {
 		if ( this.summarySize != castedObj.summarySize ) return false;
 		return true;
 	}
+	public int hashCode() {
+		int result = Arrays.hashCode(this.field);
+		result = 31 * result + this.option;
+		result = 31 * result + this.summarySize;
+		return result;
+	}
 	public String toString() {
 		return "[SelectSet [field = " + new String(field) + "][option = " + option + "]";
 	}
