@@ -255,6 +255,17 @@ public class WhereSet implements Measurable, Serializable {
 		return true;
 	}
 
+	public int hashCode() {
+		int result = isOperation ? 1 : 0;
+		result = 31 * result + operation;
+		if (!isOperation) {
+			result = 31 * result + Arrays.hashCode(field);
+			result = 31 * result + Arrays.deepHashCode(keywords);
+			result = 31 * result + Arrays.hashCode(weight);
+		}
+		return result;
+	}
+
 	public String toString() {
 		
 		String string;
