@@ -33,12 +33,12 @@ public class FieldResult {
         buf.append(new StringBuffer("[FIELDNAME=").append(fieldName).append("]").toString());
         buf.append(' ');
 
-        for (int i = 0; i < fieldKeywords.length; i++) {
+        for (int i = 0; fieldKeywords != null && i < fieldKeywords.length; i++) {
             buf.append(fieldKeywords[i]);
 
             // Weights are printed beside keywords only when both arrays have the same length.
             // Otherwise the keywords appear without weights.
-            if (typeWeights.length == fieldKeywords.length) {
+            if (typeWeights != null && typeWeights.length == fieldKeywords.length) {
                 buf.append(new StringBuffer("(").append(typeWeights[i]).append(")").toString());
             }
 
