@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,7 +27,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
      */
     private static final String RECENT_STATUS_KEY = "";    
 
-    public static final Map instances = new HashMap();
+    public static final Map instances = Collections.synchronizedMap(new HashMap());
 
     /**
      * Lazily registers a new entry with NOTHING, zero documents and the current time. The class
@@ -156,7 +157,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
     public synchronized void setCollectStartTime(long collectStartTime){
     	this.collectStartTime = collectStartTime;
     }
-    public void setCurrentStatus(int currentStatus){
+    public synchronized void setCurrentStatus(int currentStatus){
     	this.currentStatus = currentStatus;
     }
 
@@ -350,9 +351,10 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
         if (tp > 0) {
             return -1;
         }
-        else {
+        else if (tp < 0) {
             return 1;
         }
+        return 0;
     }
 
     public synchronized char getIndexType() {
@@ -387,7 +389,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
     /**
      * Detached snapshot that is not registered in instances. indexCancel is not copied.
      */
-    public IndexingStatus getCopy(){
+    public synchronized IndexingStatus getCopy(){
     	IndexingStatus indexingStatus = new IndexingStatus();
     	indexingStatus.collectedDocuments = this.collectedDocuments;
     	indexingStatus.currentCollection = this.currentCollection;
