@@ -782,8 +782,8 @@ public final class IndexReport extends IndexLogDB {
 		ByteUtil.writeLong(out, to);
 		ByteUtil.writeLong(out, from);
 
-		ByteUtil.writeInt(out, collections.length);
-		for (int i = 0; i < collections.length; ++i) {
+		ByteUtil.writeInt(out, collections == null ? 0 : collections.length);
+		for (int i = 0; collections != null && i < collections.length; ++i) {
 			ByteUtil.writeString(out, collections[i]);
 		}
 	}
