@@ -112,7 +112,8 @@ public final class SettingComparatorUtil
 
 			// The getter is looked up on the first non-null element. With no configured or
 			// matching name, elements are paired by position.
-			Method[] methods = extractMethods( getSample( xl, yl ) );
+			Object sample = getSample( xl, yl );
+			Method[] methods = sample instanceof Element ? extractMethods( sample ) : new Method[ 0 ];
 			idMethod = getMethodOf( methods, idMethodName );
 			Object[] xs = null;
 			Object[] ys = null;
@@ -273,11 +274,11 @@ public final class SettingComparatorUtil
 					Comparable s2 = ( Comparable ) idMethod.invoke( o2, null );
 					if( s1 != null )
 					{
-						return s1.compareTo( s2 );
+						return s2 != null ? s1.compareTo( s2 ) : 1;
 					}
 					if( s2 != null )
 					{
-						return -s2.compareTo( s1 );
+						return -1;
 					}
 					return 0;
 				}
