@@ -144,6 +144,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		/* 추가 정보 설정 */
 		getCollectionSetting().setLargeFileChunksize(largeFileChunksize);
 		getCollectionSetting().setBTreePageSize(bTreePageSize);
+		getCollectionSetting().setServer(server);
 		getCollectionSetting().getRepositorySetting().setCompressType(compressType);
 		getCollectionSetting().getRepositorySetting().setDocumentPerSegment(documentPerSegment);
 		/* 추가 정보 설정 */
@@ -167,6 +168,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		getCollectionSetting().setIndexBulkFactor(indexBulkFactor);
 		getCollectionSetting().setLargeFileChunksize(largeFileChunksize);
 		getCollectionSetting().setBTreePageSize(bTreePageSize);
+		getCollectionSetting().setServer(server);
 		getCollectionSetting().getRepositorySetting().setCompressType(compressType);
 		getCollectionSetting().getRepositorySetting().setDocumentPerSegment(documentPerSegment);
 		/* 추가 정보 설정 */
@@ -189,15 +191,14 @@ public class SingleCollectionSettingManager extends SettingHandler {
 	}
 
 	/**
-	 * Any IRException from taking over settingObject is caught, and a fresh empty
-	 * CollectionSetting is used in its place. The caller gets a manager either way and cannot tell
-	 * a failed read from an empty collection.
+	 * Any IRException from taking over settingObject is passed on to the caller, so a failed read
+	 * is not mistaken for an empty collection.
 	 */
 	public static SingleCollectionSettingManager readFromObject(String prefix, String fileName, Object settingObject) throws IRException {
 		try {
 			return new SingleCollectionSettingManager(prefix, fileName, settingObject);
 		} catch (IRException e) {
-			return create(prefix, fileName);
+			throw e;
 		}
 	}
 
@@ -1049,6 +1050,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 				schemaSetting.setPrecision(target.getPrecision());
 				schemaSetting.setStrictCheck(target.isStrictCheck());
 				schemaSetting.setType(target.getType());
+				schemaSetting.setMultipleValueSize(target.getMultipleValueSize());
 
 				return schemaSetting;
 			}
