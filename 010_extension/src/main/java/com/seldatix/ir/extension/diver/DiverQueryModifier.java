@@ -341,7 +341,7 @@ public class DiverQueryModifier implements IQueryModifier {
 			if (val1.equals("*")) {
 				fs = new FilterSet((byte) 3, field, new String[] { min,
 						val2 });
-			} else if (val2.equals("*")) {
+			} else if ("*".equals(val2)) {
 				fs = new FilterSet((byte) 3, field, new String[] { val1,
 						max });
 			} else if (val2 == null || val2.equals("")) {
@@ -393,7 +393,7 @@ public class DiverQueryModifier implements IQueryModifier {
 			if (val1.equals("*")) {
 				fs = new FilterSet((byte) 3, field, new String[] { min,
 						val2 });
-			} else if (val2.equals("*")) {
+			} else if ("*".equals(val2)) {
 				fs = new FilterSet((byte) 3, field, new String[] { val1,
 						max });
 			} else if (val2 == null || val2.equals("")) {
