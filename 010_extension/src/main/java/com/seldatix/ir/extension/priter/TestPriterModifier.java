@@ -128,14 +128,16 @@ public class TestPriterModifier {
 
 		try {
 			int ret = command.request(querySet);
-			// A negative return is an error code and is passed back as is. An IRException is only
-			// printed, and the result set is still read afterwards.
+			// A negative return is an error code and is passed back as is. An IRException is
+			// printed, the previous results are cleared and -1 is returned.
 			if (ret < 0) {
 				System.out.println("totalSize = " + totalSize + ", errorCode = " + ret);
 				return ret;
 			}
 		} catch (IRException e) {
 			e.printStackTrace();
+			searchResult = null;
+			return -1;
 		}
 
 		ResultSet results = command.getResultSet();
