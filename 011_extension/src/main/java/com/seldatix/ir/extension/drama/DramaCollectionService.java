@@ -69,7 +69,7 @@ public class DramaCollectionService {
 		List<IndexSetting> indexSettings = setting.getIndexSetting();
 		for( int i = 0; i < indexSettings.size(); i++ ) {
 			// Each field id maps to its position in the settings list. That position must equal
-			// its slot in indexServices. The map is built only here; change() never rebuilds it.
+			// its slot in indexServices. change() builds a new map for the new setting.
 			fieldIndex.put(indexSettings.get(i).getId(), i);
 		}	
 		
@@ -218,37 +218,46 @@ public class DramaCollectionService {
 		int pageSize = UnitUtil.toInt(changeCollectionSetting.getBTreePageSize());
 		
 		System.out.println("Open drama collection : " + setting.getId() + " sequence = " + sequence.getStatus());
-		// The count comes from the current array, not from the new setting. The new setting must
-		// list at least this many indexes, or get(i) throws; extra entries are ignored.
-		int serviceSize = indexServices.length;
+		// The count comes from the new setting.
+		int serviceSize = indexSettings.size();
 
 		DramaIndexService[] newServices = new DramaIndexService[serviceSize];
 		
 		// create new index
+		try {
+			for( int i = 0; i < serviceSize; i++ ) {
+				// Opened with create=false, so existing files are reused. Missing option files are
+				// created by DramaIndexService.
+				newServices[i] = new DramaIndexService(nIndexDir, indexSettings.get(i), pageSize, false);
+			}
+		} catch (IRException e) {
+			for( int j = 0; j < serviceSize; j++ ) {
+				if( newServices[j] != null ) newServices[j].close();
+			}
+			throw e;
+		}
+		
+		FieldNameTrieIndex nFieldIndex = new FieldNameTrieIndex();
 		for( int i = 0; i < serviceSize; i++ ) {
-			// Opened with create=false, so existing files are reused. Missing option files are
-			// created by DramaIndexService.
-			newServices[i] = new DramaIndexService(nIndexDir, indexSettings.get(i), pageSize, false);
+			nFieldIndex.put(indexSettings.get(i).getId(), i);
 		}
 		
 		// swap
-		DramaIndexService[] prevServices = new DramaIndexService[serviceSize];
-		// Old references are saved before the slots are overwritten. The same array object is
-		// updated in place, so holders of indexServices see the new entries.
-		for( int i = 0; i < serviceSize; i++ ) {
+		DramaIndexService[] prevServices = new DramaIndexService[indexServices.length];
+		// Old references are saved before the array and the field map are replaced.
+		for( int i = 0; i < prevServices.length; i++ ) {
 			prevServices[i] = indexServices[i];
 		}
 		
-		for( int i = 0; i < serviceSize; i++ ) {
-			indexServices[i] = newServices[i];
-		}
+		indexServices = newServices;
+		fieldIndex = nFieldIndex;
 		
 		// Lookups are not synchronized. This pause gives calls that already hold an old service
 		// time to finish before it is closed.
 		Thread.sleep(1000);
 		
 		// close previous index
-		for( int i = 0; i < serviceSize; i++ ) {
+		for( int i = 0; i < prevServices.length; i++ ) {
 			if( prevServices[i] != null ) prevServices[i].close();
 		}
 		// Suffix and directory are updated only after the old services are closed.
@@ -272,7 +281,7 @@ public class DramaCollectionService {
 			throw new IRException("Unknown field : " + new String(indexID));
 		}
 		
-		return indexServices[i].getCO(term, length);
+		return openService(i, indexID).getCO(term, length);
 	}
 	
 	public TermWeight[] getMI(char[] indexID, char[] term, int length) throws IRException {
@@ -281,7 +290,7 @@ public class DramaCollectionService {
 			throw new IRException("Unknown field : " + new String(indexID));
 		}
 		
-		return indexServices[i].getMI(term, length);
+		return openService(i, indexID).getMI(term, length);
 	}
 	
 	public TermWeight[] getIG(char[] indexID, char[] term, int length) throws IRException {
@@ -290,7 +299,7 @@ public class DramaCollectionService {
 			throw new IRException("Unknown field : " + new String(indexID));
 		}
 		
-		return indexServices[i].getIG(term, length);
+		return openService(i, indexID).getIG(term, length);
 	}
 	
 	public TermWeight[] getXQ(char[] indexID, char[] term, int length) throws IRException {
@@ -299,7 +308,15 @@ public class DramaCollectionService {
 			throw new IRException("Unknown field : " + new String(indexID));
 		}
 		
-		return indexServices[i].getXQ(term, length);
+		return openService(i, indexID).getXQ(term, length);
+	}
+	
+	private DramaIndexService openService(int i, char[] indexID) throws IRException {
+		DramaIndexService service = indexServices[i];
+		if( service == null ) {
+			throw new IRException("Index not opened : " + new String(indexID));
+		}
+		return service;
 	}
 	
     public void close() throws IRException {
@@ -315,7 +332,7 @@ public class DramaCollectionService {
 		if (idIndex < 0) {
 			throw new IRException("Unknown field: " + new String(indexID));
 		}
-		return this.indexServices[idIndex].getTermList();
+		return openService(idIndex, indexID).getTermList();
 	}
 	
 	public void initTermSetTraverse(char[] indexID) throws IRException {
@@ -323,7 +340,7 @@ public class DramaCollectionService {
 		if (idIndex < 0) {
 			throw new IRException("Unknown field: " + new String(indexID));
 		}		
-		this.indexServices[idIndex].initTermSetTraverse();
+		openService(idIndex, indexID).initTermSetTraverse();
 	}
 	
 	public char[][] getNextTermList(char[] indexID, int bulk) throws IRException {
@@ -331,7 +348,7 @@ public class DramaCollectionService {
 		if (idIndex < 0) {
 			throw new IRException("Unknown field: " + new String(indexID));
 		}
-		return this.indexServices[idIndex].getNextTermList(bulk);
+		return openService(idIndex, indexID).getNextTermList(bulk);
 	}
 	
 	public int getTermID(char[] indexID, char[] term) throws IRException {
@@ -341,7 +358,7 @@ public class DramaCollectionService {
 			throw new IRException("Unknown field: " + new String(indexID));
 		}
 		
-		return indexServices[i].getTermID(term);
+		return openService(i, indexID).getTermID(term);
 	}
 	
 	public Iterator usableOptionIterator(char[] indexID) throws IRException {
@@ -351,7 +368,7 @@ public class DramaCollectionService {
 			throw new IRException("Unknown field : " + new String(indexID));
 		}
 		
-		return indexServices[i].usableOptionIterator();
+		return openService(i, indexID).usableOptionIterator();
 	}
 	
 	public TermWeightGetter createTermWeightGetter(char[] indexID, char[] option, int rLength) throws IRException {
@@ -367,7 +384,7 @@ public class DramaCollectionService {
 		try {
 			Class c = Class.forName(className);
 			twGetter = (TermWeightGetter) c.newInstance();
-			twGetter.setValue(indexServices[i], rLength);
+			twGetter.setValue(openService(i, indexID), rLength);
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (InstantiationException e) {
