@@ -125,6 +125,7 @@ public class DramaIndexService {
 		if( termID < 0 ) return null;
 		// Keys are exact upper-case option names. An unknown or disabled option finds no entry.
 		DramaIndex dramaIndex = (DramaIndex) optionMap.get(String.valueOf(option));
+		if( dramaIndex == null ) return null;
 
 		try {
 			DramaPosting posting = dramaIndex.get(termID);
@@ -139,8 +140,10 @@ public class DramaIndexService {
 		int termID = termSet.find(term);
 		if( termID < 0 ) return null;
 		
+		// coIndex is null when CO is disabled in the setting.
+		if( coIndex == null ) return null;
+		
 		try {
-			// coIndex is null when CO is disabled in the setting.
 			DramaPosting posting = coIndex.get(termID);
 			return get(posting, length);
 		} catch (IOException e) {
@@ -151,6 +154,7 @@ public class DramaIndexService {
 	public TermWeight[] getMI(char[] term, int length) throws IRException {
 		int termID = termSet.find(term);
 		if( termID < 0 ) return null;
+		if( miIndex == null ) return null;
 		
 		try {
 			DramaPosting posting = miIndex.get(termID);
@@ -163,6 +167,7 @@ public class DramaIndexService {
 	public TermWeight[] getIG(char[] term, int length) throws IRException {
 		int termID = termSet.find(term);
 		if( termID < 0 ) return null;
+		if( igIndex == null ) return null;
 		
 		try {
 			DramaPosting posting = igIndex.get(termID);
@@ -175,6 +180,7 @@ public class DramaIndexService {
 	public TermWeight[] getXQ(char[] term, int length) throws IRException {
 		int termID = termSet.find(term);
 		if( termID < 0 ) return null;
+		if( xqIndex == null ) return null;
 		
 		try {
 			DramaPosting posting = xqIndex.get(termID);
@@ -250,6 +256,7 @@ public class DramaIndexService {
 		// The map lookup happens before this check, so a negative id returns null even for an
 		// unknown option.
 		if( termID < 0 ) return null;
+		if( dramaIndex == null ) return null;
 
 		DramaPosting posting = null;
 		try {
