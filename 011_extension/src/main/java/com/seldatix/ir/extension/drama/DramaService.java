@@ -75,8 +75,9 @@ public class DramaService {
 	public void addNewCollection(String collectionID) throws IRException {
 		// Appends at position collectionCount, so the new index entry points at the element added
 		// on the next line. The setting must already be registered with DramaSettingManager.
+		DramaCollectionService service = new DramaCollectionService(DramaSettingManager. getInstance().getSetting(collectionID), true);
 		collectionIndex.put(collectionID, collectionCount++);
-		collections.add(new DramaCollectionService(DramaSettingManager. getInstance().getSetting(collectionID), true));	
+		collections.add(service);	
 	}
 	
 	public void modifyCollection(String collectionID) throws IRException {
