@@ -203,7 +203,11 @@ public class CommandDrama {
 		ExtRequest tRequest = new ExtRequest("com.seldatix.ir.extension.drama.msg.db.ExtMessageAddTermWeightList", reqData);
 		
 		ExtResponse response = targetPool.invoke(tRequest);
-		// The response data is read without checking the error code.
+		// A negative code is recorded in failMsg, where getException can read it, and then thrown.
+		if (response.getErrorCode() < 0) {
+			failMsg = new ErrorMessage("Cannot add term weight list to DB. RESPONSE ERROR CODE " + response.getErrorCode());
+			throw new IRException(failMsg.getErrorMessage());
+		}
 		DataT resData = (DataT)response.getData();
 		boolean success = ((BooleanT)resData.get("success")).value;
 		
