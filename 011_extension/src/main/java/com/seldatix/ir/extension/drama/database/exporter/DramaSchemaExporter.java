@@ -72,10 +72,16 @@ public class DramaSchemaExporter {
 				dramaSupporter.setIrProperties(); 
 			}
 			
-			if(conn!=null)
-				conn.close();
 		} catch (SQLException e) {			
 			e.printStackTrace();
+		} finally {
+			if(conn!=null) {
+				try {
+					conn.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
