@@ -31,7 +31,7 @@ public class DramaTermRelationDB {
 	TABLE_TW                                                    + " WHERE COLLECTION_ID = ?"                 +
 	" AND"                                                      + " INDEX_ID = ? AND "                       +
 	" TERM_ID = ? AND "             + " REL_OPTION = ?"          +
-	" AND FLAG_ACT = 'N' OR FLAG_ACT = 'I' OR FLAG_ACT = 'U' ";
+	" AND (FLAG_ACT = 'N' OR FLAG_ACT = 'I' OR FLAG_ACT = 'U') ";
 
 	private static final String SQL_INSERT_TERM_LIST   = " INSERT INTO "                                    + 
 	TABLE    + " (COLLECTION_ID, INDEX_ID, TERM_ID, TERM)"             +
@@ -123,8 +123,8 @@ public class DramaTermRelationDB {
 					pstmt.executeUpdate();
 				} catch (SQLException se) {
 					//an already existing term pair is skipped silently
-					if( !se.getSQLState().equals("23000") ){
-						se.printStackTrace();
+					if( !"23000".equals(se.getSQLState()) ){
+						throw se;
 					}
 				}
 				finally{
