@@ -64,7 +64,7 @@ public class TempDramaPosting
 		{
 			// Grows by half, e.g. 32 -> 48 -> 72, and copies the whole arrays so the zeroed tail
 			// is kept.
-			int newSize = (int)(terms.length * RESIZE_FACTOR);
+			int newSize = Math.max(terms.length + 1, (int)(terms.length * RESIZE_FACTOR));
 			int[] tempTerms = new int[newSize];
 			int[] tempTfs = new int[newSize];
 			System.arraycopy(terms, 0, tempTerms, 0, terms.length);
