@@ -193,6 +193,8 @@ public class TempIndexMaker
 				
 				tempIndex.clear();
 			}
+			writer.close();
+			writer = null;
 			// Reached only when the write succeeds; after a failure the same file pair is used
 			// again.
 			mergeCount++;
@@ -254,6 +256,7 @@ public class TempIndexMaker
 		
 		// Uses tempFilePath itself as its name, which differs from the .0/.1 flush files.
 		TempIndex finalTempIndex = new TempIndex(tempFilePath, true, npagesize, largeFileChunkSize, BULK_FACTOR);
+		try {
 		
 		if(mergeCount <= 0) 
 		{
@@ -336,7 +339,9 @@ public class TempIndexMaker
 		
 		buildDramaIndexes(finalTempIndex);
 		
-		finalTempIndex.close();
+		} finally {
+			finalTempIndex.close();
+		}
 	}
 	
 	private void buildDramaIndexes(TempIndex tempIndex) throws IRException 
@@ -403,8 +408,9 @@ public class TempIndexMaker
 			
 		} catch (IOException e) {
 			throw new IRException("Cannot build drama index", e);
+		} finally {
+			for(int i=0;i<bulkBuilders.length;i++) bulkBuilders[i].close();
 		}
-		for(int i=0;i<bulkBuilders.length;i++) bulkBuilders[i].close();
 		System.out.println("Build final Index [" + setting.getId() + "] finished.");
 	}
 	
