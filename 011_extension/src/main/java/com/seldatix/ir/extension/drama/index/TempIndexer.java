@@ -12,6 +12,7 @@ import com.seldatix.ir.util.common.FileUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -96,7 +97,7 @@ public class TempIndexer
 		tempIndexes = new TempIndexMaker[indexSettings.size()];
 		for (int i=0;i<indexSettings.size();i++)
 		{
-			tempIndexes[i] = new TempIndexMaker(tempDir, setting, indexSettings.get(i), fieldIndex, businessBufferSize);
+			tempIndexes[i] = new TempIndexMaker(tempDir, setting, indexSettings.get(i), fieldIndex, businessBuffer);
 		}
 		businessBufferSize = businessBuffer;
 	}
@@ -126,6 +127,8 @@ public class TempIndexer
 			System.out.println("[Building File : "+fileList.get(i).getAbsolutePath()+"]");
 
 			FileInputStream fis = new FileInputStream(fileList.get(i));
+			try
+			{
 			String extension = FileUtil.getUpperExtension(fileList.get(i));
 
 			// the file extension names the character encoding
@@ -162,6 +165,17 @@ public class TempIndexer
 						IndexingStatus.getInstance(collectionID, "").set(2, documentCount, System.currentTimeMillis());
 						System.out.println(documentCount+" documents are processed.");
 					}
+				}
+			}
+			}
+			finally
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException e)
+				{
 				}
 			}
 		}
