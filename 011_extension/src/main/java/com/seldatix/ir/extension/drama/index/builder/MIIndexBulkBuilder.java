@@ -50,7 +50,7 @@ public class MIIndexBulkBuilder extends DramaIndexBulkBuilder
 		for (int i = 0; i < df; i++)
 		{
 			if (dfs[i] == 0 || dfs[i] < dfCutRate) // 최소 빈도 커트값 미만은 최소 가중치
-				weights[i] = Float.MIN_VALUE;
+				weights[i] = -Float.MAX_VALUE;
 			else
 				weights[i] = (float) Math.log((float) tfs[i] / (float) (df * dfs[i]));
 		}
@@ -78,7 +78,7 @@ public class MIIndexBulkBuilder extends DramaIndexBulkBuilder
 		for (int i = 0; i < df; i++)
 		{
 			if (Nd1[i] <= 0 || dfs[i] < dfCutRate)
-				weights[i] = Float.MIN_VALUE;
+				weights[i] = -Float.MAX_VALUE;
 			else
 				weights[i] = getProbPMI(tfs[i], N1d, Nd1[i]);
 		}
@@ -122,10 +122,10 @@ public class MIIndexBulkBuilder extends DramaIndexBulkBuilder
 			float N10 = myTfSum - coOccurs[i];
 			float N01 = getItsTF(termIds[i]) - coOccurs[i];
 			float N00 = N - myTfSum - N01;
-			float N1d = N11 + N01;
-			float Nd1 = N10 + N11;
-			float N0d = N00 + N10;
-			float Nd0 = N01 + N00;
+			float N1d = N11 + N10;
+			float Nd1 = N01 + N11;
+			float N0d = N00 + N01;
+			float Nd0 = N10 + N00;
 
 			weights[i] = getNormalizedProbPMI(N11, N1d, Nd1, N)
 						+ getNormalizedProbPMI(N01, N0d, Nd1, N)
@@ -145,7 +145,7 @@ public class MIIndexBulkBuilder extends DramaIndexBulkBuilder
 		// Any count below 1 scores 0 instead of taking the log of zero. The log is base 2.
 		if (pxy < 1 || px < 1 || py < 1)
 			return 0f;
-		float d = pxy / px * py;
+		float d = pxy / (px * py);
 
 		return (float) (Math.log(d) / Math.log(2));
 	}
@@ -154,7 +154,7 @@ public class MIIndexBulkBuilder extends DramaIndexBulkBuilder
 	{
 		if (pxy < 1 || px < 1 || py < 1)
 			return 0f;
-		float d = pxy / px * py;
+		float d = pxy / (px * py);
 
 		// The pmi is scaled by the cell's share of the total, pxy / totTfSum.
 		return (pxy / (float) totTfSum) * (float) (Math.log(d) / Math.log(2));
