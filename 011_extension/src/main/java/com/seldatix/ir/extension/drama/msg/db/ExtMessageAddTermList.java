@@ -87,7 +87,11 @@ public class ExtMessageAddTermList extends ExtNetMessage
 							char [][] rTermList = new char[ri][];
 							
 							System.arraycopy(termids, 0 , rTermids, 0, ri);
-							System.arraycopy(termList, 0 , rTermList, 0, ri);
+							for(int i = 0, k = 0 ; i < len ; i++){
+								if(termList[i]!=null){
+									rTermList[k++] = termList[i];
+								}
+							}
 							
 							relDB.putTerm(conn, collectionID, indexSettingID, rTermids, rTermList);							
 							rTermids = null; rTermList = null; 
