@@ -70,6 +70,8 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 	public FailOverRunnable extractNxRunnable() {
 
 		return new FailOverRunnable('I') {
+			private boolean lockHeld = false;
+
 			public void runReal() throws IRException, InterruptedException {
 				GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
 				GlobalIdentifier destination = RevertSnapshotReqMsg.this.getSource();
@@ -108,6 +110,7 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 									, "Cannot take snapshot, the other process is already indexing."
 									, ProfileKey.getKey(collectionID));
 				}
+				lockHeld = true;
 
 				// A failed revert becomes success=false instead of propagating, so the lock is
 				// still released and a reply is still sent.
@@ -164,7 +167,7 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 			}
 
 			// Looks the collection up again by ID and builds a new lock on its base directory. If
-			// the collection no longer exists, nothing is unlocked.
+			// the collection no longer exists or this run does not hold the lock, nothing is unlocked.
 			private void unlock() throws IRException {
 				CollectionService cs;
 				CollectionSetting cSetting;
@@ -173,11 +176,12 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 				String collectionID = RevertSnapshotReqMsg.this.getCollectionID();
 				cs = CoreService.getInstance().getCollectionService(collectionID);
 
-				if (cs != null) {
+				if (cs != null && lockHeld) {
 					cSetting = cs.getSetting();
 					lock = new CollectionLock(cSetting.getBaseDirectory());
 					try {
 						lock.unlock();
+						lockHeld = false;
 					} catch (IOException e1) {
 						throw new IRException((byte) 2
 								, "Cannot unlock file(.lock)."

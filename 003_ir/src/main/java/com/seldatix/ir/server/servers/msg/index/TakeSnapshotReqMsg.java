@@ -71,6 +71,8 @@ public class TakeSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 	@Override
 	public FailOverRunnable extractNxRunnable() {
 		return new FailOverRunnable('I') {
+			private boolean lockHeld = false;
+
 			@Override
 			public void runReal() throws IRException, InterruptedException {
 				GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
@@ -109,6 +111,7 @@ public class TakeSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 				if (!lockFlag) {
 					throw new IRException((byte) 2, "Cannot take snapshot, the other process is already indexing.", ProfileKey.getKey(collectionID));
 				}else {
+					lockHeld = true;
 					try {
 						// Any label that is not positive becomes the current time, so label 0 is
 						// taken as System.currentTimeMillis(). An IRException from take is turned
@@ -164,15 +167,16 @@ public class TakeSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 			
 			// This builds a fresh CollectionLock from the setting's base directory rather than
 			// reusing the one from runReal, so both must resolve to the same lock file. If the
-			// collection is gone, nothing is unlocked.
+			// collection is gone or this run does not hold the lock, nothing is unlocked.
 			private void unlock() throws IRException {
 				String collectionID = TakeSnapshotReqMsg.this.getCollectionID();
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
-				if(cs != null) {
+				if(cs != null && lockHeld) {
 					CollectionSetting cSetting = cs.getSetting();
 					CollectionLock lock = new CollectionLock(cSetting.getBaseDirectory());
 					try {
 						lock.unlock();
+						lockHeld = false;
 					} catch (IOException e) {
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
