@@ -94,6 +94,8 @@ public class PipeBuildAllReqMsg extends NxMessage {
 
 				boolean success = true;
 				boolean updated = false;
+				// Set once this run takes the lock; only then does the finally reset the data directories.
+				boolean lockTaken = false;
 				// This IndexLog is updated during the build and sent back in every reply.
 				IndexLog status = PipeBuildAllReqMsg.this.getIndexLog();
 
@@ -136,6 +138,7 @@ public class PipeBuildAllReqMsg extends NxMessage {
 						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
 					lockHeld = true;
+					lockTaken = true;
 
 					// PipeIndexManager is a shared instance, and each build overwrites its source,
 					// destination, job infos and log.
@@ -242,11 +245,13 @@ public class PipeBuildAllReqMsg extends NxMessage {
 					unlock();
 					CollectionSetting collectionSetting = CoreSettingService.getInstance().getCollectionSetting(PipeBuildAllReqMsg.this.getCollectionID());
 					boolean deleteCollectionDocument = collectionSetting != null && collectionSetting.isDeleteCollectionDocument();
-					// Document directories are reset whenever the setting asks for it, whether or
-					// not the build succeeded.
-					if (deleteCollectionDocument) {
+					// Document directories are reset whenever the setting asks for it and this run took
+					// the lock, whether or not the build succeeded.
+					if (deleteCollectionDocument && lockTaken) {
 						CollectionService cs = CoreService.getInstance().getCollectionService(PipeBuildAllReqMsg.this.getCollectionID());
-						cs.getRepository().initDataDirs(cs.getBaseDirectory());
+						if (cs != null && cs.getRepository() != null) {
+							cs.getRepository().initDataDirs(cs.getBaseDirectory());
+						}
 					}
 				}
 			}
