@@ -287,6 +287,7 @@ final class TaskConsumer extends NxThread {
 				while(! shutdownRequested) {
 					Connection conn = null;
 					Task task = null;
+					boolean indexing = false;
 
 					try {
 						m_Logger.info(new StringBuilder().append(getName()).append(" waiting for a new job.").toString());
@@ -312,7 +313,10 @@ final class TaskConsumer extends NxThread {
 	                            
 	                            m_Logger.info(new StringBuilder().append(getName()).append(" took a new task: ").append(task).toString());
 							}finally {
-								if(task != null) conductor.startIndexing();
+								if(task != null) {
+									conductor.startIndexing();
+									indexing = true;
+								}
 							}
 						}
 						
@@ -398,7 +402,7 @@ final class TaskConsumer extends NxThread {
 								TaskManager.getInstance().postExecute(task);
 								
 								if(isServiceGid) conductor.endServing();
-								else conductor.endIndexing();
+								else if(indexing) conductor.endIndexing();
 							}
 						}finally {
 							// Always called, with null when no connection was acquired.

@@ -279,6 +279,7 @@ final class TaskConsumer extends NxThread {
 				while (!shutdownRequested) {
 				    Connection conn = null;
 				    Task task = null;
+				    boolean indexing = false;
 					try {
 						// SERVICE message execute in high priority.
 
@@ -292,9 +293,9 @@ final class TaskConsumer extends NxThread {
 								}
 							} finally {
 								// The conductor is entered only once a task was actually taken.
-								// The finally below ends serving or indexing under the same task
-								// != null rule, so a permit is returned only after a task was
-								// taken.
+								// The finally below ends serving under the same task != null
+								// rule, and ends indexing only once its permit was acquired, so a
+								// permit is returned only after it was taken.
 								if (task != null) {
 									conductor.startServing(); // pre-emptive
 								}
@@ -311,6 +312,7 @@ final class TaskConsumer extends NxThread {
 							} finally {
 								if (task != null) {
 									conductor.startIndexing(); // waiting queue
+									indexing = true;
 								}
 							}
 						}
@@ -399,7 +401,7 @@ final class TaskConsumer extends NxThread {
 
                                 if (isServiceGid) {
                                     conductor.endServing();
-                                } else {
+                                } else if (indexing) {
                                     conductor.endIndexing();
                                 }
                             }
