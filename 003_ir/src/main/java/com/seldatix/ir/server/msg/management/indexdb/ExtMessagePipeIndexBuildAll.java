@@ -191,6 +191,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 					try{
 						lock.unlock();
 					}catch(IOException e1) {
+						shutdownPipe(status, source, destination);
 						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 					

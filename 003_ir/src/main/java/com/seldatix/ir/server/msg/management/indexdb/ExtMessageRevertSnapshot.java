@@ -112,8 +112,8 @@ public class ExtMessageRevertSnapshot extends AbstractTaskExtDBIndexMessage
 					// An error code of zero also counts as failure here.
 					System.out.println("◆ Revert snapshot failed.");
 					
-					// The entry still carries status 'V' here and is written as it stands.
-					ExtMessageRevertSnapshot.this.updateIndexLog(ExtMessageRevertSnapshot.class, collectionID, status);
+					// The entry is marked failed with an end time before it is written.
+					ExtMessageRevertSnapshot.this.updateIndexLog(ExtMessageRevertSnapshot.class, collectionID, status.fail());
 					
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					
