@@ -70,7 +70,7 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
 				GlobalIdentifier destination = NetworkManager.getInstance().getAdminGid();
 
 				boolean success = true;
-				boolean updated = true;
+				boolean updated = false;
 				IndexLog status = (IndexLog) body.get(1);
 
 				try {

@@ -73,7 +73,7 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 				// success turns false only when the collection has no repository. updated is
 				// recomputed only once collection has run.
 				boolean success = true;
-				boolean updated = true;
+				boolean updated = false;
 				
 				// The IndexLog is read before the try so the catch block can still mark it 'F'.
 				IndexLog status = (IndexLog) body.get(1);
@@ -97,7 +97,7 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 
 					RepositoryManager manager = cs.getRepository();
 					// A missing repository is not thrown. It produces a failed
-					// RepositoryBuildUpdateResMsg with updated still true.
+					// RepositoryBuildUpdateResMsg with updated still false.
 					if (manager == null) {
 						System.out.println("Repository does not exists : " + collectionID);
 						success = false;

@@ -77,7 +77,7 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
         GlobalIdentifier destination = RepositoryBuildAddReqMsg.this.getSource();
         IndexLog status = null;
         
-        boolean updated = true;
+        boolean updated = false;
         // Read before the try so that the catch block can mark this same IndexLog as failed.
         status = (IndexLog) RepositoryBuildAddReqMsg.this.body.get(1);
         
@@ -103,7 +103,7 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
           System.out.println("\u25C6 Collect documents start : "  + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
           
           // A missing repository is reported as a normal response with success=false, not as a
-          // failure message. updated is still true at this point.
+          // failure message. updated is still false at this point.
           if (cs.getRepository() == null) {
             System.out.println("Repository does not exist : " + collectionID);
             
