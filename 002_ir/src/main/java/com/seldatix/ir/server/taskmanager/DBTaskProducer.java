@@ -30,10 +30,11 @@ final class DBTaskProducer  extends NxThread {
     private static final DBTaskProducer instance = new DBTaskProducer();
 
     private boolean isRunning;
+    private boolean jobSignaled;
 
     /**
-     * At construction, all job statuses are failed as of this moment. An SQLException prints only
-     * an empty line.
+     * At construction, all job statuses are failed as of this moment. An SQLException prints its
+     * stack trace.
      */
     private DBTaskProducer() {
         super(false);
@@ -46,7 +47,7 @@ final class DBTaskProducer  extends NxThread {
                 ConnectionPool.getInstance().release(conn);
             }
         } catch (SQLException e) {
-            System.err.println();
+            e.printStackTrace();
         }
         setName("TaskProducer");
         isRunning = false;
@@ -72,10 +73,12 @@ final class DBTaskProducer  extends NxThread {
                 try {
                     conn = ConnectionPool.getInstance().acquire();
                     job = jobDB.getLatestJob(conn);
-                    // Blocks until wakeup is called; a job written without a wakeup waits for the
-                    // next one.
+                    // Releases the connection and blocks until wakeup is called; a job written
+                    // without a wakeup waits for the next one.
                     if (job == null) {
                         // There are no job to process, wait for new job arrive
+                        ConnectionPool.getInstance().release(conn);
+                        conn = null;
                         waitNewJob();
                     }
                     else {
@@ -83,15 +86,22 @@ final class DBTaskProducer  extends NxThread {
                         String strClassFullName = null;
                         ExtRequest request = null;
                         
-                        request = new ExtRequest();
                         // The reflection label must be the full name of an ExtDBMessage class with
-                        // a public no-arg constructor. Lookup or instantiation failures are
-                        // checked exceptions and end the loop as an IRException. A bad cast only
-                        // prints, and the loop goes on.
-                        request.deserialize(new ByteArrayInputStream(job.getRequestMessage()));
-                        
-                        strClassFullName = request.getReflectionLabel();
-                        msg = (ExtDBMessage) (Class.forName(strClassFullName).newInstance());
+                        // a public no-arg constructor. A request that cannot be rebuilt into an
+                        // ExtDBMessage marks the job as not registered.
+                        try {
+                            request = new ExtRequest();
+                            request.deserialize(new ByteArrayInputStream(job.getRequestMessage()));
+                            
+                            strClassFullName = request.getReflectionLabel();
+                            msg = (ExtDBMessage) (Class.forName(strClassFullName).newInstance());
+                        } catch (Exception failure) {
+                            String failMessage = new StringBuilder("[").append(strClassFullName).append("] is not registered:\n")
+                                                      .append(failure.toString()).toString();
+                            System.err.println(failMessage);
+                            jobDB.setResponse(conn, job.getJobID(), 'D', 'E', failMessage, System.currentTimeMillis());
+                            continue;
+                        }
 
                         GlobalIdentifier source = NetworkManager.getInstance().getAdminGid();
                         GlobalIdentifier destination = NetworkManager.getInstance().getAdminGid();
@@ -155,13 +165,16 @@ final class DBTaskProducer  extends NxThread {
     }
 
     /**
-     * wait and notifyAll share this instance's monitor.
+     * wait and notifyAll share this instance's monitor. A wakeup since the last wait skips waiting.
      */
     private synchronized void waitNewJob() throws InterruptedException {
-        this.wait();
+        if (!jobSignaled)
+            this.wait();
+        jobSignaled = false;
     }
 
     protected synchronized void wakeup() {
+        jobSignaled = true;
         this.notifyAll();
     }
 
