@@ -77,7 +77,9 @@ public class PopularLogDownloader extends LogDownloader {
 				writer.write(new StringBuffer().append(popularQueryLog.getRequested()).toString());
 				writer.write(DELIMETER);
 				// Share in percent, e.g. 25 of 1,000 gives "2.50%".
-				writer.write(new StringBuffer().append(df.format(popularQueryLog.getRequested() / ( totalSearchRequested / 100))).append("%").toString());
+				if (totalSearchRequested != 0) {
+					writer.write(new StringBuffer().append(df.format(popularQueryLog.getRequested() / ( totalSearchRequested / 100))).append("%").toString());
+				}
 				writer.write('\n');
 			}
 			

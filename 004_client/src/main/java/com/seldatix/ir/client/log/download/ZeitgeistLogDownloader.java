@@ -62,7 +62,9 @@ public class ZeitgeistLogDownloader extends LogDownloader {
 				writer.write(new StringBuffer().append(zeitgeistQueryLog.getRequested()).toString());
 				writer.write(DELIMETER);
 				// Share in percent, e.g. 40 of 2,000 gives 40 / 20 = "2.00%".
-				writer.write(new StringBuffer().append(df.format(zeitgeistQueryLog.getRequested() / ( totalSearchRequested / 100))).append("%").toString());
+				if (totalSearchRequested != 0) {
+					writer.write(new StringBuffer().append(df.format(zeitgeistQueryLog.getRequested() / ( totalSearchRequested / 100))).append("%").toString());
+				}
 				writer.write('\n');
 			}
 			
