@@ -84,7 +84,7 @@ public class PostPageNavigator {
 		}
 		buf.append(NBSP);
 
-		if (currentPage == pageEndNum) {
+		if (currentPage >= pageEndNum) {
 			buf.append(end);
 		} else {
 			appendLink(buf, pageEndNum, end);
