@@ -499,14 +499,14 @@ public class LogFailTermDB extends LogDBQuery{
           long nextLogTime = ((Date)((Object[])naiveData.get(naiveIndex + 1))[0]).getTime();
           logGap = (nextLogTime - logTime);
         } else {        
-          // For the last row, the span is knownGap in milliseconds when it is non-zero. Otherwise
+          // For the last row, the span is knownGap in minutes when it is non-zero. Otherwise
           // it is the previous row's gap within this slot, or, with none, the rest of the current
           // slot.
           if (knownGap == 0) {
             if (logGap == 0L)
               logGap = time + interval - logTime;
           } else {
-            logGap = knownGap;
+            logGap = knownGap * 1000L * 60L;
           }
         }
         // The row starts after this slot. naiveIndex is kept so the next slot resumes at this row.
@@ -518,7 +518,7 @@ public class LogFailTermDB extends LogDBQuery{
         
         // The row extends past this slot. Breaking before the increment makes the next slot
         // re-read the same row for its remaining portion.
-        if (logTime + logGap >= time + interval) break;
+        if (logTime + logGap > time + interval) break;
       }
       Object[] slot = new Object[3];
       slot[0] = new Date(time);
