@@ -157,7 +157,7 @@ public class FullQueryLogDB extends AbstractQueryLogDB {
 	}
 
 	/**
-	 * Here false yields ASC, and no tiebreak columns are added.
+	 * As in getOrderBy, false yields DESC; no tiebreak columns are added.
 	 */
 	private String getOrderBySQLServer() throws SQLException {
 		if ( !StringUtil.isEmpty( orderColumn ) ) {
@@ -165,7 +165,7 @@ public class FullQueryLogDB extends AbstractQueryLogDB {
 			buf.append( "ORDER BY " );
 			buf.append( orderColumn );
 			buf.append( " " );
-			buf.append( orderDirection == false ? "ASC" : "DESC" );
+			buf.append( orderDirection == false ? "DESC" : "ASC" );
 			return buf.toString();
 		}
 		return "";

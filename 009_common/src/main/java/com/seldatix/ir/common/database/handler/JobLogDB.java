@@ -135,6 +135,12 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
 		.append("_JOB_LOG WHERE JOB_ENABLE = ? ")
 		.append("ORDER BY LAST_UPDATED DESC ").toString();
 	
+	private final static String SQL_GET_USERS_JOB_LIST = 
+		new StringBuffer("SELECT * FROM ")
+		.append(properties.getPrefix())
+		.append("_JOB_LOG WHERE JOB_ENABLE = ? AND EXECUTOR = ? ")
+		.append("ORDER BY LAST_UPDATED DESC ").toString();
+	
 	/**
 	 * Every status change also moves LAST_UPDATED. That same column orders the waiting queue in
 	 * getLatestJob.
@@ -512,10 +518,11 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
 		
 		RdbmsColumnParameter[] parameters = 
 			{
-					new RdbmsStringColumnParameter(JOB_STATUS, 1, Enable.ENABLE)
+					new RdbmsStringColumnParameter(JOB_ENABLE, 1, Enable.ENABLE),
+					new RdbmsStringColumnParameter(EXECUTOR, 2, username)
 			};
 		
-		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_GET_ALL_JOB_LIST, parameters);
+		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_GET_USERS_JOB_LIST, parameters);
 		
 		return supporter.fetchItems(conn, query);
 	}

@@ -264,7 +264,7 @@ public class TestQueryDB implements CollectionObservable
 
 	public static TestQuery[] getList(Connection conn, String collectionID, String order) throws SQLException, IOException {
 
-		if (StringUtil.isEmpty(collectionID)) collectionID = EMPTY;		
+		if (StringUtil.isEmpty(collectionID)) return getList(conn, order);		
 		if (StringUtil.isEmpty(order)) order = EMPTY_STRING;
 
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
