@@ -15,14 +15,20 @@ public class MetaQueryMariaDB extends MariaDBDriver implements MetaQuery {
 
     } else {
       int index = 0;
-      if (newQuery.indexOf("LIMIT") != -1) {
-        index = newQuery.indexOf("LIMIT");
+      if (newQuery.lastIndexOf("LIMIT") != -1) {
+        index = newQuery.lastIndexOf("LIMIT");
       } else {
-        index = newQuery.indexOf("limit");
+        index = newQuery.lastIndexOf("limit");
       }
 
-      // Only all-upper or all-lower LIMIT is found. That occurrence, everything after it and the
-      // one character before it are replaced by " limit 1 ".
+      // A closing parenthesis after the limit means it belongs to an inner part, so limit 1 is
+      // appended to the whole query.
+      if (newQuery.indexOf(')', index) != -1) {
+        return new StringBuffer().append(newQuery).append(" limit 1 ").toString();
+      }
+
+      // Only all-upper or all-lower LIMIT is found. The last occurrence, everything after it and
+      // the one character before it are replaced by " limit 1 ".
       String temp = newQuery.substring(0, index - 1);
       String result = new StringBuffer().append(temp).append(" limit 1 ").toString();
 
