@@ -127,7 +127,7 @@ public class MemberCat extends Member implements Serializable{
 	  */
 	 public String toString(){
 	    	String member = "Member [userID=" + userID + ", name=" + name
-					+ ", password=" + password + ", " +	"collectionAuth="
+					+ ", password=****, " +	"collectionAuth="
 					+ collectionAuth + ", description=" + description + ", created="
 					+ created + ", updated=" + updated + ", connected=" + connected
 					+ "]";

@@ -25,7 +25,7 @@ import java.sql.Timestamp;
 public class AuthorityCatDB  extends AuthorityDB {
 
 	public int validateMember(String userID, String password, MemberCat comparator, boolean useEncryption) {
-		return  validateMember(password, comparator, properties.getUseEncryption());
+		return  validateMember(password, comparator, useEncryption);
 	}
 
 	public int validateMember(String userID, String password, MemberCat comparator) {
