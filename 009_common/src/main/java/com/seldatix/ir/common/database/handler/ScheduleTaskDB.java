@@ -123,8 +123,8 @@ public class ScheduleTaskDB
     .toString();
     
     /**
-     * Leaves status, response code, run times and CREATED as they are. Unlike insert, a negative
-     * scheduleEndDate is stored as given.
+     * Leaves status, response code, run times and CREATED as they are. As in insert, a negative
+     * scheduleEndDate is stored as the epoch.
      */
     public int update(Connection conn, String taskName, char taskType, String taskCmd, String taskParam,
             long scheduleStartDate, long scheduleEndDate, long schedulePeriod, char useYN) throws SQLException         
@@ -135,7 +135,7 @@ public class ScheduleTaskDB
                 new RdbmsStringColumnParameter("TASK_CMD", 2, taskCmd),
                 new RdbmsStringColumnParameter("TASK_PARAM", 3, taskParam),
                 new RdbmsDateColumnParameter("SCHEDULE_START_DATE", 4, new Timestamp(scheduleStartDate)),
-                new RdbmsDateColumnParameter("SCHEDULE_END_DATE", 5, new Timestamp(scheduleEndDate)),
+                new RdbmsDateColumnParameter("SCHEDULE_END_DATE", 5, new Timestamp(scheduleEndDate < 0 ? 0 : scheduleEndDate)),
                 new RdbmsLongColumnParameter("SCHEDULE_PERIOD", 6, schedulePeriod),
                 new RdbmsStringColumnParameter("USE_YN", 7, useYN),
                 new RdbmsDateColumnParameter("UPDATED", 8, new Timestamp(System.currentTimeMillis())),
