@@ -109,16 +109,43 @@ public class RankingModelDB extends DBHandler  implements CollectionObservable{
 	
 	/**
 	 * Replaces the profile rather than updating rows, so fields missing from the model disappear.
-	 * The delete is committed before any insert runs. If an insert then fails, the profile is left
-	 * with only the fields inserted before the failure.
+	 * The delete and all inserts run in one transaction, so if an insert fails the profile keeps
+	 * its earlier fields.
 	 */
 	public static void update(Connection conn, RankingModel model) throws SQLException {
 		String collectionID = model.getCollectionID();
 		String profileID = model.getProfileID();
-	
-		deleteRankingModelProfile(conn, collectionID, profileID);
+		ModelingField[]  fields = model.getFields();
+		boolean	success			= false;
 		
-		put(conn, model);
+		try {
+			conn.setAutoCommit(false);
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+			RdbmsColumnParameter[] deleteParameters = {
+				new RdbmsStringColumnParameter("COLLECTION_ID", 	1, collectionID),
+				new RdbmsStringColumnParameter("PROFILE_ID",		2, profileID)
+			};
+			supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_DELETE_RANKING_MODEL_PROFILE, deleteParameters));
+			for(int i=0; i<fields.length ; i++) {
+				RdbmsColumnParameter[] parameters = {
+					new RdbmsStringColumnParameter("COLLECTION_ID", 	1, collectionID),
+					new RdbmsStringColumnParameter("PROFILE_ID",		2, profileID),
+					new RdbmsStringColumnParameter("FIELD_ID",			3, fields[i].getFieldID() ),
+					new RdbmsIntColumnParameter("FIELD_TYPE",			4, fields[i].getFieldType() ),
+					new RdbmsIntColumnParameter("WEIGHT",				5, fields[i].getWeight() ),
+					new RdbmsIntColumnParameter("ENABLE",				6, fields[i].isUse() ? 1 : 0  )
+				};
+				supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_INSERT_RANKING_MODEL, parameters));
+			}
+			success = true; 
+		} catch(SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			if (success) {
+				conn.commit();
+			}
+		}
 	}
 
 	/**

@@ -171,11 +171,11 @@ public class JapaneseUserCnDicDB extends DBHandler {
 
 		String[] columns = new String[]{KEYWORD, REG_DATE, APPLY};
 		String[] froms = new String[]{TABLE};
-		// A null order leaves orders null. Unlike getList, order is passed as given, without
-		// getOrderby.
+		// A null order, or one naming an unknown column, leaves orders null. Unlike getList,
+		// order is passed as given, without getOrderby.
 		String[] orders = null;
 
-		if(order != null) {
+		if(order != null && isAllowedOrder(order, columns)) {
 			orders = new String[]{order};
 		}
 
@@ -199,7 +199,7 @@ public class JapaneseUserCnDicDB extends DBHandler {
 		String[] froms = new String[]{TABLE};
 		String[] orders = null;
 
-		if(order != null) {
+		if(order != null && isAllowedOrder(order, columns)) {
 			orders = new String[]{order};
 		}
 
@@ -214,6 +214,27 @@ public class JapaneseUserCnDicDB extends DBHandler {
 		List list = supporter.fetchCriteria(conn, query);
 
 		return UserCnDic.create(list);
+	}
+
+	private static boolean isAllowedOrder(String order, String[] columns) {
+		String[] parts = order.split(",");
+
+		for(int i = 0; i < parts.length; i++) {
+			String[] tokens = parts[i].trim().split("\\s+");
+			boolean known = false;
+
+			for(int j = 0; j < columns.length; j++) {
+				if(columns[j].equalsIgnoreCase(tokens[0])) {
+					known = true;
+				}
+			}
+
+			if(!known || tokens.length > 2 || (tokens.length == 2 && !tokens[1].equalsIgnoreCase("ASC") && !tokens[1].equalsIgnoreCase("DESC"))) {
+				return false;
+			}
+		}
+
+		return true;
 	}
 
 	/**

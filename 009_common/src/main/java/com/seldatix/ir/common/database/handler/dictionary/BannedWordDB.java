@@ -575,8 +575,10 @@ public class BannedWordDB extends DBHandler implements CollectionObservable
 			for(int j = 0; j < list.length; j++)
 			{
 				// Each put runs in its own transaction and commits on its own. If one fails
-				// partway, the keywords copied before it stay in the target.
-				put(conn, toCollectionID, toProfileID, list[j].getKeyword());
+				// partway, the keywords copied before it stay in the target. Keywords already
+				// present in the target are skipped.
+				if(get(conn, toCollectionID, toProfileID, list[j].getKeyword()) == null)
+					put(conn, toCollectionID, toProfileID, list[j].getKeyword());
 			}
 		}
 	}

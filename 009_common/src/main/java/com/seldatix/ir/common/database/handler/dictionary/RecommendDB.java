@@ -60,12 +60,12 @@ public class RecommendDB extends DBHandler implements CollectionObservable{
 	
 	public static String makeRecommendList(String[] keyword) {
 		StringBuffer buf = new StringBuffer();
-		// The array must hold at least one element, because an empty array throws
-		// ArrayIndexOutOfBoundsException here. Elements must not contain the delimiter, or they
+		// An empty array gives an empty string. Elements must not contain the delimiter, or they
 		// split into extra entries when read back. For example, {"a","b","c"} becomes "a,b,c".
-		buf.append(keyword[0]);
-		for (int i=1; i<keyword.length; i++) 
-			buf.append(DELIMITER).append(keyword[i]);
+		for (int i=0; i<keyword.length; i++) {
+			if (i > 0) buf.append(DELIMITER);
+			buf.append(keyword[i]);
+		}
 		return buf.toString();
 	}
 	
