@@ -76,6 +76,12 @@ public class OrderBySet  implements Measurable, Serializable {
 		
 		return true;
 	}
+	public int hashCode() {
+		int result = order ? 1 : 0;
+		result = 31 * result + Arrays.hashCode(field);
+		result = 31 * result + operation;
+		return result;
+	}
 	public String toString() {
 		return "[OrderBySet [order = " + order + "]" + "[field = "
 				+ new String(field) + "][operation = " + operation + "]";

@@ -130,7 +130,7 @@ public class QueryParser {
     private void init() {
         // startIndex and endIndex are indexed by position in reservedWords, and -1 marks a section
         // that did not appear. Every public parse calls this first, so ranges from an earlier
-        // message are cleared. Only the index arrays are reset; the query field is left as it is.
+        // message are cleared. The query of an earlier parse is dropped as well.
         startIndex = new int[reservedWords.length];
         endIndex = new int[reservedWords.length];
         for (int i = 0; i < reservedWords.length; i++) {
@@ -144,6 +144,7 @@ public class QueryParser {
         // ensureCapacity doubles it.
         sPartIndex = new int[200];
         ePartIndex = new int[200];
+        query = null;
     }
 
     /**
@@ -167,8 +168,7 @@ public class QueryParser {
         this.str = str.trim().toCharArray();
         parseReservedWord();		 // 예약어 파서
         parseFrom();				// @from 파서
-        // query is replaced only when @from has a value. Otherwise the object this instance
-        // already holds is kept, and a new one is made only if there is none yet.
+        // Without a @from value a new Query is made here.
         if (query == null)
         {							// @from 문장이 없는 경우...
             query = new Query();
@@ -203,8 +203,8 @@ public class QueryParser {
      * @return 쿼리 파싱후 WhereSet[]
      */
     public WhereSet[] getWhereSet() throws IRException {
-        // query is null only before the first parse on this instance. In that case an empty array
-        // is returned instead of failing.
+        // query is null before a parse on this instance has made one. In that case an empty
+        // array is returned instead of failing.
         if (query == null) {
             return new WhereSet[0];
         }
@@ -785,7 +785,7 @@ public class QueryParser {
                     if (isCalQuot) {
                         break;
                     }
-                    if (partArgumentCount > sPartIndex.length) {
+                    if (partArgumentCount >= sPartIndex.length) {
                         ensureCapacity();
                     }
                     sPartIndex[partArgumentCount] = startIdx;
@@ -798,7 +798,7 @@ public class QueryParser {
                     if (isCalQuot) {
                         break;
                     }
-                    if (partArgumentCount > sPartIndex.length) {
+                    if (partArgumentCount >= sPartIndex.length) {
                         ensureCapacity();
                     }
                     sPartIndex[partArgumentCount] = startIdx;
@@ -814,7 +814,7 @@ public class QueryParser {
             // The last part ends at eIndex itself. If eIndex is a separator, this records an empty
             // part after it.
             if (i == eIndex) {
-                if (partArgumentCount > sPartIndex.length) {
+                if (partArgumentCount >= sPartIndex.length) {
                     ensureCapacity();
                 }
                 sPartIndex[partArgumentCount] = startIdx;
@@ -1181,6 +1181,10 @@ public class QueryParser {
         // decoding
         searchKeyword = decode(searchKeyword);
         searchKeyword = searchKeyword.trim();
+        if (searchKeyword.length() < 2) {
+            throw new IRException((byte)2, "Protocol Error: Keyword must be placed between single "
+                    + "quotation marks(') in " + SEARCHKEYWORD + ".");
+        }
         // Removes the first and last character, which queryToString writes as quotes, so 'red
         // apple' becomes red apple. The removed characters are not checked.
         searchKeyword = searchKeyword.substring(1, searchKeyword.length()-1);
@@ -1392,6 +1396,7 @@ public class QueryParser {
         boolean isCalQuot = false;
         int wordArgumentCount = 0;
         boolean isCal = false;
+        boolean closeBrace = false;
         for (int i = startIndex[idx]; i <= endIndex[idx]; i++) {
             switch (str[i]) {
                 case BLANK:
@@ -1435,6 +1440,13 @@ public class QueryParser {
                     if (isCalQuot) {
                         break;
                     }
+                    // A token written right before the brace is stored first, and the brace
+                    // after it at the end of this pass.
+                    if (new String(str, startIdx, i - startIdx).trim().length() > 0) {
+                        isCal = true;
+                        closeBrace = true;
+                        break;
+                    }
                     operation = (byte) 10;
                     whereSet[wordArgumentCount] = new WhereSet(operation);
 
@@ -1452,7 +1464,7 @@ public class QueryParser {
             if ((isCal == true) || (i == endIndex[idx])) {
                 String temp = "";
                 int end = -1;
-                if (i == endIndex[idx]) {
+                if (i == endIndex[idx] && !closeBrace) {
                     end = i;
                 } else {
                     end = i - 1;
@@ -1648,6 +1660,11 @@ public class QueryParser {
 
                 wordArgumentCount++;
                 isCal = false;
+            }
+            if (closeBrace) {
+                whereSet[wordArgumentCount] = new WhereSet((byte) 10);
+                wordArgumentCount++;
+                closeBrace = false;
             }
         }
         if (whereSet.length == wordArgumentCount) {
@@ -2375,6 +2392,9 @@ public class QueryParser {
         // decoding
         recommend = decode(recommend);
         recommend = recommend.trim();
+        if (recommend.length() > 1 && recommend.charAt(0) == SINGLE_QUOTATION && recommend.charAt(recommend.length()-1) == SINGLE_QUOTATION) {
+            recommend = recommend.substring(1, recommend.length()-1);
+        }
         if (!recommend.equals("")) {
             if (recommend.indexOf(BLANK) != -1) {
                 throw new IRException((byte)2, "Protocol Error: Recommend keyword "
@@ -2401,6 +2421,9 @@ public class QueryParser {
         // decoding
         redirect = decode(redirect);
         redirect = redirect.trim();
+        if (redirect.length() > 1 && redirect.charAt(0) == SINGLE_QUOTATION && redirect.charAt(redirect.length()-1) == SINGLE_QUOTATION) {
+            redirect = redirect.substring(1, redirect.length()-1);
+        }
         if (!redirect.equals("")) {
             query.setRedirect(redirect);
         }
@@ -3403,7 +3426,7 @@ public class QueryParser {
                     if (isCalQuot) {
                         break;
                     }
-                    if (partArgumentCount > sPartIndex.length) {
+                    if (partArgumentCount >= sPartIndex.length) {
                         ensureCapacity();
                     }
                     sPartIndex[partArgumentCount] = startIdx+1;
@@ -3416,7 +3439,7 @@ public class QueryParser {
                     break;
             }
             if (i == eIndex) {
-                if (partArgumentCount > sPartIndex.length) {
+                if (partArgumentCount >= sPartIndex.length) {
                     ensureCapacity();
                 }
                 sPartIndex[partArgumentCount] = startIdx+1;
@@ -3774,21 +3797,21 @@ public class QueryParser {
             buffer.append("\"").append(field2);
             buffer.append("\", ");
         }
-        if((operation2 & 0x61) == 0x61) {
+        if((operation2 & 0xFF) == 0x61) {
             buffer.append("Protocol.OrderBySet.OP_PREWEIGHT");
-        } else if ((operation2 & 0x62) == 0x62) {
+        } else if ((operation2 & 0xFF) == 0x62) {
             buffer.append("Protocol.OrderBySet.OP_POSTWEIGHT");
-        } else if ((operation2 & 0x63) == 0x63) {
+        } else if ((operation2 & 0xFF) == 0x63) {
             buffer.append("Protocol.OrderBySet.OP_NONE");
-        } else if ((operation2 & 0x64) == 0x64) {
+        } else if ((operation2 & 0xFF) == 0x64) {
             buffer.append("Protocol.OrderBySet.OP_MERGEWEIGHT");
-        } else if ((operation2 & 0x65) == 0x65) {
+        } else if ((operation2 & 0xFF) == 0x65) {
             buffer.append("Protocol.OrderBySet.OP_ADDWEIGHT");
-        } else if ((operation2 & 0x66) == 0x66) {
+        } else if ((operation2 & 0xFF) == 0x66) {
             buffer.append("Protocol.OrderBySet.OP_DISTANCE");
-        } else if ((operation2 & 0x67) == 0x67) {
+        } else if ((operation2 & 0xFF) == 0x67) {
             buffer.append("Protocol.OrderBySet.OP_DISTANCE_PREWEIGHT");
-        } else if ((operation2 & 0x68) == 0x68) {
+        } else if ((operation2 & 0xFF) == 0x68) {
             buffer.append("Protocol.OrderBySet.OP_DISTANCE_POSTWEIGHT");
         }
         buffer.append("),").append(NEW_LINE);
@@ -3882,7 +3905,7 @@ public class QueryParser {
             buffer.append(keyword2[i]);
         }
         buffer.append("\", ");
-        buffer.append(", ").append(weight2);
+        buffer.append(weight2);
         buffer.append(")").append(NEW_LINE);
         return buffer.toString();
     }
