@@ -103,7 +103,7 @@ public class DataSourceSettingManager extends SettingHandler {
         	getRootSettingObject().getDataSourceSetting().add(addend);
 			
 		} catch (JAXBException e) {
-			e.printStackTrace();
+			throw new IRException((byte) 2, "JAXBException is occurred during add Datasource(" + id + ")", e);
 		}
     }
     
