@@ -68,4 +68,37 @@ public class DramaCollectionServiceTest {
 		assertEquals("banana=3.0 cherry=2.0", terms(service.getCO(b, apple, 10)));
 		service.close();
 	}
+
+	@Test
+	public void indexAddedByAModifiedSettingIsServedAfterTheNextIndex() throws Exception {
+		String base = tmp.getRoot().getAbsolutePath();
+		String head = "<dramaCollectionSetting id=\"rel\" description=\"\" baseDirectory=\"" + base + "\" bTreePageSize=\"4K\""
+				+ " largeFileChunksize=\"1M\" flushCheckCount=\"100\"><schemaSetting id=\"BODY\" description=\"\"/>";
+		String b = "<indexSetting id=\"B\" description=\"\" extractor=\"WHITE_SPACE\" maxLength=\"10\" miDfCutCount=\"0\" useCO=\"true\" useMI=\"true\""
+				+ " useIG=\"false\" useXQ=\"true\"><indexField id=\"BODY\"/></indexSetting>";
+		String c = "<indexSetting id=\"C\" description=\"\" extractor=\"WHITE_SPACE\" maxLength=\"10\" miDfCutCount=\"0\" useCO=\"true\" useMI=\"false\""
+				+ " useIG=\"false\" useXQ=\"false\"><indexField id=\"BODY\"/></indexSetting>";
+		File xml = new File(base, "rel.xml");
+		Files.write(xml.toPath(), (head + b + "</dramaCollectionSetting>").getBytes(StandardCharsets.UTF_8));
+		DramaCollectionSetting setting = DramaSettingManager.readSettingFromFile(xml.getPath());
+		File xml2 = new File(base, "rel2.xml");
+		Files.write(xml2.toPath(), (head + b + c + "</dramaCollectionSetting>").getBytes(StandardCharsets.UTF_8));
+		DramaCollectionSetting modified = DramaSettingManager.readSettingFromFile(xml2.getPath());
+
+		StringBuilder docs = new StringBuilder();
+		for (String d : new String[] { "apple banana cherry", "apple banana", "apple banana dog", "apple cherry", "egg fig", "banana cherry" })
+			docs.append("(DQ_DOC\n(BODY\n" + d + "\n)BODY\n)DQ_DOC\n");
+		File src = tmp.newFile("docs.UTF-8");
+		Files.write(src.toPath(), docs.toString().getBytes(StandardCharsets.UTF_8));
+
+		DramaCollectionService service = new DramaCollectionService(setting, true);
+		Files.write(new File(base, "collect.sh").toPath(), ("cp " + src + " " + base + "/data/\n").getBytes(StandardCharsets.UTF_8));
+		// the modified setting adds index C; the next index run applies it
+		service.modifySetting(modified);
+		service.index();
+		char[] apple = "apple".toCharArray();
+		assertEquals("banana=3.0 cherry=2.0", terms(service.getCO("C".toCharArray(), apple, 10)));
+		assertEquals("banana=3.0 cherry=2.0", terms(service.getCO("B".toCharArray(), apple, 10)));
+		service.close();
+	}
 }

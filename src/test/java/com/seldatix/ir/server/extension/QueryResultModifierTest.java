@@ -13,6 +13,8 @@ import com.seldatix.ir.common.msg.protocol.query.QueryParser;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.core.common.SearchException;
+import com.seldatix.ir.common.msg.protocol.query.FilterSet;
+import com.seldatix.ir.extension.diver.DiverQueryModifier;
 
 /**
  * Query and result modifiers named in a query's @modifier, loaded and applied the way the search
@@ -96,5 +98,13 @@ public class QueryResultModifierTest {
 		} catch (SearchException e) {
 			assertEquals(39, e.getErrorCode());
 		}
+	}
+
+	@Test
+	public void diverRangeTermWithOnlyALowerBoundBecomesAFilter() throws Exception {
+		FilterSet fs = DiverQueryModifier.filterMaker("PRICE", "100", null, 0, 10);
+		assertEquals(1, fs.getOperation());
+		assertEquals("PRICE", new String(fs.getField()));
+		assertEquals("100", new String(fs.getKeyword()[0]));
 	}
 }

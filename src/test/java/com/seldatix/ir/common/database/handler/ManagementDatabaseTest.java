@@ -54,6 +54,9 @@ import com.seldatix.ir.util.rdbms.ConnectionFactory;
 import com.seldatix.ir.util.rdbms.RdbmsPropertiesFactory;
 import com.seldatix.ir.util.rdbms.supporter.MariaDBSupporter;
 import com.seldatix.ir.util.rdbms.supporter.RdbmsSupporter;
+import com.seldatix.ir.client.dic.download.StopwordDownloader;
+import com.seldatix.ir.common.database.entity.IndexingJob;
+import com.seldatix.ir.common.database.handler.dictionary.CategoryRankingDB;
 
 /**
  * The management database as the admin server uses it: the schema made by the program's own
@@ -328,5 +331,63 @@ public class ManagementDatabaseTest {
 		String log = new String(process.getInputStream().readAllBytes(), UTF_8);
 		assertEquals(log, 0, process.waitFor());
 		return log;
+	}
+
+	/** A stopword list one row longer than a 10000-row page is downloaded whole, its last row included. */
+	@Test
+	public void stopwordDownloadKeepsTheLastRow() throws Exception {
+		for (int i = 0; i < 10001; i++)
+			StopwordDB.put(conn, "col9", "prof9", "w" + i);
+		File out = tmp.newFile();
+		new StopwordDownloader(conn, "col9", "prof9").write(out.getPath(), "\t", "UTF-8");
+		List<String> lines = Files.readAllLines(out.toPath(), UTF_8);
+		assertEquals(10001, lines.size());
+		assertEquals("W9999", lines.get(10000));
+		StopwordDB.deleteAll(conn);
+	}
+
+	/** A log delete given profiles of two collections removes the rows of both. */
+	@Test
+	public void logDeleteTakesEveryProfileGiven() throws Exception {
+		PopularQueryLogDB db = new PopularQueryLogDB();
+		AbstractKeywordCountQueryLogDB.Inserter inserter = db.getInserter();
+		inserter.open(conn);
+		try {
+			long now = System.currentTimeMillis();
+			inserter.push("g7c1", "p1", "apple", 3, now, 60000);
+			inserter.push("g7c2", "p2", "pear", 4, now, 60000);
+			inserter.push("g7c2", "p3", "plum", 5, now, 60000);
+		} finally {
+			inserter.close();
+		}
+		assertEquals(2, db.delete(conn, (String[]) null, new String[][] { { "g7c1", "p1" }, { "g7c2", "p2" } }, (String[]) null, -1, -1));
+		assertEquals(1, db.deleteCollections(conn, new String[] { "g7c1", "g7c2" }));
+	}
+
+	/** A periodic indexing job with a limit window past midnight (22h to 6h): a run due at 01:30 waits for 06:00 of that same day, one due at 22:00 for 06:00 of the next. */
+	@Test
+	public void indexingJobLeavesMidnightWindowOnTime() {
+		long hour = 3600000L;
+		long day = DateUtil.getDayStart(System.currentTimeMillis());
+		IndexingJob job = new IndexingJob(1, 'Y', 'A', "col1", hour, new Date(day), new Date(), new Date(), "super", 'A', 22 * hour, 6 * hour);
+		assertEquals(day + 6 * hour, job.nextScheduledTime(day, day + 90 * 60000L));
+		assertEquals(day + 30 * hour, job.nextScheduledTime(day, day + 22 * hour + 1));
+	}
+
+	/** Deleting a category keyword counts only its own remaining categories, not those of keywords that contain it. */
+	@Test
+	public void categoryKeywordDeleteIgnoresLongerKeywords() throws Exception {
+		long later = System.currentTimeMillis() + 86400000L;
+		try {
+			CategoryRankingDB.putKeyword(conn, "col1", "prof1", "apple", 1);
+			CategoryRankingDB.putCategory(conn, "col1", "prof1", "apple", "TITLE", "fruit", (byte) 0, 1, 0L, later);
+			CategoryRankingDB.putKeyword(conn, "col1", "prof1", "pineapple", 1);
+			CategoryRankingDB.putCategory(conn, "col1", "prof1", "pineapple", "TITLE", "fruit", (byte) 0, 1, 0L, later);
+			CategoryRankingDB.deleteKeyword(conn, "col1", "prof1", "apple");
+			assertNull(CategoryRankingDB.getKeyword(conn, "col1", "prof1", "apple"));
+			assertEquals(1, CategoryRankingDB.getKeyword(conn, "col1", "prof1", "pineapple").getCategories());
+		} finally {
+			CategoryRankingDB.deleteAll(conn);
+		}
 	}
 }

@@ -34,6 +34,10 @@ import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.type.DataT;
 
 import sun.reflect.ReflectionFactory;
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import com.seldatix.ir.core.service.dictionarymanager.FeedbackWordManager;
 
 /**
  * A dictionary applied from the management database: built from its rows, sent to the server,
@@ -164,5 +168,23 @@ public class DictionaryFileTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		t.writeTo(out);
 		return Transmitable.readFrom(new ByteArrayInputStream(out.toByteArray()));
+	}
+
+	/** The empty feedback word file a new collection gets, once loaded, takes words. */
+	@Test
+	public void emptyFeedbackWordFileTakesWordsAfterLoad() throws Exception {
+		File file = new File(tmp.getRoot(), "feedbackword.dic");
+		new FeedbackWordManager(file, true);
+		FeedbackWordDictionary loaded;
+		InputStream in = new BufferedInputStream(new FileInputStream(file));
+		try {
+			loaded = (FeedbackWordDictionary) Transmitable.readFrom(in);
+		} finally {
+			in.close();
+		}
+		loaded.add("search");
+		loaded.add("engine");
+		assertTrue(loaded.find("SEARCH"));
+		assertTrue(loaded.find("engine"));
 	}
 }

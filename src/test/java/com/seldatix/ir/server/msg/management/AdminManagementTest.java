@@ -322,4 +322,14 @@ public class AdminManagementTest {
 			Files.write(script.toPath(), collect);
 		}
 	}
+
+	@Test
+	public void jobNamingNoMessageClassIsRefusedAndLaterJobsRun() throws Exception {
+		int missing = runJob(() -> admin.registerJob(new ExtRequest(PACKAGE + "NoSuchMessage"), new JobDescription("no such message"), "admin"));
+		assertEquals(JobLogDB.RESPONSE_FAIL, job(missing).getResponseCode());
+		assertTrue(job(missing).getResponseMessage(), job(missing).getResponseMessage().contains(PACKAGE + "NoSuchMessage] is not registered"));
+		// the producer goes on with the next job
+		int unknown = runJob(() -> new CommandIndexDBManagement(admin, "admin").indexBuildAll("NOSUCH", "admin", new JobDescription("unknown")));
+		assertTrue(job(unknown).getResponseMessage(), job(unknown).getResponseMessage().contains("NOSUCH has no collection monitor"));
+	}
 }

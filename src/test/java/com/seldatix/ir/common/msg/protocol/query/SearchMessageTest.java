@@ -151,4 +151,16 @@ public class SearchMessageTest {
 		assertEquals(1, MessageLogic.readPacket(packet, new ByteArrayInputStream(wire)));
 		return Transmitable.readFrom(packet);
 	}
+
+	@Test
+	public void aConditionWrittenRightBeforeAClosingBraceIsKept() throws Exception {
+		WhereSet[] where = new QueryParser().parseWhereSet("@where {TITLE(HASALL|'검색'|100|0) or BODY(HASANY|'엔진'|50|0)}");
+		assertEquals(5, where.length);
+		assertEquals(Protocol.WhereSet.OP_BRACE_OPEN, where[0].getOperation());
+		assertEquals("TITLE", new String(where[1].getField()));
+		assertEquals(Protocol.WhereSet.OP_OR, where[2].getOperation());
+		assertEquals("BODY", new String(where[3].getField()));
+		assertEquals("엔진", new String(where[3].getKeywords()[0]));
+		assertEquals(Protocol.WhereSet.OP_BRACE_CLOSE, where[4].getOperation());
+	}
 }

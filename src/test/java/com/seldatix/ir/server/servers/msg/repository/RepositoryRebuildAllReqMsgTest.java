@@ -1,6 +1,11 @@
 package com.seldatix.ir.server.servers.msg.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,6 +16,7 @@ import com.seldatix.ir.client.command.CommandSearchRequest;
 import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.common.msg.protocol.query.QuerySet;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
+import com.seldatix.ir.core.service.CollectionLock;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.type.DataT;
@@ -52,6 +58,39 @@ public class RepositoryRebuildAllReqMsgTest {
 			CommandSearchRequest search = new CommandSearchRequest("127.0.0.1", home.adminPort);
 			assertEquals(1, search.request(querySet));
 			assertEquals(4, search.getResultSet().getResult(0).getTotalSize());
+		}
+	}
+
+	/** A full index and a pipe full index refused because another build holds the collection's lock leave that build's collected documents alone. */
+	@Test
+	public void fullIndexBlockedByAnotherBuildKeepsItsCollectedDocuments() throws Exception {
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			home.edit("servers/adminServer/setting/SAMPLE/collectionSetting.xml", "useDBWatcher=\"false\"", "useDBWatcher=\"false\" deleteCollectionDocument=\"true\"");
+			home.startAdmin();
+			// Another build of SAMPLE (an offline indexer, say) holds the collection's lock and has
+			// collected a document into data/insert.
+			File sample = new File(home.dir, "servers/adminServer/collections/SAMPLE");
+			File collected = new File(sample, "data/insert/other.UTF-8");
+			collected.getParentFile().mkdirs();
+			Files.write(collected.toPath(), "(DQ_DOC\n(ID\nDOC0099\n)ID\n)DQ_DOC\n".getBytes(StandardCharsets.UTF_8));
+			assertTrue(CollectionLock.lock(sample));
+			try {
+				AdminServerClient client = new AdminServerClient("127.0.0.1", home.adminPort);
+				assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessageIndexBuildAll", new StringT("SAMPLE"))).getErrorCode());
+				assertEquals("false", taskResult(home, "category=IndexBuildAll],[success:"));
+				Thread.sleep(2000);
+				assertTrue(collected.exists());
+
+				String refused = "the other process is already indexing";
+				int before = home.log("adminServer.out").split(refused, -1).length;
+				assertEquals(1, client.invoke(new ExtRequest("com.seldatix.ir.server.msg.management.index.ExtMessagePipeIndexBuildAll", new StringT("SAMPLE"))).getErrorCode());
+				for (long end = System.currentTimeMillis() + 60000; home.log("adminServer.out").split(refused, -1).length == before; Thread.sleep(200))
+					if (System.currentTimeMillis() > end) throw new AssertionError(home.log("adminServer.out"));
+				Thread.sleep(3000);
+				assertTrue(collected.exists());
+			} finally {
+				CollectionLock.unlock(sample);
+			}
 		}
 	}
 
