@@ -276,16 +276,8 @@ final class TaskChannel {
 	}
 	
 	public synchronized void rescheduleServiceTask(Task task) throws IRException {
-		boolean interrupted = false;
-		while (true) {
-			try {
-				serviceQueue.put(task);
-				break;
-			} catch (InterruptedException e) {
-				interrupted = true;
-			}
-		}
-		if (interrupted) Thread.currentThread().interrupt();
+		// The queue is unbounded, so offer always takes the task.
+		serviceQueue.offer(task);
 		m_Logger.debug("TaskChannel, reschedule service task ["+task+"] is registered.");
 	}
 	

@@ -28,12 +28,12 @@ public class ProfileKey extends Transmitable {
 	 */
 	public int hashCode() {
 		int hashcode = 0;
-		if(collectionID != null) hashcode += ignoreCaseHash(collectionID);
-		if(profileID != null) hashcode += ignoreCaseHash(profileID);
+		if(collectionID != null) hashcode += hashIgnoreCase(collectionID);
+		if(profileID != null) hashcode += hashIgnoreCase(profileID);
 		return hashcode;
 	}   
 	
-	private static int ignoreCaseHash(String s) {
+	static int hashIgnoreCase(String s) {
 		int h = 0;
 		for (int i = 0; i < s.length(); ) {
 			int cp = s.codePointAt(i);

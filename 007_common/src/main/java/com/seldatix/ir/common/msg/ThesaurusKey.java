@@ -34,21 +34,13 @@ public class ThesaurusKey extends Transmitable {
 	
 	public int hashCode() {
 		int hashcode = 0;
-		if(collectionID != null) hashcode += hashIgnoreCase(collectionID);
-		if(profileID != null) hashcode += hashIgnoreCase(profileID);
+		if(collectionID != null) hashcode += ProfileKey.hashIgnoreCase(collectionID);
+		if(profileID != null) hashcode += ProfileKey.hashIgnoreCase(profileID);
 		// A NULL_FLAG thesaurus adds nothing, so such a key hashes like the ProfileKey of the same
 		// IDs.
 		if(thesaurusID != NULL_FLAG) hashcode += new Byte(thesaurusID).hashCode();
 		return hashcode;
 	}   
-	
-	private static int hashIgnoreCase(String s) {
-		int h = 0;
-		for (int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i))) {
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.codePointAt(i)));
-		}
-		return h;
-	}
 	
 	public static ThesaurusKey getKey(String collectionID) {
 		return new ThesaurusKey(collectionID, null, NULL_FLAG);

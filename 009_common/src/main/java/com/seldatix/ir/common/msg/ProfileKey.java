@@ -32,7 +32,7 @@ public class ProfileKey extends Transmitable {
     return hashcode;
   }
 
-  private static int hashIgnoreCase(String s) {
+  static int hashIgnoreCase(String s) {
     int h = 0;
     for (int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i)))
       h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.codePointAt(i)));

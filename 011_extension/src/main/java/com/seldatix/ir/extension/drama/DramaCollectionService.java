@@ -243,12 +243,8 @@ public class DramaCollectionService {
 		}
 		
 		// swap
-		DramaIndexService[] prevServices = new DramaIndexService[indexServices.length];
-		// Old references are saved before the array and the field map are replaced.
-		for( int i = 0; i < prevServices.length; i++ ) {
-			prevServices[i] = indexServices[i];
-		}
-		
+		// The old array is kept for closing before the array and the field map are replaced.
+		DramaIndexService[] prevServices = indexServices;
 		indexServices = newServices;
 		fieldIndex = nFieldIndex;
 		

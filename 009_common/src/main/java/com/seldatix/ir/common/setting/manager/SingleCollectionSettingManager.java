@@ -195,11 +195,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 	 * is not mistaken for an empty collection.
 	 */
 	public static SingleCollectionSettingManager readFromObject(String prefix, String fileName, Object settingObject) throws IRException {
-		try {
-			return new SingleCollectionSettingManager(prefix, fileName, settingObject);
-		} catch (IRException e) {
-			throw e;
-		}
+		return new SingleCollectionSettingManager(prefix, fileName, settingObject);
 	}
 
 	/**

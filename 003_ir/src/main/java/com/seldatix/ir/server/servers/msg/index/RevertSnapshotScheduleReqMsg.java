@@ -131,8 +131,6 @@ public class RevertSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					// snapshot 복원이 실패되었을 때
 					System.out.println("◆ Revert snapshot failed.");
 
-					status.setStatus('F');
-					status.setEnded(System.currentTimeMillis());
 					RevertSnapshotScheduleReqMsg.this.updateIndexLog(RevertSnapshotScheduleReqMsg.class, collectionID, status.fail());
 
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());

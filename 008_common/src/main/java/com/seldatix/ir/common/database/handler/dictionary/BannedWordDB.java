@@ -111,14 +111,6 @@ public class BannedWordDB extends DBHandler implements CollectionObservable{
 			.toString();
 	
 	
-	private static final String SQL_SELECT_KEYWORD_COUNT = new StringBuffer(
-	" SELECT COUNT(*) FROM ")
-		.append(TABLE).append(" WHERE ")
-		.append(COLLECTION_ID).append(" = ? AND ")
-		.append(PROFILE_ID).append(" = ? AND ")
-		.append(KEYWORD).append(" = ?")
-		.toString();
-	
 	static final String SQL_DELETE_ALL_BANNEDWORD = new StringBuffer("DELETE FROM ")
 		.append(TABLE).toString();
 	
@@ -522,7 +514,7 @@ public class BannedWordDB extends DBHandler implements CollectionObservable{
 				// Each put commits on its own, so a failure part way leaves the keywords already
 				// copied in place. Copied rows get a fresh REG_DATE and APPLY 0 rather than the
 				// source values. Keywords already present in the target pair are skipped.
-				if( !contains(conn, toCollectionID, toProfileID, list[j].getKeyword()) ) {
+				if( get(conn, toCollectionID, toProfileID, list[j].getKeyword()) == null ) {
 					put(conn, toCollectionID, toProfileID, list[j].getKeyword());
 				}
 			}
@@ -531,32 +523,6 @@ public class BannedWordDB extends DBHandler implements CollectionObservable{
 
 
 	
-	
-	private static boolean contains( Connection conn, String collectionID, String profileID, String keyword )
-			throws SQLException {
-		if( StringUtil.isEmpty(collectionID) ) {
-			collectionID = "*";
-		}
-		
-		if( StringUtil.isEmpty(profileID) ) {
-			profileID = "*";
-		}
-		
-		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
-
-		RdbmsColumnParameter[] parameters = new RdbmsColumnParameter[] {
-				new RdbmsStringColumnParameter( COLLECTION_ID, 1, collectionID ),
-				new RdbmsStringColumnParameter( PROFILE_ID, 2, profileID ),
-				new RdbmsStringColumnParameter( KEYWORD, 3, toUpperTrim( keyword ) )
-		};
-		
-		RdbmsGeneralQuery query = new RdbmsGeneralQuery(
-				SQL_SELECT_KEYWORD_COUNT, parameters );
-
-		RdbmsColumnValue[] value = supporter.fetchItem( conn, query );
-
-		return Integer.parseInt( value[0].toString() ) > 0;
-	}
 	
 	public static BannedWord[] getListAll( Connection conn )
 			throws SQLException {
