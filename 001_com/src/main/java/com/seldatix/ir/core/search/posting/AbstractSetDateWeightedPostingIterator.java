@@ -41,43 +41,23 @@ public abstract class AbstractSetDateWeightedPostingIterator<T extends Posting> 
     }
 
     public void nextAndWeight(T idWeight) throws IRException {
-        // All children are drained: the max posting is reset and emitted without counting.
-        if (iteratorIdx < 0) {
-            initMaxPosting();
-
-            setPosting(idWeight);
-        } else {
+        // Reads the current child; an exhausted child is stepped past to the previous one in the
+        // same call, so no gap is emitted between children.
+        while (iteratorIdx >= 0) {
             iterators[iteratorIdx].nextAndWeight(nextIdWeight);
-
-            // The current child is exhausted; step back and read the previous child's first
-            // posting in the same call, so no gap is emitted between children.
-            if (nextIdWeight.getId() < 0) {
-                iteratorIdx--;
-                while (iteratorIdx >= 0) {
-                    iterators[iteratorIdx].nextAndWeight(nextIdWeight);
-                    if (nextIdWeight.getId() >= 0) {
-                        break;
-                    }
-                    iteratorIdx--;
-                }
-                if (iteratorIdx >= 0) {
-                    setMaxPosting(nextIdWeight);
-
-                    setPosting(idWeight);
-
-                    nextCount++;
-                } else {
-                    initMaxPosting();
-
-                    setPosting(idWeight);
-                }
-            } else {
-                setMaxPosting(nextIdWeight);
-
-                setPosting(idWeight);
-
-                nextCount++;
+            if (nextIdWeight.getId() >= 0) {
+                break;
             }
+            iteratorIdx--;
+        }
+        if (iteratorIdx >= 0) {
+            setMaxPosting(nextIdWeight);
+            setPosting(idWeight);
+            nextCount++;
+        } else {
+            // All children are drained: the max posting is reset and emitted without counting.
+            initMaxPosting();
+            setPosting(idWeight);
         }
     }
 

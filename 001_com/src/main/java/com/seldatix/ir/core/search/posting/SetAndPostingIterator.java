@@ -43,9 +43,18 @@ public class SetAndPostingIterator implements NoWeightOperatedPostingIterator {
 			// nextCount.
 			tempIdWeights[i] = iterators[i].next();
 		}
+		seek();
+	}
+
+	/**
+	 * Finds the next common id from minID on and leaves it in minID, or -1 once a child runs out.
+	 */
+	private void seek() throws IRException {
 		// find minimum doc
 		
 		for (int i = 0; i < iteratorSize; i++) {
+			// The scan starts from minID: MAX_VALUE in the constructor, the previous match in next(),
+			// so there minPos changes only when some unread id is below that match.
 			if (tempIdWeights[i] < minID) {
 				minID = tempIdWeights[i];
 				minPos = i;
@@ -103,51 +112,7 @@ public class SetAndPostingIterator implements NoWeightOperatedPostingIterator {
 		}
 
 		returnID = minID;
-		
-		// find minimum doc
-		for (int i = 0; i < iteratorSize; i++) {
-			// The scan starts from the previous match rather than MAX_VALUE, so minPos changes
-			// only when some unread id is below that match.
-			if (tempIdWeights[i] < minID) {
-				minID = tempIdWeights[i];
-				minPos = i;
-			}
-		}
-		
-		notFound = false;
-		
-		// find same doc in other iterator.
-		for (int i = 0; i < iteratorSize; i++) {
-			if (i != minPos) {
-				while (tempIdWeights[i] > minID) {
-					tempIdWeights[i] = iterators[i].next();
-					if (tempIdWeights[i] < 0) {
-						notFound = true;
-						break;
-					}
-				}
-				if (!notFound && tempIdWeights[i] < minID) {
-					minID = tempIdWeights[i];
-					minPos = i;
-					i = -1;
-					continue;
-				}
-			}
-			
-			// if some doc id is so less than others, then it means nothing.
-			// notFound == true, and minID will be -1 to finish the iterator on next().
-			if (notFound) {
-				minID = -1;
-				break;
-			}
-		}
-		
-		if (!notFound) {
-			for (int i = 0; i < iteratorSize; i++) {
-				tempIdWeights[i] = iterators[i].next();
-			}
-		}
-		
+		seek();
 		nextCount++;
 		return returnID;
 	}

@@ -100,8 +100,7 @@ public class RedirectManager implements ReloadableDictionaryManager {
     }
 
     public boolean get(char[] symbol, int begin, int length, CharVector vector) throws IRException {
-        String keyword = new String(symbol, begin, length);
-        return getMulti(keyword, 0, length, vector);
+        return get(new String(symbol, begin, length), vector);
     }
 
     private static char[] DELIMITER_CHAR = "&amp;|".toCharArray();
@@ -229,8 +228,7 @@ public class RedirectManager implements ReloadableDictionaryManager {
     }
 
     public boolean getOld(char[] symbol, int begin, int length, CharVector vector) throws IRException {
-        String keyword = new String(symbol, begin, length);
-        return getMultiOld(keyword, 0, length, vector);
+        return getOld(new String(symbol, begin, length), vector);
     }
 
     /**

@@ -31,6 +31,12 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 		for (int i=0; i<iteratorSize; i++){
 			tempIdWeights[i] = iterators[i].next();
 		}
+		seek();
+	}
+
+	// Finds the next common id from MAX_VALUE down and leaves it in minID, or -1 once a child runs out.
+	private void seek() throws IRException{
+		minID = Integer.MAX_VALUE;	// already the field's initial value when the constructor calls this
 		for (int i=0; i<iteratorSize; i++){
 			if (tempIdWeights[i]<minID){
 				minID = tempIdWeights[i];	// Min Doc_ID를 구한다
@@ -39,8 +45,8 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 		}
 		notFound = false;
 		for (int i=0; i<iteratorSize;i++){
-			// Advance every other child until it reaches minID, so the first common id is ready
-			// before the first next() call.
+			// Advance every other child until it reaches minID, so the common id is ready before
+			// the next() call that returns it.
 			if (i!=minPos){	// minPos가 아닌 iterator를 minID까지 이동
 				while(tempIdWeights[i] > minID){
 					tempIdWeights[i] = iterators[i].next();
@@ -87,40 +93,7 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 			return minID;
 		}
 		returnID = minID;
-		minID = Integer.MAX_VALUE;
-		// 여기서부터 다음 minID를 구함
-		for (int i=0; i<iteratorSize; i++){
-			if (tempIdWeights[i] < minID){
-				minID = tempIdWeights[i];
-				minPos = i;
-			}
-		}
-		notFound = false;
-		for (int i=0; i<iteratorSize;i++){
-			if (i!=minPos){
-				while(tempIdWeights[i] > minID){
-					tempIdWeights[i] = iterators[i].next();
-					if (tempIdWeights[i] < 0){
-						notFound = true;
-						break;
-					}
-				}
-				if (!notFound && tempIdWeights[i] < minID){
-					minID = tempIdWeights[i];
-					minPos = i;
-					i = -1;
-					continue;
-				}
-			}
-			if (notFound){
-				minID = -1;	// 값이 없어서 더 이상 구할 수 없음을 표시.
-				break;
-			}
-		}
-		if (!notFound){
-			for (int i=0; i<iteratorSize;i++)
-				tempIdWeights[i] = iterators[i].next();
-		}
+		seek();
 		// Only calls that return an id are counted. The end-of-result path returns above, before
 		// this line.
 		nextCount ++;

@@ -6,7 +6,6 @@ import com.seldatix.ir.util.common.VectorUtil;
 import com.seldatix.ir.util.common.vector.ByteVector;
 import com.seldatix.ir.util.common.vector.CharVector;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -194,13 +193,7 @@ public class IntKeyByteValueList {
 					workBuffer = new byte[length];
 				}
 
-				for (int i = 0; i < length; i++) {
-					int b = in.read();
-					if (b < 0) {
-						throw new EOFException();
-					}
-					workBuffer[i] = (byte) (0x00 | (b << 0));
-				}
+				ByteUtil.readExactBytes(in, workBuffer, 0, length);
 
 				// Values are appended without a duplicate check, so they keep the stored order and
 				// their ids.

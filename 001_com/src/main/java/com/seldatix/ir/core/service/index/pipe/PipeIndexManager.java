@@ -190,13 +190,7 @@ public class PipeIndexManager {
 		// Waits until both worker threads have passed their finally block before files are
 		// closed. Only an opened manager has started them.
 		if (prepared) {
-			try {
-				barrier.await();
-			} catch (InterruptedException e) {
-				throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
-			} catch (BrokenBarrierException e) {
-				throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
-			}
+			awaitWorkers();
 		}
 
 		if (builder != null) builder.close();
@@ -205,18 +199,20 @@ public class PipeIndexManager {
 	}
 
 	public void closeWait() throws IRException {
-		try {
-			// Blocks until both worker threads have passed their finally block, so close() does
-			// not close files while they are still in use.
-			barrier.await();
-			System.out.println("[" + Thread.currentThread().getName() + "] All pipe index threads are successfully closed.");
-		} catch (InterruptedException e) {
-			throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
-		} catch (BrokenBarrierException e) {
-			throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
-		}
+		// Blocks until both worker threads have passed their finally block, so close() does not
+		// close files while they are still in use.
+		awaitWorkers();
+		System.out.println("[" + Thread.currentThread().getName() + "] All pipe index threads are successfully closed.");
 
 		close();
+	}
+
+	private void awaitWorkers() throws IRException {
+		try {
+			barrier.await();
+		} catch (InterruptedException | BrokenBarrierException e) {
+			throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
+		}
 	}
 
 	public void close() throws IRException {
@@ -681,9 +677,6 @@ public class PipeIndexManager {
 						}
 					}
 				}
-			} catch (BrokenBarrierException e) {
-				e.printStackTrace();
-				listener.invokeError(e);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				listener.invokeError(ex);

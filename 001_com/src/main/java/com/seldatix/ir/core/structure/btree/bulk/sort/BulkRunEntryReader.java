@@ -162,9 +162,18 @@ public class BulkRunEntryReader implements VectorReader, IBulkRunReader {
         this.limit = start + size;
 
         this.startPosition = start;
-        this.readPosition = start;
 
         buffer = ByteBuffer.allocate(blockSize);
+        rewind();
+    }
+
+    /**
+     * Sets the reader back to the start of the run: reads its header again and stands before the
+     * first entry.
+     */
+    private void rewind() throws IOException {
+        readPosition = startPosition;
+        buffer.clear();
         // A zero limit with count 0 makes the first read call fillBuffer().
         buffer.limit(0); // to be read-mode
 
@@ -173,6 +182,7 @@ public class BulkRunEntryReader implements VectorReader, IBulkRunReader {
         // The header is read through this reader, which consumes its bytes and leaves the stream
         // at the first entry.
         nEntry = BulkRunHeader.readHeader(this);
+        entryNow = 0;
 
         key = new ByteVector(new byte[0], 0, 0);
         valueReady = false;
@@ -283,13 +293,8 @@ public class BulkRunEntryReader implements VectorReader, IBulkRunReader {
             file.write(outBuffer);
 
             // ===== 파일에 모두 Write 했으므로 다시 readPosition 원위치로 setting & buffer flip 처리 =====
-            readPosition = startPosition;
-            count = 0;
-            buffer.clear();
-            buffer.limit(0);
-            BulkRunHeader.readHeader(this);
-            entryNow = 0;
-            key = new ByteVector(new byte[0], 0, 0);
+            // The header read back holds the nEntry just written.
+            rewind();
         } catch (IOException e) {
             throw new IRException("Cannot write sorted entries.", e);
         }
