@@ -189,9 +189,10 @@ public class FeedbackReference {
 	}
 	
 	private void clearAll(){
-		this.clearMaps();
-		this.currentCollectionID = 1;
-		this.currentProfileID = 1;
+		this.initMaps();
+		if(adminReference != null){
+			adminReference.clear();
+		}
 	}
 	
 	/**
@@ -275,14 +276,5 @@ public class FeedbackReference {
 	
 	public FeedbackAdminReference getOldAdminReference(){
 		return oldAdminReference;
-	}
-	
-	private void clearMaps(){
-		collectionIDMap = new HashMap<String, Integer>();
-		profileIDMap = new HashMap<ProfileKey, Integer>();
-		keywordIDMap = new HashMap<String, Integer>();
-		if(adminReference != null){
-			adminReference.clear();
-		}
 	}
 }

@@ -57,25 +57,20 @@ public class AdminFullQueryLogUploadReqMsg extends NxMessage {
 						// All uploads share one static handler, so inserts are serialized across
 						// messages.
 						synchronized (DB) {
-							try {
-								ii = DB.insert(Cx, logs);
-								// A non-empty result lists positions in logs. Those rows are
-								// deleted through DB.delete and inserted once more.
-								if (0 < ii.length) {
-									// error stays set even if the retry succeeds. The connection
-									// then goes to ConnectionFactory, not back to the pool.
-									error = true;
-									FullQueryLog[] rest = new FullQueryLog[ii.length];
-									ArrayUtil.select(logs, ii, rest);
-									DB.delete(Cx, EnumerationUtil.enumerate(rest));
-									ii = DB.insert(Cx, rest);
-									if (0 < ii.length) {
-										throw new SQLException("[UPLOAD SERVER LOGS] " + ii.length + " logs failed to insert");
-									}
-								}
-							} catch (SQLException err) {
+							ii = DB.insert(Cx, logs);
+							// A non-empty result lists positions in logs. Those rows are
+							// deleted through DB.delete and inserted once more.
+							if (0 < ii.length) {
+								// error stays set even if the retry succeeds. The connection
+								// then goes to ConnectionFactory, not back to the pool.
 								error = true;
-								throw err;
+								FullQueryLog[] rest = new FullQueryLog[ii.length];
+								ArrayUtil.select(logs, ii, rest);
+								DB.delete(Cx, EnumerationUtil.enumerate(rest));
+								ii = DB.insert(Cx, rest);
+								if (0 < ii.length) {
+									throw new SQLException("[UPLOAD SERVER LOGS] " + ii.length + " logs failed to insert");
+								}
 							}
 						}
 						

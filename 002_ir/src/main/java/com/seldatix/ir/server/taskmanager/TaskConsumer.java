@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -55,7 +54,7 @@ final class TaskConsumer extends NxThread {
 		// Snapshot the entries, then sort them by gid so the output order is stable.
 		Set<Entry<GlobalIdentifier, Task>> set;
 		synchronized(currentTask) {
-			set = new HashSet<Entry<GlobalIdentifier, Task>>(new HashMap<GlobalIdentifier, Task>(currentTask).entrySet());
+			set = new HashMap<GlobalIdentifier, Task>(currentTask).entrySet();
 		}
 		
 		Entry<GlobalIdentifier, Task>[] entries = set.toArray(new Entry[set.size()]);

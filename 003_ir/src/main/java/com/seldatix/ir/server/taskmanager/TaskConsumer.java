@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -487,7 +486,7 @@ final class TaskConsumer extends NxThread {
 
 		Set<Map.Entry<GlobalIdentifier, Task>> set;
 		synchronized (currentTask) {
-			set = new HashSet<Map.Entry<GlobalIdentifier, Task>>(new HashMap<GlobalIdentifier, Task>(currentTask).entrySet());
+			set = new HashMap<GlobalIdentifier, Task>(currentTask).entrySet();
 		}
 		Map.Entry<GlobalIdentifier, Task>[] entries = (Map.Entry<GlobalIdentifier, Task>[]) set.toArray(new Map.Entry[set.size()]);
 

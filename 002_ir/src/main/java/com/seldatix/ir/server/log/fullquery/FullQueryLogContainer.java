@@ -8,7 +8,6 @@ import com.seldatix.ir.util.io.FastByteArrayInputStream;
 import com.seldatix.ir.util.io.FastByteArrayOutputStream;
 import com.seldatix.ir.util.msg.Transmitable;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -69,7 +68,7 @@ public class FullQueryLogContainer extends AbstractQueryLogContainer {
 	public void deserialize(InputStream in) throws IOException {
 		int size = ByteUtil.readInt(in);
 		byte[] array = new byte[size];
-		new DataInputStream(in).readFully(array);
+		ByteUtil.readExactBytes(in, array, 0, size);
 		buffer = new FastByteArrayOutputStream(array);
 		// Marks all size bytes as the buffer's content.
 		buffer.length = size;

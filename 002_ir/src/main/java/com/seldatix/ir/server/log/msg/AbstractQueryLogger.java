@@ -214,9 +214,7 @@ public abstract class AbstractQueryLogger {
       }
     }
 
-    // After a full pass, only the file now being written stays listed for the next call.
-    fileNameList.clear();
-    fileNameList.add(nextFilename);
+    // The loop leaves only the file now being written listed for the next call.
     System.out.println("Calculating " + name + " END");
     return makeStatistics();
   }

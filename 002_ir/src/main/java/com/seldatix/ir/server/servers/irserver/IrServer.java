@@ -248,29 +248,17 @@ public class IrServer
 			{
 				System.err.println("ERROR OCCURED! STOPPING " + boot.getServerName() + "...");
 				
+				if(nx != null)
+					nx.printStackTrace();
 				try
 				{
 					if(nx != null)
-					{
-						nx.printStackTrace();
-						try
-						{
-							reportAlert(boot, nx);
-						}
-		                finally
-		                {
-		        			SERVER.stopComponent();
-		        			System.err.println(boot.getServerName() + " is stopped...");
-		                }
-					}
+						reportAlert(boot, nx);
 				}
 				finally
 				{
-					if (nx == null)
-					{
-						SERVER.stopComponent();
-						System.err.println(boot.getServerName() + " is stopped...");
-					}
+					SERVER.stopComponent();
+					System.err.println(boot.getServerName() + " is stopped...");
 				}
 				 
 			}

@@ -29,8 +29,9 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Objects;
+import java.util.Map;
 
 /**
  * Builds a CategoryRanking dictionary from the DB for a collection and profile, sends it to every
@@ -79,19 +80,18 @@ public class ExtMessageCategoryRankingApply extends AbstractTaskExtDBMessage {
                     CategoryRanking[] categoryRankings = CategoryRankingDB.getListUsableAllCategory(conn, collectionID, profileID, "REG_DATE"+" "+"DESC",true);
                     try {
                         if(categoryRankings != null) {
-                            for(int i=0; i<categoryRankings.length; i++) {
-                                // One element per keyword, holding only that keyword's rankings.
-                                boolean seen = false;
-                                for(int j=0; j<i && !seen; j++)
-                                    seen = Objects.equals(categoryRankings[j].getKeyword(), categoryRankings[i].getKeyword());
-                                if(seen)
-                                    continue;
-                                List<CategoryRanking> own = new ArrayList<CategoryRanking>();
-                                for(int j=i; j<categoryRankings.length; j++)
-                                    if(Objects.equals(categoryRankings[j].getKeyword(), categoryRankings[i].getKeyword()))
-                                        own.add(categoryRankings[j]);
-                                dictionary.add(new CategoryRankingElement(categoryRankings[i].getKeyword(), own.toArray(new CategoryRanking[own.size()])));
+                            // One element per keyword, holding only that keyword's rankings, in first-seen order.
+                            Map<String, List<CategoryRanking>> byKeyword = new LinkedHashMap<String, List<CategoryRanking>>();
+                            for(CategoryRanking ranking : categoryRankings) {
+                                List<CategoryRanking> own = byKeyword.get(ranking.getKeyword());
+                                if(own == null) {
+                                    own = new ArrayList<CategoryRanking>();
+                                    byKeyword.put(ranking.getKeyword(), own);
+                                }
+                                own.add(ranking);
                             }
+                            for(Map.Entry<String, List<CategoryRanking>> e : byKeyword.entrySet())
+                                dictionary.add(new CategoryRankingElement(e.getKey(), e.getValue().toArray(new CategoryRanking[e.getValue().size()])));
                         }
                     } catch (IOException e) {
                         throw new IRException((byte) 2, "Cannot add CategoryRanking to dictionary.", ProfileKey.getKey(

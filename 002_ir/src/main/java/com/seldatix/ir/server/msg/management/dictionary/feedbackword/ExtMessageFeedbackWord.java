@@ -55,13 +55,9 @@ public class ExtMessageFeedbackWord extends ExtNetMessage {
 				GlobalIdentifier gid = CollectionDestinationFactory.getCollectionGid(collectionID, true);
 				FeedbackWordManager feedbackWordManager = null;
 				GlobalIdentifier myGid = NetworkManager.getInstance().getMyGid();
-				if (gid == null) {
-					feedbackWordManager = CoreService.getInstance().getSystemDictionaryManager().getFeedbackWordManager();
-					result = getFeedbackWord(feedbackWordManager, keyArray);
-				} else if (gid.equals(myGid)) {
+				if (gid == null || gid.equals(myGid)) {
 					// Feedback words are kept only in the system dictionaries; a collection has none.
 					feedbackWordManager = CoreService.getInstance().getSystemDictionaryManager().getFeedbackWordManager();
-
 					result = getFeedbackWord(feedbackWordManager, keyArray);
 				} else {
 					FutureData future = new FutureData("FeedbackWordDictionary", 0);

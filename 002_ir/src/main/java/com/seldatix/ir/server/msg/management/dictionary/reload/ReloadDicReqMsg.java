@@ -123,6 +123,7 @@ public class ReloadDicReqMsg extends NxMessage {
 								ProfileKey.getKey(collectionID, profileID));
 					}
 					profileDicManager = profile.getDictionaryManager();
+					collDicManager = collectionService.getDictionaryManager();
 				}
 			} 
 			
@@ -249,7 +250,7 @@ public class ReloadDicReqMsg extends NxMessage {
 						manager = (ReloadableDictionaryManager)collDicManager.getFieldStopwordManager();
 					}
 				} else { // profile: field stopwords belong to the collection
-					manager = (ReloadableDictionaryManager)CoreService.getInstance().getCollectionService(collectionID).getDictionaryManager().getFieldStopwordManager();
+					manager = (ReloadableDictionaryManager)collDicManager.getFieldStopwordManager();
 				}
 				break;
 			case 7:
