@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SearchCacheManager implements CollectionObservable {
 	
-	private static SearchCacheManager instance = null;
+	private static final SearchCacheManager instance = new SearchCacheManager();
 	
 	private Map<String, CacheArgument> arguments = new HashMap<String, CacheArgument>();
 	private Map<String, CacheArgument> brokerArguments = new HashMap<String, CacheArgument>();
@@ -36,11 +36,7 @@ public class SearchCacheManager implements CollectionObservable {
 	
 	private SearchCacheManager() {}
 	
-	public static synchronized SearchCacheManager getInstance() {
-		if(instance == null) {
-			instance = new SearchCacheManager();
-		}
-		
+	public static SearchCacheManager getInstance() {
 		return instance;
 	}
 	

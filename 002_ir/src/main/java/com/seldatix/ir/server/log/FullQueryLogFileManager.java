@@ -16,12 +16,9 @@ final class FullQueryLogFileManager extends AbstractLogFileManager {
 		super(formatter);
 	}
 
-	private static FullQueryLogFileManager instance;
+	private static final FullQueryLogFileManager instance = new FullQueryLogFileManager(FullQueryLogFileNameFormatter.getInstance());
 
-	public static synchronized FullQueryLogFileManager getInstance() {
-		if (instance == null) {
-			instance = new FullQueryLogFileManager(FullQueryLogFileNameFormatter.getInstance());
-		}
+	public static FullQueryLogFileManager getInstance() {
 		return instance;
 	}
 

@@ -160,8 +160,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 				Dispatcher.getInstance().put2Queue(res);
 			}
 
-			private boolean deleteRetentionData() {
-				boolean warning = false;
+			private void deleteRetentionData() {
 				long current = System.currentTimeMillis(); 
 				long currentDay = DateUtil.getStartOf(Calendar.DATE, current);
 				// Runs only on server group 65, and only on the first upload of a new day.
@@ -175,11 +174,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 						// a period of 7 deletes rows before midnight seven days ago.
 						System.out.println("[FullQueryLogUpload]Delete database before " + CalendarUtil.formatISO8601(currentDay-(retentionPeriod*86400000L)));
 						new FullQueryLogDB().deleteBefore(conn, currentDay-(retentionPeriod*86400000L));
-					} catch (IRException e) {
-						warning = true;
-						new IRException((byte) 2, "Cannot delete full query logs").printStackTrace();
-					} catch (SQLException e) {
-						warning = true;
+					} catch (IRException | SQLException e) {
 						new IRException((byte) 2, "Cannot delete full query logs").printStackTrace();
 					} finally {
 						System.out.println("[FullQueryLogUpload]DB Retention Finished : " + new Date(System.currentTimeMillis()));
@@ -190,7 +185,6 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 				// Updated on every upload, including non-admin servers and failed retention. A
 				// failed retention is therefore not retried until the next day.
 				last = current;
-				return warning;
 			}
 
 			private boolean isAdmin() {

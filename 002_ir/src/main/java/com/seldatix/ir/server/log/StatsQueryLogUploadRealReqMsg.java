@@ -245,10 +245,8 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage
 				return count;
 			}
 			
-			private boolean deleteRetentionData() throws IRException
+			private void deleteRetentionData() throws IRException
 			{
-				boolean warning = false; 
-				
 				long current = System.currentTimeMillis();
 				
 				long currentDay = DateUtil.getStartOf(Calendar.DATE, current);
@@ -272,19 +270,11 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage
 						StatisticalQueryLogDB statisticalQueryLogDB = new StatisticalQueryLogDB();
 						statisticalQueryLogDB.deleteBefore(conn, currentDay - retentionPeriod * 86400000L);
 					} 
-					catch (IRException e) 
+					catch (IRException | SQLException e) 
 					{
-						warning = true; 
 						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
 						e.printStackTrace();
-						return warning;
-					} 
-					catch (SQLException e) 
-					{
-						warning = true;
-						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
-						e.printStackTrace();
-						return warning;
+						return;
 					}
 					finally
 					{
@@ -295,8 +285,6 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage
 				}
 				// Updated on every call without a deletion failure, also when no retention ran.
 				last = current;
-				
-				return warning;
 			}	
 			
 			

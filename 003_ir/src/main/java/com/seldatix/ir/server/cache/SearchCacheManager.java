@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * recording the settings it was built with, so server-setting changes can be applied later.
  */
 public class SearchCacheManager implements CollectionObservable {
-	private static SearchCacheManager instance = null;
+	private static final SearchCacheManager instance = new SearchCacheManager();
 	private Map<String, CacheArgument> arguments = new HashMap<String, CacheArgument>();
 	private Map<String, CacheArgument> simulationArguments = new HashMap<>();
 	private Map<String, CacheArgument> brokerArguments = new HashMap<String, CacheArgument>();
@@ -33,10 +33,7 @@ public class SearchCacheManager implements CollectionObservable {
 	private ConcurrentHashMap<String, BrokerSubSearchCache> brokerSubSearchCacheMap = new ConcurrentHashMap<String, BrokerSubSearchCache>();	
 	private SearchCacheManager() {}
 	
-	public static synchronized SearchCacheManager getInstance() {
-		if (instance == null) {
-			instance = new SearchCacheManager();
-		}
+	public static SearchCacheManager getInstance() {
 		return instance;
 	}
 

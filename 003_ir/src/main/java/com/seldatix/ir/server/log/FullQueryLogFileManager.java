@@ -12,7 +12,7 @@ import java.util.Date;
  */
 final class FullQueryLogFileManager extends AbstractLogFileManager {
 	
-	private static FullQueryLogFileManager instance;
+	private static final FullQueryLogFileManager instance = new FullQueryLogFileManager(FullQueryLogFileNameFormatter.getInstance());
 	
 	FullQueryLogFileManager(AbstractLogFileNameFormatter formatter) {
 		super(formatter);
@@ -21,10 +21,7 @@ final class FullQueryLogFileManager extends AbstractLogFileManager {
 	/**
 	 * @return 인스턴스를 반환한다.
 	 */
-	public static synchronized FullQueryLogFileManager getInstance() {
-		if (instance == null) {
-			instance = new FullQueryLogFileManager(FullQueryLogFileNameFormatter.getInstance());
-		}
+	public static FullQueryLogFileManager getInstance() {
 		return instance;
 	}
 	

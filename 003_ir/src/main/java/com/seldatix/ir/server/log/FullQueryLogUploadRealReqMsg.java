@@ -166,8 +166,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 				Dispatcher.getInstance().put2Queue(res);
 			}
 
-			private boolean deleteRetentionData() {
-				boolean error = false;
+			private void deleteRetentionData() {
 				long current = System.currentTimeMillis();
 				// currentDay and the last day are both computed with the same getStartOf call, so
 				// retention runs at most once per period.
@@ -175,7 +174,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 				// Only a destination in server group 65 deletes old data.
 				if(isAdmin() && changedDate(currentDay)) {
 					long retentionStart = System.currentTimeMillis();
-					// If reading the setting throws, deleteBefore is skipped and error is set.
+					// If reading the setting throws, deleteBefore is skipped.
 					long retentionPeriod = 0;
 					try {
 						System.out.println(new StringBuilder("[FullQueryLogUpload]DB Retention Start : ")
@@ -184,11 +183,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 						System.out.println(new StringBuilder("[FullQueryLogUpload]Delete database before ")
 								.append(CalendarUtil.formatISO8601(currentDay - 86400000L * retentionPeriod)).toString());
 						new FullQueryLogDB().deleteBefore(conn, currentDay - 86400000L * retentionPeriod);
-					} catch (IRException e) {
-						error = true;
-						new IRException((byte) 2, "Cannot delete full query logs").printStackTrace();
-					} catch (SQLException e) {
-						error = true;
+					} catch (IRException | SQLException e) {
 						new IRException((byte) 2, "Cannot delete full query logs").printStackTrace();
 					} finally {
 						System.out.println(new StringBuilder("[FullQueryLogUpload]DB Retention Finished : ")
@@ -201,7 +196,6 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 					// period.
 					last = current;
 				}
-				return error;
 			}
 			
 

@@ -209,9 +209,7 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 				return maps;
 			}
 			
-			private boolean deleteRetentionData() throws IRException {
-				boolean warning = false;
-				
+			private void deleteRetentionData() throws IRException {
 				long current = System.currentTimeMillis();
 				long currentDay = DateUtil.getStartOf(Calendar.DATE, current);
 				// Deletes at most once per calendar day, and only when this destination is in
@@ -227,18 +225,12 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 						// start of today.
 						System.out.println("[StatQueryLogUpload]Delete database before " + CalendarUtil.formatISO8601(currentDay - ( retentionPeriod * 24 * 3600 * 1000)));
 						new StatisticalQueryLogDB().deleteBefore(conn, currentDay - ( retentionPeriod * 24 * 3600 * 1000));
-					} catch (IRException e) {
-						warning = true;
+					} catch (IRException | SQLException e) {
 						// Returning here skips the update of last, so the deletion is tried again on
 						// the next call.
 						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
 						e.printStackTrace();
-						return warning;
-					} catch (SQLException e) {
-						warning = true;
-						System.out.println("[StatQueryLogUpload] Cannot delete stats query logs");
-						e.printStackTrace();
-						return warning;
+						return;
 					} finally {
 						System.out.println("[StatQueryLogUpload]DB Retention Finished : " + new Date(System.currentTimeMillis()));
 						long retentationDuration = System.currentTimeMillis() - retentionStart;
@@ -249,7 +241,6 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 				// Updated on every return without a deletion failure, including non-admin runs, so the day change is
 				// measured from the previous upload.
 				last = current;
-				return warning;
 			}
 
 			private boolean isAdmin() {

@@ -41,7 +41,6 @@ public class KeyIdListMaker {
     private int minClkCnt;
     public int bTreePageSize;
     private WritableByteVector dataPtr;
-    private IOException readError;
 
     public KeyIdListMaker(File adminClkrankFile, String indexPath, String collectionName, int minClkCnt) throws IRException {
         this.adminClkrankFile = adminClkrankFile;
@@ -71,10 +70,9 @@ public class KeyIdListMaker {
      * 
      * @return
      */
-    public Map<String, ClickDocumentRankingFeedback> preprocess() {
+    public Map<String, ClickDocumentRankingFeedback> preprocess() throws IOException {
         Map<String, ClickDocumentRankingFeedback> merge = new LinkedHashMap<String, ClickDocumentRankingFeedback>();
         ClickDocumentRankingFeedback current = null;
-        readError = null;
         try {
             reader.open();
             while (reader.read()) {
@@ -93,9 +91,9 @@ public class KeyIdListMaker {
                 }
             }
         } catch (IOException e) {
-            // A read failure is printed and the records merged so far are returned; build rejects them.
+            // A read failure is printed and rethrown after the reader is closed; build rejects it.
             e.printStackTrace();
-            readError = e;
+            throw e;
         } finally {
             try {
                 if (reader != null) {
@@ -167,9 +165,6 @@ public class KeyIdListMaker {
 
             Map<String, ClickDocumentRankingFeedback> merge = this.preprocess();
             LinkedList<String> keyList = this.order(merge);
-            if (readError != null) {
-                throw readError;
-            }
 
             // The first record seeds the click count min and max; the current keyword is taken
             // from the first record that passes the minClkCnt check applied below.

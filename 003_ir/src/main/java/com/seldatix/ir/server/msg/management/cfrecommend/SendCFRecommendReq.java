@@ -125,11 +125,11 @@ public class SendCFRecommendReq extends NxMessage {
 				LdtSender sender = networkManager.getLdtSenderFactory().getLdtCompressSender(destGid, ip, port);
 
 				try {
+				try {
 					// 'C' is the start signal the receiver checks first. Anything else makes it
 					// abort.
 					sender.writeChar('C');
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send CFRecommend Data.",
 							ProfileKey.getKey(collection), e);
 				}
@@ -165,11 +165,11 @@ public class SendCFRecommendReq extends NxMessage {
 
 					System.out.println("[CFRecommend Data][" + destGid.toString() + "] send finished.");
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send CFRecommend Data to server [" + destGid.toString()
 							+ "]", ProfileKey.getKey(collection));
+				}
 				} catch (IRException e) {
-					closeQuietly(sender);
+					try { sender.close(); } catch (IOException ce) { }
 					throw e;
 				}
 
@@ -201,13 +201,6 @@ public class SendCFRecommendReq extends NxMessage {
 			@Override
 			public void finalizeRun() throws InterruptedException, IRException {
 				super.finalizeRun();
-			}
-
-			private void closeQuietly(LdtSender sender) {
-				try {
-					sender.close();
-				} catch (IOException ignore) {
-				}
 			}
 
 			private GlobalIdentifier getDataDestination() {

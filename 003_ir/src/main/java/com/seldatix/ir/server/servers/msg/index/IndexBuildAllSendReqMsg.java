@@ -67,13 +67,6 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 		return body.getBoolean(3);
 	}
 
-	private static void closeQuietly(LdtSender sender) {
-		try {
-			sender.close();
-		} catch (IOException ignore) {
-		}
-	}
-
 	@Override
 	public Transmitable getInstance() {
 		return new IndexBuildAllSendReqMsg();
@@ -162,6 +155,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 				int port = data.getInt(0);
 				
 				LdtSender sender = networkManager.getLdtSenderFactory().getLdtCompressSender(destinationServerGid, ip, port);
+				try {
 				// Each section is written as a marker char ('R' repository, 'I' index), the
 				// directory count and names, then the file count and one entry per file. The
 				// repository section, when present, always comes before the index section, and the
@@ -176,7 +170,6 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						listDir = lsMap.get("dir");
 						listFile = lsMap.get("file");
 					} catch (IOException e) {
-						closeQuietly(sender);
 						throw new IRException((byte) 2, "Cannot send repository.", ProfileKey.getKey(collectionID), e);
 					}
 					
@@ -196,7 +189,6 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 							sendFile(repositoryBaseDir, fileNameStr, sender);
 						}
 					} catch (IOException e) {
-						closeQuietly(sender);
 						throw new IRException((byte) 2, "Cannot send repository to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 					}
 
@@ -212,7 +204,6 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 					listDir = lsMap.get("dir");
 					listFile = lsMap.get("file");
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 				}
 				
@@ -232,11 +223,14 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						sendFile(indexBaseDir, fileNameStr, sender);
 					}
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 				}
 
 				System.out.println("[" + collectionID + "/Index][" + mirrorServerName + "] send finished.");
+				} catch (IRException e) {
+					try { sender.close(); } catch (IOException ce) { }
+					throw e;
+				}
 
 				// The stream is closed before waiting on the receipt, and a close failure aborts
 				// without waiting.
@@ -277,7 +271,6 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						sender.send(baseDir + fileName);
 					}
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException((byte) 2, "Cannot send a file : " + baseDir + fileName, ProfileKey.getKey(IndexBuildAllSendReqMsg.this.getCollectionID()), e);
 				}
 			}

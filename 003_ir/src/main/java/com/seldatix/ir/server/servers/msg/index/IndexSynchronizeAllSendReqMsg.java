@@ -69,13 +69,6 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 		return body.getBoolean(3);
 	}
 
-	private static void closeQuietly(LdtSender sender) {
-		try {
-			sender.close();
-		} catch (IOException ignore) {
-		}
-	}
-
 	@Override
 	public Transmitable getInstance() {
 		return new IndexSynchronizeAllSendReqMsg();
@@ -169,6 +162,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 				int port = data.getInt(0);
 				LdtSender sender = networkManager.getLdtSenderFactory().getLdtCompressSender(destinationServerGid, ip, port);
 				
+				try {
 				// Stream order: an optional repository section marked 'R', then the index section
 				// marked 'I'. Each section holds a directory count and names, a file count, then
 				// each file. The receiving side must read in this same order.
@@ -182,7 +176,6 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						listDir = lsMap.get("dir");
 						listFile = lsMap.get("file");
 					} catch (IOException e) {
-						closeQuietly(sender);
 						throw new IRException((byte) 2, 
 								"Cannot send repository.", 
 								ProfileKey.getKey(collectionID), e);
@@ -197,7 +190,6 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						System.out.println("[" + collectionID + "/Repository][" + mirrorServerName + "] send start, files : " + listFile.size());
 						sender.writeInt(listFile.size());
 					} catch (IOException e) {
-						closeQuietly(sender);
 						throw new IRException((byte) 2, 
 								"Cannot send repository to mirror server [" + mirrorServerName + "]",
 								ProfileKey.getKey(collectionID), e);
@@ -221,7 +213,6 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					listDir = lsMap.get("dir");
 					listFile = lsMap.get("file");
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException((byte) 2, 
 							"Cannot send index to mirror server [" + mirrorServerName + "]", 
 							ProfileKey.getKey(collectionID), e);
@@ -236,7 +227,6 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					System.out.println("[" + collectionID + "/Index][" + mirrorServerName + "] send start, files : " + listFile.size());
 					sender.writeInt(listFile.size());
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException((byte) 2, 
 							"Cannot send index to mirror server [" + mirrorServerName + "]", 
 							ProfileKey.getKey(collectionID), e);
@@ -247,6 +237,10 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					sendFile(indexBaseDir, fileNameStr, sender);
 				}
 				System.out.println("[" + collectionID + "/Index][" + mirrorServerName + "] send finished.");
+				} catch (IRException e) {
+					try { sender.close(); } catch (IOException ce) { }
+					throw e;
+				}
 				
 				// The stream is closed before waiting for the receive result below.
 				try {
@@ -299,7 +293,6 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						sender.send(baseDir + fileName);
 					}
 				} catch (IOException e) {
-					closeQuietly(sender);
 					throw new IRException(
 							(byte) 2, 
 							"Cannot send a file : " + baseDir + fileName, 

@@ -111,9 +111,7 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 					}
 					throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
 				} finally {
-					if(conn != null){
-						try{conn.close();}catch(SQLException se){}
-					}
+					if(conn != null) ConnectionPool.getInstance().release(conn);
 					
 					// success is true only when the update completed and returned true.
 					if(success == true){

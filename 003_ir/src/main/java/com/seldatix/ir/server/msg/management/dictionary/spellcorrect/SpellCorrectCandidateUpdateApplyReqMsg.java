@@ -229,11 +229,7 @@ public class SpellCorrectCandidateUpdateApplyReqMsg extends InternalScheduledTas
 					// Runs on every exit, including exceptions other than SQLException. A result
 					// is always queued and recorded, and the exception still propagates
 					// afterwards.
-					if(conn != null) {
-						try {
-							conn.close();
-						} catch (SQLException e2) {}
-					}
+					if(conn != null) ConnectionPool.getInstance().release(conn);
 					if(success) {
 						System.out.println("Update SpellCorrect Candidate finished. [" + collectionID + "]: " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 						// Destination and source are passed in swapped order to the reply's

@@ -61,8 +61,7 @@ public class UpdateUserCnDicTaskServerReqMsg extends AbstractTaskExtDBMessage {
 					e.printStackTrace();
 					System.out.println("[UpdateUserCnDicTaskServerReqMsg] The User Compound Noun dictionary was updated, but the RDBMS failed to apply.");
 					success = false;
-					TaskManager.getInstance().putTaskResult(new TaskResult(UpdateUserCnDicTaskServerReqMsg.this, false, "User Compound Noun dic update failed."));
-					putResult2DB(UpdateUserCnDicTaskServerReqMsg.this.jobId, 'D', 'E', "User Compound Noun dictionary apply failed.");
+					finalizeRun();
 				} finally {
 					// The close runs on every path, including when an IRException or
 					// InterruptedException propagates from the send.
