@@ -212,11 +212,16 @@ public class LogJobsTest {
 	/** A search of SAMPLE's BODY through REST, logged or not, counted in searches; its total. */
 	private static int search(String keyword, boolean log) throws Exception {
 		searches++;
-		String logOption = log ? "{\"loggable\":true,\"logKeyword\":\"" + keyword + "\"}" : "{\"loggable\":false,\"useStatLog\":false}";
-		JsonObject reply = JsonParser.parseString(http("POST", "/collections/search", "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},"
-				+ "\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,9]},\"whereSet\":{\"fields\":[\"BODY(HASALL|'" + keyword + "')\"]},"
-				+ "\"logOption\":" + logOption + "}]}}")).getAsJsonObject();
+		JsonObject reply = JsonParser.parseString(http("POST", "/collections/search", searchBody(keyword, log))).getAsJsonObject();
 		return reply.getAsJsonObject("resultSet").getAsJsonArray("result").get(0).getAsJsonObject().get("totalSize").getAsInt();
+	}
+
+	/** The REST body of a search of SAMPLE's BODY for the keyword, logged or not. */
+	private static String searchBody(String keyword, boolean log) {
+		String logOption = log ? "{\"loggable\":true,\"logKeyword\":\"" + keyword + "\"}" : "{\"loggable\":false,\"useStatLog\":false}";
+		return "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},"
+				+ "\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,9]},\"whereSet\":{\"fields\":[\"BODY(HASALL|'" + keyword + "')\"]},"
+				+ "\"logOption\":" + logOption + "}]}}";
 	}
 
 	/** The route's data once it holds size rows (the uploads run on the minute). */
@@ -288,9 +293,7 @@ public class LogJobsTest {
 		try {
 			Process admin = other.startAdmin();
 			other.startRest();
-			TestHome.Answer answer = other.rest("POST", "/collections/search", "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},"
-					+ "\"fromSet\":{\"collection\":\"SAMPLE\",\"result\":[0,9]},\"whereSet\":{\"fields\":[\"BODY(HASALL|'멈춤전')\"]},"
-					+ "\"logOption\":{\"loggable\":true,\"logKeyword\":\"멈춤전\"}}]}}");
+			TestHome.Answer answer = other.rest("POST", "/collections/search", searchBody("멈춤전", true));
 			assertEquals(answer.body(), 200, answer.status());
 			Thread.sleep(200); // the search may be logged after its answer
 			admin.destroy();

@@ -93,6 +93,18 @@ public class IndexSearchTest {
 	 * repository; the IR home is set.
 	 */
 	private CollectionSetting collection(String setting, String[] fields, String[][] docs) throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (String[] d : docs) {
+			text.append("(DQ_DOC\n");
+			for (int i = 0; i < fields.length; i++)
+				text.append("(" + fields[i] + "\n" + d[i] + "\n)" + fields[i] + "\n");
+			text.append(")DQ_DOC\n");
+		}
+		return collection(setting, text.toString());
+	}
+
+	/** The collection of the setting, the insert text (DQ_DOC or lines of its pattern) taken into the repository; the IR home is set. */
+	private CollectionSetting collection(String setting, String insertText) throws Exception {
 		// The index makers load the IR home's symbol maps (the shipped home's are copied), and the
 		// system dictionaries are made in its systemDics folder.
 		File home = tmp.newFolder("home");
@@ -108,16 +120,9 @@ public class IndexSearchTest {
 		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
 		col.setBaseDirectory(base);
 
-		StringBuilder text = new StringBuilder();
-		for (String[] d : docs) {
-			text.append("(DQ_DOC\n");
-			for (int i = 0; i < fields.length; i++)
-				text.append("(" + fields[i] + "\n" + d[i] + "\n)" + fields[i] + "\n");
-			text.append(")DQ_DOC\n");
-		}
 		File insert = new File(base, "data/insert");
 		insert.mkdirs();
-		Files.write(new File(insert, "x.UTF-8").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(insert, "x.UTF-8").toPath(), insertText.getBytes(StandardCharsets.UTF_8));
 
 		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
 		builder.buildUp(base + "/data/insert", false);
@@ -442,12 +447,7 @@ public class IndexSearchTest {
 	public void logLinesAreSplitIntoWholeFieldsAtADelimiterOfTwoCharacters() throws Exception {
 		String setting = SETTING.replace(index("TITLE", 2), "<schemaMappingSetting pattern=\"[ID]::[TITLE]::[BODY]\" encoding=\"UTF-8\" useExtension=\"false\""
 				+ " extensionLabel=\"\" extensionFields=\"\"/>\n" + index("TITLE", 2));
-		CollectionSetting col = collection(setting, FIELDS, new String[0][]);
-		Files.write(new File(col.getBaseDirectory(), "data/insert/x.UTF-8").toPath(),
-				"a::검색 엔진::본문 하나\nb::관리 서버::본문 둘\n".getBytes(StandardCharsets.UTF_8));
-		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
-		builder.buildUp(col.getBaseDirectory() + "/data/insert", false);
-		builder.close();
+		CollectionSetting col = collection(setting, "a::검색 엔진::본문 하나\nb::관리 서버::본문 둘\n");
 		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
 		try {
 			DocumentSchema schema = new DocumentSchema(col);

@@ -184,6 +184,15 @@ public class RestDictionaryTest {
 		throw new AssertionError("job " + job + " of " + path + " not done");
 	}
 
+	/** A request of size fields for SAMPLE's default profile (not the system dictionaries), its first three fields put. */
+	private static DataT sampleRequest(int size) {
+		DataT d = new DataT(size);
+		d.put("isSystem", new BooleanT(false));
+		d.put("collectionID", new StringT("SAMPLE"));
+		d.put("profileID", new StringT(""));
+		return d;
+	}
+
 	private static JsonObject call(String method, String path, String body) throws IOException {
 		TestHome.Answer answer = home.rest(method, path, body);
 		assertEquals(method + " " + path + ": " + answer.body(), 200, answer.status());
@@ -229,20 +238,14 @@ public class RestDictionaryTest {
 		}
 		IrProperties.fill(home.dir.getAbsolutePath());
 		AdminServerClient admin = new AdminServerClient("127.0.0.1", home.adminPort);
-		DataT reload = new DataT(4);
-		reload.put("isSystem", new BooleanT(false));
-		reload.put("collectionID", new StringT("SAMPLE"));
-		reload.put("profileID", new StringT(""));
+		DataT reload = sampleRequest(4);
 		reload.put("type", new IntegerT(6));
 		assertTrue(admin.registerJob(new ExtRequest(ExtMessageReloadDic.class.getName(), reload), new JobDescription("reload"), "admin"));
 		String log;
 		for (long end = System.currentTimeMillis() + 30000; !(log = home.log("adminServer.out")).matches("(?s).*SAMPLE\\(default profile\\)\\]\\) (finished|failed).*"); Thread.sleep(200))
 			assertTrue("reload not done:\n" + log.substring(Math.max(0, log.length() - 3000)), System.currentTimeMillis() < end);
 
-		DataT lookup = new DataT(5);
-		lookup.put("isSystem", new BooleanT(false));
-		lookup.put("collectionID", new StringT("SAMPLE"));
-		lookup.put("profileID", new StringT(""));
+		DataT lookup = sampleRequest(5);
 		lookup.put("fieldID", new StringT("TITLE"));
 		lookup.put("key", new StringT("검색,엔진"));
 		ExtResponse res = admin.invoke(new ExtRequest(ExtMessageStopword.class.getName(), lookup));
@@ -253,10 +256,7 @@ public class RestDictionaryTest {
 	/** A feedback word lookup of SAMPLE without a profile is answered, empty when no word is kept. */
 	@Test
 	public void feedbackWordsOfCollectionWithoutProfileAreAnswered() throws Exception {
-		DataT lookup = new DataT(4);
-		lookup.put("isSystem", new BooleanT(false));
-		lookup.put("collectionID", new StringT("SAMPLE"));
-		lookup.put("profileID", new StringT(""));
+		DataT lookup = sampleRequest(4);
 		lookup.put("key", new StringT("검색"));
 		ExtResponse res = new AdminServerClient("127.0.0.1", home.adminPort).invoke(new ExtRequest(ExtMessageFeedbackWord.class.getName(), lookup));
 		assertEquals(0, res.getErrorCode());
