@@ -124,6 +124,8 @@ public class ExtMessageAddTermWeightList extends ExtNetMessage
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					throw new IRException((byte) 2,
+							"Add term-weight list : Cannot add term-weight list of [dramaCollectionID="+collectionID+"][indexSettingID=" + indexSettingID + "][option=" + relOption + "]");
 				}
 				finally
                 {
