@@ -6,6 +6,7 @@ import com.seldatix.ir.util.msg.Transmitable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class IndexingStatus extends Transmitable implements Comparable {
 	/**
 	 * Keyed by collection id, with IndexingStatus values, plus the recent-status entry.
 	 */
-	public static Map instances = new HashMap();
+	public static Map instances = Collections.synchronizedMap(new HashMap());
 	
 	/**
 	 * The first request for a collection creates and registers a status in NOTHING state. Later
@@ -233,7 +234,7 @@ public class IndexingStatus extends Transmitable implements Comparable {
 	/**
 	 * Field-by-field copy, so callers hold a snapshot that later set or add calls do not change.
 	 */
-	public IndexingStatus getCopy() {
+	public synchronized IndexingStatus getCopy() {
 		IndexingStatus indexingStatus  = new IndexingStatus();
 		indexingStatus.currentCollection = this.currentCollection;
 		indexingStatus.currentIndexSetting = this.currentIndexSetting;
@@ -293,16 +294,16 @@ public class IndexingStatus extends Transmitable implements Comparable {
 
 	@Override
 	public void serialize(OutputStream out) throws IOException {
-		ByteUtil.writeInt(this.currentStatus);
-		ByteUtil.writeString(this.currentCollection);
-		ByteUtil.writeString(this.currentIndexSetting);
-		ByteUtil.writeInt(this.addedDocuments);
-		ByteUtil.writeInt(this.indexedTerms);
-		ByteUtil.writeLong(this.lastUpdateTime);
-		ByteUtil.writeLong(this.addStartTime);
-		ByteUtil.writeLong(this.addEndTime);
-		ByteUtil.writeLong(this.indexStartTime);
-		ByteUtil.writeLong(this.indexEndTime);
+		out.write(ByteUtil.writeInt(this.currentStatus));
+		out.write(ByteUtil.writeString(this.currentCollection));
+		out.write(ByteUtil.writeString(this.currentIndexSetting));
+		out.write(ByteUtil.writeInt(this.addedDocuments));
+		out.write(ByteUtil.writeInt(this.indexedTerms));
+		out.write(ByteUtil.writeLong(this.lastUpdateTime));
+		out.write(ByteUtil.writeLong(this.addStartTime));
+		out.write(ByteUtil.writeLong(this.addEndTime));
+		out.write(ByteUtil.writeLong(this.indexStartTime));
+		out.write(ByteUtil.writeLong(this.indexEndTime));
 	}
 	
 	/**
@@ -312,7 +313,7 @@ public class IndexingStatus extends Transmitable implements Comparable {
 	public int compareTo(Object o) {
 		long tp = this.lastUpdateTime - ((IndexingStatus) o).lastUpdateTime;
 		if(tp > 0) return -1;
-		return 1;
+		return tp < 0 ? 1 : 0;
 	}
 
 }
