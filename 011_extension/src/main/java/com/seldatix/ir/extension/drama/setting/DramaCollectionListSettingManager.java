@@ -61,7 +61,7 @@ public class DramaCollectionListSettingManager extends SettingHandler {
 
 	@Override
 	public Transmitable getInstance() {
-		return new DramaCollectionSettingManager();
+		return new DramaCollectionListSettingManager();
 	}
 
 	/**
