@@ -10,6 +10,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public class DramaSettingManager {
             Unmarshaller u = jc.createUnmarshaller();
             File file = new File(settingRepository, LIST_SETTING_FILE);
             // Any listed collection whose file is missing aborts the whole load with IRException.
-            Object setting = u.unmarshal(new BufferedInputStream(new FileInputStream(file)));
+            Object setting = unmarshalFile(u, file);
             listSetting = (DramaList)setting;
             List<Element> list = listSetting.getElement();
             dramaSettingMap = new HashMap<String, DramaCollectionSetting>();
@@ -69,7 +71,7 @@ public class DramaSettingManager {
 	            jc = JAXBContext.newInstance(COLLECTION_SETTING_PACKAGE);
 	            u = jc.createUnmarshaller();
 	            file = new File(dramaCollectionSettingRepository, id + XML);
-	            setting = u.unmarshal(new BufferedInputStream(new FileInputStream(file)));
+	            setting = unmarshalFile(u, file);
 	            dramaSettingMap.put(id, (DramaCollectionSetting) setting);
 	            // Counts only the collections loaded here. add and remove do not change it.
 	            collectionCount++;
@@ -79,6 +81,18 @@ public class DramaSettingManager {
         } catch (FileNotFoundException e) {
         	throw new IRException("Cannot find file : ", e);
         }
+	}
+	
+	private static Object unmarshalFile(Unmarshaller u, File file) throws JAXBException, FileNotFoundException {
+		InputStream in = new BufferedInputStream(new FileInputStream(file));
+		try {
+			return u.unmarshal(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignore) {
+			}
+		}
 	}
 	
 	public DramaList getListSetting() {
@@ -167,9 +181,10 @@ public class DramaSettingManager {
 		for (int i = 0; i < list.size(); i++) {
 			Element e = (Element) list.get(i);
 			// Removes only the first case-insensitive match. The map removal below uses
-			// collectionID exactly as given.
+			// the listed id of that match.
 			if (e.getId().equalsIgnoreCase(collectionID)) {
 				found = true;
+				collectionID = e.getId();
 				list.remove(i);
 				break;
 			}
@@ -196,7 +211,7 @@ public class DramaSettingManager {
 			JAXBContext jc = JAXBContext.newInstance(COLLECTION_SETTING_PACKAGE);
             Unmarshaller u = jc.createUnmarshaller();
             File file = new File(uri);
-            Object setting = u.unmarshal(new BufferedInputStream(new FileInputStream(file)));
+            Object setting = unmarshalFile(u, file);
             return (DramaCollectionSetting) setting;
 		}catch (JAXBException e) {
 			throw new IRException("Cannot read setting file : " + uri, e);
