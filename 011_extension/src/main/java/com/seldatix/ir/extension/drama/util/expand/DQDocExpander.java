@@ -162,7 +162,12 @@ public class DQDocExpander
     private static Object getSettingObj(String xml, String packageName) throws JAXBException, IOException {
     	JAXBContext jc = JAXBContext.newInstance(packageName);
 		Unmarshaller u = jc.createUnmarshaller();
-		return u.unmarshal(new BufferedInputStream(new FileInputStream(xml)));
+		BufferedInputStream in = new BufferedInputStream(new FileInputStream(xml));
+		try {
+			return u.unmarshal(in);
+		} finally {
+			in.close();
+		}
     }
     
     /**
@@ -223,7 +228,9 @@ public class DQDocExpander
 		
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outfile), ext));
 		
+		try {
 		docReader.load(infile);
+		try {
 		
 		int i = 0;		
 		while (docReader.next()) {
@@ -233,8 +240,12 @@ public class DQDocExpander
 			i++;
 		}
 		
-		docReader.close();
-		bw.close();		
+		} finally {
+			docReader.close();
+		}
+		} finally {
+			bw.close();
+		}
 	}
 	
 	/**
