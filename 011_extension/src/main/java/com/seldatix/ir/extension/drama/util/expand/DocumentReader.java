@@ -23,6 +23,7 @@ public class DocumentReader
 	private HashMap<String,String> docMap;
 	
 	private BufferedReader reader = null;
+	private boolean pendingStart = false;
 	
 	String START_TAG = "(DQ_DOC";
 	String END_TAG = ")DQ_DOC";
@@ -60,6 +61,7 @@ public class DocumentReader
 		String ext = infile.substring(idx + 1);
 		
 		reader = new BufferedReader(new InputStreamReader( new FileInputStream(infile), ext));
+		pendingStart = false;
 	}
 	
 	public void close() throws IOException
@@ -79,9 +81,12 @@ public class DocumentReader
 		
 		// find (DQ_DOC
 		String line;
-		do {
-			line = reader.readLine();
-		} while (line != null && !line.equals(START_TAG));
+		if (!pendingStart) {
+			do {
+				line = reader.readLine();
+			} while (line != null && !line.equals(START_TAG));
+		}
+		pendingStart = false;
 			
 		String start = "";
 		String end = "";
@@ -91,6 +96,7 @@ public class DocumentReader
 			line = reader.readLine();			
 			
 			if (line == null || line.equals(START_TAG) || line.equals(END_TAG)) {
+				pendingStart = line != null && line.equals(START_TAG);
 				break;
 			}
 			else if (line.length() > 1 && line.charAt(0) == '(' && fieldSet.contains(line.substring(1))) {
