@@ -70,6 +70,7 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 		
 		// targetId 내 현재 eoj 경계 idx
 		ArrayList<Integer> listEojSep = new ArrayList<Integer>();
+		ArrayList<Integer> listMorphIdx = new ArrayList<Integer>();
 		// Each eoj contributes the noun morphs at its head; the first non-noun morph stops the
 		// scan, and mStart is not moved past it.
 		for(int eojIdx = eojIdxStart; eojIdx <= eojIdxEnd; eojIdx++) {
@@ -90,6 +91,9 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 						// mStart to the next eoj's first morph.
 						listEojSep.remove(listEojSep.size()-1);
 					}
+					else if(!listEojSep.isEmpty()) {
+						listEojSep.remove(listEojSep.size()-1);
+					}
 					mStart = mEnd + 1;	// 의미 : mStart = 다음 eoj 시작 idx
 				}
 			}
@@ -104,6 +108,7 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 				if( isNounTagType( tag )) {
 					listStart.add(morCv.start);
 					listLength.add(morCv.length);
+					listMorphIdx.add(mStart);
 				}
 				else break; // while end for nnc
 			} // 현재 morph loop 종료...
@@ -147,6 +152,7 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 			morLength = listLength.get(i);
 			morStart = listStart.get(i);
 
+			mStart = listMorphIdx.get(i);
 			com.seldatix.dqdic.util.CharVector morCv = fullResult.getMorphCv(mStart);
 			// The space is written before the next morph rather than after the separator morph, so
 			// the output never ends in a space.
@@ -320,13 +326,13 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 				int eojIdx = fullResult.getEojIndex(eojMorStart);
 				int eojStart = fullResult.getEojStart(eojIdx);
 				String eojStr = fullResult.getEojString(eojIdx);
-				if(eojMorStart < eojStart) {
-					int startDiff = fullResult.morphStarts[eojStart] - fullResult.morphStarts[eojMorStart];
+				if(eojMorStart > eojStart) {
+					int startDiff = fullResult.morphStarts[eojMorStart] - fullResult.morphStarts[eojStart];
 					if(startDiff > 0) {
 						eojStr = eojStr.substring(startDiff);
 					}
 				}
-				else if(eojMorStart > eojStart) {
+				else if(eojMorStart < eojStart) {
 					//오류 
 					System.err.println(" error!!");
 				}
@@ -377,7 +383,7 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 			int eojEnd = fullResult.getEojEnd(eojIdx);
 			String eojStr = fullResult.getEojString(eojIdx);
 			if(eojMorEnd < eojEnd) {
-				int endLen = fullResult.morphStarts[eojEnd] - fullResult.morphStarts[eojMorEnd];
+				int endLen = fullResult.morphStarts[eojMorEnd + 1] - fullResult.morphStarts[fullResult.getEojStart(eojIdx)];
 				if(endLen > 0) {
 					eojStr = eojStr.substring(0, endLen);
 				}
