@@ -118,8 +118,8 @@ class PatternMatcherPaEfa extends PatternMatcherSingle {
 				// Every morph but the last adds its distance to the next morph's start, blanks
 				// included, and the last adds its own length: starts 0, 2, 4 and a noun of length
 				// 3 give 2 + 2 + 3 = 7.
-				int b =  fullResult.morphStarts[mIdxStart+i+1];
-				int a =  fullResult.morphStarts[mIdxStart+i];
+				int b =  fullResult.morphStarts[listStart.get(0)+i+1];
+				int a =  fullResult.morphStarts[listStart.get(0)+i];
 				resultCvLen += (b - a);
 			}
 			else {
@@ -131,7 +131,7 @@ class PatternMatcherPaEfa extends PatternMatcherSingle {
 		result.length = 0;
 		
 		int resultStart = result.start;
-		mStart = mIdxStart;
+		mStart = listStart.get(0);
 		
 		// pa eoj
 		int morLength = listLength.get(0);
@@ -143,9 +143,9 @@ class PatternMatcherPaEfa extends PatternMatcherSingle {
 		int morStartEfa = listStart.get(1);
 		int a = fullResult.morphStarts[morStart];
 		int b = fullResult.morphStarts[morStartEfa];
-		// The span runs from the pa start to the efa start plus one character: pa at 0 and efa at
-		// 2 give 3.
-		int paEfaLen = b - a + 1;
+		// The span runs from the pa start to the efa start plus the efa length: pa at 0 and efa at
+		// 2 of length 1 give 3.
+		int paEfaLen = b - a + listLength.get(1);
 		System.arraycopy(eojPaEfa.vector, a, result.vector, resultStart, paEfaLen);
 		
 		// The whole pa+efa eoj is checked against stopwords and the one-character rule before its
@@ -157,7 +157,7 @@ class PatternMatcherPaEfa extends PatternMatcherSingle {
 			result.length = 0;
 			return false;
 		}
-		// This assumes the pair sits at mIdxStart and mIdxStart+1, with the noun at mIdxStart+2.
+		// The pair sits at mStart and mStart+1, with the noun at mStart+2.
 		mStart += 2;
 		
 		resultStart += paEfaLen;
