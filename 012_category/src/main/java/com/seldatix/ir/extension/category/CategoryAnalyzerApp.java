@@ -108,5 +108,6 @@ public class CategoryAnalyzerApp {
 				map.put(catName, mockCategory);
 			}
 		}
+		index.close();
 	}
 }
