@@ -7,6 +7,7 @@ import com.seldatix.ir.extension.category.repository.FeatureSet;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * 틀리보이는 Feature를 자세히 조사할때...
@@ -64,7 +65,7 @@ public class CategoryCompareApp {
 		int currentSize1 = dfs1.length;
 
 		// 싸이즈 비교
-		if (currentSize != currentSize1) {
+		if (currentSize != currentSize1 || !Arrays.deepEquals(terms, terms1)) {
 			System.out.println("Not Equal : currentSize = " + currentSize + ", currentSize1 = " + currentSize1);
 			int compareSize = Math.min(currentSize, currentSize1);
 			for (int i=0;i<compareSize;i++) {
