@@ -76,9 +76,11 @@ public class CategoryInfo {
      * 해당 카테고리에 해당 추출 가중치 합 증가
      */
     public void incrementCategoryPRTFSum(int catID, int prtf) {
-    	categoryPRTFsum[catID] += prtf;
-    	if (categoryPRTFsum[catID] >= Integer.MAX_VALUE) {
+    	long sum = (long) categoryPRTFsum[catID] + prtf;
+    	if (sum >= Integer.MAX_VALUE) {
     		categoryPRTFsum[catID] = Integer.MAX_VALUE;
+    	} else {
+    		categoryPRTFsum[catID] = (int) sum;
     	}
     }
 
