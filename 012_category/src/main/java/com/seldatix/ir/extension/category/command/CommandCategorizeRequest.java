@@ -161,6 +161,11 @@ public class CommandCategorizeRequest {
 			// Passes resultSize-1, which is 9.
 			command.request("TEST_SHOPPING", "CATEGORY", "나이키", resultSize-1, option);
 			results = command.getResultSet();
+			if(results == null) {
+				if(command.getException() != null)
+					System.out.println(command.getException().getErrorMessage());
+				return;
+			}
 			System.out.println("categoryID \t prob");
 			for(int i=0; i<results.length; i++){
 				System.out.println(results[i].catID + "\t" + results[i].prob);
