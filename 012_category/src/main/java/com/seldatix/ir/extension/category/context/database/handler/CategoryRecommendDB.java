@@ -442,8 +442,8 @@ public class CategoryRecommendDB {
 				  List keywordList,
 				  String recommend) throws SQLException {
 
-		// Keywords are joined and upper-cased by convertString. The recommend string is passed
-		// through as given.
+		// Keywords are joined and upper-cased by convertString. The recommend string is
+		// upper-cased by the modify it calls.
 		modify(conn,collectionID,fieldID,convertString(keywordList),recommend);		
 		
 	}
@@ -489,7 +489,7 @@ public class CategoryRecommendDB {
 				new RdbmsStringColumnParameter("UPDATED", 3, String.valueOf(System.currentTimeMillis())),
 				new RdbmsStringColumnParameter("COLLECTION_ID", 4, collectionID),
 				new RdbmsStringColumnParameter("FIELD_ID", 5, fieldID),
-				new RdbmsStringColumnParameter("CATEGORY", 6, recommend)
+				new RdbmsStringColumnParameter("CATEGORY", 6, recommend.toUpperCase())
 		};
 
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_MODIFY_CATEGORY_RECOMMEND, parameters);
