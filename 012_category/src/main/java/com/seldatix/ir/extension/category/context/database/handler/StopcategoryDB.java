@@ -587,7 +587,7 @@ public class StopcategoryDB {
 			{
 				// Each element goes through push, which upper-cases it again and reads the row
 				// back.
-				push( conn, collectionID, keywordList.get( i ).toString() );
+				push( conn, collectionID, ( (RdbmsColumnValue[]) keywordList.get( i ) )[0].toString() );
 			}
 		}
 		else
@@ -609,7 +609,7 @@ public class StopcategoryDB {
 				.append(  "	UNION	" )
 				.append(  "	SELECT KEYWORD FROM	" ).append( properties.getPrefix() ).append( "_INTEGRATED_STOPCATEGORY	" )
 				.append(  "	ORDER BY	")
-				.append(  columnName ).append(  " ") .append( orderType )
+				.append(  "KEYWORD" ).append(  " ") .append( orderType )
 				.toString();
 
 		RdbmsColumnParameter[] parameters =
@@ -652,7 +652,7 @@ public class StopcategoryDB {
 		
 		for ( int i = 0; i < keywordList.size() ; i++ )
 		{
-			push( conn, keywordList.get( i ).toString() );
+			push( conn, ( (RdbmsColumnValue[]) keywordList.get( i ) )[0].toString() );
 		}		
 		
 		deleteAllCollectionStopcategory( conn );
@@ -691,7 +691,7 @@ public class StopcategoryDB {
 				.append(  "	UNION	" )
 				.append(  "	SELECT KEYWORD FROM	" ).append( properties.getPrefix() ).append( "_INTEGRATED_STOPCATEGORY	" )
 				.append(  " \tORDER BY ") 
-				.append(  columnName ).append(  " ") .append( orderType )
+				.append(  "KEYWORD" ).append(  " ") .append( orderType )
 				.toString();
 
 		
