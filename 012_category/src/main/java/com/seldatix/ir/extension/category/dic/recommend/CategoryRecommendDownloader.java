@@ -46,7 +46,7 @@ public class CategoryRecommendDownloader extends DictionaryDownloader{
 
 			while(!finish){
 				List list = manager.getRecommendList(conn, collectionID);
-				for(int i = 0; i < list.size(); i++){
+				for(int i = startNum - 1; i < Math.min(startNum - 1 + endNum, list.size()); i++){
 					CategoryRecommend cr = (CategoryRecommend)list.get(i);	
 
 					// Each row is four tab-separated columns: keyword list, field ID, recommend
@@ -76,6 +76,8 @@ public class CategoryRecommendDownloader extends DictionaryDownloader{
 			}		
 		}catch(Exception se){
 			se.printStackTrace();
+			if(se instanceof SQLException) throw (SQLException)se;
+			throw new IOException(se);
 		}
 		
 		return currentCount;
