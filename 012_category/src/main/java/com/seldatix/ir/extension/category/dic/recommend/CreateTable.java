@@ -35,6 +35,9 @@ public class CreateTable{
 			System.out.println("접속 주소 :"+conn.getMetaData().getURL());
 		}catch(SQLException se){
 			se.printStackTrace();
+			throw se;
+		}finally{
+			if(conn != null) conn.close();
 		}
 		
 		// Drop runs before create. A failed drop is reported as a missing table and creation still
@@ -142,7 +145,7 @@ public class CreateTable{
 			+ "CATEGORY varchar2(256) not null,"
 			+ "CREATED char(13),"
 			+ "UPDATED char(13),"
-			+ "primary key (COLLECTION_ID, FIELD_ID, KEYWORD));";
+			+ "primary key (COLLECTION_ID, FIELD_ID, KEYWORD))";
 
 		Connection conn = null;
 		Statement smt = null;
