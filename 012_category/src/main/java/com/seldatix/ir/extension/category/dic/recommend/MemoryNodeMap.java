@@ -210,6 +210,7 @@ public class MemoryNodeMap {
 			
 			insertNode(pNode, key, value, 1);				
 			
+			keyByteSize += input.length;
 			count = c + 1;			
 			return true;
 					
