@@ -25,8 +25,8 @@ public class CategoryStopwordDownloader extends DictionaryDownloader {
 	}
 
 	/**
-	 * Writes each keyword one per line and returns the count from the count query, or 0 if that
-	 * query throws, since exceptions here are printed and swallowed.
+	 * Writes each keyword one per line and returns the count from the count query; exceptions
+	 * here are printed and then rethrown.
 	 */
 	public int writeLine(BufferedWriter out, String token) throws SQLException, IOException {
 		StopcategoryDB stopcategoryDBManager = new StopcategoryDB();
@@ -42,7 +42,7 @@ public class CategoryStopwordDownloader extends DictionaryDownloader {
 			while(!isFinished)	{
 				List<CollectionStopcategory> stopwordList = stopcategoryDBManager.getCollectionStopcategoryList(conn, collectionID);
 
-				for(int j=0; j < stopwordList.size(); j++)	{
+				for(int j=startIdx - 1; j < Math.min(startIdx - 1 + scale, stopwordList.size()); j++)	{
 					CollectionStopcategory stopwordInfo = (CollectionStopcategory) stopwordList.get(j);
 					out.write(stopwordInfo.getKeyword());
 					out.write('\n');
@@ -63,6 +63,9 @@ public class CategoryStopwordDownloader extends DictionaryDownloader {
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof SQLException) throw (SQLException) e;
+			if (e instanceof IOException) throw (IOException) e;
+			throw new IOException(e);
 		}
 
 		return totalCount;
