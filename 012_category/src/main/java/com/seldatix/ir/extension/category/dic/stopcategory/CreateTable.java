@@ -32,14 +32,20 @@ public class CreateTable {
 	 * SQLSERVER, ORACLE or POSTGRES has its tables dropped but none created.
 	 */
 	private void setDB() throws Exception {
+		Connection con = null;
 		try {
-			Connection con = DataBaseUtil.getConnection(); 
+			con = DataBaseUtil.getConnection(); 
 			dbDriver = con.getMetaData().getDriverName().toUpperCase();
 
 			System.out.println("데이타베이스 :"+con.getMetaData().getDatabaseProductName());
 			System.out.println("접속 주소 :"+con.getMetaData().getURL());
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (con != null) {
+				con.close();
+			}
 		}
 		dropTable(dropTableName);
 
@@ -165,7 +171,7 @@ public class CreateTable {
         	"CREATED char(13)," +
         	"UPDATED char(13)," +
         	"primary key (KEYWORD)" +			
-        	");" ;
+        	")" ;
 
 		String query_2 =
         "CREATE TABLE M2_COLLECTION_STOPCATEGORY (" +
@@ -174,7 +180,7 @@ public class CreateTable {
         "CREATED char(13)," +
         "UPDATED char(13)," +
         "primary key (COLLECTION_ID, KEYWORD)" +
-        ");" ;
+        ")" ;
 
 		Statement smt =  null;
 		Connection con = getConnection();
