@@ -63,6 +63,7 @@ public class HaniDQDOCConvert {
 		FileInputStream fis = new FileInputStream(f);
 		InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
 		BufferedReader br = new BufferedReader(reader);
+		try {
 		String line = br.readLine();
 		while(line != null) {
 			buf.append(line).append('\n');
@@ -94,6 +95,9 @@ public class HaniDQDOCConvert {
 		doc.append(")DQ_DOC\n");
 		br.close();
 		return doc.toString();
+		} finally {
+			br.close();
+		}
 	}
 
 	/**
@@ -295,8 +299,11 @@ public class HaniDQDOCConvert {
 		OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
 		BufferedWriter bw = new BufferedWriter(writer);
 		HaniDQDOCConvert cv = new HaniDQDOCConvert();
-		cv.count(new File(args[0]), bw);
-		bw.close();
+		try {
+			cv.count(new File(args[0]), bw);
+		} finally {
+			bw.close();
+		}
 		System.out.println(docCounter + " / " + docCounter2);
 	}
 }
