@@ -60,6 +60,7 @@ public class HaniDQDOCConvertTestSet {
         FileInputStream fis = new FileInputStream(f);
         InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
         BufferedReader br = new BufferedReader(reader);
+        try {
         // readLine drops "\r\n" or "\n", so every line in temp ends with '\n' whatever the source
         // used.
         for (String line = br.readLine(); line != null; line = br.readLine()) {
@@ -92,8 +93,10 @@ public class HaniDQDOCConvertTestSet {
         appender(doc, "CONTENT", getContent(temp));
         doc.append(")DQ_DOC\n");
 
-        br.close();
         return doc.toString();
+        } finally {
+            br.close();
+        }
     }
 
     /**
@@ -276,9 +279,12 @@ public class HaniDQDOCConvertTestSet {
         OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
         BufferedWriter bw = new BufferedWriter(writer);
         HaniDQDOCConvertTestSet cv = new HaniDQDOCConvertTestSet();
-        cv.count(new File(args[0]), bw);
-        // close flushes the buffered writer, and without it the end of the output can be lost.
-        bw.close();
+        try {
+            cv.count(new File(args[0]), bw);
+        } finally {
+            // close flushes the buffered writer, and without it the end of the output can be lost.
+            bw.close();
+        }
         System.out.println(docCounter + " / " + docCounter2);
     }
 
