@@ -176,7 +176,7 @@ public abstract class AbstractCategoryIndexMaker implements IndexMaker {
 	}
 
 	private void applyPLOExtractor() throws IRException {
-    	/* the PLO extractor is created but not used here, so close() skips it */  
+    	/* the PLO extractor is created but not used here; close() still releases it */  
         usePLOExtractor = false;
         boolean ploDebug = false;
 
@@ -187,7 +187,7 @@ public abstract class AbstractCategoryIndexMaker implements IndexMaker {
 
 	public void close() throws IRException {
         extractor.close();
-        if (usePLOExtractor)
+        if (PLOextractor != null)
         	PLOextractor.close();
     }
 
