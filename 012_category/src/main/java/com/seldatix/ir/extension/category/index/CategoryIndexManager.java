@@ -173,8 +173,8 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 	}
 
 	public CategoryResult[] getCategory(char[] id, char[] keywords, int from, int to, String option, boolean useStopcategory, boolean useCategoryRecommend) throws IRException {
-		// A negative index means the id was never registered. Only this method checks for it; the
-		// lookups below index services directly.
+		// A negative index means the id was never registered. The char[] lookups check for it; the
+		// String lookups below index services directly.
 		int index = nameIndex.get(id);
 		if(index < 0) {
 			throw new IRException("Unknown category index : " + new String(id));
@@ -187,6 +187,9 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 	 */
 	public char[][] getIndexKeyList(char[] indexID, char[] keyword, int start, int length) throws IRException {
 		int index = nameIndex.get(indexID);
+		if(index < 0) {
+			throw new IRException("Unknown category index : " + new String(indexID));
+		}
 		return services[index].getIndexKeyList(indexID, keyword, start, length);
 	}
 
@@ -195,6 +198,9 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 	 */
 	public IndexKeyDocsResult getIndexKeyDocList(char[] id, char[] key, int start, int length) throws IRException {
 		int index = nameIndex.get(id);
+		if(index < 0) {
+			throw new IRException("Unknown category index : " + new String(id));
+		}
 		return services[index].getIndexKeyDocList(id, key, start, length);		
 	}
 	
