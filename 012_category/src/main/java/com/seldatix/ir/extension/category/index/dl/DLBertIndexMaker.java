@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Indexes nothing per document. On close it turns raw training and optional test files into
@@ -155,7 +156,7 @@ public class DLBertIndexMaker extends AbstractCategoryIndexMaker{
 			br = new BufferedReader(new InputStreamReader(fi, "UTF8"));
 			
 			String line = br.readLine();
-			do {
+			while (line != null) {
 				line = line.trim();
 				String[] splittedLine = line.split("\t");
 				if (splittedLine.length==3) {
@@ -171,17 +172,17 @@ public class DLBertIndexMaker extends AbstractCategoryIndexMaker{
 					}
 				}
 				line = br.readLine();
-			} while (line != null );
+			}
 			// Set only when no IOException occurred.
 			successTag = true;
 		} catch (IOException e) {
 			e.printStackTrace();	
 		} finally {
 			try {
-				br.close();
-				bw.close();
-				fo.close();
-				fi.close();								
+				if (br != null) br.close();
+				if (bw != null) bw.close();
+				if (fo != null) fo.close();
+				if (fi != null) fi.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -209,24 +210,25 @@ public class DLBertIndexMaker extends AbstractCategoryIndexMaker{
 			String line = br.readLine();
 			// A file whose first line is not "(DQ_DOC" produces an empty output file and still
 			// returns true.
-			if (line.equalsIgnoreCase("(DQ_DOC")){
+			if (line != null && line.equalsIgnoreCase("(DQ_DOC")){
 				do {
 					line = line.trim();
 					if(line.equalsIgnoreCase("(" + docID)) {
-						line = br.readLine().trim();
+						line = trimmedOrEmpty(br.readLine());
 						eachDocID = line;
 					}
 					for (String field : fields) {
 						if(line.equalsIgnoreCase("(" + field)) {
-							line = br.readLine().trim();
+							line = trimmedOrEmpty(br.readLine());
 							line= line.replace("\t", " ");
 							line= line.replace("\n", " ");
 							eachX.append(line);
+							eachX.append(" ");
 						}
 					}
 					
 					if(line.equalsIgnoreCase("(" + category)) {
-						line = br.readLine().trim();
+						line = trimmedOrEmpty(br.readLine());
 						line= line.replace("\t", " ");
 						line= line.replace("\n", " ");
 						eachY.append(line);
@@ -262,15 +264,19 @@ public class DLBertIndexMaker extends AbstractCategoryIndexMaker{
 			e.printStackTrace();	
 		} finally {
 			try {
-				br.close();
-				bw.close();
-				fo.close();
-				fi.close();								
+				if (br != null) br.close();
+				if (bw != null) bw.close();
+				if (fo != null) fo.close();
+				if (fi != null) fi.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		return successTag;
+	}
+	
+	private static String trimmedOrEmpty(String s) {
+		return s == null ? "" : s.trim();
 	}
 	
 	/*delete folder with file list*/
@@ -367,15 +373,15 @@ public class DLBertIndexMaker extends AbstractCategoryIndexMaker{
 			System.out.println("train data parsing success");
 		} else {
 			System.out.println("train data parsing fail");		}
-		// Train failure does not stop test parsing. The result is the test outcome when a test set
-		// is configured.
+		// Train failure does not stop test parsing. The result is true only when both succeed.
 		if (!(test_data_path.equalsIgnoreCase(""))) {
-			successTag = readExtractWriteAlldoc(this.test_data_path, fields, docID, category, "test");
-			if (successTag == true) {
+			boolean testTag = readExtractWriteAlldoc(this.test_data_path, fields, docID, category, "test");
+			if (testTag == true) {
 				System.out.println("test data parsing success");
 			} else {
 				System.out.println("test data parsing fail");
 			}
+			successTag = successTag && testTag;
 		}
 		return successTag;
 	}
@@ -390,8 +396,9 @@ public class DLBertIndexMaker extends AbstractCategoryIndexMaker{
 	public int getsequence(String sequencePath) throws IRException {
 		int result = 0;
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(sequencePath));
-			result = Integer.parseInt(br.readLine());
+			try (BufferedReader br = new BufferedReader(new FileReader(sequencePath))) {
+				result = Integer.parseInt(br.readLine());
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -470,19 +477,23 @@ public class DLBertIndexMaker extends AbstractCategoryIndexMaker{
 				System.out.println("◆ Docker Script finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 			}
 		} catch (Exception e1) {
-			throw new IRException("An Exception is occurred during executing [" + cmd + "] script.", e1);
+			throw new IRException("An Exception is occurred during executing [" + Arrays.toString(cmd) + "] script.", e1);
 		}
 	}
 	
 	
 	@Override
 	public void close() throws IRException {
-		// Training runs whether or not parsing succeeded; super.close follows it.
+		// Training runs only when parsing succeeded; super.close follows it.
+		boolean parsed = true;
 		if (preprocessing == true) {
-			makeTrainTestDoc();
+			parsed = makeTrainTestDoc();
 		}
 		try {
-			this.runDockerScript();
+			if (parsed)
+				this.runDockerScript();
+			else
+				System.out.println("data parsing failed, training script not started");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
