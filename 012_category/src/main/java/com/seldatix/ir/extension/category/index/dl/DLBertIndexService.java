@@ -63,6 +63,7 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 	private final ReentrantLock lock;
 	
 	private Session sess = null;
+	private SavedModelBundle smb = null;
 	
 	private HashMap<String, Integer> word2idx = null;
 	private HashMap<String, Integer> label2idx = null;
@@ -118,9 +119,18 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 			// if it is absent the parse throws and the catch below handles it.
 			if ( label2idxFile.exists() && word2idxFile.exists() && dlModelFile.listFiles().length > 0 ) {
 				JSONParser parser = new JSONParser();
-				Object labelJson = parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(this.label2idxFileName), "UTF-8")));
-				Object wordJson = parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(this.word2idxFileName), "UTF-8")));
-				Object labelCntJson = parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(this.labelCntFileName), "UTF-8")));
+				Object labelJson;
+				Object wordJson;
+				Object labelCntJson;
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.label2idxFileName), "UTF-8"))) {
+					labelJson = parser.parse(reader);
+				}
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.word2idxFileName), "UTF-8"))) {
+					wordJson = parser.parse(reader);
+				}
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.labelCntFileName), "UTF-8"))) {
+					labelCntJson = parser.parse(reader);
+				}
 			    
 			    this.word2idx = json2Hashmap((JSONObject)wordJson, "word2idx");
 			    System.out.println("word2idx loaded...");
@@ -145,7 +155,7 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 				labelCntJson = null;
 				
 				// "serve" is the tag set the SavedModel must have been exported with.
-				SavedModelBundle smb = SavedModelBundle.load(this.dlModelFileName, "serve");
+				this.smb = SavedModelBundle.load(this.dlModelFileName, "serve");
 				sess = smb.session();
 				System.out.println("TF model loaded...");
 			} else {
@@ -229,21 +239,20 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 				mask_input[0][i] = 1;
 			}
 			
-			Tensor<Integer> inputTensor = Tensors.create(id_input);
-			Tensor<Integer> maskTensor = Tensors.create(mask_input);
-			Tensor<Integer> segmentTensor = Tensors.create(segment_input);
-			
-			Tensor result_prob = sess.runner()
-					.feed("input_ids:0", inputTensor)
-					.feed("input_mask:0", maskTensor)
-					.feed("segment_ids:0", segmentTensor)
-					.fetch("probabilities:0")
-					.run().get(0);
-			
 			// The width of the "probabilities" output must equal the number of labels in
 			// idx2label, or copyTo throws and the method returns null.
 			float res_prob[][] = new float[1][this.idx2label.size()];
-			result_prob.copyTo(res_prob);
+			try (Tensor<Integer> inputTensor = Tensors.create(id_input);
+					Tensor<Integer> maskTensor = Tensors.create(mask_input);
+					Tensor<Integer> segmentTensor = Tensors.create(segment_input);
+					Tensor result_prob = sess.runner()
+							.feed("input_ids:0", inputTensor)
+							.feed("input_mask:0", maskTensor)
+							.feed("segment_ids:0", segmentTensor)
+							.fetch("probabilities:0")
+							.run().get(0)) {
+				result_prob.copyTo(res_prob);
+			}
 
 			// Keys are the class indices 0..n-1, so the TreeMap iterates in the same order as
 			// idx2label.
@@ -353,6 +362,7 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 			e.printStackTrace();
 		}
 			
+		if (resultElementArray == null) resultElementArray = new CategorySearchElement[0];
 		int resultIndex = resultElementArray.length;
 		
 		float sumpr = 0;
@@ -425,12 +435,12 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 		// skipping any category already recommended.
 		if (recommendCnt == 0) {
 			for (int i = from; i <= to; i++) {
-				result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+				result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 			}
 		} else {
 			int resultCnt = recommendCnt;
 			for (int i = from; i <= to; i++) {
-				if (resultCnt <= (to - from) && result[i] != null) {
+				if (resultCnt <= (to - from) && result[i - from] != null) {
 					boolean exist = false;
 					for (int j = 0; j < recommendCnt; j++) {
 						if (resultElementArray[i].categoryID.equals(result[j].catID)) {
@@ -440,8 +450,8 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 					if (!exist) {
 						result[resultCnt++] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 					}
-				} else if (result[i] == null) {
-					result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+				} else if (result[i - from] == null) {
+					result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 				}
 			}
 		}
@@ -647,6 +657,11 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 
 	@Override
 	public void close() throws IRException {
+		if ( smb != null ) {
+			smb.close();
+			smb = null;
+			sess = null;
+		}
 		super.close();
 	}
 
