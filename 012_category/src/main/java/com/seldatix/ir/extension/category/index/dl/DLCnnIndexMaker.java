@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Builds no per-document index. On close it converts raw collection files into tab-separated
@@ -175,7 +176,7 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 			br = new BufferedReader(new InputStreamReader(fi, "UTF8"));
 
 			String line = br.readLine();
-			do {
+			while (line != null) {
 
 				line = line.trim();
 				String[] splittedLine = line.split("\t");
@@ -204,7 +205,7 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 				}
 				line = br.readLine();
 
-			} while (line != null);
+			}
 
 			// end success all wrting Job
 			successTag = true;
@@ -214,10 +215,10 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 		} finally {
 			try {
 				// close all open object
-				br.close();
-				bw.close();
-				fo.close();
-				fi.close();
+				if (br != null) br.close();
+				if (bw != null) bw.close();
+				if (fo != null) fo.close();
+				if (fi != null) fi.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -259,7 +260,7 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 			String line = br.readLine();
 			// The first line is compared untrimmed; if it is not exactly "(DQ_DOC" nothing is
 			// written, yet the method still reports success.
-			if (line.equalsIgnoreCase("(DQ_DOC")) {
+			if (line != null && line.equalsIgnoreCase("(DQ_DOC")) {
 
 				do {
 
@@ -268,7 +269,7 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 					// make document id
 					if (line.equalsIgnoreCase("(" + docID)) {
 						line = br.readLine();
-						line = line.trim();
+						line = line == null ? "" : line.trim();
 						eachDocID = line;
 					}
 
@@ -279,21 +280,22 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 						// marker.
 						if (line.equalsIgnoreCase("(" + field)) {
 							line = br.readLine();
-							line = line.trim();
+							line = line == null ? "" : line.trim();
 							// Tabs become spaces so the output row keeps exactly three
 							// tab-separated columns.
 							line = line.replace("\t", " ");
 							line = line.replace("\n", " ");
-							// Values of several input fields are appended back to back with no
-							// separator, e.g. "abc" and "def" give "abcdef".
+							// Values of several input fields are appended with a space after each,
+							// e.g. "abc" and "def" give "abc def ".
 							eachX.append(line);
+							eachX.append(" ");
 						}
 					}
 
 					// make classification target
 					if (line.equalsIgnoreCase("(" + ytarget)) {
 						line = br.readLine();
-						line = line.trim();
+						line = line == null ? "" : line.trim();
 						line = line.replace("\t", " ");
 						line = line.replace("\n", " ");
 						eachY.append(line);
@@ -348,10 +350,10 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 		} finally {
 			try {
 				// close all open object
-				br.close();
-				bw.close();
-				fo.close();
-				fi.close();
+				if (br != null) br.close();
+				if (bw != null) bw.close();
+				if (fo != null) fo.close();
+				if (fi != null) fi.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -479,11 +481,12 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 
 		// test set parsing
 		if (!test_data_path.equalsIgnoreCase("")) {
-			successTag = readExtractWriteAlldoc(test_data_path, field_list, id_str, category_str, "test");
-			if (successTag)
+			boolean testTag = readExtractWriteAlldoc(test_data_path, field_list, id_str, category_str, "test");
+			if (testTag)
 				System.out.println("test data parsing success");
 			else
 				System.out.println("test data parsing fail");
+			successTag = successTag && testTag;
 		}
 
 		return successTag;
@@ -500,8 +503,7 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 
 		// Any read or parse failure, including a missing file or a non-numeric first line, leaves
 		// the result at 0.
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(sequence));
+		try (BufferedReader br = new BufferedReader(new FileReader(sequence))) {
 			String line = br.readLine();
 			result = Integer.parseInt(line);
 		} catch (Exception e) {
@@ -601,7 +603,7 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 			}
 
 		} catch (Exception e) {
-			throw new IRException("An Exception is occurred during executing [" + cmd + "] script.", e);
+			throw new IRException("An Exception is occurred during executing [" + Arrays.toString(cmd) + "] script.", e);
 		}
 
 	}
@@ -611,12 +613,16 @@ public class DLCnnIndexMaker extends AbstractCategoryIndexMaker {
 
 		// The parsed folders must exist before the script runs, because the preprocessing script
 		// reads them from train_data_path and test_data_path plus "/parsed".
+		boolean parsed = true;
 		if (this.preprocessing) {
-			this.makeTrainTestDoc();
+			parsed = this.makeTrainTestDoc();
 		}
 
 		try {
-			this.runDockerScript();
+			if (parsed)
+				this.runDockerScript();
+			else
+				System.out.println("data parsing failed, training script not started");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
