@@ -57,6 +57,7 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 	
 	private final ReentrantLock lock;
 	private Session sess = null;
+	private SavedModelBundle smb = null;
 	private HashMap<String, Integer> word2idx = null, label2idx = null;
 	private HashMap<Integer, String> idx2label = null;
 	private HashMap<String, Integer> catStat = null;
@@ -102,9 +103,9 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 			if (label2idxFile.exists() && word2idxFile.exists() && dlModelFile.listFiles().length > 0) {
 
 				JSONParser parser = new JSONParser();
-				Object labelJson = parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(label2idxFileName), "UTF-8")));
-				Object wordJson = parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(word2idxFileName), "UTF-8")));
-				Object labelCntJson = parser.parse(new BufferedReader(new InputStreamReader(new FileInputStream(labelCntFileName), "UTF-8")));
+				Object labelJson = parseJsonFile(parser, label2idxFileName);
+				Object wordJson = parseJsonFile(parser, word2idxFileName);
+				Object labelCntJson = parseJsonFile(parser, labelCntFileName);
 				
 				word2idx = json2Hashmap((JSONObject) wordJson, "word2idx");
 				System.out.println("word2idx loaded...");
@@ -123,7 +124,7 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 				labelCntJson = null;
 
 				// "serve" is the standard SavedModel tag for inference graphs.
-				SavedModelBundle smb = SavedModelBundle.load(dlModelFileName, "serve");
+				smb = SavedModelBundle.load(dlModelFileName, "serve");
 				sess = smb.session();
 				System.out.println("TF model loaded...");		
 			}
@@ -137,6 +138,20 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 			e.printStackTrace();
 		}
 
+	}
+
+	private static Object parseJsonFile(JSONParser parser, String fileName) throws Exception {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"))) {
+			return parser.parse(reader);
+		}
+	}
+
+	private static void closeTensors(Tensor<?>... tensors) {
+		for (Tensor<?> t : tensors) {
+			if (t != null) {
+				t.close();
+			}
+		}
 	}
 
 	public HashMap json2Hashmap(JSONObject obj, String type) {
@@ -187,10 +202,13 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 
 	public TreeMap<Integer, Double> getTfResult(CharVector[] inputArr) throws Exception {
 		TreeMap<Integer, Double> allClassScore = null;
+		Tensor<?> maxSeqLenTensor = null, result_idx = null, result_score = null;
+		Tensor inputTensor = null, dropout_keep_probTensor = null, gpu_train_conditionTensor = null;
 		try {
 			// The sequence length comes from the saved graph itself, so input longer than it is
 			// cut, and shorter input leaves the trailing slots at their default 0.
-			int maxSeqLen = sess.runner().fetch("max_seq_length:0").run().get(0).intValue();
+			maxSeqLenTensor = sess.runner().fetch("max_seq_length:0").run().get(0);
+			int maxSeqLen = maxSeqLenTensor.intValue();
 			if (inputArr.length > maxSeqLen) {
 				inputArr = Arrays.copyOfRange(inputArr, 0, maxSeqLen);
 			}
@@ -208,14 +226,14 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 			// A keep probability of 1.0 disables dropout for inference.
 			Float keep_prob = 1.0f;
 			Float gpu_train_condition = -1.0f;
-			Tensor inputTensor = Tensors.create(vectorArr);
-			Tensor dropout_keep_probTensor = Tensors.create(keep_prob);
-			Tensor gpu_train_conditionTensor = Tensors.create(gpu_train_condition);
+			inputTensor = Tensors.create(vectorArr);
+			dropout_keep_probTensor = Tensors.create(keep_prob);
+			gpu_train_conditionTensor = Tensors.create(gpu_train_condition);
 			// Indices and scores are fetched in two separate session runs with the same feeds.
-			Tensor<?> result_idx = sess.runner().feed("gpu_train_condition:0", gpu_train_conditionTensor)
+			result_idx = sess.runner().feed("gpu_train_condition:0", gpu_train_conditionTensor)
 					.feed("inputs", inputTensor).feed("dropout_keep_prob", dropout_keep_probTensor)
 					.fetch("predictions_sorted_idx:0").run().get(0);
-			Tensor<?> result_score = sess.runner().feed("gpu_train_condition:0", gpu_train_conditionTensor)
+			result_score = sess.runner().feed("gpu_train_condition:0", gpu_train_conditionTensor)
 					.feed("inputs", inputTensor).feed("dropout_keep_prob", dropout_keep_probTensor)
 					.fetch("predictions_sorted_score:0").run().get(0);
 
@@ -236,6 +254,8 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("no result");
+		} finally {
+			closeTensors(maxSeqLenTensor, inputTensor, dropout_keep_probTensor, gpu_train_conditionTensor, result_idx, result_score);
 		} 
 		
 		return allClassScore;
@@ -332,6 +352,7 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultElementArray = new CategorySearchElement[0];
 		} 
 		
 		int resultIndex = resultElementArray.length;
@@ -420,15 +441,15 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 
 		if (recommendCnt == 0) {
 			for (int i = from; i <= to; i++) {
-				result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+				result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 			}
 		} else {
 			int resultCnt = recommendCnt;
 			for (int i = from; i <= to; i++) {
 
-				if (resultCnt > to - from || result[i] == null) {
-					if (result[i] == null) {
-						result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+				if (resultCnt > to - from || result[i - from] == null) {
+					if (result[i - from] == null) {
+						result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 					}
 
 					continue;
@@ -647,6 +668,10 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 	
 	@Override
 	public void close() throws IRException {
+		if (smb != null) {
+			smb.close();
+			smb = null;
+		}
 		super.close();
 	}
 
