@@ -29,7 +29,7 @@ public class WordpieceTokenizer {
 			// The "_" suffix marks the word end, so "CAT" is matched as "CAT_"; the length limit
 			// below counts it.
 			word += "_";
-			if (output_tokens.size() == (this.max_seq_length - 1)) {
+			if (output_tokens.size() >= (this.max_seq_length - 1)) {
 				break;
 			}
 			if (word.length() > this.max_input_chars_per_word) {
