@@ -98,27 +98,38 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 		if (!clean)
 		{
+			BufferedInputStream bis = null;
 			try
 			{
-				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(featureSetFileName));
+				bis = new BufferedInputStream(new FileInputStream(featureSetFileName));
 				featureSet = FeatureSet.readFrom(bis);
 				bis.close();
+				bis = null;
 			}
 			catch (IOException e)
 			{
 
 				throw new IRException("CategoryIndexService", "[ERROR] Load featureSet file", "Cannot load featureSet file.", e);
 			}
+			finally
+			{
+				if (bis != null) try { bis.close(); } catch (IOException ignore) { }
+			}
 
 			try
 			{
-				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(categoryInfoFileName));
+				bis = new BufferedInputStream(new FileInputStream(categoryInfoFileName));
 				categoryInfo = CategoryInfo.readFrom(bis);
 				bis.close();
+				bis = null;
 			}
 			catch (IOException e)
 			{
 				throw new IRException("CategoryIndexService", "[ERROR] Load categoryInfo file", "Cannot load categoryInfo file.", e);
+			}
+			finally
+			{
+				if (bis != null) try { bis.close(); } catch (IOException ignore) { }
 			}
 
 			try
@@ -324,6 +335,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 			if (repository.find(bterm, writeBV))
 			{
 				byte [] bytes = incrementCategory(writeBV, catID); // 카테고리ID를 더하고 자질빈도를 증가한다.
+				addTermCounts(bytes, catID, tf, tf * 1000 / tfSum);
 
 				repository.insertOverride(bterm, bytes);
 
@@ -371,8 +383,8 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 		boolean containCategory = false;
 
-		// Entries are 16 bytes each, starting at offset 8. On a match only DF is raised; TF and
-		// PRTF in the record are left as they are.
+		// Entries are 16 bytes each, starting at offset 8. On a match only DF is raised here; the
+		// caller adds TF and PRTF.
 		for (int cc = 0; cc < size; cc++)
 		{
 			int curCat = VectorUtil.readInt(rtBytes, offset);
@@ -419,6 +431,20 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 		categoryInfo.incrementCategoryTCK(catID);
 
 		return resultBytes;
+	}
+
+	private void addTermCounts(byte[] bytes, int catID, int tf, int prtf)
+	{
+		int size = VectorUtil.readInt(bytes, 4);
+		for (int offset = 8; offset < 8 + 16 * size; offset += 16)
+		{
+			if (VectorUtil.readInt(bytes, offset) == catID)
+			{
+				VectorUtil.writeInt(bytes, offset + 8, VectorUtil.readInt(bytes, offset + 8) + tf);
+				VectorUtil.writeInt(bytes, offset + 12, VectorUtil.readInt(bytes, offset + 12) + prtf);
+				return;
+			}
+		}
 	}
 
 	private boolean validateTerm(CharVector cv)
@@ -892,7 +918,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 		{
 			for (int i = from; i <= to; i++)
 			{
-				result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+				result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 			}
 		}
 		else
@@ -901,11 +927,11 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 			for (int i = from; i <= to; i++)
 			{
-				if (resultCnt > to - from || result[i] == null)
+				if (resultCnt > to - from || result[i - from] == null)
 				{
-					if (result[i] == null)
+					if (result[i - from] == null)
 					{
-						result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+						result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 					}
 				}
 				else
@@ -1089,30 +1115,42 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 		if (featureSet.isChanged())
 		{
+			BufferedOutputStream bos = null;
 			try
 			{
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(featureSetFileName));
+				bos = new BufferedOutputStream(new FileOutputStream(featureSetFileName));
 				featureSet.writeTo(bos);
 				bos.close();
+				bos = null;
 			}
 			catch (IOException e)
 			{
 				System.out.println("[CategoryIndexService] : Cannot store featureSet file.");
 				throw new IRException("CategoryIndexService", "[ERROR] Store featureSet file", "Cannot store featureSet file.", e);
 			}
+			finally
+			{
+				if (bos != null) try { bos.close(); } catch (IOException ignore) { }
+			}
 		}
 
 		if (categoryInfo.isChanged())
 		{
+			BufferedOutputStream bos = null;
 			try
 			{
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(categoryInfoFileName));
+				bos = new BufferedOutputStream(new FileOutputStream(categoryInfoFileName));
 				categoryInfo.writeTo(bos);
 				bos.close();
+				bos = null;
 			}
 			catch (IOException e)
 			{
 				throw new IRException("CategoryIndexService", "[ERROR] Store categoryInfo file", "Cannot store categoryInfo file.", e);
+			}
+			finally
+			{
+				if (bos != null) try { bos.close(); } catch (IOException ignore) { }
 			}
 		}
 	}
