@@ -108,9 +108,12 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 			try {
 				{
 					BufferedInputStream bis = new BufferedInputStream(new FileInputStream(featureSetFileName));
-					this.featureSet = SVMFeatureSet.readFrom(bis);
-					featSet = featureSet.getVocabulary();
-					bis.close();
+					try {
+						this.featureSet = SVMFeatureSet.readFrom(bis);
+						featSet = featureSet.getVocabulary();
+					} finally {
+						bis.close();
+					}
 				}
 			} catch (IOException e) {
 				throw new IRException("CategoryIndexService", "[ERROR] Load featureSet file", "Cannot load featureSet file.", e);
@@ -145,8 +148,7 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 				throw new IRException("CategoryIndexService", "[ERROR] Load category stat file", "Cannot load category stat file.", e);
 			}
 			
-			// Without a model file, model stays null and is still passed to predictAllClass by
-			// getCategory.
+			// Without a model file, model stays null and getCategory scores no class.
 			if(new File(svmModelFileName).exists()){
 				model = Linear.loadModel(new File(svmModelFileName));
 			}else {
@@ -323,7 +325,7 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 		Feature[] feature;
 		try {
 			feature = makeFeatureSet(normedTfidfMap, feature_num, bais);
-			TreeMap<Integer, Double> allClassScore =  predictAllClass(model, feature);
+			TreeMap<Integer, Double> allClassScore =  model == null ? new TreeMap<Integer, Double>() : predictAllClass(model, feature);
 			// One slot per class scored by the model; each class index is mapped to its category
 			// ID below.
 			resultElementArray = new CategorySearchElement[allClassScore.size()];
@@ -462,7 +464,7 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 			
 			if( recommendCnt == 0) {
 				for( int i=from; i<=to; i++) {		
-					result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+					result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 				}
 			}else { // recommendation process
 				
@@ -471,9 +473,9 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 					// Once the recommendations plus added results fill the range, remaining empty
 					// slots are filled in order. Otherwise a scored category is appended only if
 					// it is not already among the recommendations.
-					if( resultCnt > to-from || result[i] == null) {
-						if(result[i] ==null){
-							result[i] = getCategoryResult(resultElementArray[i], minpr, sumpr);
+					if( resultCnt > to-from || result[i - from] == null) {
+						if(result[i - from] ==null){
+							result[i - from] = getCategoryResult(resultElementArray[i], minpr, sumpr);
 						}
 					} else {
 						boolean exist = false;
@@ -828,17 +830,13 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 	}
 
 	public void writeModelInfo(String FileName, String encoding) throws IRException{
-		FileName = "D:\\DQCAT2_RELEASE\\MODEL/modelinfo.UTF-8";
-		
-		encoding = "UTF-8";
-		
 		HashMap<CharVector, Integer> vocabulary = featureSet.getVocabulary();
 		
 		try {
 			ModelInfo modelInfo = ModelInfo.getModelInfo(model, vocabulary, categoryInfo);
 			modelInfo.writeModelInfo(FileName, encoding);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IRException("CategoryIndexService", "[ERROR] Write model info file", "Cannot write model info file.", e);
 		}
 	}
 	
@@ -859,8 +857,11 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 		if (this.featureSet.isChanged()) {
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(featureSetFileName));
-				this.featureSet.writeTo(bos);
-				bos.close();
+				try {
+					this.featureSet.writeTo(bos);
+				} finally {
+					bos.close();
+				}
 			} catch (IOException e) {
 				System.out.println("[CategoryIndexService] : Cannot store featureSet file.");
 				throw new IRException("CategoryIndexService", "[ERROR] Store featureSet file", "Cannot store featureSet file.", e);
