@@ -33,7 +33,8 @@ public class CategoryListResT extends Message{
 	}
 	
 	public String getCollectionID() {
-		return this.getString(0);
+		// This response carries no collection ID; slot 0 holds the categories.
+		return null;
 	}
 	
 	public String[] getCategories(){
