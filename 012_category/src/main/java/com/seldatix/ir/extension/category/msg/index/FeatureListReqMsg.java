@@ -103,25 +103,35 @@ public class FeatureListReqMsg extends NxMessage {
 				}
 				
 				
+				char[][] terms = new char[0][];
+				float[] xqs = new float[0];
+				int[] dfs = new int[0];
 				try {
-					fs = FeatureSet.readFrom(bis);
+					if (bis != null) {
+						fs = FeatureSet.readFrom(bis);
+					}
+					if (fs != null) {
+						// maxSize is the total number of terms in the set, so the caller can page with
+						// start and length.
+						maxSize = fs.size();
+				
+						terms = fs.getTerms(start, length);
+						// terms.length is used instead of length, so all three arrays stay the same size
+						// when fewer than length terms remain after start.
+						xqs = fs.getXqs(start, terms.length);
+						dfs = fs.getDfs(start, terms.length);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
-				}
-				// maxSize is the total number of terms in the set, so the caller can page with
-				// start and length.
-				maxSize = fs.size();
+				} finally {
 				
-				char[][] terms = fs.getTerms(start, length);
-				// terms.length is used instead of length, so all three arrays stay the same size
-				// when fewer than length terms remain after start.
-				float[] xqs = fs.getXqs(start, terms.length);
-				int[] dfs = fs.getDfs(start, terms.length);
-				
-				try {
-					bis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+					if (bis != null) {
+						try {
+							bis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 						
 				FeatureListResT result = new FeatureListResT(terms, xqs, dfs, maxSize);
