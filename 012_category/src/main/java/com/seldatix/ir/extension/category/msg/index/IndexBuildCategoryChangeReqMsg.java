@@ -80,14 +80,14 @@ public class IndexBuildCategoryChangeReqMsg extends NxMessage
 				String collectionID = getCollectionID();
 
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
-				CollectionLock lock = new CollectionLock(cs.getBaseDirectory());
+				CollectionLock lock = (cs == null) ? null : new CollectionLock(cs.getBaseDirectory());
 
 				IndexingStatus.getInstance(collectionID).set(6, -1, System.currentTimeMillis());
 
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 				NetworkManager networkManager = NetworkManager.getInstance();
-				MirrorSettingType mirrorSetting = cSetting.getMirrorSetting();
-				int sequence = cs.getSequence();
+				MirrorSettingType mirrorSetting = (cs == null) ? null : cSetting.getMirrorSetting();
+				int sequence = (cs == null) ? 1 : cs.getSequence();
 				// Sequence 1 selects the unsuffixed directories and any other value the
 				// "1"-suffixed ones, e.g. sequence 2 gives "index1" and "repository1" for the
 				// delete below.
@@ -236,6 +236,7 @@ public class IndexBuildCategoryChangeReqMsg extends NxMessage
 					{
 						System.out.println("Collection does not exist : " + collectionID);
 						success = false;
+						Dispatcher.putMessageIfAvailable(new FutureFailMsg(this.source, this.destination, this.jobInfo));
 					}
 					else
 					{
@@ -310,7 +311,10 @@ public class IndexBuildCategoryChangeReqMsg extends NxMessage
 					try
 					{
 						IndexingStatus.getInstance(collectionID).setIndexCancel(false);
-						lock.unlock();
+						if(lock != null)
+						{
+							lock.unlock();
+						}
 					}
 					catch(IOException e)
 					{
