@@ -158,7 +158,14 @@ public class IndexBuildCategoryReqMsg extends NxMessage
 				catch(IRException e)
 				{
 					// Releases the lock before alerting; finalizeRun releases it again.
-					unlock();
+					try
+					{
+						unlock();
+					}
+					catch(IRException ue)
+					{
+						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ue));
+					}
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(e));
 
 					status.setStatus('F');
