@@ -73,7 +73,7 @@ public class CategoryValidationReqMsg
         }
         // The reply reuses this message's jobInfo, so the waiting side can match it to its
         // request.
-        CategoryValidationResMsg resMsg = new CategoryValidationResMsg(CategoryValidationReqMsg.this.source, CategoryValidationReqMsg.this.destination, CategoryValidationReqMsg.this.jobInfo, result);
+        CategoryValidationResMsg resMsg = new CategoryValidationResMsg(CategoryValidationReqMsg.this.destination, CategoryValidationReqMsg.this.source, CategoryValidationReqMsg.this.jobInfo, result);
         Dispatcher.putMessageIfAvailable(resMsg);
       }
       
