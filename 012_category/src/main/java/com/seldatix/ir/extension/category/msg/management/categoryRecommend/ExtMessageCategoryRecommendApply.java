@@ -80,7 +80,6 @@ public class ExtMessageCategoryRecommendApply
             // an IRException, which skips the rest of the task and leaves success false.
             conn = ConnectionFactory.getConnection();
             categoryRecommendList = recommendCatDB.getRecommendList(conn, collectionID.value);
-            CategoryRecommendDB.updateApply(conn, collectionID.toString());
           }
           catch (Exception e)
           {
