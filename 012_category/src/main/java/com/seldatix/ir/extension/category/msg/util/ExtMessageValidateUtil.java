@@ -42,6 +42,7 @@ public class ExtMessageValidateUtil extends ExtNetMessage {
 				String collectionID = ((StringT)dataT.get("collectionID")).value;
 				String categoryField = ((StringT)dataT.get("categoryField")).value;
 				
+				boolean result = false;
 				try {
 					
 					switch (option) {
@@ -62,7 +63,7 @@ public class ExtMessageValidateUtil extends ExtNetMessage {
 						if(vfFutureData.errorCode() > 0) {
 							if(vfFutureData.extractData() != null) {
 								Message rmesg = vfFutureData.extractData();
-								rmesg.getBoolean(0);
+								result = rmesg.getBoolean(0);
 							}
 						}
 
@@ -75,9 +76,9 @@ public class ExtMessageValidateUtil extends ExtNetMessage {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// Sent from finally, so the caller always gets true, whatever the option or
-					// outcome.
-					ExtResponse response = new ExtResponse(1, new BooleanT(true));
+					// Sent from finally, so the caller always gets a response; it is true only
+					// when the node reported success.
+					ExtResponse response = new ExtResponse(1, new BooleanT(result));
 					ExtMessageValidateUtil.this.send(response);
 				}
 			}
