@@ -92,6 +92,8 @@ public class CategoryRepository {
 				}
 			}
 			writer.writeAll(tempIndex);
+			writer.close();
+			writer = null;
 			tempIndex.clear();
 			mergeCount++;
 			current = current == 0 ? 1 : 0;
@@ -100,6 +102,9 @@ public class CategoryRepository {
 		} finally {
 			try {
 				if (writer != null) writer.close();
+			} catch (IOException e) {
+			}
+			try {
 				if (reader != null) reader.close();
 			} catch (IOException e) {
 			}
@@ -182,11 +187,17 @@ public class CategoryRepository {
 		new File(tempFilePath + ".0").delete();
 		new File(tempFilePath + ".1").delete();
 		repository.close();
+		IRException error = null;
 		try {
 			featureSet.writeTo(featureSetOS);
-			featureSetOS.close();
 		} catch (IOException e) {
-			throw new IRException("CategoryRepository", "[ERROR] store featureSet file.", "Cannot store featureSet file.", e);
+			error = new IRException("CategoryRepository", "[ERROR] store featureSet file.", "Cannot store featureSet file.", e);
+		} finally {
+			try {
+				featureSetOS.close();
+			} catch (IOException e) {
+				if (error == null) error = new IRException("CategoryRepository", "[ERROR] store featureSet file.", "Cannot store featureSet file.", e);
+			}
 		}
 		try {
 			categoryInfo.writeTo(categoryInfoOS);
@@ -194,5 +205,6 @@ public class CategoryRepository {
 		} catch (IOException e) {
 			throw new IRException("CategoryRepository", "[ERROR] store categoryInfo file.", "Cannot store categoryInfo file.", e);
 		}
+		if (error != null) throw error;
 	}
 }
