@@ -132,6 +132,7 @@ public class SVMModelRepository {
 	public Problem convertSVMDocToProblem(String docInfoFileName, int byteMapPageSize, int largeFileSize) throws IRException, IOException, InvalidInputDataException {
 	
 		IntToVariableByteMap SVMDoc = new IntToVariableByteMap(docInfoFileName, false, byteMapPageSize, largeFileSize, 100);
+		try {
 
 		List<Double> vy = new ArrayList<Double>();
 		List<Feature[]> vx = new ArrayList<Feature[]>();
@@ -227,6 +228,9 @@ public class SVMModelRepository {
 		System.out.println("feature num : " + prob.n);
 		System.out.println("Finished converting from SvmDoc to Problem");
 		return prob;
+		} finally {
+			SVMDoc.close();
+		}
 	}
 
 	public Problem convertSVMDocToProblem(IntToVariableByteMap SVMDoc, int byteMapPageSize) throws IRException, IOException, InvalidInputDataException {
@@ -399,7 +403,13 @@ public class SVMModelRepository {
 	public void binarySaveTest(String modelSavePath, String modelPath) throws IOException{
 
 		// Copies the model file at modelSavePath to modelPath.
-		Model testModel=Linear.loadModel(new BufferedReader(new FileReader(modelSavePath)));				
+		BufferedReader reader = new BufferedReader(new FileReader(modelSavePath));
+		Model testModel;
+		try {
+			testModel=Linear.loadModel(reader);
+		} finally {
+			reader.close();
+		}
 		Linear.saveModel(new File(modelPath), testModel);
 
 	}
