@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -26,7 +28,7 @@ public class StopcategoryManager implements StopcategoryDicManager{
     private final Lock                wl;
     private static final long		  serialVerifyNumber = -276987248127498171L;
     
-    private StopcategoryDictionary dictionary; 
+    private volatile StopcategoryDictionary dictionary; 
 	/**
 	 * Locks are made after load, which runs before the instance is shared.
 	 */
@@ -67,12 +69,14 @@ public class StopcategoryManager implements StopcategoryDicManager{
 		wl.lock();
 	    try {
 	    	 try {
-	             OutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
+	             File tmp = new File(file.getPath() + ".tmp");
+	             OutputStream fos = new BufferedOutputStream(new FileOutputStream(tmp));
 	             try {
 	                 newDic.writeTo(fos);
 	             } finally {
 	                 fos.close();
 	             }
+	             Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	         } catch (IOException e) {
 	             throw new IRException("StopcategoryManager", "[ERROR] replace Stopcategory Dictionary", "Cannot write Stopcategory dictionary : "	+ file, e);
 	         }
