@@ -47,6 +47,7 @@ public class CategoryLogDownloader extends DictionaryDownloader {
         fullQueryLogDB.setOrderColumn("REGISTERED");
         
         int total = 0;
+        int written = 0;
         int start = 1;
         int scale = 10000;
         boolean isFinished = false;
@@ -111,13 +112,16 @@ public class CategoryLogDownloader extends DictionaryDownloader {
                     writer.write(categoryLog.getResponseTime() + delimiter);
                     writer.write(topOne);
                     writer.write(10);		
+                    written++;
             	}     	
             	
+                // The whole list was written in the pass above, so the loop ends here.
+                isFinished = true;
                 start += scale;
                 // With total 25000, start moves 1, 10001, 20001 and is then clamped to 25000. With
                 // total 0 it is clamped to 0 at once.
                 scale = (total > (start + scale)) ? 10000 : ((total % scale) > 0) ? (total % scale) : 10000;
-                // Clamping start to total is the only way isFinished becomes true.
+                // Clamping start to total also sets isFinished.
                 if (start > total) start = total;
                 System.out.println("download = " + start + "/" + total);
                 if (start == total) {
@@ -126,8 +130,7 @@ public class CategoryLogDownloader extends DictionaryDownloader {
             }
         }
         catch (Exception e) { e.printStackTrace(); }
-        // Exceptions are printed and swallowed, so the list size is returned even if writing
-        // stopped partway.
-        return total;
+        // Exceptions are printed and swallowed; the number of rows fully written is returned.
+        return written;
     }
 }
