@@ -139,7 +139,7 @@ public class ModelInfo {
      * @return nothing 
      * @see writes each class name, followed by a line of its terms and a line of their weights
      */
-    public void writeModelInfo(String fname, String encoding)
+    public void writeModelInfo(String fname, String encoding) throws IOException
     {
 		BufferedWriter bw = null;
 		try {
@@ -206,7 +206,7 @@ public class ModelInfo {
 			bw.close();
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			// Also runs after the close above; closing an already closed BufferedWriter has no
 			// effect.
