@@ -16,8 +16,8 @@ public class CharVectorComparator implements Comparator<CharVector> {
 		o1c = o1.toCharArray();
 		o2c = o2.toCharArray();
 		
-		// Ascending by char code over o1's length. If o1 is a prefix of o2, the result is 0.
-		for(int i = 0 ; i < o1.length ; i ++){
+		// Ascending by char code over the shorter length. If one is a prefix of the other, the result is 0.
+		for(int i = 0 ; i < Math.min(o1.length, o2.length) ; i ++){
 			if(o1c[i] > o2c[i]) return 1;
 			if(o1c[i] < o2c[i]) return -1;
 		}
