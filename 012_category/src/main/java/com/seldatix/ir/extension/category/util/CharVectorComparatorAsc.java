@@ -18,7 +18,7 @@ public class CharVectorComparatorAsc implements Comparator<CharVector> {
 		
 		// The signs are the reverse of CharVectorComparator, so this sorts in descending char-code
 		// order.
-		for(int i = 0 ; i < o1.length ; i ++){
+		for(int i = 0 ; i < Math.min(o1c.length, o2c.length) ; i ++){
 			if(o1c[i] > o2c[i]) return -1;
 			if(o1c[i] < o2c[i]) return 1;
 		}
