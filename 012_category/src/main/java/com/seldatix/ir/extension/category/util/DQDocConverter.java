@@ -83,6 +83,10 @@ public class DQDocConverter {
 		
 		//[2]process files. incremental.
 		File []       inputFileList = new File(inputDir).listFiles();
+		if( inputFileList == null ){
+			System.out.println("ERROR! Input directory not readable : " + inputDir );
+			System.exit(-1);
+		}
 		
 		int           totalDocCounter = 0;
 		for(int i=0;i<inputFileList.length;i++){
