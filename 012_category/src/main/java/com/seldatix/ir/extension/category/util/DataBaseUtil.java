@@ -25,6 +25,9 @@ public class DataBaseUtil {
 
 	public static Connection getConnection() throws ClassNotFoundException, SQLException {
 		setConnectionInfo();
+		if (driverClass == null || url == null) {
+			throw new SQLException("mariner2.rdbms.properties: mariner2.jdbc.driver.class or mariner2.jdbc.url is not available");
+		}
 		Class.forName(driverClass);
 		conn = DriverManager.getConnection (url, user, password);
 		return conn;
@@ -50,7 +53,7 @@ public class DataBaseUtil {
 		password = prop.getProperty("mariner2.jdbc.password");
 		prefix = prop.getProperty("mariner2.table.prefix");
 		
-		// Missing keys only print a notice; getConnection goes on with the null values.
+		// Missing keys only print a notice; getConnection stops if the driver class or URL is missing.
 		if (driverClass == null || url == null || user == null || password == null || prefix == null) {
 			System.out.println("mariner2.rdbms.properties에 extension에 대한 DB접속 정보가 존재하지 않습니다.");
 		}
