@@ -29,7 +29,10 @@ public class JSONArrayParser {
         JSONObject jobj = (JSONObject)jarr.get(i);
         // Compared as strings, because json-simple parses whole numbers as Long, so rank 1 becomes
         // "1".
-        String target = jobj.get(inputField).toString();
+        Object value = jobj.get(inputField);
+        if(value == null)
+        	continue;
+        String target = value.toString();
         if(target.equals(inputData))
     	{
         	// The first matching element wins.
