@@ -65,16 +65,16 @@ public class ReadFile2DB {
     protected static void setUp() {
         try {
         	// The server must be started before CoreService can return the collection service used
-        	// below. Failures are only printed, and the lookups below still run.
+        	// below. Failures stop setup here, so the lookups below do not run.
         	IrServer.main(new String[] { "A", "adminServer", "C:/seldatix/categorizer/servers/adminServer/"});
 	    } catch (UnsupportedEncodingException e) {
-	        e.printStackTrace();
+	        throw new IllegalStateException("server failed to start", e);
 	    } catch (InterruptedException e) {
-	        e.printStackTrace();
+	        throw new IllegalStateException("server failed to start", e);
 	    } catch (IRException e) {
-	        e.printStackTrace();
+	        throw new IllegalStateException("server failed to start", e);
 	    } catch (IOException e) {
-	        e.printStackTrace();
+	        throw new IllegalStateException("server failed to start", e);
 	    }
 
         collection = "chosun";
