@@ -30,7 +30,7 @@ public class ServerRestarter extends ReentrantLock {
 		}
 	}
 
-	public static ServerRestarter getInstance() {
+	public static synchronized ServerRestarter getInstance() {
 		if (instance == null) {
 			instance = new ServerRestarter();
 		}
@@ -53,6 +53,7 @@ public class ServerRestarter extends ReentrantLock {
 								RuntimeExecutor.execute((IrProperties.IS_WINDOWS ? "" : "sh ") + cmd);
 							}
 						} catch (InterruptedException e) {
+							throw e;
 						}
 					}
 
