@@ -195,15 +195,16 @@ public class AlertingReqMsg extends NxMessage {
 						}
 					}
 
-					for (int i = 0; i < alertServers.size(); i++) {
+					for (int i = 0; alertServers != null && i < alertServers.size(); i++) {
 						if (source.getServerID() == alertServers.get(i).getId()) {
 							alertServer = alertServers.get(i);
 							break;
 						}
 					}
 
-					AlertChannelT alertChannel = new AlertChannelT(alertSource.getServerGroup(), alertSource.getServerID(), alertServer.getIp(),
-							alertServer.getName(), reportedTime, getServicestack(), getStacktrace(), getErrorMessage(), getRootMessage(),
+					AlertChannelT alertChannel = new AlertChannelT(alertSource.getServerGroup(), alertSource.getServerID(),
+							alertServer == null ? "" : alertServer.getIp(), alertServer == null ? "" : alertServer.getName(), reportedTime,
+							getServicestack(), getStacktrace(), getErrorMessage(), getRootMessage(),
 							isWarningType(), getLevel(), getCollectionID(), getProfileID());
 
 					AlertReporterFactory.getInstance().report(alertChannel);
