@@ -103,9 +103,11 @@ public abstract class NxMessage extends Transmitable
 
 	public void setNewTimeout()
 	{
-		// Subtracts the time elapsed since initializedTime from timeout, leaving initializedTime
-		// unchanged. For example, 500 with 200 ms elapsed becomes 300.
-		this.timeout -= (System.currentTimeMillis() - this.initializedTime);
+		// Subtracts the time elapsed since initializedTime from timeout, and restarts
+		// initializedTime at the current time. For example, 500 with 200 ms elapsed becomes 300.
+		long now = System.currentTimeMillis();
+		this.timeout -= (now - this.initializedTime);
+		this.initializedTime = now;
 	}
 
 	public Message getBody()
