@@ -56,6 +56,14 @@ public class NetworkExtReceiverAcceptor extends NxThread {
             this.receiverPool = new NetworkExtReceiverPool();
         } catch (Exception e) {
             e.printStackTrace();
+            if (serverSocket != null) {
+                try {
+                    serverSocket.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+                serverSocket = null;
+            }
             
             throw new IRException((byte) 3,
                     "Cannot create a server socket at port: " + port, e);
