@@ -502,7 +502,7 @@ public class NetworkManager implements NxManagerable {
 	}
 	
 	/**
-	 * Returns true only when the first send succeeds. Expired messages and unknown destinations
+	 * Returns true when the send or its single retry succeeds. Expired messages and unknown destinations
 	 * return false without any send.
 	 */
 	private boolean sendInternal(NxMessage msg) throws InterruptedException {
@@ -525,7 +525,7 @@ public class NetworkManager implements NxManagerable {
 			// Something wrong. Retry once more.
 			try {
 				server.getSender().send(msg);
-				return false;	// If it fails once, it will be failed again
+				return true;	// Delivered on the retry
 			}
 			catch (IRException e1) {
 				return false;	// Just can't send. Not handle now
