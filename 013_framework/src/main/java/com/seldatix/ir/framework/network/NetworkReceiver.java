@@ -48,7 +48,7 @@ public class NetworkReceiver extends NxThread {
 		}
 	}
 	
-	public void finalizeRun() {
+	public synchronized void finalizeRun() {
 		// The null check lets the shutdown methods and the end of the run all call this safely.
 		if (socket != null) {
 			try { socket.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -61,13 +61,22 @@ public class NetworkReceiver extends NxThread {
 		ILogger logger = NxLoggerFactory.getInstance().getCommonNetworkLogger();
 		// read message from socket
 		int size=0, headerType=0;
+		Socket sock;
+		FastByteArrayInputStream buf;
+		synchronized (this) {
+			sock = socket;
+			buf = bais;
+		}
+		if (sock == null) {
+			return;
+		}
 		try {
-            InputStream is = socket.getInputStream();
+            InputStream is = sock.getInputStream();
             // The same bais buffer is reused for every packet.
-            headerType = MessageLogic.readPacket(bais, is);
+            headerType = MessageLogic.readPacket(buf, is);
 			logger.debug("NetworkReceiver, new request is received."+headerType);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read from socket : " + socket, e);
+			throw new IRException((byte) 2, "Cannot read from socket : " + sock, e);
 		}
 
 		// 3: disconnect request, 1: message header
@@ -84,7 +93,7 @@ public class NetworkReceiver extends NxThread {
 		NxMessage msg = null;
 		// reconstruct message
 		try {
-			msg = (NxMessage) Transmitable.readFrom(bais);			
+			msg = (NxMessage) Transmitable.readFrom(buf);			
 			assert msg != null : "Message is null";
 		} catch (IOException ie) {
 			logger.error("NetworkReceiver, Cannot reconstruct request Message.", ie);
