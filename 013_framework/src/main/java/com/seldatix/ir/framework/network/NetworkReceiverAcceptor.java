@@ -14,6 +14,7 @@ import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.util.common.ByteUtil;
 import com.seldatix.ir.util.network.MessageLogic;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -48,6 +49,13 @@ public class NetworkReceiverAcceptor extends NxThread {
 			serverSocket.setReuseAddress(true);
 			serverSocket.bind(isa, BACK_LOG_SIZE);
 		} catch (IOException e) {
+			if (serverSocket != null) {
+				try {
+					serverSocket.close();
+				} catch (IOException ce) {
+					ce.printStackTrace();
+				}
+			}
 			throw new IRException((byte) 3, "Cannot create a socket at port [" + myPort + "].", e);
 		}
 		logger.info("NetworkReceiverAcceptor: server socket bound=" + myPort);
@@ -76,7 +84,7 @@ public class NetworkReceiverAcceptor extends NxThread {
 			socket.setSoTimeout(HANDSHAKE_TIMEOUT);
 
 			InputStream in = socket.getInputStream();
-			in.read(buffer);
+			new DataInputStream(in).readFully(buffer);
 			if (MessageLogic.headerCheck(buffer) != 2) {
 				throw new IRException((byte) 2, "Illegal handshake packet is received.");
 			}
