@@ -129,6 +129,13 @@ public class NetworkSender {
 		} catch (IOException e) {
 		}
 		socketChannel = null;
+
+		if (selector != null) {
+			try {
+				selector.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private boolean isConnected() {
