@@ -61,7 +61,7 @@ public class LdtGzipDecompressor
 				nResult = m_Inflater.inflate(m_byteOutput);
 			}
 			catch (DataFormatException e) {
-				e.printStackTrace();
+				throw new IRException("Illegal data format.", e);
 			}
 			byteOutput = new byte[nResult];
 			System.arraycopy(m_byteOutput, 0, byteOutput, 0, nResult);
