@@ -105,10 +105,13 @@ public class LdtReceiver {
 			
 			if (ldtSelector != null) {
 				try {
-					Set<SelectionKey> keys = ldtSelector.selectedKeys();
+					Set<SelectionKey> keys = ldtSelector.keys();
 					Iterator<SelectionKey> it = keys.iterator();
 					while (it.hasNext()) {
 						SelectionKey key = (SelectionKey) it.next();
+						if (!(key.channel() instanceof SocketChannel)) {
+							continue;
+						}
 						SocketChannel sc = (SocketChannel) key.channel();
 						key.cancel();
 						Socket s = null;
@@ -119,7 +122,7 @@ public class LdtReceiver {
 							ie.printStackTrace();
 						}
 					}
-					keys.clear();
+					ldtSelector.selectedKeys().clear();
 					ldtSelector.wakeup();
 					ldtSelector.close();
 				} catch (IOException ie) {
@@ -165,7 +168,7 @@ public class LdtReceiver {
 
 	class MyReceiver extends NxThread {
 		private Selector m_Selector = null;
-		private boolean disconnected = false;
+		private volatile boolean disconnected = false;
 
 		private ByteBuffer m_bufHeader = null;
 		private ByteBuffer m_bufIsCompressed = null;
@@ -197,6 +200,15 @@ public class LdtReceiver {
 				ldtServerSocketChannel.register(ldtSelector,
 						SelectionKey.OP_ACCEPT);
 			} catch (IOException e) {
+				if (ldtServerSocketChannel != null) {
+					try {
+						ldtServerSocketChannel.close();
+					} catch (IOException ce) {
+						ce.printStackTrace();
+					}
+					ldtServerSocketChannel = null;
+					ldtServerSocket = null;
+				}
 				throw new IRException("An IOException is occurred during initializing LDT receiver network.",
 						e);
 			}
@@ -351,6 +363,7 @@ public class LdtReceiver {
 						bufOrgData = m_Decomp.decode(buf);
 
 					} catch (IRException ne) {
+						dataCheckQueue.put(failCheckData);
 						throw new IRException("Cannot decompress data.", ne);
 					}
 
