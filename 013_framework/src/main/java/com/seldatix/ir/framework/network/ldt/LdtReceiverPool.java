@@ -104,7 +104,14 @@ public class LdtReceiverPool {
 		int nLdtPort = port.intValue();
 		
 		LdtReceiver receiver = new LdtReceiver( this );
-		receiver.initialize( nLdtPort );
+		boolean bound = false;
+		try {
+			receiver.initialize( nLdtPort );
+			bound = true;
+		} finally {
+			if( !bound )
+				portQueue.put( port );
+		}
 		receiverList.add( receiver );
 		
 		// The receiver is activated only after it is bound to its port and listed, so close()
@@ -115,10 +122,13 @@ public class LdtReceiverPool {
 	}
 
 	
-	public synchronized void returnLdtPort( int nPort, LdtReceiver receiver ) throws InterruptedException{
+	public void returnLdtPort( int nPort, LdtReceiver receiver ) throws InterruptedException{
+		// The port goes back without the pool lock, so a caller waiting in getLdtReceiver can take it.
 		portQueue.put( new Integer( nPort ) );
 		
-		receiverList.remove( receiver );
+		synchronized( this ) {
+			receiverList.remove( receiver );
+		}
 
 		return;
 	}
