@@ -108,6 +108,7 @@ public abstract class LdtSender extends OutputStream {
 			nFileSize = (int)fc.size();
 		}
 		catch( IOException ie ) {
+			closeQuietly( fis );
 			 throw new  IRException("Cannot get file size : " + strFile + ".", ie ); 
 		}
 			
@@ -142,7 +143,16 @@ public abstract class LdtSender extends OutputStream {
 			dis.close();
 		}
 		catch( IOException ie ) {
+			closeQuietly( fis );
 			throw new  IRException("Cannot send file : " + strFile + " at " + m_SocketChannel + ".", ie ); 			
+		}
+	}
+	
+	private static void closeQuietly( FileInputStream fis ){
+		try {
+			fis.close();
+		}
+		catch( IOException ignore ) {
 		}
 	}
 	
