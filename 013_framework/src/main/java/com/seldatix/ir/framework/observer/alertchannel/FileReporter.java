@@ -27,7 +27,7 @@ public class FileReporter implements AlertReporter {
 
 	private FileReporter(){}
 
-	public static FileReporter getInstance() {
+	public static synchronized FileReporter getInstance() {
 		if(instance == null) instance = new FileReporter();
 		return instance;
 	}
@@ -38,7 +38,7 @@ public class FileReporter implements AlertReporter {
 	 * @throws IRException
 	 */
 	public synchronized void report(AlertChannelT alert) throws IRException {
-		// A new file opens on the first alert and whenever the day-of-month differs from the one
+		// A new file opens on the first alert and whenever the date differs from the one
 		// recorded when the current file was opened.
 		if(currentFileWriter == null || fileCreationDate != getCurrentDate()){
 			try{
@@ -80,16 +80,16 @@ public class FileReporter implements AlertReporter {
 		buf.append(".log");		
 		
 		currentFile = new File(path+"/logs/", buf.toString());
-		// FileWriter(File) truncates an existing file, so reopening on the same day starts that
-		// day's file over.
-		currentFileWriter = new FileWriter(currentFile);
+		// The file is opened in append mode, so reopening on the same day keeps that day's
+		// earlier alerts.
+		currentFileWriter = new FileWriter(currentFile, true);
 		fileCreationDate = getCurrentDate();
 	}
 	
 	private int getCurrentDate(){
 		cal.setTimeInMillis(System.currentTimeMillis());
-		// Only the day of month is compared, not month or year.
-		return cal.get(Calendar.DATE);
+		// Year, month and day of month are all compared.
+		return cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DATE);
 	}
 	
 	private String formatAlert(AlertChannelT alert) throws IRException{
