@@ -216,12 +216,20 @@ public class MailReporter implements AlertReporter
 			{
 				props.put("mail.smtp.starttls.enable", "true");
 			}
+			else
+			{
+				props.remove("mail.smtp.starttls.enable");
+			}
 
 			props.put("mail.smtp.host", mailObj.mailhost);
 
 			if (mailObj.auth)
 			{
 				props.put("mail.smtp.auth", "true");
+			}
+			else
+			{
+				props.remove("mail.smtp.auth");
 			}
 
 			props.put("mail.debug", mailObj.debug);
