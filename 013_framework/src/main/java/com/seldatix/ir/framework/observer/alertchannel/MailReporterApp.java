@@ -115,7 +115,11 @@ public class MailReporterApp implements AlertReporter {
 			
 			mailObj.message = message.toString();
 		
-			sendMail(mailObj);
+			try {
+				sendMail(mailObj);
+			} catch (RuntimeException e) {
+				throw new IRException((byte) 2, "Cannot send alert mail.", e);
+			}
 		}
 	}
 	
@@ -205,6 +209,7 @@ public class MailReporterApp implements AlertReporter {
 			} else {
 				System.out.println("Got Exception: " + e);
 			}
+			throw new RuntimeException("Cannot send alert mail.", e);
 		}
 	}
 	
