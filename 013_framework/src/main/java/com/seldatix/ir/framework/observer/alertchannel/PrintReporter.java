@@ -19,7 +19,7 @@ public class PrintReporter implements AlertReporter {
 			lineSeparator = "\n";
 	}
 	
-	public static PrintReporter getInstance() {
+	public static synchronized PrintReporter getInstance() {
 		if (instance == null) {
 			instance = new PrintReporter();
 		}
