@@ -55,7 +55,7 @@ public class CheckAliveReqMsg extends NxMessage {
         @Override
         public void runReal() throws InterruptedException, IRException {
             ILogger m_Logger = NxLoggerFactory.getInstance().getMessageLogger();
-            m_Logger.debug("Check alive message is received from " + this.source + "");
+            m_Logger.debug("Check alive message is received from " + this.destination + "");
             if (body.size() > 0 && body.getBoolean(0)) {
                 System.out.println("[INFO] Check alive message is received. source : " + this.destination);
             }
