@@ -528,7 +528,9 @@ public class PooledExecutor extends ThreadFactory implements Executor {
     public long execute(NxRunnable command) throws InterruptedException, IRException {
 
         for(;;) {
+            long jobID;
             synchronized (this) {
+                jobID = JobIDMaker.getCurrent();
                 if( !shutdown_ ) {
 
                     int size = poolSize_;
@@ -536,6 +538,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                     // A new ID is drawn on every pass, so a retried command gets a new one. After
                     // shutdown no ID is drawn, and the value returned is the last one issued.
                     command.setJobID(JobIDMaker.getNext());
+                    jobID = command.getJobID();
 
                     if( size < minimumPoolSize_ ) {
                         addThread(command);
@@ -550,7 +553,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
             }
 
             if( getBlockedExecutionHandler().blockedAction(command) ) {
-                return JobIDMaker.getCurrent();
+                return jobID;
             }
         }
     }
