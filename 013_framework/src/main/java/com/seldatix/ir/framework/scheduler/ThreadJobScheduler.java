@@ -75,7 +75,8 @@ public class ThreadJobScheduler implements NxManagerable{
 					{
 						// With an empty queue the worker waits at most 60 s, and schedule() wakes
 						// it early.
-						wait(WAIT_WORKER);
+						if(_joblist.peek()==null)
+							wait(WAIT_WORKER);
 						continue;
 					}
 				}	
@@ -96,6 +97,9 @@ public class ThreadJobScheduler implements NxManagerable{
 				{
 					synchronized(this)
 					{
+						waitTime = getRemainTime(_joblist.peek());
+						if(waitTime<=0)
+							continue;
 						// The wait is capped at WAIT_WORKER, so a job 5 minutes away is rechecked
 						// after each 60 s wait until it is due.
 						if(waitTime>WAIT_WORKER)
