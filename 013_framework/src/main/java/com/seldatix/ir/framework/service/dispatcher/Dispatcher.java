@@ -70,7 +70,7 @@ public class Dispatcher extends NxThread implements NxManagerable {
 
 	private ILogger m_Logger = NxLoggerFactory.getInstance().getDispatcherLogger();
 
-	private boolean bRun = false;
+	private volatile boolean bRun = false;
 
 	private Dispatcher() {
 		super(true);
@@ -272,7 +272,8 @@ public class Dispatcher extends NxThread implements NxManagerable {
 			} catch (RuntimeException e) {
 				IRException ne = new IRException((byte) 3, "A RuntimeException is occurred during process Message.", e);
 				ne.printStackTrace();
-				putMessageIfAvailable(AlertingReqMsg.create(ne));
+				if (bRun)
+					m_queRequest.offer(AlertingReqMsg.create(ne));
 			}
 		}
 	}
