@@ -80,11 +80,15 @@ public class JAXBSettingHandler extends Transmitable {
 			JAXBContext jc = JAXBContext.newInstance(packageName);
 			Unmarshaller u = jc.createUnmarshaller();
 			this.uri = file.getAbsolutePath();
-			Object setting = u.unmarshal(new BufferedInputStream(new FileInputStream(file)));
-			this.settingObj = setting;
-			this.packageName = packageName;
+			try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+				Object setting = u.unmarshal(in);
+				this.settingObj = setting;
+				this.packageName = packageName;
+			}
 		} catch (FileNotFoundException e) {
 			throw new IRException((byte) 2, "Cannot find XML Setting file : [" + uri + "]", e);
+		} catch (IOException e) {
+			throw new IRException((byte) 2, "Cannot read XML Setting file : [" + uri + "]", e);
 		} catch (JAXBException e) {
 			throw new IRException((byte) 2, "JAXBException is occurred during processing XML Setting file : [" + uri + "]", e);
 		}
