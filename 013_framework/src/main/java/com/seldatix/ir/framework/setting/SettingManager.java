@@ -51,13 +51,18 @@ public class SettingManager extends Transmitable {
 			JAXBContext jc = JAXBContext.newInstance(packageName);
 			Unmarshaller u = jc.createUnmarshaller();
 			this.uri = file.getAbsolutePath();
-			Object setting = u.unmarshal(new BufferedInputStream(new FileInputStream(file)));
+			Object setting;
+			try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+				setting = u.unmarshal(in);
+			}
 			this.settingObj = setting;
 			this.packageName = packageName;
 		} catch (FileNotFoundException e) {
 			throw new IRException("Cannot find a XML Setting file : [" + uri + "]", e);
 		} catch (JAXBException e) {
 			throw new IRException("JAXBException is occurred during processing XML Setting file : [" + uri + "]", e);
+		} catch (IOException e) {
+			throw new IRException("Cannot read XML Setting file : [" + uri + "]", e);
 		}
 	}
 
