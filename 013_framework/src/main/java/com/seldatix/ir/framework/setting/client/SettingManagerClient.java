@@ -219,7 +219,7 @@ public class SettingManagerClient implements NxManagerable {
 				try {
 					FileUtil.copyFile(key.toFile(), oldSettingFile.getFile());
 				} catch (IOException e) {
-					new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
+					throw new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
 				}
 			}
 		} else if ( packageName.equals( DBWATCHERLIST_SETTING_PACKAGE_NAME )
@@ -229,7 +229,7 @@ public class SettingManagerClient implements NxManagerable {
 				try {
 					FileUtil.copyFile(key.toFile(), oldSettingFile.getFile());
 				} catch (IOException e) {
-					new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
+					throw new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
 				}
 			}
 			/*
@@ -242,7 +242,7 @@ public class SettingManagerClient implements NxManagerable {
 				try {
 					FileUtil.copyFile(key.toFile(), oldSettingFile.getFile());
 				} catch (IOException e) {
-					new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
+					throw new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
 				}
 			}
 		}
@@ -477,9 +477,10 @@ public class SettingManagerClient implements NxManagerable {
 			settingKey = new SettingKey(prefix, settingName+".xml");
 		} catch (IRException e) {
 			e.printStackTrace();
+			return result;
 		}
 				
-		// If the key cannot be built, settingKey is still null when it is passed on.
+		// If the key cannot be built, false is returned instead.
 		return isUpdated(settingKey);
 	}
 	
@@ -529,7 +530,7 @@ public class SettingManagerClient implements NxManagerable {
 				oldSettingObjectContainer.put( key, oldSetting );
 				
 			} catch (IOException e) {
-				new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + key + ")", e);
+				throw new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + key + ")", e);
 			}
 			
 			settingUpdateFlagContainer.put( key, Boolean.FALSE );
@@ -577,7 +578,7 @@ public class SettingManagerClient implements NxManagerable {
 						oldSettingObjectContainer.put( dbWatcherKey, oldSetting );
 						
 					} catch (IOException ioe1) {
-						new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + dbWatcherKey + ")", ioe1);
+						throw new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + dbWatcherKey + ")", ioe1);
 					}
 					
 					settingUpdateFlagContainer.put( dbWatcherKey, Boolean.FALSE );					
@@ -606,7 +607,7 @@ public class SettingManagerClient implements NxManagerable {
 				oldSettingObjectContainer.put( dbWatcherListKey, oldSetting );
 				
 			} catch (IOException ioe2) {
-				new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + dbWatcherListKey + ")", ioe2);
+				throw new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + dbWatcherListKey + ")", ioe2);
 			}
 			
 			settingUpdateFlagContainer.put( dbWatcherListKey, Boolean.FALSE );
@@ -672,7 +673,7 @@ public class SettingManagerClient implements NxManagerable {
 		if( bRun == false ) return;
 		bRun = false;
 		// Clearing the singleton makes the next getInstance build a fresh client with empty maps.
-		instance = null;
+		clear();
 		
 	}
 	
