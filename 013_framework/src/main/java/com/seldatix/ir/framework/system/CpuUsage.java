@@ -76,6 +76,7 @@ public final class CpuUsage {
                 long cpuTime = 0;
                 // Step 1: calculate cpu time slices of live threads
                 long[] ids = BEAN.getAllThreadIds();
+                Map<Long, Long> liveThreads = new HashMap<Long, Long>(64);
 
                 for (int i = 0; i < ids.length; i++) {
                     // 스레드 id에 해당하는 cpu 사용 시간을 구한다
@@ -85,15 +86,16 @@ public final class CpuUsage {
                         // 기존의 테이블에서 해당 쓰레드에 대한 수행시간을 얻어
                         // 시간차를 더해준다.
                         Long id = ids[i];
-                        Long preThreadCpuTime = prevThreads.remove(id);
+                        Long preThreadCpuTime = prevThreads.get(id);
                         // A thread seen for the first time is counted from zero, which adds all of
                         // its CPU time so far.
                         preThreadCpuTime = ((preThreadCpuTime == null) ? ZERO : preThreadCpuTime);
 
                         cpuTime += threadCpuTime - preThreadCpuTime;
-                        prevThreads.put(id, new Long(threadCpuTime));
+                        liveThreads.put(id, new Long(threadCpuTime));
                     }
                 }
+                prevThreads = liveThreads;
                 // Step 2: reset table. garbagedCpuTime == cpu timeslices of dead
                 // threads
                 cpuTime += garbagedCpuTime.getAndSet(0L);
@@ -136,8 +138,10 @@ public final class CpuUsage {
         // This gives -1 once the thread has terminated, so it must be called before the thread
         // ends or its last slice is lost.
         long threadCpuTime = BEAN.getThreadCpuTime(id);
-        if (threadCpuTime != -1)
+        if (threadCpuTime != -1) {
             garbagedCpuTime.addAndGet(threadCpuTime - prevThreadCpuTime);
+            prevThreads.put(id, threadCpuTime);
+        }
     }
 
     public String toString() {
