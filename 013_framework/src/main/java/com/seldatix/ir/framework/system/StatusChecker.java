@@ -116,8 +116,8 @@ public class StatusChecker implements NxManagerable {
 			max += memMin[0][i];
 			current += memMin[1][i];
 			used += memMin[2][i];
-			if (memMin[2][i] > maxUsed) {
-				maxUsed = memMin[2][i];
+			if (memMin[3][i] > maxUsed) {
+				maxUsed = memMin[3][i];
 			}
 		}
 
