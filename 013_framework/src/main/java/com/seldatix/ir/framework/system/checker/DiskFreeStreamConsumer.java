@@ -74,11 +74,13 @@ class DiskFreeStreamConsumer implements StreamConsumer {
 				scanner.next("[0-9]+%");
 				String mountedOn = scanner.next();
 
-				// The mount point must prefix the path, matched with or without case. The longest
+				// The mount point must prefix the path at a directory boundary, matched with or without case. The longest
 				// match wins through relevance, so /data beats / for /data/idx.
 				if ((path.startsWith(mountedOn) ||
 						((path.length() >= mountedOn.length()) &&
 								path.substring(0, mountedOn.length()).equalsIgnoreCase(mountedOn))) &&
+						(path.length() == mountedOn.length() || mountedOn.endsWith("/") ||
+								path.charAt(mountedOn.length()) == '/' || path.charAt(mountedOn.length()) == '\\') &&
 	                		(relevance < mountedOn.length())) {
 						diskUsage.setFree(free);
 						diskUsage.setUsed(used);
