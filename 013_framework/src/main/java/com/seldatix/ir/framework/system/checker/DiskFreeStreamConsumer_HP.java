@@ -79,6 +79,8 @@ class DiskFreeStreamConsumer_HP implements StreamConsumer {
 				if ((path.startsWith(mountedOn) ||
 						((path.length() >= mountedOn.length()) &&
 								path.substring(0, mountedOn.length()).equalsIgnoreCase(mountedOn))) &&
+						(path.length() == mountedOn.length() || mountedOn.endsWith("/") ||
+								path.charAt(mountedOn.length()) == '/') &&
 	                		(relevance < mountedOn.length())) {
 						diskUsage.setFree(free);
 						diskUsage.setUsed(used);
