@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 class FsUtilStreamConsumer implements StreamConsumer {
 
-	private static final Pattern PATTERN = Pattern.compile("\\p{Digit}+");
+	private static final Pattern PATTERN = Pattern.compile("\\p{Digit}+(?:[,.'\\s\\u00A0\\u202F]\\p{Digit}{3})*");
 	
 	private static final NumberFormat NUMBER_FORMAT = NumberFormat.getNumberInstance();
 	
@@ -58,13 +58,13 @@ class FsUtilStreamConsumer implements StreamConsumer {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				if (line.startsWith("Total # of free bytes")) {
-					// Takes the first digit run. Separators end it, so 1,024 yields 1.
+					// Takes the first number, dropping digit-group separators, so 1,024 yields 1024.
 					final Matcher matcher = PATTERN.matcher(line);
 					if (matcher.find() == false) {
 						throw new IllegalArgumentException();
 					}
 					
-					long free = Long.parseLong(matcher.group());
+					long free = Long.parseLong(matcher.group().replaceAll("\\D", ""));
 					diskUsage.setFree(free);
 					break;					
 				}
@@ -76,7 +76,7 @@ class FsUtilStreamConsumer implements StreamConsumer {
 						throw new IllegalArgumentException();
 					}
 					
-					long total = Long.parseLong(matcher.group());
+					long total = Long.parseLong(matcher.group().replaceAll("\\D", ""));
 					diskUsage.setTotal(total);
 					break;					
 				}
