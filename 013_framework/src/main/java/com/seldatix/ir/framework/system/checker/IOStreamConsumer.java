@@ -47,6 +47,7 @@ class IOStreamConsumer implements StreamConsumer {
 	@Override
 	public void startConsume() throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+		try {
 
 		String line = null;
 
@@ -84,7 +85,9 @@ class IOStreamConsumer implements StreamConsumer {
         	}
         }
 
-        reader.close();
+        } finally {
+        	reader.close();
+        }
 	}
 
 	@Override
