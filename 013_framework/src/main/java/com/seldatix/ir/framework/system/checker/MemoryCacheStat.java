@@ -41,10 +41,12 @@ public class MemoryCacheStat extends Checker {
 	 * result as the division.
 	 */
 	public void update(Observable o, Object arg) {
-		if (cacheSize == 0) 
-			cacheSizeMB = 0;
-		else
-			cacheSizeMB = cacheSize / (1024 * 1024);
+		synchronized (this) {
+			if (cacheSize == 0) 
+				cacheSizeMB = 0;
+			else
+				cacheSizeMB = cacheSize / (1024 * 1024);
+		}
 		debug();
 	}
 
