@@ -184,10 +184,11 @@ public final class ProcessDiskChecker extends Checker
 		WeakReference<ProcessDiskChecker> weakReference = instances.get(target);
 
 		// A cleared weak reference counts as absent and is replaced by a new checker.
-		if (weakReference != null && weakReference.get() != null)
+		if (weakReference != null)
 		{
 			referent = weakReference.get();
-		} else
+		}
+		if (referent == null)
 		{
 			referent = new ProcessDiskChecker(target);
 			instances.put(target, new WeakReference<ProcessDiskChecker>(referent));
@@ -279,7 +280,10 @@ public final class ProcessDiskChecker extends Checker
 	{
 		try
 		{
-			finalized++;
+			synchronized (ProcessDiskChecker.class)
+			{
+				finalized++;
+			}
 		} finally
 		{
 			super.finalize();
