@@ -161,7 +161,7 @@ public class SearchChecker extends Checker
 	}
 	
 	@Override
-	public void update(Observable o, Object arg)
+	public synchronized void update(Observable o, Object arg)
 	{
 		long[] fetched = new long[KIND];
 		// Snapshot and reset happen under one lock, so a record call lands wholly in this interval
