@@ -168,9 +168,10 @@ public final class SystemDiskChecker extends Checker {
 		SystemDiskChecker referent = null;
 		target = target.getCanonicalFile();
 		WeakReference<SystemDiskChecker> weakReference = INSTANCES.get(target);
-		if (weakReference != null && weakReference.get() != null) {
+		if (weakReference != null) {
 			referent = weakReference.get();
-		} else {
+		}
+		if (referent == null) {
 			referent = new SystemDiskChecker(target);
 			INSTANCES.put(target, new WeakReference<SystemDiskChecker>(referent));
 		}
@@ -274,7 +275,9 @@ public final class SystemDiskChecker extends Checker {
 		try {
 			// Only counts the collection here. The map entry is removed by purifyInstances on a
 			// later getInstance call.
-			++finalized;
+			synchronized (SystemDiskChecker.class) {
+				++finalized;
+			}
 		} finally {
 			super.finalize();
 		}
