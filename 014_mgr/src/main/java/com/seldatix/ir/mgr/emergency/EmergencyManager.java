@@ -50,7 +50,7 @@ public class EmergencyManager extends Thread {
 
 		propManager.process();
 
-		final Thread refresherThread = new Thread(new PropertyRefresher(propManager));
+		final Thread refresherThread = new Thread(new PropertyRefresher(propManager, examinerManager));
 		refresherThread.setName("Property Refresher");
 		refresherThread.start();
 
@@ -79,9 +79,15 @@ public class EmergencyManager extends Thread {
 		private static final int DEFAULT_REFRESH_GAP = 5000;
 
 		private final XPropertyManager propManager;
+		private final Object examinerMonitor;
 
 		PropertyRefresher(XPropertyManager propManager) {
+			this(propManager, new Object());
+		}
+
+		PropertyRefresher(XPropertyManager propManager, Object examinerMonitor) {
 			this.propManager = propManager;
+			this.examinerMonitor = examinerMonitor;
 		}
 
 		public void run() {
@@ -89,10 +95,13 @@ public class EmergencyManager extends Thread {
 
 			while (true) {
 				// Refresh is skipped while a restart is in progress. Holding the lock keeps a
-				// reload from replacing examiners halfway through a restart.
-				synchronized (EmergencyGlobal.RESTART_LOCK) {
-					if (!EmergencyGlobal.ON_RESTART) {
-						propManager.refresh();
+				// reload from replacing examiners halfway through a restart. The examiner monitor
+				// is taken before the restart lock, in the same order as condition reports.
+				synchronized (examinerMonitor) {
+					synchronized (EmergencyGlobal.RESTART_LOCK) {
+						if (!EmergencyGlobal.ON_RESTART) {
+							propManager.refresh();
+						}
 					}
 				}
 				try {
