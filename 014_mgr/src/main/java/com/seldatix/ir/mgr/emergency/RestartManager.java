@@ -56,7 +56,8 @@ public class RestartManager implements ConditionObserver {
 	}
 
 	/**
-	 * Creates a group's maps only when that group is absent.
+	 * Creates a group's maps when that group is absent, and an UNKNOWN entry for a server not yet
+	 * present.
 	 */
 	private synchronized void ensureMap(int groupId, int serverId) {
 		if ((conditions.get(groupId)) == null) {
@@ -64,11 +65,15 @@ public class RestartManager implements ConditionObserver {
 			map.put(serverId, ServerCondition.UNKNOWN);
 			conditions.put(groupId, map);
 		}
+		if (!conditions.get(groupId).containsKey(serverId))
+			conditions.get(groupId).put(serverId, ServerCondition.UNKNOWN);
 		if (statuses.get(groupId) == null) {
 			final Map<Integer, ServerStatus> map = new HashMap<Integer, ServerStatus>();
 			map.put(serverId, ServerStatus.UNKNOWN);
 			statuses.put(groupId, map);
 		}
+		if (!statuses.get(groupId).containsKey(serverId))
+			statuses.get(groupId).put(serverId, ServerStatus.UNKNOWN);
 	}
 
 	public synchronized ServerCondition getCondition(int groupId, int serverId) {
@@ -95,7 +100,7 @@ public class RestartManager implements ConditionObserver {
 				// Lock state is queried only for the admin group. For other groups isLocked stays
 				// false.
 				if (groupId == ADMIN_SERVER_GROUP_ID)
-					isLocked = processor.operator.isAllowServerStart(timeout);
+					isLocked = !processor.operator.isAllowServerStart(timeout);
 				isTasking = processor.operator.isTasking(groupId, serverId, timeout);
 			} catch (IRException e) {
 				error = true;
