@@ -13,6 +13,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -25,7 +26,7 @@ public abstract class AbstractServerManager implements ServerManager {
 
     protected Logger logger;
 
-    protected boolean isRunning = false;
+    protected volatile boolean isRunning = false;
 
     protected final Processor processor;
 
@@ -34,7 +35,7 @@ public abstract class AbstractServerManager implements ServerManager {
      * the same server never overlap.
      */
     private final Map<ServerKey, ReentrantLock> locks =
-            new HashMap<ServerKey, ReentrantLock>();
+            new ConcurrentHashMap<ServerKey, ReentrantLock>();
 
     private final String className;
 
@@ -61,7 +62,10 @@ public abstract class AbstractServerManager implements ServerManager {
     }
 
     private void deregisterLogger(int group, int id) throws ServerManagerException {
-        Logger processLogger = processLoggers.remove(ServerKeyFactory.create(group, id));
+        Logger processLogger;
+        synchronized (processLoggers) {
+            processLogger = processLoggers.remove(ServerKeyFactory.create(group, id));
+        }
 
         if (processLogger != null) {
             processLogger.stop();
@@ -102,15 +106,17 @@ public abstract class AbstractServerManager implements ServerManager {
 
         try {
             Logger processLogger = LogManager.getLogger(group, id, name);
-            Logger previousLogger = processLoggers.put(ServerKeyFactory.create(group, id), processLogger);
+            synchronized (processLoggers) {
+                Logger previousLogger = processLoggers.put(ServerKeyFactory.create(group, id), processLogger);
 
-            if (previousLogger != processLogger) {
+                if (previousLogger != processLogger) {
 
-                if (previousLogger != null) {
-                    previousLogger.stop();
+                    if (previousLogger != null) {
+                        previousLogger.stop();
+                    }
+
+                    processLogger.schedule();
                 }
-
-                processLogger.schedule();
             }
 
             return processLogger;
@@ -200,13 +206,15 @@ public abstract class AbstractServerManager implements ServerManager {
 
         processor.stopComponent(force);
 
-        Collection<Logger> loggers = processLoggers.values();
-        // Removing through the iterator empties the map while walking it. Removing through the map
-        // inside this loop would throw ConcurrentModificationException.
-        for (Iterator<Logger> logIter = loggers.iterator(); logIter.hasNext();) {
-            Logger removeLogger = logIter.next();
-            removeLogger.stop();
-            logIter.remove();
+        synchronized (processLoggers) {
+            Collection<Logger> loggers = processLoggers.values();
+            // Removing through the iterator empties the map while walking it. Removing through the map
+            // inside this loop would throw ConcurrentModificationException.
+            for (Iterator<Logger> logIter = loggers.iterator(); logIter.hasNext();) {
+                Logger removeLogger = logIter.next();
+                removeLogger.stop();
+                logIter.remove();
+            }
         }
 
         postStopComponent();
