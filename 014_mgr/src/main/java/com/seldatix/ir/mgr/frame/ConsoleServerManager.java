@@ -202,7 +202,9 @@ public class ConsoleServerManager extends AbstractServerManager {
     public void commandHelp(String args, List<String> commandlist) {
         System.out.println(HelpMessage.list(args));
         System.out.println(HelpMessage.start(args));
+        System.out.println(HelpMessage.startDelay(args));
         System.out.println(HelpMessage.stop(args));
+        System.out.println(HelpMessage.stopDelay(args));
         System.out.println(HelpMessage.shutdown(args));
     }
 
