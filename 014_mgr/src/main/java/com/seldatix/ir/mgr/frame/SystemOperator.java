@@ -274,6 +274,8 @@ public class SystemOperator {
                             .append("]").toString()); }
         } catch (IOException e) {
             throw new ServerManagerException("Cannot receive locking status. An IOException is occurred.", e);
+        } finally {
+            worker.close();
         }
         // Checked outside the try so a null response is reported as its own error and not confused
         // with an error code.
@@ -326,6 +328,8 @@ public class SystemOperator {
                             .append("]").toString()); }
         } catch (IOException e) {
             throw new ServerManagerException("Cannot receive task status. An IOException is occurred.", e);
+        } finally {
+            worker.close();
         }
         BooleanT isTasking = (BooleanT) response.getData();
         return isTasking.value;
