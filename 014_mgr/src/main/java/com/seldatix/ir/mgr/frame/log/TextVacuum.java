@@ -19,7 +19,7 @@ public abstract class TextVacuum extends Thread {
 	static char LF = '\n';
 
 	// True 를 세팅하면, 종료한다. 한번 True 는 False 로 바꿀 수 없다.
-	private boolean end = false;
+	private volatile boolean end = false;
 
 	/**
 	 *
