@@ -44,10 +44,14 @@ public abstract class RuntimeCommandExecutor {
 
 	private String[] toCommandArray(String xms, String xmx, String vmOptions, String[] args) {
 		List<String> command = new ArrayList<String>();
-		StringTokenizer tokenizer = new StringTokenizer(toString(xms, xmx, vmOptions, new String[0]));
+		String vm = (vmOptions != null) ? vmOptions : "";
+		StringTokenizer tokenizer = new StringTokenizer(((3 == PropertyUtil.getOperatingSystemType()) ? "java " : "java -server") + " -Xms"+xms+" -Xmx"+xmx+" "+vm);
 		while (tokenizer.hasMoreTokens()) {
 			command.add(tokenizer.nextToken());
 		}
+		command.add("-classpath");
+		command.add(importer.toString());
+		command.add(forName());
 		for (String arg : args) {
 			command.add(String.valueOf(arg));
 		}
