@@ -72,8 +72,7 @@ public class ServerRuntimeCommand extends RuntimeCommandExecutor {
 		
 		File prefix = new File(work, serverType.getPrefix());
 		File startUpShell = new File(prefix, servername + (window ? ".bat" : ".sh"));
-		try {
-			FileWriter fileWriter = new FileWriter(startUpShell);
+		try (FileWriter fileWriter = new FileWriter(startUpShell)) {
 			fileWriter.write(toString(xms, xmx, vmOptions, args).trim());
 			fileWriter.close();
 		} catch (IOException e) {
