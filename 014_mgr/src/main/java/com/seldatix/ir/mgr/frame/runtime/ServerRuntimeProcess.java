@@ -12,7 +12,7 @@ public class ServerRuntimeProcess extends Thread {
 	private final LogWriter logWriter;
 	private TextVacuum inputVacuum_;
 	private TextVacuum errorVacuum_;
-	private boolean running;
+	private volatile boolean running;
 
 	public ServerRuntimeProcess(Process p, LogWriter consoleWriter) {
 		p_ = p;
