@@ -22,6 +22,7 @@ public class WDMessageShutdown extends WDMessage {
 				try {
 					Launcher.getInstance().getServerManager().stopComponent(force.value);
 				} catch (Throwable e) {
+					Launcher.getLogger().severe("WDMessageShutdown, cannot stop ServerManager.", e);
 				}
 			}
 		});
