@@ -111,7 +111,7 @@ public class BootBuilder {
 		File serverHome = new File(this.work, prefix);
 		logger.info("Backup: " + serverHome.getAbsolutePath());
 		
-		String rename = serverHome.getName() + DateUtil.getDateString("yyyyMMddhhmmss") + ".back";
+		String rename = serverHome.getName() + DateUtil.getDateString("yyyyMMddHHmmss") + ".back";
 		logger.info("Backup filename: " + rename);
 		
 		File root = serverHome.getParentFile();
