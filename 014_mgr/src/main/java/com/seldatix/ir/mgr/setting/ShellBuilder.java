@@ -38,6 +38,9 @@ public class ShellBuilder {
 				}
 				return false;
 			}});
+		if(jars == null){
+			throw new IOException("Cannot list the jar directory: " + jarDirectory);
+		}
 
 		if(isWindows){
 			builder.append("@echo off").append(lineSeparator);
@@ -55,10 +58,10 @@ public class ShellBuilder {
 
 
 		if(isWindows){
-			// Windows paths are quoted so that directories containing spaces still parse.
+			// Paths are quoted so that directories containing spaces still parse.
 			builder.append('"').append(javaCommand).append('"').append(' ');
 		}else{
-			builder.append(javaCommand).append(' ');
+			builder.append('"').append(javaCommand).append('"').append(' ');
 		}
 
 		builder.append(javaOption).append(' ');
@@ -68,7 +71,7 @@ public class ShellBuilder {
 			if(isWindows){
 				builder.append('"').append(jarPath).append('"').append(pathSeparator);
 			}else{
-				builder.append(jarPath).append(pathSeparator);
+				builder.append('"').append(jarPath).append('"').append(pathSeparator);
 			}
 		}
 		// Each jar adds a trailing separator, so the last one is cut off. With no jars, nothing is
