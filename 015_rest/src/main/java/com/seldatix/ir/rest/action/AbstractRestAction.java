@@ -5,6 +5,8 @@ import com.seldatix.ir.rest.json.gson.GsonLoader;
 import com.seldatix.ir.rest.server.NettyCorsHandler;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.Charset;
+
 import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.handler.codec.http.DefaultHttpResponse;
 import org.jboss.netty.handler.codec.http.HttpRequest;
@@ -42,10 +44,11 @@ public abstract class AbstractRestAction implements RestAction {
         
         response.headers().set("Content-Type", "application/json; charset=" + charSet.toLowerCase());
         // If getBytes does not recognise the charset name, the body falls back to the platform
-        // default encoding.
+        // default encoding and the header declares that encoding.
         try{
         	response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes(charSet)));
         }catch(Exception e) {
+        	response.headers().set("Content-Type", "application/json; charset=" + Charset.defaultCharset().name().toLowerCase());
         	response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes()));
         }
 
