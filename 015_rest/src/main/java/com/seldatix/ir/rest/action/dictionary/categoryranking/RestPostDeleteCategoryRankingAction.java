@@ -43,9 +43,15 @@ public class RestPostDeleteCategoryRankingAction implements RestAction {
 	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException {
 		req.getParams();
 		JsonParser parser = new JsonParser();
-		// Parsing happens before the try block. A malformed or non-array body therefore propagates
-		// as an exception instead of producing the 400 response below.
-		JsonArray jsonArray = parser.parse(req.getRequestBody()).getAsJsonArray(); 
+		// Parsing happens before the main try block. A malformed or non-array body also produces
+		// the 400 response.
+		JsonArray jsonArray;
+		try {
+			jsonArray = parser.parse(req.getRequestBody()).getAsJsonArray();
+		} catch (Exception e) {
+			ServerLogManager.getInstance().error("error occured during request body parsing", e);
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "invalid request body", "restServer");
+		}
 		String[] collections = new String[jsonArray.size()];
 		String[] profiles = new String[jsonArray.size()];
 		String[] keywords = new String[jsonArray.size()];
