@@ -39,7 +39,13 @@ public class RestPostAddDocumentRankingAction implements RestAction {
 	@Override
 	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException {
 		 
-		JsonArray body = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
+		JsonArray body;
+		try {
+			body = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
+		} catch(Exception e) {
+			ServerLogManager.getInstance().error("error occured during request body parsing", e);
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "invalid request body", "restServer");
+		}
 		
 		// dics collection ID array
 		String[] collections = new String[body.size()];
