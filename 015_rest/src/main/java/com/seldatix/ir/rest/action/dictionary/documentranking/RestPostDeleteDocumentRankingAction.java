@@ -39,14 +39,19 @@ public class RestPostDeleteDocumentRankingAction implements RestAction {
 	@Override
 	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException {
 		
-		JsonArray body = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
-		
-		String[] collections = new String[body.size()];
-		String[] profiles = new String[body.size()];
-		String[] keywords = new String[body.size()];
-		String[] docids = new String[body.size()];
+		String[] collections;
+		String[] profiles;
+		String[] keywords;
+		String[] docids;
 
 		try {
+			JsonArray body = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
+			
+			collections = new String[body.size()];
+			profiles = new String[body.size()];
+			keywords = new String[body.size()];
+			docids = new String[body.size()];
+
 			for(int i = 0; i < body.size(); i++) {
 
 				JsonObject item = body.get(i).getAsJsonObject();
