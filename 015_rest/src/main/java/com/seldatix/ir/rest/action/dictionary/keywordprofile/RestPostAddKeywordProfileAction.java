@@ -67,10 +67,13 @@ public class RestPostAddKeywordProfileAction implements RestAction {
 					JsonObject dataItem = data.get(j).getAsJsonObject();
 					String keyword = dataItem.get("keyword").getAsString();
 					String profile = dataItem.get("profile").getAsString();
+					if (keyword.indexOf('\n') >= 0 || profile.indexOf('\n') >= 0) {
+						throw new IllegalArgumentException("keyword or profile contains a line break");
+					}
 
 					// Keywords and profiles are paired by position. For example, [{a,p1},{b,p2}]
-					// gives "a\nb" and "p1\np2". A value containing a newline would shift the
-					// pairing, and an empty data array gives "" for both.
+					// gives "a\nb" and "p1\np2". A value containing a newline is rejected above,
+					// and an empty data array gives "" for both.
 					kSb.append((j == 0) ? keyword : "\n" + keyword);
 					pSb.append((j == 0) ? profile : "\n" + profile);
 				}
@@ -94,7 +97,7 @@ public class RestPostAddKeywordProfileAction implements RestAction {
 		} catch (Exception e) {
 			ServerLogManager.getInstance().error("error occured during command to mariner", e);
 			// Command failures return 500 with the command's own message, unlike parse failures.
-			return this.makeFailResponse(req, HttpResponseStatus.INTERNAL_SERVER_ERROR, time, e.getMessage(), "restServer");
+			return this.makeFailResponse(req, HttpResponseStatus.INTERNAL_SERVER_ERROR, time, (e.getMessage() == null) ? e.toString() : e.getMessage(), "restServer");
 		}
 
 		return this.makeResponse(resultMap, req, time);
