@@ -73,7 +73,7 @@ public class RestGetRedirectDicAction implements RestAction
         	order = DBHandler.ORDER_APPLY;
         else if(order.equals("keyword"))
         	order = DBHandler.ORDER_KEYWORD;
-        else if(order.equals("data"))
+        else if(order.equals("date"))
         	order = DBHandler.ORDER_REG_DATE;
         else if(order.equals("theme"))
         	order = DBHandler.ORDER_THEME_TITLE;
@@ -126,7 +126,7 @@ public class RestGetRedirectDicAction implements RestAction
 			String themeName  = redirects[i].getThemeTitle();
 			String keyword    = redirects[i].getKeyword();
 			String author     = redirects[i].getAuthor();
-			String url        = StringUtil.simpleText2HTMLAmp(redirects[i].getRedirectURL());
+			String url        = redirects[i].getRedirectURL();
 			// A start or end of 0 is reported as the literal "0". Any other value is treated as
 			// epoch milliseconds and formatted as yyyyMMddHHmmss in the server's default time
 			// zone.
@@ -146,11 +146,10 @@ public class RestGetRedirectDicAction implements RestAction
 			item.addProperty("author", author);
 			JsonArray urlArr = new JsonArray();
 			// The regex matches the literal "&|", so "u1&|u2" gives ["u1","u2"]. Splitting runs on
-			// the escaped URL, so the separator only splits if it comes through simpleText2HTMLAmp
-			// unchanged.
+			// the raw URL, and each piece is escaped with simpleText2HTMLAmp afterwards.
 			String[] urlSplitted = url.split("\\&\\|");
 			for(int j = 0; j < urlSplitted.length; j++)
-				urlArr.add(new JsonPrimitive(urlSplitted[j]));
+				urlArr.add(new JsonPrimitive(StringUtil.simpleText2HTMLAmp(urlSplitted[j])));
 			item.add("urls", urlArr);
 			item.addProperty("startDate", start);
 			item.addProperty("endDate", end);
