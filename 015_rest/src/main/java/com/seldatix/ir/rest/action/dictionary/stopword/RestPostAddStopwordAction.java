@@ -77,10 +77,13 @@ public class RestPostAddStopwordAction implements RestAction{
 					// keyword and field are required in each data entry.
 					String keyword = dataItem.get("keyword").getAsString();
 					String field = dataItem.get("field").getAsString();
+					if(keyword.indexOf('\n') >= 0 || field.indexOf('\n') >= 0) {
+						throw new IllegalArgumentException("keyword and field must not contain a line break");
+					}
 					
 					// Entries are joined with "\n" so line j of keywords pairs with line j of
 					// fields. For example, {a,f1},{b,f2} gives "a\nb" and "f1\nf2". A value
-					// containing "\n" would shift every later pair.
+					// containing "\n" is rejected because it would shift every later pair.
 					kSb.append(j == 0 ? keyword : "\n" + keyword);
 					fSb.append(j == 0 ? field : "\n" + field);
 				}
