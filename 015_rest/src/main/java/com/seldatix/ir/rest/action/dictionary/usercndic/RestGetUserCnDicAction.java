@@ -57,9 +57,15 @@ public class RestGetUserCnDicAction implements RestAction{
 		// 검색/페이징/정렬 파라미터 추출
 		String keyword = RestUtils.getParam(params, "keyword");
 		// Integer.parseInt throws NumberFormatException for a non-numeric value, and this method
-		// does not catch it.
-		int pageSize = Integer.parseInt(RestUtils.getParam(params, "pageSize"));
-		int page = Integer.parseInt(RestUtils.getParam(params, "page"));
+		// answers it with a 400 response.
+		int pageSize;
+		int page;
+		try {
+			pageSize = Integer.parseInt(RestUtils.getParam(params, "pageSize"));
+			page = Integer.parseInt(RestUtils.getParam(params, "page"));
+		} catch (NumberFormatException e) {
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "page or pageSize parameter is missing or not a number", "restServer");
+		}
 		String order = RestUtils.getParam(params, "order");
 		String field = RestUtils.getParam(params, "field");
 		
