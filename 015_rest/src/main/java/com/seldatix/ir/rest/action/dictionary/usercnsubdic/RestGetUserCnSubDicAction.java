@@ -59,9 +59,15 @@ public class RestGetUserCnSubDicAction implements RestAction {
 		Map<String, String> params = req.getParams();
 		String keyword = RestUtils.getParam(params, "keyword");
 		// pageSize and page must be integer strings. Otherwise Integer.parseInt throws
-		// NumberFormatException, which this method does not catch.
-		int pageSize = Integer.parseInt(RestUtils.getParam(params, "pageSize"));
-		int page = Integer.parseInt(RestUtils.getParam(params, "page"));
+		// NumberFormatException, which is answered with a BAD_REQUEST failure response.
+		int pageSize;
+		int page;
+		try {
+			pageSize = Integer.parseInt(RestUtils.getParam(params, "pageSize"));
+			page = Integer.parseInt(RestUtils.getParam(params, "page"));
+		} catch (NumberFormatException e) {
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "pageSize and page parameters must be integers", "restServer");
+		}
 		String order = RestUtils.getParam(params, "order");
 		String field = RestUtils.getParam(params, "field");
 		
