@@ -47,10 +47,17 @@ public class RestGetUserDicAction implements RestAction {
 			throws IOException {
 		final Map<String, String> params = req.getParams();
 		String keyword = RestUtils.getParam(params, "keyword");
-		// Both values are parsed before any command is built. A non-numeric value throws
-		// NumberFormatException out of this method, so no error body is returned.
-		int pageSize = Integer.parseInt(RestUtils.getParam(params, "pageSize"));
-		int page = Integer.parseInt(RestUtils.getParam(params, "page"));
+		// Both values are parsed before any command is built. A missing or non-numeric value
+		// is answered with 400 and the usual failure body.
+		int pageSize;
+		int page;
+		try {
+			pageSize = Integer.parseInt(RestUtils.getParam(params, "pageSize"));
+			page = Integer.parseInt(RestUtils.getParam(params, "page"));
+		} catch (NumberFormatException e) {
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST,
+					time, "pageSize and page parameters must be integers", "restServer");
+		}
 		String order = RestUtils.getParam(params, "order");
 		String field = RestUtils.getParam(params, "field");
 		
