@@ -328,7 +328,7 @@ public abstract class RestSearchExtensionAction implements RestAction {
 		 * RestExtensionManager에서 확장기능을 가져와 결과셋을 가공함
 		 */
 		ResultJsonExtension extension = RestExtensionManager.getResultJsonExtension(RestUtils.getParam(req.getParams(), "extensionName"));
-		jsonResultStr = extension.modifyResponseJson(req, querySet, null, jsonResultStr, errorCode, responseHeaders);
+		jsonResultStr = extension.modifyResponseJson(req, querySet, resultSet, jsonResultStr, errorCode, responseHeaders);
 		if (jsonResultStr == null) {
 
 			throw new RestServerException("modifyResponseJson return null");
@@ -408,7 +408,7 @@ public abstract class RestSearchExtensionAction implements RestAction {
 	private String[] getErrorMessage(ErrorMessage exception) {
 
 		String[] errorMessage = exception.getErrorMessage().split("\\n");
-		String[] stackTrace = exception.getStackTrace().split("\\n\\t");
+		String[] stackTrace = exception.getStackTrace() == null ? new String[0] : exception.getStackTrace().split("\\n\\t");
 		String[] message = new String[errorMessage.length + stackTrace.length];
 		System.arraycopy(errorMessage, 0, message, 0, errorMessage.length);
 		System.arraycopy(stackTrace, 0, message, errorMessage.length, stackTrace.length);
