@@ -68,7 +68,11 @@ public class RestGetSendFeedBackLogAction implements RestAction {
 		if(clickCount.equals("")){
 			feedbackLog.setClickCount(1);
 		}else{
-			feedbackLog.setClickCount(Integer.parseInt(clickCount));
+			try {
+				feedbackLog.setClickCount(Integer.parseInt(clickCount));
+			} catch (NumberFormatException e) {
+				return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "clickCount parameters must have int value ", "restServer");
+			}
 		}
 		
 		String returnMessage = new StringBuilder()
