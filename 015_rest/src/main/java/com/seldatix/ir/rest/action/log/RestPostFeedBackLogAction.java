@@ -90,7 +90,14 @@ public class RestPostFeedBackLogAction implements RestAction {
 				
 				if(feedbackList.size() > 0) {
 					for (int j = 0; j < feedbackList.size(); j++) {
-						int returnCode = CommandFeedbackLog.request(ip, port, feedbackList.get(j));
+						int returnCode;
+						try {
+							returnCode = CommandFeedbackLog.request(ip, port, feedbackList.get(j));
+						} catch (Exception e) {
+							ServerLogManager.getInstance().error("error occured during feedback log request", e);
+							failCnt++;
+							continue;
+						}
 						
 						if(returnCode > -100) {
 							successCnt++;
