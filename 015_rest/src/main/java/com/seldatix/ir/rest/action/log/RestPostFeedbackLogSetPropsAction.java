@@ -40,13 +40,25 @@ public class RestPostFeedbackLogSetPropsAction implements RestAction {
 		 */
 		String requestBody = req.getRequestBody();
 		
-		JsonObject jsonObject = (JsonObject)GsonLoader.getInstance().fromJson(requestBody, JsonObject.class);
-		
-		String ip = jsonObject.get("ip").getAsString();
-		String port = jsonObject.get("port").getAsString();
-		String poolWaitTimeout = jsonObject.get("poolWaitTimeout").getAsString();
-		String minPoolSize = jsonObject.get("minPoolSize").getAsString();
-		String maxPoolSize = jsonObject.get("maxPoolSize").getAsString();
+		String ip;
+		String port;
+		String poolWaitTimeout;
+		String minPoolSize;
+		String maxPoolSize;
+		try {
+			JsonObject jsonObject = (JsonObject)GsonLoader.getInstance().fromJson(requestBody, JsonObject.class);
+			
+			ip = jsonObject.get("ip").getAsString();
+			port = jsonObject.get("port").getAsString();
+			poolWaitTimeout = jsonObject.get("poolWaitTimeout").getAsString();
+			minPoolSize = jsonObject.get("minPoolSize").getAsString();
+			maxPoolSize = jsonObject.get("maxPoolSize").getAsString();
+		} catch (RuntimeException e) {
+			JsonObject failResult = new JsonObject();
+			failResult.addProperty("stauts", 400);
+			failResult.addProperty("message", "set props value not validate.");
+			return buildFailReponse(req, failResult, HttpResponseStatus.BAD_REQUEST);
+		}
 		
 		isSuccess = setProps(ip, port, poolWaitTimeout, minPoolSize, maxPoolSize);
 		
