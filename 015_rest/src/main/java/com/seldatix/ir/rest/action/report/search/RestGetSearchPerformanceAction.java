@@ -18,8 +18,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jboss.netty.handler.codec.http.HttpResponse;
@@ -86,7 +88,7 @@ public class RestGetSearchPerformanceAction implements RestAction {
 		JsonObject result = new JsonObject();
 		JsonObject data = new JsonObject();
 		
-		DecimalFormat format = new DecimalFormat("0.00");
+		DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 		
 		ArrayList<Integer> periodsData = (ArrayList<Integer>)resultMap.get("periods");
 		double[] requested = (double [])resultMap.get("requested");
@@ -127,6 +129,7 @@ public class RestGetSearchPerformanceAction implements RestAction {
 		
 		data.add("periods", periods);
 		data.add("requests", requests);
+		data.add("timeouts", timeouts);
 		result.add("data", data);
 		
 		return ResponseMaker.getInstance().make(req, HttpResponseStatus.OK,	GsonLoader.getInstance().toJson(result));
