@@ -18,8 +18,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jboss.netty.handler.codec.http.HttpResponse;
@@ -82,7 +84,7 @@ public class RestGetSearchRequestAction implements RestAction {
 		// Every figure is rounded to two decimals, e.g. 7.005 is parsed back from its "0.00" text.
 		// A value that is not a Number, including null, makes format throw
 		// IllegalArgumentException.
-		DecimalFormat format = new DecimalFormat("0.00");
+		DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 		
 		// periods must be an ArrayList of Integer and requested a double[]. A missing key leaves
 		// null here, and the loops below throw NullPointerException.
