@@ -7,6 +7,7 @@ import com.seldatix.ir.rest.controller.RestController;
 import com.seldatix.ir.rest.json.gson.GsonLoader;
 import com.seldatix.ir.rest.json.object.JsonSetPropsResult;
 import com.seldatix.ir.rest.json.reponse.ResponseMaker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.regex.Pattern;
@@ -32,11 +33,11 @@ public class RestPostSetPropsAction implements RestAction {
 		
 		JsonObject jsonObject = (JsonObject)GsonLoader.getInstance().fromJson(requestBody, JsonObject.class);
 		
-		String ip = jsonObject.get("ip").getAsString();
-		String port = jsonObject.get("port").getAsString();
-		String poolWaitTimeout = jsonObject.get("poolWaitTimeout").getAsString();
-		String minPoolSize = jsonObject.get("minPoolSize").getAsString();
-		String maxPoolSize = jsonObject.get("maxPoolSize").getAsString();
+		String ip = getField(jsonObject, "ip");
+		String port = getField(jsonObject, "port");
+		String poolWaitTimeout = getField(jsonObject, "poolWaitTimeout");
+		String minPoolSize = getField(jsonObject, "minPoolSize");
+		String maxPoolSize = getField(jsonObject, "maxPoolSize");
 		
 		isSuccess = setProps(ip, port, poolWaitTimeout, minPoolSize, maxPoolSize);
 		if(isSuccess) {
@@ -85,7 +86,13 @@ public class RestPostSetPropsAction implements RestAction {
 
 	private boolean isIp(String ipVal) {
 		Pattern pattern = Pattern.compile("^(([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.){3}([01]?\\d\\d?|2[0-4]\\d|25[0-5])$");
-		return pattern.matcher(ipVal).matches();
+		return ipVal != null && pattern.matcher(ipVal).matches();
+	}
+
+	private String getField(JsonObject obj, String name) {
+		if(obj == null) return null;
+		JsonElement element = obj.get(name);
+		return (element != null && element.isJsonPrimitive()) ? element.getAsString() : null;
 	}
 	
 	private boolean isInteger(String intVal) {
