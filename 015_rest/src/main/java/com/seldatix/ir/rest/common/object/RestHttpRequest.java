@@ -5,6 +5,8 @@ import com.seldatix.ir.rest.util.RestUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.handler.codec.http.HttpRequest;
@@ -51,10 +53,11 @@ public class RestHttpRequest
 	private void setRequestBody(HttpRequest req)
 	{
 		String contentType = req.headers().get("Content-type");
-		// "application/json; charset=UTF-8" yields "UTF-8"; 8 is the length of "charset=".
-		if (contentType != null && contentType.contains("charset"))
+		// "application/json; charset=UTF-8" yields "UTF-8"; quotes, spaces and later parameters are skipped.
+		Matcher charsetMatcher = Pattern.compile("charset\\s*=\\s*\"?([^\";\\s]+)").matcher(contentType == null ? "" : contentType);
+		if (charsetMatcher.find())
 		{
-			contentTypeEncoding = contentType.substring(contentType.indexOf("charset=") + 8);
+			contentTypeEncoding = charsetMatcher.group(1);
 		} else
 		{
 			contentTypeEncoding = HttpHeaderValue.DEFAULT_CONTENT_TYPE_CHARSET;
