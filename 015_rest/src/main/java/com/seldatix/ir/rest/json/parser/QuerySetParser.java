@@ -893,7 +893,6 @@ public class QuerySetParser {
 				appendErrorMessage(field.getKey(), e);
 			}
 		}
-		query.setCFRecommendQuery(true);
 
 	}
 
