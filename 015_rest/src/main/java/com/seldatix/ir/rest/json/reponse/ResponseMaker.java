@@ -4,6 +4,7 @@ import com.seldatix.ir.rest.common.object.RestHttpRequest;
 import com.seldatix.ir.rest.server.NettyCorsHandler;
 import com.seldatix.ir.rest.setting.ServerSetting;
 
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,10 +44,12 @@ public class ResponseMaker {
 
         try {
             // If the charset cannot be used, the body falls back to the platform default encoding,
-            // while Content-Type still names the requested charset.
+            // and Content-Type names that encoding instead.
             response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes(charSet)));
         } catch (Exception e) {
-            response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes()));
+            Charset fallback = Charset.defaultCharset();
+            response.headers().set(HttpHeaders.Names.CONTENT_TYPE, "application/json; charset=" + fallback.name().toLowerCase());
+            response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes(fallback)));
         }
         // Set after encoding so the length counts bytes, not characters. For example, "é" is 2
         // bytes in UTF-8.
@@ -78,7 +81,9 @@ public class ResponseMaker {
         try {
             response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes(charSet)));
         } catch (Exception e) {
-            response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes()));
+            Charset fallback = Charset.defaultCharset();
+            response.headers().set(HttpHeaders.Names.CONTENT_TYPE, "application/json; charset=" + fallback.name().toLowerCase());
+            response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes(fallback)));
         }
         response.headers().set(HttpHeaders.Names.CONTENT_LENGTH, response.getContent().readableBytes());
 
