@@ -151,9 +151,10 @@ public class SearchResponseMaker {
 	private String[] getErrorMessage(ErrorMessage exception) {
 		// Message lines come first, then the trace split on newline-tab, giving one entry per
 		// frame. For example, "msg" with "A\n\tB" gives ["msg","A","B"]. Both strings must be
-		// non-null, and an empty trace still adds one empty entry.
+		// non-null, though a null trace adds no entry; an empty trace still adds one empty entry.
 		String[] errorMessage = exception.getErrorMessage().split("\\n");
-		String[] stackTrace = exception.getStackTrace().split("\\n\\t");
+		String[] stackTrace = exception.getStackTrace() == null ? new String[0]
+				: exception.getStackTrace().split("\\n\\t");
 		String[] message = new String[errorMessage.length + stackTrace.length];
 
 		System.arraycopy(errorMessage, 0, message, 0, errorMessage.length);
