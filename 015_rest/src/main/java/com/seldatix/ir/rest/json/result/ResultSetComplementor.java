@@ -18,7 +18,9 @@ public class ResultSetComplementor {
      * are removed, and resultList is renamed to result.
      */
     public JsonObject complementResultJSON(JsonObject resultObject, QuerySet querySet) {
-        JsonArray resultList = resultObject.get("resultList").getAsJsonArray();
+        JsonElement resultListElement = resultObject.get("resultList");
+        JsonArray resultList = (resultListElement == null || resultListElement.isJsonNull())
+                ? null : resultListElement.getAsJsonArray();
 
         removeResultCount(resultObject);
         removeSize(resultObject);
