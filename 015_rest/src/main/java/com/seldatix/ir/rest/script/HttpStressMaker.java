@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.InputStream;
+import java.io.StringReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -190,7 +192,13 @@ public class HttpStressMaker {
 					
 					long start = System.currentTimeMillis();
 					
-					int responseCode = sendGet(url);
+					int responseCode;
+					try {
+						responseCode = sendGet(url);
+					} catch (Exception e) {
+						e.printStackTrace();
+						responseCode = 0;
+					}
 					
 					long elipsed = System.currentTimeMillis() - start;
 					elipsedTime += elipsed;
@@ -235,17 +243,20 @@ public class HttpStressMaker {
 					in = new BufferedReader(new InputStreamReader(con.getInputStream(), charset));
 				}
 				else {
-					in = new BufferedReader(new InputStreamReader(con.getErrorStream(), charset));
+					InputStream err = con.getErrorStream();
+					in = new BufferedReader(err != null ? new InputStreamReader(err, charset) : new StringReader(""));
 				}
 				String inputLine;
 				StringBuffer response = new StringBuffer();
 				
-				while ((inputLine = in.readLine()) != null) {
-					response.append(inputLine);
-					
+				try {
+					while ((inputLine = in.readLine()) != null) {
+						response.append(inputLine);
+						
+					}
+				} finally {
+					in.close();
 				}
-				
-				in.close();
 				
 				if(printResponse)
 				{
