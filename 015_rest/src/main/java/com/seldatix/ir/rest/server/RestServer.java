@@ -58,7 +58,10 @@ public class RestServer {
 				if (setting.getSendBufferSize() != -1) {
 					serverBootstrap.setOption("child.sendBufferSize", setting.getSendBufferSize());
 				}
-				serverBootstrap.setOption("child.reUseAddr", setting.isReuseAddr());
+				// false keeps the platform default of the listening socket, as the buffer sizes do with -1.
+				if (setting.isReuseAddr()) {
+					serverBootstrap.setOption("reuseAddress", true);
+				}
 				serverBootstrap.setOption("child.keepAlive", setting.isKeepAlive());
 				serverBootstrap.setOption("child.connectTimeoutMillis", setting.getConnTimeout());
 
@@ -77,7 +80,9 @@ public class RestServer {
 				if (setting.getSendBufferSize() != -1) {
 					httpsServerBootstrap.setOption("child.sendBufferSize", setting.getSendBufferSize());
 				}
-				httpsServerBootstrap.setOption("child.reUseAddr", setting.isReuseAddr());
+				if (setting.isReuseAddr()) {
+					httpsServerBootstrap.setOption("reuseAddress", true);
+				}
 				httpsServerBootstrap.setOption("child.keepAlive", setting.isKeepAlive());
 				httpsServerBootstrap.setOption("child.connectTimeoutMillis", setting.getConnTimeout());
 
