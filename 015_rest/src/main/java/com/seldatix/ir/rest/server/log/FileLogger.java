@@ -120,8 +120,8 @@ public class FileLogger implements Loggable {
     public void schedule(Date start, long period) {
     	if (timer != null) timer.cancel();
     	timer = new Timer();
-    	if ( start == null ) this.start = midnight();
-    	if ( period == 0 ) this.period = DAY_IN_MILLIS;
+    	this.start = (start == null) ? midnight() : start;
+    	this.period = (period == 0) ? DAY_IN_MILLIS : period;
     	timerTask = new LogTimerTask();
     	timer.scheduleAtFixedRate(timerTask, this.start,this.period);
     }
@@ -214,6 +214,7 @@ public class FileLogger implements Loggable {
 		 
 		  // Handlers must be closed before the base file is renamed.
 		  this.removeHandler();
+		  try {
 		  File dir = new File(root);
 		  File[] logfiles = dir.listFiles(collections.filter);
 		  collections.sort(logfiles);
@@ -237,7 +238,10 @@ public class FileLogger implements Loggable {
 			  // A deleted file no longer exists, so it is not renamed.
 			  if (logFile.exists()) logFile.renameTo(toFile);
 		  }
+		  yyyymmdd = CalendarUtil.parseInt(Calendar.getInstance(), CalendarUtil.YYYYMMDD_FORMAT);
+		  } finally {
 		  this.addHandler();
+		  }
    }
  
    public void setLastModified(long time) {
