@@ -70,10 +70,11 @@ public class ServerLogManager implements ServerComponent{
 		
 		if(isUseLog()){
 			
-			// Redirects stdout and stderr into the log before the "rest_api" file logger is
+			// Redirects stdout and stderr into the log after the "rest_api" file logger is
 			// created.
+			logger = LogManager.getLogger("rest_api");
 			StdOutErrLog.tieSystemOutAndErrToLog();
-			return LogManager.getLogger("rest_api");
+			return logger;
 			
 			
 		}else{
