@@ -22,7 +22,7 @@ public class Dispatcher extends Thread implements ServerComponent {
 	private BlockingQueue<JobRunnable> jobQueue;	
 	private ThreadPoolExecutor threadPool;
 	private int maxThreadSize;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	
 	public static Dispatcher getInstance() {
 		return instance;
@@ -47,9 +47,9 @@ public class Dispatcher extends Thread implements ServerComponent {
 	}
 
 	public static void addBatchJob(JobRunnable job) throws InterruptedException {
-		// offer returns at once and never blocks; when 1024 jobs are already waiting, this job is
-		// not added.
-		instance.jobQueue.offer(job);
+		// put waits until there is room when 1024 jobs are already waiting, so the job is always
+		// added.
+		instance.jobQueue.put(job);
 	}
 	
 	public void run() {
