@@ -78,7 +78,11 @@ public class ServerSetting {
 		try {
 			FileInputStream fileInputStream = new FileInputStream(getConfpath());
 			prop = new Properties();
-			prop.load(fileInputStream);
+			try {
+				prop.load(fileInputStream);
+			} finally {
+				fileInputStream.close();
+			}
 			
 			tcpNoDelay					= getBooleanValue("TCP_NODELAY", false);
 			keepAlive					= getBooleanValue("KEEP_ALIVE", false);;
