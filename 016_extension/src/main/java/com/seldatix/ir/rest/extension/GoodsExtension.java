@@ -172,7 +172,7 @@ public class GoodsExtension implements QuerySetExtension {
             
             for (int i = 0; i < searchqry.length; i++) {
                 ArrayList<WhereSet> tempList = whereSet_common(searchqry[i], param );
-                if(i > 0) whereList.add( new WhereSet((byte) 5) );
+                if(whereList.size() > 0 && tempList.size() > 0) whereList.add( new WhereSet((byte) 5) );
                 whereList.addAll(tempList);
             }
             
@@ -294,6 +294,7 @@ public class GoodsExtension implements QuerySetExtension {
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
             resultSet = null;
         }
     	
