@@ -87,6 +87,7 @@ public class QuotationExtension implements QuerySetExtension{
 	}
 	private static QuerySet getBuyerSearchQuery(Map<String,String> searchMap){
 
+		searchMap.putIfAbsent("type", "buyer");
 		String types = searchMap.get("type") == null? "" : searchMap.get("type");
 		String gubun = searchMap.get("gubun") == null? "" : searchMap.get("gubun");
 		
@@ -444,14 +445,15 @@ public class QuotationExtension implements QuerySetExtension{
 					wlist.add(new WhereSet("DELIVERY_CHARGE_CHECK_VALUE" , (byte) 1		, preferDely, 1000));
 					wlist.add(new WhereSet((byte) 6));
 					wlist.add(new WhereSet("PREFER_DELY_CONDITION"		 , (byte) 1		, "AB", 1000));
+					check++;
 				}
-				check++;
 			}
 			if(userData.contains("E") && nearArea.equals("1")) {
 				if(check > 0) {
 					wlist.add(new WhereSet((byte) 6));
 				}
 				wlist.add(new WhereSet("PREFER_DELY_CONDITION"		 , (byte) 1		, "CD", 1000));
+				check++;
 				if(!address.equals("")) {
 					if(check > 0) {
 						wlist.add(new WhereSet((byte) 6));
@@ -474,12 +476,14 @@ public class QuotationExtension implements QuerySetExtension{
 				wlist.add(new WhereSet("DELIVERY_CHARGE_CHECK_VALUE"		 , (byte) 1		, preferDely, 1000));
 				wlist.add(new WhereSet((byte) 6));
 				wlist.add(new WhereSet("PREFER_DELY_CONDITION"		 , (byte) 1		, "AB", 1000));
+				check++;
 			}
 			if(nearArea.equals("1")) {
 				if(check > 0) {
 					wlist.add(new WhereSet((byte) 6));
 				}
 				wlist.add(new WhereSet("PREFER_DELY_CONDITION"		 , (byte) 1		, "CD", 1000));
+				check++;
 				if(!address.equals("")) {
 					if(check > 0) {
 						wlist.add(new WhereSet((byte) 6));
