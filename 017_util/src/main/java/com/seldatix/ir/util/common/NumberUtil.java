@@ -40,7 +40,7 @@ public class NumberUtil {
 
 		int max = from + len;
 
-		if (max > 0) {
+		if (len > 0) {
 			if (s[from] == '-') {
 				negative = true;
 				// The value is accumulated as a negative number. A negative limit of MIN_VALUE
