@@ -107,6 +107,8 @@ public class ConnectionFactory {
 			}
 		} catch(SQLException e) {
 			e.printStackTrace();
+			release(conn);
+			return false;
 		}
 		return release(conn);
 	}
