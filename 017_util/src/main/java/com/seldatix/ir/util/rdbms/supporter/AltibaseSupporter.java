@@ -20,8 +20,8 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 	}
 	/**
 	 * Runs the inherited update inside an explicit transaction. The caller's auto-commit setting
-	 * is saved first and restored after the commit. If the update throws, neither the commit nor
-	 * the restore runs, so the connection is left with auto-commit off.
+	 * is saved first and restored afterwards. If the update throws, the transaction is rolled back
+	 * and the setting is still restored.
 	 */
 	public int executeUpdate( Connection conn, RdbmsGeneralQuery query )
 			throws SQLException {
@@ -29,12 +29,18 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 		boolean autoCommit = conn.getAutoCommit();
 		conn.setAutoCommit( false );
 		
-		int result = super.executeUpdate( conn, query );
-		
-		conn.commit();
-		conn.setAutoCommit( autoCommit );
-		
-		return result;
+		try {
+			int result = super.executeUpdate( conn, query );
+			
+			conn.commit();
+			
+			return result;
+		} catch ( SQLException e ) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit( autoCommit );
+		}
 	}
 	
 	/**
@@ -46,12 +52,18 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 			boolean autoCommit = conn.getAutoCommit();
 			conn.setAutoCommit( false );
 			
-			RdbmsColumnValue[] member_column_values = super.fetchItem( conn, query );
-			
-			conn.commit();
-			conn.setAutoCommit( autoCommit );
-			
-			return member_column_values;
+			try {
+				RdbmsColumnValue[] member_column_values = super.fetchItem( conn, query );
+				
+				conn.commit();
+				
+				return member_column_values;
+			} catch ( SQLException e ) {
+				conn.rollback();
+				throw e;
+			} finally {
+				conn.setAutoCommit( autoCommit );
+			}
 	}
 	
 	/**
@@ -61,12 +73,18 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 		boolean autoCommit = conn.getAutoCommit();
 		conn.setAutoCommit( false );
 		
-		List list = super.fetchItems( conn, query );
-		
-		conn.commit();
-		conn.setAutoCommit( autoCommit );
-		
-		return list;
+		try {
+			List list = super.fetchItems( conn, query );
+			
+			conn.commit();
+			
+			return list;
+		} catch ( SQLException e ) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit( autoCommit );
+		}
 	}
 	
 	/**

@@ -39,11 +39,16 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 		boolean autoCommit = conn.getAutoCommit();
 		
 		conn.setAutoCommit(false);
-		RdbmsColumnValue[] member_column_values = super.fetchItem(conn, query);
-		conn.commit();
-		conn.setAutoCommit(autoCommit);
-		
-		return member_column_values;
+		try {
+			RdbmsColumnValue[] member_column_values = super.fetchItem(conn, query);
+			conn.commit();
+			return member_column_values;
+		} catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit(autoCommit);
+		}
 	}
 
 	@Override
@@ -52,11 +57,16 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 		boolean autoCommit = conn.getAutoCommit();
 		
 		conn.setAutoCommit(false);
-		List list = super.fetchItems(conn, query);
-		conn.commit();
-		conn.setAutoCommit(autoCommit);
-		
-		return list;
+		try {
+			List list = super.fetchItems(conn, query);
+			conn.commit();
+			return list;
+		} catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit(autoCommit);
+		}
 	}
 
 	@Override
