@@ -26,25 +26,27 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 	
 	/**
 	 * Reads only the first row. With no row, the array keeps its column-count length and holds
-	 * only nulls. A SQLException inside the try is rolled back and printed rather than rethrown,
-	 * so a partly filled array can come back. Auto-commit is set to true afterwards, not restored
+	 * only nulls. A SQLException is rolled back, printed and rethrown. Auto-commit is set to true
+	 * afterwards, not restored
 	 * to its earlier value.
 	 */
 	public RdbmsColumnValue[] fetchItem( Connection conn, RdbmsGeneralQuery query ) throws SQLException {
 		
 		PreparedStatement pstmt = null;
 		
-		// Preparing and executing happen before the try, so their exceptions reach the caller with
-		// auto-commit already off.
+		// Preparing and executing happen inside the try, so the statement is released and
+		// auto-commit is set back to true when they fail.
 		conn.setAutoCommit( false );
 		
-		pstmt = conn.prepareStatement( properties.encode( replaceReservedWord( query.getSql() ) ) );
-		setPreparedStatement( pstmt, query.getParameters() );
-		ResultSet rs = pstmt.executeQuery();
+		ResultSet rs = null;
 
-		RdbmsColumnValue	[] columnValues = new RdbmsColumnValue[rs.getMetaData().getColumnCount()];
+		RdbmsColumnValue	[] columnValues = null;
 		
 		try {
+			pstmt = conn.prepareStatement( properties.encode( replaceReservedWord( query.getSql() ) ) );
+			setPreparedStatement( pstmt, query.getParameters() );
+			rs = pstmt.executeQuery();
+			columnValues = new RdbmsColumnValue[rs.getMetaData().getColumnCount()];
 			// Column value objects come from the supporter that createRdbmsSupporter picks for
 			// this connection, not necessarily from this class.
 			RdbmsSupporter rdbmsSupporter = RdbmsSupporter.createRdbmsSupporter( conn );
@@ -60,14 +62,15 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 				}
 			}
 			conn.commit();
-			conn.setAutoCommit( true );
 		}
 		catch ( SQLException e ) {
 			conn.rollback();
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			ConnectionFactory.release( rs, pstmt );
+			conn.setAutoCommit( true );
 		}
 		
 		return columnValues;
@@ -76,7 +79,7 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 	/**
 	 * Column types and names are read from the metadata once, on the first row, and reused for
 	 * every later row. Each row gets a fresh array. An empty result gives an empty list. A
-	 * SQLException is rolled back and printed, and the rows gathered so far are returned.
+	 * SQLException is rolled back, printed and rethrown.
 	 */
 	public List fetchItems( Connection conn, RdbmsGeneralQuery query ) throws SQLException {
 		PreparedStatement pstmt = null;
@@ -122,14 +125,15 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 			}
 
 			conn.commit();
-			conn.setAutoCommit( true );
 		}
 		catch ( SQLException e )	{
 			conn.rollback();
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			ConnectionFactory.release( rs, pstmt );
+			conn.setAutoCommit( true );
 		}
 		
 		return items;
@@ -146,12 +150,13 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 		
 		PreparedStatement pstmt = null;
 
-		pstmt = conn.prepareStatement( properties.encode( replaceReservedWord( sql ) ) );
-		setPreparedStatement( pstmt, query.getWhereSet() );
-		ResultSet rs = pstmt.executeQuery();
-		rs.setFetchSize( query.getScale() );
+		ResultSet rs = null;
 
 		try	{
+			pstmt = conn.prepareStatement( properties.encode( replaceReservedWord( sql ) ) );
+			setPreparedStatement( pstmt, query.getWhereSet() );
+			rs = pstmt.executeQuery();
+			rs.setFetchSize( query.getScale() );
 			RdbmsSupporter rdbmsSupporter = RdbmsSupporter.createRdbmsSupporter( conn );
 
 			// getRowSkip is 0 here, so no rows are dropped. The paging is done by the BETWEEN in
@@ -174,10 +179,10 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 					// The outer query puts ROW_ first, so a requested column usually sits one
 					// position to the right. Example: for columns {ID, TITLE} and result ROW_, ID,
 					// TITLE, index 1 holds ROW_, which does not match ID, so ID is read from 2 and
-					// TITLE from 3. The shift happens at most once per column. indexOf finds "AS"
-					// anywhere in the upper-cased text, including inside a column name.
+					// TITLE from 3. The shift happens at most once per column. Only " AS " with its
+					// spaces counts as an alias, not "AS" inside a column name.
 					if ( !column.equalsIgnoreCase( rs_column_name ) ) {
-						int as_index = column.indexOf( "AS" );
+						int as_index = column.indexOf( " AS " );
 						int rs_column_index = column.indexOf( rs_column_name );
 						
 						if ( as_index < 0 || rs_column_index < 0 || as_index > rs_column_index ) {
@@ -374,12 +379,12 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 	 * Double-quotes the column names QUERY, METHOD and TYPE when they follow a space and precede
 	 * "=" or ",", so the database reads them as identifiers rather than keywords. The " AS MIN"
 	 * alias is renamed as well. Only upper-case forms match. Example: "SET TITLE=?, QUERY=?"
-	 * becomes "SET TITLE=?, \"QUERY\"=?". The matching is by substring, so " AS MINX" becomes " AS
-	 * MIN_LAST_UPDATEDX".
+	 * becomes "SET TITLE=?, \"QUERY\"=?". The alias must be followed by a space, so " AS MINX" is
+	 * left as it is.
 	 */
 	private String replaceReservedWord( String query ) {
 		String[][] words = {
-							{ " AS MIN", " AS MIN_LAST_UPDATED" },
+							{ " AS MIN ", " AS MIN_LAST_UPDATED " },
 							{ " QUERY=", " \"QUERY\"=" },
 							{ " QUERY," , " \"QUERY\"," },
 							{ " METHOD=", " \"METHOD\"=" },
