@@ -82,9 +82,9 @@ public final class JSonBuilder {
 	 * @return JSon Builder
 	 */
 	public JSonBuilder append( String k, String v ) {
-		// Key and value are written verbatim, without escaping.
+		// Key and value are escaped before being written.
 		ensure();
-		builder.append(new StringBuffer("\"").append(k).append("\":\"").append(v).append("\"").toString());
+		builder.append(new StringBuffer("\"").append(escape(k)).append("\":\"").append(escape(v)).append("\"").toString());
 		
 		return this;
 	}
@@ -164,6 +164,30 @@ public final class JSonBuilder {
         return builder.toString();
     }
     
+	private static String escape( String s ) {
+		if( s == null ) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder( s.length() );
+		for( int i = 0; i < s.length(); i++ ) {
+			char c = s.charAt( i );
+			switch( c ) {
+			case '"': sb.append( "\\\"" ); break;
+			case '\\': sb.append( "\\\\" ); break;
+			case '\n': sb.append( "\\n" ); break;
+			case '\r': sb.append( "\\r" ); break;
+			case '\t': sb.append( "\\t" ); break;
+			default:
+				if( c < 0x20 ) {
+					sb.append( String.format( "\\u%04x", (int) c ) );
+				} else {
+					sb.append( c );
+				}
+			}
+		}
+		return sb.toString();
+	}
+
 	private void init() {
 		builder.setLength( 0 );
 		first = true;
