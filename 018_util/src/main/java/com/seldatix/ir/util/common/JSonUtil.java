@@ -116,7 +116,7 @@ public class JSonUtil {
 	 * length. A null or empty array yields "".
 	 */
 	private static String arrayToJSon( String[] subKey, String[] values ) {
-		assert subKey.length == values.length : "not equals";
+		assert subKey.length == 1 || subKey.length == values.length : "not equals";
 		
 		if(subKey == null || subKey.length <= 0) return "";
         if(values == null || values.length <= 0) return "";
@@ -253,11 +253,11 @@ public class JSonUtil {
     	// e.g. a"b becomes a\"b.
     	escaped = escaped.replaceAll("\\\\", "\\\\\\\\");	
         escaped = escaped.replaceAll("\"", "\\\\\"");
-        escaped = escaped.replaceAll("\b", "\\b");
-        escaped = escaped.replaceAll("\f", "\\f");
-        escaped = escaped.replaceAll("\n", "\\n");
-        escaped = escaped.replaceAll("\r", "\\r");
-        escaped = escaped.replaceAll("\t", "\\t");
+        escaped = escaped.replaceAll("\b", "\\\\b");
+        escaped = escaped.replaceAll("\f", "\\\\f");
+        escaped = escaped.replaceAll("\n", "\\\\n");
+        escaped = escaped.replaceAll("\r", "\\\\r");
+        escaped = escaped.replaceAll("\t", "\\\\t");
         // TODO: escape other non-printing characters using uXXXX notation
         
         return escaped;
