@@ -76,10 +76,9 @@ public class NetworkUtil {
 	
 		} catch (UnknownHostException une) {
 			une.printStackTrace();
+			return false;
 		} catch (IOException e) {
-			if(e instanceof SocketTimeoutException){
-				return false;
-			}
+			return false;
 		} finally {
 			if( socket != null ) {
 				try { socket.close(); } catch (IOException e) {}
