@@ -363,6 +363,7 @@ public class TabularData {
 		this.header = data.getHeader() == null ? null : new Header(data
 				.getHeader());
 		this.records = new Records(data.getRecords());
+		this.fieldCount = data.fieldCount;
 		this.useHeader = data.useHeader;
 	}
 
@@ -466,7 +467,7 @@ public class TabularData {
 
 		getRecords().addColumnField(colIndex, defaultValue);
 
-		return false;
+		return true;
 	}
 
 	public void add(String[] fields) {
@@ -499,7 +500,7 @@ public class TabularData {
 
 		getRecords().removeField(index);
 
-		return false;
+		return true;
 	}
 
 	public boolean removeField(String fieldName) {
