@@ -31,7 +31,15 @@ public class RuntimeExecutor {
 		err.start();
 		Thread outThread = consume(out);
 		Thread errThread = consume(err);
-		int exitCode = process.waitFor();
+		int exitCode;
+		try {
+			exitCode = process.waitFor();
+		} catch (InterruptedException e) {
+			process.destroy();
+			out.stop();
+			err.stop();
+			throw e;
+		}
 		outThread.join();
 		errThread.join();
 		out.stop();
