@@ -1,6 +1,7 @@
 package com.seldatix.ir.util.io;
 
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * An unsynchronized output stream into array. Writes go to position, the array grows when a write
@@ -63,6 +64,9 @@ public class FastByteArrayOutputStream extends OutputStream {
 	 */
 	public void position(int position) {
 		ensure(position);
+		if (position > length) {
+			Arrays.fill(array, length, position, (byte) 0);
+		}
 		this.position = position;
 	}
 
