@@ -69,6 +69,13 @@ public class Logger {
 			try {
 				rolling();
 			} catch (IOException e) {
+				if (logger.getHandlers().length == 0) {
+					try {
+						addHandler();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
 				severe(e.getMessage(), e);
 			}
 		}
@@ -106,9 +113,9 @@ public class Logger {
 			// This must come before addHandler, because the FileHandler opens the .log file and an
 			// open file should not be renamed.
 			rolling();
+		} else {
+			addHandler();
 		}
-
-		addHandler();		
 		logger.setLevel(Level.ALL);
 	}
 	
@@ -246,6 +253,7 @@ public class Logger {
 	}
 
 	private boolean splitable(){
+		if(useFileSizeRotate) return false;
 		if(yyyymmdd < CalendarUtil.parseInt(Calendar.getInstance(), CalendarUtil.YYYYMMDD_FORMAT)) return true;
 		else return false;
 	}
@@ -295,6 +303,7 @@ public class Logger {
 		}
 		
 		addHandler();
+		yyyymmdd = CalendarUtil.parseInt(Calendar.getInstance(), CalendarUtil.YYYYMMDD_FORMAT);
 	}
 
 	public void setLastModified(long time){
