@@ -76,7 +76,7 @@ public abstract class Transmitable implements Serializable {
 		} else if (type == UNKNOWN_TYPE) {
 			String className = dis.readUTF();
 			try {
-				t = (Transmitable) Class.forName(className).newInstance();
+				t = Class.forName(className, false, Transmitable.class.getClassLoader()).asSubclass(Transmitable.class).newInstance();
 			} catch (Exception e) {
 				throw new IOException("Cannot create transmitable class : " + className, e);
 			} catch (LinkageError e) {
