@@ -24,13 +24,19 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 	@Override
 	public int executeUpdate(Connection conn, RdbmsGeneralQuery query) throws SQLException {
 		// Each call runs in its own transaction: auto-commit off, commit, then the caller's
-		// setting restored. An SQLException from the query skips both the commit and the restore.
+		// setting restored. An SQLException from the query rolls the transaction back instead.
 		boolean autoCommit = conn.getAutoCommit();
 		conn.setAutoCommit(false);
-		int result = super.executeUpdate(conn, query);
-		conn.commit();
-		conn.setAutoCommit(autoCommit);
-		return result;
+		try {
+			int result = super.executeUpdate(conn, query);
+			conn.commit();
+			return result;
+		} catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit(autoCommit);
+		}
 	}
 
 	@Override
