@@ -34,13 +34,15 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 		// the call.
 		conn.setAutoCommit(false);
 
-		// Reserved words are quoted first, then the result goes through properties.encode.
-		pstmt = conn.prepareStatement(properties.encode(replaceReservedWord(query.getSql())));
-		setPreparedStatement(pstmt, query.getParameters());
-		ResultSet rs = pstmt.executeQuery();
-		RdbmsColumnValue[] columnValues = new RdbmsColumnValue[rs.getMetaData().getColumnCount()];
-
+		ResultSet rs = null;
+		RdbmsColumnValue[] columnValues = null;
 		try {
+			// Reserved words are quoted first, then the result goes through properties.encode.
+			pstmt = conn.prepareStatement(properties.encode(replaceReservedWord(query.getSql())));
+			setPreparedStatement(pstmt, query.getParameters());
+			rs = pstmt.executeQuery();
+			columnValues = new RdbmsColumnValue[rs.getMetaData().getColumnCount()];
+
 			// Column value types come from the supporter matched for this connection, which need
 			// not be this class's getDbColumnValue.
 			RdbmsSupporter rdbmsSupporter = RdbmsSupporter.createRdbmsSupporter(conn);
@@ -64,8 +66,10 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 		} catch (SQLException e) {
 			conn.rollback();
 			e.printStackTrace();
+			throw e;
 		} finally {
 			ConnectionFactory.release(rs, pstmt);
+			conn.setAutoCommit(true);
 		}
 		
 		return columnValues;
@@ -122,8 +126,10 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 		} catch (SQLException e) {
 			conn.rollback();
 			e.printStackTrace();
+			throw e;
 		} finally {
 			ConnectionFactory.release(rs, pstmt);
+			conn.setAutoCommit(true);
 		}
 		return items;
 	}
@@ -136,14 +142,15 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 		List items = new ArrayList();
 		String sql = generateCriteriaQuery(query);
 		PreparedStatement pstmt = null;
-		pstmt = conn.prepareStatement(properties.encode(replaceReservedWord(((sql)))));
-		// Parameters come from the where set, to bind the placeholders in the where string of the
-		// generated SQL.
-		setPreparedStatement(pstmt, query.getWhereSet());
-		ResultSet rs = pstmt.executeQuery();
-		// Hints the driver to fetch one page's worth of rows per round trip.
-		rs.setFetchSize(query.getScale());
+		ResultSet rs = null;
 		try {
+			pstmt = conn.prepareStatement(properties.encode(replaceReservedWord(((sql)))));
+			// Parameters come from the where set, to bind the placeholders in the where string of the
+			// generated SQL.
+			setPreparedStatement(pstmt, query.getWhereSet());
+			rs = pstmt.executeQuery();
+			// Hints the driver to fetch one page's worth of rows per round trip.
+			rs.setFetchSize(query.getScale());
 			RdbmsSupporter rdbmsSupporter = RdbmsSupporter.createRdbmsSupporter(conn);
 			// getRowSkip is 0 in this class, so no rows are dropped unless it is overridden.
 			int skip = getRowSkip();
@@ -166,9 +173,9 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 					if (!column.equalsIgnoreCase(rs_column_name)) {
 						// The generated query selects TEMP_.*, so ROW_ is result column 1, and
 						// each requested column sits one place to the right, at i + 2. A requested
-						// "NAME AS ALIAS" against result column ALIAS is kept: AS is at 5 and
+						// "NAME AS ALIAS" against result column ALIAS is kept: " AS " is at 4 and
 						// ALIAS at 8.
-						int as_index = column.indexOf("AS");
+						int as_index = column.indexOf(" AS ");
 						int rs_column_index = column.indexOf(rs_column_name);
 						
 						if (as_index < 0 || rs_column_index < 0 || as_index > rs_column_index) {
@@ -336,7 +343,7 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 		// Replacements run in array order on the running result. QUERY, METHOD and TYPE are quoted
 		// only when a space comes before and '=' or ',' comes after, so " QUERY=?" becomes "
 		// \"QUERY\"=?". The MIN alias becomes MIN_LAST_UPDATED.
-		String[][] words = new String[][] {  {" AS MIN", " AS MIN_LAST_UPDATED"},
+		String[][] words = new String[][] {  {" AS MIN ", " AS MIN_LAST_UPDATED "},
 											{" QUERY=", " \"QUERY\"="},
 											{" QUERY,", " \"QUERY\","},
 											{" METHOD=", " \"METHOD\"="},
