@@ -37,7 +37,7 @@ public class Oracle9PlusSupporter extends RdbmsSupporter{
 		sql.append("  ").append(pagingInfo.getGroupString());
 		sql.append("  ").append(pagingInfo.getOrderString());
 		sql.append(") A \n  ");
-		sql.append("WHERE ROWNUM <= ").append(pagingInfo.getStart()+pagingInfo.getScale()).append("\n");
+		sql.append("WHERE ROWNUM <= ").append(pagingInfo.getStart()+pagingInfo.getScale()-1).append("\n");
 		// ROWNUM cannot filter a lower bound in the query that assigns it. The lower cut therefore
 		// uses the RNUM alias one level out.
 		sql.append(") WHERE RNUM > ").append(pagingInfo.getStart() -1 );
