@@ -36,7 +36,7 @@ public class OracleSupporter extends RdbmsSupporter{
 		sql.append(new StringBuffer("  ").append(pagingInfo.getGroupString()).toString());
 		sql.append(new StringBuffer("  ").append(pagingInfo.getOrderString()).toString());
 		sql.append(") A \n  ");
-		sql.append(new StringBuffer("WHERE ROWNUM <= ").append(pagingInfo.getStart()+pagingInfo.getScale()).append("\n").toString());
+		sql.append(new StringBuffer("WHERE ROWNUM <= ").append(pagingInfo.getStart()+pagingInfo.getScale()-1).append("\n").toString());
 		// An outer filter on a ROWNUM value with a lower bound returns nothing in the same query.
 		// So the inner ROWNUM is exposed as RNUM and filtered here.
 		sql.append(new StringBuffer(") WHERE RNUM > ").append(pagingInfo.getStart() -1 ).toString());
