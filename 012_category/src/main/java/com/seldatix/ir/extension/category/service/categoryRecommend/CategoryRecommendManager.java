@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.Lock;
@@ -87,12 +89,14 @@ public class  CategoryRecommendManager implements CategoryRecommendDicManager{
 			// The file is written before the in-memory swap, so a failed write keeps the old
 			// dictionary in memory.
 			try {
-				OutputStream fos = new BufferedOutputStream(new FileOutputStream(this.file));
+				File tmp = new File(this.file.getPath() + ".tmp");
+				OutputStream fos = new BufferedOutputStream(new FileOutputStream(tmp));
 				try {
 					newDic.writeTo(fos);
 				} finally {
 					fos.close();
 				}
+				Files.move(tmp.toPath(), this.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				System.out.println("CategoryRecommendManager : replace(), file="+file);
 			} catch (IOException e) {
 				throw new IRException("CategoryRecommendManager", "[ERROR] replace CategoryRecommend Dictionary",

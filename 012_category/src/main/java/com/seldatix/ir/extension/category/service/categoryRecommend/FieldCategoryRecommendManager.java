@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.locks.Lock;
@@ -105,7 +107,8 @@ public class FieldCategoryRecommendManager {
 	 * they go live.
 	 */
 	private void write(HashMap<String, CategoryRecommendDictionary> newDicMap) throws IOException {
-		OutputStream fos = new BufferedOutputStream(new FileOutputStream(this.file));
+		File tmp = new File(this.file.getPath() + ".tmp");
+		OutputStream fos = new BufferedOutputStream(new FileOutputStream(tmp));
 		
 		CategoryRecommendDictionary dic;
 		String fieldName;
@@ -124,6 +127,7 @@ public class FieldCategoryRecommendManager {
 		} finally {
 			fos.close();
 		}
+		Files.move(tmp.toPath(), this.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/**

@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.locks.Lock;
@@ -115,7 +117,8 @@ public class FieldStopcategoryManager implements FieldStopcategoryDicManager{
 		}
 	}
 	private void write(HashMap<String,StopcategoryDictionary> newDicMap) throws IOException{
-		OutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
+		File tmp = new File(file.getPath() + ".tmp");
+		OutputStream fos = new BufferedOutputStream(new FileOutputStream(tmp));
 		try {
 			Iterator<String> it  = newDicMap.keySet().iterator();
 			ByteUtil.writeInt(fos, newDicMap.size());
@@ -128,6 +131,7 @@ public class FieldStopcategoryManager implements FieldStopcategoryDicManager{
 		}finally {
 			fos.close();
 		}
+		Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 	/**
 	 * Entries add to dicMap, so this is only called on the freshly created empty map.
