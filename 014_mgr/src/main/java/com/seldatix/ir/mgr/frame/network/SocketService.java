@@ -25,6 +25,12 @@ public class SocketService implements Runnable {
 			serverSocket.setReuseAddress(true);
 			serverSocket.bind(new InetSocketAddress(port));
 		} catch (IOException e) {
+			if (serverSocket != null) {
+				try {
+					serverSocket.close();
+				} catch (IOException ce) {
+				}
+			}
 			throw new ServerManagerException("Cannot open server manager port : " + port, e);
 		}
 
