@@ -46,6 +46,7 @@ class IOStreamConsumer_AIX implements StreamConsumer {
 	@Override
 	public void startConsume() throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+		try {
 
 		String line = null;
 
@@ -95,7 +96,9 @@ class IOStreamConsumer_AIX implements StreamConsumer {
         	}
         }
 
-        reader.close();
+        } finally {
+        	reader.close();
+        }
 	}
 
 	@Override
