@@ -101,9 +101,9 @@ public class FileLogger implements Loggable {
 	   // today's records start a fresh file.
 	   if (!appendable(new File(nomeFile(-1)))) {
 		   rolling();
+	   } else {
+		   addHandler();
 	   }
-	   
-	   addHandler();
 	   
 	   // Level comes from server settings and applies to every handler on this logger.
 	   logger.setLevel(ServerSetting.getInstance().getLogLevel());
