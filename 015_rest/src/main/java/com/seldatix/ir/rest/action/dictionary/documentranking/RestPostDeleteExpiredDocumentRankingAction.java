@@ -29,12 +29,12 @@ public class RestPostDeleteExpiredDocumentRankingAction implements RestAction {
 	@Override
 	public HttpResponse handleRequest(final RestHttpRequest req, long time) throws IOException { 
 		
-		// This parse runs before the try below. A body that is not a JSON array throws out of
-		// handleRequest instead of producing the 400 reply.
-		JsonArray array = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
-		String[] collections = new String[array.size()];
-		String[] profiles = new String[array.size()];
+		String[] collections;
+		String[] profiles;
 		try{
+			JsonArray array = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
+			collections = new String[array.size()];
+			profiles = new String[array.size()];
 			for(int i=0; i<array.size(); i++){
 				JsonObject object = array.get(i).getAsJsonObject();
 				// A missing key becomes "". A key holding JSON null or an object makes getAsString

@@ -28,9 +28,13 @@ public class RestPutAddDocumentRankingAction implements RestAction {
 	@Override
 	public HttpResponse handleRequest(final RestHttpRequest req, long time) throws IOException { 
 		
-		// This parse runs before the try below. A body that is not a JSON array throws out of
-		// handleRequest instead of producing the 400 reply.
-		JsonArray array = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
+		JsonArray array;
+		try{
+			array = new JsonParser().parse(req.getRequestBody()).getAsJsonArray();
+		} catch(Exception e){
+			ServerLogManager.getInstance().error("error occured during request body parsing", e);
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "invalid request body", "restServer");
+		}
 		String collections[] = new String[array.size()];
 		String profiles[] = new String[array.size()];
 		String keywords[] = new String[array.size()];

@@ -40,17 +40,23 @@ public class RestPostDeleteUserCnSubDicAction implements RestAction {
 
 		// parse request param
 		req.getParams();
-		// Expected body: {"data":["k1","k2"]}. Parse or shape errors here are not turned into a
-		// fail response; they propagate out of handleRequest.
-		JsonObject body = new JsonParser().parse(req.getRequestBody()).getAsJsonObject();
-		JsonArray data = body.get("data").getAsJsonArray();
+		// Expected body: {"data":["k1","k2"]}. Parse or shape errors return 400 "invalid request
+		// body".
+		String[] keywords;
+		try {
+			JsonObject body = new JsonParser().parse(req.getRequestBody()).getAsJsonObject();
+			JsonArray data = body.get("data").getAsJsonArray();
 
-		String[] keywords = new String[data.size()];
+			keywords = new String[data.size()];
 
-		for(int i=0;i<data.size();i++) {
-			// Each element must be a JSON primitive, because getAsString on an object or array
-			// throws.
-			keywords[i] = data.get(i).getAsString();
+			for(int i=0;i<data.size();i++) {
+				// Each element must be a JSON primitive, because getAsString on an object or array
+				// throws.
+				keywords[i] = data.get(i).getAsString();
+			}
+		} catch(Exception e) {
+			ServerLogManager.getInstance().error("error occured during request body parsing", e);
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "invalid request body", "restServer");
 		}
 
 		RestCommandUserCnSubDic userCnSubDicCmd = new RestCommandUserCnSubDic(host, port, "super");
