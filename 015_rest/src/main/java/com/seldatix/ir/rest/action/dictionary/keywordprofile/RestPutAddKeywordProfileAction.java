@@ -63,6 +63,9 @@ public class RestPutAddKeywordProfileAction implements RestAction {
 					JsonObject dataItem = data.get(j).getAsJsonObject();
 					String keyword = dataItem.get("keyword").getAsString();
 					String profile = dataItem.get("profile").getAsString();
+					if (keyword.indexOf('\n') >= 0 || profile.indexOf('\n') >= 0) {
+						throw new IllegalArgumentException("keyword or profile contains a line break");
+					}
 					// Keywords and profiles are newline-joined in the same order, so line n of
 					// each string belongs to the same entry. For example,
 					// [{keyword:"a",profile:"x"},{keyword:"b",profile:"y"}] gives "a\nb" and

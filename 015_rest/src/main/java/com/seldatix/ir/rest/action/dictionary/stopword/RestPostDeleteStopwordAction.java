@@ -105,6 +105,9 @@ public class RestPostDeleteStopwordAction implements RestAction {
                     // item.
                     String keyword = joStopword.get("keyword").getAsString();
                     String field = joStopword.get("field").getAsString();
+                    if (keyword.indexOf('\n') >= 0 || field.indexOf('\n') >= 0) {
+                        throw new IllegalArgumentException("keyword and field must not contain a line break");
+                    }
                     
                     // Items are joined with "\n" and no trailing separator, for example "a","b"
                     // gives "a\nb". Line k of keywords pairs with line k of fields. An empty data
