@@ -178,7 +178,7 @@ public class RestPostSearchAction implements RestAction {
 
 	private String[] getErrorMessage(ErrorMessage exception) {
 		String[] errorMessage = exception.getErrorMessage().split("\\n");
-		String[] stackTrace = exception.getStackTrace().split("\\n\\t");
+		String[] stackTrace = exception.getStackTrace() == null ? new String[0] : exception.getStackTrace().split("\\n\\t");
 		String[] message = new String[errorMessage.length + stackTrace.length];
 		System.arraycopy(errorMessage, 0, message, 0, errorMessage.length);
 		System.arraycopy(stackTrace, 0, message, errorMessage.length, stackTrace.length);
