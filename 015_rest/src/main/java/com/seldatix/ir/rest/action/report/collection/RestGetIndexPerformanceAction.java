@@ -18,8 +18,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jboss.netty.handler.codec.http.HttpResponse;
@@ -84,7 +86,7 @@ public class RestGetIndexPerformanceAction implements RestAction {
 		ArrayList<Integer> periodsData = (ArrayList<Integer>) resultMap.get("periods");
 		String type = (String)resultMap.get("type");
 		
-		DecimalFormat formatType1 = new DecimalFormat("0.00");
+		DecimalFormat formatType1 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 		DecimalFormat formatType2 = new DecimalFormat(",##0");
 
 		result.addProperty("version", 43);

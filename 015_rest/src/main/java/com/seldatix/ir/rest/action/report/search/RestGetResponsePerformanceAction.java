@@ -18,8 +18,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jboss.netty.handler.codec.http.HttpResponse;
@@ -85,7 +87,7 @@ public class RestGetResponsePerformanceAction implements RestAction {
 		
 		// Values are rounded to two decimals and parsed back, e.g. 12.3456 gives "12.35" and then
 		// 12.35. format(Object) throws IllegalArgumentException if a map value is not a Number.
-		DecimalFormat format = new DecimalFormat("0.00");
+		DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 		
 		ArrayList<Integer> periodsData = (ArrayList<Integer>)resultMap.get("periods");
 		double[] resTimeArr = (double [])resultMap.get("resTimeArr");
