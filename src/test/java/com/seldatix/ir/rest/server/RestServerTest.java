@@ -59,6 +59,15 @@ public class RestServerTest {
 			assertEquals(400, unknown.getResponseCode());
 			assertTrue(read(unknown.getErrorStream()).contains("\"message\": \"unknown request uri\""));
 
+			// a setProps body without the pool fields is refused with 400
+			HttpURLConnection props = open(http, "/setProps", "POST");
+			props.setDoOutput(true);
+			try (OutputStream out = props.getOutputStream()) {
+				out.write("{\"ip\":\"127.0.0.1\",\"port\":5555}".getBytes(StandardCharsets.UTF_8));
+			}
+			assertEquals(400, props.getResponseCode());
+			assertTrue(read(props.getErrorStream()).contains("set props value not validate."));
+
 			HttpURLConnection stop = open(shutdown, "/system/shutdown", "PUT");
 			stop.setDoOutput(true);
 			try (OutputStream out = stop.getOutputStream()) {

@@ -1,10 +1,13 @@
 package com.seldatix.ir.util.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.Test;
@@ -13,6 +16,10 @@ import com.seldatix.ir.util.common.process.RuntimeExecutor;
 import com.seldatix.ir.util.common.vector.CharVector;
 import com.seldatix.ir.util.common.vector.WritableByteVector;
 import com.seldatix.ir.util.encode.SimpleEncoder;
+import com.seldatix.ir.util.log.LogCollections;
+import com.seldatix.ir.util.log.LogComparator;
+import com.seldatix.ir.util.log.LogFilter;
+import com.seldatix.ir.util.log.Logger;
 
 public class UtilRulesTest {
 
@@ -71,5 +78,20 @@ public class UtilRulesTest {
 	public void scriptsReturnTheirExitCode() throws Exception {
 		assertEquals(0, RuntimeExecutor.execute("true"));
 		assertEquals(1, RuntimeExecutor.execute("false"));
+	}
+
+	/** A log last written on an earlier day is rolled to .1, and today's records go once to a fresh .log. */
+	@Test
+	public void logFromAnEarlierDayIsRolledAndWrittenOnce() throws Exception {
+		File dir = Files.createTempDirectory("log").toFile();
+		File log = new File(dir, "mgr.log");
+		Files.write(log.toPath(), "yesterday\n".getBytes());
+		log.setLastModified(System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000);
+		Logger logger = new Logger(new LogCollections(new LogComparator(), new LogFilter("mgr")), dir.getPath(), false, false, 3);
+		logger.info("today");
+		logger.close();
+		assertTrue(new String(Files.readAllBytes(new File(dir, "mgr.1").toPath())).contains("yesterday"));
+		assertEquals(1, new String(Files.readAllBytes(log.toPath())).split("today", -1).length - 1);
+		assertFalse(new File(dir, "mgr.log.1").exists());
 	}
 }

@@ -189,6 +189,10 @@ public class CommandCollectionTest {
 		TestHome.Answer goods = home.rest("GET", "/extensions/GoodsExtension?searchWord=laser", null);
 		assertEquals(goods.body(), 200, goods.status());
 		assertTrue(goods.body(), goods.body().contains("\"totalSize\": 2"));
+		// a search within results before any earlier word searches the new word alone
+		TestHome.Answer within = home.rest("GET", "/extensions/GoodsExtension?searchWord=laser&researchType=1", null);
+		assertEquals(within.body(), 200, within.status());
+		assertTrue(within.body(), within.body().contains("\"totalSize\": 2"));
 		TestHome.Answer redirect = home.rest("GET", "/extensions/RedirectExtension?searchWord=laser", null);
 		assertEquals(redirect.body(), 200, redirect.status());
 		assertTrue(redirect.body(), redirect.body().contains("\"redirect\": null"));

@@ -57,6 +57,8 @@ import com.seldatix.ir.util.rdbms.supporter.RdbmsSupporter;
 import com.seldatix.ir.client.dic.download.StopwordDownloader;
 import com.seldatix.ir.common.database.entity.IndexingJob;
 import com.seldatix.ir.common.database.handler.dictionary.CategoryRankingDB;
+import com.seldatix.ir.extension.category.context.database.handler.StopcategoryDB;
+import com.seldatix.ir.extension.category.dic.stopcategory.CategoryStopwordDownloader;
 
 /**
  * The management database as the admin server uses it: the schema made by the program's own
@@ -344,6 +346,32 @@ public class ManagementDatabaseTest {
 		assertEquals(10001, lines.size());
 		assertEquals("W9999", lines.get(10000));
 		StopwordDB.deleteAll(conn);
+	}
+
+	/** A category stop list two rows longer than a 10000-row page is downloaded once, not twice. */
+	@Test
+	public void stopcategoryDownloadWritesEachRowOnce() throws Exception {
+		StopcategoryDB db = new StopcategoryDB();
+		for (int i = 0; i < 10002; i++)
+			db.push(conn, "col8", "w" + i);
+		File out = tmp.newFile();
+		new CategoryStopwordDownloader(conn, "col8").write(out.getPath(), "\t", "UTF-8");
+		assertEquals(10002, Files.readAllLines(out.toPath(), UTF_8).size());
+		db.deleteCollection(conn, "col8");
+	}
+
+	/** Integrated stop-categories move into a collection while the list is ordered by CREATED. */
+	@Test
+	public void stopcategoryMoveUnderCreatedOrder() throws Exception {
+		StopcategoryDB db = new StopcategoryDB();
+		db.setOrder("CREATED", "DESC");
+		db.push(conn, "col7", "a");
+		db.push(conn, "b");
+		db.moveIntegrated2Collection(conn, "col7");
+		assertEquals(2, db.getTotalCollectionStopcategoryCount(conn, "col7"));
+		assertNotNull(db.get(conn, "col7", "b"));
+		db.deleteCollection(conn, "col7");
+		db.deleteAllIntegratedStopcategory(conn);
 	}
 
 	/** A log delete given profiles of two collections removes the rows of both. */

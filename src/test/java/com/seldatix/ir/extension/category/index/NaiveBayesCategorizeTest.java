@@ -91,7 +91,12 @@ public class NaiveBayesCategorizeTest {
 			assertEquals("econ", r[0].getCatID());
 			assertEquals("sports", r[1].getCatID());
 			assertTrue(r[0].getProb() + " " + r[1].getProb(), r[0].getProb() > r[1].getProb());
+			// a page that starts after the first result
+			CategoryResult[] page = categories.getCategory("topic".toCharArray(), "market stock ball".toCharArray(), 1, 2, "1", false, false);
+			assertEquals(1, page.length);
+			assertEquals("sports", page[0].getCatID());
 			assertEquals("tech", categories.getCategory("subj".toCharArray(), "code server".toCharArray(), 0, 2, "1", false, false)[0].getCatID());
+			assertEquals(2, categories.getCategory("subj".toCharArray(), "code server".toCharArray(), 1, 2, "1", false, false).length);
 		} finally {
 			manager.close();
 		}

@@ -223,6 +223,21 @@ public class RestDictionaryTest {
 		assertTrue(put.toString(), put.get("messages").toString().contains("2 keyword registered"));
 	}
 
+	/** A redirect theme of two URLs is listed back with both of them. */
+	@Test
+	public void redirectThemeOfTwoUrlsIsListedWithBoth() throws Exception {
+		call("POST", "/dics/redirect", "[{\"info\":{\"collection\":\"SAMPLE\",\"profile\":\"urls\"},\"data\":[{\"themeName\":\"t6\",\"keywords\":[\"kiwi\"],"
+				+ "\"author\":\"park\",\"startDate\":\"0\",\"endDate\":\"0\",\"urls\":[\"http://127.0.0.1/e\",\"http://127.0.0.1/f\"]}]}]");
+		JsonObject theme = call("GET", "/dics/redirect?collection=SAMPLE&profile=urls", null).getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("[\"http://127.0.0.1/e\",\"http://127.0.0.1/f\"]", theme.get("urls").toString());
+	}
+
+	/** The user dictionary listed without paging parameters is answered with 400. */
+	@Test
+	public void userDictionaryWithoutPagingIsAnsweredWith400() throws Exception {
+		assertEquals(400, home.rest("GET", "/dics/user", null).status());
+	}
+
 	/**
 	 * J18: SAMPLE's field stopword file, rewritten with "엔진" for TITLE, is reloaded as type 6
 	 * (field stopwords) and the word is then found as a TITLE stopword.
