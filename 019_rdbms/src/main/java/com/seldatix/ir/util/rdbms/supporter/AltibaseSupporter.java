@@ -24,13 +24,19 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 	@Override
 	public int executeUpdate(Connection conn, RdbmsGeneralQuery query) throws SQLException {
 		// Each call runs in its own transaction: auto-commit off, commit, then the caller's
-		// setting restored. An SQLException from the query skips both the commit and the restore.
+		// setting restored. An SQLException from the query rolls the transaction back instead.
 		boolean autoCommit = conn.getAutoCommit();
 		conn.setAutoCommit(false);
-		int result = super.executeUpdate(conn, query);
-		conn.commit();
-		conn.setAutoCommit(autoCommit);
-		return result;
+		try {
+			int result = super.executeUpdate(conn, query);
+			conn.commit();
+			return result;
+		} catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit(autoCommit);
+		}
 	}
 
 	@Override
@@ -39,11 +45,16 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 		boolean autoCommit = conn.getAutoCommit();
 		
 		conn.setAutoCommit(false);
-		RdbmsColumnValue[] member_column_values = super.fetchItem(conn, query);
-		conn.commit();
-		conn.setAutoCommit(autoCommit);
-		
-		return member_column_values;
+		try {
+			RdbmsColumnValue[] member_column_values = super.fetchItem(conn, query);
+			conn.commit();
+			return member_column_values;
+		} catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit(autoCommit);
+		}
 	}
 
 	@Override
@@ -52,11 +63,16 @@ public class AltibaseSupporter extends RdbmsSupporter implements RdbmsSupporterF
 		boolean autoCommit = conn.getAutoCommit();
 		
 		conn.setAutoCommit(false);
-		List list = super.fetchItems(conn, query);
-		conn.commit();
-		conn.setAutoCommit(autoCommit);
-		
-		return list;
+		try {
+			List list = super.fetchItems(conn, query);
+			conn.commit();
+			return list;
+		} catch (SQLException e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			conn.setAutoCommit(autoCommit);
+		}
 	}
 
 	@Override
