@@ -93,7 +93,6 @@ public class HaniDQDOCConvert {
 		appender(doc, "SUBJECTINFO", getSubjectInfo(temp));
 		appender(doc, "CONTENT", getContent(temp));
 		doc.append(")DQ_DOC\n");
-		br.close();
 		return doc.toString();
 		} finally {
 			br.close();

@@ -82,7 +82,7 @@ public class CategoryLogDownloader extends DictionaryDownloader {
             
             while (!isFinished) {
             	
-            	for (int i = 0; i < categotyLogList.size(); i++) {
+            	for (int i = start - 1; i < Math.min(start - 1 + scale, total); i++) {
             		FullQueryLog categoryLog = (FullQueryLog) categotyLogList.get(i);
             		
             		String keywords = categoryLog.getKeywords();
@@ -115,13 +115,11 @@ public class CategoryLogDownloader extends DictionaryDownloader {
                     written++;
             	}     	
             	
-                // The whole list was written in the pass above, so the loop ends here.
-                isFinished = true;
                 start += scale;
                 // With total 25000, start moves 1, 10001, 20001 and is then clamped to 25000. With
                 // total 0 it is clamped to 0 at once.
                 scale = (total > (start + scale)) ? 10000 : ((total % scale) > 0) ? (total % scale) : 10000;
-                // Clamping start to total also sets isFinished.
+                // Clamping start to total is the only way isFinished becomes true.
                 if (start > total) start = total;
                 System.out.println("download = " + start + "/" + total);
                 if (start == total) {

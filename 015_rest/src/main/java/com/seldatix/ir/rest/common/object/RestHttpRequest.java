@@ -14,6 +14,8 @@ import org.jboss.netty.handler.codec.http.HttpRequest;
 public class RestHttpRequest
 {
 
+	private static final Pattern CHARSET = Pattern.compile("charset\\s*=\\s*\"?([^\";\\s]+)");
+
 	private String rawPath;
 	private String method;
 	private Map<String, String> params = new HashMap<String, String>();
@@ -54,7 +56,7 @@ public class RestHttpRequest
 	{
 		String contentType = req.headers().get("Content-type");
 		// "application/json; charset=UTF-8" yields "UTF-8"; quotes, spaces and later parameters are skipped.
-		Matcher charsetMatcher = Pattern.compile("charset\\s*=\\s*\"?([^\";\\s]+)").matcher(contentType == null ? "" : contentType);
+		Matcher charsetMatcher = CHARSET.matcher(contentType == null ? "" : contentType);
 		if (charsetMatcher.find())
 		{
 			contentTypeEncoding = charsetMatcher.group(1);

@@ -98,38 +98,39 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 		if (!clean)
 		{
-			BufferedInputStream bis = null;
 			try
 			{
-				bis = new BufferedInputStream(new FileInputStream(featureSetFileName));
-				featureSet = FeatureSet.readFrom(bis);
-				bis.close();
-				bis = null;
+				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(featureSetFileName));
+				try
+				{
+					featureSet = FeatureSet.readFrom(bis);
+				}
+				finally
+				{
+					bis.close();
+				}
 			}
 			catch (IOException e)
 			{
 
 				throw new IRException("CategoryIndexService", "[ERROR] Load featureSet file", "Cannot load featureSet file.", e);
 			}
-			finally
-			{
-				if (bis != null) try { bis.close(); } catch (IOException ignore) { }
-			}
 
 			try
 			{
-				bis = new BufferedInputStream(new FileInputStream(categoryInfoFileName));
-				categoryInfo = CategoryInfo.readFrom(bis);
-				bis.close();
-				bis = null;
+				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(categoryInfoFileName));
+				try
+				{
+					categoryInfo = CategoryInfo.readFrom(bis);
+				}
+				finally
+				{
+					bis.close();
+				}
 			}
 			catch (IOException e)
 			{
 				throw new IRException("CategoryIndexService", "[ERROR] Load categoryInfo file", "Cannot load categoryInfo file.", e);
-			}
-			finally
-			{
-				if (bis != null) try { bis.close(); } catch (IOException ignore) { }
 			}
 
 			try
@@ -334,8 +335,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 			if (repository.find(bterm, writeBV))
 			{
-				byte [] bytes = incrementCategory(writeBV, catID); // 카테고리ID를 더하고 자질빈도를 증가한다.
-				addTermCounts(bytes, catID, tf, tf * 1000 / tfSum);
+				byte [] bytes = incrementCategory(writeBV, catID, tf, tf * 1000 / tfSum); // 카테고리ID를 더하고 자질빈도를 증가한다.
 
 				repository.insertOverride(bterm, bytes);
 
@@ -363,7 +363,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 	 * @return 갱신된 자질 정보
 	 * @throws IRException
 	 */
-	private byte[] incrementCategory(ByteVector resultVector, int catID) throws IRException
+	private byte[] incrementCategory(ByteVector resultVector, int catID, int tf, int prtf) throws IRException
 	{
 		// Works on a copy so the buffer filled by find is not changed in place; the copy is what
 		// gets written back.
@@ -383,8 +383,8 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 		boolean containCategory = false;
 
-		// Entries are 16 bytes each, starting at offset 8. On a match only DF is raised here; the
-		// caller adds TF and PRTF.
+		// Entries are 16 bytes each, starting at offset 8. On a match DF is raised by 1, TF and
+		// PRTF by the given counts.
 		for (int cc = 0; cc < size; cc++)
 		{
 			int curCat = VectorUtil.readInt(rtBytes, offset);
@@ -396,6 +396,8 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 				int curDf = VectorUtil.readInt(rtBytes, offset);
 				VectorUtil.writeInt(rtBytes, offset, curDf + 1);
+				VectorUtil.writeInt(rtBytes, offset + 4, VectorUtil.readInt(rtBytes, offset + 4) + tf);
+				VectorUtil.writeInt(rtBytes, offset + 8, VectorUtil.readInt(rtBytes, offset + 8) + prtf);
 
 				break;
 			} 
@@ -420,31 +422,17 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 		int noffset = 8 + (16 * size);
 		VectorUtil.writeInt(resultBytes, noffset, catID);
 
-		// A new entry starts with DF 1, TF 0 and PRTF 0.
+		// A new entry starts with DF 1 and the given TF and PRTF.
 		VectorUtil.writeInt(resultBytes, noffset + 4, 1);
 
-		VectorUtil.writeInt(resultBytes, noffset + 8, 0);
+		VectorUtil.writeInt(resultBytes, noffset + 8, tf);
 
-		VectorUtil.writeInt(resultBytes, noffset + 12, 0);
+		VectorUtil.writeInt(resultBytes, noffset + 12, prtf);
 
 		// TCK rises only when a category gets its first entry for this term.
 		categoryInfo.incrementCategoryTCK(catID);
 
 		return resultBytes;
-	}
-
-	private void addTermCounts(byte[] bytes, int catID, int tf, int prtf)
-	{
-		int size = VectorUtil.readInt(bytes, 4);
-		for (int offset = 8; offset < 8 + 16 * size; offset += 16)
-		{
-			if (VectorUtil.readInt(bytes, offset) == catID)
-			{
-				VectorUtil.writeInt(bytes, offset + 8, VectorUtil.readInt(bytes, offset + 8) + tf);
-				VectorUtil.writeInt(bytes, offset + 12, VectorUtil.readInt(bytes, offset + 12) + prtf);
-				return;
-			}
-		}
 	}
 
 	private boolean validateTerm(CharVector cv)
@@ -1115,42 +1103,42 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 		if (featureSet.isChanged())
 		{
-			BufferedOutputStream bos = null;
 			try
 			{
-				bos = new BufferedOutputStream(new FileOutputStream(featureSetFileName));
-				featureSet.writeTo(bos);
-				bos.close();
-				bos = null;
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(featureSetFileName));
+				try
+				{
+					featureSet.writeTo(bos);
+				}
+				finally
+				{
+					bos.close();
+				}
 			}
 			catch (IOException e)
 			{
 				System.out.println("[CategoryIndexService] : Cannot store featureSet file.");
 				throw new IRException("CategoryIndexService", "[ERROR] Store featureSet file", "Cannot store featureSet file.", e);
 			}
-			finally
-			{
-				if (bos != null) try { bos.close(); } catch (IOException ignore) { }
-			}
 		}
 
 		if (categoryInfo.isChanged())
 		{
-			BufferedOutputStream bos = null;
 			try
 			{
-				bos = new BufferedOutputStream(new FileOutputStream(categoryInfoFileName));
-				categoryInfo.writeTo(bos);
-				bos.close();
-				bos = null;
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(categoryInfoFileName));
+				try
+				{
+					categoryInfo.writeTo(bos);
+				}
+				finally
+				{
+					bos.close();
+				}
 			}
 			catch (IOException e)
 			{
 				throw new IRException("CategoryIndexService", "[ERROR] Store categoryInfo file", "Cannot store categoryInfo file.", e);
-			}
-			finally
-			{
-				if (bos != null) try { bos.close(); } catch (IOException ignore) { }
 			}
 		}
 	}
