@@ -21,10 +21,15 @@ import com.seldatix.ir.extension.category.service.categoryRecommend.CategoryReco
 import com.seldatix.ir.extension.category.service.stopcategory.StopcategoryManager;
 import com.seldatix.ir.extension.category.stat.CatStat;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import org.json.simple.parser.JSONParser;
 
 /**
  * Same setup as the index maker, except that the stop-category and category-recommend dictionaries
@@ -179,6 +184,12 @@ public abstract class AbstractCategoryIndexService implements CategoryIndexServi
 
     public CatStat getCategoryStat() {
         return stat;
+    }
+
+    protected static Object parseJsonFile(JSONParser parser, String fileName) throws Exception {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"))) {
+            return parser.parse(reader);
+        }
     }
 
     public abstract CategoryResult[] getCategory(char[] chars, int offset, int length, String categoryId, boolean isFirst, boolean isSecond) throws IRException;

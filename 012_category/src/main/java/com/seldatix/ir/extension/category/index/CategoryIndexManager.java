@@ -173,12 +173,9 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 	}
 
 	public CategoryResult[] getCategory(char[] id, char[] keywords, int from, int to, String option, boolean useStopcategory, boolean useCategoryRecommend) throws IRException {
-		// A negative index means the id was never registered. The char[] lookups check for it; the
-		// String lookups below index services directly.
-		int index = nameIndex.get(id);
-		if(index < 0) {
-			throw new IRException("Unknown category index : " + new String(id));
-		}
+		// A negative index means the id was never registered. The char[] lookups check for it in
+		// indexOf; the String lookups below index services directly.
+		int index = indexOf(id);
 		return services[index].getCategory(keywords, from, to, option, useStopcategory, useCategoryRecommend);
 	}
 
@@ -186,10 +183,7 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 	 * 자동분류기(categorizer) 엔진 사전(IndexKey) 검색기능
 	 */
 	public char[][] getIndexKeyList(char[] indexID, char[] keyword, int start, int length) throws IRException {
-		int index = nameIndex.get(indexID);
-		if(index < 0) {
-			throw new IRException("Unknown category index : " + new String(indexID));
-		}
+		int index = indexOf(indexID);
 		return services[index].getIndexKeyList(indexID, keyword, start, length);
 	}
 
@@ -197,11 +191,16 @@ public class CategoryIndexManager implements ExtensionIndexManager {
 	 * IndexKey가 엔진데이터에 실제로 저장된 문서리스트를 보여주기 위한 기능(Tracer)
 	 */
 	public IndexKeyDocsResult getIndexKeyDocList(char[] id, char[] key, int start, int length) throws IRException {
+		int index = indexOf(id);
+		return services[index].getIndexKeyDocList(id, key, start, length);		
+	}
+
+	private int indexOf(char[] id) throws IRException {
 		int index = nameIndex.get(id);
 		if(index < 0) {
 			throw new IRException("Unknown category index : " + new String(id));
 		}
-		return services[index].getIndexKeyDocList(id, key, start, length);		
+		return index;
 	}
 	
 	/**

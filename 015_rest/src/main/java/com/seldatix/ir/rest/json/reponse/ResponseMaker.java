@@ -68,29 +68,7 @@ public class ResponseMaker {
      */
     public HttpResponse make(RestHttpRequest restReq, HttpResponseStatus httpStatus, String resultJson, HashMap<String, String> responseHeaders) {
 
-        String charSet = null;
-        HttpRequest req = null;
-        if (restReq != null) {
-            charSet = restReq.getAcceptCharset();
-            req = restReq.getRequest();
-        }
-
-        HttpResponse response = new DefaultHttpResponse(req.getProtocolVersion(), httpStatus);
-        response.headers().set(HttpHeaders.Names.CONTENT_TYPE, new StringBuilder("application/json; charset=").append(charSet.toLowerCase()).toString()); // application/json
-
-        try {
-            response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes(charSet)));
-        } catch (Exception e) {
-            Charset fallback = Charset.defaultCharset();
-            response.headers().set(HttpHeaders.Names.CONTENT_TYPE, "application/json; charset=" + fallback.name().toLowerCase());
-            response.setContent(ChannelBuffers.wrappedBuffer(resultJson.getBytes(fallback)));
-        }
-        response.headers().set(HttpHeaders.Names.CONTENT_LENGTH, response.getContent().readableBytes());
-
-        // cors
-        if (ServerSetting.getInstance().isSupportCors()) {
-            NettyCorsHandler.addAllowOriginHeader(req, response);
-        }
+        HttpResponse response = make(restReq, httpStatus, resultJson);
 
         // custom header
         if (responseHeaders.size() > 0) {

@@ -79,16 +79,7 @@ public class RankingModelDB extends DBHandler  implements CollectionObservable{
 		try {
 			conn.setAutoCommit(false);
 			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
-			// Parameter indexes follow the column order in SQL_INSERT_RANKING_MODEL. ENABLE is
-			// stored as 1 when the field is in use and 0 otherwise.
-			RdbmsColumnParameter[] parameters = {
-				new RdbmsStringColumnParameter("COLLECTION_ID", 	1, collectionID),
-				new RdbmsStringColumnParameter("PROFILE_ID",		2, profileID),
-				new RdbmsStringColumnParameter("FIELD_ID",			3, modelingField.getFieldID() ),
-				new RdbmsIntColumnParameter("FIELD_TYPE",			4, modelingField.getFieldType() ),
-				new RdbmsIntColumnParameter("WEIGHT",				5, modelingField.getWeight() ),
-				new RdbmsIntColumnParameter("ENABLE",				6, modelingField.isUse() ? 1 : 0  )
-			};
+			RdbmsColumnParameter[] parameters = insertParameters(collectionID, profileID, modelingField);
 			
 			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_INSERT_RANKING_MODEL, parameters);
 			
@@ -105,6 +96,22 @@ public class RankingModelDB extends DBHandler  implements CollectionObservable{
 				conn.commit();
 			}
 		}		
+	}
+	
+	/**
+	 * Parameter indexes follow the column order in SQL_INSERT_RANKING_MODEL. ENABLE is stored as 1
+	 * when the field is in use and 0 otherwise.
+	 */
+	private static RdbmsColumnParameter[] insertParameters(String collectionID, String profileID, ModelingField modelingField) {
+		RdbmsColumnParameter[] parameters = {
+			new RdbmsStringColumnParameter("COLLECTION_ID", 	1, collectionID),
+			new RdbmsStringColumnParameter("PROFILE_ID",		2, profileID),
+			new RdbmsStringColumnParameter("FIELD_ID",			3, modelingField.getFieldID() ),
+			new RdbmsIntColumnParameter("FIELD_TYPE",			4, modelingField.getFieldType() ),
+			new RdbmsIntColumnParameter("WEIGHT",				5, modelingField.getWeight() ),
+			new RdbmsIntColumnParameter("ENABLE",				6, modelingField.isUse() ? 1 : 0  )
+		};
+		return parameters;
 	}
 	
 	/**
@@ -127,14 +134,7 @@ public class RankingModelDB extends DBHandler  implements CollectionObservable{
 			};
 			supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_DELETE_RANKING_MODEL_PROFILE, deleteParameters));
 			for(int i=0; i<fields.length ; i++) {
-				RdbmsColumnParameter[] parameters = {
-					new RdbmsStringColumnParameter("COLLECTION_ID", 	1, collectionID),
-					new RdbmsStringColumnParameter("PROFILE_ID",		2, profileID),
-					new RdbmsStringColumnParameter("FIELD_ID",			3, fields[i].getFieldID() ),
-					new RdbmsIntColumnParameter("FIELD_TYPE",			4, fields[i].getFieldType() ),
-					new RdbmsIntColumnParameter("WEIGHT",				5, fields[i].getWeight() ),
-					new RdbmsIntColumnParameter("ENABLE",				6, fields[i].isUse() ? 1 : 0  )
-				};
+				RdbmsColumnParameter[] parameters = insertParameters(collectionID, profileID, fields[i]);
 				supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_INSERT_RANKING_MODEL, parameters));
 			}
 			success = true; 

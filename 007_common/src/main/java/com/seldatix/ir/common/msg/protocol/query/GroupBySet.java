@@ -138,18 +138,8 @@ public class GroupBySet implements Measurable {
 
 		GroupBySet casted = (GroupBySet) o;
 
-		// Lengths are compared before the loop so both arrays can be indexed safely.
-		if (groupFilter == null || casted.groupFilter == null) {
-			if (groupFilter != casted.groupFilter) {
-				return false;
-			}
-		} else if (groupFilter.length != casted.groupFilter.length) {
+		if (!Arrays.deepEquals(groupFilter, casted.groupFilter)) {
 			return false;
-		}
-		for (int i = 0; groupFilter != null && i < groupFilter.length; i++) {
-			if (!Arrays.equals(groupFilter[i], casted.groupFilter[i])) {
-				return false;
-			}
 		}
 		if (operationField.length != casted.operationField.length) {
 			return false;

@@ -1,5 +1,6 @@
 package com.seldatix.ir.common.database.handler.dictionary;
 
+import com.seldatix.commons.type.StringArrayUtil;
 import com.seldatix.commons.type.StringUtil;
 import com.seldatix.ir.common.database.entity.profile.usercndic.UserCnDic;
 import com.seldatix.ir.util.rdbms.column.fetch.RdbmsColumnValue;
@@ -221,13 +222,7 @@ public class JapaneseUserCnDicDB extends DBHandler {
 
 		for(int i = 0; i < parts.length; i++) {
 			String[] tokens = parts[i].trim().split("\\s+");
-			boolean known = false;
-
-			for(int j = 0; j < columns.length; j++) {
-				if(columns[j].equalsIgnoreCase(tokens[0])) {
-					known = true;
-				}
-			}
+			boolean known = StringArrayUtil.indexOfIgnoreCase(columns, tokens[0]) >= 0;
 
 			if(!known || tokens.length > 2 || (tokens.length == 2 && !tokens[1].equalsIgnoreCase("ASC") && !tokens[1].equalsIgnoreCase("DESC"))) {
 				return false;

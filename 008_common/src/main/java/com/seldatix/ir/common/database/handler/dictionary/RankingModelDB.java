@@ -111,16 +111,7 @@ public class RankingModelDB extends DBHandler implements CollectionObservable {
 			
 			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
 			
-			// The indexes 1 to 6 follow the placeholder order in SQL_INSERT_RANKING_MODEL. ENABLE
-			// is stored as 1 for in use and 0 otherwise.
-			RdbmsColumnParameter[] parameters = {
-					new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID),
-					new RdbmsStringColumnParameter(PROFILE_ID, 2, profileID),				
-					new RdbmsStringColumnParameter(FIELD_ID, 3, field.getFieldID()),
-					new RdbmsIntColumnParameter(FIELD_TYPE, 4, field.getFieldType()),
-					new RdbmsIntColumnParameter(WEIGHT, 5, field.getWeight()),
-					new RdbmsIntColumnParameter(ENABLE, 6, field.isUse() ? 1 : 0)
-			};
+			RdbmsColumnParameter[] parameters = insertParameters(collectionID, profileID, field);
 			
 			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_INSERT_RANKING_MODEL, parameters);
 			
@@ -132,6 +123,22 @@ public class RankingModelDB extends DBHandler implements CollectionObservable {
 		} finally {
 			if(success) conn.commit();
 		}
+	}
+	
+	/**
+	 * The indexes 1 to 6 follow the placeholder order in SQL_INSERT_RANKING_MODEL. ENABLE is
+	 * stored as 1 for in use and 0 otherwise.
+	 */
+	private static RdbmsColumnParameter[] insertParameters(String collectionID, String profileID, ModelingField field) {
+		RdbmsColumnParameter[] parameters = {
+				new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID),
+				new RdbmsStringColumnParameter(PROFILE_ID, 2, profileID),
+				new RdbmsStringColumnParameter(FIELD_ID, 3, field.getFieldID()),
+				new RdbmsIntColumnParameter(FIELD_TYPE, 4, field.getFieldType()),
+				new RdbmsIntColumnParameter(WEIGHT, 5, field.getWeight()),
+				new RdbmsIntColumnParameter(ENABLE, 6, field.isUse() ? 1 : 0)
+		};
+		return parameters;
 	}
 	
 	// Replaces all stored fields of the profile with the model's fields.
@@ -151,15 +158,7 @@ public class RankingModelDB extends DBHandler implements CollectionObservable {
 			};
 			supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_DELETE_RANKING_MODEL_PROFILE, deleteParameters));
 			for (int i = 0; i < fields.length; i++) {
-				ModelingField field = fields[i];
-				RdbmsColumnParameter[] parameters = {
-						new RdbmsStringColumnParameter(COLLECTION_ID, 1, collectionID),
-						new RdbmsStringColumnParameter(PROFILE_ID, 2, profileID),
-						new RdbmsStringColumnParameter(FIELD_ID, 3, field.getFieldID()),
-						new RdbmsIntColumnParameter(FIELD_TYPE, 4, field.getFieldType()),
-						new RdbmsIntColumnParameter(WEIGHT, 5, field.getWeight()),
-						new RdbmsIntColumnParameter(ENABLE, 6, field.isUse() ? 1 : 0)
-				};
+				RdbmsColumnParameter[] parameters = insertParameters(collectionID, profileID, fields[i]);
 				supporter.executeUpdate(conn, new RdbmsGeneralQuery(SQL_INSERT_RANKING_MODEL, parameters));
 			}
 			success = true;

@@ -294,16 +294,16 @@ public class IndexingStatus extends Transmitable implements Comparable {
 
 	@Override
 	public void serialize(OutputStream out) throws IOException {
-		out.write(ByteUtil.writeInt(this.currentStatus));
-		out.write(ByteUtil.writeString(this.currentCollection));
-		out.write(ByteUtil.writeString(this.currentIndexSetting));
-		out.write(ByteUtil.writeInt(this.addedDocuments));
-		out.write(ByteUtil.writeInt(this.indexedTerms));
-		out.write(ByteUtil.writeLong(this.lastUpdateTime));
-		out.write(ByteUtil.writeLong(this.addStartTime));
-		out.write(ByteUtil.writeLong(this.addEndTime));
-		out.write(ByteUtil.writeLong(this.indexStartTime));
-		out.write(ByteUtil.writeLong(this.indexEndTime));
+		ByteUtil.writeInt(out, this.currentStatus);
+		ByteUtil.writeString(out, this.currentCollection);
+		ByteUtil.writeString(out, this.currentIndexSetting);
+		ByteUtil.writeInt(out, this.addedDocuments);
+		ByteUtil.writeInt(out, this.indexedTerms);
+		ByteUtil.writeLong(out, this.lastUpdateTime);
+		ByteUtil.writeLong(out, this.addStartTime);
+		ByteUtil.writeLong(out, this.addEndTime);
+		ByteUtil.writeLong(out, this.indexStartTime);
+		ByteUtil.writeLong(out, this.indexEndTime);
 	}
 	
 	/**

@@ -19,11 +19,8 @@ import com.seldatix.ir.extension.category.stat.CatStat;
 import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.common.vector.CharVector;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -119,18 +116,9 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 			// if it is absent the parse throws and the catch below handles it.
 			if ( label2idxFile.exists() && word2idxFile.exists() && dlModelFile.listFiles().length > 0 ) {
 				JSONParser parser = new JSONParser();
-				Object labelJson;
-				Object wordJson;
-				Object labelCntJson;
-				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.label2idxFileName), "UTF-8"))) {
-					labelJson = parser.parse(reader);
-				}
-				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.word2idxFileName), "UTF-8"))) {
-					wordJson = parser.parse(reader);
-				}
-				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.labelCntFileName), "UTF-8"))) {
-					labelCntJson = parser.parse(reader);
-				}
+				Object labelJson = parseJsonFile(parser, this.label2idxFileName);
+				Object wordJson = parseJsonFile(parser, this.word2idxFileName);
+				Object labelCntJson = parseJsonFile(parser, this.labelCntFileName);
 			    
 			    this.word2idx = json2Hashmap((JSONObject)wordJson, "word2idx");
 			    System.out.println("word2idx loaded...");

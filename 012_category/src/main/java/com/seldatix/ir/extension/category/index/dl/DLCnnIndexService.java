@@ -19,11 +19,8 @@ import com.seldatix.ir.extension.category.stat.CatStat;
 import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.common.vector.CharVector;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -138,12 +135,6 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 			e.printStackTrace();
 		}
 
-	}
-
-	private static Object parseJsonFile(JSONParser parser, String fileName) throws Exception {
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"))) {
-			return parser.parse(reader);
-		}
 	}
 
 	private static void closeTensors(Tensor<?>... tensors) {
