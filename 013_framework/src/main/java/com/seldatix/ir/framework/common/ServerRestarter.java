@@ -46,14 +46,10 @@ public class ServerRestarter extends ReentrantLock {
 				Thread t = new Thread("ServerRestarter#restart") {
 					// the restart script runs while this thread object is constructed
 					{
-						try {
-							System.out.println("[Process Command = " + cmd + "]");
-							if (new File(cmd).exists()) {
-								System.out.println("[Restarting Server]");
-								RuntimeExecutor.execute((IrProperties.IS_WINDOWS ? "" : "sh ") + cmd);
-							}
-						} catch (InterruptedException e) {
-							throw e;
+						System.out.println("[Process Command = " + cmd + "]");
+						if (new File(cmd).exists()) {
+							System.out.println("[Restarting Server]");
+							RuntimeExecutor.execute((IrProperties.IS_WINDOWS ? "" : "sh ") + cmd);
 						}
 					}
 

@@ -81,10 +81,6 @@ public class EmergencyManager extends Thread {
 		private final XPropertyManager propManager;
 		private final Object examinerMonitor;
 
-		PropertyRefresher(XPropertyManager propManager) {
-			this(propManager, new Object());
-		}
-
 		PropertyRefresher(XPropertyManager propManager, Object examinerMonitor) {
 			this.propManager = propManager;
 			this.examinerMonitor = examinerMonitor;

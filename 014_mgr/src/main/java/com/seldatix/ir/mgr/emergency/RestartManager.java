@@ -62,14 +62,12 @@ public class RestartManager implements ConditionObserver {
 	private synchronized void ensureMap(int groupId, int serverId) {
 		if ((conditions.get(groupId)) == null) {
 			final Map<Integer, ServerCondition> map = new HashMap<Integer, ServerCondition>();
-			map.put(serverId, ServerCondition.UNKNOWN);
 			conditions.put(groupId, map);
 		}
 		if (!conditions.get(groupId).containsKey(serverId))
 			conditions.get(groupId).put(serverId, ServerCondition.UNKNOWN);
 		if (statuses.get(groupId) == null) {
 			final Map<Integer, ServerStatus> map = new HashMap<Integer, ServerStatus>();
-			map.put(serverId, ServerStatus.UNKNOWN);
 			statuses.put(groupId, map);
 		}
 		if (!statuses.get(groupId).containsKey(serverId))

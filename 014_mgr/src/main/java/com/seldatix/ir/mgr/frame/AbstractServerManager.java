@@ -244,26 +244,10 @@ public abstract class AbstractServerManager implements ServerManager {
     }
 
     /**
-     * The first lookup skips the monitor once a lock exists. The second lookup, inside the
-     * monitor, keeps two callers from creating different locks for one key.
+     * The map creates the lock atomically, so each key gets exactly one lock.
      */
     private Lock getLock(int group, int id) {
-        ServerKey key = new ServerKey(group, id);
-        ReentrantLock reentrantLock = locks.get(key);
-
-        if (reentrantLock == null) {
-
-            synchronized (locks) {
-                reentrantLock = locks.get(key);
-
-                if (reentrantLock == null) {
-                    reentrantLock = new ReentrantLock();
-                    locks.put(key, reentrantLock);
-                }
-            }
-        }
-
-        return reentrantLock;
+        return locks.computeIfAbsent(new ServerKey(group, id), k -> new ReentrantLock());
     }
 
 }

@@ -57,22 +57,14 @@ public class ShellBuilder {
 		}
 
 
-		if(isWindows){
-			// Paths are quoted so that directories containing spaces still parse.
-			builder.append('"').append(javaCommand).append('"').append(' ');
-		}else{
-			builder.append('"').append(javaCommand).append('"').append(' ');
-		}
+		// Paths are quoted so that directories containing spaces still parse.
+		builder.append('"').append(javaCommand).append('"').append(' ');
 
 		builder.append(javaOption).append(' ');
 		builder.append("-classpath ");
 		for(File jar : jars){
 			String jarPath = jar.getAbsolutePath();
-			if(isWindows){
-				builder.append('"').append(jarPath).append('"').append(pathSeparator);
-			}else{
-				builder.append('"').append(jarPath).append('"').append(pathSeparator);
-			}
+			builder.append('"').append(jarPath).append('"').append(pathSeparator);
 		}
 		// Each jar adds a trailing separator, so the last one is cut off. With no jars, nothing is
 		// trimmed.

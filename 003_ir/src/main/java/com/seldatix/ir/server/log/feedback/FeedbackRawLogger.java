@@ -223,9 +223,9 @@ public abstract class FeedbackRawLogger {
 			@Override
 			public void run() {
 				Date nextExcpectedTime = new Date(rotateExpectedTime.getTime() + rotatePeriod);
+				Date now = new Date();
+				if(now.compareTo(rotateExpectedTime) < 0) { return; }
 				try {
-					Date now = new Date();
-					if(now.compareTo(rotateExpectedTime) < 0) { nextExcpectedTime = rotateExpectedTime; return; }
 					// If the timer fell a full period or more behind, the expected boundary is
 					// realigned to the period containing now. For example, with period 1_000,
 					// now=13_200 gives 13_000.
@@ -257,8 +257,7 @@ public abstract class FeedbackRawLogger {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					// This moves forward one period, even when rotation failed. A run that returned
-					// early keeps it.
+					// This always moves forward one period, even when rotation failed.
 					rotateExpectedTime = nextExcpectedTime;
 				}
 			}

@@ -52,9 +52,10 @@ public class DocumentRankingDownloader extends DictionaryDownloader {
 			// Pages hold 10000 rows from row 1; the loop stops once start passes total, and start is
 			// clamped to total.
 			start += scale;
-			isFinished = start > total;
-			if (start > total)
+			if (start > total) {
 				start = total;
+				isFinished = true;
+			}
 			System.out.println(new StringBuffer("download = ").append(start)
 					.append("/").append(total).toString());
 		}

@@ -49,13 +49,11 @@ public class ThesaurusDownloader extends DictionaryDownloader {
 				}
 				writer.write('\n');
 			}
-			// Start moves in 10000-row steps and is clamped to one past total, which ends the loop.
+			// Start moves in 10000-row steps; the loop ends once it passes total.
 			start += scale;
-			if (start > total)
-				start = total + 1;
-			System.out.println(new StringBuffer("download = ").append(start - 1)
+			System.out.println(new StringBuffer("download = ").append(Math.min(start - 1, total))
 					.append("/").append(total).toString());
-			if (start == total + 1)
+			if (start > total)
 				isFinished = true;
 		}
 		// Returns the count read before paging, not the lines written.

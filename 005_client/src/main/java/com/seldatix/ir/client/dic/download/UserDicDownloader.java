@@ -34,13 +34,11 @@ public class UserDicDownloader extends	DictionaryDownloader {
 				writer.write(list[i].getKeyword());
 				writer.write('\n');
 			}
-			// After each 10000-row page start is clamped to one past total, which finishes the loop.
+			// Start moves in 10000-row steps; the loop ends once it passes total.
 			start += scale;
-			if (start > total)
-				start = total + 1;
-			System.out.println(new StringBuffer("download = ").append(start - 1)
+			System.out.println(new StringBuffer("download = ").append(Math.min(start - 1, total))
 					.append("/").append(total).toString());
-			if (start == total + 1)
+			if (start > total)
 				isFinished = true;
 		}
 

@@ -188,16 +188,10 @@ public class CategoryRepository {
 		new File(tempFilePath + ".1").delete();
 		repository.close();
 		IRException error = null;
-		try {
-			featureSet.writeTo(featureSetOS);
+		try (OutputStream os = featureSetOS) {
+			featureSet.writeTo(os);
 		} catch (IOException e) {
 			error = new IRException("CategoryRepository", "[ERROR] store featureSet file.", "Cannot store featureSet file.", e);
-		} finally {
-			try {
-				featureSetOS.close();
-			} catch (IOException e) {
-				if (error == null) error = new IRException("CategoryRepository", "[ERROR] store featureSet file.", "Cannot store featureSet file.", e);
-			}
 		}
 		try {
 			categoryInfo.writeTo(categoryInfoOS);

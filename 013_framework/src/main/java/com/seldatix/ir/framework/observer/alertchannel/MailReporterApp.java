@@ -115,15 +115,11 @@ public class MailReporterApp implements AlertReporter {
 			
 			mailObj.message = message.toString();
 		
-			try {
-				sendMail(mailObj);
-			} catch (RuntimeException e) {
-				throw new IRException((byte) 2, "Cannot send alert mail.", e);
-			}
+			sendMail(mailObj);
 		}
 	}
 	
-	private void sendMail(MailObject mailObj) {
+	private void sendMail(MailObject mailObj) throws IRException {
 		//Set the host smtp address
 		try {
 			// These entries go into the JVM-wide system properties, so they stay set after this
@@ -209,7 +205,7 @@ public class MailReporterApp implements AlertReporter {
 			} else {
 				System.out.println("Got Exception: " + e);
 			}
-			throw new RuntimeException("Cannot send alert mail.", e);
+			throw new IRException((byte) 2, "Cannot send alert mail.", e);
 		}
 	}
 	

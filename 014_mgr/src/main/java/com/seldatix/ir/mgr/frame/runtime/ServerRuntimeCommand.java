@@ -74,7 +74,6 @@ public class ServerRuntimeCommand extends RuntimeCommandExecutor {
 		File startUpShell = new File(prefix, servername + (window ? ".bat" : ".sh"));
 		try (FileWriter fileWriter = new FileWriter(startUpShell)) {
 			fileWriter.write(toString(xms, xmx, vmOptions, args).trim());
-			fileWriter.close();
 		} catch (IOException e) {
 			throw new ServerManagerException("Cannot save server startup script file : " + prefix.getAbsolutePath() + ".", e);
 		}

@@ -30,7 +30,7 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 	public RdbmsColumnValue[] fetchItem(Connection conn, RdbmsGeneralQuery query) throws SQLException {
 		PreparedStatement pstmt = null;
 		
-		// Auto-commit goes off here and is set to true after the commit, whatever it was before
+		// Auto-commit goes off here and is set to true in finally, whatever it was before
 		// the call.
 		conn.setAutoCommit(false);
 
@@ -62,7 +62,6 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 			}
 
 			conn.commit();
-			conn.setAutoCommit(true);
 		} catch (SQLException e) {
 			conn.rollback();
 			e.printStackTrace();
@@ -121,7 +120,6 @@ public class CubridSupporter extends RdbmsSupporter implements RdbmsSupporterFam
 			}
 			
 			conn.commit();
-			conn.setAutoCommit(true);
 		
 		} catch (SQLException e) {
 			conn.rollback();

@@ -163,9 +163,9 @@ public class ClickDocumentRankingDebugLogger extends FeedbackRawLogger {
 			@Override
 			public void run() {
 				Date nextExcpectedTime = new Date(rotateExpectedTime.getTime() + DAY_IN_MILLIS);
+				Date now = new Date();
+				if(now.compareTo(rotateExpectedTime) < 0) { return; }
 				try {
-					Date now = new Date();
-					if(now.compareTo(rotateExpectedTime) < 0) { nextExcpectedTime = rotateExpectedTime; return; }
 					if(rotateExpectedTime.compareTo(now) > 0 || now.compareTo(nextExcpectedTime) >= 0) {
 						// Realigning uses multiples of DAY_IN_MILLIS since the epoch, which is UTC
 						// midnight. That need not match the boundary DateUtil chose for the first

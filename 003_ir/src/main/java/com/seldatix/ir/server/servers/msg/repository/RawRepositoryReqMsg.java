@@ -5,6 +5,7 @@ import com.seldatix.ir.common.msg.ext.body.repository.IndexedRepositoryReqT;
 import com.seldatix.ir.common.msg.ext.body.repository.IndexedRepositoryResT;
 import com.seldatix.ir.common.setting.SettingKey;
 import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
+import com.seldatix.ir.core.service.CollectionService;
 import com.seldatix.ir.core.service.CoreService;
 import com.seldatix.ir.core.service.repository.RepositoryManager;
 import com.seldatix.ir.framework.msg.FailOverRunnable;
@@ -56,9 +57,8 @@ public class RawRepositoryReqMsg extends NxMessage
 				// Collection settings are fetched and loaded before the repository lookup below.
 				SingleCollectionSettingManager.readFromObject(SettingManagerClient.getInstance().getSetting(csk));
 				
-				RepositoryManager repositoryManager = null;
-				if(CoreService.getInstance().getCollectionService(collectionID) != null)
-					repositoryManager = CoreService.getInstance().getCollectionService(collectionID).getRepository();
+				CollectionService collectionService = CoreService.getInstance().getCollectionService(collectionID);
+				RepositoryManager repositoryManager = collectionService == null ? null : collectionService.getRepository();
 				// An unloaded collection or missing repository is answered like a missing document.
 				char[][] fieldValues = repositoryManager == null ? null : repositoryManager.getDocumentIfNotExistNull(docID, schemaIDs);
 				IndexedRepositoryResT repositoryRes = null;

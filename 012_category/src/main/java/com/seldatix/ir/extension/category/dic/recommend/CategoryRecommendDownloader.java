@@ -43,9 +43,9 @@ public class CategoryRecommendDownloader extends DictionaryDownloader{
 			// The total is read once up front and drives both the progress output and the stop
 			// condition.
 			currentCount = manager.getTotalRecommendCount(conn, collectionID);
+			List list = manager.getRecommendList(conn, collectionID);
 
 			while(!finish){
-				List list = manager.getRecommendList(conn, collectionID);
 				for(int i = startNum - 1; i < Math.min(startNum - 1 + endNum, list.size()); i++){
 					CategoryRecommend cr = (CategoryRecommend)list.get(i);	
 

@@ -38,10 +38,9 @@ public class CategoryStopwordDownloader extends DictionaryDownloader {
 
 		try {
 			totalCount = stopcategoryDBManager.getTotalCollectionStopcategoryCount(conn, collectionID);
+			List<CollectionStopcategory> stopwordList = stopcategoryDBManager.getCollectionStopcategoryList(conn, collectionID);
 
 			while(!isFinished)	{
-				List<CollectionStopcategory> stopwordList = stopcategoryDBManager.getCollectionStopcategoryList(conn, collectionID);
-
 				for(int j=startIdx - 1; j < Math.min(startIdx - 1 + scale, stopwordList.size()); j++)	{
 					CollectionStopcategory stopwordInfo = (CollectionStopcategory) stopwordList.get(j);
 					out.write(stopwordInfo.getKeyword());

@@ -122,7 +122,6 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 								bucketSize = stopwordSample.length;
 							}
 							singleDictionary	= new StopwordDictionary(bucketSize);
-							fieldStopwords = new HashMap<String, StopwordDictionary>();
 							for (Stopword stopword : stopwordSample) {
 								String fieldName = stopword.getField();
 								if(fieldName.length() == 1 && fieldName.charAt(0) == '*'){
