@@ -144,7 +144,7 @@ public class SettingClient{
 		}
 		
 		//container에게 settingObject 셋팅 & serverlist 설정
-		settingManagerClient.setServerSetting((Object) settingManagerClient.getSetting(SettingKey.createServerSettingKey(server)));
+		settingManagerClient.setServerSetting(settingManagerClient.getSetting(SettingKey.createServerSettingKey(server)));
 		settingManagerClient.setServerList(settingManagerClient.getSetting(SettingKey.createServerListKey()));
 		
 		settingManagerClient.setFailoverSetting(settingManagerClient.getSetting(SettingKey.createFailoverSettingKey()));

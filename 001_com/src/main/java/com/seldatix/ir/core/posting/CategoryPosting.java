@@ -108,7 +108,7 @@ public class CategoryPosting {
 
 	public void readFrom(VectorReader v) throws IRException {
 		try {
-			length = (int) v.readInt();
+			length = v.readInt();
 			if (length > 0) {
 				int vsize = length * 8;
 				vector = new byte[vsize];
@@ -126,7 +126,7 @@ public class CategoryPosting {
 
 	public void readFrom(InputStream i) throws IRException {
 		try {
-			length = (int) ByteUtil.readInt(i);
+			length = ByteUtil.readInt(i);
 			if (length > 0) {
 				int vsize = length * 8;
 				vector = new byte[vsize];

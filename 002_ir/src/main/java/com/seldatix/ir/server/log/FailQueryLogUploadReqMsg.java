@@ -280,7 +280,7 @@ public class FailQueryLogUploadReqMsg extends NxMessage {
 				Set<GlobalIdentifier> serverList = NetworkManager.getInstance().getServerList();
 
 				this.servers = new GlobalIdentifier[serverList.size()];
-				this.servers = (GlobalIdentifier[]) serverList.toArray(this.servers);
+				this.servers = serverList.toArray(this.servers);
 
 				this.futures = new FutureData[this.servers.length];
 			}
@@ -349,7 +349,7 @@ public class FailQueryLogUploadReqMsg extends NxMessage {
 							date));
 				}
 				FutureData.take(futures, 1000 * 60);
-				CollectionProfileKeywordCountSet[] data = (CollectionProfileKeywordCountSet[]) FutureData.extractData(futures,
+				CollectionProfileKeywordCountSet[] data = FutureData.extractData(futures,
 						new CollectionProfileKeywordCountSet[futures.length]);
 
 				if (integrity && ArrayUtil.isNullExist(data)) {
@@ -371,7 +371,7 @@ public class FailQueryLogUploadReqMsg extends NxMessage {
 							new JobInfo(getJobID(), addFuture(futures[i] = new FutureData(DATES_REQ, i)))));
 				}
 				FutureData.take(futures, 1000 * 60);
-				ArrayT[] carriers = (ArrayT[]) FutureData.extractData(futures, new ArrayT[futures.length]);
+				ArrayT[] carriers = FutureData.extractData(futures, new ArrayT[futures.length]);
 
 				if (integrity && ArrayUtil.isNullExist(carriers)) {
 					throw new IntegrityException();

@@ -193,7 +193,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 					for (int i = 0; i < querySet.querySize(); ++i) {
 						if(!errorFlags[i]){
 							if (!cacheFlags[i] ) {
-								Query query = (Query) querySet.getQuery(i);
+								Query query = querySet.getQuery(i);
 								
 								try{
 									collectionID = new String(query.getFromField());
@@ -274,7 +274,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 							int futureId = addFuture(future); 
 							JobInfo jobInfo = new JobInfo(getJobID(), futureId);
 
-							Query query = (Query) querySet.getQuery(i);
+							Query query = querySet.getQuery(i);
 
 							GlobalIdentifier searchserver = NetworkManager.getInstance().getMyGid();
 
@@ -289,7 +289,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 					//////////////////////////////////////////////////////////////////////////////////////////////////
 					for (int i = 0; i < querySize; ++i) {
 						if(serverFlags[i] && !errorFlags[i] && !cacheFlags[i]){
-							Query query = (Query) querySet.getQuery(i);
+							Query query = querySet.getQuery(i);
 
 							boolean search = query.isSearch();
 
@@ -394,7 +394,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 										resultSet.addResult(i, result);
 
 										// query cache
-										Query orgQuery = (Query) originalQueries[i];
+										Query orgQuery = originalQueries[i];
 										if (SearchCacheManager.getInstance().useCache(orgQuery.getFromField()) && Query.isCacheUse(query.getSearchOption())) {
 											SearchCacheManager.getInstance().put(orgQuery, result);
 										}
@@ -451,7 +451,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 									resultSet.addResult(i, result);
 
 									// query cache
-									Query orgQuery = (Query) originalQueries[i];
+									Query orgQuery = originalQueries[i];
 									if (SearchCacheManager.getInstance().useCache(orgQuery.getFromField()) && Query.isCacheUse(query.getSearchOption())) {
 										SearchCacheManager.getInstance().put(orgQuery, result);
 									}	
@@ -492,7 +492,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 					for (int i = 0; i < resultPositionCount; ++i) {
 						int futureErrorCode = futureList[i].errorCode();
 
-						Query query = (Query) querySet.getQuery(resultPosition[i]);
+						Query query = querySet.getQuery(resultPosition[i]);
 
 						Message message = null; 
 						Result result1 = null;
@@ -540,7 +540,7 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 
 							result = result1;
 							// query cache
-							Query orgQuery = (Query) originalQueries[resultPosition[i]];
+							Query orgQuery = originalQueries[resultPosition[i]];
 							if (SearchCacheManager.getInstance().useCache(orgQuery.getFromField()) && Query.isCacheUse(query.getSearchOption())) {
 								SearchCacheManager.getInstance().put(orgQuery, result);
 							}

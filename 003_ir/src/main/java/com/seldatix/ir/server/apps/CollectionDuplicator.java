@@ -179,7 +179,7 @@ public class CollectionDuplicator {
 		try {
 			jc = JAXBContext.newInstance(packageName);
 			Unmarshaller u = jc.createUnmarshaller();
-			settingObject = (Object) u.unmarshal(new File(settingUri));
+			settingObject = u.unmarshal(new File(settingUri));
 		} catch (JAXBException e) {
 			throw new IRException((byte) 2, "Cannot read setting object : " + settingUri, e);
 		}

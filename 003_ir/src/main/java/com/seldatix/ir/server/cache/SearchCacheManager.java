@@ -102,8 +102,8 @@ public class SearchCacheManager implements CollectionObservable {
 	 */
 	public void clear(String collectionID) {
 		System.out.println("Clear SearchCache [" + collectionID + "]");
-		SearchCache lru = (SearchCache) searchCacheMap.get(collectionID);
-		BrokerSubSearchCache brokerLru = (BrokerSubSearchCache) brokerSubSearchCacheMap.get(collectionID); 
+		SearchCache lru = searchCacheMap.get(collectionID);
+		BrokerSubSearchCache brokerLru = brokerSubSearchCacheMap.get(collectionID); 
 		SimulationSearchCache simulationLru = simulationSearchCacheMap.get(collectionID);
 		
 		if(lru != null) {
@@ -404,7 +404,7 @@ public class SearchCacheManager implements CollectionObservable {
 						searchCacheMap.remove(entry.getKey());
 						iter.remove();
 					} else {
-						SearchCache searchCache = (SearchCache) searchCacheMap.get(entry.getKey());
+						SearchCache searchCache = searchCacheMap.get(entry.getKey());
 						// A new size of 0 disables the cache; a positive size turns it back on.
 						if (searchCacheSize > 0) {
 							searchCache.setUseCache(true);
@@ -421,7 +421,7 @@ public class SearchCacheManager implements CollectionObservable {
 						searchCacheMap.remove(entry.getKey());
 						iter.remove();
 					} else {
-						SearchCache searchCache = (SearchCache) searchCacheMap.get(entry.getKey());
+						SearchCache searchCache = searchCacheMap.get(entry.getKey());
 						if (searchCacheSize > 0) {
 							searchCache.setUseCache(true);
 						} else {
@@ -452,7 +452,7 @@ public class SearchCacheManager implements CollectionObservable {
 						brokerSubSearchCacheMap.remove(entry.getKey());
 						iter1.remove();
 					} else {
-						BrokerSubSearchCache searchCache = (BrokerSubSearchCache) brokerSubSearchCacheMap.get(entry.getKey());
+						BrokerSubSearchCache searchCache = brokerSubSearchCacheMap.get(entry.getKey());
 						if (searchCacheSize > 0) {
 							searchCache.setUseCache(true);
 						} else {
@@ -468,7 +468,7 @@ public class SearchCacheManager implements CollectionObservable {
 						brokerSubSearchCacheMap.remove(entry.getKey());
 						iter1.remove();
 					} else {
-						BrokerSubSearchCache searchCache = (BrokerSubSearchCache) brokerSubSearchCacheMap.get(entry.getKey());
+						BrokerSubSearchCache searchCache = brokerSubSearchCacheMap.get(entry.getKey());
 						if (searchCacheSize > 0) {
 							searchCache.setUseCache(true);
 						} else {
@@ -496,7 +496,7 @@ public class SearchCacheManager implements CollectionObservable {
 						simulationSearchCacheMap.remove(entry.getKey());
 						iter2.remove();
 					} else {
-						SimulationSearchCache simulationSearchCache = (SimulationSearchCache) simulationSearchCacheMap.get(entry.getKey());
+						SimulationSearchCache simulationSearchCache = simulationSearchCacheMap.get(entry.getKey());
 						if (simulationCacheSize > 0) {
 							simulationSearchCache.setUseCache(true);
 						} else {
@@ -512,7 +512,7 @@ public class SearchCacheManager implements CollectionObservable {
 						simulationSearchCacheMap.remove(entry.getKey());
 						iter2.remove();
 					} else {
-						SimulationSearchCache simulationSearchCache = (SimulationSearchCache) simulationSearchCacheMap.get(entry.getKey());
+						SimulationSearchCache simulationSearchCache = simulationSearchCacheMap.get(entry.getKey());
 						if (simulationCacheSize > 0) {
 							simulationSearchCache.setUseCache(true);
 						} else {

@@ -105,7 +105,7 @@ public class ExtMessageSubSearchBrokerSortedPosting extends ExtNetMessage {
 					cs.getRepository();
 					RepositoryReqT repositoryReq = indexManager.searchIndex(q, startDocID, endDocID, previous, first);
 
-					SortInfoManager sortInfoManager = ((IndexManager) indexManager).getSortManager();
+					SortInfoManager sortInfoManager = indexManager.getSortManager();
 					OrderBySet[] orderBys = q.getOrderbyFields();
 					int[] docIds = repositoryReq.getDocumentReq().getDocIDs();
 					byte[][] sortInfo = null;

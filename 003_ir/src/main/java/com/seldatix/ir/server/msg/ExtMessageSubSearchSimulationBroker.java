@@ -274,7 +274,7 @@ public class ExtMessageSubSearchSimulationBroker extends ExtNetMessage {
 
 					warning = container.getWarning();
 
-					SortInfoManager sortInfoManager = ((IndexManager) indexManager).getSortManager();
+					SortInfoManager sortInfoManager = indexManager.getSortManager();
 					OrderBySet[] orderBys = q.getOrderbyFields();
 					int[] docIds = repositoryReq.getDocumentReq().getDocIDs();
 					byte[][] sortInfo = null;

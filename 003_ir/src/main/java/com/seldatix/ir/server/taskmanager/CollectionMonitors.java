@@ -231,7 +231,7 @@ final class CollectionMonitors {
 			CollectionMonitor inDb = null;
 			CollectionMonitor inMem = null;
 			while(it.hasNext()) {
-				inDb = (CollectionMonitor)it.next();
+				inDb = it.next();
 				inMem = get(inDb.getCollectionID());
 				if(inMem == null) {
 					db.delete(conn, inDb.getCollectionID());

@@ -412,7 +412,7 @@ final class TaskChannel {
 	 */
 	protected TaskResult takeTaskResult(int taskId) throws InterruptedException {
 		try{
-			return (TaskResult)openResultQueueFor(taskId).take();
+			return openResultQueueFor(taskId).take();
 		} finally {
 			keyGenerator.deregister(taskId);
 			closeResultQueueFor(taskId);

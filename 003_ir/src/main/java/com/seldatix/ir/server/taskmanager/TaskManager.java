@@ -511,8 +511,8 @@ public final class TaskManager implements NxManagerable {
 		}
 		
 		try {
-			CONSUMER = (TaskConsumerManager) TaskConsumerManager.getInstance();
-			PRODUCER = (DBTaskProducer) DBTaskProducer.getInstance();
+			CONSUMER = TaskConsumerManager.getInstance();
+			PRODUCER = DBTaskProducer.getInstance();
 			INDEX_REFINER.checkPossibility();
 			MONITORS.startComponent();
 			CONSUMER.startComponent();

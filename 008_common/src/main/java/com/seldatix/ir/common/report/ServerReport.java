@@ -1093,10 +1093,10 @@ extends ServerLogDB {
     	builder.append("             min: ")
 	   		.append(padding(dot0.format(getMinMemoryUsedByIr(false)), 10))
 	     	.append(" MB\n");
-    builder.append((char)'\n');
+    builder.append('\n');
 
     builder.append("==SPACE==").append((Object)"\n");
-    builder.append(new StringBuffer("considered: ").append(serversForSpace).toString()).append((char)'\n');
+    builder.append(new StringBuffer("considered: ").append(serversForSpace).toString()).append('\n');
     String[][] map = new String[2][6];
     int used = getSpaceUsed();
     int ir = getSpaceUsedByIr();
@@ -1138,7 +1138,7 @@ extends ServerLogDB {
 	 	.append(" connections\n");
     builder.append("             min: ").append(padding(dot0.format(getMinConnection(false)), 10))
 	  .append(" connections\n");
-    builder.append((char)'\n');
+    builder.append('\n');
 
     builder.append("==DENIALS==\n");
     builder.append("    denials/unit: ").append(ArrayUtil.toString(getDenials(), dot0))
@@ -1153,7 +1153,7 @@ extends ServerLogDB {
 	  .append(" denials\n");
     builder.append("             min: ").append(padding(dot0.format(getMinDenial(false)), 10))
 	  .append(" denials\n");
-    builder.append((char)'\n');
+    builder.append('\n');
 
     builder.append("==ERRORS==\n");
     builder.append("     errors/unit: ").append(ArrayUtil.toString(getErrors(), dot0))
@@ -1169,10 +1169,10 @@ extends ServerLogDB {
     builder.append("             min: ").append(padding(dot0.format(getMinError(false)), 10))
 	  .append(" errors\n");
 
-    builder.append((char)'\n');
+    builder.append('\n');
 
     builder.append((Object)super.toString());
-    builder.append((Object)"======================================================").append((char)'\n');
+    builder.append((Object)"======================================================").append('\n');
     return builder.toString();
   }
 

@@ -576,7 +576,7 @@ public final class IndexReport extends IndexLogDB {
 	public final String[] getCollections() {
 		// Only collections is copied. The per-second arrays are returned as the report's own
 		// arrays, so changing them changes the report.
-		return this.collections == null ? null : (String[]) this.collections.clone();
+		return this.collections == null ? null : this.collections.clone();
 	}
 
 	public final double[] getCollectPerSecond() {
@@ -1024,8 +1024,8 @@ public final class IndexReport extends IndexLogDB {
 		 * getters return the holder's own copies.
 		 */
 		private InsertedAndDeleted(int[] i, int[] d) {
-			this.inserted = (int[]) i.clone();
-			this.deleted = (int[]) d.clone();
+			this.inserted = i.clone();
+			this.deleted = d.clone();
 		}
 
 		/**

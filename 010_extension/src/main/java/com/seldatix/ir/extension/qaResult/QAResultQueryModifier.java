@@ -224,7 +224,7 @@ public class QAResultQueryModifier implements IQueryModifier {
 		if (filterList != null) {
 			 filterSet = new FilterSet[filterList.size()];
 	         for (int i = 0; i < filterList.size(); i++) {
-	         	filterSet[i] = (FilterSet)filterList.get(i);
+	         	filterSet[i] = filterList.get(i);
 	            
 	         }	         
 		}

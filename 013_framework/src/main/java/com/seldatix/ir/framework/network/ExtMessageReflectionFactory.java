@@ -29,7 +29,7 @@ public class ExtMessageReflectionFactory {
 				} else {
 					c = (Class<Transmitable>)Class.forName(name);
 				}
-				cachedObject = (Transmitable) c.newInstance();
+				cachedObject = c.newInstance();
 				factories.put(name, cachedObject);
 			} catch (ClassNotFoundException e) {
 				throw new IRException((byte) 2,
@@ -44,7 +44,7 @@ public class ExtMessageReflectionFactory {
 		}
 
 		// Copy to new one and return it.
-		newObject = (Transmitable)cachedObject.getInstance();
+		newObject = cachedObject.getInstance();
 		return newObject;
 	}
 

@@ -67,8 +67,8 @@ public class NetworkReceiverAcceptor extends NxThread {
 		for (int i = 0; i < lists.size(); i++) {
 			if (lists.get(i).getId() == group) {
 				for (int j = 0; j < lists.get(i).getServer().size(); j++) {
-					if (((Server) lists.get(i).getServer().get(j)).getId() == id) {
-						return (Server) lists.get(i).getServer().get(j);
+					if (lists.get(i).getServer().get(j).getId() == id) {
+						return lists.get(i).getServer().get(j);
 					}
 				}
 			}

@@ -67,7 +67,7 @@ public class ThreadJobScheduler implements NxManagerable{
 			while(true)
 			{
 				// peek leaves the job queued; it is only removed by take once it is due.
-				JobSchedulingReqMsg current = (JobSchedulingReqMsg)_joblist.peek();
+				JobSchedulingReqMsg current = _joblist.peek();
 	
 				if(current==null)
 				{
@@ -86,7 +86,7 @@ public class ThreadJobScheduler implements NxManagerable{
 				if(waitTime<=0)	//예약된 시간이 도달
 				{
 					// The head is the earliest job because compareTo orders by due time.
-					current = (JobSchedulingReqMsg)_joblist.take();
+					current = _joblist.take();
 					Dispatcher.getInstance().put2Queue(current.getCallbackMessage());
 					logger=NxLoggerFactory.getInstance().getThreadJobSchedulerLogger();
 			        

@@ -110,9 +110,9 @@ public class CategoryIndexMaker implements IndexMaker {
 			// USEREXTRACTOR builds the extractor from the user index class. Any other name passes
 			// the extractor option string instead.
 			if ("USEREXTRACTOR".equalsIgnoreCase(s.getExtractor())) {
-				extractor = (TermExtractor) TermExtractorFactory.createTermExtractor(s.getExtractor(), s.getUserExtractor().getIndexClass(), s.isUseExtractorSymbolMap());
+				extractor = TermExtractorFactory.createTermExtractor(s.getExtractor(), s.getUserExtractor().getIndexClass(), s.isUseExtractorSymbolMap());
 			} else {
-				extractor = (TermExtractor) TermExtractorFactory.createTermExtractor(s.getExtractor(), s.getExtractorOption(), s.isUseExtractorSymbolMap());
+				extractor = TermExtractorFactory.createTermExtractor(s.getExtractor(), s.getExtractorOption(), s.isUseExtractorSymbolMap());
 			}
 			extractor.setValue(TermExtractor.KEY_DELIMITER, s.getDelim());
 			lineExtractor = new LineExtractor();

@@ -533,8 +533,8 @@ public class CategoryIndexService implements IndexService {
     	// 0.5*tck). pr starts as log(prior)/nd, where the prior is the category's document count
     	// over docs. With 10 of 100 documents and nd 5, that is log(0.1)/5, about -0.46.
     	while(resIter.hasNext()) {
-    		Integer i = (Integer)resIter.next();
-    		CategorySearchElement c = (CategorySearchElement)resMap.get(i);
+    		Integer i = resIter.next();
+    		CategorySearchElement c = resMap.get(i);
     		
     		c.nc = categoryInfo.getCategoryDFSum(i.intValue());
     		c.tck = categoryInfo.getCategoryTCKrv(i.intValue());
@@ -605,9 +605,9 @@ public class CategoryIndexService implements IndexService {
 		float sumpr = 0.0f, minpr = Float.POSITIVE_INFINITY;
 		
 		while(sresIter.hasNext()) {
-			Integer i = (Integer)sresIter.next();
+			Integer i = sresIter.next();
 			int intVal = i.intValue();
-			resultElementArray[resultIndex] = (CategorySearchElement)resMap.get(i);
+			resultElementArray[resultIndex] = resMap.get(i);
 			resultElementArray[resultIndex].categoryID = categoryInfo.getCategoryID(intVal);
 			sumpr += resultElementArray[resultIndex].pr;
 			if (minpr > resultElementArray[resultIndex].pr)

@@ -205,12 +205,12 @@ public class IntPriceRangeGroupCounter extends GroupCounter {
 		// A first cut at or below 1/20 of the second is replaced by half the second, truncated.
 		// Example: 2000 and 45000 give 20000.
 		if(ncut > 1 && cut[0] * 20 <= cut[1]){
-			cut[0] = roundNum((int)(cut[1] / 2), 1);
+			cut[0] = roundNum(cut[1] / 2, 1);
 		}
 
 		// When fewer than two cuts exist, cut[1] is still 0 from allocation, so tmpFirst is 0 and
 		// no cut is inserted.
-		int tmpFirst = roundNum((int)(cut[1] / 2),1);
+		int tmpFirst = roundNum(cut[1] / 2,1);
 
 		// Left most
 		if((cut[0] == totalMin && tmpFirst > totalMin) ||(cut[0] != totalMin && tmpFirst < cut[0] && tmpFirst > totalMin)){

@@ -152,10 +152,10 @@ public class LongPriceRangeGroupCounter extends GroupCounter {
 		totalStdDev = Math.sqrt(totalVariance);
 
 		minPrice = (long) (totalAvg - totalStdDev);
-		if((long)minPrice < totalMin) minPrice = totalMin;
+		if(minPrice < totalMin) minPrice = totalMin;
 		
 		maxPrice = (long) (totalAvg + totalStdDev);
-		if((long)maxPrice > totalMax) maxPrice = totalMax;
+		if(maxPrice > totalMax) maxPrice = totalMax;
 
 		long range = (maxPrice - minPrice);
 		// Band edges that lie close to the extremes snap to them. With min 100, max 10000, mean

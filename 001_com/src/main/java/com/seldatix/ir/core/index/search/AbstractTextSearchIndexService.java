@@ -80,9 +80,9 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 		 */
 		public AdditionalCheck(AdditionalResult result, List<CharVector> terms) {
 			additional = result.cv;
-			components = new HashSet<CharVector>(1 + (int)(result.constitution.size()), (float)1.0);
+			components = new HashSet<CharVector>(1 + result.constitution.size(), (float)1.0);
 			for (IntIterator intIterator=result.constitution.getIntIterator(); intIterator.hasNext();){
-				components.add(terms.get((int)(intIterator.next())));
+				components.add(terms.get(intIterator.next()));
 			}
 		}
 
@@ -407,7 +407,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 	
 	private static final void intSet2BitSet(IntSet is, BitSet reused){
 		for (IntIterator intIterator = is.getIntIterator(); intIterator.hasNext();){
-			reused.set((int) intIterator.next());
+			reused.set(intIterator.next());
 		}
 	}
 	
@@ -1291,7 +1291,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 
 					for (IntIterator positions = compound.constitution.getIntIterator(); positions
 							.hasNext();) {
-						CharVector candidateTerm = termOrder.get((int)(positions.next()));
+						CharVector candidateTerm = termOrder.get(positions.next());
 						// Constituent terms were counted once each, so the first compound to use a
 						// term drops it from the clone. A later compound in the same pass that
 						// uses the same term at another position gets no iterator for it. Terms

@@ -31,7 +31,7 @@ public class DFInfoMaker implements KeywordInfoMaker {
 		}
 		
 		CharToIntMap dfMap = null;
-		int bTreePageSize = (int) UnitUtil.toInt(cs.getBTreePageSize());
+		int bTreePageSize = UnitUtil.toInt(cs.getBTreePageSize());
 		
 		BTreeRepository repository = new BTreeRepository(btreeRepository[0], false, bTreePageSize);
 		try {

@@ -341,7 +341,7 @@ public class MemoryVocabulary extends BulkRunWriter {
 
     // posting이 이미 제거된 엔트리는 null을 반환한다.
     if (ret == null) return null;
-    nOccurance -= (int) ret.length();
+    nOccurance -= ret.length();
 
     // The key stays in the table; only its posting is detached.
     posting[current] = null;

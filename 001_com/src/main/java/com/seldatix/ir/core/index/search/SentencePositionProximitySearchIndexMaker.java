@@ -156,7 +156,7 @@ public class SentencePositionProximitySearchIndexMaker extends SearchIndexMaker 
 
 			while (extractor.next(termBuffer)) {
 				// Terms longer than 128 chars are dropped from the index entirely.
-				if ((int) termBuffer.length > 128) {
+				if (termBuffer.length > 128) {
 					continue;
 				}
 
@@ -177,7 +177,7 @@ public class SentencePositionProximitySearchIndexMaker extends SearchIndexMaker 
 			// Remnants are indexed at the current line's position but never counted for term
 			// frequency.
 			while (extractor.nextRemnant(termBuffer)) {
-				if ((int) termBuffer.length > 128) {
+				if (termBuffer.length > 128) {
 					continue;
 				}
 

@@ -109,7 +109,7 @@ public class SentencePositionProximitySearchIndexService extends AbstractTextSea
 			extractor.setInput(line.vector, line.start, line.length, true);
 			indexPosting.setPosition(currPos++);
 			while (extractor.next(termBuffer)) {
-				if ((int) termBuffer.length > 128) continue;
+				if (termBuffer.length > 128) continue;
 				memoryVocabulary.addCharTerm(termBuffer, indexPosting);
 				if(useIndexTermFreq){
 					
@@ -120,7 +120,7 @@ public class SentencePositionProximitySearchIndexService extends AbstractTextSea
 				}
 			}
 			while (extractor.nextRemnant(termBuffer)) {
-				if ((int) termBuffer.length > 128) continue;
+				if (termBuffer.length > 128) continue;
 				memoryVocabulary.addCharTerm(termBuffer, indexPosting);
 			}
 		}

@@ -135,8 +135,8 @@ public class TermDerivativeManager<E> {
 		termWriters = new TermDerivativeWriters();
 		for (int i = 0; i < indexFieldList.size(); i++) {
 			TermDerivativeWriter<CharVector> writer = TermDerivativeWritingThreadFactory.createSingleCharTermDerivativeWriter((CollectionSetting) collectionSetting, indexID,
-					(TermDerivativeType) termTypes.get(i), isFull);
-			IndexFieldTermKindIdentifier iid = (IndexFieldTermKindIdentifier) indexFieldList.get(i);
+					termTypes.get(i), isFull);
+			IndexFieldTermKindIdentifier iid = indexFieldList.get(i);
 			if (iid == null) {
 				return;
 			}
@@ -160,7 +160,7 @@ public class TermDerivativeManager<E> {
 
 		// order is very important: adders are paired with queues by position
 		for (int i = 0; i < indexFieldList.size(); i++) {
-			IndexFieldTermKindIdentifier iid = (IndexFieldTermKindIdentifier) indexFieldList.get(i);
+			IndexFieldTermKindIdentifier iid = indexFieldList.get(i);
 			LinkedBlockingQueue<CharVector> queue = iidQueue.get(iid);
 			termAdders.getNext().setBlockingQueue(queue);
 		}

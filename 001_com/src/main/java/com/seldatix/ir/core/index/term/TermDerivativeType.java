@@ -32,7 +32,7 @@ public enum TermDerivativeType {
      * An unknown or null name yields NONE.
      */
     public static TermDerivativeType getType(String s) {
-        if (map.containsKey(s)) return (TermDerivativeType)map.get(s);
+        if (map.containsKey(s)) return map.get(s);
         return NONE;
     }
 

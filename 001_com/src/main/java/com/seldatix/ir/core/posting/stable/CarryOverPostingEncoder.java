@@ -76,7 +76,7 @@ public class CarryOverPostingEncoder extends CarryOverEncoder implements StableP
 			if (length > 0) {
 				int xx = x - lastDocID - 1;
 				input[--inPos] = xx;
-				bitsNum[inPos] = (byte) ceilLog2(xx);
+				bitsNum[inPos] = ceilLog2(xx);
 				if (maxBits < bitsNum[inPos]) {
 					maxBits = bitsNum[inPos];
 				}
@@ -106,7 +106,7 @@ public class CarryOverPostingEncoder extends CarryOverEncoder implements StableP
 		assert value >= 0 : value;
 
 		input[inPos] = value;
-		bitsNum[inPos] = (byte) ceilLog2(value);
+		bitsNum[inPos] = ceilLog2(value);
 		if (maxBits < bitsNum[inPos]) {
 			maxBits = bitsNum[inPos];
 		}

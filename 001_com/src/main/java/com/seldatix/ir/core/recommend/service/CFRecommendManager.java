@@ -203,7 +203,7 @@ public class CFRecommendManager {
 			
 			while(iterator.hasNext()) 
 			{
-				char[] docId = (char[])iterator.next();
+				char[] docId = iterator.next();
 				
 				double recommendationRating = normalizeNumber(entryValue.get(docId), keyIdListManager.getClickCountMax()) * similarity;				
 				

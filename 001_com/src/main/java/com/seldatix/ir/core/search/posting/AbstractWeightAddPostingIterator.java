@@ -19,8 +19,8 @@ public abstract class AbstractWeightAddPostingIterator<T extends Posting> extend
 		this.a = (AbstractWeightedPostingIterator<T>) a;
 		this.b = (AbstractWeightedPostingIterator<T>) b;
 		
-		this.aIDWeight = (T) this.a.createIDWeight();
-		this.bIDWeight = (T) this.b.createIDWeight();
+		this.aIDWeight = this.a.createIDWeight();
+		this.bIDWeight = this.b.createIDWeight();
 
 		// Only b is primed; a is first advanced in nextAndWeight.
 		this.b.nextAndWeight(bIDWeight);

@@ -23,8 +23,8 @@ public abstract class AbstractWeightAndWeightedPostingIterator<T extends Posting
 		
 		SearchWarning.set(this, a, b);
 		
-		this.nextAIDWeight = (T) this.a.createIDWeight();
-		this.nextBIDWeight = (T) this.b.createIDWeight();
+		this.nextAIDWeight = this.a.createIDWeight();
+		this.nextBIDWeight = this.b.createIDWeight();
 
 		this.a.nextAndWeight(nextAIDWeight);
 		this.b.nextAndWeight(nextBIDWeight);

@@ -1588,7 +1588,7 @@ public abstract class IndexManager {
 			for(int i=0; i<categoryRankingInfos.length; i++) {
 				String field = String.valueOf(categoryRankingInfos[i].getField());
 				for(int j=0; j<indexSettingList.size(); j++) {
-					IndexSetting singleSetting = (IndexSetting)indexSettingList.get(j);
+					IndexSetting singleSetting = indexSettingList.get(j);
 					if(singleSetting.getId().equals(field)) {
 						fieldSettingMap.put(field, singleSetting);
 					}
@@ -1664,10 +1664,10 @@ public abstract class IndexManager {
 		Set<String> fieldSet = fieldSettingMap.keySet();
 		Iterator<String> iter = fieldSet.iterator();
 		while(iter.hasNext()) {
-			String field = (String)iter.next();
-			IndexSetting singleSetting = (IndexSetting)fieldSettingMap.get(field);
+			String field = iter.next();
+			IndexSetting singleSetting = fieldSettingMap.get(field);
 			List<IndexField> indexFieldList = singleSetting.getIndexField();
-			IndexField indexField = (IndexField)indexFieldList.get(0);
+			IndexField indexField = indexFieldList.get(0);
 			String schemaFields = (indexField.getId());
 			
 			// The first index field of the setting names the stored field that is read for the
@@ -1686,14 +1686,14 @@ public abstract class IndexManager {
 		for(int i=0; i<categoryRankingInfos.length; i++) {
 			String field = String.valueOf(categoryRankingInfos[i].getField());
 			String category = String.valueOf(categoryRankingInfos[i].getCategory());
-			IndexSetting singleSetting = (IndexSetting)fieldSettingMap.get(field);
+			IndexSetting singleSetting = fieldSettingMap.get(field);
 			if(fieldValueMap.containsKey(field)) {
-				List<String> schemaValues = (List<String>)fieldValueMap.get(field);
+				List<String> schemaValues = fieldValueMap.get(field);
 				// 새로운 문장을 extract 하기 위해서 필요한 extractor 와 pool을 반환받는다.
 				pool = TermExtractorPool.getPool(singleSetting.getExtractor(), singleSetting.getExtractorOption());			
 				// The extractor comes from a shared pool and is returned after all of this field's
 				// values have been scanned.
-				extractor = (TermExtractor)pool.acquireExtractor();
+				extractor = pool.acquireExtractor();
 				extractor.setValue("DELIMITER", singleSetting.getDelim());
 				
 				for(String sv : schemaValues) {
@@ -1923,12 +1923,12 @@ public abstract class IndexManager {
 		// of 5 to 8 therefore share one precedence and group from the left, so A op B op C becomes
 		// A B op C op.
 		if(!stack.isEmpty()) {
-			WhereSet popOp = (WhereSet)stack.peek();
+			WhereSet popOp = stack.peek();
 			while(isOperationNotBrace(popOp.getOperation())) {
-				popOp = (WhereSet)stack.pop();
+				popOp = stack.pop();
 				newWhereSet[cnt++] = popOp;
 				if(stack.isEmpty()) break;
-				popOp = (WhereSet)stack.peek();
+				popOp = stack.peek();
 			}
 		}
 		

@@ -22,7 +22,7 @@ public class FieldStopcategoryManagerFactory {
 			// An exception thrown inside the constructor itself arrives here wrapped in
 			// InvocationTargetException; its cause holds the real error.
 			Object cCon = constructor.newInstance(parameters);
-			fieldStopcategoryMaker = (Object) cCon;
+			fieldStopcategoryMaker = cCon;
 			return fieldStopcategoryMaker;
 		}catch(ClassNotFoundException e1){
 			throw new IRException( "FieldStopcategoryMakerFactory"

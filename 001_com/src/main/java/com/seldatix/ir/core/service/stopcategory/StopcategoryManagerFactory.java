@@ -21,7 +21,7 @@ public class StopcategoryManagerFactory {
 			// If the constructor itself throws, that error is the cause of the
 			// InvocationTargetException handled below.
 			Object cCon = constructor.newInstance(parameters);
-			stopcategoryMaker = (Object) cCon;
+			stopcategoryMaker = cCon;
 			return stopcategoryMaker;
 		}catch(ClassNotFoundException e1){
 			throw new IRException( "StopcategoryMakerFactory"

@@ -84,7 +84,7 @@ public class BTreeRepository extends BTreeFile {
 			btreeLevel = 1;
 		} else {
 			try {
-				root = (BTreeBucket) load(rootNum);
+				root = load(rootNum);
 				btreeLevel = getBtreeLevel();
 			} catch (IRException e) {
 				throw new IRException("Cannot create BTreeRepository instance.", e);
@@ -268,7 +268,7 @@ public class BTreeRepository extends BTreeFile {
 		rl.lock();
 
 		try {
-			BTreeBucket curr = (BTreeBucket)load(rootNum);
+			BTreeBucket curr = load(rootNum);
 			int pagenum;
 			// Make sure we find the value in the leaf.
 			while (!curr.getLeaf() ) {
@@ -277,7 +277,7 @@ public class BTreeRepository extends BTreeFile {
 							+ "Cannot find left most page.");
 				}
 				pagenum = VectorUtil.readInt(result.vector, result.start);
-				curr = (BTreeBucket)load(pagenum);
+				curr = load(pagenum);
 			}
 			return curr.find(term, toff, termlen, result);
 		} finally {
@@ -314,7 +314,7 @@ public class BTreeRepository extends BTreeFile {
 		rl.lock();
 
 		try {
-			BTreeBucket curr = (BTreeBucket)load(rootNum);
+			BTreeBucket curr = load(rootNum);
 			int pagenum;
 
 			// Make sure we find the value in the leaf.
@@ -324,7 +324,7 @@ public class BTreeRepository extends BTreeFile {
 							+ "Cannot find left most page.");
 				}
 				pagenum = VectorUtil.readInt(result.vector, result.start);
-				curr = (BTreeBucket)load(pagenum);
+				curr = load(pagenum);
 			}
 			boolean keyFound = curr.find(term, toff, termlen, result);
 			if (!keyFound) {
@@ -455,7 +455,7 @@ public class BTreeRepository extends BTreeFile {
 		ByteVector firstKey = currentBucket.getFirstKey();
 		ByteVector result = new ByteVector();
 		ByteVector nextFirstKey = new ByteVector();
-		BTreeBucket curr = (BTreeBucket)load(rootNum);
+		BTreeBucket curr = load(rootNum);
 
 		// Descend from the root down to the given level, remembering the parent page.
 		while (currLevel > level) {
@@ -465,7 +465,7 @@ public class BTreeRepository extends BTreeFile {
 			}
 			int pagenum = VectorUtil.readInt(result.vector, result.start);
 			parent = curr;
-			curr = (BTreeBucket)load(pagenum);
+			curr = load(pagenum);
 			currLevel--;
 		}
 
@@ -475,7 +475,7 @@ public class BTreeRepository extends BTreeFile {
 
 		if (parent.findNext(firstKey.vector, firstKey.start, firstKey.length, result, nextFirstKey)) {
 			int pagenum = VectorUtil.readInt(result.vector, result.start);
-			return (BTreeBucket)load(pagenum);
+			return load(pagenum);
 		}
 
 		// No next sibling under this parent: take the first child of the parent's next page.
@@ -485,7 +485,7 @@ public class BTreeRepository extends BTreeFile {
 
 		pNext.findFirstEntry(result);
 		int pagenum = VectorUtil.readInt(result.vector, result.start);
-		pNext = (BTreeBucket)load(pagenum);
+		pNext = load(pagenum);
 		return pNext;
 	}
 
@@ -702,7 +702,7 @@ public class BTreeRepository extends BTreeFile {
 
 	private BTreeBucket getLeafBucket(byte[] term1, int offset1, int length1, ByteVector result)
 			throws IRException {
-		BTreeBucket curr = (BTreeBucket)load(rootNum);
+		BTreeBucket curr = load(rootNum);
 		int pagenum;
 
 		while (!curr.getLeaf()) {
@@ -711,7 +711,7 @@ public class BTreeRepository extends BTreeFile {
 						+ "Cannot find left most page.");
 			}
 			pagenum = VectorUtil.readInt(result.vector, result.start);
-			curr = (BTreeBucket)load(pagenum);
+			curr = load(pagenum);
 		}
 		return curr;
 	}
@@ -1123,7 +1123,7 @@ public class BTreeRepository extends BTreeFile {
 		ByteVector result = new ByteVector();
 		ByteVector key = new ByteVector();
 
-		BTreeBucket curr = (BTreeBucket)load(rootNum);
+		BTreeBucket curr = load(rootNum);
 		int currentLevel = 0;
 
 		// Descend until the requested level is reached.
@@ -1137,7 +1137,7 @@ public class BTreeRepository extends BTreeFile {
 			// parent of the returned page. When the returned page is the root, nothing is pushed,
 			// and split relies on load() returning null for that parent.
 			stack.push(curr.getPagenum());
-			curr = (BTreeBucket)load(pagenum);
+			curr = load(pagenum);
 			// Record the parent separator this page was reached under; split and balance use it to
 			// find and remove the page's entry in the parent.
 			curr.setFirstKey(key);
@@ -1188,7 +1188,7 @@ public class BTreeRepository extends BTreeFile {
 		wl.lock();
 
 		try {
-			BTreeBucket curr = (BTreeBucket)load(rootNum);
+			BTreeBucket curr = load(rootNum);
 			int pagenum;
 
 			// Make sure we find the value in the leaf.
@@ -1198,7 +1198,7 @@ public class BTreeRepository extends BTreeFile {
 							+ "Cannot find left most page.");
 				}
 				pagenum = VectorUtil.readInt(result.vector, result.start);
-				curr = (BTreeBucket)load(pagenum);
+				curr = load(pagenum);
 			}
 			return curr.delete(term,toff,termlen);
 		} finally {
@@ -1268,7 +1268,7 @@ public class BTreeRepository extends BTreeFile {
 
 		for (int i = 0; i < page.entries; i++) {
 			page.readEntry(i, key, data);
-			currentPage = (BTreeBucket)load(VectorUtil.readInt(data.vector, data.start));
+			currentPage = load(VectorUtil.readInt(data.vector, data.start));
 			unused += totalUnused(currentPage);
 		}
 
@@ -1301,7 +1301,7 @@ public class BTreeRepository extends BTreeFile {
 
 		for (int i = 0; i < page.entries; i++) {
 			page.readEntry(i, key, data);
-			currentPage = (BTreeBucket)load(VectorUtil.readInt(data.vector, data.start));
+			currentPage = load(VectorUtil.readInt(data.vector, data.start));
 			pageCount += getPageCount(currentPage);
 		}
 
@@ -1331,7 +1331,7 @@ public class BTreeRepository extends BTreeFile {
 		for (int i = 0; i < page.entries; i++) {
 			page.readEntry(i, key, data);
 
-			currentPage = (BTreeBucket)load(VectorUtil.readInt(data.vector, data.start));
+			currentPage = load(VectorUtil.readInt(data.vector, data.start));
 
 			// Key bytes are decoded with the platform default charset.
 			System.out.println("\n *************************** (" + i + ")("
@@ -1373,7 +1373,7 @@ public class BTreeRepository extends BTreeFile {
 		for (int i = 0; i < page.entries; i++) {
 			page.readEntry(i, key, data);
 
-			currentPage = (BTreeBucket)load(VectorUtil.readInt(data.vector, data.start));
+			currentPage = load(VectorUtil.readInt(data.vector, data.start));
 			currentPage.addDfEntryList(dfMap);
 			getDfMap(currentPage, dfMap);
 		}
@@ -1419,7 +1419,7 @@ public class BTreeRepository extends BTreeFile {
 		for (int i = 0; i < page.entries; i++) {
 			page.readEntry(i, key, data);
 
-			currentPage = (BTreeBucket)load(VectorUtil.readInt(data.vector, data.start));
+			currentPage = load(VectorUtil.readInt(data.vector, data.start));
 
 			currentPage.writeEntryList(writer);
 			writePage(currentPage, writer);
@@ -1447,7 +1447,7 @@ public class BTreeRepository extends BTreeFile {
 		if (!page.getLeaf()) {
 			for (int i = 0; i < page.getEntries(); i++) {
 				page.readEntry(i, key, data);
-				currentPage = (BTreeBucket)load(VectorUtil.readInt(data.vector, data.start));
+				currentPage = load(VectorUtil.readInt(data.vector, data.start));
 				totalElementSize+=getKeySize(currentPage);
 			}
 			return totalElementSize;
@@ -1469,7 +1469,7 @@ public class BTreeRepository extends BTreeFile {
 			return level;
 
 		page.readEntry(0, key, data);
-		currentPage = (BTreeBucket)load(VectorUtil.readInt(data.vector, data.start));
+		currentPage = load(VectorUtil.readInt(data.vector, data.start));
 		level+=getLevel(currentPage);
 
 		return level;

@@ -85,7 +85,7 @@ public class FullQueryLogContainer extends AbstractQueryLogContainer {
 		if(container instanceof FullQueryLogContainer) {
 			FullQueryLogIterator iter = ((FullQueryLogContainer)container).iterator();
 			while(iter.hasNext()) {
-				FullQueryLog log = (FullQueryLog)iter.next();
+				FullQueryLog log = iter.next();
 				this.add(log);
 			}
 		} else {

@@ -34,7 +34,7 @@ public class ExtMessageGetTaskMonitor extends ExtNetMessage {
 				// The payload must be a StringT holding the task name. Any other type fails with a
 				// ClassCastException.
 				final StringT taskNameT = (StringT) ExtMessageGetTaskMonitor.this.m_ExtRequest;
-				final String taskName = (String) taskNameT.value;
+				final String taskName = taskNameT.value;
 				
 				final byte status = TaskManager.getInstance().checkTaskStatus(taskName);
 				

@@ -33,7 +33,7 @@ public class ExtMessageIsRunningTaskMonitor extends ExtNetMessage {
 				// The payload must be a StringT holding the task name. Any other type fails with a
 				// ClassCastException.
 				final StringT taskNameT = (StringT) ExtMessageIsRunningTaskMonitor.this.m_ExtRequest;
-				final String taskName = (String) taskNameT.value;
+				final String taskName = taskNameT.value;
 				// Starts as false, so every status other than 1 or 2 answers false.
 				boolean isRunning = false;
 

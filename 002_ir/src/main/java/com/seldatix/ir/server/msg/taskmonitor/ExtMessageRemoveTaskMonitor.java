@@ -29,7 +29,7 @@ public class ExtMessageRemoveTaskMonitor extends ExtNetMessage {
 				// The payload must be a StringT holding the task name. Any other type fails with a
 				// ClassCastException.
 				final StringT taskNameT = (StringT) ExtMessageRemoveTaskMonitor.this.m_ExtRequest;
-				final String taskName = (String) taskNameT.value;
+				final String taskName = taskNameT.value;
 				
 				System.out.println("[TaskMonitor]Remove monitor : " + taskName);
 

@@ -75,7 +75,7 @@ public class ExtMessageClickDocumentRangkingGroup extends ExtNetMessage {
                     int i = 0;
                     Iterator<String> iter = sortSet.iterator();
                     while (iter.hasNext()) {
-                        extInfos[i++] = new StringT((String) iter.next());
+                        extInfos[i++] = new StringT(iter.next());
                     }
 
                 }

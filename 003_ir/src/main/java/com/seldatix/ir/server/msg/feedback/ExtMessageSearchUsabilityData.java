@@ -257,7 +257,7 @@ public class ExtMessageSearchUsabilityData extends ExtNetMessage {
 					Result result = null;
 					int searchResultCode = commandSearchRequest.request(querySet);
 					if(searchResultCode >= 0) {
-						resultSet = (ResultSet)commandSearchRequest.getResultSet();
+						resultSet = commandSearchRequest.getResultSet();
 						for( int i=0; i<elements.length; i++ ) {
 							result = resultSet.getResult(i);
 							elements[i].getKeyword();

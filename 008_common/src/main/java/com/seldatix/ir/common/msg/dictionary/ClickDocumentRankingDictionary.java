@@ -63,7 +63,7 @@ public class ClickDocumentRankingDictionary extends FeedbackLogDictionary
     public ClickDocumentRankingEntry getEntry(char[] key)
     {
         // The stored value is the entries slot assigned by add.
-        Integer value = (Integer) get(key);
+        Integer value = get(key);
         if (value == null) return null;
 
         int pos = value.intValue();

@@ -53,7 +53,7 @@ public class MetaQueryGenerator {
         }
 
         String head = temp.substring(0, offset);
-        String tail = temp.substring((int) index2, temp.length());
+        String tail = temp.substring(index2, temp.length());
 
         temp = new StringBuffer().append(head).append(tail).toString();
       }

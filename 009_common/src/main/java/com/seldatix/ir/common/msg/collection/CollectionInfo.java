@@ -40,7 +40,7 @@ public class CollectionInfo extends Transmitable implements Serializable{
         
         int profileID_Length = -1;
         
-        profileID_Length = (int)ByteUtil.readInt(in);
+        profileID_Length = ByteUtil.readInt(in);
         // A negative count means the stream is corrupt, so reading stops before any profile ID is
         // consumed.
         if(profileID_Length < 0)

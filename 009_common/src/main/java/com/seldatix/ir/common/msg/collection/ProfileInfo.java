@@ -308,7 +308,7 @@ public class ProfileInfo extends ProfileInfoType implements Serializable{
 		// supplied. A count of zero or less leaves the profile with none.
 		try {
 			thesaurusList = objectFactory.createThesaurusList();
-			thesauruses = (List)thesaurusList.getThesaurus();
+			thesauruses = thesaurusList.getThesaurus();
 
 			for (int i=0; i<thesaurusSize; i++){
 				thesaurus = null;

@@ -12,7 +12,7 @@ public class SizeUtil {
 	public static int sizeOf(char[] array) {
 		if(array == null) return 0;
 		// char[] of 10: (10 + 10) / 4 = 5 units = 40 bytes.
-		int m = (int)((array.length + 10) / 4);
+		int m = (array.length + 10) / 4;
 		return m *  ARRAY_BASE_LEN;
 	}
 
@@ -21,11 +21,11 @@ public class SizeUtil {
 		
 		int lengthSum = 0;
 		for(int i=0; i<array.length; i++) {
-			if(array[i] != null) lengthSum += (int)((array[i].length + 10) / 4);
+			if(array[i] != null) lengthSum += (array[i].length + 10) / 4;
 		}
 		// The outer array adds (length + 4) / 2 units for its references and header, e.g. 6 rows
 		// add 5 units.
-		lengthSum += (int)((array.length + 4) / 2);
+		lengthSum += (array.length + 4) / 2;
 		
 		return lengthSum * ARRAY_BASE_LEN;
 	}
@@ -35,14 +35,14 @@ public class SizeUtil {
 		int lengthSum = 0;
 		for(int i=0; i<array.length; i++) {
 			if(array[i] != null) {
-				lengthSum += (int)((array[i].length + 4) / 2);
+				lengthSum += (array[i].length + 4) / 2;
 				for(int j=0; j<array[i].length; j++) {
-					if(array[i][j] != null) lengthSum += (int)((array[i][j].length + 10) / 4);
+					if(array[i][j] != null) lengthSum += (array[i][j].length + 10) / 4;
 				}
 			}
 		}
 		
-		lengthSum += (int)((array.length + 4) / 2);
+		lengthSum += (array.length + 4) / 2;
 		
 		return lengthSum * ARRAY_BASE_LEN;
 	}
@@ -50,13 +50,13 @@ public class SizeUtil {
 	public static int sizeOf(int[] array) {
 		if(array == null) return 0;
 		// int[] of 10: (10 + 4) / 2 = 7 units = 56 bytes.
-		int m = (int)((array.length + 4) / 2);
+		int m = (array.length + 4) / 2;
 		return m * ARRAY_BASE_LEN;
 	}
 	
 	public static int sizeOf(float[] array) {
 		if(array == null) return 0;
-		int m = (int)((array.length + 4) / 2);
+		int m = (array.length + 4) / 2;
 		return m * ARRAY_BASE_LEN;
 	}
 
@@ -76,7 +76,7 @@ public class SizeUtil {
 	public static int sizeOf(byte[] array) {
 		if(array == null) return 0;
 		// byte[] of 100: (100 + 20) / 8 = 15 units = 120 bytes.
-		int m = (int)((array.length + 20) / 8);
+		int m = (array.length + 20) / 8;
 		return m * ARRAY_BASE_LEN;
 	}
 	
@@ -84,10 +84,10 @@ public class SizeUtil {
 		if(array == null) return 0;
 		int lengthSum = 0;
 		for(int i=0; i<array.length; i++) {
-			if(array[i] != null) lengthSum += (int)((array[i].length + 20) / 8);
+			if(array[i] != null) lengthSum += (array[i].length + 20) / 8;
 		}
 		
-		lengthSum += (int)((array.length + 4) / 2);
+		lengthSum += (array.length + 4) / 2;
 		return lengthSum * ARRAY_BASE_LEN;
 	}
 

@@ -100,7 +100,7 @@ public class DramaCollectionSettingManager extends SettingHandler {
 		DramaCollectionSetting setting = (DramaCollectionSetting) settingObj;
 		List<IndexSetting> list = setting.getIndexSetting();
 		for (int i = 0; i < list.size(); i++) {
-			IndexSetting index = (IndexSetting) list.get(i);
+			IndexSetting index = list.get(i);
 			if (index.getId().equalsIgnoreCase(id)) {
 				index.setDescription(description);
 				index.setMaxLength(maxLength);
@@ -179,7 +179,7 @@ public class DramaCollectionSettingManager extends SettingHandler {
 		List<IndexSetting> list = setting.getIndexSetting();
 		List<String> indexList = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
-			IndexSetting index = (IndexSetting) list.get(i);
+			IndexSetting index = list.get(i);
 			indexList.add(index.getId());
 		}
 		return indexList;

@@ -66,7 +66,7 @@ public class DramaSettingManager {
             List<Element> list = listSetting.getElement();
             dramaSettingMap = new HashMap<String, DramaCollectionSetting>();
             for (int i = 0; i < list.size(); i++) {
-            	Element listSetting = (Element) list.get(i);
+            	Element listSetting = list.get(i);
             	String id = listSetting.getId();
 	            jc = JAXBContext.newInstance(COLLECTION_SETTING_PACKAGE);
 	            u = jc.createUnmarshaller();
@@ -105,7 +105,7 @@ public class DramaSettingManager {
 	 * case-insensitively. Returns null for an unknown id.
 	 */
 	public DramaCollectionSetting getSetting(String id) {
-		return (DramaCollectionSetting) dramaSettingMap.get(id);
+		return dramaSettingMap.get(id);
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public class DramaSettingManager {
 		List<Element> list = listSetting.getElement();
 		boolean found = false;
 		for (int i = 0; i < list.size(); i++) {
-			Element e = (Element) list.get(i);
+			Element e = list.get(i);
 			// Removes only the first case-insensitive match. The map removal below uses
 			// the listed id of that match.
 			if (e.getId().equalsIgnoreCase(collectionID)) {

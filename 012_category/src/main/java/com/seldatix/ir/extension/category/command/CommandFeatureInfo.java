@@ -73,7 +73,7 @@ public class CommandFeatureInfo {
 		
 		// Same -100 threshold as request; getResult is null otherwise.
 		if (errorCode > -100){
-			FeatureResult featurelist= (FeatureResult)command.getResult();
+			FeatureResult featurelist= command.getResult();
 			System.out.println(featurelist.getFeature());
 			System.out.println(featurelist.getXq());
 			

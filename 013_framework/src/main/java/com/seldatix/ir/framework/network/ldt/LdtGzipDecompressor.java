@@ -52,7 +52,7 @@ public class LdtGzipDecompressor
 			ensureOriginalCapacity(nOriginal);
 
 			int nResult = 0;
-			in.read(m_byteInput, 0, (int)nCompressed);
+			in.read(m_byteInput, 0, nCompressed);
 
 			m_Inflater.reset();
 			m_Inflater.setInput(m_byteInput);

@@ -108,7 +108,7 @@ public class LdtReceiver {
 					Set<SelectionKey> keys = ldtSelector.keys();
 					Iterator<SelectionKey> it = keys.iterator();
 					while (it.hasNext()) {
-						SelectionKey key = (SelectionKey) it.next();
+						SelectionKey key = it.next();
 						if (!(key.channel() instanceof SocketChannel)) {
 							continue;
 						}
@@ -237,7 +237,7 @@ public class LdtReceiver {
 					Iterator<SelectionKey> it = keys.iterator();
 
 					while (it.hasNext()) {
-						SelectionKey key = (SelectionKey) it.next();
+						SelectionKey key = it.next();
 
 						if (!key.isValid()) {
 							key.cancel();

@@ -114,7 +114,7 @@ public class WatchDogServer implements SocketServer {
 		 * @throws IRException
 		 */
 		public static WDMessage getInstance(String factoryName) throws IRException {
-			WDMessage wd = (WDMessage) factories.get(factoryName);
+			WDMessage wd = factories.get(factoryName);
 
 			if (wd == null) {
 				try {

@@ -107,7 +107,7 @@ public class RestGetErrorLogAction implements RestAction {
 			JsonObject item = new JsonObject();
 			// Entry keys are StringT, so each lookup wraps the field name in a new StringT. Each
 			// value is cast to its expected message type, and a missing field fails here.
-			Map data = (Map)m.value_;
+			Map data = m.value_;
 			
 			item.addProperty("id", Integer.valueOf(((IntegerT)data.get(new StringT("id"))).value));
 			item.addProperty("serverGroup", Integer.valueOf(((IntegerT)data.get(new StringT("serverGroup"))).value));

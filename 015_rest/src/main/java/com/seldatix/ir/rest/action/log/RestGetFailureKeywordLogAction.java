@@ -107,7 +107,7 @@ public class RestGetFailureKeywordLogAction implements RestAction {
 		
 		for (MapT m : logs) {
 			JsonObject item = new JsonObject();
-			Map data = (Map)m.value_;
+			Map data = m.value_;
 			int rankInt = ((IntegerT)data.get(new StringT("rank"))).value;
 			
 			String rank;

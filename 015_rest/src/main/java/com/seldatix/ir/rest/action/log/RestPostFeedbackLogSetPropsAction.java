@@ -46,7 +46,7 @@ public class RestPostFeedbackLogSetPropsAction implements RestAction {
 		String minPoolSize;
 		String maxPoolSize;
 		try {
-			JsonObject jsonObject = (JsonObject)GsonLoader.getInstance().fromJson(requestBody, JsonObject.class);
+			JsonObject jsonObject = GsonLoader.getInstance().fromJson(requestBody, JsonObject.class);
 			
 			ip = jsonObject.get("ip").getAsString();
 			port = jsonObject.get("port").getAsString();

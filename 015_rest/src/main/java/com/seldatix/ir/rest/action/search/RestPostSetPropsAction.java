@@ -31,7 +31,7 @@ public class RestPostSetPropsAction implements RestAction {
 		
 		String requestBody = req.getRequestBody();
 		
-		JsonObject jsonObject = (JsonObject)GsonLoader.getInstance().fromJson(requestBody, JsonObject.class);
+		JsonObject jsonObject = GsonLoader.getInstance().fromJson(requestBody, JsonObject.class);
 		
 		String ip = getField(jsonObject, "ip");
 		String port = getField(jsonObject, "port");

@@ -153,7 +153,7 @@ public class QuerySetParser {
 		try {
 			// A null or empty input makes Gson return null, and a missing querySet or query member
 			// makes get return null. Both surface as NullPointerException below.
-			JsonObject queryJson = (JsonObject) GsonLoader.getInstance()
+			JsonObject queryJson = GsonLoader.getInstance()
 					.fromJson(jsonStr, JsonObject.class);
 			queryArray = queryJson.get("querySet").getAsJsonObject()
 					.get("query").getAsJsonArray();

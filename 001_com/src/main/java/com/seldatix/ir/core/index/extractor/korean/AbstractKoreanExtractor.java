@@ -248,7 +248,7 @@ public final void	setInput(char[] symbol, int start, int length, boolean mergeAd
 		
 		ntss.reset();
 		while(ntss.hasNextSeeker()) {
-			((NextTermSeeker) ntss.getCurrentSeeker()).initSetInput(cb);
+			ntss.getCurrentSeeker().initSetInput(cb);
 			ntss.nextSeeker();
 		}
 
@@ -383,7 +383,7 @@ public final void	setInput(char[] symbol, int start, int length, boolean mergeAd
 		while(this.ntss.hasNextSeeker()) {
 			// The first seeker named like UKALL becomes uks. Without one, the DummyTermSeeker
 			// stays. The cursor is reset afterwards either way.
-			if(((NextTermSeeker) this.ntss.getCurrentSeeker()).getName().equals(TermDerivativeType.UKALL.getName())) {
+			if(this.ntss.getCurrentSeeker().getName().equals(TermDerivativeType.UKALL.getName())) {
 				uks = (UkallSeeker) this.ntss.getCurrentSeeker();
 				break;
 			}

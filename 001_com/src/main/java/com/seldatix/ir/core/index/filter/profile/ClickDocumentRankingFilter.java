@@ -113,7 +113,7 @@ public class ClickDocumentRankingFilter implements DocumentFilter {
 						// Adds the current weight divided by the rank, using integer division.
 						// Example: weight 100 at rank 3 adds 33. A rank of 0 throws
 						// ArithmeticException.
-						entry.addWeight((int) (baseWeight / (ranks[v])), i);
+						entry.addWeight(baseWeight / (ranks[v]), i);
 						break;
 					}
 				}

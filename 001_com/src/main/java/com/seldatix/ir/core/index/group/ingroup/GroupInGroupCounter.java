@@ -51,13 +51,13 @@ public class GroupInGroupCounter extends MatchGroupCounter
                 if(c1 == c2)
                     return o2.compareTo(o1);
                 else
-                    return (int)(c2 - c1);
+                    return c2 - c1;
             }    
             else {
                 if(c1 == c2)
                     return o1.compareTo(o2);
                 else
-                    return (int)(c1 - c2);
+                    return c1 - c2;
             }
         }     
     }

@@ -138,7 +138,7 @@ public class WeightPostAddDataDescRanker extends AbstractTopKRanker<IRankElement
 			// The whole buffer is inverted, e.g. 0x03 becomes 0xFC, and the field values decoded
 			// later in insert(entry, idx, ...) come from these inverted bytes.
 			for (int i = 0; i < this.buffer.length; i++) {
-				this.buffer[i] = (byte)(0xff - (int)(this.buffer[i] & 0xff));
+				this.buffer[i] = (byte)(0xff - (this.buffer[i] & 0xff));
 			}
 		}
 

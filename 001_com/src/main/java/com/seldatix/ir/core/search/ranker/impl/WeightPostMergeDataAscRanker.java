@@ -136,7 +136,7 @@ public class WeightPostMergeDataAscRanker extends AbstractTopKRanker<IRankElemen
 			// Every buffer byte is inverted, e.g. 0x00 becomes 0xFF, and the field values
 			// multiplied in later are decoded from these inverted bytes.
 			for (int i = 0; i < this.buffer.length; i++) {
-				this.buffer[i] = (byte)(0xff - (int)(this.buffer[i] & 0xff));
+				this.buffer[i] = (byte)(0xff - (this.buffer[i] & 0xff));
 			}
 		}
 

@@ -136,7 +136,7 @@ public class WeightPostMergeDataDescRanker extends AbstractTopKRanker<IRankEleme
 			// Inverts the entire buffer, e.g. 0x10 becomes 0xEF. The values later multiplied into
 			// weights are decoded from the inverted bytes.
 			for (int i = 0; i < this.buffer.length; i++) {
-				this.buffer[i] = (byte)(0xff - (int)(this.buffer[i] & 0xff));
+				this.buffer[i] = (byte)(0xff - (this.buffer[i] & 0xff));
 			}
 		}
 

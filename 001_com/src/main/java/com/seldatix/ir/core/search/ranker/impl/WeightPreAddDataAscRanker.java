@@ -140,7 +140,7 @@ public class WeightPreAddDataAscRanker extends AbstractTopKRanker<IRankElementWi
             // All buffer bytes are inverted, e.g. 0x03 becomes 0xFC, and the values added to
             // weights are decoded from the inverted bytes.
             for (int i = 0; i < this.buffer.length; i++) {
-                this.buffer[i] = (byte) (0xff - (int) (this.buffer[i] & 0xff));
+                this.buffer[i] = (byte) (0xff - (this.buffer[i] & 0xff));
             }
         }
 

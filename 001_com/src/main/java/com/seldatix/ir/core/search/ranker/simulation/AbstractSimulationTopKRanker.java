@@ -49,7 +49,7 @@ public abstract class AbstractSimulationTopKRanker<V extends IRankElement> {
       int secondValue = (int) second[boffset + i] & 0xff;
 
       if (firstValue != secondValue) {
-        return (int) secondValue - (int) firstValue;
+        return secondValue - firstValue;
       }
     }
 

@@ -374,12 +374,12 @@ public abstract class MergingBulkRunWriter implements VectorWriter, InFileBulkRu
 		// retrieving available block
 		if (free.size() <= 0) {
 			// out of free spaces. allocate new block at the end.
-			runToSequence = (int[])ArrayUtil.reallocIncrease(runToSequence, 1);
-			sequenceToRun = (int[])ArrayUtil.reallocIncrease(sequenceToRun, 1);
+			runToSequence = ArrayUtil.reallocIncrease(runToSequence, 1);
+			sequenceToRun = ArrayUtil.reallocIncrease(sequenceToRun, 1);
 			blockNum = startBlock + nBlock;
 			nBlock++;
 		} else {
-			blockNum = ((Integer)free.remove(0)).intValue();
+			blockNum = free.remove(0).intValue();
 		}
 
 		// set maps

@@ -137,7 +137,7 @@ public class TrendsApplyReqMsg extends ScheduledMessage {
 				FutureData.take( futures, 60000 );
 				// Waits up to 60 seconds for all replies; if any extracted entry is null the run
 				// aborts with NullPointerException.
-				ArrayT[] arrayTs = (ArrayT[])FutureData.extractData( futures, new ArrayT[ futures.length ] );
+				ArrayT[] arrayTs = FutureData.extractData( futures, new ArrayT[ futures.length ] );
 				if( ArrayUtil.isNullExist(arrayTs) ) {
 					throw new NullPointerException( "" );
 				}

@@ -150,7 +150,7 @@ public class ReceiveCFRecommendReq extends FileReceiveMsg {
 			}
 
 			private String getCollection() {
-				return (String) body.getString(0);
+				return body.getString(0);
 			}
 
 			private JobInfo getReadyJobInfo() {

@@ -153,7 +153,7 @@ public class SendAndChangeCFRecommendDataReq extends NxMessage {
 			}
 
 			private String getCollection() {
-				return (String) body.getString(0);
+				return body.getString(0);
 			}
 
 		};

@@ -116,7 +116,7 @@ public class SendCFRecommendReq extends NxMessage {
 					}
 				}
 
-				Message data = (Message) sendFutureData.extractData();
+				Message data = sendFutureData.extractData();
 
 				// ReceiveCFRecommendRes 에서 받은 상대측 수신 포트를 접속해서 Connection 생성
 				String ip = networkManager.getServer(destGid).getIp();
@@ -208,7 +208,7 @@ public class SendCFRecommendReq extends NxMessage {
 			}
 
 			private String getCollection() {
-				return (String) body.getString(1);
+				return body.getString(1);
 			}
 
 			// Per-file order is name, then size as a long, then the contents only when size > 0. A

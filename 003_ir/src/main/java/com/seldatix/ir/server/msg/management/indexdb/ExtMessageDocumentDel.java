@@ -134,7 +134,7 @@ public class ExtMessageDocumentDel extends AbstractTaskExtDBIndexMessage  {
 				// means no reply, so the failure is logged from the local status, because there is
 				// no repository log to use.
 				if (repositoryFutureData.errorCode() > 0) {// 리포지터리 응답 수신
-					Message repositoryData = (Message) repositoryFutureData.extractData();
+					Message repositoryData = repositoryFutureData.extractData();
 					// The reply message holds the success flag at index 0 and the repository's
 					// IndexLog at index 1. The index reply below uses the same layout.
 					BooleanT success = (BooleanT) repositoryData.get(0);
@@ -154,7 +154,7 @@ public class ExtMessageDocumentDel extends AbstractTaskExtDBIndexMessage  {
 						Message indexData;
 						boolean iSuccess = false;
 						if (indexFutureData.errorCode() > 0) {
-							indexData = (Message) indexFutureData.extractData();
+							indexData = indexFutureData.extractData();
 							iSuccess = ((BooleanT) indexData.get(0)).value;
 							if(iSuccess) {
 								IndexLog iStatus = (IndexLog) indexData.get(1);

@@ -145,7 +145,7 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 				{
 					if( future.extractData() != null )
 					{
-						synchronizeData = (Message) future.extractData();
+						synchronizeData = future.extractData();
 						success = synchronizeData.getBoolean(0);
 					}
 				}

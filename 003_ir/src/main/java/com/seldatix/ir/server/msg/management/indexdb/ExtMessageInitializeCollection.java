@@ -52,7 +52,7 @@ public class ExtMessageInitializeCollection extends AbstractTaskExtDBIndexMessag
 				IndexingStatus.getInstance(collectionID).updateResentStatus();
 				
 				IndexLog log = new IndexLog(collectionID);
-				log.setStarted((long)System.currentTimeMillis());
+				log.setStarted(System.currentTimeMillis());
 				log.setNanoTime(System.nanoTime());
 				log.setIndexingType('Z');
 				log.setExecutionType('M');

@@ -171,9 +171,9 @@ public abstract class AbstractExtMessageApply extends ExtNetMessage implements S
 					// Waits at most getTimeLimitInMillis(). The loop below treats a missing (null)
 					// result as a failure.
 					FutureData.take(futureResponses, getTimeLimitInMillis());
-					BooleanT[]	results			= (BooleanT[]) FutureData.extractData(futureResponses, new BooleanT[futureResponses.length]);
+					BooleanT[]	results			= FutureData.extractData(futureResponses, new BooleanT[futureResponses.length]);
 					// Reads slot 1 of each reply, which holds that server's list of remote errors.
-					ArrayT[]	remoteErrors	= (ArrayT[]) FutureData.extractData(futureResponses, new ArrayT[futureResponses.length], 1);
+					ArrayT[]	remoteErrors	= FutureData.extractData(futureResponses, new ArrayT[futureResponses.length], 1);
 
 					if(BooleanT.isAllTrue(results)) {
 						onSuccessAction();

@@ -145,7 +145,7 @@ public class ExtMessageApplyModifyCollection extends AbstractExtMessageApply {
 		Object source = server.getSettingObject(dbWatcherListSettingKey);
 		// The list object queued is the one returned by SettingUtil.copyOf, not the object held by
 		// the setting server.
-		DbWatcherListType from = (DbWatcherListType) SettingUtil.copyOf((DbWatcherListType) source, "com.seldatix.ir.common.setting.dbwatcherlist");
+		DbWatcherListType from = SettingUtil.copyOf((DbWatcherListType) source, "com.seldatix.ir.common.setting.dbwatcherlist");
 		
 		settingObjectList.add(new XmlT(from, "com.seldatix.ir.common.setting.dbwatcherlist"));
 		settingKeyList.add(dbWatcherListSettingKey);
@@ -214,8 +214,8 @@ public class ExtMessageApplyModifyCollection extends AbstractExtMessageApply {
 		Object source = SettingManagerServer.getInstance().getSettingObject(collectionListSettingKey);
 		Object dest = SettingManagerClient.getInstance().getSetting(collectionListSettingKey);
 		
-		CollectionListType from = (CollectionListType) SettingUtil.copyOf((CollectionListType) source, "com.seldatix.ir.common.setting.collectionlist");
-		CollectionListType current = (CollectionListType) SettingUtil.copyOf((CollectionListType) dest, "com.seldatix.ir.common.setting.collectionlist");
+		CollectionListType from = SettingUtil.copyOf((CollectionListType) source, "com.seldatix.ir.common.setting.collectionlist");
+		CollectionListType current = SettingUtil.copyOf((CollectionListType) dest, "com.seldatix.ir.common.setting.collectionlist");
 
 		String collection = getCollection();
 		// If the node's current list already holds the collection, no collection-list entry is

@@ -147,7 +147,7 @@ public class ExtMessageApplyRemoveCollection extends AbstractExtMessageApply {
 		Object dest = client.getSetting(collectionListSettingKey);
 		
 		// The edit is made on the object returned by SettingUtil.copyOf, not on dest.
-		CollectionListType current = (CollectionListType)SettingUtil.copyOf((CollectionListType)dest, "com.seldatix.ir.common.setting.collectionlist");
+		CollectionListType current = SettingUtil.copyOf((CollectionListType)dest, "com.seldatix.ir.common.setting.collectionlist");
 
 		Iterator<ElementType> iterator = current.getElement().iterator();
 		while(iterator.hasNext()) {

@@ -83,7 +83,7 @@ public class ExtMessageRemoveDBWatcherSetting extends ExtNetMessage
                         
                         int j = removedIDList.size();
                         for (int i = 0; i < j; i++) {
-                            dbWatcherID = (String) removedIDList.get(i);
+                            dbWatcherID = removedIDList.get(i);
                             // DB_WATCHER
                             String repository = IrProperties.getDBWatcherSettingRepository(collectionID);
                             File origin = new File(repository + "/" + dbWatcherID + ".xml");

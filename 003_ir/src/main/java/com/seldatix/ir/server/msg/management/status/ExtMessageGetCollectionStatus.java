@@ -125,7 +125,7 @@ public class ExtMessageGetCollectionStatus extends ExtNetMessage {
 							// request. That collection gets a placeholder status with only its
 							// configured server and name.
 							if (futureDataList[index].errorCode() >= 0 && futureDataList[index].extractData() != null) {
-								Message resultData = (Message) futureDataList[index].extractData();
+								Message resultData = futureDataList[index].extractData();
 								csList.add((CollectionStatus)resultData.get(0));
 							} else {
 								// 실서버가 죽어있을 경우

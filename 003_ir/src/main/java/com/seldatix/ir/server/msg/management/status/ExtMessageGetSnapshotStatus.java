@@ -68,7 +68,7 @@ public class ExtMessageGetSnapshotStatus extends ExtNetMessage {
 							new StringBuilder("Cannot get snapshot status : ").append(collectionId).toString());
 				}
 
-				Message snapshotData = (Message) getSnapshotStatusFutureData.extractData();
+				Message snapshotData = getSnapshotStatusFutureData.extractData();
 
 				// Reply slot 0 is the success flag and slot 1 the SnapshotStatus. The status is
 				// sent either way, with code 0 on success and -1 otherwise.

@@ -48,7 +48,7 @@ public class ExtMessageIndexTaskWorkableCheck extends ExtNetMessage {
 				
 				// Reply slot 0 is the workable flag. It is read without checking the future's
 				// error code.
-				Message resultData = (Message) indexTaskWorkableCheckFutureData.extractData();
+				Message resultData = indexTaskWorkableCheckFutureData.extractData();
 				// 3. 결과 확인.
 				boolean isWorkable = resultData.getBoolean(0);
 				

@@ -180,7 +180,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				}
 				
 				//저장소 업데이트 결과 값 추출
-				Message repositoryData = (Message)repositoryFutureData.extractData();
+				Message repositoryData = repositoryFutureData.extractData();
 				// Reply layout: slot 0 success, slot 1 whether documents were updated, slot 2 the
 				// log, slot 3 the wrapped remote exception.
 				BooleanT		success = (BooleanT)repositoryData.get(0);
@@ -249,7 +249,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				}
 				
 				//인덱스 빌드 결과 값 추출
-				Message indexData = (Message)indexFutureData.extractData();
+				Message indexData = indexFutureData.extractData();
 				// Reply layout matches IndexBuildAllResMsg: slot 0 success, slot 1 log, slot 2
 				// wrapped exception.
 				BooleanT		iSuccess = (BooleanT)indexData.get(0);
@@ -322,7 +322,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				// uploads throw without calling onFailAction.
 				if (candiSetFutureData.errorCode() > 0) {
 					//후보군 업로드 결과 값 추출
-					Message candiData 						  = (Message)candiSetFutureData.extractData();
+					Message candiData 						  = candiSetFutureData.extractData();
 					boolean successCandi = ((BooleanT)candiData.get (0)).value;
 					if (successCandi) {
 						System.out.println("◆ Uploading candidate set to DB is succeed.");
@@ -450,7 +450,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				// Reply layout: slot 0 success, slot 1 wrapped exception.
 				if (maxfreqFutureData.errorCode() > 0) {
 					//최대 빈도 키워드 빌드 결과 값 추출
-					Message maxfreqData = (Message)maxfreqFutureData.extractData();
+					Message maxfreqData = maxfreqFutureData.extractData();
 					boolean successMaxfreq = ((BooleanT)maxfreqData.get(0)).value;
 					if (successMaxfreq) {
 						System.out.println("◆ Building maxfreq index keyword set to DB is succeed.");

@@ -149,7 +149,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 				
 				// Slot 0 of the reply is the port the mirror listens on for this transfer. The IP
 				// comes from the known server entry.
-				Message data = (Message) sendFutureData.extractData();
+				Message data = sendFutureData.extractData();
 				
 				String ip = networkManager.getServer(destinationServerGid).getIp();
 				int port = data.getInt(0);

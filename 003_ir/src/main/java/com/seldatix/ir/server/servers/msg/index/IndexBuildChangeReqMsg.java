@@ -133,9 +133,9 @@ public class IndexBuildChangeReqMsg extends AbstractTaskIndexNxMessage {
 					// non-error reply. That covers missing data, the wrong type and false.
 					boolean validated = false;
 					if (futureData.errorCode() >= 0) {
-						Message data = (Message) futureData.extractData();
+						Message data = futureData.extractData();
 						if (data != null) {
-							Transmitable isSuccess = (Transmitable) data.get(0);
+							Transmitable isSuccess = data.get(0);
 							if (isSuccess != null && isSuccess instanceof BooleanT) {
 								validated = ((BooleanT) isSuccess).value;
 							}

@@ -78,7 +78,7 @@ public class IndexReqMsg extends NxMessage {
         GlobalIdentifier destination = null;
         for (int i = 0; i < serverListSetting.getGroup().size(); i++) {
             if (((GroupType) serverListSetting.getGroup().get(i)).getId() == group) {
-                int id = ((Server) ((GroupType) serverListSetting.getGroup().get(i)).getServer().get(0)).getId();
+                int id = ((GroupType) serverListSetting.getGroup().get(i)).getServer().get(0).getId();
                 destination = new GlobalIdentifier(group, id);
 
                 break;

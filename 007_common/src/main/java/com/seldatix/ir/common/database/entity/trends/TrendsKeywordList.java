@@ -263,7 +263,7 @@ public class TrendsKeywordList extends Transmitable implements Serializable {
 				throw new IllegalArgumentException("Illegal range");
 
 		// Sorts a copy so the caller's array keeps its order.
-		ranks = (int[]) ArrayUtil.copyOf(ranks, ranks.length);
+		ranks = ArrayUtil.copyOf(ranks, ranks.length);
 		Arrays.sort(ranks);
 		// Removing from the highest index down keeps the lower indices still to be removed valid.
 		for (int i = ranks.length - 1; i >= 0; i--) {

@@ -1052,7 +1052,7 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 			return option;
 		}
 		for (int i = 0; i < filterFields.length; i++) {
-			byte filterOption = (byte)filterFields[i].getOperation();
+			byte filterOption = filterFields[i].getOperation();
 			if (Protocol.checkOption((byte) 12, filterOption) ||
 					Protocol.checkOption((byte) 11, filterOption) ||
 					Protocol.checkOption((byte) 13, filterOption)) {
@@ -1061,7 +1061,7 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 		}
 		// Only the first order-by entry is examined; later ones never set 0x2.
 		if (orderbyFields.length > 0) {
-			byte orderOption = (byte)orderbyFields[0].getOperation();
+			byte orderOption = orderbyFields[0].getOperation();
 			if (Protocol.checkOption((byte) 102, orderOption) ||
 					Protocol.checkOption((byte) 103, orderOption) ||
 					Protocol.checkOption((byte) 104, orderOption)) {

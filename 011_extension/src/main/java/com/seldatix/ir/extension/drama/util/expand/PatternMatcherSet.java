@@ -149,7 +149,7 @@ class PatternMatcherSet extends PatternMatcher {
 
 	@Override
 	public boolean next(Result fullResult, CharVector result) {
-		return ((PatternMatcherSingle) listPm.get(curIdx)).next(fullResult, result);
+		return listPm.get(curIdx).next(fullResult, result);
 	}
 
 }

@@ -42,7 +42,7 @@ public class CategoryStopwordDownloader extends DictionaryDownloader {
 
 			while(!isFinished)	{
 				for(int j=startIdx - 1; j < Math.min(startIdx - 1 + scale, stopwordList.size()); j++)	{
-					CollectionStopcategory stopwordInfo = (CollectionStopcategory) stopwordList.get(j);
+					CollectionStopcategory stopwordInfo = stopwordList.get(j);
 					out.write(stopwordInfo.getKeyword());
 					out.write('\n');
 				}

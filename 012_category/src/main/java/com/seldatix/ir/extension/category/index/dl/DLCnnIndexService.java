@@ -428,7 +428,7 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 		if (useCategoryRecommend)
 			recommendCnt = addRecommendToResultTop(recommendKeywordMap, from, to, result);
 
-		sumpr = (float) sumpr / resultElementArray.length;
+		sumpr = sumpr / resultElementArray.length;
 
 		if (recommendCnt == 0) {
 			for (int i = from; i <= to; i++) {

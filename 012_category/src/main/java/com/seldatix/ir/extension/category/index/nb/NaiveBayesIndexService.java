@@ -287,7 +287,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 			int i = 0;
 			while (iter.hasNext())
 			{
-				CharVector term = (CharVector) iter.next();
+				CharVector term = iter.next();
 				terms[i] = term;
 				i++;
 			}
@@ -673,7 +673,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 		}
 
 		// add all maps to array for sorting
-		CategorySearchElement[] resultElementArray = new CategorySearchElement[(int)resMap.size()];
+		CategorySearchElement[] resultElementArray = new CategorySearchElement[resMap.size()];
 		Iterator<Integer> sresIter = resMap.keySet().iterator();
 		int i;
 		int resultIndex = 0;
@@ -681,7 +681,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 		// entries do not affect them.
 		float sumpr = 0, minpr = Float.POSITIVE_INFINITY;
 		while(sresIter.hasNext()) { // resultElementArray 채우기
-			i = (Integer)sresIter.next();
+			i = sresIter.next();
 			resultElementArray[resultIndex] = resMap.get(i);
 			resultElementArray[resultIndex].categoryID = categoryInfo.getCategoryID(i);
 			sumpr += resultElementArray[resultIndex].pr;
@@ -826,7 +826,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 			for (RecommendCategoryInfo rcinfo : values) {
 				// 1. category 당 몇개의 term이 등장했는지 알기
-				RecommendCategoryInfo[] old = (RecommendCategoryInfo[]) orderByCategory.get(rcinfo.getCategory());
+				RecommendCategoryInfo[] old = orderByCategory.get(rcinfo.getCategory());
 
 				if (old != null) {
 					RecommendCategoryInfo[] value = new RecommendCategoryInfo[old.length + 1];
@@ -841,9 +841,9 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 		for (Map.Entry<String, RecommendCategoryInfo[]> order : orderByCategory.entrySet())
 		{
-			String category = (String) order.getKey();
+			String category = order.getKey();
 
-			RecommendCategoryInfo[] value = (RecommendCategoryInfo[]) order.getValue();
+			RecommendCategoryInfo[] value = order.getValue();
 			int matchProb = value[0].getMatchProb();
 
 			if (value.length >= matchProb)
@@ -891,7 +891,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 	private CategoryResult[] makeResult(int from, int to, HashMap<CharVector, Boolean> recommendKeywordMap,
 			CategorySearchElement[] resultElementArray, float sumpr, float minpr)
 	{
-		CategoryResult[] result = new CategoryResult[(int)(to-from+1)];
+		CategoryResult[] result = new CategoryResult[to-from+1];
 		Set<String> category = new HashSet<String>();
 
 		int recommendCnt = 0;
@@ -990,7 +990,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 	 */
 	private CategoryResult[] getRecommendResult(Set<CharVector> keywordSet,int to, int from)
 	{
-		CategoryResult[] recommendResult = new CategoryResult[(int)(to-from+1)];
+		CategoryResult[] recommendResult = new CategoryResult[to-from+1];
 		HashMap<String, Integer> categoryIdMap = categoryInfo.getCategoryIDs();
 		int resultIndex = 0;
 
@@ -1069,7 +1069,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 	{
 		// Maps pr onto a percentage relative to the minimum and the mean. Example: minpr -10 and
 		// mean -8: pr -10 gives 100, pr -8 gives (-2 - 8)/(-18)*100, about 55.6.
-		float pr = (float)(((1f*(minpr - categorySearchElement.pr)) + (1f*sumpr))/(1f*(minpr + sumpr)))*100;
+		float pr = (((1f*(minpr - categorySearchElement.pr)) + (1f*sumpr))/(1f*(minpr + sumpr)))*100;
 		return new CategoryResult(categorySearchElement.categoryID, pr);
 	}
 

@@ -684,7 +684,7 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 			
 		}
 		// Sentinel for a term that is not a feature: empty term, xq -1, df -1.
-		return new FeatureResult("", (float) -1,(int) -1);
+		return new FeatureResult("", (float) -1,-1);
 	}
 	
 	private CategorySearchElement[] addCategorySearchElement (CategorySearchElement[] resultElementArray, String recomCategoryID ) {

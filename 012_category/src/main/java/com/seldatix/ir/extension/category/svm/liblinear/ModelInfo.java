@@ -191,7 +191,7 @@ public class ModelInfo {
 				
 				//for weight
 				for (int j=0;j<termList.size();j++){
-					Double eachWeight = (Double) weightArr[j];
+					Double eachWeight = weightArr[j];
 					// Rounds to four decimals: 0.123456 gives "0.1235", while 0.0001 gives
 					// "1.0E-4" because Double.toString switches to exponent form below 0.001.
 					String weightStr = Double.toString(Math.round(eachWeight*10000)/10000.0);

@@ -106,7 +106,7 @@ public class RestGetResponsePerformanceAction implements RestAction {
 		// lengths are not compared.
 		JsonArray periods = new JsonArray();
 		for(int i=0; i<periodsData.size(); ++i) {
-			periods.add(new JsonPrimitive((Integer)periodsData.get(i)));
+			periods.add(new JsonPrimitive(periodsData.get(i)));
 		}
 		
 		JsonArray resTimes = new JsonArray();

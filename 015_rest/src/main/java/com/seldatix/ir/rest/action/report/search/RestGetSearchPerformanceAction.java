@@ -112,7 +112,7 @@ public class RestGetSearchPerformanceAction implements RestAction {
 		
 		JsonArray periods = new JsonArray();
 		for(int i=0; i<periodsData.size(); ++i) {
-			periods.add(new JsonPrimitive((Integer)periodsData.get(i)));
+			periods.add(new JsonPrimitive(periodsData.get(i)));
 		}
 		
 		// The arrays keep the order and length the map gives them, with no check against the

@@ -109,7 +109,7 @@ public class RestGetSearchRequestAction implements RestAction {
 		
 		JsonArray periods = new JsonArray();
 		for(int i=0; i<periodsData.size(); ++i) {
-			periods.add(new JsonPrimitive((Integer)periodsData.get(i)));
+			periods.add(new JsonPrimitive(periodsData.get(i)));
 		}
 		
 		JsonArray requests = new JsonArray();

@@ -116,7 +116,7 @@ public class RestGetIOUsageAction implements RestAction {
 		for (int i = 0; i < periodsData.size(); i++) {
 			// Elements come from a raw list, so anything other than an Integer throws
 			// ClassCastException here.
-			Integer number = (Integer) periodsData.get(i);
+			Integer number = periodsData.get(i);
 			periods.add(new JsonPrimitive(number));
 			
 		}

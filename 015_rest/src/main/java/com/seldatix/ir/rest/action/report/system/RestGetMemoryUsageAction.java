@@ -109,7 +109,7 @@ public class RestGetMemoryUsageAction implements RestAction {
 						
 		JsonArray periods = new JsonArray();
 		for (int i = 0; i < periodsData.size(); i++) {
-			Integer number = (Integer) periodsData.get(i);
+			Integer number = periodsData.get(i);
 			periods.add(new JsonPrimitive(number));
 		}
 				

@@ -44,7 +44,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
                 	int j = 0;
                 	// This is where the nv-th stored value starts. With precision 4, the third
                 	// value (nv=2) starts 8 bytes past the count.
-                	int cp = bufferPos + (nv * (int)singleFieldBytePrecision);
+                	int cp = bufferPos + (nv * singleFieldBytePrecision);
                 	for( ; j<singleFieldBytePrecision; j++) {
                 		if(buffer[cp + j] != currentValue[j]) break;
                 	}
@@ -65,7 +65,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
 	        }
 	        // Skip this doc's values so bufferPos lands on the next doc's count. For example, 3
 	        // values of 4 bytes advance 12 bytes.
-	        bufferPos += (nVal * (int)singleFieldBytePrecision);
+	        bufferPos += (nVal * singleFieldBytePrecision);
 	    }
 	    return (to-from);
 	}
@@ -90,7 +90,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
                 boolean subFound = false; // 중간 상태 변수 
                 for(int nv=0; nv<nVal; nv++) {
                     int j = 0;
-                    int cp = bufferPos + (nv * (int)singleFieldBytePrecision);
+                    int cp = bufferPos + (nv * singleFieldBytePrecision);
                 	for( ; j<singleFieldBytePrecision; j++) {
                 		if(buffer[cp + j] != currentValue[j]) {
                 			subFound = false;
@@ -109,7 +109,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
 	        if(!found) {
 	        	weights[i] = weights[i] + adjustValue;
 	        }
-	        bufferPos += (nVal * (int)singleFieldBytePrecision);
+	        bufferPos += (nVal * singleFieldBytePrecision);
 	    }
 	    return (to-from);
 	}
@@ -152,7 +152,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
                 byte[] currentValue = value[v];
                 for(int nv=0; nv<nVal; nv++) {
                     int j = 0;
-                    int cp = bufferPos + (nv * (int)singleFieldBytePrecision);
+                    int cp = bufferPos + (nv * singleFieldBytePrecision);
                 	for( ; j<singleFieldBytePrecision; j++) {
                 		if(buffer[cp + j] != currentValue[j]) break;
                 	}
@@ -168,7 +168,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
             if(!found) {
                 entry.addWeight(adjustValue, i);
             }
-            bufferPos += (nVal * (int)singleFieldBytePrecision);
+            bufferPos += (nVal * singleFieldBytePrecision);
         }
     }
     
@@ -188,7 +188,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
                 boolean subFound = false; // 중간 상태 변수 
                 for(int nv=0; nv<nVal; nv++) {
                     int j = 0;
-                    int cp = bufferPos + (nv * (int)singleFieldBytePrecision);
+                    int cp = bufferPos + (nv * singleFieldBytePrecision);
                     for( ; j<singleFieldBytePrecision; j++) {
                         if(buffer[cp + j] != currentValue[j]) {
                             subFound = false;
@@ -207,7 +207,7 @@ public class WeightAdjustNotDocumentMultiFilter extends WeightAdjustSingleValueD
             if(!found) {
                 entry.addWeight(adjustValue, i);
             }
-            bufferPos += (nVal * (int)singleFieldBytePrecision);
+            bufferPos += (nVal * singleFieldBytePrecision);
         }
     }
 

@@ -81,7 +81,7 @@ public class WeightAdjustPartialNotDocumentMultiFilter extends
 		}
 		
 		// No document is removed, so the result is always the full range.
-		return (int)(to - from );
+		return to - from;
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class WeightAdjustPartialNotDocumentMultiFilter extends
 			bufferPos += nVal * singleFieldBytePrecision;
 		}
 		
-		return (int)(to - from );
+		return to - from;
 	}
 	
 	@Override

@@ -118,7 +118,7 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 			bufferPos += elemsize;
 		}
 
-		return (int) (writePos - from);
+		return writePos - from;
 	}
 
 	public int filterWithWeight(final int[] docs, final int[] weights,
@@ -159,7 +159,7 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 			bufferPos += elemsize;
 		}
 
-		return (int) (writePos - from);
+		return writePos - from;
 	}
 	
 	public int filterWithDistance(final int[] docs, final int[] weights, final double[] distances, final int from, final int to)
@@ -202,7 +202,7 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 			bufferPos += elemsize;
 		}
 		
-		return (int) (writePos - from);
+		return writePos - from;
   }
 
 	public boolean useDistance() {

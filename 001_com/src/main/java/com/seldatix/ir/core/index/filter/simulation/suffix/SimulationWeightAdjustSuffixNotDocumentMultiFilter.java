@@ -38,7 +38,7 @@ public class SimulationWeightAdjustSuffixNotDocumentMultiFilter extends Simulati
         
         int bufferPos = 0;
         for(int i=from; i<to; i++) {
-            int nVal = (int) VectorUtil.readShortInt(buffer, bufferPos); bufferPos += 2;
+            int nVal = VectorUtil.readShortInt(buffer, bufferPos); bufferPos += 2;
             
             // A record with a count of zero matches nothing, so its weight is adjusted.
             boolean found = false;
@@ -104,7 +104,7 @@ public class SimulationWeightAdjustSuffixNotDocumentMultiFilter extends Simulati
         
         int bufferPos = 0;
         for(int i=from; i<to; i++) {
-            int nVal = (int) VectorUtil.readShortInt(buffer, bufferPos); bufferPos += 2;
+            int nVal = VectorUtil.readShortInt(buffer, bufferPos); bufferPos += 2;
             
             boolean found = true;
             boolean subFound = false;

@@ -122,7 +122,7 @@ public class DateIntegerGroupAverage
             count = intMap.get(entry.getKey());
             // The 1.0 forces floating division. For example, a sum of 7 over a count of 2 gives
             // "3.500" rather than 3.
-            value = String.format("%.3f", (double) (1.0 * entry.getValue() / count));
+            value = String.format("%.3f", 1.0 * entry.getValue() / count);
             newValues[entryIdx] = makeJsonValue(value, count);
             entryIdx++;
         }

@@ -103,7 +103,7 @@ public class DateFloatGroupSummation extends DateGroupSummation<Double> {
                 intMap.put(splitId, count[i]);
             }
             else {
-                float sumValue = (float)countMap.get(splitId).floatValue();
+                float sumValue = countMap.get(splitId).floatValue();
                 float v = new Double(String.valueOf(values[i])).floatValue();
                 countMap.put(splitId, Double.parseDouble(new Float(v + sumValue).toString()));
                 

@@ -126,7 +126,7 @@ public class ExtMessageThesaurusDicApply extends ExtNetMessage {
 					// Only a positive error code counts as a successful reply. Any other value
 					// marks that server as failed.
 					if( futureList[i].errorCode() > 0 ){
-						futureDataList[i] = (Message)futureList[i].extractData();
+						futureDataList[i] = futureList[i].extractData();
 					} else {
 						errorCnt++;
 						errorStream += "[" + gids[i] + "] ";

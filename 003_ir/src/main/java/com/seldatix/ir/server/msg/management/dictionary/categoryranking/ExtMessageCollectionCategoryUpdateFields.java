@@ -131,7 +131,7 @@ public class ExtMessageCollectionCategoryUpdateFields extends AbstractTaskExtDBM
                 data.put("collectionID", new StringT(collectionID));
 
                 StringT[] fieldT = new StringT[1];
-                fieldT[0] = new StringT((String) oneField);
+                fieldT[0] = new StringT(oneField);
 
                 ArrayT fields = new ArrayT(fieldT);
                 data.put("fields", fields);

@@ -89,7 +89,7 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 						Iterator<String> iter = catIndexMap.keySet().iterator();
 						while(iter.hasNext()){
 							
-							String collection = (String)iter.next();
+							String collection = iter.next();
 							ArrayList<String> cIndexList = catIndexMap.get(collection);
 							// Non-short-circuit & keeps refreshing the remaining children after
 							// one returns false; the virtual merge is then skipped.
@@ -171,8 +171,8 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 
 					CollectionCategoryT results = (CollectionCategoryT) futureData.get(0);
 
-					String[] nfields = ((CollectionCategoryT)results).getFields();
-					String[][] cats = ((CollectionCategoryT)results).getValues();
+					String[] nfields = results.getFields();
+					String[][] cats = results.getValues();
 
 					if(!collectionID.equalsIgnoreCase(results.getCollectionID())){
 						throw new IRException((byte) 2
@@ -258,7 +258,7 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 
 					Iterator<String> catIter = vCategorySet.iterator();
 					while(catIter.hasNext()){
-						String category = (String)catIter.next();
+						String category = catIter.next();
 						CollectionCategoryDB.put(conn, collectionID, vfields[i], category);
 					}
 					// Cleared per field so the categories of one virtual field are not carried

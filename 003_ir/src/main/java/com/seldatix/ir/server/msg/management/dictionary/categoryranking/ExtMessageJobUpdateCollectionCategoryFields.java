@@ -85,7 +85,7 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 						Iterator<String> iter = catIndexMap.keySet().iterator();
 						while(iter.hasNext()){
 							
-							String collection = (String)iter.next();
+							String collection = iter.next();
 							ArrayList<String> cIndexList = catIndexMap.get(collection);
 							// & rather than && keeps refreshing the remaining children after one
 							// returns false.
@@ -164,8 +164,8 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 
 					CollectionCategoryT results = (CollectionCategoryT) futureData.get(0);
 
-					String[] nfields = ((CollectionCategoryT)results).getFields();
-					String[][] cats = ((CollectionCategoryT)results).getValues();
+					String[] nfields = results.getFields();
+					String[][] cats = results.getValues();
 
 					if(!collectionID.equalsIgnoreCase(results.getCollectionID())){
 						throw new IRException((byte) 2
@@ -252,7 +252,7 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 
 					Iterator<String> catIter = vCategorySet.iterator();
 					while(catIter.hasNext()){
-						String category = (String)catIter.next();
+						String category = catIter.next();
 						CollectionCategoryDB.put(conn, collectionID, vfields[i], category);
 					}
 					vCategorySet.clear();

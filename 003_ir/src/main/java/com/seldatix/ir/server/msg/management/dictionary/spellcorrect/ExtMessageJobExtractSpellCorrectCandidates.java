@@ -65,10 +65,10 @@ public class ExtMessageJobExtractSpellCorrectCandidates extends ExtDBMessage {
 			public void runReal() throws IRException, InterruptedException {
 				DataT data = (DataT)ExtMessageJobExtractSpellCorrectCandidates.this.m_ExtRequest;
 
-				String collectionID = (String)((StringT)data.get("collectionID")).value;
-				Transmitable[] schemaIdTs = (Transmitable[])((ArrayT)data.get("schemaIDs")).value;
+				String collectionID = ((StringT)data.get("collectionID")).value;
+				Transmitable[] schemaIdTs = ((ArrayT)data.get("schemaIDs")).value;
 				String[] schemaIDs = StringT.convert(schemaIdTs);
-				Transmitable[] extractorTs = (Transmitable[])((ArrayT)data.get("extractors")).value;
+				Transmitable[] extractorTs = ((ArrayT)data.get("extractors")).value;
 				String[] extractors = StringT.convert(extractorTs);
 
 				boolean success = false;

@@ -215,7 +215,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 
 					// Take from responses
 					FutureData.take(futureDataList, 60000L);
-					BooleanT[] results = (BooleanT[]) FutureData.extractData(futureDataList, new BooleanT[gidSize]);
+					BooleanT[] results = FutureData.extractData(futureDataList, new BooleanT[gidSize]);
 					
 					if (BooleanT.isAllTrue(results)) {
 						success = true;
@@ -278,7 +278,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 
 					// Take from responses
 					FutureData.take(futureDataList);
-					BooleanT[] results = (BooleanT[]) FutureData.extractData(futureDataList, new BooleanT[gidSize]);
+					BooleanT[] results = FutureData.extractData(futureDataList, new BooleanT[gidSize]);
 					
 					if (BooleanT.isAllTrue(results)) {
 						success = true;

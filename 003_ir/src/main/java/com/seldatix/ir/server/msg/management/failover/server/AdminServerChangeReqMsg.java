@@ -121,7 +121,7 @@ public class AdminServerChangeReqMsg extends NxMessage {
                     // Results are extracted only after take has returned for the whole array.
                     FutureData.take(futureDataList);
 
-                    BooleanT[] results = (BooleanT[]) FutureData.extractData(futureDataList, new BooleanT[gidSize]);
+                    BooleanT[] results = FutureData.extractData(futureDataList, new BooleanT[gidSize]);
                     success = BooleanT.isAllTrue(results);
                     return success;
                 } catch (Exception e) {

@@ -173,7 +173,7 @@ public class ExtRestMessageJobApplyKeywordProfile extends ExtDBMessage {
 					// A positive error code counts as success. Anything else counts as a failure,
 					// and that server's id is added to the message.
 					if(futureList[i].errorCode() > 0)
-						futureDataList[i]	= (Message)futureList[i].extractData();
+						futureDataList[i]	= futureList[i].extractData();
 					else {
 						errorCnt++;
 						errorStream		+= "["+gids[i]+"] ";

@@ -116,7 +116,7 @@ public class ExtRestMessageJobApplyRedirect extends ExtDBMessage {
             }
             
             // Sized by the number of distinct keywords, not by the number of redirect rows.
-            RedirectDictionary dictionary = new RedirectDictionary((int)(mapKeyRedirect.size())); 
+            RedirectDictionary dictionary = new RedirectDictionary(mapKeyRedirect.size()); 
             
             // create dictionary
             Set<Map.Entry<String, RedirectElement>> entrySet = mapKeyRedirect.entrySet();

@@ -368,7 +368,7 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 					// Only a positive error code counts as a reply. Any other code, including a
 					// timeout, adds the server to errorStream and errorCnt.
 					if (futureList[i].errorCode() > 0)
-						futureDataList[i] = (Message) futureList[i]
+						futureDataList[i] = futureList[i]
 								.extractData();
 					else {
 						errorCnt++;
