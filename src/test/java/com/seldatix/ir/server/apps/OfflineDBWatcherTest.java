@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 
 /**
- * J12: a DB watcher of the sample collection over a source table of the home's database, run by
+ * A DB watcher of the sample collection over a source table of the home's database, run by
  * the offline tool (full collect), writes the table's rows as documents into data/insert.
  */
 public class OfflineDBWatcherTest {

@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 
 /**
- * Start and stop hooks of extensionList.xml (J33) with arguments, run by the admin server as it
+ * Start and stop hooks of extensionList.xml with arguments, run by the admin server as it
  * starts and stops.
  */
 public class ExtensionManagerTest {

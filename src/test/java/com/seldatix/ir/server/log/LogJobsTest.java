@@ -46,7 +46,7 @@ import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.external.ExtResponse;
 
 /**
- * Logs, reports, alerts and click feedback (J24-J28) on one home: the admin with SAMPLE, service1
+ * Logs, reports, alerts and click feedback on one home: the admin with SAMPLE, service1
  * and broker1 (an upload asks every server of the list) and the REST gateway; query logs upload
  * every minute, click ranking is on, and alerts are mailed by STARTTLS settings to an SMTP listener
  * of the test's own. Searches, clicks and one alert are made at the start, so the tests wait
@@ -102,7 +102,7 @@ public class LogJobsTest {
 		smtp.close();
 	}
 
-	/** J24: popular and failed keywords (default dates), and the search log in both orders. */
+	/** Popular and failed keywords (default dates), and the search log in both orders. */
 	@Test
 	public void queryLogsReadBackOverRest() throws Exception {
 		JsonArray popular = waitFor("/logs/popularKeyword", 1);
@@ -117,7 +117,7 @@ public class LogJobsTest {
 		assertEquals("0", str(waitFor("/logs/search?order=resultSize%20ASC", 4).get(0), "totalResultSize"));
 	}
 
-	/** J25: the alert's error log, listed without a server name. */
+	/** The alert's error log, listed without a server name. */
 	@Test
 	public void errorLogListedForAllServers() throws Exception {
 		JsonArray errors = waitFor("/logs/error", 1);
@@ -126,7 +126,7 @@ public class LogJobsTest {
 	}
 
 	/**
-	 * J26: system status since the server's start, the searches in its query history of the last
+	 * System status since the server's start, the searches in its query history of the last
 	 * hour once their minute has turned; search requests of today by hour.
 	 */
 	@Test
@@ -165,7 +165,7 @@ public class LogJobsTest {
 		}
 	}
 
-	/** J27: the alert mailed to the STARTTLS port of the mail setting. */
+	/** The alert mailed to the STARTTLS port of the mail setting. */
 	@Test
 	public void alertMailedToStarttlsPort() throws Exception {
 		String text = mail.get(30, TimeUnit.SECONDS);
@@ -173,7 +173,7 @@ public class LogJobsTest {
 		assertTrue(text, text.contains("RCPT TO:<admin@localhost>"));
 	}
 
-	/** J28: clicks counted per document under one keyword once the raw log is rotated. */
+	/** Clicks counted per document under one keyword once the raw log is rotated. */
 	@Test
 	public void clicksCountedPerDocument() throws Exception {
 		File dir = new File(home.dir, "servers/adminServer/logs/feedback");
@@ -284,7 +284,7 @@ public class LogJobsTest {
 	}
 
 	/**
-	 * J24: a failed search logged just before the admin stops is in its failed-query log file
+	 * A failed search logged just before the admin stops is in its failed-query log file
 	 * after the stop (the stop writes what the log writer has not yet written).
 	 */
 	@Test
@@ -315,7 +315,7 @@ public class LogJobsTest {
 	}
 
 	/**
-	 * J28: the click-ranking dump tool (mode 1, to a file) on a collection that has no admin click
+	 * The click-ranking dump tool (mode 1, to a file) on a collection that has no admin click
 	 * ranking file ends normally instead of reading a first file that is not there.
 	 */
 	@Test

@@ -96,13 +96,13 @@ public class SearchJobsTest {
 		if (home != null) home.close();
 	}
 
-	/** J7: the broker asks both members and merges their results. */
+	/** The broker asks both members and merges their results. */
 	@Test
 	public void brokerMergesItsTwoMembers() throws Exception {
 		assertEquals("[DOC0001, DOC0001, DOC0003, DOC0003, DOC0004, DOC0004]", ids(search(home.brokerPort, query("sample_broker", 0))));
 	}
 
-	/** J7: ordered by weight, the broker merges its two members' results too. */
+	/** Ordered by weight, the broker merges its two members' results too. */
 	@Test
 	public void brokerMergesItsTwoMembersByWeight() throws Exception {
 		Query query = query("sample_broker", 0);
@@ -110,7 +110,7 @@ public class SearchJobsTest {
 		assertEquals(6, search(home.brokerPort, query).getTotalSize());
 	}
 
-	/** J8: a trial search, and a simulation through the broker (one member sends the extracted terms). */
+	/** A trial search, and a simulation through the broker (one member sends the extracted terms). */
 	@Test
 	public void trialSearchAndSimulationThroughTheBroker() throws Exception {
 		// The trial searches the first index for a blank: the search answers, with no documents.
@@ -135,7 +135,7 @@ public class SearchJobsTest {
 		assertTrue(simulation.getExtractedResult().toString().contains("(<b>검색</b>)"));
 	}
 
-	/** J9: a repeated broker search is served from the cache while the admin is down, until it is cleared. */
+	/** A repeated broker search is served from the cache while the admin is down, until it is cleared. */
 	@Test
 	public void repeatedSearchIsServedFromTheCacheUntilCleared() throws Exception {
 		Query cached = query("sample_broker", Protocol.SearchOption.CACHE);
@@ -156,7 +156,7 @@ public class SearchJobsTest {
 		}
 	}
 
-	/** J31: the REST term-extractor preview with the REGEX extractor. */
+	/** The REST term-extractor preview with the REGEX extractor. */
 	@Test
 	public void restPreviewsTheRegexExtractor() throws Exception {
 		TestHome.Answer answer = home.rest("GET", "/extractResult?keyword=abc%20123%20de45&extractor=REGEX&extractorOption=%5B0-9%5D%2B", null);
@@ -165,7 +165,7 @@ public class SearchJobsTest {
 		assertEquals("[\"123\",\"45\"]", data.get("result").toString());
 	}
 
-	/** J32: key list, key to documents, DF and the stored documents of the indexed SAMPLE. */
+	/** Key list, key to documents, DF and the stored documents of the indexed SAMPLE. */
 	@Test
 	public void inspectsTheIndexAndTheRepository() throws Exception {
 		ExtResponse response = invoke(home.adminPort, "ExtMessageIndexKeyList", new KeyListReqT("SAMPLE", "BODY", "검색", 0, 3));
@@ -198,7 +198,7 @@ public class SearchJobsTest {
 		assertEquals("DOC0003 20240318", new String(docs.getResult(1, 0)) + " " + new String(docs.getResult(1, 1)));
 	}
 
-	/** J29: CF recommendations built from the admin's click ranking, answered by the admin itself. */
+	/** CF recommendations built from the admin's click ranking, answered by the admin itself. */
 	@Test
 	public void adminAnswersCFRecommendations() throws Exception {
 		File dir = new File(home.dir, "servers/adminServer/logs/feedback/SAMPLE");
@@ -228,7 +228,7 @@ public class SearchJobsTest {
 		assertEquals("[{\"recommendKeyword\":\"검색\",\"similarityScore\":0.03}]", restResult.get("neighborResult").toString());
 	}
 
-	/** J6: a REST search that asks for highlighting gets the found word tagged. */
+	/** A REST search that asks for highlighting gets the found word tagged. */
 	@Test
 	public void restSearchHighlightsTheFoundWord() throws Exception {
 		JsonObject result = restSearch("\"whereSet\":{\"fields\":[\"TITLE(HASALL|'검색')\"]},\"highlight\":{\"tag\":\"<b>,</b>\"}");

@@ -206,7 +206,7 @@ public class CommandCollectionTest {
 	}
 
 	/**
-	 * J10 on a home of its own: the indexed SAMPLE copied by CollectionDuplicator with its
+	 * On a home of its own: the indexed SAMPLE copied by CollectionDuplicator with its
 	 * repository (option A) while the admin is stopped; at the admin's next start the copy answers
 	 * with the source's documents.
 	 */

@@ -204,7 +204,7 @@ public class ManagementDatabaseTest {
 		return log;
 	}
 
-	/** Issue 8: stopwords put per profile and per field, read back into the right entity fields, and deleted. */
+	/** Stopwords put per profile and per field, read back into the right entity fields, and deleted. */
 	@Test
 	public void stopwordsArePutReadAndDeleted() throws Exception {
 		StopwordDB.put(conn, "col1", "prof1", " apple ");
@@ -263,7 +263,7 @@ public class ManagementDatabaseTest {
 	}
 
 	/**
-	 * Issue 13: the drama exporter (in this JVM) and the category exporter (its own JVM and home,
+	 * The drama exporter (in this JVM) and the category exporter (its own JVM and home,
 	 * as the categorizer runs) create their tables, and -clean drops them.
 	 */
 	@Test

@@ -70,7 +70,7 @@ public class RestDictionaryTest {
 		if (home != null) home.close();
 	}
 
-	/** J18: two stopwords of an empty field (the gateway joins their fields as "\n") are added and deleted. */
+	/** Two stopwords of an empty field (the gateway joins their fields as "\n") are added and deleted. */
 	@Test
 	public void stopwordsOfEmptyFieldAreAddedAndDeleted() throws Exception {
 		String body = "[{\"info\":{\"collection\":\"SAMPLE\",\"profile\":\"\"},\"data\":[{\"keyword\":\"foo\",\"field\":\"\"},{\"keyword\":\"bar\",\"field\":\"\"}]}]";
@@ -84,7 +84,7 @@ public class RestDictionaryTest {
 	}
 
 	/**
-	 * J20: recommendations imported by RecommendDicMaker_old (type 5, the system table) and
+	 * Recommendations imported by RecommendDicMaker_old (type 5, the system table) and
 	 * redirects of two authors, applied to the system dictionaries that SAMPLE inherits, come with
 	 * a search; the lists are paged by default and type 6 exports the recommendations again.
 	 */
@@ -116,7 +116,7 @@ public class RestDictionaryTest {
 	}
 
 	/**
-	 * J21: document rankings and keyword profiles posted through REST are listed back from the
+	 * Document rankings and keyword profiles posted through REST are listed back from the
 	 * admin; the applied ranking puts its document first in a search.
 	 */
 	@Test
@@ -144,7 +144,7 @@ public class RestDictionaryTest {
 		assertEquals("p1", profile.get("profile").getAsString());
 	}
 
-	/** J22: a user noun posted and applied through REST takes effect in the analysis at once. */
+	/** A user noun posted and applied through REST takes effect in the analysis at once. */
 	@Test
 	public void appliedUserNounWinsInTheAnalysis() throws Exception {
 		assertNotEquals("[결과, 는]", terms("결과는"));
@@ -239,7 +239,7 @@ public class RestDictionaryTest {
 	}
 
 	/**
-	 * J18: SAMPLE's field stopword file, rewritten with "엔진" for TITLE, is reloaded as type 6
+	 * SAMPLE's field stopword file, rewritten with "엔진" for TITLE, is reloaded as type 6
 	 * (field stopwords) and the word is then found as a TITLE stopword.
 	 */
 	@Test

@@ -60,9 +60,9 @@ import com.seldatix.ir.util.rdbms.ConnectionFactory;
 
 /**
  * The admin's management jobs on a copy of the shipped home with its database: the admin,
- * service1 and broker1 started once, SAMPLE fully indexed once through the job queue, then global settings
- * (J5), the job queue, schedules and task monitor (J16), indexing status and collection monitor
- * (J17), trends over the popular queries of searches (J30) and drama related terms (J35). Trends
+ * service1 and broker1 started once, SAMPLE fully indexed once through the job queue, then global settings,
+ * the job queue, schedules and task monitor, indexing status and collection monitor,
+ * trends over the popular queries of searches and drama related terms. Trends
  * come last, as they wait for the upload of the popular queries at the next minute.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -20,7 +20,7 @@ import com.seldatix.ir.server.servers.irserver.TestHome;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 
 /**
- * J15 on the indexed sample collection: a snapshot taken through the REST gateway, then the
+ * On the indexed sample collection: a snapshot taken through the REST gateway, then the
  * collection initialized by a job of the job queue; the admin stops at SIGTERM and, started again,
  * reopens the empty collection and indexes it anew.
  */

@@ -25,7 +25,7 @@ import com.seldatix.ir.util.msg.type.DataT;
 import com.seldatix.ir.util.msg.type.StringT;
 
 /**
- * The cluster topology handlers of the admin server (J3) through one pooled AdminServerClient: a
+ * The cluster topology handlers of the admin server through one pooled AdminServerClient: a
  * handler that fails, or whose answer fails to serialize, answers once, so the calls after it get
  * their own answers.
  */

@@ -23,7 +23,7 @@ import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.type.StringT;
 
 /**
- * A broker started standalone (J2, J7) from the settings in its own folder, searching the sample
+ * A broker started standalone from the settings in its own folder, searching the sample
  * collection on its member, the admin server, which has indexed it.
  */
 public class BrokerServerTest {

@@ -31,7 +31,7 @@ import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.type.StringT;
 
 /**
- * J13 on the sample collection (no mirror setting) of one admin server: after a full index, an
+ * On the sample collection (no mirror setting) of one admin server: after a full index, an
  * incremental index, a field update, a document add and a document delete sent by the REST
  * gateway's index commands, then an offline build registered as an index change, and last a
  * TestIndexer build opened by the restarted admin. Each job runs after the answer, so the

@@ -21,7 +21,7 @@ import com.seldatix.ir.util.msg.type.DataT;
 import com.seldatix.ir.util.msg.type.StringT;
 
 /**
- * J14: the sample collection mirrored on service1 (repository and index). A full index on the
+ * The sample collection mirrored on service1 (repository and index). A full index on the
  * admin sends the collection to service1, which then answers searches itself; index_sync_all sends
  * it again. The repository data files of the sample are empty (every document fits in the segment
  * that the info file holds), and the mirror must receive them as empty files.

@@ -27,7 +27,7 @@ import com.seldatix.ir.util.msg.type.StringT;
 import com.seldatix.ir.util.rdbms.ConnectionFactory;
 
 /**
- * J23: spell-correct candidates extracted from the indexed sample collection by a job queued in
+ * Spell-correct candidates extracted from the indexed sample collection by a job queued in
  * the management database, for two fields at once.
  */
 public class ExtMessageExtractSpellCorrectCandidatesTest {

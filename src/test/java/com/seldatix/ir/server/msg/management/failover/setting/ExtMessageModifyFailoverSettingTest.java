@@ -25,7 +25,7 @@ import com.seldatix.ir.util.msg.type.BooleanT;
 import com.seldatix.ir.util.msg.type.XmlT;
 
 /**
- * Failover settings (J4) through the admin's client: admin replacement set and applied to
+ * Failover settings through the admin's client: admin replacement set and applied to
  * service1, then the admin, killed and started again, asks its candidate service1 for the latest
  * settings. (The replacement itself runs on service1's schedule, at minute steps: tried by hand.)
  */
