@@ -86,9 +86,9 @@ public class MemoryChart {
 			series[c] = new XYSeries[SERIESES[c].length];
 		}
 		
-		charts[0] = createChart("60 Seconds Memory Chart", SECONDLY, "Second Passed");
-		charts[1] = createChart("60 Minutes Memory Chart", MINUTELY, "Minute Passed");
-		charts[2] = createChart("24 Hours Memory Chart", HOURLY, "Hour Passed");
+		charts[SECONDLY] = createChart("60 Seconds Memory Chart", SECONDLY, "Second Passed");
+		charts[MINUTELY] = createChart("60 Minutes Memory Chart", MINUTELY, "Minute Passed");
+		charts[HOURLY] = createChart("24 Hours Memory Chart", HOURLY, "Hour Passed");
 		
     	initDataset();		
 	}

@@ -222,8 +222,7 @@ public class ExternalClientWorker {
 		
 		try {
 			// Parses the body readPacket left in bais.
-			ExtResponse ret = (ExtResponse) (Object) Transmitable.readFrom(bais);
-			return ret;
+			return (ExtResponse) (Object) Transmitable.readFrom(bais);
 		}
 		catch(IOException e) {
 			throw new IrIOException(e.toString(), ERRCODE_INVALID_PROTOCOL);

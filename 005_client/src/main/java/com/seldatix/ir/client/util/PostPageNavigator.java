@@ -17,13 +17,13 @@ public class PostPageNavigator {
 	/**
 	 * @param url - form action
 	 * @param args - names of the parameters sent with every page
-	 * @param args2 - their values, in the same order
+	 * @param argValues - their values, in the same order
 	 * @param totalSize - 전체 게시물 갯수
 	 * @param currentPage - 현재 페이지 번호
 	 * @param perPage - 페이지 당 출력할 게시물 갯수
 	 * @param navSize - 네비게이션의 자르기 기준
 	 */
-	public static String printNavigation(String url, String[] args, String args2[], int totalSize, int currentPage, int perPage,
+	public static String printNavigation(String url, String[] args, String argValues[], int totalSize, int currentPage, int perPage,
 			int navSize, String prev, String next, String first, String end, String preTag, String postTag, String preCurrTag, String postCurrTag) {
 		StringBuffer buf = new StringBuffer();
 		int pageEndNum = totalSize % perPage == 0 ? totalSize / perPage
@@ -38,7 +38,7 @@ public class PostPageNavigator {
 
 		buf.append("\n<form name=\"" + FORM_NAME + "\" method=\"post\" action=\"" + escape(url) + "\">\n");
 		for (int i = 0; args != null && i < args.length; i++) {
-			buf.append("<input type=\"hidden\" name=\"" + escape(args[i]) + "\" value=\"" + escape(args2[i]) + "\">\n");
+			buf.append("<input type=\"hidden\" name=\"" + escape(args[i]) + "\" value=\"" + escape(argValues[i]) + "\">\n");
 		}
 		buf.append("<input type=\"hidden\" name=\"" + CURRENT + "\" value=\"" + currentPage + "\">\n");
 		buf.append("</form>\n");

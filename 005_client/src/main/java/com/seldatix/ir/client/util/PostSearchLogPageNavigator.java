@@ -6,7 +6,7 @@ package com.seldatix.ir.client.util;
 
 public class PostSearchLogPageNavigator extends PostPageNavigator {
 	
-	public static String printNavigation(String url, String[] args, String args2[], int totalSize,int currentPage, int perPage,
+	public static String printNavigation(String url, String[] args, String argValues[], int totalSize,int currentPage, int perPage,
 			int navSize, String prev, String next, String first, String end, String preTag, String postTag, String preCurrTag, String postCurrTag) {
 		// FORM_NAME is an inherited static field, so this assignment stays in effect for every
 		// later user of it.

@@ -130,11 +130,9 @@ public class RequestHandler extends HttpServletRequestWrapper {
 		String value = getParameter(pName, null, true);
 
 		// The literal string "null" is treated like a missing value.
-		String retr = (value == null || "".equals(value) || "null".equals(value))
+		return (value == null || "".equals(value) || "null".equals(value))
 				? defaultValue
 				: value;
-
-		return retr;
 	}
 
 	/**
@@ -174,11 +172,9 @@ public class RequestHandler extends HttpServletRequestWrapper {
 		String[] values = getParameterValues(pName);
 
 		// An empty array also falls back to defaultValue.
-		String[] retr = (values == null || values.length == 0)
+		return (values == null || values.length == 0)
 				? defaultValue
 				: values;
-
-		return retr;
 	}
 
 	/**

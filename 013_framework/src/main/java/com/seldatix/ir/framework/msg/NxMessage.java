@@ -96,9 +96,7 @@ public abstract class NxMessage extends Transmitable
 
 		// Expired only once the elapsed time is strictly greater than timeout. With timeout 500
 		// set at time 1000, the message is still alive at 1500 and expired at 1501.
-		boolean exp = (this.useLifeTime && ((System.currentTimeMillis() - this.initializedTime) > this.timeout));
-
-		return exp;
+		return (this.useLifeTime && ((System.currentTimeMillis() - this.initializedTime) > this.timeout));
 	}
 
 	public void setNewTimeout()

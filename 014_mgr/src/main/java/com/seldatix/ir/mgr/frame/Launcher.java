@@ -142,8 +142,7 @@ public class Launcher extends Thread {
 
         LibraryImporter importer = new LibraryImporter(libDirectory, new JarFileFilter());
 
-        Processor p = new Processor(setting, importer, isWindow, new File(IrProperties.getHome()));
-        return p;
+        return new Processor(setting, importer, isWindow, new File(IrProperties.getHome()));
     }
 
     private static SettingContainer createSettingContainer() throws ServerManagerException {
@@ -152,9 +151,7 @@ public class Launcher extends Thread {
             String settingPrefix = serverManagerHome;
             String settingFileName = "serverManagerSetting.xml";
 
-            SettingContainer setting = new SettingContainer(settingPrefix, settingFileName);
-
-            return setting;
+            return new SettingContainer(settingPrefix, settingFileName);
         }
         catch (IRException e) {
             throw new ServerManagerException(e);

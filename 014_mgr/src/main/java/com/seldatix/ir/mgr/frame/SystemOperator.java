@@ -381,8 +381,7 @@ public class SystemOperator {
             throw new ServerManagerException(new StringBuilder("Cannot start server[group:").append(group)
                     .append(",id:").append(id).append("]. An IOException is occurred.").toString(), e);
         }
-        ServerRuntimeProcess process = new ServerRuntimeProcess(p, logWriter);
-        return process;
+        return new ServerRuntimeProcess(p, logWriter);
     }
 
     /**

@@ -20,7 +20,6 @@ public class WDMessageAddServer extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageAddServer();
-		return message;
+		return new WDMessageAddServer();
 	}
 }

@@ -10,7 +10,6 @@ public class WDMessageIsAlive extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageIsAlive();
-		return message;
+		return new WDMessageIsAlive();
 	}
 }

@@ -19,7 +19,6 @@ public class WDMessageRemoveServer extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageRemoveServer();
-		return message;
+		return new WDMessageRemoveServer();
 	}
 }

@@ -24,7 +24,6 @@ public class WDMessageRestartServer extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageRestartServer();
-		return message;
+		return new WDMessageRestartServer();
 	}
 }

@@ -34,7 +34,6 @@ public class WDMessageShutdown extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageShutdown();
-		return message;
+		return new WDMessageShutdown();
 	}
 }

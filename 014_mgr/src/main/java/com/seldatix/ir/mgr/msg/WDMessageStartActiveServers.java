@@ -14,8 +14,7 @@ public class WDMessageStartActiveServers extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageStartActiveServers();
-		return message;
+		return new WDMessageStartActiveServers();
 	}
 
 	public void run() throws ServerManagerException {

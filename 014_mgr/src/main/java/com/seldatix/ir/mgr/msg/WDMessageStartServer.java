@@ -23,7 +23,6 @@ public class WDMessageStartServer extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageStartServer();
-		return message;
+		return new WDMessageStartServer();
 	}
 }

@@ -18,7 +18,6 @@ public class WDMessageStopActiveServers extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageStopActiveServers();
-		return message;
+		return new WDMessageStopActiveServers();
 	}
 }

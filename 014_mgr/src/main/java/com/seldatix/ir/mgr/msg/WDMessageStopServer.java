@@ -21,7 +21,6 @@ public class WDMessageStopServer extends WDMessage {
 	}
 
 	public WDMessage getInstance() {
-		WDMessage message = new WDMessageStopServer();
-		return message;
+		return new WDMessageStopServer();
 	}
 }

@@ -67,11 +67,11 @@ public class NettyNioHttpServerHandler extends SimpleChannelUpstreamHandler {
 		}
 	}
 
-	private void returnServerException(HttpRequest req, ChannelHandlerContext ctx, long time, Exception e1) {
+	private void returnServerException(HttpRequest req, ChannelHandlerContext ctx, long time, Exception e) {
 		RestHttpRequest restReq = new RestHttpRequest(req, ctx.getChannel());
 		ChannelFuture f = Channels.future(ctx.getChannel());
 		f.addListener(ChannelFutureListener.CLOSE);
-		Channels.write(ctx, f, makeRestServerExceptionResponse(e1, time, restReq));
+		Channels.write(ctx, f, makeRestServerExceptionResponse(e, time, restReq));
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class CommandCollectionMonitor {
 		ExtResponse response = client.invoke(request);
 		// A null response or a non-CollectionMonitor payload throws here instead of returning
 		// null.
-		CollectionMonitor responseData = (CollectionMonitor) response.getData();
-		return responseData;
+		return (CollectionMonitor) response.getData();
 	}
 
 	public boolean modifyCollectionMonitor(CollectionMonitor monitor)  throws IRException{

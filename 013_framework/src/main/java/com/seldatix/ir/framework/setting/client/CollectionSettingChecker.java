@@ -240,31 +240,31 @@ public class CollectionSettingChecker
     private boolean checkDel(String type, String ids[][])
     {
         boolean result = false;
-        List<String> temp = new ArrayList<String>();
+        List<String> deletedIds = new ArrayList<String>();
         
         for(int i = 0; i < ids[0].length; i++)
         {
-            boolean arrived = false;
+            boolean found = false;
             
             for(int j = 0; j < ids[1].length; j++)
             {
                 if (ids[0][i].equals(ids[1][j]))
                 {
-                    arrived = true;
+                    found = true;
                     break;
                 }
             }
             
-            if (!arrived)
+            if (!found)
             {
-                temp.add(ids[0][i]);
+                deletedIds.add(ids[0][i]);
                 result = true;
             }
         }
         
         if(result)
         {            
-            String list = makeList(temp);
+            String list = makeList(deletedIds);
             putDelete(type, list);
         }                
         
@@ -275,31 +275,31 @@ public class CollectionSettingChecker
     private boolean checkAdd(String type, String ids[][])
     {
         boolean result = false;
-        List<String> temp = new ArrayList<String>();
+        List<String> addedIds = new ArrayList<String>();
         
         for(int i = 0; i < ids[1].length; i++)
         {
-            boolean arrived = false;
+            boolean found = false;
             
             for(int j = 0; j < ids[0].length; j++)
             {
                 if (ids[1][i].equals(ids[0][j]))
                 {
-                    arrived = true;
+                    found = true;
                     break;
                 }
             }
             
-            if (!arrived)
+            if (!found)
             {                
-                temp.add(ids[1][i]);
+                addedIds.add(ids[1][i]);
                 result = true;
             }
         }
                     
         if(result)
         {
-            String list = makeList(temp);
+            String list = makeList(addedIds);
             putAdd(type, list);            
         }            
         
@@ -310,15 +310,15 @@ public class CollectionSettingChecker
      * Joins ids with commas and no trailing separator. For example, [a, b, c] gives "a,b,c" and
      * [x] gives "x".
      */
-    private String makeList(List<String> temp)
+    private String makeList(List<String> ids)
     {
         StringBuffer buf = new StringBuffer();
         int j;
-        int k = temp.size();
+        int k = ids.size();
         
         for(j = 0; j < k; j++)
         {
-            buf.append(temp.get(j));
+            buf.append(ids.get(j));
             if(j < k - 1)
                 buf.append(",");
         }

@@ -116,9 +116,9 @@ public class ExtMessageLastedSettingResponse extends ExtNetMessage {
 				if(setting instanceof CollectionSetting) {
 					// The XML round trip yields a separate object, so setting its base directory
 					// leaves the client's held setting unchanged.
-					CollectionSetting set0 = (CollectionSetting) copyOf(setting, "com.seldatix.ir.common.setting.collection");
-					set0.setBaseDirectory(makeBaseDirectory(set0.getId()));
-					return set0;
+					CollectionSetting collectionCopy = (CollectionSetting) copyOf(setting, "com.seldatix.ir.common.setting.collection");
+					collectionCopy.setBaseDirectory(makeBaseDirectory(collectionCopy.getId()));
+					return collectionCopy;
 				}
 				
 				return setting;

@@ -252,21 +252,21 @@ public class SearchChecker extends Checker
 			throw new IllegalArgumentException();
 		}
 		
-		long s = 0;
-		long b = 0;
+		long weightedSum = 0;
+		long totalWeight = 0;
 		
 		for (int i = 0; i < w.length; i++)
 		{
-			b += w[i];
-			s += w[i] * v[i];
+			totalWeight += w[i];
+			weightedSum += w[i] * v[i];
 		}
 		
-		if (b == 0)
+		if (totalWeight == 0)
 		{
 			return 0;
 		} else
 		{
-			return s / (double) b;
+			return weightedSum / (double) totalWeight;
 		}
 		
 	}

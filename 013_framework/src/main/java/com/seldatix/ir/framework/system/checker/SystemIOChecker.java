@@ -139,7 +139,7 @@ public final class SystemIOChecker extends Checker {
     /**
      * IO 매트릭의 마지막 업데이트 시점
      */
-    int[][] index = new int[2][2];
+    int[][] index = new int[KIND][PARTS];
     /**
      * IO 매트릭에 대한 통계 정보
      * page1 : 시간단위의 매트릭

@@ -70,12 +70,12 @@ public class XPropertyFactory
                 return xprop;
         }
 
-        private static String getProperKeyName(String p, String c) {
-                String toDelete = new StringBuilder(String.valueOf(p)).append('.').toString();
-                if (c.startsWith(toDelete)) {
-                        return c.substring(toDelete.length());
+        private static String getProperKeyName(String parentKey, String childKey) {
+                String toDelete = new StringBuilder(String.valueOf(parentKey)).append('.').toString();
+                if (childKey.startsWith(toDelete)) {
+                        return childKey.substring(toDelete.length());
                 }
-                return c;
+                return childKey;
         }
 
         /**
@@ -114,9 +114,7 @@ public class XPropertyFactory
                 }
 
                 List<String[]> keyValueList = readKeyValueFile(fileName);
-                XProperty property = createFromKeyValueList(fileName, keyValueList);
-
-                return property;
+                return createFromKeyValueList(fileName, keyValueList);
         }
 
         private static final boolean checkFile(String fileName) {

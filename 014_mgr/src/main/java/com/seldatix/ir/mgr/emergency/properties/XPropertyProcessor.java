@@ -7,9 +7,9 @@ import java.util.Collection;
  */
 public  interface XPropertyProcessor
 {
-        public abstract void process(XProperty paramXProperty);
+        public abstract void process(XProperty prop);
 
-        public abstract void process(Collection<XPropertyNode> paramCollection);
+        public abstract void process(Collection<XPropertyNode> props);
 
-        public abstract void process(XPropertyNode paramXPropertyNode);
+        public abstract void process(XPropertyNode prop);
 }

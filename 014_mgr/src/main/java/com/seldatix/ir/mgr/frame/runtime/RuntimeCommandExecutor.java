@@ -38,8 +38,7 @@ public abstract class RuntimeCommandExecutor {
 	public Process run(String xms, String xmx, String vmOptions, String[] args)
 			throws IOException {
 		Runtime runtime = Runtime.getRuntime();
-		Process p = runtime.exec(toCommandArray(xms, xmx, vmOptions, args), null, workingDir());
-		return p;
+		return runtime.exec(toCommandArray(xms, xmx, vmOptions, args), null, workingDir());
 	}
 
 	private String[] toCommandArray(String xms, String xmx, String vmOptions, String[] args) {

@@ -79,9 +79,7 @@ public class RestCommandDocumentRanking extends RestCommandDictionary{
 		ExtResponse response = ExternalClientPool.getInstance(ip, port).invoke(request);
         ResponseFilterWorker.accept(response);
 
-        HashMap<String, Object> map = new HashMap<String, Object>();
-        
-        return map;
+        return new HashMap<String, Object>();
 		
 	}
 	

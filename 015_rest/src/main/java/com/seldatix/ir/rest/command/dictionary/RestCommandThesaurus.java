@@ -60,9 +60,7 @@ public class RestCommandThesaurus {
 		ResponseFilterWorker.accept(response);
 		
 		DataT resData = (DataT) response.getData();
-		int jobId = ((IntegerT)resData.get("jobId")).value;
-				
-		return jobId;
+		return ((IntegerT)resData.get("jobId")).value;
 	}
 	
 	/**

@@ -78,9 +78,7 @@ public class RestCommandUserCnDic {
 		ResponseFilterWorker.accept(response);
 		
 		DataT resData = (DataT) response.getData();
-		int jobId = ((IntegerT)resData.get("jobId")).value;
-		
-		return jobId;
+		return ((IntegerT)resData.get("jobId")).value;
 	}
 	
 	/**

@@ -87,9 +87,7 @@ public class RestCommandUserCnSubDic {
 	    	ResponseFilterWorker.accept(response);
 	    	DataT resData = ((DataT) response.getData());
 	    	
-	    	int jobId = ((IntegerT) resData.get("jobId")).value;
-	    	
-	        return jobId;
+	    	return ((IntegerT) resData.get("jobId")).value;
 	}
 	
 	/**

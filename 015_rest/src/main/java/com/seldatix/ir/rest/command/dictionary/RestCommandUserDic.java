@@ -49,9 +49,7 @@ public class RestCommandUserDic {
         
 		DataT resData = ((DataT) response.getData());
 		
-		int jobId = ((IntegerT) resData.get("jobId")).value;
-
-        return jobId;
+		return ((IntegerT) resData.get("jobId")).value;
 	}
 	
 	public HashMap<String, Object> addUserDic(String[] keywords) throws IRException {

@@ -172,9 +172,7 @@ public class RestCommandLog {
 		
 		// The server sends nothing back on success, so an empty map is returned to keep the same
 		// return type as the other calls.
-		HashMap<String, Object> map = new HashMap<>();
-
-		return map;
+		return new HashMap<>();
 	}
 
 	/**
@@ -472,9 +470,7 @@ public class RestCommandLog {
 		//응답 검증
 		ResponseFilterWorker.accept(response);
 		
-		HashMap<String, Object> map = new HashMap<>();
-
-		return map;
+		return new HashMap<>();
 	}
 	
 	

@@ -42,8 +42,7 @@ public class RestCommandMophAnalyzer
 		}
 		else
 		{
-			MorphResultT data = (MorphResultT) response.getData();
-			return data;
+			return (MorphResultT) response.getData();
 		}
 	}
 }

@@ -1760,8 +1760,7 @@ public class QuerySetParser {
 		if (str.substring(latestSplitPoint + 1).trim().equals("") == false) {
 			splitList.add(str.substring(latestSplitPoint + 1));
 		}
-		String[] arguments = splitList.toArray(new String[0]);
-		return arguments;
+		return splitList.toArray(new String[0]);
 	}
 
 	/**

@@ -92,10 +92,8 @@ public class RestPostDeleteExpiredDocumentRankingAction implements RestAction {
 		result.addProperty("jobStatus", "success");
 		result.addProperty("msg", "expired document ranking deleted");
 		
-		HttpResponse response = ResponseMaker.getInstance().make(req, HttpResponseStatus.OK,
+		return ResponseMaker.getInstance().make(req, HttpResponseStatus.OK,
 				GsonLoader.getInstance().toJson(result));
-		
-		return response;
 	}
 	
 	private HttpResponse makeFailResponse(RestHttpRequest req, HttpResponseStatus status, long time,
@@ -117,8 +115,7 @@ public class RestPostDeleteExpiredDocumentRankingAction implements RestAction {
 		
 		result.add("error", error);
 		
-		HttpResponse response = ResponseMaker.getInstance().make(req, status,
+		return ResponseMaker.getInstance().make(req, status,
 				GsonLoader.getInstance().toJson(result));
-		return response;
 	}
 }

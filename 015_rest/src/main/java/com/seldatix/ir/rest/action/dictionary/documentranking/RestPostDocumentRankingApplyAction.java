@@ -101,10 +101,8 @@ public class RestPostDocumentRankingApplyAction implements RestAction {
 		}
 		result.add("messages", messages);
 		
-		HttpResponse response = ResponseMaker.getInstance().make(req, HttpResponseStatus.OK,
+		return ResponseMaker.getInstance().make(req, HttpResponseStatus.OK,
 				GsonLoader.getInstance().toJson(result));
-		
-		return response;
 	}
 	
 	private HttpResponse makeFailResponse(RestHttpRequest req, HttpResponseStatus status, long time,
@@ -126,8 +124,7 @@ public class RestPostDocumentRankingApplyAction implements RestAction {
 		
 		result.add("error", error);
 		
-		HttpResponse response = ResponseMaker.getInstance().make(req, status,
+		return ResponseMaker.getInstance().make(req, status,
 				GsonLoader.getInstance().toJson(result));
-		return response;
 	}
 }

@@ -161,10 +161,8 @@ public class RestPutAddDocumentRankingAction implements RestAction {
 		}
 		result.add("messages", messages);
 		
-		HttpResponse response = ResponseMaker.getInstance().make(req, HttpResponseStatus.OK,
+		return ResponseMaker.getInstance().make(req, HttpResponseStatus.OK,
 				GsonLoader.getInstance().toJson(result));
-		
-		return response;
 	}
 	
 	private HttpResponse makeFailResponse(RestHttpRequest req, HttpResponseStatus status, long time,
@@ -186,8 +184,7 @@ public class RestPutAddDocumentRankingAction implements RestAction {
 		
 		result.add("error", error);
 		
-		HttpResponse response = ResponseMaker.getInstance().make(req, status,
+		return ResponseMaker.getInstance().make(req, status,
 				GsonLoader.getInstance().toJson(result));
-		return response;
 	}
 }

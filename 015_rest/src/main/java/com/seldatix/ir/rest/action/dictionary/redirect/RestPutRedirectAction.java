@@ -42,7 +42,7 @@ public class RestPutRedirectAction implements RestAction{
 	}
 	
 	@Override
-	public HttpResponse handleRequest(RestHttpRequest req, long t1) throws IOException {
+	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException {
 		String[] collections = null;
 		String[] profiles = null;
 		String[] themes = null;
@@ -151,7 +151,7 @@ public class RestPutRedirectAction implements RestAction{
 			}
 		} catch(Exception e) {
 			ServerLogManager.getInstance().error("error occured during request body parsing", e);
-			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, t1, "invalid request body", "restServer");			
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "invalid request body", "restServer");			
 		}
 		
 		RestCommandRedirect redirectCmd = new RestCommandRedirect(host, port, "super");
@@ -162,10 +162,10 @@ public class RestPutRedirectAction implements RestAction{
 		} catch(IRException e) {
 			ServerLogManager.getInstance().error("error occured during command to mariner", e);
 			// A mariner failure is also reported to the client as 400, not as a server error.
-			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, t1, "error occrued during command to mariner", "restServer");
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "error occrued during command to mariner", "restServer");
 		}
 
-		return makeResponse(resultMap, req, t1);
+		return makeResponse(resultMap, req, time);
 	}
 
 	/**

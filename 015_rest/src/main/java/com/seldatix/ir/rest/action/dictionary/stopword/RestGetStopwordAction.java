@@ -54,7 +54,7 @@ public class RestGetStopwordAction implements RestAction{
 	}
 
 	@Override
-	public HttpResponse handleRequest(RestHttpRequest req, long t1) throws IOException {
+	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException {
 		Map<String, String> params = req.getParams();
 		
 		try {
@@ -62,7 +62,7 @@ public class RestGetStopwordAction implements RestAction{
 			// they are read below. Its exception message is returned to the client with 400.
 			validateParams(params);
 		} catch (Exception e) {
-			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, t1, e.getMessage(), "restServer");
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, e.getMessage(), "restServer");
 		}
 		
 		String collectionID = RestUtils.getParam(params, "collection");
@@ -88,10 +88,10 @@ public class RestGetStopwordAction implements RestAction{
 			resultMap = stopwordCommand.getStopwordData(collectionID, profileID, keyword, pageSize, page, order, field);
 		} catch(IRException e) {
 			ServerLogManager.getInstance().error("error occured during command to mariner", e);
-			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, t1, "error occrued during command to mariner", "restServer");			
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "error occrued during command to mariner", "restServer");			
 		}
 		
-		return makeResponse(resultMap, req, t1);
+		return makeResponse(resultMap, req, time);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class RestPostAddStopwordAction implements RestAction{
 	}
 	
 	@Override
-	public HttpResponse handleRequest(RestHttpRequest req, long t1) throws IOException {
+	public HttpResponse handleRequest(RestHttpRequest req, long time) throws IOException {
 		String[] collections = null;
 		String[] profiles = null;
 		String[] keywords = null;
@@ -96,7 +96,7 @@ public class RestPostAddStopwordAction implements RestAction{
 			}
 		} catch(Exception e) {
 			ServerLogManager.getInstance().error("error occured during request body parsing", e);
-			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, t1, "invalid request body", "restServer");			
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "invalid request body", "restServer");			
 		}
 		
 		RestCommandStopword stopwordCmd = new RestCommandStopword(host, port, "super");
@@ -106,10 +106,10 @@ public class RestPostAddStopwordAction implements RestAction{
 			resultMap = stopwordCmd.addStopword(collections, profiles, keywords, fields);
 		} catch(IRException e) {
 			ServerLogManager.getInstance().error("error occured during command to mariner", e);
-			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, t1, "error occrued during command to mariner", "restServer");			
+			return makeFailResponse(req, HttpResponseStatus.BAD_REQUEST, time, "error occrued during command to mariner", "restServer");			
 		}
 		
-		return makeResponse(resultMap, req, t1);
+		return makeResponse(resultMap, req, time);
 	}
 	
 	/**
