@@ -102,7 +102,7 @@ public class ConsoleSearcher
     pSetting = (ProfileSetting) profileManager.getSettingObject();
 
     // 1MB buffer
-    cs = new CollectionService(cSetting,pSetting, cSetting.getServer(), 1048576L, false);
+    cs = new CollectionService(cSetting,pSetting, cSetting.getServer(), INDEX_BUFFER_SIZE, false);
     
     // The document count is read once here, so the "size" command reports the count at startup,
     // not a live value.
@@ -266,8 +266,7 @@ public class ConsoleSearcher
   {
     SQL.trim();
     
-    Query q = new Query();
-    return q;
+    return new Query();
   }
   
   public int getCollectionSize()

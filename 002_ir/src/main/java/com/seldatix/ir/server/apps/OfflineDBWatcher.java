@@ -156,7 +156,6 @@ public class OfflineDBWatcher {
 	     File f = new File(path);
 	     // The JAXB 1.0 runtime unmarshals a File (as the other offline tools read their
 	     // settings), not an XMLStreamReader.
-	     Object obj = u.unmarshal(f);
-	     return obj; 
+	     return u.unmarshal(f);
 	 }
 }

@@ -232,8 +232,7 @@ public class TestSearcher {
 	public Query parseSQL(String SQL) {
 		SQL = SQL.trim();
 		
-		Query q = new Query();
-		return q;
+		return new Query();
 	}
 	
 	/**

@@ -78,8 +78,7 @@ public class CommandSimpleSearch {
 	 */
 	public static boolean setProps(String ip, int port, int wait_time, int min_pool, int max_pool) {
 		ExternalClientPool ecp = ExternalClientPool.getInstance(ip, port);
-		boolean result = ecp.setProps(wait_time, min_pool, max_pool);
-		return result;
+		return ecp.setProps(wait_time, min_pool, max_pool);
 	}
 	
 	public ResultSet getResultSet() {

@@ -235,8 +235,7 @@ public class TrendsRunner implements Runnable {
 		String[] collectionArray = collections.toArray(new String[collections.size()]);
 		String[][] profileArray = profiles.toArray(new String[profiles.size()][]);
 
-		PopularQueryLogDispatcher dispatcher = new PopularQueryLogDispatcher(collectionArray, profileArray, setting, base, deletes);
-		return dispatcher;
+		return new PopularQueryLogDispatcher(collectionArray, profileArray, setting, base, deletes);
 	}
 
 	/**

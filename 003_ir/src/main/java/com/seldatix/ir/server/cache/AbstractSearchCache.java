@@ -87,8 +87,8 @@ public abstract class AbstractSearchCache<K extends Measurable, V extends Measur
 		return cache.size();
 	}
 
-	public void setMaxSize(long s){
-		maxSize = s; 
+	public void setMaxSize(long size){
+		maxSize = size; 
 	}
 
 	public long getMaxSize(){

@@ -181,8 +181,8 @@ public class FullQueryLogUploadReqMsg extends NxMessage {
 			}
 
 			// Appends the whole file to baos and always closes the input.
-			private void writeTo(File d, ByteArrayOutputStream baos) throws FileNotFoundException, IOException {
-				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(d));
+			private void writeTo(File file, ByteArrayOutputStream baos) throws FileNotFoundException, IOException {
+				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
 				byte[] buffer = new byte[8192];
 				int read;
 				try {

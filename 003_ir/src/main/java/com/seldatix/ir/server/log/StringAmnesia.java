@@ -11,14 +11,14 @@ public class StringAmnesia extends Amnesia<String>{
 		return instance;
 	}
 
-	public String memorize(char[] t) {
+	public String memorize(char[] chars) {
 		
 		// A null array returns null without reaching super.memorize.
-		if (t == null) {
+		if (chars == null) {
 			return null;
 		}
 		
-		return super.memorize(new String(t));
+		return super.memorize(new String(chars));
 	}
 
 }

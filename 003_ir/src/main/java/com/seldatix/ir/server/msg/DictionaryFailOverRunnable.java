@@ -59,8 +59,7 @@ public abstract class DictionaryFailOverRunnable extends ServerFailOverRunnable 
 	}
 	
 	public boolean isMirrorDelay(){
-		boolean isMirrorDelay = SettingManagerClient.getInstance().getFailoverSetting().getDictionaryFailoverSetting().isMirrorDelay();
-		return isMirrorDelay;
+		return SettingManagerClient.getInstance().getFailoverSetting().getDictionaryFailoverSetting().isMirrorDelay();
 	}
 
 }

@@ -218,7 +218,7 @@ final class TaskChannel {
 				return true;
 			}
 			
-			if(type == 'I' || type == 'R' || type == 'U') {
+			if(type == IndexBuildAnalyst.TYPE_ADD || type == IndexBuildAnalyst.TYPE_REBUILD || type == IndexBuildAnalyst.TYPE_UPDATE) {
 				// 추가되려는 색인 소스가 전체 색인의 포함관계가 있는지 확인한다.
 				if(storedIndexings.contains("IndexBuildAll" + destination)) {
 					if(description != null) description.append("Related task: IndexBuildAll").append(destination).append("\n");

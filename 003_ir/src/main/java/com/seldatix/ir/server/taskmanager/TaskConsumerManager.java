@@ -383,12 +383,12 @@ final class TaskConsumerManager extends NxThread {
 		return sb.toString();
 	}
 
-	public void setMaxPermit(int i) {
-		maxPermit = i;
+	public void setMaxPermit(int permit) {
+		maxPermit = permit;
 	}
 
-	public void setUseAdaptableMaxPermit(boolean b) {
-		useAdaptableMaxPermit = b;
+	public void setUseAdaptableMaxPermit(boolean use) {
+		useAdaptableMaxPermit = use;
 	}
 
 	private class TaskConductor {

@@ -250,7 +250,7 @@ public final class TaskManager implements NxManagerable {
 			
 			// Only a successful 'F' or 'R' build marks the collection 'O' and stamps the
 			// modification time, before the monitor is stored.
-			if( (taskType == 'F' || taskType == 'R') && result.isSuccess()) {
+			if( (taskType == IndexBuildAnalyst.TYPE_ALL || taskType == IndexBuildAnalyst.TYPE_REBUILD) && result.isSuccess()) {
 				// 완료 상태로 전환		
 				String collectionID = ((IndexMsg)result.getTaskMessage()).getCollectionID();
 				INDEX_REFINER.clean(collectionID);
@@ -273,7 +273,7 @@ public final class TaskManager implements NxManagerable {
 				} else {
 					MONITORS.setAndGet(monitor);
 				}
-			} else if(taskType == 'I') {
+			} else if(taskType == IndexBuildAnalyst.TYPE_ADD) {
 				if(result.isSuccess()) {
 					// 상태를 중단 상태 전환이 필요. 
 				}
@@ -290,8 +290,7 @@ public final class TaskManager implements NxManagerable {
 
 	public synchronized boolean deregisterTask(TaskNxMessage msg) throws InterruptedException, IRException {
 		StringBuilder message = new StringBuilder(0);
-		boolean response = deregisterTask(msg, message);
-		return response;
+		return deregisterTask(msg, message);
 	}
 	
 	/**
@@ -490,14 +489,14 @@ public final class TaskManager implements NxManagerable {
 		return MONITORS.isPaused();
 	}
 	
-	public synchronized ScheduledIndexRepository setScheduledTaskInfo(ScheduledIndexRepository x) {
-		SCHEDULED_INDEX_REPOSITORY = x;
-		return x;
+	public synchronized ScheduledIndexRepository setScheduledTaskInfo(ScheduledIndexRepository repository) {
+		SCHEDULED_INDEX_REPOSITORY = repository;
+		return repository;
 	}
 
-	public synchronized ScheduleTaskRepository setScheduleTaskRepository(ScheduleTaskRepository x) {
-		SCHEDULED_TASK_REPOSITORY = x;
-		return x;
+	public synchronized ScheduleTaskRepository setScheduleTaskRepository(ScheduleTaskRepository repository) {
+		SCHEDULED_TASK_REPOSITORY = repository;
+		return repository;
 	}
 
 	/**

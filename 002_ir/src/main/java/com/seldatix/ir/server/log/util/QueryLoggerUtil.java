@@ -135,7 +135,7 @@ public class QueryLoggerUtil {
 		Vector<String[]> ranged = new Vector<String[]>();
 
 		for ( String[] values : logTable ) {
-			String columnVal = values[0];
+			String columnVal = values[DATE];
 			if ( columnVal.compareTo( from ) >= 0 && columnVal.compareTo( to ) < 0 )
 				ranged.add( values );
 		}

@@ -41,9 +41,9 @@ public class ProcessModifiedSettingReqMsg extends NxMessage{
 				final String server = NetworkManager.getInstance().getMyServerName();
 				// The key is built from this server's own name, so only a change to this server's
 				// setting causes a restart.
-				final boolean isModelModified = SettingManagerClient.getInstance().isUpdated(SettingKey.createServerSettingKey(server));
+				final boolean isServerSettingModified = SettingManagerClient.getInstance().isUpdated(SettingKey.createServerSettingKey(server));
 				
-				if (isModelModified) {
+				if (isServerSettingModified) {
 					final ProcessModifiedSettingResMsg resMsg = new ProcessModifiedSettingResMsg(source, destination, jobInfo, true);
 					// The reply is queued before the restart because restart() is the last step of
 					// this path.

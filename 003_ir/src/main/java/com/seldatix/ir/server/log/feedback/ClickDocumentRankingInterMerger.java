@@ -79,8 +79,7 @@ public class ClickDocumentRankingInterMerger extends FeedbackLogMerger<ClickDocu
         compare = fir.getKeyword().compareTo(sec.getKeyword());
         if(compare != 0) return compare;
         // documentId
-        compare = fir.getDocumentId().compareTo(sec.getDocumentId());
-        return compare;
+        return fir.getDocumentId().compareTo(sec.getDocumentId());
     }
 
     protected FeedbackLogReader<ClickDocumentRankingFeedback>[] getReaders(File[] files)

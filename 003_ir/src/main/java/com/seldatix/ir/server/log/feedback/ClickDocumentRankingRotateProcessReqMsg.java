@@ -101,8 +101,7 @@ public class ClickDocumentRankingRotateProcessReqMsg extends NxMessage
                         if(diff != 0) return diff;
                         diff = o1.getKeyword().compareTo(o2.getKeyword());
                         if(diff != 0) return diff;
-                        diff = o1.getDocumentId().compareTo(o2.getDocumentId());
-                        return diff;
+                        return o1.getDocumentId().compareTo(o2.getDocumentId());
                     }
                 });
                 return data;

@@ -150,7 +150,7 @@ public abstract class FeedbackRawLogger {
 		return isUse;
 	}
 	
-	protected abstract NxMessage createLogProcessProcessMsg(GlobalIdentifier my, long now1, long now2);
+	protected abstract NxMessage createLogProcessProcessMsg(GlobalIdentifier gid, long interTime, long finalTime);
 	
 	/**
 	 * Waits at most timeout ms and then interrupts the sender, so a blocked Dispatcher cannot

@@ -335,10 +335,10 @@ public class ExtMessageSearchUsabilityData extends ExtNetMessage {
 				return endNum;
 			}
 
-			private String message(String e) {
+			private String message(String text) {
 				StringBuffer msg = new StringBuffer();
 				msg.append("[ExtMessageClickDocumentRangkingData] ");
-				msg.append(e);
+				msg.append(text);
 
 				return msg.toString();
 			}

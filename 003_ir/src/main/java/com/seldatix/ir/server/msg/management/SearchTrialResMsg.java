@@ -15,8 +15,8 @@ import com.seldatix.ir.util.msg.Transmitable;
  */
 public class SearchTrialResMsg extends FutureResMsg {
 
-	public SearchTrialResMsg(GlobalIdentifier source, GlobalIdentifier my, JobInfo jobInfo, ResultSet resultSet) {
-		super(source, my, jobInfo);
+	public SearchTrialResMsg(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo, ResultSet resultSet) {
+		super(source, destination, jobInfo);
 
 		Message msg = new Message(1);
 		msg.set(0, resultSet);

@@ -334,12 +334,12 @@ public class SearchUtil {
 	    return option;
 	}
 
-	private static boolean isXXX(Query q, String key) {
+	private static boolean isValueTrue(Query q, String key) {
 		String value = q.getValue(key);
 		return TRUE.equalsIgnoreCase(value);
 	}
 
-	private static boolean isXXX(QuerySet querySet, boolean ignoreNullQuery, boolean any, String key) {
+	private static boolean isValueTrue(QuerySet querySet, boolean ignoreNullQuery, boolean any, String key) {
 		Query[] queryList = querySet.getQueryList();
 		if (queryList.length == 0) {
 			return false;

@@ -46,15 +46,15 @@ public class ExtMessageHotKeywordModify extends ExtNetMessage {
 					// Each value arrives wrapped in brackets. Either bracket splits tokens, so all
 					// five lists must give the same token count, or the request is refused before
 					// any change and the reply is false.
-					StringTokenizer st1 = new StringTokenizer(ranks, "][");
-					StringTokenizer st2 = new StringTokenizer(keywords, "][");
-					StringTokenizer st3 = new StringTokenizer(preRanks, "][");
-					StringTokenizer st4 = new StringTokenizer(counts, "][");
-					StringTokenizer st5 = new StringTokenizer(fixs, "][");
+					StringTokenizer rankTokenizer = new StringTokenizer(ranks, "][");
+					StringTokenizer keywordTokenizer = new StringTokenizer(keywords, "][");
+					StringTokenizer preRankTokenizer = new StringTokenizer(preRanks, "][");
+					StringTokenizer countTokenizer = new StringTokenizer(counts, "][");
+					StringTokenizer fixTokenizer = new StringTokenizer(fixs, "][");
 
-					int size = st1.countTokens();
-					if (st2.countTokens() != size || st3.countTokens() != size || st4.countTokens() != size
-							|| st5.countTokens() != size) {
+					int size = rankTokenizer.countTokens();
+					if (keywordTokenizer.countTokens() != size || preRankTokenizer.countTokens() != size || countTokenizer.countTokens() != size
+							|| fixTokenizer.countTokens() != size) {
 						throw new IllegalArgumentException("Token counts of the lists differ");
 					}
 					checkNumbers(ranks);
@@ -104,12 +104,12 @@ public class ExtMessageHotKeywordModify extends ExtNetMessage {
 							String count;
 							String fix;
 
-							while (st1.hasMoreTokens()) {
-								rank = st1.nextToken();
-								keyword = st2.nextToken();
-								pre_rank = st3.nextToken();
-								count = st4.nextToken();
-								fix = st5.nextToken();
+							while (rankTokenizer.hasMoreTokens()) {
+								rank = rankTokenizer.nextToken();
+								keyword = keywordTokenizer.nextToken();
+								pre_rank = preRankTokenizer.nextToken();
+								count = countTokenizer.nextToken();
+								fix = fixTokenizer.nextToken();
 
 								// "-" stands for no value and is mapped to -1 before parsing. Any
 								// other non-numeric token makes parseInt throw, and the reply is

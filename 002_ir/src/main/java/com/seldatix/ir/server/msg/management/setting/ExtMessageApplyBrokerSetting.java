@@ -18,8 +18,8 @@ import java.util.List;
 public class ExtMessageApplyBrokerSetting extends AbstractExtMessageApply {
 	
 	@Override
-	protected AbstractApplySettingReqMsg createSettingApplyMessege(XmlT[] xmlTs, SettingKey[] keys, String[] packages, GlobalIdentifier gid, GlobalIdentifier gid2, JobInfo job) {
-		return new ApplyBrokerSettingReqMsg(gid, gid2, job, xmlTs, keys, packages);
+	protected AbstractApplySettingReqMsg createSettingApplyMessege(XmlT[] xmlTs, SettingKey[] keys, String[] packages, GlobalIdentifier source, GlobalIdentifier destination, JobInfo job) {
+		return new ApplyBrokerSettingReqMsg(source, destination, job, xmlTs, keys, packages);
 	};
 
 	/**

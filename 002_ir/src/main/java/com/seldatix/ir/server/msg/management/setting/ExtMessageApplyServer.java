@@ -339,10 +339,10 @@ public class ExtMessageApplyServer extends AbstractExtMessageApply {
 	/**
 	 * Names across all groups. A name repeated in several groups appears once.
 	 */
-	public Set<String> enumerate(ServerListType t) {
+	public Set<String> enumerate(ServerListType serverList) {
 		Set<String> enumerated = new HashSet<String>();
 		
-		for( GroupType group : t.getGroup() ) {
+		for( GroupType group : serverList.getGroup() ) {
 			for( ServerType server : group.getServer() ) {
 				enumerated.add(server.getName());
 			}

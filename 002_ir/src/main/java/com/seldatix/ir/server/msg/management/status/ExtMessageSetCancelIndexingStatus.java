@@ -106,8 +106,7 @@ public class ExtMessageSetCancelIndexingStatus extends ExtNetMessage {
 				// Only a running IndexMsg task of type 'F' on the same collection counts. No
 				// current task, another action, another type or another collection all give false.
 				// The request is sent either way, carrying this flag.
-				boolean cancellable = (type == 'F' && collectionId.equals(currentTaskCollectionID));
-				return cancellable;
+				return type == IndexBuildAnalyst.TYPE_ALL && collectionId.equals(currentTaskCollectionID);
 			}
 		};
 	}

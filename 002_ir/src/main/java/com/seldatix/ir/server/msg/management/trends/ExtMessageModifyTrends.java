@@ -129,9 +129,7 @@ public class ExtMessageModifyTrends extends ExtNetMessage {
 		
 		wrappedNewbie.removeAll(wrappedOld);
 
-		Set<TrendsKeyword> inserted = unwrap(wrappedNewbie);
-
-		return inserted;
+		return unwrap(wrappedNewbie);
 	}
 
 	private Set<TrendsKeyword> removed(Collection<TrendsKeyword> old, Collection<TrendsKeyword> newbie) {
@@ -140,24 +138,23 @@ public class ExtMessageModifyTrends extends ExtNetMessage {
 		
 		wrappedOld.removeAll(wrappedNewbie);
 		
-		Set<TrendsKeyword> removed = unwrap(wrappedOld);
-		return removed;
+		return unwrap(wrappedOld);
 	}
 
-	private Set<TrendsKeyword> unwrap(Set<PrimaryOnlyTrendsKeyword> wrappedOld) {
-		Set<TrendsKeyword> removed = new HashSet<TrendsKeyword>();
-		for (PrimaryOnlyTrendsKeyword wrapped: wrappedOld) {
-			removed.add(wrapped.x);
+	private Set<TrendsKeyword> unwrap(Set<PrimaryOnlyTrendsKeyword> wrappedKeywords) {
+		Set<TrendsKeyword> keywords = new HashSet<TrendsKeyword>();
+		for (PrimaryOnlyTrendsKeyword wrapped: wrappedKeywords) {
+			keywords.add(wrapped.x);
 		}
-		return removed;
+		return keywords;
 	}
 
-	private Set<PrimaryOnlyTrendsKeyword> wrap(Collection<TrendsKeyword> old) {
-		Set<PrimaryOnlyTrendsKeyword> wrappedOld = new HashSet<PrimaryOnlyTrendsKeyword>();
-		for (TrendsKeyword k: old) {
-			wrappedOld.add(new PrimaryOnlyTrendsKeyword(k));
+	private Set<PrimaryOnlyTrendsKeyword> wrap(Collection<TrendsKeyword> keywords) {
+		Set<PrimaryOnlyTrendsKeyword> wrapped = new HashSet<PrimaryOnlyTrendsKeyword>();
+		for (TrendsKeyword k: keywords) {
+			wrapped.add(new PrimaryOnlyTrendsKeyword(k));
 		}
-		return wrappedOld;
+		return wrapped;
 	}
 
 	/**

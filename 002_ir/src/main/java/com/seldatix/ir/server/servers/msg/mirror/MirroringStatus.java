@@ -76,8 +76,7 @@ public class MirroringStatus {
         public int hashCode() {
             final int prime = 31;
             int result = 1;
-            result = prime * result + this.gid.getServerGroup() +  this.gid.getServerID() + ((int) this.jobInfo.getJobID() *13);
-            return result;
+            return prime * result + this.gid.getServerGroup() +  this.gid.getServerID() + ((int) this.jobInfo.getJobID() *13);
         }
 
         @Override

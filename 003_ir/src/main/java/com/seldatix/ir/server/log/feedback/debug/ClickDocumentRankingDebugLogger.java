@@ -141,19 +141,17 @@ public class ClickDocumentRankingDebugLogger extends FeedbackRawLogger {
 
 
 	@Override
-	protected NxMessage createLogProcessProcessMsg(GlobalIdentifier my, long now1, long now2) {
-		NxMessage msg = new ClickDocumentRankingRotateProcessReqMsg(
-				my, 
-				my, 
-				now1, 
-				now2, 
+	protected NxMessage createLogProcessProcessMsg(GlobalIdentifier gid, long interTime, long finalTime) {
+		return new ClickDocumentRankingRotateProcessReqMsg(
+				gid, 
+				gid, 
+				interTime, 
+				finalTime, 
 				setting.getClickDocumentRankingSetting().getDataRetentionPeriod(), 
 				setting.getClickDocumentRankingSetting().getGroupTopN(), 
 				setting.getClickDocumentRankingSetting().getKeywordTopN(), 
 				setting.getClickDocumentRankingSetting().getDocumentTopN()
 		);
-		
-		return msg;
 	}
 	
 	protected TimerTask createLogProcessTask(final Date rotateFirstTime) {

@@ -87,8 +87,7 @@ public class ExtMessageCFRecommendSimulation extends ExtNetMessage {
 			}
 
 			private String getSettingName() {
-				String settingName = ((StringT) ExtMessageCFRecommendSimulation.this.m_ExtRequest).value;
-				return settingName;
+				return ((StringT) ExtMessageCFRecommendSimulation.this.m_ExtRequest).value;
 			}
 
 		};

@@ -62,8 +62,7 @@ public class ExtMessageRunCFRecommendMaker extends ExtNetMessage {
 			}
 
 			private String getSettingName() {
-				String settingName = ((StringT) ExtMessageRunCFRecommendMaker.this.m_ExtRequest).value;
-				return settingName;
+				return ((StringT) ExtMessageRunCFRecommendMaker.this.m_ExtRequest).value;
 			}
 		};
 	}

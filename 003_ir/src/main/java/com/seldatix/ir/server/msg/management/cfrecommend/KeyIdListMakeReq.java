@@ -99,8 +99,7 @@ public class KeyIdListMakeReq extends NxMessage {
 
 				// Only the first file whose name contains the admin final prefix is used. An empty
 				// match yields null.
-				File srcFile = fileList.length > 0 ? fileList[0] : null;
-				return srcFile;
+				return fileList.length > 0 ? fileList[0] : null;
 			}
 
 			private int getMinClkCnt() {

@@ -55,8 +55,7 @@ public class ExtMessageApplyModifyCollection extends AbstractExtMessageApply {
 	@Override
 	protected long getTimeLimitInMillis() {
 		// 1000 * 60 * 5 = 300,000 ms.
-		long FIVE_MINUTE = 1000 * 60 * 5;
-		return FIVE_MINUTE;
+		return 1000 * 60 * 5;
 	}
 
 	@Override

@@ -310,10 +310,7 @@ public class BrokerMerger
 			}
 		}
 
-		BrokerPagingInfo info = new BrokerPagingInfo(start, end, ips, ports, startNums, endNums);
-
-
-		return info;
+		return new BrokerPagingInfo(start, end, ips, ports, startNums, endNums);
 	}
 	
 	public Result getResult() throws IRException

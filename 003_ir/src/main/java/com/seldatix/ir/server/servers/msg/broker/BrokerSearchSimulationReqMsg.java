@@ -350,8 +350,7 @@ public class BrokerSearchSimulationReqMsg extends AbstractBrokerSearchReqMsg {
 	}
 	
 	public BrokerSearchSimulationReqT getBrokerSearchSimulationReqT() {
-		BrokerSearchSimulationReqT reqT = (BrokerSearchSimulationReqT) body.get(1);
-		return reqT;
+		return (BrokerSearchSimulationReqT) body.get(1);
 	}
 	
 	public boolean isPrevious() {

@@ -39,9 +39,9 @@ public class RecommendApplyReqMsg extends NxMessage
     /**
      * The body has one slot: the DataT holding isSystem, collectionID, profileID and dictionary.
      */
-    public RecommendApplyReqMsg(GlobalIdentifier source, GlobalIdentifier destination, JobInfo i, DataT dictionaries)
+    public RecommendApplyReqMsg(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo, DataT dictionaries)
     {
-        super(false, source, destination, i, new Message(1));
+        super(false, source, destination, jobInfo, new Message(1));
         body.set(0, dictionaries);
     }
     

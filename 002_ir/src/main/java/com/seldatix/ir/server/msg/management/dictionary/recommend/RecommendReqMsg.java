@@ -31,9 +31,9 @@ public class RecommendReqMsg extends NxMessage
     /**
      * Body slot 0 holds a DataT with keyword, collectionID, profileID and isSystem.
      */
-    public RecommendReqMsg(GlobalIdentifier source, GlobalIdentifier destination, JobInfo i, DataT data)
+    public RecommendReqMsg(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo, DataT data)
     {
-        super(false, source, destination, i, new Message(1));
+        super(false, source, destination, jobInfo, new Message(1));
         body.set(0, data);
     }
 

@@ -186,15 +186,13 @@ public class ExtMessageJobApplyCategoryRanking extends ExtDBMessage {
             }
 
             private boolean applyDictionaries(String collectionID, String profileID, CategoryRankingDictionary dictionary) throws IRException, InterruptedException {
-                boolean success = false;
                 // One copy of the dictionary goes to every server where the collection resides.
                 GlobalIdentifier[] gids = CollectionDestinationFactory.getCollectionResidence(collectionID);
                 DataT sendData = new DataT(3);
                 sendData.put("collectionID", new StringT(collectionID));
                 sendData.put("profileID", new StringT(profileID));
                 sendData.put("dictionary", dictionary);
-                success = sendDictionaries(gids, sendData);
-                return success;
+                return sendDictionaries(gids, sendData);
             }
 
             private boolean sendDictionaries(GlobalIdentifier[] gids, DataT data) throws InterruptedException, IRException {

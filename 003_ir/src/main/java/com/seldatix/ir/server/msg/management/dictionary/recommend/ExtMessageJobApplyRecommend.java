@@ -162,7 +162,6 @@ public class ExtMessageJobApplyRecommend extends ExtDBMessage {
 			
 			private boolean applyDictionaries(String collectionID, String profileID, RecommendDictionary dictionary) throws IRException, InterruptedException{
 				
-				boolean success = false;
 				
 				GlobalIdentifier[] gids = null;
 				
@@ -190,9 +189,7 @@ public class ExtMessageJobApplyRecommend extends ExtDBMessage {
 				sendData.put("dictionary", dictionary);
 
 				// 3. Send dictionaries
-				success = sendDictionaries(gids, sendData);
-				
-				return success;
+				return sendDictionaries(gids, sendData);
 			}
 
 			// Joins keywords with tabs and adds no trailing tab: {"a","b","c"} gives "a\tb\tc". An

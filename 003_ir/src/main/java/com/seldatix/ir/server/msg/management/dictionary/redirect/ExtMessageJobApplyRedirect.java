@@ -175,7 +175,6 @@ public class ExtMessageJobApplyRedirect extends ExtDBMessage{
             // An empty collectionID means system-wide: the dictionary goes to every server
             // currently known to NetworkManager, copied from its set into an array.
             private boolean applyDictionaries(String collectionID, String profileID, RedirectDictionary dictionary ) throws IRException, InterruptedException{
-				boolean success = false;
 				GlobalIdentifier[] gids;
 
 				// no collection: send to every known server
@@ -193,9 +192,7 @@ public class ExtMessageJobApplyRedirect extends ExtDBMessage{
 				sendData.put("collectionID", new StringT(collectionID));
 				sendData.put("profileID", new StringT(profileID));
 				sendData.put("dictionary", dictionary);
-				success = sendDictionaries(gids, sendData);
-
-				return success;
+				return sendDictionaries(gids, sendData);
             }
             
             // Joins keywords with tabs and no trailing tab, e.g. {"a","b","c"} gives "a\tb\tc". An

@@ -65,10 +65,10 @@ public class ExtMessageInsertStopword extends ExtNetMessage
 						}
 
 						// 키워드가 이미 존재하는지 확인
-						Stopword sundb = StopwordDB.get(conn, collectionID, profileID, fieldID, entry);
+						Stopword dbStopword = StopwordDB.get(conn, collectionID, profileID, fieldID, entry);
 						// An entry already stored for this collection, profile and field is
 						// skipped and counted, not put a second time.
-						if (sundb == null)
+						if (dbStopword == null)
 						{
 							StopwordDB.put(conn, collectionID, profileID, fieldID, entry);
 						}

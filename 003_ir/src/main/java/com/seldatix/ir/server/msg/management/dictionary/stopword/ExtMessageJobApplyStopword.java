@@ -201,7 +201,6 @@ public class ExtMessageJobApplyStopword extends ExtDBMessage {
             // Builds the payload and sends it to every server (empty collectionID) or to the
             // servers holding the collection. Returns false if any server failed.
             private boolean applyDictionaries(String collectionID, String profileID, boolean isSingle, HashMap<String, StopwordDictionary> fieldStopwords, StopwordDictionary singleDictionary) throws IRException, InterruptedException {
-                boolean success = false;
                 GlobalIdentifier[] gids;
 
                 if(StringUtil.isEmpty(collectionID)) {
@@ -248,8 +247,7 @@ public class ExtMessageJobApplyStopword extends ExtDBMessage {
                     sendData.put("dictionary", singleDictionary);
                 }
 
-                success = sendDictionaries(gids, sendData);
-                return success;
+                return sendDictionaries(gids, sendData);
             }
 
             private boolean checkCollectionField(String collectionID, String fieldID)

@@ -58,12 +58,12 @@ public class ExtMessageResetUserCNDic extends ExtNetMessage
 					StringT dicT = new StringT("");
 					data.put("dic", dicT);
 					
-					ExtRequest extRequest2 = new ExtRequest("com.seldatix.ir.server.msg.management.dictionary.usercndic.UpdateUserCnDicTaskServerReqMsg", data);
+					ExtRequest applyRequest = new ExtRequest("com.seldatix.ir.server.msg.management.dictionary.usercndic.UpdateUserCnDicTaskServerReqMsg", data);
 					AdminServerClient client = new AdminServerClient(ip, port);
 					JobDescription job = new JobDescription("apply User Compound Noun Dictionary by external command.");
 					AuthorityDB authDB = new AuthorityDB();
 					String admin = authDB.getAdministratorId(conn);
-					success = client.registerJob(extRequest2, job, admin);
+					success = client.registerJob(applyRequest, job, admin);
 				}
 				catch (SQLException e)
 				{

@@ -122,8 +122,7 @@ public class AdminServerChangeReqMsg extends NxMessage {
                     FutureData.take(futureDataList);
 
                     BooleanT[] results = FutureData.extractData(futureDataList, new BooleanT[gidSize]);
-                    success = BooleanT.isAllTrue(results);
-                    return success;
+                    return BooleanT.isAllTrue(results);
                 } catch (Exception e) {
                     e.printStackTrace();
                     success = false;

@@ -146,8 +146,7 @@ public class ServiceServerChangeReqMsg extends NxMessage {
                     FutureData.take(futureDataList);
 
                     BooleanT[] results = FutureData.extractData(futureDataList, new BooleanT[gidSize]);
-                    success = BooleanT.isAllTrue(results);
-                    return success;
+                    return BooleanT.isAllTrue(results);
                 } catch (Exception e) {
                 	e.printStackTrace();
                 	success = false;

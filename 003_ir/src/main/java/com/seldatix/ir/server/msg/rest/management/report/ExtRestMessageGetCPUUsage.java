@@ -27,8 +27,7 @@ public class ExtRestMessageGetCPUUsage extends ExtNetMessage {
 
 	@Override
 	public Transmitable getInstance() {
-		Transmitable ret = new ExtRestMessageGetCPUUsage();
-		return ret;
+		return new ExtRestMessageGetCPUUsage();
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class ExtRestMessageGetDiskUsage extends ExtNetMessage {
 
 	@Override
 	public Transmitable getInstance() {
-		Transmitable ret = new ExtRestMessageGetDiskUsage();
-		return ret;
+		return new ExtRestMessageGetDiskUsage();
 	}
 
 	@Override

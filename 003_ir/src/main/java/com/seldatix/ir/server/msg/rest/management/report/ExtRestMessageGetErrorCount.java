@@ -27,8 +27,7 @@ public class ExtRestMessageGetErrorCount extends ExtNetMessage {
 
 	@Override
 	public Transmitable getInstance() {
-		Transmitable ret = new ExtRestMessageGetErrorCount();
-		return ret;
+		return new ExtRestMessageGetErrorCount();
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class ExtRestMessageGetIOUsage extends ExtNetMessage {
 
 	@Override
 	public Transmitable getInstance() {
-		Transmitable ret = new ExtRestMessageGetIOUsage();
-		return ret;
+		return new ExtRestMessageGetIOUsage();
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class ExtRestMessageGetIndexPerformance extends ExtNetMessage {
 
 	@Override
 	public Transmitable getInstance() {
-		Transmitable ret = new ExtRestMessageGetIndexPerformance();
-		return ret;
+		return new ExtRestMessageGetIndexPerformance();
 	}
 
 	@Override

@@ -159,7 +159,6 @@ public class ExtRestMessageJobApplyDocumentRanking extends ExtDBMessage {
 			}
 
 			private boolean applyDictionaries(String collectionID, String profileID, DocumentRankingDictionary dictionary) throws IRException, InterruptedException {
-				boolean success = false;
 
                 GlobalIdentifier[] gids = CollectionDestinationFactory.getCollectionResidence(collectionID);
 
@@ -167,9 +166,7 @@ public class ExtRestMessageJobApplyDocumentRanking extends ExtDBMessage {
 				sendData.put("collectionID", (new StringT(collectionID)));
 				sendData.put("profileID", (new StringT(profileID)));
 				sendData.put("dictionary", dictionary);
-				success = sendDictionaries(gids, sendData);
-
-				return success;
+				return sendDictionaries(gids, sendData);
 			}
 
 			private boolean sendDictionaries(GlobalIdentifier[] gids, DataT data) throws InterruptedException, IRException {

@@ -41,9 +41,7 @@ import java.util.Set;
 public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 
 	public Transmitable getInstance() {
-		ExtRestMessageJobApplyStopword extReq = new ExtRestMessageJobApplyStopword();
-		
-		return extReq;
+		return new ExtRestMessageJobApplyStopword();
 	}
 
 	public FailOverRunnable extractNxRunnable() {

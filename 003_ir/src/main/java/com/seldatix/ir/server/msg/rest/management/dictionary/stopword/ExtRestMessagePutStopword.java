@@ -26,8 +26,7 @@ import java.util.List;
 public class ExtRestMessagePutStopword extends ExtNetMessage{
 
 	public Transmitable getInstance() {
-		ExtRestMessagePutStopword extReq = new ExtRestMessagePutStopword();
-		return extReq;
+		return new ExtRestMessagePutStopword();
 	}
 
 	public ExtFailOverRunnable extractNxRunnable() {
