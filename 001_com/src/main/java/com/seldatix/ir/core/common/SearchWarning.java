@@ -121,10 +121,10 @@ public class SearchWarning extends SearchException implements SearchWarningType 
 		// ORs every code in the chain, so 0x1 and 0x4 give 0x5.
 		if (or) {
 			int code = this.getErrorCode();
-			SearchWarningType thread = this.getNextWarning();
-			while (thread != null) {
-				code |= thread.getErrorCode();
-				thread = thread.getNextWarning();
+			SearchWarningType warning = this.getNextWarning();
+			while (warning != null) {
+				code |= warning.getErrorCode();
+				warning = warning.getNextWarning();
 			}
 			return code;
 		} else {

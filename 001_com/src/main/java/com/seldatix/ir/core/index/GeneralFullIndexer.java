@@ -314,7 +314,7 @@ public class GeneralFullIndexer implements FullIndexer {
 							docInfoMaker[j].addDocument(i, d);
 						}
 						
-						if (i % 10000 == 0) {
+						if (i % INFO_DISP_DELAY == 0) {
 							setAndCheckCancel(i);
 							long nowTime = System.currentTimeMillis();
 							System.out.println("[" + collectionID + "/" + "Index] " + i + " documents are indexed" + ", total memory=" + ProcessMemoryChecker.getMaxMemory('M') + ", used memory=" + ProcessMemoryChecker.getUsedMemory('M') + ", cache=" + (MemoryCache.getCurrentCacheSize() / (1024 * 1024)) + "MB" + ", time=" + ((double) (nowTime - lastTime) / 1000));

@@ -87,8 +87,7 @@ public class FullRepositoryFile extends RepositoryFile {
             // Completed segments are fetched from the page cache by segment number.
             Segment segment = (Segment) cache.getPage(segNumber);
 
-            Document d = factory.readDocument(segment, pos);
-            return d;
+            return factory.readDocument(segment, pos);
         } catch (IRException e) {
             throw new IRException((byte)2, "Cannot read document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
         } finally {

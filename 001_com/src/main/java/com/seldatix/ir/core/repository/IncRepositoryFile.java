@@ -95,9 +95,7 @@ public class IncRepositoryFile extends RepositoryFile {
 				return writingDocument[pos] == null ? null : writingDocument[pos].copy();
 
 			Segment segment = (Segment) cache.getPage(segNumber);
-			Document d = factory.readDocument(segment, pos);
-
-			return d;
+			return factory.readDocument(segment, pos);
 		} catch(IRException e) {
 			throw new IRException((byte) 2, "Cannot add document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
 		} finally {

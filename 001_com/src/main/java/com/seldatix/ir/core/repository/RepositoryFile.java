@@ -564,9 +564,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             else {
                 Segment segment = (Segment) cache.getPage(segNumber);
 
-                Document d = factory.readDocument(segment, pos);
-
-                return d;
+                return factory.readDocument(segment, pos);
             }
 
         } catch (IRException e) {

@@ -211,8 +211,7 @@ public class CoreSettingService {
 	private AttachFileFilterSettingManager prepareFilterSettingManager() throws IRException {
 		SettingKey fsk = SettingKey.createDBWatcherFilterKey();
 		Object filterSetting = (DbWatcherFilterSettingList) settingManager.getSetting(fsk);
-		AttachFileFilterSettingManager filterSettingManager = AttachFileFilterSettingManager.readFromObject(filterSetting);
-		return filterSettingManager;
+		return AttachFileFilterSettingManager.readFromObject(filterSetting);
 	}
 
 	/**

@@ -190,9 +190,7 @@ public class IntToVariableByteMap
                 return false;
             }
 
-			boolean ret = this.dataFile.get(pb, result);
-
-			return ret;
+			return this.dataFile.get(pb, result);
         } finally {
 			this.rl.unlock();
 		}

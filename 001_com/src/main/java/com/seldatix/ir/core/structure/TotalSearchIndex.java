@@ -61,8 +61,7 @@ public class TotalSearchIndex extends AbstractTotalSearchIndex<IDWeight> {
     @Override
     public WeightedTermPostingIterator<IDWeight> getIterator(ByteVector termVector, int weight) throws IRException {
         // ORs the full and incremental postings, so a term found in either index yields results.
-        WeightedTermPostingIterator<IDWeight> iter = new ChainedOrPostingIterator(getFullIterator(termVector, weight), getIncIterator(termVector, weight));
-        return iter;
+        return new ChainedOrPostingIterator(getFullIterator(termVector, weight), getIncIterator(termVector, weight));
     }
 
     @Override

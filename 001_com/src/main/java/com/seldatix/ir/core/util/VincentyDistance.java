@@ -36,9 +36,9 @@ public class VincentyDistance {
 	 */
 	private static double TwoDimensionalCalculation(double fLatVal, double fLonVal,double  sLatVal, double sLonVal, final String ellipsoidValue, Ellipsoid reference){
 		GeodeticCalculator geoCalc = new GeodeticCalculator();
-		GlobalCoordinates  argu_dist = new GlobalCoordinates(fLatVal, fLonVal);
-		GlobalCoordinates  doc_dist = new GlobalCoordinates(sLatVal, sLonVal);
-		GeodeticCurve geoCurve = geoCalc.calculateGeodeticCurve(reference, argu_dist, doc_dist);		
+		GlobalCoordinates  argumentCoordinates = new GlobalCoordinates(fLatVal, fLonVal);
+		GlobalCoordinates  documentCoordinates = new GlobalCoordinates(sLatVal, sLonVal);
+		GeodeticCurve geoCurve = geoCalc.calculateGeodeticCurve(reference, argumentCoordinates, documentCoordinates);		
 		// For example, 1500 metres gives 1.5.
 		double ellipseKilometers = geoCurve.getEllipsoidalDistance() / 1000; // meter to kilometer
 		return ellipseKilometers;

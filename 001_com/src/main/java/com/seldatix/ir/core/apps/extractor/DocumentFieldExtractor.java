@@ -63,8 +63,7 @@ public class DocumentFieldExtractor {
 			if(line == null) throw new IOException("Illegal document ends.(line:" + lines + ")");
 		}
 		
-		String content = fieldContent.toString().trim();
-		return content;
+		return fieldContent.toString().trim();
 	}
 	
 	private String readLine() throws IOException{

@@ -243,8 +243,7 @@ public class FilterInfoManager implements IndexService {
 		char[] trimmedInput = CharUtil.trim(input[0]);
 		String doubleKeyword = String.valueOf(trimmedInput);
 		try{
-			double doubleValue = Double.parseDouble(doubleKeyword);
-			return doubleValue;
+			return Double.parseDouble(doubleKeyword);
 		} catch (NumberFormatException e) {
 			throw new IRException((byte) 2, "Cannot convert double for input keyword : " + doubleKeyword, ProfileKey.getKey(collectionID), e);
 		}

@@ -850,8 +850,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 				// any compound thesaurus path.
 				perKeywordIterators.add(or(argument, tokensAndAdditionalIterators));
 			}
-			OperatedPostingIterator ret = merge(argument, perKeywordIterators);
-			return ret;
+			return merge(argument, perKeywordIterators);
 		} finally {
 			whitespaceExtractorPool.releaseExtractor(whitespaceExtractor);
 			nGramSynonymExtractorPool.releaseExtractor(synonymExtractor);

@@ -47,8 +47,7 @@ public class KeywordInfoMakerFactory {
         indexFieldArray[i] = baseDir + "/index." + indexFieldID + ".dynamic";
       }
 
-      DFInfoMaker maker = new DFInfoMaker(setting, indexFieldArray, dfFileName);
-      return maker;
+      return new DFInfoMaker(setting, indexFieldArray, dfFileName);
     }
     return null;
   }
@@ -63,8 +62,7 @@ public class KeywordInfoMakerFactory {
       
       // The create flag is passed through, so an existing file can be opened without being
       // recreated.
-      DFInfoManager manager = new DFInfoManager(new CharToIntMap(new File(dfFileName), create, 2));
-      return manager;
+      return new DFInfoManager(new CharToIntMap(new File(dfFileName), create, 2));
     }
     return null;
   }

@@ -266,8 +266,7 @@ public class SearchIndexManager implements IndexService {
         for (; id >= 0; ++addFilteredIDCount)
             id = it.next();
 
-        IndexKeyDocsResult docList = new IndexKeyDocsResult(addFilteredDocID, addFilteredIDCount);
-        return docList;
+        return new IndexKeyDocsResult(addFilteredDocID, addFilteredIDCount);
     }
 
     public int workBufferSize() {

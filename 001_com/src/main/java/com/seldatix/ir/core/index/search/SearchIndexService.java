@@ -223,9 +223,7 @@ public abstract class SearchIndexService extends ReentrantLock implements IndexS
 			byteTerm[i * 2 + 0] = (byte) ((ch & 0xFF00) >>> 8);
 			byteTerm[i * 2 + 1] = (byte) ((ch & 0x00FF) >>> 0);
 		}
-		ByteVector termVector = new ByteVector(byteTerm, 0, byteTerm.length);
-	
-		return termVector;
+		return new ByteVector(byteTerm, 0, byteTerm.length);
 	}
 	protected boolean containsField(char[] fieldId) {
 

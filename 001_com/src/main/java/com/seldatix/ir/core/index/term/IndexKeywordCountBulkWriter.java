@@ -79,9 +79,9 @@ public class IndexKeywordCountBulkWriter extends BulkRunWriter {
 
 		Collections.sort(keys, new Comparator() {
 
-			public int compare(Object arg0, Object arg1) {
-				Object v1 = m.get(arg0);
-				Object v2 = m.get(arg1);
+			public int compare(Object key1, Object key2) {
+				Object v1 = m.get(key1);
+				Object v2 = m.get(key2);
 				
 				// Null values sort after non-null ones, and values that are not Comparable compare
 				// as equal.

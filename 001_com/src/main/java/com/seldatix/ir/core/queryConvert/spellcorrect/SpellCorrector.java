@@ -532,9 +532,7 @@ public class SpellCorrector {
         resultList.add(candidates.get(new Integer(key)));
       }
 
-      String resultString = makeResult(resultList);
-
-      return resultString;
+      return makeResult(resultList);
     } else {
       // When no edit is found in the model, the input word is returned as is.
       return word;
@@ -577,9 +575,7 @@ public class SpellCorrector {
         resultList.add(candidates.get(new Integer(key)));
       }
 
-      String resultString = makeResult(resultList);
-
-      return resultString;
+      return makeResult(resultList);
     } else {
       return word;
     }

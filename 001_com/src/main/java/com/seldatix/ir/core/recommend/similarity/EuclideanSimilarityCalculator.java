@@ -27,8 +27,6 @@ public class EuclideanSimilarityCalculator extends AbstractSimilarityCalculator 
             }
         }
 
-        double result = 1.0/(1.0 + Math.sqrt(sumXYdiff2)/Math.sqrt(commonIds));
-
-        return result;
+        return 1.0/(1.0 + Math.sqrt(sumXYdiff2)/Math.sqrt(commonIds));
     }
 }

@@ -92,8 +92,7 @@ public class JoinDocumentManager implements PagedFileManager {
 			return null;
 		}
 
-		JoinDocument document = (JoinDocument) cache.getPage(docId);
-		return document;
+		return (JoinDocument) cache.getPage(docId);
 	}
 
 	public PagedObject loadPage(int pagenum) throws IRException {

@@ -134,7 +134,7 @@ public class Segment extends BackingByteVector implements PagedObject {
      * The count is a single unsigned byte, which is what limits a segment to MAX_NUM_OF_DOCUMENT.
      */
     void setNumDocument(int num) {
-        assert num >= 0 && num <= 255 : num;
+        assert num >= 0 && num <= MAX_NUM_OF_DOCUMENT : num;
         vector[POS_NUM_OF_DOC] = (byte)num;
     }
 

@@ -36,8 +36,7 @@ public class DirectDocumentProvider implements DocumentProvider {
 
     public Document next() throws IRException {
         try{
-            Document result = repository.getDocument( currentId = list.get(index++) );
-            return result;
+            return repository.getDocument( currentId = list.get(index++) );
         }catch(IRException e){
           // currentId is assigned before the lookup, so this names the id that failed.
           throw new IRException("Cannot get next document : " + currentId, e);

@@ -43,8 +43,7 @@ public class DirectSequencialDocumentProvider implements SequencialDocumentProvi
      */
     public Document next() throws IRException {
     	try{
-    		Document tmps = repository.getDocument(current++);
-    		return tmps;
+    		return repository.getDocument(current++);
     	}catch(IRException e){
     		throw new IRException("Cannot get next document : " + (current - 1), e);
     	}

@@ -178,10 +178,10 @@ public class ClickDocumentRankingDictionaryManager extends FeedbackLogDictionary
 		list.addAll(target.keySet());
 	
 		Collections.sort(list , new Comparator<char[]>() {
-			public int compare(char[] obj1 , char[] obj2) {
+			public int compare(char[] key1 , char[] key2) {
 				int ret =0;
-				int v1 = target.get(obj1);
-				int v2 = target.get(obj2);
+				int v1 = target.get(key1);
+				int v2 = target.get(key2);
 	
 				// Reversed comparison gives descending order. Explicit comparison avoids the
 				// overflow v2 - v1 could hit at extreme counts.
@@ -203,10 +203,10 @@ public class ClickDocumentRankingDictionaryManager extends FeedbackLogDictionary
 		list.addAll(target.keySet());
 	
 		Collections.sort(list , new Comparator<String>() {
-			public int compare(String obj1 , String obj2) {
+			public int compare(String key1 , String key2) {
 				int ret =0;
-				int v1 = target.get(obj1);
-				int v2 = target.get(obj2);
+				int v1 = target.get(key1);
+				int v2 = target.get(key2);
 	
 				if(v1 < v2) ret = 1;
 				else if(v1 > v2) ret = -1;

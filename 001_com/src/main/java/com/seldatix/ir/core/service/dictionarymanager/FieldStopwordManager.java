@@ -128,8 +128,7 @@ public class FieldStopwordManager implements ReloadableDictionaryManager {
 	public StopwordDictionary getFieldstopDic(String fieldName) {
 		rl.lock();
 		try {
-			StopwordDictionary dictionary = dicMap.get(fieldName);
-			return dictionary;
+			return dicMap.get(fieldName);
 		}finally {
 			rl.unlock();
 		}

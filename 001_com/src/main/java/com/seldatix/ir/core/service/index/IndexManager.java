@@ -308,8 +308,7 @@ public abstract class IndexManager {
 			throw new IRException((byte)3, "Setting is not exist in infoFile.");
 		}
 		
-		boolean equals = CollectionSettingComparator.equals(setting, infoCSetting);
-		return equals;
+		return CollectionSettingComparator.equals(setting, infoCSetting);
 	}
 	
 	private void readInfoFile() throws IRException {
@@ -683,8 +682,8 @@ public abstract class IndexManager {
 		String[] tmpValue = new String[tmpRaWhereList.size() + tmpWeWhereList.size()];
 		int[] tmpWeight = new int[tmpRaWhereList.size() + tmpWeWhereList.size()];
 		ArrayList<WhereSet> realWhere = new ArrayList<WhereSet>();
-		Set<String> o = realRaWeField.keySet();
-		Iterator<String> it = o.iterator();
+		Set<String> raWeFields = realRaWeField.keySet();
+		Iterator<String> it = raWeFields.iterator();
 		// Each distinct field becomes one WhereSet that holds all of its keywords and weights,
 		// with the type 0x01 entries first and then the type 0x02 entries. The order of the fields
 		// follows HashMap iteration and is not defined.
@@ -733,8 +732,8 @@ public abstract class IndexManager {
 		String[] tmpRmValue = new String[tmpRmWhereList.size()];
 		int[] tmpRmWeight = new int[tmpRmWhereList.size()];
 		ArrayList<WhereSet> realRmWhere = new ArrayList<WhereSet>();
-		Set<String> orm = realRmField.keySet();
-		Iterator<String> itRm = orm.iterator();
+		Set<String> rmFields = realRmField.keySet();
+		Iterator<String> itRm = rmFields.iterator();
 		while(itRm.hasNext()) {
 			String s = itRm.next();
 			int fieldCount = 0;
@@ -1014,8 +1013,7 @@ public abstract class IndexManager {
 		searched += absoluteRanker.getAbsoluteDocumentSize(); 
 		IRankElement[] rankedResult = absoluteRanker.purgeAndSerialize();
 		
-		RepositoryReqT searchedDocs = getSearchResult(searched, query, groupCounter, ranker, rankedResult, distanceService, tfService, start, size, documentReq, startDocID, endDocID, previous, isBrokerSearch, absoluteRanker.getRanks());
-		return searchedDocs;
+		return getSearchResult(searched, query, groupCounter, ranker, rankedResult, distanceService, tfService, start, size, documentReq, startDocID, endDocID, previous, isBrokerSearch, absoluteRanker.getRanks());
 	}
 	
 	private TriggerService createTriggerFieldService(Query query, int bulkFactor)throws IRException{
@@ -1092,9 +1090,7 @@ public abstract class IndexManager {
 		if(rankingElement.getDocIDCount() <= 0) return null;
 		
 		int weightType = ClickDocumentRankingConstant.getWeightType(query.getValue("clk-weight"));
-		ClickDocumentRankingFilter filter = new ClickDocumentRankingFilter(entryType, weightType, rankingElement, filterManager.getService(idFieldFilterID.toCharArray()), bulkFactor);	
-
-		return filter;
+		return new ClickDocumentRankingFilter(entryType, weightType, rankingElement, filterManager.getService(idFieldFilterID.toCharArray()), bulkFactor);
 	}
 	
 	private void categoryRanking(Query query, WhereSet[] wheres, char[] searchKeyword, CategoryRankingElementSet categoryRankingElementSet, boolean displayRemoved) throws IRException {
@@ -1647,8 +1643,7 @@ public abstract class IndexManager {
 		}
 		
 		SimulationDocuments simulationDocuments = new SimulationDocuments(documentResults);		
-		SimulationIndexResult simulationIndexResult = new SimulationIndexResult(simulationDocuments, repositoryReq);
-		return simulationIndexResult;
+		return new SimulationIndexResult(simulationDocuments, repositoryReq);
 	}
 	
 	private CategoryRankingInfo[] makeCategoryRankingInfo(int docs, CategoryRankingInfo[] categoryRankingInfos, Map<String, IndexSetting> fieldSettingMap, RepositoryManager repositoryManager) throws IRException {

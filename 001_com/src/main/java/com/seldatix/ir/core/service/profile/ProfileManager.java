@@ -78,16 +78,14 @@ public class ProfileManager {
 		if (StringUtil.isEmpty(profileID)) {
 			return null;
 		}
-		SearchProfile searchProfile = profiles.get(profileID);
-		return searchProfile;
+		return profiles.get(profileID);
 	}
 	
 	public SearchProfile getSearchProfile(char[] profileID) {
 		if (profileID == null || profileID.length == 0) {
 			return null;
 		}
-		SearchProfile searchProfile = profiles.get(new String(profileID));
-		return searchProfile;
+		return profiles.get(new String(profileID));
 	}
 	
 }

@@ -43,8 +43,7 @@ public class GeneralRepositoryManager extends RepositoryManager {
 		if (infoCSetting == null) throw new IRException((byte) 3, "Setting is not exist in infoFile.");
 		
 		// Returns false when the live setting differs from the one the repository was built with.
-		boolean equals = CollectionSettingComparator.equals(this.setting, infoCSetting);
-		return equals;
+		return CollectionSettingComparator.equals(this.setting, infoCSetting);
 	}
 
 	@Override

@@ -148,9 +148,7 @@ public class SnapshotManager implements NxManagerable {
 			throw new IRException((byte) 2, "Cannot find snapshot data. should check snapshot directory.", ProfileKey.getKey(collectionID));
 		}
 		
-		boolean result = snapshot.revert(time);
-		
-		return result;
+		return snapshot.revert(time);
 	}
 
 	public boolean remove(String collectioID, long time) throws IRException {

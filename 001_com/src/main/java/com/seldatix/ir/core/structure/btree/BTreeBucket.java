@@ -570,8 +570,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 	public final int findIndex(byte[] key, int koff, int klen)
 	{
 		if (entries == 0) return -1;
-		int index = binsearch(key, koff, klen);
-		return index; // 알맞는 인덱스를 반환한다.
+		return binsearch(key, koff, klen); // 알맞는 인덱스를 반환한다.
 	}
 
 	public final boolean getKey(int index, ByteVector result)
@@ -1193,7 +1192,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		int cutOffSize = getEntryOffset(cutOffIndex - 1) - getEntryOffset(entries - 1);
 
 		if (cutOffSize <= 0) return false;
-		if (cutOffSize + (entries - cutOffIndex) * 4 < neighbor.unused())
+		if (cutOffSize + (entries - cutOffIndex) * ENTRY_SIZE < neighbor.unused())
 		{
 			int neighborLastEntry = neighbor.getEntryOffset(neighbor.entries - 1);
 			// neighbor's records move down by cutOffSize to make room at its page end. With an
@@ -1206,7 +1205,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 			int preposOffset = 0;
 			int splitCnt = entries - cutOffIndex;
 			// neighbor's slots move up by splitCnt, then their offsets drop by cutOffSize.
-			System.arraycopy(neighbor.vector, POS_ENTRY_START, neighbor.vector, POS_ENTRY_START + splitCnt * ENTRY_SIZE, 4 * neighbor.entries);
+			System.arraycopy(neighbor.vector, POS_ENTRY_START, neighbor.vector, POS_ENTRY_START + splitCnt * ENTRY_SIZE, ENTRY_SIZE * neighbor.entries);
 
 			for (int i = neighbor.entries - 1; i >= 0; i--)
 			{
@@ -1255,7 +1254,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 
 		for (int i = entries - 1; i > 0; i--)
 		{
-			cutOffSize = getEntryOffset(i - 1) - getEntryOffset(entries - 1) + 4 * (entries - i - 1);
+			cutOffSize = getEntryOffset(i - 1) - getEntryOffset(entries - 1) + ENTRY_SIZE * (entries - i - 1);
 
 			if (splitFactor >= cutOffSize)
 			{
@@ -1264,7 +1263,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 			else
 			{
 				cutOffIndex = i;
-				int latestCutOffSize = getEntryOffset(i) - getEntryOffset(entries - 1) + 4 * (entries - i - 2);
+				int latestCutOffSize = getEntryOffset(i) - getEntryOffset(entries - 1) + ENTRY_SIZE * (entries - i - 2);
 
 				if (cutOffSize - splitFactor > splitFactor - latestCutOffSize)
 				{
@@ -1296,7 +1295,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		int cutOffSize = 0;
 		for (int i = entries - 1; i > 0; i--)
 		{
-			cutOffSize = getEntryOffset(i - 1) - getEntryOffset(entries - 1) + 4 * (entries - i - 1);
+			cutOffSize = getEntryOffset(i - 1) - getEntryOffset(entries - 1) + ENTRY_SIZE * (entries - i - 1);
 
 			if (splitSize / factor >= cutOffSize)
 			{
@@ -1304,7 +1303,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 			}
 			else
 			{
-				int latestCutOffSize = getEntryOffset(i) - getEntryOffset(entries - 1) + 4 * (entries - i - 2);
+				int latestCutOffSize = getEntryOffset(i) - getEntryOffset(entries - 1) + ENTRY_SIZE * (entries - i - 2);
 
 				if (cutOffSize - splitSize / factor > splitSize / factor - latestCutOffSize)
 				{
@@ -1332,7 +1331,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 
 		for (int i = 0; i < entries; i++)
 		{
-			cutOffSize = vector.length - getEntryOffset(i) + 4 * (i + 1);
+			cutOffSize = vector.length - getEntryOffset(i) + ENTRY_SIZE * (i + 1);
 
 			if (splitFactor >= cutOffSize)
 			{
@@ -1344,7 +1343,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 
 				cutOffIndex = i;
 
-				int latestCutOffSize = i > 0 ? vector.length - getEntryOffset(i - 1) + 4 * i : 0;
+				int latestCutOffSize = i > 0 ? vector.length - getEntryOffset(i - 1) + ENTRY_SIZE * i : 0;
 
 				if (cutOffSize - splitFactor >= splitFactor - latestCutOffSize)
 				{
@@ -1373,7 +1372,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		int cutOffSize = 0;
 		for (int i = 0; i < entries; i++)
 		{
-			cutOffSize = vector.length - getEntryOffset(i) + 4 * (i + 1);
+			cutOffSize = vector.length - getEntryOffset(i) + ENTRY_SIZE * (i + 1);
 
 			if (splitSize / factor >= cutOffSize)
 			{
@@ -1383,7 +1382,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 			{
 				assert i >= 0 : "index underflow = " + i;
 
-				int latestCutOffSize = i > 0 ? vector.length - getEntryOffset(i - 1) + 4 * i : 0;
+				int latestCutOffSize = i > 0 ? vector.length - getEntryOffset(i - 1) + ENTRY_SIZE * i : 0;
 
 				if (cutOffSize - splitSize / factor > splitSize / factor - latestCutOffSize)
 				{

@@ -77,8 +77,7 @@ public class BTreeTermIteratorReader extends BTreeTermReader {
 	private TermPostingIterator getTotalIterator() throws IRException {
 		// The term exists in both trees, so the full and inc postings are OR-merged into one
 		// iterator, with full first.
-		TermPostingIterator iter = new ChainedOrPostingIterator( getFullIterator(), getIncIterator());
-		return iter;
+		return new ChainedOrPostingIterator( getFullIterator(), getIncIterator());
 	}
 
 

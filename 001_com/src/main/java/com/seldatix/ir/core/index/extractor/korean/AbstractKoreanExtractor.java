@@ -319,7 +319,7 @@ public final void	setInput(char[] symbol, int start, int length, boolean mergeAd
 				result = new CharVector();
 			}
 			
-			CharVector dummy = new CharVector();
+			CharVector additionalTerm = new CharVector();
 			// Additional results are queued separately only when they are not merged. In merge
 			// mode nextCore emits them through checkAdditional instead.
 			while(!mergeAdditional && additionalRemain > 0) {
@@ -328,9 +328,9 @@ public final void	setInput(char[] symbol, int start, int length, boolean mergeAd
 				// additionalMTo. For example, starts 3 and 7 with the last term of length 2 give 7
 				// + 2 - 3 = 6.
 				int length = (cb.termStart[cb.additionalMTo[additionalCount]] + cb.termLength[cb.additionalMTo[additionalCount]]) - start;
-				dummy.init(cb.additional, cb.additionalStart[additionalCount], cb.additionalLength[additionalCount]);
+				additionalTerm.init(cb.additional, cb.additionalStart[additionalCount], cb.additionalLength[additionalCount]);
 				
-				AdditionalResult additionalResult = new AdditionalResult(CharVector.valueOf(dummy.toCharArray()));
+				AdditionalResult additionalResult = new AdditionalResult(CharVector.valueOf(additionalTerm.toCharArray()));
 				int index = 0;
 				for(Iterator<PositionalTermExtractor.Position> infoIterator = information.iterator();infoIterator.hasNext();) {
 					PositionalTermExtractor.Position next = infoIterator.next();

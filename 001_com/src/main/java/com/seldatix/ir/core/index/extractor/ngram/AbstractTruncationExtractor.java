@@ -55,7 +55,7 @@ public abstract class AbstractTruncationExtractor extends AbstractNgramExtractor
 			} else if((thisType&(TYPE_OTHER|TYPE_NONE)) != 0){
 				// A run of separators collapses to one space. Leading separators are dropped
 				// because no character has been written yet.
-				if (preType != TYPE_OTHER && (realLength > 0 && !Character.isSpaceChar(newSymbol[realLength-1])) ) newSymbol[realLength++] = ' ';
+				if (preType != TYPE_OTHER && (realLength > 0 && !Character.isSpaceChar(newSymbol[realLength-1])) ) newSymbol[realLength++] = SPACE;
 			}
 			
 			preType = thisType;

@@ -282,8 +282,7 @@ public class CategoryRankingFilter implements DocumentFilter {
 
 			return byteTerm;
 		} else {
-			byte[] data = fs.toByte(value, 0, value.length);
-			return data;
+			return fs.toByte(value, 0, value.length);
 		}
 	}
 

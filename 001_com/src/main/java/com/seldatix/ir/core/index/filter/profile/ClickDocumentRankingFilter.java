@@ -60,8 +60,7 @@ public class ClickDocumentRankingFilter implements DocumentFilter {
 
 		FieldSetting fs = service.getFieldSetting()[0]; // 대표 필드 설정.
 
-		byte[] data = fs.toByte(value, 0, value.length);
-		return data;
+		return fs.toByte(value, 0, value.length);
 	}
 
 	@Override

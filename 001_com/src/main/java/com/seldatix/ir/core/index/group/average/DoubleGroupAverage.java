@@ -30,8 +30,7 @@ public class DoubleGroupAverage extends GroupAverage<Double> {
 	@Override
 	protected Double[] getCount(int nKeys) {
 		// Null entries mark keys no document reached, and getResult skips them.
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
 	}
 
 	@Override

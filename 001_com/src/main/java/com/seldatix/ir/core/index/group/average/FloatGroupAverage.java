@@ -27,8 +27,7 @@ public class FloatGroupAverage extends GroupAverage<Double> {
 
 	@Override
 	protected Double[] getCount(int nKeys) {
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class IntegerGroupAverage extends GroupAverage<Long> {
 
 	@Override
 	protected Long[] getCount(int nKeys) {
-		Long[] arr = new Long[nKeys];
-		return arr;
+		return new Long[nKeys];
 	}
 
 	@Override

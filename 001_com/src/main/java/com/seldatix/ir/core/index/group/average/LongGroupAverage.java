@@ -31,8 +31,7 @@ public class LongGroupAverage extends GroupAverage<Long> {
 	@Override
 	protected Long[] getCount(int nKeys) {
 		// Null entries mark keys no document reached, and getResult skips them.
-		Long[] arr = new Long[nKeys];
-		return arr;
+		return new Long[nKeys];
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class DoubleGroupMinimum extends GroupSummation<Double> {
 	@Override
 	protected Double[] getCount(int nKeys) {
 		// Slots start null, which marks a key with no value yet.
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
 	}
 
 	@Override

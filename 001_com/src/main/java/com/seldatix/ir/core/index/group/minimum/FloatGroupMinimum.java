@@ -25,8 +25,7 @@ public class FloatGroupMinimum extends GroupSummation<Double> {
 	@Override
 	protected Double[] getCount(int nKeys) {
 		// Slots start null, which marks a key with no value yet.
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
 	}
 
 	@Override

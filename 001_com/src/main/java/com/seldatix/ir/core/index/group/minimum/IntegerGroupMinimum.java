@@ -25,8 +25,7 @@ public class IntegerGroupMinimum extends GroupSummation<Long> {
 	@Override
 	protected Long[] getCount(int nKeys) {
 		// Slots start null, which marks a key with no value yet.
-		Long[] arr = new Long[nKeys];
-		return arr;
+		return new Long[nKeys];
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class DoubleGroupSummation extends GroupSummation<Double> {
 
 	@Override
 	protected Double[] getCount(int nKeys) {
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
 	}
 
 	@Override

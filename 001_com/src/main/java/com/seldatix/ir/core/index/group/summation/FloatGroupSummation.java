@@ -22,8 +22,7 @@ public class FloatGroupSummation extends GroupSummation<Double> {
 
 	@Override
 	protected Double[] getCount(int nKeys) {
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
 	}
 
 	@Override

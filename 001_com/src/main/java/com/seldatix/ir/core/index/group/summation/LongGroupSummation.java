@@ -22,8 +22,7 @@ public class LongGroupSummation extends GroupSummation<Long> {
 
 	@Override
 	protected Long[] getCount(int nKeys) {
-		Long[] arr = new Long[nKeys];
-		return arr;
+		return new Long[nKeys];
 	}
 
 	@Override

@@ -278,8 +278,7 @@ public class DBDictionary extends Transmitable {
 		// with a null check.
 		CategoryRanking[] categoryRankings = CategoryRankingDB.getListCategory(conn, collectionID, profileID, keyword, "REG_DATE DESC");
 		if(categoryRankings.length > 0){
-			CategoryRankingElement c = new CategoryRankingElement(keyword, categoryRankings);
-			return c;
+			return new CategoryRankingElement(keyword, categoryRankings);
 		} else {
 			return null;
 		}

@@ -257,9 +257,7 @@ public class BulkRunManager {
 			merger.finish();
 			file.close();
 			file = null;
-			long wrote = merger.wrote();
-
-			return wrote;
+			return merger.wrote();
 		} catch (IOException e) {
 			throw new IRException((byte) 2, "Cannot merge chunks : " + prefix + ", runStart = " + fromRun + ", runEnd = " + toRun, e);
 		} catch (IRException e) {

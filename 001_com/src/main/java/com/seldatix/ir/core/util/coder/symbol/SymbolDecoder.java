@@ -23,9 +23,7 @@ public abstract class SymbolDecoder extends Coder{
 		// ensureCapacity always runs before decodeLogic so subclasses can size buffers from src.
 		// The cut decoders leave it empty since they allocate a new result each call.
 		ensureCapacity(src);
-		SymbolArray dst = decodeLogic(src, auxIn);
-		
-		return dst;
+		return decodeLogic(src, auxIn);
 	}
 		
 	/**

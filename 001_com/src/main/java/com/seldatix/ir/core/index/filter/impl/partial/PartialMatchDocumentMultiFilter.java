@@ -114,9 +114,7 @@ public class PartialMatchDocumentMultiFilter extends CommonDocumentFilter
 		if(useSymbolMap)
 			fieldValue = symbolMap.get(fieldValue);
 
-		byte[] data = fieldSetting.toPartialByte(fieldValue, 0, fieldValue.length);
-
-		return data;
+		return fieldSetting.toPartialByte(fieldValue, 0, fieldValue.length);
 	}	
 	
 	/**

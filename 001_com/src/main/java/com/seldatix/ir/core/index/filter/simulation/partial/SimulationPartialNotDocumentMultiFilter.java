@@ -84,8 +84,7 @@ public class SimulationPartialNotDocumentMultiFilter implements SimulationFilter
 			value = symbolMap.get(value);
 		}
 
-		byte[] data = fieldSetting.toPartialByte(value, 0, value.length);
-		return data;
+		return fieldSetting.toPartialByte(value, 0, value.length);
 	}
 	
 	public int filter(

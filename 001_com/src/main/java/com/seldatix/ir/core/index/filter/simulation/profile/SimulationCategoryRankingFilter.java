@@ -284,9 +284,7 @@ public class SimulationCategoryRankingFilter {
 
 			return byteTerm;
 		} else {
-			byte[] data =  fs.toByte(value, 0, value.length);
-			
-			return data;
+			return fs.toByte(value, 0, value.length);
 		}
 	}
 	

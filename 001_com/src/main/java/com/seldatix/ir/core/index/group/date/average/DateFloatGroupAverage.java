@@ -38,9 +38,7 @@ public class DateFloatGroupAverage
 
     @Override
     protected Double[] getCount(int nKeys) {
-        Double[] arr = new Double[nKeys];
-
-        return arr;
+        return new Double[nKeys];
     }
 
     @Override

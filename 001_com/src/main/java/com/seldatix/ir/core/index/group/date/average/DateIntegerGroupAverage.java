@@ -38,9 +38,7 @@ public class DateIntegerGroupAverage
 
     @Override
     protected Long[] getCount(int nKeys) {
-        Long[] arr = new Long[nKeys];
-
-        return arr;
+        return new Long[nKeys];
     }
 
     @Override

@@ -32,8 +32,7 @@ public class DateFloatGroupMinimum extends DateGroupSummation<Double> {
 	
 	@Override
 	protected Double[] getCount(int nKeys){
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
 	}
 
 	@Override

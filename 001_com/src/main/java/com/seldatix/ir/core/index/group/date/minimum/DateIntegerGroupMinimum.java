@@ -32,8 +32,7 @@ public class DateIntegerGroupMinimum extends DateGroupSummation<Long> {
 	
 	@Override
 	protected Long[] getCount(int nKeys){
-		Long[] arr = new Long[nKeys];		
-		return arr;
+		return new Long[nKeys];
 	}
 
 	@Override

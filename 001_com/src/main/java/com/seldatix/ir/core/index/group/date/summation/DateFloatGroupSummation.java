@@ -28,8 +28,7 @@ public class DateFloatGroupSummation extends DateGroupSummation<Double> {
     }
 
     protected Double[] getCount(int nKeys) {
-		Double[] arr = new Double[nKeys];
-		return arr;
+		return new Double[nKeys];
     	
     }
     

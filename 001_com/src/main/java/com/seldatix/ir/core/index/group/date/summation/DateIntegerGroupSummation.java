@@ -29,8 +29,7 @@ public class DateIntegerGroupSummation extends DateGroupSummation<Long> {
 	}
 
 	protected Long[] getCount(int nKeys) {
-		Long[] arr = new Long[nKeys];
-		return arr;
+		return new Long[nKeys];
 	}
 	
 	protected void operate(int intPos, int sumPos, int n) {
