@@ -18,7 +18,7 @@ public class ChianaTagger {
 	private String userDic;
 	private static final int MAX_WORD = 8;
 
-	private int n, in;
+	private int wordCount, idiomCount;
 	private int[] tag, pos, len, itag, ipos, ilen;
 
 	public void init(String dataDir, int option) {
@@ -41,7 +41,7 @@ public class ChianaTagger {
 		itag = new int[l + 1];
 		ipos = new int[l + 1];
 		ilen = new int[l + 1];
-		n = in = 0;
+		wordCount = idiomCount = 0;
 		Map<String, String> user = DicRepo.get(userDic);
 		int i = 0;
 		while (i < l) {
@@ -56,9 +56,9 @@ public class ChianaTagger {
 					q++;
 				han(input, i, q, user);
 				if (q - i == 4) {
-					itag[in] = 1;
-					ipos[in] = i;
-					ilen[in++] = 4;
+					itag[idiomCount] = 1;
+					ipos[idiomCount] = i;
+					ilen[idiomCount++] = 4;
 				}
 			} else if (Character.isDigit(c)) {
 				while (q < l && (Character.isDigit(input[q]) || ((input[q] == '.' || input[q] == ',') && q + 1 < l
@@ -75,14 +75,14 @@ public class ChianaTagger {
 			i = q;
 		}
 		result.input = input;
-		result.morphResult.wordNum = n;
-		result.morphResult.tag = Arrays.copyOf(tag, n);
-		result.morphResult.position = Arrays.copyOf(pos, n);
-		result.morphResult.wordLength = Arrays.copyOf(len, n);
-		result.idiomResult.wordNum = in;
-		result.idiomResult.tag = Arrays.copyOf(itag, in);
-		result.idiomResult.position = Arrays.copyOf(ipos, in);
-		result.idiomResult.wordLength = Arrays.copyOf(ilen, in);
+		result.morphResult.wordNum = wordCount;
+		result.morphResult.tag = Arrays.copyOf(tag, wordCount);
+		result.morphResult.position = Arrays.copyOf(pos, wordCount);
+		result.morphResult.wordLength = Arrays.copyOf(len, wordCount);
+		result.idiomResult.wordNum = idiomCount;
+		result.idiomResult.tag = Arrays.copyOf(itag, idiomCount);
+		result.idiomResult.position = Arrays.copyOf(ipos, idiomCount);
+		result.idiomResult.wordLength = Arrays.copyOf(ilen, idiomCount);
 	}
 
 	private void han(char[] input, int s, int e, Map<String, String> user) {
@@ -117,9 +117,9 @@ public class ChianaTagger {
 	}
 
 	private void add(int s, int e, int t) {
-		tag[n] = t;
-		pos[n] = s;
-		len[n++] = e - s;
+		tag[wordCount] = t;
+		pos[wordCount] = s;
+		len[wordCount++] = e - s;
 	}
 
 	private static boolean isHan(char c) {

@@ -59,7 +59,7 @@ public class NormalizeUtil {
 			boolean isReplace = false;
 
 			// 공백 문자는 대체하지 않음
-			switch(is(c)){
+			switch(typeOf(c)){
 			case HANGUL:
 				isReplace = isRemoveHangul;
 				break;
@@ -94,21 +94,21 @@ public class NormalizeUtil {
 	 * Checks run in this order and the first match wins. The returned numbers are the type
 	 * constants above, with 6 (OTHER) when nothing matches.
 	 */
-	private static int is(char c){
-		int charType = 6;
+	private static int typeOf(char c){
+		int charType = OTHER;
 
 		if(isWhiteSpace(c)){
-			charType = 0;
+			charType = WHITE_SPACE;
 		} else if(isHangul(c)){
-			charType = 1;
+			charType = HANGUL;
 		} else if(isAlphabet(c)){
-			charType = 4;
+			charType = ALPHABET;
 		} else if(isDigit(c)){
-			charType = 5;
+			charType = DIGIT;
 		} else if(isHanja(c)){
-			charType = 2;
+			charType = HANJA;
 		} else if(isJapanese(c)) {
-			charType = 3;
+			charType = JAPANESE;
 		} 
 
 		return charType;

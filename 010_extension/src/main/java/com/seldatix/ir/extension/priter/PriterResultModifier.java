@@ -110,8 +110,7 @@ public class PriterResultModifier implements IResultModifier {
 
         // A missing or non-string value fails the same way as an unreadable one.
         if (envHome != null && envHome instanceof String) {
-            propHome = (String) envHome;
-            return propHome;
+            return (String) envHome;
         } else {
             throw new RuntimeException("Cannot read property : IR4_HOME");
         }

@@ -70,7 +70,7 @@ public class TypoResultModifier implements IResultModifier {
         }
 
         // Spelling correction runs only when Option.is accepts flag 8 for the combined option.
-        if(QueryConvert.Option.is(option, 8)) {
+        if(QueryConvert.Option.is(option, QueryConvert.Option.CORRECT_HANGUL_SPELL)) {
         	String corrected = QueryConvert.spellCorrect(parameters, correctResultNum);
         	result.setValue(TYPO_CORRECT_RESULT, corrected);
         }

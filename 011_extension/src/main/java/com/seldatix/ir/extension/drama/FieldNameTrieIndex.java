@@ -33,7 +33,7 @@ public class FieldNameTrieIndex {
 		for (int i = 0; i < len; i++) {
 			// Only chars below 128 fit the child arrays. The key is checked before any node is
 			// created, so a rejected key leaves the trie unchanged.
-			if (key.charAt(i) >= 128) {
+			if (key.charAt(i) >= ALPHA_SIZE) {
 				throw new IRException("Field ID can contain only ASCII characters : " + key);
 			}
 		}

@@ -479,7 +479,7 @@ public class GoodsExtension implements QuerySetExtension {
      */
 	public static ArrayList<WhereSet> whereSet_common(String queryWord, Map<String,String> param ) {
         String type = param.get("type") == null ? "" : param.get("type");
-        String searchWord = param.get("category1Code") == null ? "" : param.get("category1Code");
+        String category1Code = param.get("category1Code") == null ? "" : param.get("category1Code");
         ArrayList<WhereSet> whereList = new ArrayList<WhereSet>();
 
         // 추천검색 
@@ -511,9 +511,9 @@ public class GoodsExtension implements QuerySetExtension {
                 whereList.add( new WhereSet("ITEM_NO"         , (byte) 1       , queryWord ,   10) );
                 whereList.add( new WhereSet((byte) 10) );
             } else {
-                if (searchWord.equals("") == false) {
+                if (category1Code.equals("") == false) {
                     whereList.add(new WhereSet((byte) 9));
-                	whereList.add(new WhereSet("CATEG_CLASS2", (byte) 2, searchWord, 10));
+                	whereList.add(new WhereSet("CATEG_CLASS2", (byte) 2, category1Code, 10));
                     whereList.add(new WhereSet((byte) 10));
                 }
             }

@@ -40,10 +40,10 @@ public class QuotationExtension implements QuerySetExtension{
 		int returnCode = searchRequest.request(querySet);
 		if(returnCode > 0) {			//검색 수행 하고 결과가 있는 경우
 			Result result = null;
-			Result[] result2 = searchRequest.getResultSet().getResultList();
+			Result[] resultList = searchRequest.getResultSet().getResultList();
 
-			for(int i =0; i<result2.length;i ++) {
-				System.out.println(i + " =="+result2[i].getTotalSize());
+			for(int i =0; i<resultList.length;i ++) {
+				System.out.println(i + " =="+resultList[i].getTotalSize());
 			}
 
 		} 

@@ -51,19 +51,19 @@ public class QueryAnalyzerPool {
         // Analyzers are handed out last-in, first-out. The slot is cleared so the pool keeps no
         // reference to a lent analyzer.
         remained--;
-        QueryAnalyzer extractor = pool[remained];
+        QueryAnalyzer analyzer = pool[remained];
         pool[remained] = null;
-        return extractor;
+        return analyzer;
     }
 
-    public synchronized void releaseExtractor(QueryAnalyzer extractor) {
+    public synchronized void releaseExtractor(QueryAnalyzer analyzer) {
         // A full array is doubled before storing, e.g. 8 slots become 16.
         if (remained == pool.length) {
             QueryAnalyzer[] temp = new QueryAnalyzer[pool.length * 2];
             System.arraycopy(pool, 0, temp, 0, pool.length);
             pool = temp;
         }
-        pool[remained] = extractor;
+        pool[remained] = analyzer;
         remained++;
     }
 }

@@ -44,8 +44,7 @@ public class DramaCollectionListSettingManager extends SettingHandler {
 	public static DramaCollectionListSettingManager create(String prefix, String fileName) throws IRException {
 		try {
 			DramaList settingObj = OF.createDramaList();
-			DramaCollectionListSettingManager result = new DramaCollectionListSettingManager(prefix, fileName, settingObj);
-			return result;
+			return new DramaCollectionListSettingManager(prefix, fileName, settingObj);
 		}catch (JAXBException e) {
 			throw new IRException("JAXBException is occurred during createing setting object : " + prefix + "/" + fileName + "." , e);
 		}

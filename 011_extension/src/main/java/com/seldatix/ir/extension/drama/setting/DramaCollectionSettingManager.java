@@ -50,8 +50,7 @@ public class DramaCollectionSettingManager extends SettingHandler {
 	public static DramaCollectionSettingManager create(String prefix, String fileName) throws IRException {
 		try {
 			DramaCollectionSetting settingObj = OF.createDramaCollectionSetting();
-			DramaCollectionSettingManager result = new DramaCollectionSettingManager(prefix, fileName, settingObj);
-			return result;
+			return new DramaCollectionSettingManager(prefix, fileName, settingObj);
 		}catch (JAXBException e) {
 			throw new IRException("JAXBException is occurred during createing setting object : " + prefix + "/" + fileName + "." , e);
 		}

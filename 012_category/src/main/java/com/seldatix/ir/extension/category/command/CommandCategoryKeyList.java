@@ -172,7 +172,7 @@ public class CommandCategoryKeyList {
 		command.getKeyList();
 		
 		int totalSize = 0;
-		Result result2 = null;
+		Result result = null;
 		CollectionSetting setting = null;
 		
 		AdminServerClient adminclient = new AdminServerClient("127.0.0.1", 5555);
@@ -187,8 +187,8 @@ public class CommandCategoryKeyList {
 		
 		System.out.println("resCode =" + resCode);
 		
-		result2 = command.getSearchResult().getResult(0);
-		totalSize = result2.getTotalSize();
+		result = command.getSearchResult().getResult(0);
+		totalSize = result.getTotalSize();
 		
 		System.out.println("totalSize = " + totalSize);
 

@@ -33,8 +33,7 @@ public class CommandCategoryStatRequest {
         // TreeMap uses String natural order, which is case-sensitive, so "B" comes before "a". The
         // LinkedHashMap keeps that order.
         Map<String, Integer> treeMap = new TreeMap<String, Integer>(map);
-        LinkedHashMap<String, Integer> sortedMap = new LinkedHashMap<String, Integer>(treeMap);
-        return sortedMap;
+        return new LinkedHashMap<String, Integer>(treeMap);
     }		
 	
 	/**

@@ -79,17 +79,17 @@ public class HaniDQDOCConvert {
 		doc.append(")FILENAME\n");
 		appender(doc, "NEWSITEMID", getNewsItemId(temp));
 		appender(doc, "HEADLINE", getHeadLine(temp));
-		String l = getSubject(temp);
-		String m = getSubjectMatter(temp);
-		String s = getSubjectDetail(temp);
+		String subject = getSubject(temp);
+		String subjectMatter = getSubjectMatter(temp);
+		String subjectDetail = getSubjectDetail(temp);
 		// Such files count as read but are not written.
-		if(l.length() == 0 && m.length() == 0 && s.length() == 0) {
+		if(subject.length() == 0 && subjectMatter.length() == 0 && subjectDetail.length() == 0) {
 			br.close();
 			return null;
 		}
-		appender(doc, "SUBJECT", l);
-		appender(doc, "SUBJECTMATTER", m);
-		appender(doc, "SUBJECTDETAIL", s);
+		appender(doc, "SUBJECT", subject);
+		appender(doc, "SUBJECTMATTER", subjectMatter);
+		appender(doc, "SUBJECTDETAIL", subjectDetail);
 		appender(doc, "SUBJECTINFO", getSubjectInfo(temp));
 		appender(doc, "CONTENT", getContent(temp));
 		doc.append(")DQ_DOC\n");

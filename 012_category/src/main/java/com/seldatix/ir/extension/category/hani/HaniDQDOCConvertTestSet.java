@@ -147,8 +147,7 @@ public class HaniDQDOCConvertTestSet {
         // Drops '-', ' ' and ':', so "1-2 3:4" becomes "1234".
         stDate =  stDate.replaceAll("-", "");
         stDate =  stDate.replaceAll(" ", "");
-        stDate =  stDate.replaceAll(":", "");
-        return stDate;
+        return stDate.replaceAll(":", "");
     }
     
     public String getByLine(String buf) {

@@ -319,8 +319,7 @@ public class SVMCategoryRepository {
 		// The +1 on both sides keeps the ratio defined when df is 0. While df is no more than the
 		// document count, the log stays at or above 0.
 		double dfScore = (double) (totalDocSize + 1) / (df + 1);
-		double tf_idf = tf * (Math.log(dfScore) + 1);
-		return tf_idf;
+		return tf * (Math.log(dfScore) + 1);
 	}
 
 	private int findTermId(CharVector cv) throws IRException {

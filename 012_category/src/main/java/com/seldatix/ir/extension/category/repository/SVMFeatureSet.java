@@ -134,8 +134,7 @@ public class SVMFeatureSet {
 	
 	protected float compareKey(float key , int index) {
 		assert index <currentSize : index+","+currentSize;
-		float x = xqs[index] - key;
-		return x;
+		return xqs[index] - key;
 	}
 	
 	/**

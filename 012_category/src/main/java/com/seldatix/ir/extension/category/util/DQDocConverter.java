@@ -45,8 +45,7 @@ public class DQDocConverter {
 	public static String getOutputFileName(String in){
 		int lasIndex = in.lastIndexOf('.');
 		String ext   = in.substring(lasIndex);
-		String res   = in.substring(0,lasIndex) + ".out" + ext;
-		return res;
+		return in.substring(0,lasIndex) + ".out" + ext;
 	}
 	
 	/**

@@ -66,7 +66,7 @@ public class ReadFile2DB {
         try {
         	// The server must be started before CoreService can return the collection service used
         	// below. Failures stop setup here, so the lookups below do not run.
-        	IrServer.main(new String[] { "A", "adminServer", "C:/seldatix/categorizer/servers/adminServer/"});
+        	IrServer.main(new String[] { "A", "adminServer", baseDirectory});
 	    } catch (UnsupportedEncodingException e) {
 	        throw new IllegalStateException("server failed to start", e);
 	    } catch (InterruptedException e) {

@@ -8,9 +8,9 @@ public class TermPairWeightEntry {
 	public int rTermid;
 	public double weight;
 	
-	public TermPairWeightEntry(int termid, int rid, double w) {
+	public TermPairWeightEntry(int termid, int rTermid, double weight) {
 		this.termid = termid;
-		this.rTermid = rid;
-		this.weight = w;
+		this.rTermid = rTermid;
+		this.weight = weight;
 	}
 }

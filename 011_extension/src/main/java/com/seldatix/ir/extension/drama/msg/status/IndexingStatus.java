@@ -36,7 +36,7 @@ public class IndexingStatus extends Transmitable implements Comparable {
 	public static synchronized IndexingStatus getInstance(String currentCollection) {
 		Object instance = instances.get(currentCollection);
 		if(instance == null) {
-			instance = new IndexingStatus(currentCollection, "", 0, 0, System.currentTimeMillis());
+			instance = new IndexingStatus(currentCollection, "", NOTHING, 0, System.currentTimeMillis());
 			instances.put(currentCollection, instance);
 		}
 		return (IndexingStatus) instance; 
@@ -49,7 +49,7 @@ public class IndexingStatus extends Transmitable implements Comparable {
 	public static synchronized IndexingStatus getInstance(String currentCollection, String currentIndexSetting) {
 		Object instance = instances.get(currentCollection);
 		if(instance == null) {
-			instance = new IndexingStatus(currentCollection, currentIndexSetting, 0, 0, System.currentTimeMillis());
+			instance = new IndexingStatus(currentCollection, currentIndexSetting, NOTHING, 0, System.currentTimeMillis());
 			instances.put(currentCollection, instance);
 		}
 		return (IndexingStatus) instance; 

@@ -118,9 +118,9 @@ class PatternMatcherPaEfa extends PatternMatcherSingle {
 				// Every morph but the last adds its distance to the next morph's start, blanks
 				// included, and the last adds its own length: starts 0, 2, 4 and a noun of length
 				// 3 give 2 + 2 + 3 = 7.
-				int b =  fullResult.morphStarts[listStart.get(0)+i+1];
-				int a =  fullResult.morphStarts[listStart.get(0)+i];
-				resultCvLen += (b - a);
+				int nextMorphStart =  fullResult.morphStarts[listStart.get(0)+i+1];
+				int morphStart =  fullResult.morphStarts[listStart.get(0)+i];
+				resultCvLen += (nextMorphStart - morphStart);
 			}
 			else {
 				resultCvLen += mlen;
@@ -141,12 +141,12 @@ class PatternMatcherPaEfa extends PatternMatcherSingle {
 		
 		// efa
 		int morStartEfa = listStart.get(1);
-		int a = fullResult.morphStarts[morStart];
-		int b = fullResult.morphStarts[morStartEfa];
+		int paStart = fullResult.morphStarts[morStart];
+		int efaStart = fullResult.morphStarts[morStartEfa];
 		// The span runs from the pa start to the efa start plus the efa length: pa at 0 and efa at
 		// 2 of length 1 give 3.
-		int paEfaLen = b - a + listLength.get(1);
-		System.arraycopy(eojPaEfa.vector, a, result.vector, resultStart, paEfaLen);
+		int paEfaLen = efaStart - paStart + listLength.get(1);
+		System.arraycopy(eojPaEfa.vector, paStart, result.vector, resultStart, paEfaLen);
 		
 		// The whole pa+efa eoj is checked against stopwords and the one-character rule before its
 		// length is counted.

@@ -406,8 +406,7 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 	private float trimPr(float pr) {
 		// Turns a 0..1 probability into a percentage truncated to two decimals: 0.123456 gives
 		// 1234.56, floored to 1234, then 12.34.
-		float trimedPr = (float)(Math.floor(pr * 10000.0f)/100.0);
-		return trimedPr;
+		return (float)(Math.floor(pr * 10000.0f)/100.0);
 	}
 	
 	private CategoryResult[] makeResult(int from, int to, HashMap<CharVector, Boolean> recommendKeywordMap, CategorySearchElement[] resultElementArray, float sumpr, float minpr) {
@@ -621,8 +620,7 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
     	for ( double eachTfidf : tfidfArr ) {
     		norm += Math.pow(eachTfidf, 2);
     	}
-    	norm = Math.sqrt(norm);
-    	return norm;
+    	return Math.sqrt(norm);
 	}
 	
 	/**

@@ -411,8 +411,7 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 	 * floor(1234.56)/100 = 12.34.
 	 */
 	private float trimPr(float pr) {
-		float trimedPr = (float) (Math.floor(pr * 10000) / 100);
-		return trimedPr;
+		return (float) (Math.floor(pr * 10000) / 100);
 	}
 	
 	private CategoryResult[] makeResult(int from, int to, HashMap<CharVector, Boolean> recommendKeywordMap, CategorySearchElement[] resultElementArray, float sumpr, float minpr) {
@@ -624,8 +623,7 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 		// Smoothed idf: tf=2, df=9, N=99 gives 2*(ln(100/10)+1) ≈ 6.605; the +1 terms keep df=0
 		// finite.
 		double dfScore = (double) (totalDocSize+1) / (double) (df+1);
-		double tf_idf = tf * (Math.log(dfScore)+1);
-		return tf_idf;
+		return tf * (Math.log(dfScore)+1);
 	}
 	
 	

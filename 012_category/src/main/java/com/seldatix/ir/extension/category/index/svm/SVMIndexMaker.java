@@ -251,8 +251,7 @@ public class SVMIndexMaker extends AbstractCategoryIndexMaker {
 		// With sequence 1 and id "c1" the path is <base>/index/category.c1.stat; otherwise it is
 		// <base>/index1/category.c1.stat.
 		String cur_index_path = cs.getBaseDirectory() + "/index" + curseq;
-		String categoryStatFileName = cur_index_path + "/" + categoryIndexFilePrefix + s.getId() + categoryStatFileSuffix;
-		return categoryStatFileName;
+		return cur_index_path + "/" + categoryIndexFilePrefix + s.getId() + categoryStatFileSuffix;
 	}
 	
 	@Override

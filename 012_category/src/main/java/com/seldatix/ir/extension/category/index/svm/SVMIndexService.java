@@ -430,14 +430,12 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 	private float trimPr(float pr) {
 		// Gives a percentage truncated to two decimals: 0.88079 becomes floor(8807.9) / 100 =
 		// 88.07.
-		float trimedPr = (float) (Math.floor(pr*10000)/100);
-		return trimedPr;
+		return (float) (Math.floor(pr*10000)/100);
 	}
 	
 	private float trimSocre(float pr) {
 		// floor rounds toward negative infinity, so -0.12345 becomes -0.1235, not -0.1234.
-		float trimedPr = (float) (Math.floor(pr*10000)/10000);
-		return trimedPr;
+		return (float) (Math.floor(pr*10000)/10000);
 	}
 	
 	/**

@@ -90,8 +90,7 @@ public class FieldStopcategoryManager implements FieldStopcategoryDicManager{
 	public StopcategoryDictionary getFieldstopDic(String field) {
 		rl.lock();
 		try {
-			StopcategoryDictionary dictionary = dicMap.get(field);
-			return dictionary;
+			return dicMap.get(field);
 		}
 		finally{
 			rl.unlock();

@@ -179,8 +179,7 @@ public class CategoryRecommend implements Serializable {
 	 */
 	public char[] parseRecommendList() {
 		if(recommendList != null) {
-			char[] recommends = recommendList.toCharArray();
-			return recommends;
+			return recommendList.toCharArray();
 		} else {
 			return new char[0];
 		}
@@ -189,8 +188,7 @@ public class CategoryRecommend implements Serializable {
 
 	public char[] parseKeywordList() {
 		if(keywordList != null) {
-			char[] keywords = keywordList.toCharArray();
-			return keywords;
+			return keywordList.toCharArray();
 		} else {
 			return new char[0];
 		}

@@ -133,8 +133,7 @@ public class AuthorityCatDB  extends AuthorityDB {
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
 		supporter.executeUpdate(conn, query);
 
-		MemberCat member = getMember(conn, userID);
-		return member;		
+		return getMember(conn, userID);		
 	}
 
 	private final static String SQL_GET_MEMBER = new StringBuilder() 
@@ -154,8 +153,7 @@ public class AuthorityCatDB  extends AuthorityDB {
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
 		RdbmsColumnValue[] member_column_values = supporter.fetchItem(conn, query);
 
-		MemberCat member = MemberCatFactory.create(member_column_values);
-		return member;
+		return MemberCatFactory.create(member_column_values);
 	}
 
 	final static String SQL_UPDATE_MEMBER = new StringBuilder() 
