@@ -254,8 +254,7 @@ public final class SettingComparatorUtil
 		// Example: primary interface a.b.Broker gives a.b.BrokerType; inherited methods are left
 		// out.
 		cachedClass = Class.forName( new StringBuffer( String.valueOf( primary.getName() ) ).append( "Type" ).toString() );
-		Method[] declaredMethods = cachedClass.getDeclaredMethods();
-		return declaredMethods;
+		return cachedClass.getDeclaredMethods();
 	}
 
 	/**

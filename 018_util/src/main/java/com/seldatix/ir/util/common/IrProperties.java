@@ -162,45 +162,45 @@ public class IrProperties {
 		}
 		Object envHome = null;
 		try{
-			Class c = systemClass;
-			if(c == null){
+			Class systemCls = systemClass;
+			if(systemCls == null){
 				try {
-	                c = Class.forName("java.lang.System");
+	                systemCls = Class.forName("java.lang.System");
 	            }
 	            catch (ClassNotFoundException e) {
 	                throw new NoClassDefFoundError(e.getMessage());
 	            }
-	            systemClass = c;
+	            systemClass = systemCls;
 			}
-			Class[] cs = new Class[1];
-			Class c1 = stringClass;
-			if (c1 == null) {
+			Class[] paramTypes = new Class[1];
+			Class stringCls = stringClass;
+			if (stringCls == null) {
 	            try {
-	                c1 = Class.forName("java.lang.String");
+	                stringCls = Class.forName("java.lang.String");
 	            }
-	            catch (ClassNotFoundException classnotfoundexception1) {
-	                throw new NoClassDefFoundError(classnotfoundexception1.getMessage());
+	            catch (ClassNotFoundException e) {
+	                throw new NoClassDefFoundError(e.getMessage());
 	            }
-	            stringClass = c1;
+	            stringClass = stringCls;
 	        }
-			cs[0] = c1;
+			paramTypes[0] = stringCls;
 			
-			Method method = c.getMethod("getenv", cs);
+			Method method = systemCls.getMethod("getenv", paramTypes);
 			envHome = method.invoke(null, env);
 		} catch (IllegalArgumentException e) {
 	        throw new RuntimeException("Cannot read property : " + env, e);
 	    }
-	    catch (IllegalAccessException illegalaccessexception) {
-	    	 throw new RuntimeException("Cannot read property : " + env, illegalaccessexception);
+	    catch (IllegalAccessException e) {
+	    	 throw new RuntimeException("Cannot read property : " + env, e);
 	    }
-	    catch (InvocationTargetException invocationtargetexception) {
-	    	throw new RuntimeException("Cannot read property : " + env, invocationtargetexception);
+	    catch (InvocationTargetException e) {
+	    	throw new RuntimeException("Cannot read property : " + env, e);
 	    }
-	    catch (SecurityException securityexception) {
-	    	throw new RuntimeException("Cannot read property : " + env, securityexception);
+	    catch (SecurityException e) {
+	    	throw new RuntimeException("Cannot read property : " + env, e);
 	    }
-	    catch (NoSuchMethodException nosuchmethodexception) {
-	    	throw new RuntimeException("Cannot read property : " + env, nosuchmethodexception);
+	    catch (NoSuchMethodException e) {
+	    	throw new RuntimeException("Cannot read property : " + env, e);
 	    }
 		if(envHome == null || !(envHome instanceof String)) {
 			throw new RuntimeException("Cannot read property : " + env);
@@ -260,8 +260,7 @@ public class IrProperties {
 	}
 	
 	public static String getDBWatcherExtensionHome(){
-		String path = getHome() + "/lib/dbwatcher";
-		return path;
+		return getHome() + "/lib/dbwatcher";
 	}
 	
 	public static String getSettingRepository(){

@@ -96,8 +96,8 @@ public class CollectionStatus extends Transmitable {
         return endTime;
     }
 
-    public void setEnded(long l) {
-        this.endTime = l;
+    public void setEnded(long ended) {
+        this.endTime = ended;
     }
 
     /**
@@ -119,8 +119,8 @@ public class CollectionStatus extends Transmitable {
         return startTime;
     }
 
-    public void setStarted(long l) {
-        this.startTime = l;
+    public void setStarted(long started) {
+        this.startTime = started;
     }
 
     public int getUpdated() {

@@ -66,8 +66,7 @@ public class JobLog extends AbstractLog {
 	    if (this == o) return true;
 	    if ((o == null) || (o.getClass() != getClass())) return false;
 	    JobLog castedObj = (JobLog)o;
-	    boolean result = (super.equals(o)) && (this.jobID == castedObj.jobID) && (this.jobDesc == null ? castedObj.jobDesc == null : this.jobDesc.equals(castedObj.jobDesc)) && (this.jobStatus == castedObj.jobStatus) && (this.enable == castedObj.enable) && (Arrays.equals(this.requestMessage, castedObj.requestMessage)) && (this.responseCode == castedObj.responseCode) && (this.responseMessage == null ? castedObj.responseMessage == null : this.responseMessage.equals(castedObj.responseMessage)) && (this.created == null ? castedObj.created == null : this.created.equals(castedObj.created)) && (this.lastUpdated == null ? castedObj.lastUpdated == null : this.lastUpdated.equals(castedObj.lastUpdated)) && (this.executor == null ? castedObj.executor == null : this.executor.equals(castedObj.executor));
-	    return result;
+	    return (super.equals(o)) && (this.jobID == castedObj.jobID) && (this.jobDesc == null ? castedObj.jobDesc == null : this.jobDesc.equals(castedObj.jobDesc)) && (this.jobStatus == castedObj.jobStatus) && (this.enable == castedObj.enable) && (Arrays.equals(this.requestMessage, castedObj.requestMessage)) && (this.responseCode == castedObj.responseCode) && (this.responseMessage == null ? castedObj.responseMessage == null : this.responseMessage.equals(castedObj.responseMessage)) && (this.created == null ? castedObj.created == null : this.created.equals(castedObj.created)) && (this.lastUpdated == null ? castedObj.lastUpdated == null : this.lastUpdated.equals(castedObj.lastUpdated)) && (this.executor == null ? castedObj.executor == null : this.executor.equals(castedObj.executor));
 	  }
 
 	public Date getCreated() {

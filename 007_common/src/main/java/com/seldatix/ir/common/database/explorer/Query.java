@@ -87,8 +87,7 @@ public class Query implements IQuery {
 			rs = stmt.executeQuery(metaQuery);
 			// Clears the column list that executeQuery filled.
 			columns = new ArrayList();
-			ResultSetMetaData rsmd = rs.getMetaData();
-			return rsmd;
+			return rs.getMetaData();
 		} catch (SQLException e) {
 			release();
 			throw e;

@@ -271,9 +271,7 @@ public class CollectionStatusDB {
 
         // This is the number of rows changed. It is 0 when no row exists for the collection and
         // index type.
-        int updated = supporter.executeUpdate(conn, query);
-
-        return updated;
+        return supporter.executeUpdate(conn, query);
     }
 
     static final String DELETE_SQL = new StringBuffer("  DELETE FROM ").append(properties.getPrefix())
@@ -292,9 +290,7 @@ public class CollectionStatusDB {
                 "COLLECTION_ID", 1, collectionID) };
         RdbmsGeneralQuery query = new RdbmsGeneralQuery(DELETE_SQL, parameters);
 
-        int updated = supporter.executeUpdate(conn, query);
-
-        return updated;
+        return supporter.executeUpdate(conn, query);
     }
 
     /**

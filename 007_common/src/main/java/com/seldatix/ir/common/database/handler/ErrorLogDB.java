@@ -599,8 +599,7 @@ public class ErrorLogDB extends AbstractLogDB {
 		}
 		
 		where.append(' ');
-		WP wp = new WP(where, parameterList);
-		return wp;
+		return new WP(where, parameterList);
 	}
 
 	/**
@@ -662,8 +661,7 @@ public class ErrorLogDB extends AbstractLogDB {
 		}
 		
 		where.append(' ');
-		WP wp = new WP(where, parameterList);
-		return wp;
+		return new WP(where, parameterList);
 	}
 
 	private int getNextID(Connection conn) throws SQLException {

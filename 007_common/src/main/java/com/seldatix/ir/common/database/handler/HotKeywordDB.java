@@ -195,8 +195,7 @@ public class HotKeywordDB {
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(DELETE_SQL, parameters);
 
 		// 실행
-		int result = supporter.executeUpdate(conn, query);
-		return result;
+		return supporter.executeUpdate(conn, query);
 	}
 
 	
@@ -217,8 +216,7 @@ public class HotKeywordDB {
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(DELETE_ALL_SQL, parameters);
 
 		// 실행
-		int result = supporter.executeUpdate(conn, query);
-		return result;
+		return supporter.executeUpdate(conn, query);
 	}
 	
 	/**
@@ -240,8 +238,7 @@ public class HotKeywordDB {
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(DELETE_ALL_SQL_BETWEEN_RANK, parameters);
 
 		// 실행
-		int result = supporter.executeUpdate(conn, query);
-		return result;
+		return supporter.executeUpdate(conn, query);
 	}
 	
 	/**
@@ -267,8 +264,7 @@ public class HotKeywordDB {
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(UPDATE_RANK_SQL, parameters);
 
 		// 실행
-		int result = supporter.executeUpdate(conn, query);
-		return result;
+		return supporter.executeUpdate(conn, query);
 	}
 	
    	/**

@@ -217,8 +217,7 @@ public class IndexingJobDB implements CollectionObservable{
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery( GET_ALL_ENABLED_INDEXING_JOB, parameters ) ;
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter( conn ) ;
 
-		List fetched = supporter.fetchItems( conn, query ) ;
-		return fetched ;
+		return supporter.fetchItems( conn, query ) ;
 	}
 
 	final static String GET_ALL_INDEXING_JOB = new StringBuffer( " SELECT * FROM " )

@@ -314,9 +314,7 @@ public class DocumentRankingElement extends Transmitable {
 			}
 		}
 		
-		DocumentRankingElement newElement = new DocumentRankingElement(keyword, ndocs, ntype, nweight, nstart, nend);
-		
-		return newElement;
+		return new DocumentRankingElement(keyword, ndocs, ntype, nweight, nstart, nend);
 	}
 	
 	public boolean equals(Object obj){

@@ -163,11 +163,11 @@ public class ObjectFactory
         {
             // Registers each content interface against the name of its impl class. The six blocks
             // differ only in the interface and impl names.
-            HashMap m0 = defaultImplementations;
-            Class k0;
+            HashMap implementations = defaultImplementations;
+            Class contentInterface;
             if (dbWatcherFilterSettingListTypeClass == null) {
                 try {
-                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingListType"));
+                    contentInterface = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingListType"));
                 } catch (ClassNotFoundException e) {
                     // NoClassDefFoundError is an Error, so it leaves the static initializer
                     // unwrapped. ObjectFactory then cannot be initialized, and later uses also
@@ -175,86 +175,86 @@ public class ObjectFactory
                     throw new NoClassDefFoundError(e.getMessage());
                 }
                 // The cached Class field is reused below when building rootTagMap.
-                dbWatcherFilterSettingListTypeClass = k0;
+                dbWatcherFilterSettingListTypeClass = contentInterface;
             } else {
-                k0 = dbWatcherFilterSettingListTypeClass;
+                contentInterface = dbWatcherFilterSettingListTypeClass;
             }
-            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListTypeImpl");
+            implementations.put(contentInterface, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListTypeImpl");
         };
         {
-            HashMap m0 = defaultImplementations;
-            Class k0;
+            HashMap implementations = defaultImplementations;
+            Class contentInterface;
             if (dbWatcherFilterSettingClass == null) {
                 try {
-                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSetting"));
+                    contentInterface = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSetting"));
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
-                dbWatcherFilterSettingClass = k0;
+                dbWatcherFilterSettingClass = contentInterface;
             } else {
-                k0 = dbWatcherFilterSettingClass;
+                contentInterface = dbWatcherFilterSettingClass;
             }
-            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingImpl");
+            implementations.put(contentInterface, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingImpl");
         };
         {
-            HashMap m0 = defaultImplementations;
-            Class k0;
+            HashMap implementations = defaultImplementations;
+            Class contentInterface;
             if (extensionTypeClass == null) {
                 try {
-                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.ExtensionType"));
+                    contentInterface = (Class.forName("com.seldatix.ir.common.setting.affilter.ExtensionType"));
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
-                extensionTypeClass = k0;
+                extensionTypeClass = contentInterface;
             } else {
-                k0 = extensionTypeClass;
+                contentInterface = extensionTypeClass;
             }
-            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.ExtensionTypeImpl");
+            implementations.put(contentInterface, "com.seldatix.ir.common.setting.affilter.impl.ExtensionTypeImpl");
         };
         {
-            HashMap m0 = defaultImplementations;
-            Class k0;
+            HashMap implementations = defaultImplementations;
+            Class contentInterface;
             if (extensionClass == null) {
                 try {
-                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.Extension"));
+                    contentInterface = (Class.forName("com.seldatix.ir.common.setting.affilter.Extension"));
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
-                extensionClass = k0;
+                extensionClass = contentInterface;
             } else {
-                k0 = extensionClass;
+                contentInterface = extensionClass;
             }
-            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.ExtensionImpl");
+            implementations.put(contentInterface, "com.seldatix.ir.common.setting.affilter.impl.ExtensionImpl");
         };
         {
-            HashMap m0 = defaultImplementations;
-            Class k0;
+            HashMap implementations = defaultImplementations;
+            Class contentInterface;
             if (dbWatcherFilterSettingListClass == null) {
                 try {
-                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingList"));
+                    contentInterface = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingList"));
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
-                dbWatcherFilterSettingListClass = k0;
+                dbWatcherFilterSettingListClass = contentInterface;
             } else {
-                k0 = dbWatcherFilterSettingListClass;
+                contentInterface = dbWatcherFilterSettingListClass;
             }
-            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListImpl");
+            implementations.put(contentInterface, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingListImpl");
         };
         {
-            HashMap m0 = defaultImplementations;
-            Class k0;
+            HashMap implementations = defaultImplementations;
+            Class contentInterface;
             if (dbWatcherFilterSettingTypeClass == null) {
                 try {
-                    k0 = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingType"));
+                    contentInterface = (Class.forName("com.seldatix.ir.common.setting.affilter.DbWatcherFilterSettingType"));
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
-                dbWatcherFilterSettingTypeClass = k0;
+                dbWatcherFilterSettingTypeClass = contentInterface;
             } else {
-                k0 = dbWatcherFilterSettingTypeClass;
+                contentInterface = dbWatcherFilterSettingTypeClass;
             }
-            m0.put(k0, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingTypeImpl");
+            implementations.put(contentInterface, "com.seldatix.ir.common.setting.affilter.impl.DbWatcherFilterSettingTypeImpl");
         };
         // This must run after the blocks above, because they set extensionClass and the others,
         // which would otherwise be stored as null. Keys use an empty namespace, so a root element

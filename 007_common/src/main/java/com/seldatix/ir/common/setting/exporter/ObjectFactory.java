@@ -64,83 +64,83 @@ public class ObjectFactory
         // Built before any mapping is registered; the maps passed in are the same instances filled
         // below.
         grammarInfo = new GrammarInfoImpl(tagMap, defaultImp, objFactory);
-        Class v = jaxbVersionClass;
-        if (v == null) {
+        Class versionClass = jaxbVersionClass;
+        if (versionClass == null) {
             try {
-                v = Class.forName("com.seldatix.ir.common.setting.exporter.impl.JAXBVersion");
+                versionClass = Class.forName("com.seldatix.ir.common.setting.exporter.impl.JAXBVersion");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            jaxbVersionClass = v;
+            jaxbVersionClass = versionClass;
         }
-        version = v;
-        Class c = documentExporterClass;
-        if (c == null) {
+        version = versionClass;
+        Class exporterInterface = documentExporterClass;
+        if (exporterInterface == null) {
             try {
-                c = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporter");
+                exporterInterface = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporter");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            documentExporterClass = c;
+            documentExporterClass = exporterInterface;
         }
         // Registration order does not matter to the HashMap, but every interface needs an entry to
         // have a default implementation.
-        defaultImplementations.put(c, "com.seldatix.ir.common.setting.exporter.impl.DocumentExporterImpl");
-        Class c1 = documentExporterTypeClass;
-        if (c1 == null) {
+        defaultImplementations.put(exporterInterface, "com.seldatix.ir.common.setting.exporter.impl.DocumentExporterImpl");
+        Class exporterTypeInterface = documentExporterTypeClass;
+        if (exporterTypeInterface == null) {
             try {
-                c1 = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporterType");
+                exporterTypeInterface = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporterType");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            documentExporterTypeClass = c1;
+            documentExporterTypeClass = exporterTypeInterface;
         }
-        defaultImplementations.put(c1, "com.seldatix.ir.common.setting.exporter.impl.DocumentExporterTypeImpl");
-        Class c2 = mappingClass;
-        if (c2 == null) {
+        defaultImplementations.put(exporterTypeInterface, "com.seldatix.ir.common.setting.exporter.impl.DocumentExporterTypeImpl");
+        Class mappingInterface = mappingClass;
+        if (mappingInterface == null) {
             try {
-                c2 = Class.forName("com.seldatix.ir.common.setting.exporter.Mapping");
+                mappingInterface = Class.forName("com.seldatix.ir.common.setting.exporter.Mapping");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            mappingClass = c2;
+            mappingClass = mappingInterface;
         }
-        defaultImplementations.put(c2, "com.seldatix.ir.common.setting.exporter.impl.MappingImpl");
-        Class c3 = mappingTypeClass;
-        if (c3 == null) {
+        defaultImplementations.put(mappingInterface, "com.seldatix.ir.common.setting.exporter.impl.MappingImpl");
+        Class mappingTypeInterface = mappingTypeClass;
+        if (mappingTypeInterface == null) {
             try {
-                c3 = Class.forName("com.seldatix.ir.common.setting.exporter.MappingType");
+                mappingTypeInterface = Class.forName("com.seldatix.ir.common.setting.exporter.MappingType");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            mappingTypeClass = c3;
+            mappingTypeClass = mappingTypeInterface;
         }
-        defaultImplementations.put(c3, "com.seldatix.ir.common.setting.exporter.impl.MappingTypeImpl");
+        defaultImplementations.put(mappingTypeInterface, "com.seldatix.ir.common.setting.exporter.impl.MappingTypeImpl");
         // Both root tags use the empty namespace, so documents must not put these elements in a
         // namespace.
-        QName q = new QName("", "mapping");
+        QName mappingTag = new QName("", "mapping");
         // mappingClass was already set above, so this lookup is skipped.
-        Class c4 = mappingClass;
-        if (c4 == null) {
+        Class mappingRootInterface = mappingClass;
+        if (mappingRootInterface == null) {
             try {
-                c4 = Class.forName("com.seldatix.ir.common.setting.exporter.Mapping");
+                mappingRootInterface = Class.forName("com.seldatix.ir.common.setting.exporter.Mapping");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            mappingClass = c4;
+            mappingClass = mappingRootInterface;
         }
-        rootTagMap.put(q, c4);
-        QName q1 = new QName("", "documentExporter");
-        Class c5 = documentExporterClass;
-        if (c5 == null) {
+        rootTagMap.put(mappingTag, mappingRootInterface);
+        QName exporterTag = new QName("", "documentExporter");
+        Class exporterRootInterface = documentExporterClass;
+        if (exporterRootInterface == null) {
             try {
-                c5 = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporter");
+                exporterRootInterface = Class.forName("com.seldatix.ir.common.setting.exporter.DocumentExporter");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            documentExporterClass = c5;
+            documentExporterClass = exporterRootInterface;
         }
-        rootTagMap.put(q1, c5);
+        rootTagMap.put(exporterTag, exporterRootInterface);
     }
 
     /**

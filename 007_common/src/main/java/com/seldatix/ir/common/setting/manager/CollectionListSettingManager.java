@@ -110,8 +110,7 @@ public class CollectionListSettingManager extends SettingHandler {
     }
     
     public CollectionList getCollectionListSetting() {
-        CollectionList setting = (CollectionList)super.getSettingObject();
-        return setting;
+        return (CollectionList)super.getSettingObject();
     }
     
     /**

@@ -29,15 +29,13 @@ public class DocumentExporterSettingManager extends SettingHandler {
 
 	public static DocumentExporterSettingManager readFromFile(
 			String settingRepository, String settingFile) throws IRException {
-		DocumentExporterSettingManager collectionExporterSettingManager = new DocumentExporterSettingManager(
+		return new DocumentExporterSettingManager(
 				settingRepository, settingFile);
-		return collectionExporterSettingManager;
 	}
 
 	public static DocumentExporterSettingManager readFromFile(String fullPath) throws IRException {
-		DocumentExporterSettingManager collectionExporterSettingManager = new DocumentExporterSettingManager(
+		return new DocumentExporterSettingManager(
 				fullPath);
-		return collectionExporterSettingManager;
 	}
 
 	/**
@@ -45,9 +43,7 @@ public class DocumentExporterSettingManager extends SettingHandler {
 	 */
 	public List getMappingList() {
 		DocumentExporterType exporterType = (DocumentExporterType) getSettingObject();
-		List mappingList = exporterType.getMapping();
-
-		return mappingList;
+		return exporterType.getMapping();
 	}
 
 	/**

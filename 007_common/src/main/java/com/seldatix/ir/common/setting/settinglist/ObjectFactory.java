@@ -39,102 +39,102 @@ public class ObjectFactory
 	    // Each interface Class is resolved by name once and cached in a static field. A missing
 	    // class surfaces as NoClassDefFoundError rather than a checked exception, so class
 	    // initialization fails.
-	    Class class1 = objectFactoryClassCache;
-	    if (class1 == null) {
+	    Class factoryClass = objectFactoryClassCache;
+	    if (factoryClass == null) {
 	        try {
-	            class1 = Class.forName("com.seldatix.ir.common.setting.settinglist.ObjectFactory");
+	            factoryClass = Class.forName("com.seldatix.ir.common.setting.settinglist.ObjectFactory");
 	        }
 	        catch (ClassNotFoundException ex) {
 	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        objectFactoryClassCache = class1;
+	        objectFactoryClassCache = factoryClass;
 	    }
 	    // Both maps are passed here while still empty. Their entries are added further down.
-	    grammarInfo = new GrammarInfoImpl(rootTagMap, defaultImplementations, class1);
-	    Class class2 = jaxbVersionClassCache;
-	    if (class2 == null) {
+	    grammarInfo = new GrammarInfoImpl(rootTagMap, defaultImplementations, factoryClass);
+	    Class versionClass = jaxbVersionClassCache;
+	    if (versionClass == null) {
 	        try {
-	            class2 = Class.forName("com.seldatix.ir.common.setting.settinglist.impl.JAXBVersion");
+	            versionClass = Class.forName("com.seldatix.ir.common.setting.settinglist.impl.JAXBVersion");
 	        }
-	        catch (ClassNotFoundException ex2) {
-	            throw new NoClassDefFoundError(ex2.getMessage());
+	        catch (ClassNotFoundException ex) {
+	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        jaxbVersionClassCache = class2;
+	        jaxbVersionClassCache = versionClass;
 	    }
-	    version = class2;
+	    version = versionClass;
 	    
-	    Class class3 = settingClassCache;
-	    if (class3 == null) {
+	    Class settingClass = settingClassCache;
+	    if (settingClass == null) {
 	        try {
-	            class3 = Class.forName("com.seldatix.ir.common.setting.settinglist.Setting");
+	            settingClass = Class.forName("com.seldatix.ir.common.setting.settinglist.Setting");
 	        }
-	        catch (ClassNotFoundException ex3) {
-	            throw new NoClassDefFoundError(ex3.getMessage());
+	        catch (ClassNotFoundException ex) {
+	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        settingClassCache = class3;
+	        settingClassCache = settingClass;
 	    }
 	    // The key is the interface Class. The value is the implementation's class name as a
 	    // String, not a Class.
-	    defaultImplementations.put(class3, "com.seldatix.ir.common.setting.settinglist.impl.SettingImpl");
-	    Class class4 = settingListTypeClassCache;
-	    if (class4 == null) {
+	    defaultImplementations.put(settingClass, "com.seldatix.ir.common.setting.settinglist.impl.SettingImpl");
+	    Class settingListTypeClass = settingListTypeClassCache;
+	    if (settingListTypeClass == null) {
 	        try {
-	            class4 = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingListType");
+	            settingListTypeClass = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingListType");
 	        }
-	        catch (ClassNotFoundException ex4) {
-	            throw new NoClassDefFoundError(ex4.getMessage());
+	        catch (ClassNotFoundException ex) {
+	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        settingListTypeClassCache = class4;
+	        settingListTypeClassCache = settingListTypeClass;
 	    }
-	    defaultImplementations.put(class4, "com.seldatix.ir.common.setting.settinglist.impl.SettingListTypeImpl");
-	    Class class5 = settingTypeClassCache;
-	    if (class5 == null) {
+	    defaultImplementations.put(settingListTypeClass, "com.seldatix.ir.common.setting.settinglist.impl.SettingListTypeImpl");
+	    Class settingTypeClass = settingTypeClassCache;
+	    if (settingTypeClass == null) {
 	        try {
-	            class5 = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingType");
+	            settingTypeClass = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingType");
 	        }
-	        catch (ClassNotFoundException ex5) {
-	            throw new NoClassDefFoundError(ex5.getMessage());
+	        catch (ClassNotFoundException ex) {
+	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        settingTypeClassCache = class5;
+	        settingTypeClassCache = settingTypeClass;
 	    }
-	    defaultImplementations.put(class5, "com.seldatix.ir.common.setting.settinglist.impl.SettingTypeImpl");
-	    Class class6 = settingListClassCache;
-	    if (class6 == null) {
+	    defaultImplementations.put(settingTypeClass, "com.seldatix.ir.common.setting.settinglist.impl.SettingTypeImpl");
+	    Class settingListClass = settingListClassCache;
+	    if (settingListClass == null) {
 	        try {
-	            class6 = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingList");
+	            settingListClass = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingList");
 	        }
-	        catch (ClassNotFoundException ex6) {
-	            throw new NoClassDefFoundError(ex6.getMessage());
+	        catch (ClassNotFoundException ex) {
+	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        settingListClassCache = class6;
+	        settingListClassCache = settingListClass;
 	    }
-	    defaultImplementations.put(class6, "com.seldatix.ir.common.setting.settinglist.impl.SettingListImpl");
+	    defaultImplementations.put(settingListClass, "com.seldatix.ir.common.setting.settinglist.impl.SettingListImpl");
 	    // Root tags use an empty namespace URI. <settingList> maps to SettingList and <setting>
 	    // maps to Setting, so either can be a document root.
-	    QName name = new QName("", "settingList");
-	    class6 = settingListClassCache;
-	    if (class6 == null) {
+	    QName settingListTag = new QName("", "settingList");
+	    settingListClass = settingListClassCache;
+	    if (settingListClass == null) {
 	        try {
-	            class6 = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingList");
+	            settingListClass = Class.forName("com.seldatix.ir.common.setting.settinglist.SettingList");
 	        }
-	        catch (ClassNotFoundException ex7) {
-	            throw new NoClassDefFoundError(ex7.getMessage());
+	        catch (ClassNotFoundException ex) {
+	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        settingListClassCache = class6;
+	        settingListClassCache = settingListClass;
 	    }
-	    rootTagMap.put(name, class6);
-	    QName name2 = new QName("", "setting");
-	    class3 = settingClassCache;
-	    if (class3 == null) {
+	    rootTagMap.put(settingListTag, settingListClass);
+	    QName settingTag = new QName("", "setting");
+	    settingClass = settingClassCache;
+	    if (settingClass == null) {
 	        try {
-	            class3 = Class.forName("com.seldatix.ir.common.setting.settinglist.Setting");
+	            settingClass = Class.forName("com.seldatix.ir.common.setting.settinglist.Setting");
 	        }
-	        catch (ClassNotFoundException ex8) {
-	            throw new NoClassDefFoundError(ex8.getMessage());
+	        catch (ClassNotFoundException ex) {
+	            throw new NoClassDefFoundError(ex.getMessage());
 	        }
-	        settingClassCache = class3;
+	        settingClassCache = settingClass;
 	    }
-	    rootTagMap.put(name2, class3);
+	    rootTagMap.put(settingTag, settingClass);
   }
   
   public ObjectFactory() {

@@ -332,8 +332,7 @@ public abstract class AbstractLogDB extends Transmitable implements TimeLimited
     {
         RdbmsColumnParameter[] parameters = new RdbmsColumnParameter[paramList.size()];
         // The presized array is filled in list order, and an empty list gives a zero-length array.
-        parameters = (RdbmsColumnParameter[]) paramList.toArray(parameters);
-        return parameters;
+        return (RdbmsColumnParameter[]) paramList.toArray(parameters);
     }
 
     /**

@@ -276,8 +276,7 @@ public class AuthorityDB {
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter( conn );
 		supporter.executeUpdate( conn, query );
 
-		Member member = getMember( conn, userID );
-		return member;
+		return getMember( conn, userID );
 	}
 
 	/**
@@ -363,8 +362,7 @@ public class AuthorityDB {
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery( SQL_GET_ADMINISTRATOR, null );
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter( conn );
 		RdbmsColumnValue[] member_column_values = supporter.fetchItem( conn, query );
-		Member member = MemberFactory.create( member_column_values );
-		return member;
+		return MemberFactory.create( member_column_values );
 	}
 	
 	public String getAdministratorId( Connection conn ) {
@@ -396,8 +394,7 @@ public class AuthorityDB {
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery( SQL_GET_MEMBER, parameters );
 		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter( conn );
 		RdbmsColumnValue[] member_column_values = supporter.fetchItem( conn, query );
-		Member member = MemberFactory.create( member_column_values );
-		return member;
+		return MemberFactory.create( member_column_values );
 	}
 
 

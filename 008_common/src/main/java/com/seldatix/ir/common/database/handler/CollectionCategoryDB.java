@@ -252,8 +252,7 @@ public class CollectionCategoryDB extends DBHandler implements CollectionObserva
         RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_QUERY, parameters);
         RdbmsColumnValue value[] = supporter.fetchItem(conn, query);
         // Index 0 is the single COUNT(*) column, read back through its text form.
-        int count = Integer.parseInt(value[0].toString());
-        return count;
+        return Integer.parseInt(value[0].toString());
     }
 
     /**
@@ -289,8 +288,7 @@ public class CollectionCategoryDB extends DBHandler implements CollectionObserva
         }
         RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_QUERY, parameters);
         RdbmsColumnValue value[] = supporter.fetchItem(conn, query);
-        int count = Integer.parseInt(value[0].toString());
-        return count;
+        return Integer.parseInt(value[0].toString());
     }
 
     /**

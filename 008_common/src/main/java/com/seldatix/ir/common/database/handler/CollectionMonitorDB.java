@@ -217,17 +217,14 @@ public class CollectionMonitorDB {
 		};
 
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_DELETE, parameters);
-		int updated = supporter.executeUpdate(conn, query);
-
-		return updated;
+		return supporter.executeUpdate(conn, query);
 	}
 
 	public int delete(String collectionID) throws IRException {
 		Connection conn = null;
 		try {
 			conn = ConnectionFactory.getConnection();
-			int updated = delete(conn, collectionID);
-			return updated;
+			return delete(conn, collectionID);
 		} catch (SQLException e) {
 			// The SQLException is wrapped with code 2 and the collection's profile key. A failure
 			// while closing is ignored afterwards, so it never hides this result.
@@ -269,8 +266,7 @@ public class CollectionMonitorDB {
 		};
 
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_UPDATE_MODIFIED_DATE, parameters);
-		int updated = supporter.executeUpdate(conn, query);
-		return updated;
+		return supporter.executeUpdate(conn, query);
 	}
 
 	// The current status becomes the previous status.
@@ -308,8 +304,7 @@ public class CollectionMonitorDB {
 				new RdbmsStringColumnParameter(COLLECTION_ID, 4, status.getCollectionID())
 		};
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_UPDATE, parameters);
-		int updated = supporter.executeUpdate(conn, query);
-		return updated;
+		return supporter.executeUpdate(conn, query);
 	}
 
 	public int update(CollectionMonitor status) throws IRException {
@@ -318,8 +313,7 @@ public class CollectionMonitorDB {
 			conn = ConnectionFactory.getConnection();
 			// This goes through modify, not a plain update. A missing row is inserted and -1 is
 			// returned.
-			int updated = modify(conn, status);
-			return updated;
+			return modify(conn, status);
 		} catch (SQLException e) {
 			throw new IRException((byte) 2, "Cannot update collection monitor rows for collection",
 					ProfileKey.getKey(status.getCollectionID()), e);

@@ -1046,8 +1046,7 @@ public class IndexLogDB extends AbstractLogDB implements CollectionObservable {
 			String field = NamingConvention.db2Java(column);
 			Method method = obj.getClass().getDeclaredMethod(
 					NamingConvention.getGetMethodName(field), null);
-			Object ret = method.invoke(obj, null);
-			return ret;
+			return method.invoke(obj, null);
 		} catch (SecurityException e) {
 			throw new IllegalArgumentException(e.toString());
 		} catch (NoSuchMethodException e) {

@@ -361,8 +361,7 @@ public class NoticeLogDB extends AbstractLogDB
 		if(where.length() > 0) where.insert(0, " where ");
 		where.append(' ');
 		
-		WP wp = new WP(where, parameterList);
-		return wp;
+		return new WP(where, parameterList);
 	}
 		
 	/**

@@ -74,8 +74,7 @@ public class TrendsDeleteDB extends AbstractGeneralDB {
     String sql = INSERT_SQL;
     RdbmsGeneralQuery rdbmsGeneralQuery = new RdbmsGeneralQuery(sql, parameters);
 
-    int count = supporter.executeUpdate(conn, rdbmsGeneralQuery);
-    return count;
+    return supporter.executeUpdate(conn, rdbmsGeneralQuery);
   }
 
   public TrendsDelete select(Connection conn, TrendsDelete row) throws SQLException {

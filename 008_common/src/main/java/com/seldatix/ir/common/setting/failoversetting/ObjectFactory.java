@@ -46,30 +46,30 @@ public class ObjectFactory
         HashMap rootTagMap = ObjectFactory.rootTagMap;
         HashMap defaultImplementations = ObjectFactory.defaultImplementations;
       // Nothing has assigned objectFactoryClass yet at this point, so the lookup always runs here.
-      Class c = objectFactoryClass;
-      if(c == null) {
+      Class factoryClass = objectFactoryClass;
+      if(factoryClass == null) {
         try {
-          c = Class.forName("com.seldatix.ir.common.setting.failoversetting.ObjectFactory");
+          factoryClass = Class.forName("com.seldatix.ir.common.setting.failoversetting.ObjectFactory");
         } catch (ClassNotFoundException ce) {
           // NoClassDefFoundError is an Error, so it leaves the static initializer unwrapped. The
           // class is then marked as failed, and every later use of ObjectFactory throws
           // NoClassDefFoundError.
           throw new NoClassDefFoundError(ce.getMessage());
         }
-        objectFactoryClass = c;
+        objectFactoryClass = factoryClass;
       }
-        grammarInfo = new GrammarInfoImpl(rootTagMap, defaultImplementations, c);
-        Class c_0 = jaxbVersionClass;
-      if(c_0 == null) {
+        grammarInfo = new GrammarInfoImpl(rootTagMap, defaultImplementations, factoryClass);
+        Class versionClass = jaxbVersionClass;
+      if(versionClass == null) {
         try {
-          c_0 = Class.forName("com.seldatix.ir.common.setting.failoversetting.impl.JAXBVersion");
+          versionClass = Class.forName("com.seldatix.ir.common.setting.failoversetting.impl.JAXBVersion");
         } catch (ClassNotFoundException ce) {
           throw new NoClassDefFoundError(ce.getMessage());
         }
-        jaxbVersionClass = c_0;
+        jaxbVersionClass = versionClass;
       }
         // version holds the JAXBVersion class itself, not an instance.
-        version = c_0;
+        version = versionClass;
         // Keys are the content interfaces as Class objects, loaded by binary name. Nested
         // interfaces therefore need '$', because Class.forName does not resolve the dotted form.
         // Values are implementation class names kept as strings.

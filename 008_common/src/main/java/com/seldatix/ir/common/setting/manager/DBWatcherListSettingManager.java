@@ -69,8 +69,7 @@ public class DBWatcherListSettingManager extends SettingHandler{
 	}
 
 	public DbWatcherList getDbWatcherListSetting() {
-		DbWatcherList setting = (DbWatcherList) super.getSettingObject();
-		return setting;
+		return (DbWatcherList) super.getSettingObject();
 	}
 	
 	/**

@@ -227,9 +227,9 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             int size = getDbWatcherSetting().getFullCollectSqlPre().getQuery().size();
             int sequence = 1;
             for(int i = 0; i < size; i++) {
-                Query tmp = (Query)getDbWatcherSetting().getFullCollectSqlPre().getQuery().get(i);
-                if(sequence <= tmp.getSequence()) {
-                    sequence = tmp.getSequence() + 1;
+                Query existing = (Query)getDbWatcherSetting().getFullCollectSqlPre().getQuery().get(i);
+                if(sequence <= existing.getSequence()) {
+                    sequence = existing.getSequence() + 1;
                 }
             }
             Query q = OF.createQuery();
@@ -281,11 +281,11 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
     public boolean modifyFullCollectSqlPre(int sequence, String query) {
         int size = getDbWatcherSetting().getFullCollectSqlPre().getQuery().size();
         for(int i = 0; i < size; i++) {
-            Query tmp = (Query) getDbWatcherSetting().getFullCollectSqlPre().getQuery().get(i);
+            Query q = (Query) getDbWatcherSetting().getFullCollectSqlPre().getQuery().get(i);
             // Only the first query with a matching sequence is changed. The method reports false
             // when no query has that sequence.
-            if(tmp.getSequence() == sequence) {
-                tmp.setBody(query);
+            if(q.getSequence() == sequence) {
+                q.setBody(query);
                 return true;
             }
         }
@@ -343,9 +343,9 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             int size = getDbWatcherSetting().getFullCollectSqlPost().getQuery().size();
             int sequence = 1;
             for(int i = 0; i < size; i++) {
-                Query tmp = (Query)getDbWatcherSetting().getFullCollectSqlPost().getQuery().get(i);
-                if(sequence <= tmp.getSequence()) {
-                    sequence = tmp.getSequence() + 1;
+                Query existing = (Query)getDbWatcherSetting().getFullCollectSqlPost().getQuery().get(i);
+                if(sequence <= existing.getSequence()) {
+                    sequence = existing.getSequence() + 1;
                 }
             }
             Query q = OF.createQuery();
@@ -392,9 +392,9 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
     public boolean modifyFullCollectSqlPost(int sequence, String query) {
         int size = getDbWatcherSetting().getFullCollectSqlPost().getQuery().size();
         for(int i = 0; i < size; i++) {
-            Query tmp = (Query) getDbWatcherSetting().getFullCollectSqlPost().getQuery().get(i);
-            if(tmp.getSequence() == sequence) {
-                tmp.setBody(query);
+            Query q = (Query) getDbWatcherSetting().getFullCollectSqlPost().getQuery().get(i);
+            if(q.getSequence() == sequence) {
+                q.setBody(query);
                 return true;
             }
         }

@@ -20,13 +20,11 @@ public class MetaQueryGenerator {
    */
   public static String generate(Connection conn, String originQuery) throws SQLException {
     boolean result;
-    String alternateQuery;
 
     for (int i = 0; i < queries.length; i++) {
       result = queries[i].match(conn);
       if (result) {
-        alternateQuery = queries[i].toString(originQuery);
-        return alternateQuery;
+        return queries[i].toString(originQuery);
       }
     }
 

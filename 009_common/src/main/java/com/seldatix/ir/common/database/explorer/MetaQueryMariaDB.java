@@ -10,8 +10,7 @@ public class MetaQueryMariaDB extends MariaDBDriver implements MetaQuery {
     String newQuery = originQuery.replace(';', ' ');
 
     if (newQuery.indexOf("LIMIT") == -1 && newQuery.indexOf("limit") == -1) {
-      String result = new StringBuffer().append(newQuery).append(" limit 1 ").toString();
-      return result;
+      return new StringBuffer().append(newQuery).append(" limit 1 ").toString();
 
     } else {
       int index = 0;
@@ -29,10 +28,8 @@ public class MetaQueryMariaDB extends MariaDBDriver implements MetaQuery {
 
       // Only all-upper or all-lower LIMIT is found. The last occurrence, everything after it and
       // the one character before it are replaced by " limit 1 ".
-      String temp = newQuery.substring(0, index - 1);
-      String result = new StringBuffer().append(temp).append(" limit 1 ").toString();
-
-      return result;
+      String beforeLimit = newQuery.substring(0, index - 1);
+      return new StringBuffer().append(beforeLimit).append(" limit 1 ").toString();
     }
   }
 }

@@ -13,8 +13,7 @@ public class MetaQueryMysql extends MySQLDriver implements MetaQuery {
     // Searches for the last "LIMIT " or "limit " with a trailing space, so a column named e.g.
     // limitCount is not taken as a clause.
     if (newQuery.lastIndexOf("LIMIT ") == -1 && newQuery.lastIndexOf("limit ") == -1) {
-      String result = new StringBuffer().append(newQuery).append(" limit 1 ").toString();
-      return result;
+      return new StringBuffer().append(newQuery).append(" limit 1 ").toString();
     } else {
       int index = 0;
       if (newQuery.lastIndexOf("LIMIT ") != -1) {
@@ -23,20 +22,18 @@ public class MetaQueryMysql extends MySQLDriver implements MetaQuery {
         index = newQuery.lastIndexOf("limit ");
       }
 
-      String temp1 = newQuery.substring(0, index);
+      String beforeLimit = newQuery.substring(0, index);
       // "limit " and "LIMIT " have the same length, so this works for either case.
-      String temp2 = newQuery.substring(index + "limit ".length());
-      StringTokenizer token = new StringTokenizer(temp2, " ,");
+      String afterLimit = newQuery.substring(index + "limit ".length());
+      StringTokenizer token = new StringTokenizer(afterLimit, " ,");
 
       // No closing parenthesis after the limit, e.g. "10", "5, 10" or "10 offset 5", means the
       // final clause is replaced by limit 1. Otherwise the limit belongs to an inner part, so
       // limit 1 is appended to the whole query.
-      if (temp2.indexOf(')') == -1) {
-        String result = new StringBuffer().append(temp1).append(" limit 1 ").toString();
-        return result;
+      if (afterLimit.indexOf(')') == -1) {
+        return new StringBuffer().append(beforeLimit).append(" limit 1 ").toString();
       } else {
-        String result = new StringBuffer().append(newQuery).append(" limit 1 ").toString();
-        return result;
+        return new StringBuffer().append(newQuery).append(" limit 1 ").toString();
       }
     }
   }

@@ -8,15 +8,15 @@ public class MetaQuerySybase extends SybaseDriver implements MetaQuery {
   @Override
   public String toString(String originQuery) {
     
-    String p1 = "SELECT TOP 1 * FROM ( ";
+    String header = "SELECT TOP 1 * FROM ( ";
     
     // Whitespace is collapsed to single spaces so a multi-line query fits inside the derived
     // table. The outer TOP 1 caps the result at one row.
-    String p2 = StringUtil.replaceWhiteSpaceToSingleSpace(originQuery); 
+    String query = StringUtil.replaceWhiteSpaceToSingleSpace(originQuery); 
     
-    String p3 = " ) IR_METAINFO_TEMP_ALIAS ";
+    String footer = " ) IR_METAINFO_TEMP_ALIAS ";
     
-    return new StringBuffer().append(p1).append(p2).append(p3).toString(); 
+    return new StringBuffer().append(header).append(query).append(footer).toString(); 
   }
 
 }

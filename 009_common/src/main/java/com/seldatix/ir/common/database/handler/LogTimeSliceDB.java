@@ -313,7 +313,7 @@ public class LogTimeSliceDB extends LogDBQuery
 
     	
     	// The inner arrays allocated here are replaced by the row references. Later writes to
-    	// last[1] and last[2] therefore change the rows of the input lists.
+    	// last[QUERYSUM_INDEX] and last[AVERAGE_INDEX] therefore change the rows of the input lists.
     	Object[][] appendedArr = (Object[][]) appended.toArray(new Object[appended.size()][3]);
     	
     	// Arrays.sort on objects is stable, so rows with equal times keep their list order.
@@ -322,7 +322,7 @@ public class LogTimeSliceDB extends LogDBQuery
     					Object[] c1 = (Object[]) o1;
     					Object[] c2 = (Object[]) o2;
     					
-    					return ((Date) c1[0]).compareTo((Date) c2[0]);
+    					return ((Date) c1[TIMESLICE_INDEX]).compareTo((Date) c2[TIMESLICE_INDEX]);
     				}
     			});
     
@@ -336,18 +336,18 @@ public class LogTimeSliceDB extends LogDBQuery
     	for (int i = 1; i < appendedArr.length; i++) {
     		Object current[] = appendedArr[i];
     		
-    		Date lastDate = (Date) last[0];
-    		Date currentDate = (Date) current[0];
+    		Date lastDate = (Date) last[TIMESLICE_INDEX];
+    		Date currentDate = (Date) current[TIMESLICE_INDEX];
     		
     		// Each row is compared with the kept row, not with the previous input row, so a
     		// group's time stays at its earliest and cannot creep. With threshold 60000 and times
     		// 0 s, 30 s and 70 s, the 30 s row joins the first and the 70 s row starts a new one.
     		// The comparison is strict, so a threshold of 0 or below never merges.
     		if ((Math.abs(lastDate.getTime() - currentDate.getTime()) < threshold)) {
-    			double qs = ((Double) current[1]).doubleValue();
-    			double avg = ((Double) current[2]).doubleValue();
-    			double pQs = ((Double) last[1]).doubleValue();
-    			double qAvg = ((Double) last[2]).doubleValue();
+    			double qs = ((Double) current[QUERYSUM_INDEX]).doubleValue();
+    			double avg = ((Double) current[AVERAGE_INDEX]).doubleValue();
+    			double pQs = ((Double) last[QUERYSUM_INDEX]).doubleValue();
+    			double qAvg = ((Double) last[AVERAGE_INDEX]).doubleValue();
     			
     			double newQs = qs + pQs;
     			double newAvg;
@@ -361,8 +361,8 @@ public class LogTimeSliceDB extends LogDBQuery
     				newAvg = (qs * avg + pQs * qAvg) / newQs;
     			}
     			
-    			last[1] = new Double(newQs);
-    			last[2] = new Double(newAvg);
+    			last[QUERYSUM_INDEX] = new Double(newQs);
+    			last[AVERAGE_INDEX] = new Double(newAvg);
     		} else {
     			last = current;
     			merged.add(current);

@@ -597,14 +597,14 @@ public class StatisticalQueryLogDB extends AbstractQueryLogDB
 			}
 			public Object next()
 			{
-				StatisticalQueryLog media = StatisticalQueryLogFactory.create((RdbmsColumnValue[])realTimeItems.nextElement());
+				StatisticalQueryLog log = StatisticalQueryLogFactory.create((RdbmsColumnValue[])realTimeItems.nextElement());
 				// Turns the summed weighted response time back into an average
-				if (media.getRequested() != 0)
+				if (log.getRequested() != 0)
 				{
 					// With zero requests the value is left as the raw sum.
-					media.setResponseTime(media.getResponseTime()/media.getRequested());
+					log.setResponseTime(log.getResponseTime()/log.getRequested());
 				}
-				return media; 
+				return log; 
 			}
 			public void remove()
 			{
@@ -762,9 +762,9 @@ public class StatisticalQueryLogDB extends AbstractQueryLogDB
 	public static double getAverageResponseTime(Iterator logs)
 	{
 		// Merging into an empty log yields the request-weighted response time across all logs.
-		StatisticalQueryLog dummy = new StatisticalQueryLog();
-		dummy.merge(logs);
-		return dummy.getResponseTime();
+		StatisticalQueryLog merged = new StatisticalQueryLog();
+		merged.merge(logs);
+		return merged.getResponseTime();
 	}
 	
 	public boolean equals(Object obj)

@@ -342,16 +342,16 @@ public class RedirectDictionary extends Transmitable {
     assert (0 <= wordID && wordID < used) : wordID+","+used;
 
     int pos = wordPos[wordID];
-    int length2;
+    int wordLength;
 
     if (wordID == (used - 1)) {
-      length2 = wordDataUsed - pos;
+      wordLength = wordDataUsed - pos;
     } else {
-      length2 = wordPos[wordID + 1] - pos;
+      wordLength = wordPos[wordID + 1] - pos;
     }
 
     // Lengths are compared first, so differing words fail without a char scan.
-    if (length == length2) {
+    if (length == wordLength) {
       int idxS = begin;
       int idxW = pos;
       for (int i = 0; i < length; i++) {

@@ -4,8 +4,7 @@ public class Informix10PlusDriver extends InformixDriver {
 	public boolean match(String driverName, String databaseProductName, String databaseProductVersion) {
 		String driverNameUpper = driverName.toUpperCase();
 		// Matches an Informix driver only when the reported major version is 10 or higher.
-		boolean result = driverNameUpper.indexOf("INFORMIX") > - 1 ? checkVersion(databaseProductVersion) : false;
-		return result;
+		return driverNameUpper.indexOf("INFORMIX") > - 1 ? checkVersion(databaseProductVersion) : false;
 	}
 
 	/**

@@ -4,8 +4,7 @@ public class InformixDriver extends RdbmsDriver {
 	@Override
 	public boolean match(String driverName, String databaseProductName, String databaseProductVersion) {
 		String driverNameUpper = driverName.toUpperCase();
-		boolean result = driverNameUpper.indexOf("INFORMIX") > -1 ? true : false;
-		return result;
+		return driverNameUpper.indexOf("INFORMIX") > -1 ? true : false;
 	}
 
 	/**

@@ -5,8 +5,7 @@ public class Oracle9PlusDriver extends RdbmsDriver {
 	public boolean match(String drivername, String databaseProductName, String databaseProductVersion) {
 		drivername = drivername.toUpperCase();
 		// Matches on the driver name alone; the version string is not consulted here.
-		boolean match = drivername.indexOf("ORACLE") > - 1;
-		return match;
+		return drivername.indexOf("ORACLE") > - 1;
 	}
 	
 	public String toString() {

@@ -6,8 +6,7 @@ public class OracleDriver extends RdbmsDriver {
 		drivername = drivername.toUpperCase();
 		// This is the same name test as in Oracle9PlusDriver, so both accept any Oracle driver
 		// name.
-		boolean match = drivername.indexOf("ORACLE") > - 1;
-		return match;
+		return drivername.indexOf("ORACLE") > - 1;
 	}
 	
 	public String toString() {

@@ -21,7 +21,7 @@ public class DB2Supporter extends RdbmsSupporter implements RdbmsSupporterFamily
 	@Override
 	public String generateCriteriaQuery(RdbmsPagingQuery info) {
 		// Numbers the inner query's rows with ROWNUMBER() and keeps the requested page
-		String query = new StringBuffer(
+		return new StringBuffer(
 		       " SELECT TEMP_.* FROM ( \n"
 			 + "   SELECT ROWNUMBER() OVER(")
 		   .append(info.getOrderString()).append(") AS ROW_, TEMP_INNER.* \n ")
@@ -38,8 +38,6 @@ public class DB2Supporter extends RdbmsSupporter implements RdbmsSupporterFamily
 		   .append(" ) as TEMP_ \n")
 		   .append("WHERE ROW_ BETWEEN ").append(info.getStart())
 		   .append(" AND ").append(info.getStart() - 1 + info.getScale()).toString();
-
-		return query;
 	}
 
 	@Override

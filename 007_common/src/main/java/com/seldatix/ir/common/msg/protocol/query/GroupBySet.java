@@ -243,8 +243,6 @@ public class GroupBySet implements Measurable {
 		}
 		char[][] operationField = (char[][]) operationList.toArray(new char[operationList.size()][]);
 
-		GroupBySet groupBySet = new GroupBySet(field, operation, argument, groupFilter, operationField);
-
-		return groupBySet;
+		return new GroupBySet(field, operation, argument, groupFilter, operationField);
 	}
 }

@@ -17,22 +17,22 @@ public class QuerySetVerifier {
 	static {
 		// Only five rows: END is only ever a target, since queryStatus takes only the values START
 		// to OPERAND.
-		AUTOMATA[0][BRACE_OPEN] = true;
-		AUTOMATA[0][OPERAND] = true;
+		AUTOMATA[START][BRACE_OPEN] = true;
+		AUTOMATA[START][OPERAND] = true;
 		
-		AUTOMATA[1][BRACE_OPEN] = true;
-		AUTOMATA[1][OPERAND] = true;
+		AUTOMATA[BRACE_OPEN][BRACE_OPEN] = true;
+		AUTOMATA[BRACE_OPEN][OPERAND] = true;
 		
-		AUTOMATA[2][OPERATOR] = true;
-		AUTOMATA[2][BRACE_CLOSE] = true;
-		AUTOMATA[2][END] = true;
+		AUTOMATA[BRACE_CLOSE][OPERATOR] = true;
+		AUTOMATA[BRACE_CLOSE][BRACE_CLOSE] = true;
+		AUTOMATA[BRACE_CLOSE][END] = true;
 		
-		AUTOMATA[3][BRACE_OPEN] = true;
-		AUTOMATA[3][OPERAND] = true;
+		AUTOMATA[OPERATOR][BRACE_OPEN] = true;
+		AUTOMATA[OPERATOR][OPERAND] = true;
 		
-		AUTOMATA[4][OPERATOR] = true;
-		AUTOMATA[4][BRACE_CLOSE] = true;
-		AUTOMATA[4][END] = true;
+		AUTOMATA[OPERAND][OPERATOR] = true;
+		AUTOMATA[OPERAND][BRACE_CLOSE] = true;
+		AUTOMATA[OPERAND][END] = true;
 	}
 	
 	public final static boolean verifyWhereSet(WhereSet wheres[]) throws IRException {

@@ -274,8 +274,7 @@ public class RankingModelDB extends DBHandler implements CollectionObservable {
 		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_SELECT_RANKING_MODEL_PROFILE, parameters);
 		List rows = supporter.fetchItems(conn, query);
 		if(rows.size() == 0) return null;
-		RankingModel ret = RankingModel.create(collectionID, profileID, rows);
-		return ret;
+		return RankingModel.create(collectionID, profileID, rows);
 	}
 	
 	/**

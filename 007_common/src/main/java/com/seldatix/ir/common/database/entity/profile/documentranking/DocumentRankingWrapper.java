@@ -9,16 +9,16 @@ public class DocumentRankingWrapper {
 	public static final byte UPDATE 	= 2;
 	public static final byte DEL 		= 3;
 	
-	private DocumentRanking d;
+	private DocumentRanking documentRanking;
 	private byte type;
 	
-	public DocumentRankingWrapper(DocumentRanking d, byte type) {
-		this.d = d;
+	public DocumentRankingWrapper(DocumentRanking documentRanking, byte type) {
+		this.documentRanking = documentRanking;
 		this.type = type;
 	}
 	
-	public DocumentRanking getD() {
-		return d;
+	public DocumentRanking getDocumentRanking() {
+		return documentRanking;
 	}
 	
 	public byte getType() {
