@@ -150,7 +150,7 @@ public class SchedulingTaskWatchingMsg extends NxMessage {
                         List<IndexingJob> inDB = retrieveScheduledIndexRepositoryFromDB();
                         syncronize(inMem, inDB);
                         // The synced schedule is stored before any task is registered.
-                        TaskManager.getInstance().setScheduledTaskInfo(inMem);
+                        TaskManager.getInstance().setScheduledIndexRepository(inMem);
                         if (IrProperties.isDebug(SchedulingTaskWatchingMsg.class.getName()))
                             System.out.println(inMem);
                         // Captured once, so all due checks and next-time calculations in this pass
@@ -229,7 +229,7 @@ public class SchedulingTaskWatchingMsg extends NxMessage {
                         }
 
                         // Stores the advanced next times.
-                        TaskManager.getInstance().setScheduledTaskInfo(inMem);
+                        TaskManager.getInstance().setScheduledIndexRepository(inMem);
                     } else {
                         System.err.println("Periodical Indexer: All Schedules are Halted By TaskManager.");
                     }

@@ -455,7 +455,7 @@ public final class TaskManager implements NxManagerable {
 		return this.MONITORS.isAllStop();
 	}
 
-	public synchronized ScheduledIndexRepository setScheduledTaskInfo(ScheduledIndexRepository x) {
+	public synchronized ScheduledIndexRepository setScheduledIndexRepository(ScheduledIndexRepository x) {
 		SCHEDULED_INDEX_REPOSITORY = x;
 		return x;
 	}

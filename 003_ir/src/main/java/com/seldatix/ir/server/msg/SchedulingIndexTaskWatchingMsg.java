@@ -105,7 +105,7 @@ public class SchedulingIndexTaskWatchingMsg extends NxMessage {
 					syncronize(inMem, inDB);
 
 					//끝나고 tasks를 변경된 상태로 업데이트
-					TaskManager.getInstance().setScheduledTaskInfo(inMem);
+					TaskManager.getInstance().setScheduledIndexRepository(inMem);
 					
 					// 디버그 모드일 때 schedule 정보 출력
 					if(IrProperties.isDebug(SchedulingIndexTaskWatchingMsg.class.getName())) {
@@ -185,7 +185,7 @@ public class SchedulingIndexTaskWatchingMsg extends NxMessage {
 					// taskmanager에 등록 됬는지는 확인하지 않고 schedule만 업데이트한다.
 					
 					//끝나고 scheduled tasks를 변경된 상태로 업데이트
-					TaskManager.getInstance().setScheduledTaskInfo(inMem);
+					TaskManager.getInstance().setScheduledIndexRepository(inMem);
 							
 				} finally {
 					// Rescheduling sits in finally so the watcher keeps its chain after early

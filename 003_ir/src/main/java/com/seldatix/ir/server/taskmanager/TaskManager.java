@@ -489,7 +489,7 @@ public final class TaskManager implements NxManagerable {
 		return MONITORS.isPaused();
 	}
 	
-	public synchronized ScheduledIndexRepository setScheduledTaskInfo(ScheduledIndexRepository repository) {
+	public synchronized ScheduledIndexRepository setScheduledIndexRepository(ScheduledIndexRepository repository) {
 		SCHEDULED_INDEX_REPOSITORY = repository;
 		return repository;
 	}

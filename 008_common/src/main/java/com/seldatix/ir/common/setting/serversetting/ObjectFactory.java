@@ -201,22 +201,22 @@ public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextI
 
 			/**
 			 * Lazily filled Class caches. Each reads as null on first use and is then set by
-			 * classForName. class$8 is used twice, for the ServerSetting entry and for the root
+			 * classForName. serverSettingClass is used twice, for the ServerSetting entry and for the root
 			 * tag; the second use finds it already set.
 			 */
-			static Class class$0;
-			static Class class$1;
-			static Class class$2;
-			static Class class$3;
-			static Class class$4;
-			static Class class$5;
-			static Class class$6;
-			static Class class$7;
-			static Class class$8;
-			static Class class$9;
-			static Class class$10;
-			static Class class$11;
-			static Class class$12;
+			static Class objectFactoryClass;
+			static Class jaxbVersionClass;
+			static Class multiIndexSettingTypeClass;
+			static Class jobSchedulerSettingTypeClass;
+			static Class businessSettingTypeClass;
+			static Class recommendSettingTypeClass;
+			static Class threadSettingTypeClass;
+			static Class serverSettingTypeClass;
+			static Class serverSettingClass;
+			static Class snapshotSettingTypeClass;
+			static Class networkSettingTypeClass;
+			static Class basicTypeClass;
+			static Class threadPoolSettingTypeClass;
 
 	/**
 	 * Loads the named class, turning a missing class into a NoClassDefFoundError.
@@ -248,13 +248,13 @@ public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextI
 	    = new com.sun.tools.xjc.runtime.GrammarInfoImpl(
 	    rootTagMap,
 		defaultImplementations,
-		(class$0 == null) ? class$0 = classForName("com.seldatix.ir.common.setting.serversetting.ObjectFactory") : class$0);
+		(objectFactoryClass == null) ? objectFactoryClass = classForName("com.seldatix.ir.common.setting.serversetting.ObjectFactory") : objectFactoryClass);
 	/**
 	 * Resolving JAXBVersion here means that if it is absent, ObjectFactory's class initialization
 	 * fails, rather than some later call.
 	 */
-	public static final Class version = (class$1 == null) ?
-		class$1 = classForName("com.seldatix.ir.common.setting.serversetting.impl.JAXBVersion") : class$1;
+	public static final Class version = (jaxbVersionClass == null) ?
+		jaxbVersionClass = classForName("com.seldatix.ir.common.setting.serversetting.impl.JAXBVersion") : jaxbVersionClass;
 	
 
 	static {
@@ -263,65 +263,65 @@ public class ObjectFactory extends com.sun.tools.xjc.runtime.DefaultJAXBContextI
 		// are not loaded here. A repeated key would overwrite the earlier entry without notice, as
 		// HashMap.put does.
 		defaultImplementations.put(
-			(class$2 == null) ?
-				class$2 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$MultiIndexSettingType")
-				: class$2,
+			(multiIndexSettingTypeClass == null) ?
+				multiIndexSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$MultiIndexSettingType")
+				: multiIndexSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.MultiIndexSettingTypeImpl");
 		defaultImplementations.put(
-			(class$3 == null) ?
-				class$3 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$JobSchedulerSettingType")
-				: class$3,
+			(jobSchedulerSettingTypeClass == null) ?
+				jobSchedulerSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$JobSchedulerSettingType")
+				: jobSchedulerSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.JobSchedulerSettingTypeImpl");
 		defaultImplementations.put(
-			(class$4 == null) ?
-				class$4 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$BusinessSettingType")
-				: class$4,
+			(businessSettingTypeClass == null) ?
+				businessSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$BusinessSettingType")
+				: businessSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.BusinessSettingTypeImpl");
 		defaultImplementations.put(
-			(class$5 == null) ?
-				class$5 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$RecommendSettingType")
-				: class$5,
+			(recommendSettingTypeClass == null) ?
+				recommendSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$RecommendSettingType")
+				: recommendSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.RecommendSettingTypeImpl");
 		defaultImplementations.put(
-			(class$6 == null) ?
-				class$6 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$ThreadSettingType")
-				: class$6,
+			(threadSettingTypeClass == null) ?
+				threadSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$ThreadSettingType")
+				: threadSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.ThreadSettingTypeImpl");
 		defaultImplementations.put(
-			(class$7 == null) ?
-				class$7 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType")
-				: class$7,
+			(serverSettingTypeClass == null) ?
+				serverSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType")
+				: serverSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl");
 		defaultImplementations.put(
-			(class$8 == null) ?
-				class$8 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSetting")
-				: class$8,
+			(serverSettingClass == null) ?
+				serverSettingClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSetting")
+				: serverSettingClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingImpl");
 		defaultImplementations.put(
-			(class$9 == null) ?
-				class$9 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$SnapshotSettingType")
-				: class$9,
+			(snapshotSettingTypeClass == null) ?
+				snapshotSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$SnapshotSettingType")
+				: snapshotSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.SnapshotSettingTypeImpl");
 		defaultImplementations.put(
-			(class$10 == null) ?
-				class$10 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$NetworkSettingType")
-				: class$10,
+			(networkSettingTypeClass == null) ?
+				networkSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$NetworkSettingType")
+				: networkSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.NetworkSettingTypeImpl");
 		defaultImplementations.put(
-			(class$11 == null) ?
-				class$11 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$BasicType")
-				: class$11,
+			(basicTypeClass == null) ?
+				basicTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$BasicType")
+				: basicTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.BasicTypeImpl");
 		defaultImplementations.put(
-			(class$12 == null) ?
-				class$12 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$ThreadPoolSettingType")
-				: class$12,
+			(threadPoolSettingTypeClass == null) ?
+				threadPoolSettingTypeClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSettingType$ThreadPoolSettingType")
+				: threadPoolSettingTypeClass,
 			"com.seldatix.ir.common.setting.serversetting.impl.ServerSettingTypeImpl.ThreadPoolSettingTypeImpl");
 		// The namespace URI is empty, so only an unqualified serverSetting root element matches
 		// this entry. ServerSetting is the only type registered as a root.
 		rootTagMap.put(
 			new javax.xml.namespace.QName("","serverSetting"),
-			(class$8 == null) ? class$8 = classForName("com.seldatix.ir.common.setting.serversetting.ServerSetting") : class$8 
+			(serverSettingClass == null) ? serverSettingClass = classForName("com.seldatix.ir.common.setting.serversetting.ServerSetting") : serverSettingClass 
 		);
 	}
 

@@ -144,7 +144,7 @@ public class ExtMessageModifyTrends extends ExtNetMessage {
 	private Set<TrendsKeyword> unwrap(Set<PrimaryOnlyTrendsKeyword> wrappedKeywords) {
 		Set<TrendsKeyword> keywords = new HashSet<TrendsKeyword>();
 		for (PrimaryOnlyTrendsKeyword wrapped: wrappedKeywords) {
-			keywords.add(wrapped.x);
+			keywords.add(wrapped.trendsKeyword);
 		}
 		return keywords;
 	}
@@ -162,18 +162,18 @@ public class ExtMessageModifyTrends extends ExtNetMessage {
 	 * and name and keyword must be non-null.
 	 */
 	public class PrimaryOnlyTrendsKeyword {
-		TrendsKeyword x;
+		TrendsKeyword trendsKeyword;
 		PrimaryOnlyTrendsKeyword(TrendsKeyword keyword) {
-			this.x = keyword;
+			this.trendsKeyword = keyword;
 		}
 		public boolean equals(Object obj) {
 			PrimaryOnlyTrendsKeyword casted = (PrimaryOnlyTrendsKeyword) obj;
-			if (x.getKeyword().equals(casted.x.getKeyword()) && x.getName().equals(casted.x.getName())) return true;
+			if (trendsKeyword.getKeyword().equals(casted.trendsKeyword.getKeyword()) && trendsKeyword.getName().equals(casted.trendsKeyword.getName())) return true;
 			return false;
 		}
 		public int hashCode() {
 			// Uses the same two fields as equals, so equal wrappers always hash alike.
-			return x.getName().hashCode() ^ x.getKeyword().hashCode();
+			return trendsKeyword.getName().hashCode() ^ trendsKeyword.getKeyword().hashCode();
 		}
 	};
 

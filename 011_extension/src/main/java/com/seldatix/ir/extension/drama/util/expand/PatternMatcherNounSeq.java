@@ -102,7 +102,7 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 			for(;mStart <= mEnd; mStart++) {
 				// Every visited morph index is recorded in the shared set, including the non-noun
 				// morph that ends the scan.
-				setMorphIdx.add(mStart);
+				morphIdxSet.add(mStart);
 				com.seldatix.dqdic.util.CharVector morCv = fullResult.getMorphCv(mStart);
 				int tag = fullResult.getMorphTag(mStart, 0);
 				if( isNounTagType( tag )) {
@@ -229,7 +229,7 @@ class PatternMatcherNounSeq extends PatternMatcherSingle {
 
 			// 현재 eoj 에서 morph loop
 			for(;mStart <= mEnd; mStart++) {
-				setMorphIdx.add(mStart);
+				morphIdxSet.add(mStart);
 				com.seldatix.dqdic.util.CharVector morCv = fullResult.getMorphCv(mStart);
 				int tag = fullResult.getMorphTag(mStart, 0);
 				if( isNounTagType( tag) ) {

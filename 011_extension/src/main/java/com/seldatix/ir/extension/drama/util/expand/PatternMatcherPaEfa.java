@@ -204,7 +204,7 @@ class PatternMatcherPaEfa extends PatternMatcherSingle {
 		System.arraycopy(morCv.vector, morCv.start, result.vector, resultStart, morLength);
 		result.length += morLength;
 		// Only the noun morph is recorded in the shared set.
-		setMorphIdx.add(mStart);
+		morphIdxSet.add(mStart);
 		
 		return true;
 	}

@@ -7,7 +7,7 @@ import java.util.HashSet;
  * start and end hold only after hasNext returns true.
  */
 abstract class PatternMatcherSingle extends PatternMatcher {
-	protected HashSet<Integer> setMorphIdx; 
+	protected HashSet<Integer> morphIdxSet; 
 	protected StopwordDic stopwordDic = null;
 	protected boolean useStop;
 	protected boolean ignoreOneChar;
@@ -20,7 +20,7 @@ abstract class PatternMatcherSingle extends PatternMatcher {
 		super(name);
 		// The morph index set is passed in, not created here, so matchers given the same set all
 		// record into it.
-		this.setMorphIdx = morphList;
+		this.morphIdxSet = morphList;
 	}
 
 	public abstract void initSingle(String name, String regex, boolean useStop, boolean ignoreOne);

@@ -43,8 +43,8 @@ class PatternMatcherSingleNoun extends PatternMatcherSingle {
 		}
 		// An index found here is removed, so it blocks one match only; stopword and one-char
 		// rejections above return first and leave it in the set.
-		if(setMorphIdx.contains(mIdx)){
-			setMorphIdx.remove(mIdx);
+		if(morphIdxSet.contains(mIdx)){
+			morphIdxSet.remove(mIdx);
 			return false;
 		}
 		result.init(morph.toCharArray(), 0, morph.length);
