@@ -354,7 +354,7 @@ public abstract class DbWatcher {
 				}
 				
 			} catch (IOException e) {
-				IRException ne = new IRException((byte) 2, "Cannot process a document at attach file filtering.", e);
+				IRException ne = new IRException(IRException.ERROR, "Cannot process a document at attach file filtering.", e);
 				Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ne));
 			}
 		}

@@ -102,7 +102,7 @@ public class DbWatcherRunner {
 		// An unknown data source id aborts the collect before any file or directory is touched.
 		if(info.dataSource == null){
 
-			throw new IRException((byte) 2, "Cannot find specified data source : " + dataSourceID);
+			throw new IRException(IRException.ERROR, "Cannot find specified data source : " + dataSourceID);
 		}
 
 		String filterSettingID = dbwatcherSetting.getDbWatcherFilterSettingID();
@@ -114,7 +114,7 @@ public class DbWatcherRunner {
 			info.filterSetting = setFilterSetting(filterSettingID, filterSetting);
 			if(info.filterSetting == null){
 
-				throw new IRException((byte) 2, "Cannot find specified filter setting : " + filterSettingID);
+				throw new IRException(IRException.ERROR, "Cannot find specified filter setting : " + filterSettingID);
 			}
 		}
 
@@ -171,10 +171,10 @@ public class DbWatcherRunner {
 			return DbWatcher.executeDbWatcher(info);
 		} catch (SQLException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		} catch (IOException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		}
 	}
 
@@ -208,10 +208,10 @@ public class DbWatcherRunner {
 			return DbWatcher.executeDbWatcher(info);
 		} catch (SQLException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		} catch (IOException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(full) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		}
 	}
 	
@@ -240,10 +240,10 @@ public class DbWatcherRunner {
 			return DbWatcher.executeDbWatcher(info);
 		} catch (SQLException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(auto incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(auto incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		} catch (IOException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(auto incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(auto incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		}
 	}
 
@@ -287,10 +287,10 @@ public class DbWatcherRunner {
 			return DbWatcher.executeDbWatcher(info);
 		} catch (SQLException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(manual incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(manual incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		} catch (IOException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(manual incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(manual incremental) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		}
 	}
 
@@ -318,10 +318,10 @@ public class DbWatcherRunner {
 			return DbWatcher.executeDbWatcher(info);
 		} catch (SQLException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(field update) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(field update) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		} catch (IOException e) {
 
-			throw new IRException((byte) 2,"Cannot collect(field update) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
+			throw new IRException(IRException.ERROR,"Cannot collect(field update) documents with DbWatcher : " + baseDirectory + " / " + watcherId, e);
 		}
 	}
 

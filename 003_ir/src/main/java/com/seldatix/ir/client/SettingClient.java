@@ -131,14 +131,14 @@ public class SettingClient{
 			if (!prefix.exists()) {
 				FileUtil.mkdirs(prefix.getAbsolutePath());
 				if (!prefix.exists()) {
-					throw new IRException((byte) 2, "Cannot find " + prefix.getAbsolutePath() + ".");
+					throw new IRException(IRException.ERROR, "Cannot find " + prefix.getAbsolutePath() + ".");
 				}
 			}
 			
 			try {
 				settingManagerClient.addSetting(settingKey, settingPackage, settingObject);
 			} catch (IRException e) {
-				throw new IRException((byte) 2, "Add setting Failed. [settingName :" + settingKey + 
+				throw new IRException(IRException.ERROR, "Add setting Failed. [settingName :" + settingKey + 
 						"packageName :" + settingPackage+"]", e);
 			}
 		}
@@ -175,14 +175,14 @@ public class SettingClient{
 			if (!prefix.exists()) {
 				FileUtil.mkdirs(prefix.getAbsolutePath());
 				if (!prefix.exists()) {
-					throw new IRException((byte) 2, "Cannot find " + prefix.getAbsolutePath() + ".");
+					throw new IRException(IRException.ERROR, "Cannot find " + prefix.getAbsolutePath() + ".");
 				}
 			}
 			
 			try {
 				settingManagerClient.saveSetting(settingKey, settingPackage, settingObject);
 			} catch (IRException e) {
-				throw new IRException((byte) 2, "Save setting Failed. [settingName :" + settingKey + 
+				throw new IRException(IRException.ERROR, "Save setting Failed. [settingName :" + settingKey + 
 						"packageName :" + settingPackage+"]", e);
 			}
 		}

@@ -126,7 +126,7 @@ public class GeneralFullIndexer implements FullIndexer {
 			new File(incBaseDir).mkdirs();
 
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot create FullIndexer instance : " + baseDir, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot create FullIndexer instance : " + baseDir, ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class GeneralFullIndexer implements FullIndexer {
 			// Documents are numbered by the loop counter from 0 to size - 1, not by provider IDs.
 			// The provider must therefore start at 0.
 			if(provider.firstDocID()!=0)
-				throw new IRException((byte) 2, "Document Number should be started with 0(zero) for FullIndexer.", ProfileKey.getKey(collectionID));
+				throw new IRException(IRException.ERROR, "Document Number should be started with 0(zero) for FullIndexer.", ProfileKey.getKey(collectionID));
 
 			// create index
 			int nIndexMaker = indexSetting.size() + categorySetting.size();
@@ -270,7 +270,7 @@ public class GeneralFullIndexer implements FullIndexer {
 			dirtyCheck.toClean();
 
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Full index failed." + baseDir, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Full index failed." + baseDir, ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class GeneralFullIndexer implements FullIndexer {
 
 			int lastDoc = provider.size();
 			if(provider.firstDocID()!=0)
-				throw new IRException((byte) 2, "Document Number should be started with 0(zero) for FullIndexer.", ProfileKey.getKey(collectionID));
+				throw new IRException(IRException.ERROR, "Document Number should be started with 0(zero) for FullIndexer.", ProfileKey.getKey(collectionID));
 
 			// create index
 			int nKeywordInfoMaker = keywordInfoSetting.size();
@@ -372,7 +372,7 @@ public class GeneralFullIndexer implements FullIndexer {
 			dirtyCheck.toClean();
 
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Full index failed." + baseDir, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Full index failed." + baseDir, ProfileKey.getKey(collectionID), e);
 		} 
 	}
 
@@ -701,7 +701,7 @@ public class GeneralFullIndexer implements FullIndexer {
 				indexMaker = null;
 				infoMaker = null;
 				if (runnerFailed)
-					throw new IRException((byte) 2, "A pipe index thread failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "A pipe index thread failed.", ProfileKey.getKey(collectionID));
 			}
 			else {
 				try {

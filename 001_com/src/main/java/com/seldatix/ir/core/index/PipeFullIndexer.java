@@ -110,7 +110,7 @@ public class PipeFullIndexer {
 			new File(fullBaseDir).mkdirs();
 			new File(incBaseDir).mkdirs();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot create FullIndexer instance : " + baseDir, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot create FullIndexer instance : " + baseDir, ProfileKey.getKey(collectionID), e);
 		}
 	} 
 
@@ -210,7 +210,7 @@ public class PipeFullIndexer {
 
 
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Full index failed." + baseDir, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Full index failed." + baseDir, ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class PipeFullIndexer {
 			MemoryIntSet deletedList = new MemoryIntSet(deletedListFile, true);
 			deletedList.save();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot write deleted list file." + baseDir, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot write deleted list file." + baseDir, ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class PipeFullIndexer {
 			infoFile.setSetting(collectionSetting);
 			infoFile.write();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot write index info file." + baseDir, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot write index info file." + baseDir, ProfileKey.getKey(collectionID), e);
 		}
 	}
 

@@ -76,7 +76,7 @@ public class DocumentReader {
 				}
 				line++;
 			} catch (IOException ioe) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot read document.", ioe);
 			}
 
@@ -104,7 +104,7 @@ public class DocumentReader {
 					}
 					line++;
 				} catch (IOException ioe) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Cannot read document.", ioe);
 				}
 

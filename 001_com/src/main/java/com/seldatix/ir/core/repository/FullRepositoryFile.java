@@ -51,7 +51,7 @@ public class FullRepositoryFile extends RepositoryFile {
             // same slot.
             lastDocNumber++;
         } catch (IRException e) {
-            throw new IRException((byte)2, "Cannot add document : " + prefix + ", Document Number : " + lastDocNumber, ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.ERROR, "Cannot add document : " + prefix + ", Document Number : " + lastDocNumber, ProfileKey.getKey(collectionID), e);
         } finally {
             wl.unlock();
             cacheManager.forceDone();
@@ -89,7 +89,7 @@ public class FullRepositoryFile extends RepositoryFile {
 
             return factory.readDocument(segment, pos);
         } catch (IRException e) {
-            throw new IRException((byte)2, "Cannot read document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.ERROR, "Cannot read document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
         } finally {
             rl.unlock();
         }
@@ -105,7 +105,7 @@ public class FullRepositoryFile extends RepositoryFile {
             int pos = docNo % documentPerSegment;
 
             if (segNumber > workingSegment || docNo >= lastDocNumber) {
-                throw new IRException((byte)2, "Document does not exist : " + docNo, ProfileKey.getKey(collectionID));
+                throw new IRException(IRException.ERROR, "Document does not exist : " + docNo, ProfileKey.getKey(collectionID));
             }
 
             // A buffered document is updated in place. A document in a written segment is read,
@@ -121,7 +121,7 @@ public class FullRepositoryFile extends RepositoryFile {
                 factory.updateDocument(segment, pos, original);
             }
         } catch (IRException e) {
-            throw new IRException((byte)2, "Cannot update document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.ERROR, "Cannot update document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
         } finally {
             wl.unlock();
             cacheManager.forceDone();

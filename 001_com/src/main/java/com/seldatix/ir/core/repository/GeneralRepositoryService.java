@@ -246,12 +246,12 @@ public class GeneralRepositoryService extends RepositoryService {
 
                 // Maps the ID to the new number. A false result is raised as an error.
                 if (!keyFile.insertOverride(key, keyBuffer)) {
-                    throw new IRException((byte)2, "Cannot insert document ID : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.ERROR, "Cannot insert document ID : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID));
                 } else {
                     return docId;
                 }
             } catch (IRException e) {
-                throw new IRException((byte)2, "Cannot insert document : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID), e);
+                throw new IRException(IRException.ERROR, "Cannot insert document : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID), e);
             }
         } finally {
             unlock();
@@ -284,12 +284,12 @@ public class GeneralRepositoryService extends RepositoryService {
                 VectorUtil.writeInt(keyBuffer, 0, docId);
 
                 if (!keyFile.insertOverride(key, keyBuffer)) {
-                    throw new IRException((byte)2, "Cannot insert document ID : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.ERROR, "Cannot insert document ID : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID));
                 } else {
                     return docId;
                 }
             } catch (IRException e) {
-                throw new IRException((byte)2, "Cannot insert document ID : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID));
+                throw new IRException(IRException.ERROR, "Cannot insert document ID : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID));
             }
         } finally {
             unlock();
@@ -315,7 +315,7 @@ public class GeneralRepositoryService extends RepositoryService {
                 System.out.println("UPDATE : document does not exist. ID=" + idFieldSetting.fromByteToString(key));
             }
         } catch (IRException e) {
-            throw new IRException((byte)2, "Cannot update document : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.ERROR, "Cannot update document : " + idFieldSetting.fromByteToString(key), ProfileKey.getKey(collectionID), e);
         } finally {
             unlock();
         }
@@ -342,7 +342,7 @@ public class GeneralRepositoryService extends RepositoryService {
                 System.out.println("DELETE : document does not exist. ID = " + cv.toString());
             }
         } catch (IRException e) {
-            throw new IRException((byte)2, "Cannot delete document : " + cv.toString(), ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.ERROR, "Cannot delete document : " + cv.toString(), ProfileKey.getKey(collectionID), e);
         } finally {
             unlock();
         }
@@ -374,7 +374,7 @@ public class GeneralRepositoryService extends RepositoryService {
             RepositoryTimestamp stamp = updater.updateRepository(status);
             stampFile.add(stamp);
         } catch (IRException e) {
-            throw new IRException((byte)2, "Cannot update repository.", ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.ERROR, "Cannot update repository.", ProfileKey.getKey(collectionID), e);
         }
     }
 
@@ -386,7 +386,7 @@ public class GeneralRepositoryService extends RepositoryService {
             RepositoryTimestamp stamp = updater.updateRepository();
             stampFile.add(stamp);
         } catch (IRException e) {
-            throw new IRException((byte)2, "Cannot update mirror repository.", ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.ERROR, "Cannot update mirror repository.", ProfileKey.getKey(collectionID), e);
         }
     }
 

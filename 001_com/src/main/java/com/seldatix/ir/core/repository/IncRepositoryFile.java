@@ -69,7 +69,7 @@ public class IncRepositoryFile extends RepositoryFile {
 			// that failed.
 			lastDocNumber++;
 		} catch(IRException e) {
-			throw new IRException((byte) 2, "Cannot add document : " + prefix + ", Document Number : " + lastDocNumber, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot add document : " + prefix + ", Document Number : " + lastDocNumber, ProfileKey.getKey(collectionID), e);
 		} finally {
 			wl.unlock();
 			cacheManager.forceDone();
@@ -97,7 +97,7 @@ public class IncRepositoryFile extends RepositoryFile {
 			Segment segment = (Segment) cache.getPage(segNumber);
 			return factory.readDocument(segment, pos);
 		} catch(IRException e) {
-			throw new IRException((byte) 2, "Cannot add document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot add document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
 		} finally {
 			rl.unlock();
 		}
@@ -114,7 +114,7 @@ public class IncRepositoryFile extends RepositoryFile {
 			// Updates to the working segment change the buffered document in place. Written
 			// segments are read, merged and written back, all under the write lock.
 			if (segNumber > workingSegment || docNo >= lastDocNumber)
-				throw new IRException((byte) 2, "Document does not exist : " + docNo, ProfileKey.getKey(collectionID));
+				throw new IRException(IRException.ERROR, "Document does not exist : " + docNo, ProfileKey.getKey(collectionID));
 			else if (segNumber == workingSegment)
 				updateDocumentField(writingDocument[pos], d);
 			else {
@@ -125,7 +125,7 @@ public class IncRepositoryFile extends RepositoryFile {
 				factory.updateDocument(segment, pos, original);
 			}
 		} catch(IRException e) {
-			throw new IRException((byte) 2, "Cannot update document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot update document : " + prefix + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
 		} finally {
 			wl.unlock();
 			cacheManager.forceDone();

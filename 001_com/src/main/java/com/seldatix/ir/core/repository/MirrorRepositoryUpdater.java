@@ -44,7 +44,7 @@ public class MirrorRepositoryUpdater {
 			error += updateDocumentFromDirectory(syncInfoFile, stamp);
 			error += deleteDocumentFromDirectory(syncInfoFile, stamp);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot update repository.", e);
+			throw new IRException(IRException.ERROR, "Cannot update repository.", e);
 		}
 
 		stamp.endTime = System.currentTimeMillis();
@@ -69,7 +69,7 @@ public class MirrorRepositoryUpdater {
 		try {
 			provider = syncInfoFile.getAddDocs();
 		} catch (IOException e1) {
-			throw new IRException((byte) 2, "Cannot get document provider to add.", e1);
+			throw new IRException(IRException.ERROR, "Cannot get document provider to add.", e1);
 		}
 
 		Document d = null;
@@ -107,7 +107,7 @@ public class MirrorRepositoryUpdater {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new IRException((byte) 2, "Cannot add documents.", e);
+			throw new IRException(IRException.ERROR, "Cannot add documents.", e);
 		}
 		
 		System.out.println("[" + service.getName() + "/" + "Repository] " + "Repository Update completed : " + count + " documents.");
@@ -163,7 +163,7 @@ public class MirrorRepositoryUpdater {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new IRException((byte) 2, "Cannot update documents.", e);
+			throw new IRException(IRException.ERROR, "Cannot update documents.", e);
 		}
 
 		stamp.updatedDocs = updatedDocs;
@@ -188,7 +188,7 @@ public class MirrorRepositoryUpdater {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new IRException((byte) 2, "Cannot delete documents.", e);
+			throw new IRException(IRException.ERROR, "Cannot delete documents.", e);
 		}
 		
 		stamp.deletedDocs = deletedDocs;

@@ -172,11 +172,11 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             writePosition = fd.getTotalSize();
 
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot open RepositoryFile : " + prefix,
+            throw new IRException(IRException.ERROR, "Cannot open RepositoryFile : " + prefix,
                     ProfileKey.getKey(collectionID), e);
 
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot open RepositoryFile : "
+            throw new IRException(IRException.ERROR, "Cannot open RepositoryFile : "
                     + satFile.getAbsolutePath(), ProfileKey.getKey(collectionID), e);
         } finally {
             wl.unlock();
@@ -259,7 +259,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
                 factory.close();
             }
         } catch (IOException e) {
-            throw new IRException((byte) 2, "An Exception is occurred during"
+            throw new IRException(IRException.ERROR, "An Exception is occurred during"
                     + " closing RepositoryFile.", ProfileKey.getKey(collectionID), e);
         } finally {
             cache.fileUnlock();
@@ -312,7 +312,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             init(true);
 
         } catch (IOException e) {
-            throw new IRException((byte) 2, "An Exception is occurred during"
+            throw new IRException(IRException.ERROR, "An Exception is occurred during"
                     + " clearing RepositoryFile.", ProfileKey.getKey(collectionID), e);
         } finally {
             cache.fileUnlock();
@@ -374,7 +374,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             return wrotePos;
 
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot write segment : " + segNum,
+            throw new IRException(IRException.ERROR, "Cannot write segment : " + segNum,
                     ProfileKey.getKey(collectionID), e);
         }
     }
@@ -414,10 +414,10 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             return factory.reconstruct(segNum, readVector);
 
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot read segment : segment ID = " + segNum
+            throw new IRException(IRException.ERROR, "Cannot read segment : segment ID = " + segNum
                     + ", position = " + pos + ", size = " + size, ProfileKey.getKey(collectionID), e);
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot read segment : segment ID = " + segNum
+            throw new IRException(IRException.ERROR, "Cannot read segment : segment ID = " + segNum
                     + ", position = " + pos + ", size = " + size, ProfileKey.getKey(collectionID), e);
         }
     }
@@ -452,7 +452,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             fd.write(doc.getVector(), fixedPosition, fixedSize);
 
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot update segment : " + segNum,
+            throw new IRException(IRException.ERROR, "Cannot update segment : " + segNum,
                     ProfileKey.getKey(collectionID), e);
         }
     }
@@ -482,7 +482,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             cache.reduce();
             cache.doneReduce();
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot reduce memory cache.",
+            throw new IRException(IRException.ERROR, "Cannot reduce memory cache.",
                     ProfileKey.getKey(collectionID), e);
         }
     }
@@ -531,7 +531,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             lastDocNumber++;
 
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot add document : " + prefix
+            throw new IRException(IRException.ERROR, "Cannot add document : " + prefix
                     + ", Document Number : " + lastDocNumber, ProfileKey.getKey(collectionID), e);
         } finally {
 
@@ -568,7 +568,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             }
 
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot add document : " + prefix
+            throw new IRException(IRException.ERROR, "Cannot add document : " + prefix
                     + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
         } finally {
             rl.unlock();
@@ -588,7 +588,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             int pos = docNo % documentPerSegment;
 
             if (segNumber > workingSegment || docNo >= lastDocNumber)
-                throw new IRException((byte) 2, "Document does not exist : " + docNo,
+                throw new IRException(IRException.ERROR, "Document does not exist : " + docNo,
                         ProfileKey.getKey(collectionID));
 
             if (segNumber == workingSegment)
@@ -606,7 +606,7 @@ public class RepositoryFile extends ReentrantReadWriteLock implements PagedFileM
             }
 
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot update document : " + prefix
+            throw new IRException(IRException.ERROR, "Cannot update document : " + prefix
                     + ", Document Number : " + docNo, ProfileKey.getKey(collectionID), e);
         } finally {
             wl.unlock();

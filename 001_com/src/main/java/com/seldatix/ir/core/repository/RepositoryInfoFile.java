@@ -93,10 +93,10 @@ public class RepositoryInfoFile {
             }
 
         } catch (IOException e) {
-            throw new IRException((byte) 3, "Cannot read repository information file : " + file,
+            throw new IRException(IRException.FATAL, "Cannot read repository information file : " + file,
                     setting == null ? null : ProfileKey.getKey(setting.getId()), e);
         } catch (ClassNotFoundException e) {
-            throw new IRException((byte) 3,
+            throw new IRException(IRException.FATAL,
                     "Cannot read repository information file (Class not found): " + file,
                     setting == null ? null : ProfileKey.getKey(setting.getId()), e);
         }
@@ -153,7 +153,7 @@ public class RepositoryInfoFile {
             }
 
         } catch (IOException e) {
-            throw new IRException((byte) 3, "Cannot write repository information file : "
+            throw new IRException(IRException.FATAL, "Cannot write repository information file : "
                     + file, setting == null ? null : ProfileKey.getKey(setting.getId()), e);
         }
     }

@@ -70,7 +70,7 @@ public class RepositoryUpdater {
 			error += updateDocumentFromDirectory(this.updateDirectory, stamp, status);
 			error += deleteDocumentFromDirectory(this.deleteDirectory, stamp, status);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot update repository.", e);
+			throw new IRException(IRException.ERROR, "Cannot update repository.", e);
 		}
 
 		stamp.endTime = System.currentTimeMillis();
@@ -116,14 +116,14 @@ public class RepositoryUpdater {
 				try {
 					r = new InputStreamReader(fis, extension);
 				} catch (UnsupportedEncodingException ue) {
-					IRException ne = new IRException((byte) 2, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
+					IRException ne = new IRException(IRException.ERROR, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ne));
 					fis.close();
 					continue;
 				}
 				
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot add document.", e);
+				throw new IRException(IRException.ERROR, "Cannot add document.", e);
 			}
 
 			DocumentReader reader = DocumentReaderFactory.getDocumentReader(fileList.get(i).getAbsolutePath(), this.schema, r, false);
@@ -162,7 +162,7 @@ public class RepositoryUpdater {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new IRException((byte) 2, "Cannot add documents.", e);
+				throw new IRException(IRException.ERROR, "Cannot add documents.", e);
 			} finally {
 				try {
 					reader.close();
@@ -209,14 +209,14 @@ public class RepositoryUpdater {
 				try {
 					r = new InputStreamReader(fis, extension);
 				} catch (UnsupportedEncodingException ue) {
-					IRException ne = new IRException((byte) 2, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
+					IRException ne = new IRException(IRException.ERROR, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ne));
 					fis.close();
 					continue;
 				}
 				
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot update documents.", e);
+				throw new IRException(IRException.ERROR, "Cannot update documents.", e);
 			}
 
 			DocumentReader reader = DocumentReaderFactory.getDocumentReader(fileList.get(i).getAbsolutePath(), this.schema, r, false);
@@ -254,7 +254,7 @@ public class RepositoryUpdater {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new IRException((byte) 2, "Cannot update documents.", e);
+				throw new IRException(IRException.ERROR, "Cannot update documents.", e);
 			} finally {
 				try {
 					reader.close();
@@ -295,14 +295,14 @@ public class RepositoryUpdater {
 				try { 
 					r = new InputStreamReader(fis, extension);
 				} catch (UnsupportedEncodingException ue) {
-					IRException ne = new IRException((byte) 2, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
+					IRException ne = new IRException(IRException.ERROR, "Unsupported file encoding : " + fileList.get(i) + " (" + extension + ")", ue);
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(ne));
 					fis.close();
 					continue;
 				}
 				
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot delete documents.", e);
+				throw new IRException(IRException.ERROR, "Cannot delete documents.", e);
 			}
 
 			InBufferLineReader reader = new InBufferLineReader(r, 16384);
@@ -321,7 +321,7 @@ public class RepositoryUpdater {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new IRException((byte) 2, "Cannot delete documents.", e);
+				throw new IRException(IRException.ERROR, "Cannot delete documents.", e);
 			} finally {
 
 				try {

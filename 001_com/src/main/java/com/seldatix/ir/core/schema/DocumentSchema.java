@@ -65,7 +65,7 @@ public class DocumentSchema implements Serializable {
                 // Compared in upper case, so "Title" and "TITLE" clash. This agrees with the
                 // case-insensitive indexOf and the lowercased stored names.
                 if (!idMap.add(s.getId().toUpperCase()))
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                         "Schema already exists : " + s.getId(),
                         ProfileKey.getKey(collectionID));
 
@@ -90,7 +90,7 @@ public class DocumentSchema implements Serializable {
                         f.setMultiple(false);
                         f.setNValue(1);
                     } else {
-                        if (s.getMultipleValueSize() < 1) throw new IRException((byte) 2, "MultiValueSize cannot be smaller then 1 : " + s.getId()
+                        if (s.getMultipleValueSize() < 1) throw new IRException(IRException.ERROR, "MultiValueSize cannot be smaller then 1 : " + s.getId()
                             + " " + s.getMultipleValueSize(), ProfileKey.getKey(collectionID));
                         // The MultiValueField constructor throws for a variable-length base field
                         // or more than 65535 values.
@@ -104,7 +104,7 @@ public class DocumentSchema implements Serializable {
                 // Checked after the fallback above, so a multiple setting with no delimiter may
                 // still be the ID field.
                 if (f.isMultiple() && s.isIdField())
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                         "Cannot set ID field with MultipleValue : " + s.getId(),
                         ProfileKey.getKey(collectionID));
 
@@ -118,19 +118,19 @@ public class DocumentSchema implements Serializable {
                 fields.add(f);
             }
         } catch (IRException e) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                 "Cannot create DocumentSchema instance.",
                 ProfileKey.getKey(collectionID), e);
         }
 
         // Outside the try block, so these errors are thrown as is and not rewrapped.
         if (idCount == 0)
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                 "ID field does not exist.",
                 ProfileKey.getKey(collectionID));
 
         if (idCount > 1)
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                 "ID field must be unique : " + idCount,
                 ProfileKey.getKey(collectionID));
 
@@ -162,7 +162,7 @@ public class DocumentSchema implements Serializable {
                         int intValue = Integer.parseInt(defaultValue);
                         f = new IntegerField(name, precision, intValue);
                     } catch (NumberFormatException e) {
-                        throw new IRException((byte) 2, "Cannot convert to Integer : " + defaultValue, e);
+                        throw new IRException(IRException.ERROR, "Cannot convert to Integer : " + defaultValue, e);
                     }
                 }else{
                     f = new IntegerField(name, precision);
@@ -174,7 +174,7 @@ public class DocumentSchema implements Serializable {
                         long longValue = Long.parseLong(defaultValue);
                         f = new LongField(name, precision, longValue);
                     } catch (NumberFormatException e) {
-                        throw new IRException((byte) 2, "Cannot convert to Long : " + defaultValue, e);
+                        throw new IRException(IRException.ERROR, "Cannot convert to Long : " + defaultValue, e);
                     }
                 }else{
                     f = new LongField(name, precision);
@@ -188,7 +188,7 @@ public class DocumentSchema implements Serializable {
                         double doubleValue = Double.parseDouble(defaultValue);
                         f = new DoubleField(name, precision, doubleValue);
                     } catch (NumberFormatException e) {
-                        throw new IRException((byte) 2, "Cannot convert to Double : " + defaultValue, e);
+                        throw new IRException(IRException.ERROR, "Cannot convert to Double : " + defaultValue, e);
                     }
                 }else{
                     f = new DoubleField(name, precision);
@@ -199,15 +199,15 @@ public class DocumentSchema implements Serializable {
                         float floatValue = Float.parseFloat(defaultValue);
                         f = new FloatField(name, precision, floatValue);
                     } catch (NumberFormatException e) {
-                        throw new IRException((byte) 2, "Cannot convert to Float : " + defaultValue, e);
+                        throw new IRException(IRException.ERROR, "Cannot convert to Float : " + defaultValue, e);
                     }
                 }else{
                     f = new FloatField(name, precision);
                 }
             }else
-                throw new IRException((byte) 2, "Unknown type of field : " + type);
+                throw new IRException(IRException.ERROR, "Unknown type of field : " + type);
         } catch (IRException e) {
-            throw new IRException((byte) 2,"Cannot create field : ID=" + name
+            throw new IRException(IRException.ERROR,"Cannot create field : ID=" + name
                 + ", TYPE=" + type
                 + ", DEFAULT=" + defaultValue
                 + ", PRECISION=" + precision, e); 
@@ -273,7 +273,7 @@ public class DocumentSchema implements Serializable {
      * stay valid.
      */
     public final void addField(FieldSetting fs) throws IRException {
-        if (indexOf(fs.getName()) != -1) throw new IRException((byte) 2, "Field already exists : " + fs.getName());
+        if (indexOf(fs.getName()) != -1) throw new IRException(IRException.ERROR, "Field already exists : " + fs.getName());
         fields.add(fs);
     }
 
@@ -282,7 +282,7 @@ public class DocumentSchema implements Serializable {
      */
     public final void updateField(FieldSetting fs) throws IRException {
         int index = indexOf(fs.getName());
-        if (index == -1) throw new IRException((byte) 2, "Field does not exist : " + fs.getName());
+        if (index == -1) throw new IRException(IRException.ERROR, "Field does not exist : " + fs.getName());
         fields.set(index, fs);
     }
 }

@@ -47,7 +47,7 @@ public class CollectionDestinationFactory implements CollectionObservable {
 				if (silent)
 					return null;
 				else
-					throw new IRException((byte) 2, "Collection does not exist.",
+					throw new IRException(IRException.ERROR, "Collection does not exist.",
 							ProfileKey.getKey(collectionID));
 			}
 
@@ -57,7 +57,7 @@ public class CollectionDestinationFactory implements CollectionObservable {
 				if (silent)
 					return null;
 				else
-					throw new IRException((byte) 2, "Server(" + setting.getServer()
+					throw new IRException(IRException.ERROR, "Server(" + setting.getServer()
 							+ ") does not exist.", ProfileKey.getKey(collectionID));
 			}
 
@@ -78,7 +78,7 @@ public class CollectionDestinationFactory implements CollectionObservable {
 			CollectionSetting setting = getSetting(collectionID);
 
 			if (setting == null) {
-				throw new IRException((byte) 2, "Collection does not exist.",
+				throw new IRException(IRException.ERROR, "Collection does not exist.",
 						ProfileKey.getKey(collectionID));
 			}
 

@@ -51,7 +51,7 @@ public class CollectionMappingFactory {
 						// IRException, and the entries added before it stay in the map.
 						String tempDest = this.map.put( srcCollectionID, collectionID );
 						if ( tempDest != null ) {
-							throw new IRException((byte) 2,"Cannot mapping collections : [" + dest.get(d).getId() + "] to [" + tempDest + "][" + srcCollectionID + "]", ProfileKey.getKey(srcCollectionID));
+							throw new IRException(IRException.ERROR,"Cannot mapping collections : [" + dest.get(d).getId() + "] to [" + tempDest + "][" + srcCollectionID + "]", ProfileKey.getKey(srcCollectionID));
 						}
 					}
 				}

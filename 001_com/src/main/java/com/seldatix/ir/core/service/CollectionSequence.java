@@ -38,7 +38,7 @@ public class CollectionSequence {
 			try {
 				write(0);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot create file : .sequence", e);
+				throw new IRException(IRException.ERROR, "Cannot create file : .sequence", e);
 			}
 			this.status = 0;
 		}
@@ -54,7 +54,7 @@ public class CollectionSequence {
 			line = reader.readLine();
 			
 		}catch(IOException e){
-			throw new IRException((byte) 2, "Cannot read file : .sequence", e);
+			throw new IRException(IRException.ERROR, "Cannot read file : .sequence", e);
 		}finally{
 			try{
 				if(reader != null)
@@ -63,7 +63,7 @@ public class CollectionSequence {
 		}
 		
 		if(line == null || line.length() == 0){
-			throw new IRException((byte) 2, "File is empty : [" 
+			throw new IRException(IRException.ERROR, "File is empty : [" 
 					+ sequenceFile.getAbsolutePath() + "]");
 		}
 		
@@ -72,7 +72,7 @@ public class CollectionSequence {
 		int readedStatus = Integer.parseInt(line.trim());
 		
 		if(readedStatus != 0 && readedStatus != 1)
-			throw new IRException((byte) 2, "Illegal sequence : [" + readedStatus + "]["
+			throw new IRException(IRException.ERROR, "Illegal sequence : [" + readedStatus + "]["
 					+ this.sequenceFile.getAbsolutePath() + "]");
 		
 		return readedStatus;
@@ -96,7 +96,7 @@ public class CollectionSequence {
 		// instead of being overwritten.
 		int currentStatus = readStatus();
 		if(this.status != currentStatus)
-			throw new IRException((byte) 2, "Illegal sequences [readed : " 
+			throw new IRException(IRException.ERROR, "Illegal sequences [readed : " 
 					+ this.status + "][actual : " + currentStatus + "]");
 		
 		try{
@@ -110,12 +110,12 @@ public class CollectionSequence {
 				write(0);
 				this.status = 0;
 			}else{
-				throw new IRException((byte) 2, "Illegal current sequence [" 
+				throw new IRException(IRException.ERROR, "Illegal current sequence [" 
 						+ this.status + "]");
 			}
 			
 		}catch(IOException e){
-			throw new IRException((byte) 2, "Cannot write sequence information [" 
+			throw new IRException(IRException.ERROR, "Cannot write sequence information [" 
 					+ this.sequenceFile.getAbsolutePath() + "]", e);
 		}
 		

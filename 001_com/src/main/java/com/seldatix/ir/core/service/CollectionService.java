@@ -130,13 +130,13 @@ public class CollectionService {
 					try {
 						CollectionsUtil.makeIntenalScript(this.baseDirectory, IrProperties.IS_WINDOWS);
 					} catch (IRException irex) {
-						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Cannot create internal document collection script.", irex)));
+						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Cannot create internal document collection script.", irex)));
 					}
 				} else {
 					try {
 						CollectionsUtil.makeExternalScript(this.baseDirectory, IrProperties.IS_WINDOWS);
 					} catch (IRException irex) {
-						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Cannot create external document collection script.", irex)));
+						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Cannot create external document collection script.", irex)));
 					}
 				}
 			}
@@ -359,7 +359,7 @@ public class CollectionService {
 			validator.setLastSyncTime(currentTime);
 		} catch (IRException ex) {
 			// Any validation failure aborts the switch before any field is touched.
-			throw new IRException((byte) 2, "Validation check ERROR.", ex);
+			throw new IRException(IRException.ERROR, "Validation check ERROR.", ex);
 		} finally {
 			if (validator != null) {
 				validator.close();

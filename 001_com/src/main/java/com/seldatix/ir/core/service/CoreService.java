@@ -98,7 +98,7 @@ public class CoreService implements NxManagerable, CollectionObservable {
 					// IDs are compared ignoring case; a mismatch skips this collection through the
 					// alert handler.
 					if (!(collectionID.equalsIgnoreCase(profileSetting.getCollectionID()))) {
-						throw new IRException((byte) 3, "CollectionID[" + collectionID + "] does not equals collectionID of profileSetting[" + profileSetting.getCollectionID() + "]"
+						throw new IRException(IRException.FATAL, "CollectionID[" + collectionID + "] does not equals collectionID of profileSetting[" + profileSetting.getCollectionID() + "]"
 								, ProfileKey.getKey(collectionID));
 					}
 
@@ -214,12 +214,12 @@ public class CoreService implements NxManagerable, CollectionObservable {
 		
 		CollectionSetting collectionSetting  = CoreSettingService.getInstance().getCollectionSetting(collection);
 		if(!(collection.equalsIgnoreCase(collectionSetting.getId()))) {
-			throw new IRException((byte) 2, "Cannot add collection : Collection ID does not match [" + collection + " : " + collectionSetting.getId() + "]"
+			throw new IRException(IRException.ERROR, "Cannot add collection : Collection ID does not match [" + collection + " : " + collectionSetting.getId() + "]"
 					, ProfileKey.getKey(collection) );
 		}
 		ProfileSetting profileSetting = CoreSettingService.getInstance().getProfileSetting(collection);
 		if(!(collection.equalsIgnoreCase(profileSetting.getCollectionID()))) {
-			throw new IRException((byte) 2, "Cannot add collection : CollectionID[" + collection + "] does not equals collectionID of profileSetting[" + profileSetting.getCollectionID() + "]"
+			throw new IRException(IRException.ERROR, "Cannot add collection : CollectionID[" + collection + "] does not equals collectionID of profileSetting[" + profileSetting.getCollectionID() + "]"
 					, ProfileKey.getKey(collection));
 		}
 		

@@ -97,8 +97,8 @@ public class IndexDataValidator {
 
         // Code 2 marks incomplete data or a setting mismatch. Code 3 marks a setting absent from
         // the info file.
-        if (repositoryDirtyCheck.isDirty()) { throw new IRException((byte)2, "Repository is not completed."); }
-        if (indexDirtyCheck.isDirty()) { throw new IRException((byte)2, "Index is not completed."); }
+        if (repositoryDirtyCheck.isDirty()) { throw new IRException(IRException.ERROR, "Repository is not completed."); }
+        if (indexDirtyCheck.isDirty()) { throw new IRException(IRException.ERROR, "Index is not completed."); }
 
         if (hasRepository) {
             CollectionSettingType rcst = repositoryInfoFile.getSetting();
@@ -110,9 +110,9 @@ public class IndexDataValidator {
     }
 
     private void compare(CollectionSettingType cst) throws IRException {
-        if (cst == null) { throw new IRException((byte)3, "Setting is not exist in infoFile."); }
+        if (cst == null) { throw new IRException(IRException.FATAL, "Setting is not exist in infoFile."); }
 
         boolean equals = CollectionSettingComparator.equals(cs, cst);
-        if (!equals) { throw new IRException((byte)2, "Setting equality check ERROR."); }
+        if (!equals) { throw new IRException(IRException.ERROR, "Setting equality check ERROR."); }
     }
 }

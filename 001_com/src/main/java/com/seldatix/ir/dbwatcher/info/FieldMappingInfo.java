@@ -76,7 +76,7 @@ public class FieldMappingInfo {
 
 			if (fs == null) {
 				throw new IRException(
-						(byte) 2,
+						IRException.ERROR,
 						"Cannot create FieldMappingInfo : Specified field is not defined in schema setting : "
 								+ mapping.getSchemaID());
 			}

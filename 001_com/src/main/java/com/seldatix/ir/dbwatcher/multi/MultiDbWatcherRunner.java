@@ -251,7 +251,7 @@ public class MultiDbWatcherRunner
 				if (exception instanceof InterruptedException)
 					throw (InterruptedException) exception;
 
-				throw new IRException((byte) 2
+				throw new IRException(IRException.ERROR
 						, "Cannot collect(full) documents with DbWatcher"
 						, exception);
 			}

@@ -316,7 +316,7 @@ public class CollectionSettingParser {
 			// The text was trimmed in parse, so the first non-blank character must be '@'. An
 			// empty command skips this loop, leaves every range at -1, and parse returns null.
 			if (i == 0 && str[i] != AT_SIGN) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Protocol Error: Input protocol must be started with '@'");
 			}
 			
@@ -347,7 +347,7 @@ public class CollectionSettingParser {
 					
 					//예약어인지 체크
 					if (!isReservedWord(word)) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Protocol Error: Unknown reserved word : " + word
 								+ ". Reserved Words : " + getAllReservedWord());
 					}
@@ -393,7 +393,7 @@ public class CollectionSettingParser {
 		if (!isExistValue(index)) {
 			for (int i = 0; i < reservedWords.length; i++) {
 				if (isExistValue(i)) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : From is not defined in @from.");
 				}
 			}
@@ -409,14 +409,14 @@ public class CollectionSettingParser {
 		
 		// from 확인
 		if (from.equals("")) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Protocol Error : From is not defined in @from.");
 		}
 		
 		// from 정보 확인
 		// 예: AUTOCOMPLETE(true) 
 		if (from.indexOf(LEFT_ROUNDBRACKET) == -1 || from.lastIndexOf(RIGHT_ROUNDBRACKET) < from.indexOf(LEFT_ROUNDBRACKET)) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Protocol Error: useDBWatcher must be boolean type (true/false) in"
 							+ FROM + ". (" + from + ")");
 		}
@@ -426,7 +426,7 @@ public class CollectionSettingParser {
 		
 		// useDBWatcher 확인
 		if (!(useDBWatcher.equalsIgnoreCase("true") || useDBWatcher.equalsIgnoreCase("false"))) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Protocol Error: useDBWatcher must be boolean type (true/false) in"
 							+ FROM + ". (" + from + ")");
 		}
@@ -447,7 +447,7 @@ public class CollectionSettingParser {
 			inside = false;
 		}
 		if (!inside) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Protocol Error: Invalid collection ID in " + FROM + ". (" + from + ")");
 		}
 		
@@ -489,7 +489,7 @@ public class CollectionSettingParser {
 		
 		// id field 확인
 		if (idField.equals("")) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Protocol Error : ID Field is not defined in @id.");
 		}
 		
@@ -573,7 +573,7 @@ public class CollectionSettingParser {
 				
 				// 에러체크
 				if (argumentCount != 2) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Incorrect " + SCHEMA + " format. SchemaID(type) or SchemaID(type|precision)");
 				}
 				
@@ -584,13 +584,13 @@ public class CollectionSettingParser {
 				
 				// id 확인
 				if (schemaID.equals("")) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Schema ID is not defined in " + SCHEMA + ".");
 				}	
 
 				// id 확인(공백포함 여부)
 				if (schemaID.indexOf(BLANK) != -1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Schema ID cannot contains empty character(space) in " + SCHEMA + ".");
 				}
 				
@@ -605,7 +605,7 @@ public class CollectionSettingParser {
 					
 					// 에러체크 : 옵션 부분의 argument는 1개이상
 					if (arguments.length < 1) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Protocol Error : Incorrect number of arguments in " + SCHEMA + ". Number of arguments greater than 1, (type) or (type|precision)");
 					}
 					
@@ -628,7 +628,7 @@ public class CollectionSettingParser {
 					
 					// type option 확인
 					if (!SCHEMA_TYPE.isValid(schemaType)) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Protocol Error : " + schemaType + "  is unknown option in " + SCHEMA + ". (VARCHAR, CHAR, INTEGER, LONG, DATE)");
 					}
 					
@@ -636,7 +636,7 @@ public class CollectionSettingParser {
 					if (arguments.length > 1) {
 						// 에러처리 : precision은 1개만 기술가능
 						if (arguments[1] != 1) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Protocol Error: Precision size cannot be multiple in " + SCHEMA + ".");
 						}
 						
@@ -653,12 +653,12 @@ public class CollectionSettingParser {
 							try {
 								precision = Integer.parseInt(precisionSizeStr);
 							} catch (NumberFormatException e) {
-								throw new IRException((byte) 2,
+								throw new IRException(IRException.ERROR,
 										"Protocol Error: Precision size must be a number in " + SCHEMA + ".");
 							}
 							
 							if (precision < 0) {
-								throw new IRException((byte) 2,
+								throw new IRException(IRException.ERROR,
 										"Protocol Error: Precision size must be greater than or equal 0 in " + SCHEMA + ".");
 							}
 						}						
@@ -742,7 +742,7 @@ public class CollectionSettingParser {
 				
 				// 에러체크
 				if (argumentCount != 2 && argumentCount != 1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Incorrect " + INDEX + " format. IndexID(schemaID1;schemaID2|extractor|extractorOption)");
 				}
 				
@@ -753,13 +753,13 @@ public class CollectionSettingParser {
 				
 				// id 확인
 				if (indexID.equals("")) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Index ID is not defined in " + INDEX + ".");
 				}
 				
 				// id 확인(공백포함 여부)
 				if (indexID.indexOf(BLANK) != -1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Index ID cannot contains empty character(space) in " + INDEX + ".");
 				}
 				
@@ -769,7 +769,7 @@ public class CollectionSettingParser {
 
 					// 에러체크 : 옵션 부분의 argument는 2개이상 (schemaID1|extractor)이상의 정보를 가져야 함
 					if (arguments.length < 2) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Protocol Error : Incorrect number of arguments in " + INDEX + ". Number of arguments greater than 2, (schemaID1|extractor) or (schemaID1|extractor|extractorOption) or (schemaID1|extractor|extractorOption|delims)");
 					}
 
@@ -809,7 +809,7 @@ public class CollectionSettingParser {
 						
 						// extractor option 확인
 						if (!extractorSet.contains(extractorName)) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Protocol Error : " + extractorName + "  is unknown option in " + INDEX + ". " + getAllExtractor());
 						}
 					}
@@ -829,7 +829,7 @@ public class CollectionSettingParser {
 						// Empty option text leaves extractorOption null, which is never in the
 						// set, so "(K|korean|)" is rejected.
 						if (!extractorOptionSet.contains(extractorOption)) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Protocol Error : " + extractorOption + "  is unknown option in " + INDEX + ". " + getAllExtractorOption());
 						}
 					}
@@ -912,7 +912,7 @@ public class CollectionSettingParser {
 				
 				// 에러체크
 				if (argumentCount != 2 && argumentCount != 1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Incorrect " + SORT + " format. Sort ID(schemaID1;schemaID2|option1;option2)");
 				}
 				
@@ -923,13 +923,13 @@ public class CollectionSettingParser {
 				
 				// id 확인
 				if (sortID.equals("")) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Sort ID is not defined in " + SORT + ".");
 				}	
 				
 				// id 확인(공백포함 여부)
 				if (sortID.indexOf(BLANK) != -1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Sort ID cannot contains empty character(space) in " + SORT + ".");
 				}
 				
@@ -939,7 +939,7 @@ public class CollectionSettingParser {
 					
 					// 에러체크 : 옵션 부분의 argument는 1개이상
 					if (arguments.length < 1) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Protocol Error : Incorrect number of arguments in " + SORT + ". Number of arguments is 1, (schemaID1) or (schemaID1|option1)");
 					}
 
@@ -978,7 +978,7 @@ public class CollectionSettingParser {
 							
 							// option 확인
 							if (!(ASCENDING.equals(oper) || DESCENDING.equals(oper))) {
-								throw new IRException((byte) 2,
+								throw new IRException(IRException.ERROR,
 										"Protocol Error: Option must be " + ASCENDING + " or " + DESCENDING + " in " + SORT + ".");
 							}
 						}
@@ -1068,7 +1068,7 @@ public class CollectionSettingParser {
 				
 				// 에러체크
 				if (argumentCount != 2 && argumentCount != 1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Incorrect " + FILTER + " format. Filter ID(schemaID1;schemaID2)");
 				}
 				
@@ -1079,13 +1079,13 @@ public class CollectionSettingParser {
 				
 				// id 확인
 				if (filterID.equals("")) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Filter ID is not defined in " + FILTER + ".");
 				}	
 				
 				// id 확인(공백포함 여부)
 				if (filterID.indexOf(BLANK) != -1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Filter ID cannot contains empty character(space) in " + FILTER + ".");
 				}
 				
@@ -1094,7 +1094,7 @@ public class CollectionSettingParser {
 					int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]);
 					// 에러체크 : 옵션 부분의 argument는 1개이상
 					if (arguments.length < 1) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Protocol Error : Incorrect number of arguments in " + FILTER + ". Number of arguments is 1, (schemaID1;schemaID2)");
 					}
 					
@@ -1180,7 +1180,7 @@ public class CollectionSettingParser {
 				
 				// 에러체크
 				if (argumentCount != 2 && argumentCount != 1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Incorrect " + GROUP + " format. Group ID(schemaID1;schemaID2)");
 				}
 				
@@ -1191,13 +1191,13 @@ public class CollectionSettingParser {
 				
 				// id 확인
 				if (groupID.equals("")) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Group ID is not defined in " + GROUP + ".");
 				}	
 				
 				// id 확인(공백포함 여부)
 				if (groupID.indexOf(BLANK) != -1) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Group ID cannot contains empty character(space) in " + GROUP + ".");
 				}
 				
@@ -1206,7 +1206,7 @@ public class CollectionSettingParser {
 					int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]);
 					// 에러체크 : 옵션 부분의 argument는 1개이상
 					if (arguments.length < 1) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Protocol Error : Incorrect number of arguments in " + GROUP + ". Number of arguments is 1, (schemaID1;schemaID2)");
 					}
 					

@@ -81,12 +81,12 @@ public class ConsoleSearcher
     // Both files are checked before any SettingManager is built, so a missing file fails with code
     // 2 and names the path that was looked for.
     if (settingFile.exists() == false) {
-      throw new IRException((byte) 2,
+      throw new IRException(IRException.ERROR,
           "Collection Setting file does not exist : " + settingUri);
     }
     
     if (profileSettingFile.exists() == false) {
-      throw new IRException((byte) 2, "Profile Setting file does not exist : "
+      throw new IRException(IRException.ERROR, "Profile Setting file does not exist : "
           + profileSettingURI);
     }
 

@@ -129,7 +129,7 @@ public class OfflineCollectionMaker {
 			throw ie;
 			
 		} catch (IOException ioe) {
-			 throw new IRException((byte) 2,"An IOException is occurred during reading setting file.");
+			 throw new IRException(IRException.ERROR,"An IOException is occurred during reading setting file.");
 			
 		}
 	}

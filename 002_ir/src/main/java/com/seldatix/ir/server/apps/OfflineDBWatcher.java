@@ -79,7 +79,7 @@ public class OfflineDBWatcher {
 	        List<DataSourceSetting> dataSourceSettingList = dataSourceSettings.getDataSourceSetting();
 	        // Missing data sources abort the run. A missing filter setting below is only reported.
 	        if(dataSourceSettingList == null || dataSourceSettingList.size() == 0){
-	            throw new IRException((byte) 2, "RDBMS connection information does not exist.");
+	            throw new IRException(IRException.ERROR, "RDBMS connection information does not exist.");
 	        }
 	        
 	        List<DbWatcherFilterSetting> filterSettingList = dbWatcherFilterSettings.getDbWatcherFilterSetting();
@@ -102,7 +102,7 @@ public class OfflineDBWatcher {
 
 	        // The list is never null here. This check catches a list.xml with no elements.
 	        if(dbWatcherSettingList == null || dbWatcherSettingList.size() == 0){
-	            throw new IRException((byte) 2, "DBWatcher setting does not exist.", ProfileKey.getKey(collectionID));
+	            throw new IRException(IRException.ERROR, "DBWatcher setting does not exist.", ProfileKey.getKey(collectionID));
 	        }
 	        
 	        CollectionSetting collectionSetting =(CollectionSetting)getSettingObj(collectionSettingFile,"com.seldatix.ir.common.setting.collection");

@@ -111,7 +111,7 @@ public class OfflineFullIndexer {
             Unmarshaller u = jc.createUnmarshaller();
             settingObject = u.unmarshal(new File(settingUri));
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "Cannot read setting object : " + settingUri, e);
+            throw new IRException(IRException.ERROR, "Cannot read setting object : " + settingUri, e);
         }
 
         return settingObject;
@@ -163,7 +163,7 @@ public class OfflineFullIndexer {
 
             // With no data source configured, this throws before any watcher setting is loaded.
             if (dataSourceSettingList == null || dataSourceSettingList.size() == 0) {
-                throw new IRException((byte) 2, "RDBMS connection information does not exist.", ProfileKey.getKey(collectionID));
+                throw new IRException(IRException.ERROR, "RDBMS connection information does not exist.", ProfileKey.getKey(collectionID));
             }
 
             List<DbWatcherFilterSetting> filterSettingList = dbWatcherFilterSettings.getDbWatcherFilterSetting();
@@ -180,7 +180,7 @@ public class OfflineFullIndexer {
             }
 
             if (dbWatcherSettingList == null || dbWatcherSettingList.size() == 0) {
-                throw new IRException((byte) 2, "DBWatcher setting does not exist.", ProfileKey.getKey(collectionID));
+                throw new IRException(IRException.ERROR, "DBWatcher setting does not exist.", ProfileKey.getKey(collectionID));
             }
 
             DocumentSchema schema = new DocumentSchema(col);
@@ -211,16 +211,16 @@ public class OfflineFullIndexer {
 
             try {
                 if (FileUtil.isEmpty(cmd)) {
-                    throw new IRException((byte) 2, "Collect script file does not exist : " + cmd);
+                    throw new IRException(IRException.ERROR, "Collect script file does not exist : " + cmd);
                 }
 
                 // On Windows the .bat file is run directly. Elsewhere it is run through sh, so the
                 // .sh file does not need the execute bit.
                 RuntimeExecutor.execute((IrProperties.IS_WINDOWS ? "" : "sh ") + cmd);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot execute collect script : " + cmd, e);
+                throw new IRException(IRException.ERROR, "Cannot execute collect script : " + cmd, e);
             } catch (InterruptedException e) {
-                throw new IRException((byte) 2, "Cannot execute collect script : " + cmd, e);
+                throw new IRException(IRException.ERROR, "Cannot execute collect script : " + cmd, e);
             }
         }
     }
@@ -253,7 +253,7 @@ public class OfflineFullIndexer {
         // The target repository directory has already been cleared by this point. A missing
         // data/insert directory therefore leaves an empty repository behind.
         if (!new File(collectDir).exists()) {
-            throw new IRException((byte) 2, "Collected document directory does not exist : " + collectDir, ProfileKey.getKey(col.getId()));
+            throw new IRException(IRException.ERROR, "Collected document directory does not exist : " + collectDir, ProfileKey.getKey(col.getId()));
         }
 
         // make repository file
@@ -296,7 +296,7 @@ public class OfflineFullIndexer {
         try {
             rebuilder.rebuild();
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot rebuild repository.", ProfileKey.getKey(col.getId()), e);
+            throw new IRException(IRException.ERROR, "Cannot rebuild repository.", ProfileKey.getKey(col.getId()), e);
         } finally {
             manager.close();
         }
@@ -350,7 +350,7 @@ public class OfflineFullIndexer {
         ExtResponse response = ExternalClientPool.getInstance(ip, port).invoke(request);
 
         if (response == null) {
-            throw new IRException((byte) 2, "Cannot register change request to server : " + ip + ":" + port, ProfileKey.getKey(col.getId()));
+            throw new IRException(IRException.ERROR, "Cannot register change request to server : " + ip + ":" + port, ProfileKey.getKey(col.getId()));
         }
 
         int errorcode = response.getErrorCode();

@@ -239,17 +239,17 @@ public class ExtensionManager {
 				}
 			}
 		} catch (ClassNotFoundException ex) {
-			throw new IRException((byte) 2, "Class not found problem", ex);
+			throw new IRException(IRException.ERROR, "Class not found problem", ex);
 		} catch (IllegalArgumentException ex) {
-			throw new IRException((byte) 2, "Illegal argument problem", ex);
+			throw new IRException(IRException.ERROR, "Illegal argument problem", ex);
 		} catch (IllegalAccessException ex) {
-			throw new IRException((byte) 2, "Illegal access problem", ex);
+			throw new IRException(IRException.ERROR, "Illegal access problem", ex);
 		} catch (InvocationTargetException ex) {
-			throw new IRException((byte) 2, "Invocation problem", ex);
+			throw new IRException(IRException.ERROR, "Invocation problem", ex);
 		} catch (SecurityException ex) {
-			throw new IRException((byte) 2, "Security problem", ex);
+			throw new IRException(IRException.ERROR, "Security problem", ex);
 		} catch (NoSuchMethodException ex) {
-			throw new IRException((byte) 2, "No such method problem", ex);
+			throw new IRException(IRException.ERROR, "No such method problem", ex);
 		}
 	}
 
@@ -293,17 +293,17 @@ public class ExtensionManager {
 				}
 			}
 		} catch (ClassNotFoundException ex) {
-			throw new IRException((byte) 2, "Class not found problem", ex);
+			throw new IRException(IRException.ERROR, "Class not found problem", ex);
 		} catch (IllegalArgumentException ex) {
-			throw new IRException((byte) 2, "Illegal argument problem", ex);
+			throw new IRException(IRException.ERROR, "Illegal argument problem", ex);
 		} catch (IllegalAccessException ex) {
-			throw new IRException((byte) 2, "Illegal access problem", ex);
+			throw new IRException(IRException.ERROR, "Illegal access problem", ex);
 		} catch (InvocationTargetException ex) {
-			throw new IRException((byte) 2, "Invocation problem", ex);
+			throw new IRException(IRException.ERROR, "Invocation problem", ex);
 		} catch (SecurityException ex) {
-			throw new IRException((byte) 2, "Security problem", ex);
+			throw new IRException(IRException.ERROR, "Security problem", ex);
 		} catch (NoSuchMethodException ex) {
-			throw new IRException((byte) 2, "No such method problem", ex);
+			throw new IRException(IRException.ERROR, "No such method problem", ex);
 		}
 	}
 }

@@ -27,11 +27,11 @@ public class FeedbackFactory {
 			try {
 				cons[i] = (FeedbackContainer) Class.forName(className).newInstance();
 			} catch (InstantiationException e) {
-				throw new IRException((byte) 2, "Cannot create FeedbackContainer for given class : " + className, e);
+				throw new IRException(IRException.ERROR, "Cannot create FeedbackContainer for given class : " + className, e);
 			} catch (IllegalAccessException e) {
-				throw new IRException((byte) 2, "Cannot create FeedbackContainer for given class : " + className, e);
+				throw new IRException(IRException.ERROR, "Cannot create FeedbackContainer for given class : " + className, e);
 			} catch (ClassNotFoundException e) {
-				throw new IRException((byte) 2, "Cannot create FeedbackContainer for given class : " + className, e);
+				throw new IRException(IRException.ERROR, "Cannot create FeedbackContainer for given class : " + className, e);
 			}
 		}
 		

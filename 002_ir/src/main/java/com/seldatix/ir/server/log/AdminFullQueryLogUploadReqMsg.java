@@ -90,7 +90,7 @@ public class AdminFullQueryLogUploadReqMsg extends NxMessage {
 					}
 				} catch (SQLException err) {
 					// An SQLException from acquiring the connection is wrapped with code 2.
-					throw new IRException((byte) 2, "[UPLOAD SERVER LOGS] Fail to upload", err);
+					throw new IRException(IRException.ERROR, "[UPLOAD SERVER LOGS] Fail to upload", err);
 				}
 			}
 		};

@@ -82,9 +82,9 @@ public class FailQueryLogUploadDataReqMsg extends NxMessage {
 				} catch (IOException e) {
 					// IO and runtime failures both become IRException code 2, and no response
 					// message is dispatched.
-					throw new IRException((byte) 2, "Cannot read fail query log data.", e);
+					throw new IRException(IRException.ERROR, "Cannot read fail query log data.", e);
 				} catch (RuntimeException e) {
-					throw new IRException((byte) 2, "Cannot read fail query log data.", e);
+					throw new IRException(IRException.ERROR, "Cannot read fail query log data.", e);
 				}
 				
 				Dispatcher.putMessageIfAvailable(new FailQueryLogUploadDataResMsg(source, destination, jobInfo, ret));

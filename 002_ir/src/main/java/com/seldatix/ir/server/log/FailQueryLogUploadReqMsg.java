@@ -141,7 +141,7 @@ public class FailQueryLogUploadReqMsg extends NxMessage {
 					try {
 						closeConnection();
 					} finally {
-						new IRException((byte) 2,
+						new IRException(IRException.ERROR,
 								"Cannot get connection or inserter.", e).printStackTrace();
 					}
 				} finally {
@@ -457,11 +457,11 @@ public class FailQueryLogUploadReqMsg extends NxMessage {
 						DB.deleteBefore(conn, todayStart - retentionPeriod * 24L * 60L * 60L * 1000L);
 					} catch (IRException e) {
 						warning = true;
-						new IRException((byte) 2,
+						new IRException(IRException.ERROR,
 								"Cannot delete fail query logs").printStackTrace();
 					} catch (SQLException e) {
 						warning = true;
-						new IRException((byte) 2,
+						new IRException(IRException.ERROR,
 								"Cannot delete fail query logs").printStackTrace();
 					} finally {
 						System.out.println("[FailQueryLogUpload]DB Retentation Finished : " + (new Date(System.currentTimeMillis())));

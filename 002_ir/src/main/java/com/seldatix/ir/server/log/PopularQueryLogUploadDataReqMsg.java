@@ -74,9 +74,9 @@ public class PopularQueryLogUploadDataReqMsg extends NxMessage {
 					
 				}
 				catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot read popular query log data.", e);
+					throw new IRException(IRException.ERROR, "Cannot read popular query log data.", e);
 				} catch (RuntimeException e) {
-					throw new IRException((byte) 2, "Cannot read popular query log data.", e);
+					throw new IRException(IRException.ERROR, "Cannot read popular query log data.", e);
 				}
 				// Reached only after the loop finishes, so ret is non-null here.
 				Dispatcher.putMessageIfAvailable(new PopularQueryLogUploadDataResMsg(source, destination, jobInfo, ret));

@@ -141,7 +141,7 @@ public class PopularQueryLogUploadReqMsg extends NxMessage {
 					try {
 						closeConnection();
 					} finally {
-						new IRException((byte) 2, "Cannot get connection or inserter.", e).printStackTrace();
+						new IRException(IRException.ERROR, "Cannot get connection or inserter.", e).printStackTrace();
 					}
 					return;
 				} finally {
@@ -380,10 +380,10 @@ public class PopularQueryLogUploadReqMsg extends NxMessage {
 						DB.deleteBefore(conn, now - popularDataRetentionPeriod * 86400000L);
 					}catch(IRException e){
 						fail=true;
-						new IRException((byte) 2, "Cannot delete popular query logs" ).printStackTrace();
+						new IRException(IRException.ERROR, "Cannot delete popular query logs" ).printStackTrace();
 					}catch(SQLException e) {
 						fail=true;
-						new IRException((byte) 2, "Cannot delete popular query logs" ).printStackTrace();
+						new IRException(IRException.ERROR, "Cannot delete popular query logs" ).printStackTrace();
 					} finally {
 						System.out.println("[PopularQueryLogUpload]DB Retentation Finished : "+new Date(System.currentTimeMillis()));
 						long duration = System.currentTimeMillis() - retention;

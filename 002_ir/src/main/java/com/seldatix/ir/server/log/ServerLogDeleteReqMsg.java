@@ -45,7 +45,7 @@ public class ServerLogDeleteReqMsg extends NxMessage {
 				try {
 					ServerLogManager.getInstance().deleteFiles(DateUtil.convert(LongT.convert(getTimes())));
 				} catch (ParseException e) {
-					throw new IRException((byte) 3, "[DELETE UPLOADED LOGS]" + e.getMessage(), e);
+					throw new IRException(IRException.FATAL, "[DELETE UPLOADED LOGS]" + e.getMessage(), e);
 				}
 			}
 		};

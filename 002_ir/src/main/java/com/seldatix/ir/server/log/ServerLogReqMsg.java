@@ -68,10 +68,10 @@ public class ServerLogReqMsg extends NxMessage {
 					response = new ServerLogResMsg(this.source, this.destination, this.jobInfo, array);
 				}
 				catch (ParseException e) {
-					throw new IRException((byte) 2, "Unknown file exists", e);
+					throw new IRException(IRException.ERROR, "Unknown file exists", e);
 				}
 				catch (IOException e) {
-					throw new IRException((byte) 2, "Unknown IOException", e);
+					throw new IRException(IRException.ERROR, "Unknown IOException", e);
 				}
 				finally {
 					Dispatcher.getInstance().put2Queue(response);

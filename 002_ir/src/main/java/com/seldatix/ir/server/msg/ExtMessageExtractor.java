@@ -43,12 +43,12 @@ public class ExtMessageExtractor extends ExtNetMessage {
 				
 				// TYPE and KEYWORD are required. OPTION may be absent, in which case null is
 				// passed to the pool.
-				if(ExtractorTypeT == null)throw new IRException((byte)2, "Extractor type is NULL.");
+				if(ExtractorTypeT == null)throw new IRException(IRException.ERROR, "Extractor type is NULL.");
 				extractorType = ((StringT)ExtractorTypeT).value;
 				
 				if(optionT != null) option = ((StringT)optionT).value;
 				
-				if(keywordsT == null)throw new IRException((byte)2, "Keyword is NULL.");
+				if(keywordsT == null)throw new IRException(IRException.ERROR, "Keyword is NULL.");
 				keywords = ((StringT)keywordsT).value;
 				
 				TermExtractorPool extractorPool = TermExtractorPool.getPool(extractorType, option);

@@ -162,10 +162,10 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 							}
 						}catch(IRException e){
 							if(q.isDebug()){
-								Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 1, "An Exception is occurred during verifying Query.", ProfileKey.getKey(q.getFromField()), e)));
+								Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.WARN, "An Exception is occurred during verifying Query.", ProfileKey.getKey(q.getFromField()), e)));
 							}
 							if(faultless){
-								throw new IRException((byte) 1, "("+i + NumberUtil.getOrdinalSuffix(i) +" query) "+ "An Exception is occurred during verifying Query.", ProfileKey.getKey(q.getFromField()), e);
+								throw new IRException(IRException.WARN, "("+i + NumberUtil.getOrdinalSuffix(i) +" query) "+ "An Exception is occurred during verifying Query.", ProfileKey.getKey(q.getFromField()), e);
 							}else{
 								result = new Result();
 								if(e instanceof SearchExceptionType){
@@ -214,11 +214,11 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 	
 								}catch(IRException e){
 									if(query.isDebug()){
-										Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 1, "Cannot check collection residence.", ProfileKey.getKey(collectionID), e)));
+										Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.WARN, "Cannot check collection residence.", ProfileKey.getKey(collectionID), e)));
 									}
 	
 									if(faultless)	{
-										throw new IRException((byte) 1, "("+i + NumberUtil.getOrdinalSuffix(i) +" query) "+ "Cannot check collection residence.", ProfileKey.getKey(collectionID), e);
+										throw new IRException(IRException.WARN, "("+i + NumberUtil.getOrdinalSuffix(i) +" query) "+ "Cannot check collection residence.", ProfileKey.getKey(collectionID), e);
 									}else{
 										errorFlags[i] = true;
 										errorCount++;
@@ -459,11 +459,11 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 
 							}catch(IRException e){
 								if(query.isDebug()){
-									Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 1, "An Exception is occurred during searching.", ProfileKey.getKey(collection), e)));
+									Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.WARN, "An Exception is occurred during searching.", ProfileKey.getKey(collection), e)));
 								}
 
 								if(faultless)	{
-									throw new IRException((byte) 1, "("+i+NumberUtil.getOrdinalSuffix(i)+" query) "+ "An Exception is occurred during searching.", ProfileKey.getKey(collection), e);	
+									throw new IRException(IRException.WARN, "("+i+NumberUtil.getOrdinalSuffix(i)+" query) "+ "An Exception is occurred during searching.", ProfileKey.getKey(collection), e);	
 								}else{
 									errorFlags[i] = true;
 
@@ -511,11 +511,11 @@ public class ExtMessageSearchRequest extends ExtNetMessage {
 						}
 						if (message == null || result1 == null) {
 							if(query.isDebug()){
-								Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 1, "An Exception is occurred during searching.[remotely]", ProfileKey.getKey(query.getFromField()))));
+								Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.WARN, "An Exception is occurred during searching.[remotely]", ProfileKey.getKey(query.getFromField()))));
 							}
 
 							if(faultless)	{
-								throw new IRException((byte) 1, "("+resultPosition[i]+ NumberUtil.getOrdinalSuffix(resultPosition[i])+" query) "+ "An Exception is occurred during searching.[remotely]", ProfileKey.getKey(query.getFromField()));	
+								throw new IRException(IRException.WARN, "("+resultPosition[i]+ NumberUtil.getOrdinalSuffix(resultPosition[i])+" query) "+ "An Exception is occurred during searching.[remotely]", ProfileKey.getKey(query.getFromField()));	
 							}else{
 								errorFlags[resultPosition[i]] = true;
 

@@ -132,7 +132,7 @@ public class SchedulingTaskWatchingMsg extends NxMessage {
                     conn = ConnectionPool.getInstance().acquire();
                     return indexingJobDB.getAllIndexingJob(conn);
                 } catch (Exception e) {
-                    throw new IRException((byte) 2, "Cannot get index schedule from RDBMS.", e);
+                    throw new IRException(IRException.ERROR, "Cannot get index schedule from RDBMS.", e);
                 } finally {
                     ConnectionPool.getInstance().release(conn);
                 }

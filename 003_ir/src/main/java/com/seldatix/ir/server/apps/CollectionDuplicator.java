@@ -181,7 +181,7 @@ public class CollectionDuplicator {
 			Unmarshaller u = jc.createUnmarshaller();
 			settingObject = u.unmarshal(new File(settingUri));
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "Cannot read setting object : " + settingUri, e);
+			throw new IRException(IRException.ERROR, "Cannot read setting object : " + settingUri, e);
 		}
 
 		return settingObject;

@@ -39,7 +39,7 @@ public class TestIndexer {
 			settingObject = u.unmarshal(new File(settingUri));
 		}
 		catch(JAXBException e){
-			throw new IRException((byte) 2, "Cannot read setting", e);
+			throw new IRException(IRException.ERROR, "Cannot read setting", e);
 		}
 		
 		return (CollectionSetting)settingObject;
@@ -72,7 +72,7 @@ public class TestIndexer {
 			
 			// This check sits inside the try, so a mismatch still reaches unlock() in finally.
 			if(!settingName.equals(col.getId())) {
-				throw new IRException((byte) 2, "CollectionID does not match :" + settingName);
+				throw new IRException(IRException.ERROR, "CollectionID does not match :" + settingName);
 			}
 			
 			// With both letters, writing runs first, so indexing reads the repository just built.

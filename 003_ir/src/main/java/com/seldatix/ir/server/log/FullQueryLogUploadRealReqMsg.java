@@ -106,11 +106,11 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 								try {
 									log.deserialize(bis);
 								} catch (IOException e) {
-									new IRException((byte) 2, "Cannot deserialize full query logs.", e).printStackTrace();
+									new IRException(IRException.ERROR, "Cannot deserialize full query logs.", e).printStackTrace();
 									error = true;
 									break;
 								} catch (RuntimeException e) {
-									new IRException((byte) 2, "Cannot deserialize full query logs.", e).printStackTrace();
+									new IRException(IRException.ERROR, "Cannot deserialize full query logs.", e).printStackTrace();
 									error = true;
 									break;
 								}
@@ -147,7 +147,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 						try {
 							closeConnection();
 						} finally {
-							new IRException((byte) 2, "Cannot get connection or inserter.", e).printStackTrace();
+							new IRException(IRException.ERROR, "Cannot get connection or inserter.", e).printStackTrace();
 						}
 					} finally {
 						try {
@@ -184,7 +184,7 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 								.append(CalendarUtil.formatISO8601(currentDay - 86400000L * retentionPeriod)).toString());
 						new FullQueryLogDB().deleteBefore(conn, currentDay - 86400000L * retentionPeriod);
 					} catch (IRException | SQLException e) {
-						new IRException((byte) 2, "Cannot delete full query logs").printStackTrace();
+						new IRException(IRException.ERROR, "Cannot delete full query logs").printStackTrace();
 					} finally {
 						System.out.println(new StringBuilder("[FullQueryLogUpload]DB Retention Finished : ")
 								.append(new Date(System.currentTimeMillis())).toString());

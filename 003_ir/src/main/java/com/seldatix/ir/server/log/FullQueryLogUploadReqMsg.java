@@ -163,7 +163,7 @@ public class FullQueryLogUploadReqMsg extends NxMessage {
 					}
 				} catch (IOException e) {
 					// Wrapped so the failure reaches the framework as an IRException.
-					throw new IRException((byte) 2, "Cannot upload full query logs.", e);
+					throw new IRException(IRException.ERROR, "Cannot upload full query logs.", e);
 				} finally {
 					IrDebug.debug(FullQueryLogUploadReqMsg.class.getName(), "finished");
 				}

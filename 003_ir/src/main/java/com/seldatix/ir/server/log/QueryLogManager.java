@@ -565,7 +565,7 @@ public final class QueryLogManager extends AbstractLogManager {
 							deleteFutureDB(current);
 						} catch (SQLException e) {
 							try {
-								Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Cannot delete DB data : " + e.getMessage(), e)));
+								Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Cannot delete DB data : " + e.getMessage(), e)));
 							} catch (InterruptedException e1) {
 								e.printStackTrace();
 								e1.printStackTrace();
@@ -624,7 +624,7 @@ public final class QueryLogManager extends AbstractLogManager {
 			running = true;
 		} catch (IOException e) {
 			timer.cancel();
-			throw new IRException((byte) 2, "Fail to open file", e);
+			throw new IRException(IRException.ERROR, "Fail to open file", e);
 		} finally {
 			debug(DEBUG_QUERY_LOG, System.out, "Query Log Manager started...");
 		}
@@ -1164,7 +1164,7 @@ public final class QueryLogManager extends AbstractLogManager {
 				deleteExpiredDB(currentTime);
 			} catch (SQLException e) {
 				try {
-					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Cannot delete DB data : " + e.getMessage(), e)));
+					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Cannot delete DB data : " + e.getMessage(), e)));
 				} catch (InterruptedException e1) {
 					e.printStackTrace();
 					e1.printStackTrace();

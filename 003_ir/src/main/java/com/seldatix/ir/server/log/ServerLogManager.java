@@ -73,7 +73,7 @@ public final class ServerLogManager extends AbstractGeneralLogManager
             systemIOChecker = SystemIOChecker.getInstance(homeFile);
             timer = new Timer(SERVER_LOG_MANAGER_FILE_WRITER);
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot create disk observers.", e);
+            throw new IRException(IRException.ERROR, "Cannot create disk observers.", e);
         }
     }
 

@@ -110,7 +110,7 @@ public class ServerLogUploadReqMsg extends NxMessage
                     }
                 } catch (SQLException e) {
                     // An SQLException from acquiring the connection is wrapped here.
-                    throw new IRException((byte) 2, "Fail to upload Server Logs", e);
+                    throw new IRException(IRException.ERROR, "Fail to upload Server Logs", e);
                 } finally{
                     // This is reached only after tryLock succeeded, because the timeout path
                     // returns before the try block.

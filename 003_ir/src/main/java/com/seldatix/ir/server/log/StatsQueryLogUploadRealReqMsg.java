@@ -110,7 +110,7 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 							IrDebug.debug(StatsQueryLogUploadRealReqMsg.class.getName(), "insert end - " + destination.getServerGroup() + ":" + destination.getServerID());
 						} catch (IOException e) {
 							error = true;
-							throw new IRException((byte) 2, "Cannot deserialize data.", e);
+							throw new IRException(IRException.ERROR, "Cannot deserialize data.", e);
 						} finally {
 							// Closing in finally means the next run reopens the inserter on
 							// whatever connection is current.
@@ -123,7 +123,7 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 						} catch (Throwable t) {
 							// IGNORE
 						}
-						throw new IRException((byte) 2, "Cannot get connection or inserter.", e);
+						throw new IRException(IRException.ERROR, "Cannot get connection or inserter.", e);
 					} finally {
 						try {
 							// In racing condition, we close connection before other waiting thread has the connection.

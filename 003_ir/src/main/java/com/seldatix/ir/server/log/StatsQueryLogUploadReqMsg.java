@@ -93,7 +93,7 @@ public class StatsQueryLogUploadReqMsg extends NxMessage {
 						StatsQueryLogFileManager.getInstance().delete(new Date(0), time);
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Fail to read or serialize", e);
+					throw new IRException(IRException.ERROR, "Fail to read or serialize", e);
 				} finally {
 					LOCK.unlock();
 				}

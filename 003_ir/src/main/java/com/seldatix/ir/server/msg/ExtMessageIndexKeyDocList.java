@@ -89,7 +89,7 @@ public class ExtMessageIndexKeyDocList extends ExtNetMessage {
 				 		resultSet.addResult(0, result1);
 						
 				 		if(searchDebug) {
-				 			Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Query contains logical error.", ProfileKey.getKey(q.getFromField()), e)));
+				 			Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Query contains logical error.", ProfileKey.getKey(q.getFromField()), e)));
 				 		}
 				 		
 					 	if(!errorFlag) {
@@ -108,7 +108,7 @@ public class ExtMessageIndexKeyDocList extends ExtNetMessage {
 						}catch (IRException e1) {
 							
 					 		if(searchDebug) {
-					 			Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Cannot get collection residence.", ProfileKey.getKey(q.getFromField()), e1)));
+					 			Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Cannot get collection residence.", ProfileKey.getKey(q.getFromField()), e1)));
 					 		}
 							
 							errorFlag = true;

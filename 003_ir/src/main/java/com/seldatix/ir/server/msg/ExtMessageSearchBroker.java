@@ -158,11 +158,11 @@ public class ExtMessageSearchBroker extends ExtNetMessage {
                      }
                   } catch (IRException nx) {
                      if( QueryUtil.isDebug(q) ) {
-                        Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "An Exception is occurred during verifying Query.", ProfileKey.getKey( q.getFromField() ), nx)));
+                        Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "An Exception is occurred during verifying Query.", ProfileKey.getKey( q.getFromField() ), nx)));
                      }
 
                      if(faultless)
-                        throw new IRException((byte) 2, "(" + i + NumberUtil.getOrdinalSuffix(i) + " query)" + "An Exception is occurred during verifying Query.", ProfileKey.getKey( q.getFromField() ), nx);
+                        throw new IRException(IRException.ERROR, "(" + i + NumberUtil.getOrdinalSuffix(i) + " query)" + "An Exception is occurred during verifying Query.", ProfileKey.getKey( q.getFromField() ), nx);
 
                      Result erroredResult = new Result();
                      if(nx instanceof SearchExceptionType) {
@@ -316,12 +316,12 @@ public class ExtMessageSearchBroker extends ExtNetMessage {
                      resultSet.addResult(i, result);
                   } else {
                      if( QueryUtil.isDebug(q) ) {
-                        Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "An Exception is occurred during searching.[remotely]", ProfileKey.getKey( q.getFromField() ))));
+                        Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "An Exception is occurred during searching.[remotely]", ProfileKey.getKey( q.getFromField() ))));
                      }
 
                      // In faultless mode one remote failure fails the whole request.
                      if(faultless) {
-                        throw new IRException((byte) 2, "(" + i + NumberUtil.getOrdinalSuffix(i) + " query) " + "An Exception is occurred during searching.[remotely]", ProfileKey.getKey( q.getFromField() ) );
+                        throw new IRException(IRException.ERROR, "(" + i + NumberUtil.getOrdinalSuffix(i) + " query) " + "An Exception is occurred during searching.[remotely]", ProfileKey.getKey( q.getFromField() ) );
                      }
 
                      errorFlags[i] = true;

@@ -177,7 +177,7 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 							// fromDB a missing profile is accepted and the fixed defaults below
 							// apply.
 							if (!fromDB && profile == null) {
-								throw new IRException((byte) 2, "Cannot get Profile Setting");
+								throw new IRException(IRException.ERROR, "Cannot get Profile Setting");
 							}
 
 							if (!fromDB) {
@@ -264,14 +264,14 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
                         // Debug queries also raise an alert before the exception is rethrown.
                         if (query.isDebug()) {
 							Dispatcher.putMessageIfAvailable(
-									AlertingReqMsg.create(new IRException((byte) 1,
+									AlertingReqMsg.create(new IRException(IRException.WARN,
 											"An Exception is occurred during verifying Query.",
 											ProfileKey.getKey(query.getFromField()), e)));
                         }
                         // faultless never changes from true, so this throw always happens and the
                         // outer handler records the exception.
                         if (faultless)
-                            throw new IRException((byte) 1,
+                            throw new IRException(IRException.WARN,
 									"An Exception is occurred during verifying Query.",
                                     ProfileKey.getKey(query.getFromField()), e);
                         result = new Result();
@@ -314,11 +314,11 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
                         } catch (IRException e) {
                             if (query.isDebug()) {
 								Dispatcher.putMessageIfAvailable(
-										AlertingReqMsg.create(new IRException((byte) 1,
+										AlertingReqMsg.create(new IRException(IRException.WARN,
 												"Cannot check collection residence.", ProfileKey.getKey(collectionID), e)));
                             }
                             if (faultless) {
-								throw new IRException((byte) 1, "Cannot check collection residence.",
+								throw new IRException(IRException.WARN, "Cannot check collection residence.",
 										ProfileKey.getKey(collectionID), e);
                             }
                             errorFlag = true;
@@ -397,12 +397,12 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
                             if ((resultMessage == null) || (result == null)) {
                                 if (query.isDebug()) {
 									Dispatcher.putMessageIfAvailable(
-											AlertingReqMsg.create(new IRException((byte) 1,
+											AlertingReqMsg.create(new IRException(IRException.WARN,
 													"An Exception is occurred during simulation searching.[remotely]",
 													ProfileKey.getKey(query.getFromField()))));
                                 }
                                 if (faultless) {
-									throw new IRException((byte) 1,
+									throw new IRException(IRException.WARN,
 											"An Exception is occurred during simulation searching.[remotely]",
 											ProfileKey.getKey(query.getFromField()));
                                 }
@@ -430,7 +430,7 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 								try {
 									conn = ConnectionPool.getInstance().acquire();
 								} catch (SQLException e) {
-									throw new IRException((byte) 1, "Cannot create RDBMS connection", e);
+									throw new IRException(IRException.WARN, "Cannot create RDBMS connection", e);
 								}
 
 								try {
@@ -448,7 +448,7 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 									try {
 										dbDictionary = new DBDictionary(conn, collectionID, strProfileID,  new String(searchKeyword));
 									} catch (SQLException e) {
-										throw new IRException((byte) 1, "Cannot create search simulation information from RDBMS.",
+										throw new IRException(IRException.WARN, "Cannot create search simulation information from RDBMS.",
 												ProfileKey.getKey(collectionID, profileID), e);
 									}
 
@@ -525,12 +525,12 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 							if ((resultMessage == null) || (result == null)) {
 								if (query.isDebug()) {
 									Dispatcher.putMessageIfAvailable(
-											AlertingReqMsg.create(new IRException((byte) 1,
+											AlertingReqMsg.create(new IRException(IRException.WARN,
 													"An Exception is occurred during simulation searching.[remotely]",
 													ProfileKey.getKey(query.getFromField()))));
 								}
 								if (faultless) {
-									throw new IRException((byte) 1,
+									throw new IRException(IRException.WARN,
 											"An Exception is occurred during simulation searching.[remotely]",
 											ProfileKey.getKey(query.getFromField()));
 								}
@@ -585,7 +585,7 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 								try {
 									conn = ConnectionPool.getInstance().acquire();
 								} catch (SQLException e) {
-									throw new IRException((byte) 1, "Cannot create RDBMS connection.",
+									throw new IRException(IRException.WARN, "Cannot create RDBMS connection.",
 											ProfileKey.getKey(collectionID), e);
 								}
 							}
@@ -610,7 +610,7 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 											dbDictionary.prepareCategoryRankingElementSet(conn, collectionID, strProfileID,  new String(searchKeyword), usr, query.getCategoryRankingOption());
 										}
 									} catch (SQLException e) {
-										throw new IRException((byte) 1, "Cannot create search simulation information from RDBMS",
+										throw new IRException(IRException.WARN, "Cannot create search simulation information from RDBMS",
 												ProfileKey.getKey(collectionID, strProfileID), e);
 									}
 								} else {
@@ -736,12 +736,12 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 							// Set Error Code
 							if (query.isDebug()) {
 								Dispatcher.putMessageIfAvailable(
-										AlertingReqMsg.create(new IRException((byte) 1,
+										AlertingReqMsg.create(new IRException(IRException.WARN,
 												"An Exception is occurred during simulation searching.",
 												ProfileKey.getKey(collectionID), e)));
 							}
 							if (faultless) {
-								throw new IRException((byte) 1, "An Exception is occurred during simulation searching.",
+								throw new IRException(IRException.WARN, "An Exception is occurred during simulation searching.",
 										ProfileKey.getKey(collectionID), e);
 							}
 							errorFlag = true;

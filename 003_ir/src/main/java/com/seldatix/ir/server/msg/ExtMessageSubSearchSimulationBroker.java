@@ -139,7 +139,7 @@ public class ExtMessageSubSearchSimulationBroker extends ExtNetMessage {
 						// A missing profile is an error only without DB-extend. With DB-extend the
 						// defaults below apply instead.
 						if (isDBExtend == false && profile == null) {
-							throw new IRException((byte) 2, "Cannot get Profile Setting", ProfileKey.getKey(collectionID, profileID));
+							throw new IRException(IRException.ERROR, "Cannot get Profile Setting", ProfileKey.getKey(collectionID, profileID));
 						}
 
 						// With DB-extend, the else branch is taken even when the profile was
@@ -330,7 +330,7 @@ public class ExtMessageSubSearchSimulationBroker extends ExtNetMessage {
 					ExtMessageSubSearchSimulationBroker.this.send(extResponse);
 				} catch (IRException ex) {
 					// The original exception is kept as the cause.
-					throw new IRException((byte) 2, "An Exception is occurred during simulate index.", ProfileKey.getKey(collectionID, profileID), ex);
+					throw new IRException(IRException.ERROR, "An Exception is occurred during simulate index.", ProfileKey.getKey(collectionID, profileID), ex);
 				}
 			}
 		};

@@ -173,7 +173,7 @@ public abstract class IndexFailOverRunnable extends ServerFailOverRunnable {
                 msg.append("[NOTICE] Master server was successfully replaced. from=[").append(sourceServer);
                 msg.append("], to=[").append(destServer).append("] ");
                 // Success is reported as an IRException with code 0, used here as a notice.
-                failoverReporting(new IRException((byte) 0, msg.toString(), ProfileKey.getKey(collectionID)));
+                failoverReporting(new IRException(IRException.NONE, msg.toString(), ProfileKey.getKey(collectionID)));
             }
         }
 

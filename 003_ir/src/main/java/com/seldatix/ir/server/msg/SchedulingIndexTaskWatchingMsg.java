@@ -74,7 +74,7 @@ public class SchedulingIndexTaskWatchingMsg extends NxMessage {
 				} catch (Exception ir) {
 					// Any failure, including acquiring the connection, is reported as code 2. The
 					// release in finally runs even when acquire failed and conn is still null.
-					throw new IRException((byte) 2, "Cannot get index schedule from RDBMS.", ir);
+					throw new IRException(IRException.ERROR, "Cannot get index schedule from RDBMS.", ir);
 				} finally {
 					ConnectionPool.getInstance().release(conn);
 				}

@@ -152,7 +152,7 @@ public class SchedulingServerFailoverMsg extends NxMessage {
 						
 						// Code 0 exception used only to carry the notice to failoverReporting().
 						// It is never thrown.
-						IRException exception = new IRException((byte) 0, msg.toString());
+						IRException exception = new IRException(IRException.NONE, msg.toString());
 						failoverReporting(exception);
 					}
 					
@@ -195,7 +195,7 @@ public class SchedulingServerFailoverMsg extends NxMessage {
 						msg.append("[NOTICE] Admin server was successfully replaced. from=[").append(sourceServer);
 						msg.append("], to=[").append(destServer).append("] ");
 
-						IRException exception = new IRException((byte) 0, msg.toString());
+						IRException exception = new IRException(IRException.NONE, msg.toString());
 						failoverReporting(exception);
 					}
 

@@ -165,7 +165,7 @@ final class DBTaskProducer extends NxThread {
 	    		 return;
 	         throw e;
 	     } catch (Exception e) {
-	    	 throw new IRException((byte) 3, "Cannot process task.", e);
+	    	 throw new IRException(IRException.FATAL, "Cannot process task.", e);
 	     }
 
 	}

@@ -211,7 +211,7 @@ final class TaskConsumer extends NxThread {
 
                 }
             }
-            throw new IRException((byte) 2, "Cannot report a task result to the JobDB.", e);
+            throw new IRException(IRException.ERROR, "Cannot report a task result to the JobDB.", e);
         } finally {
             ConnectionPool.getInstance().release(conn);
         }

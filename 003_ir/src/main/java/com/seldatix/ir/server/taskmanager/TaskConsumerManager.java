@@ -269,7 +269,7 @@ final class TaskConsumerManager extends NxThread {
 				}
 			}
 
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot report a task result to the JobDB.", e);
 		} finally {
 			ConnectionPool.getInstance().release(conn);

@@ -45,7 +45,7 @@ public class AdminServerClient {
 			long now = System.currentTimeMillis();
 			return registerJob(conn, request, description, userid, now, now);
 		} catch (SQLException e) {
-			throw new IRException((byte) 2, "Cannot register job [" + request.getReflectionLabel() + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot register job [" + request.getReflectionLabel() + "]", e);
 		} finally {
 			if (conn != null) {
 				try { conn.close(); } catch (SQLException e) {}
@@ -61,9 +61,9 @@ public class AdminServerClient {
 		try {
 			new JobLogDB().push(conn, request, description.toString(), userid, created, updated);
 		} catch (SQLException e) {
-			throw new IRException((byte) 2, "Cannot register job [" + request.getReflectionLabel() + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot register job [" + request.getReflectionLabel() + "]", e);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot register job [" + request.getReflectionLabel() + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot register job [" + request.getReflectionLabel() + "]", e);
 		}
 		return new JobCommand(ip, port).notifyJob();
 	}

@@ -22,7 +22,7 @@ public class CommandBrokerSetting {
 		ExtResponse response = client.invoke(request);
 
 		if (response == null || response.getErrorCode() < 0 || !(response.getData() instanceof XmlT)) {
-			throw new IRException((byte) 2, "Cannot get broker setting from admin server.");
+			throw new IRException(IRException.ERROR, "Cannot get broker setting from admin server.");
 		}
 		return (BrokerSetting) ((XmlT) response.getData()).getSettingObject();
 	}

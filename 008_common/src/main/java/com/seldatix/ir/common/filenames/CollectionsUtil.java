@@ -120,7 +120,7 @@ public class CollectionsUtil {
 				// before it remain.
 				new File(baseDir, filename).createNewFile();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot create script file = " + baseDir + "/" + filename, e);
+				throw new IRException(IRException.ERROR, "Cannot create script file = " + baseDir + "/" + filename, e);
 			}
 		}
 	}

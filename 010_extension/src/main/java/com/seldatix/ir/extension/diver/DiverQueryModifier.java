@@ -157,7 +157,7 @@ public class DiverQueryModifier implements IQueryModifier {
 			}
 
 		} catch (QueryAnalyzerException e) {
-			throw new IRException((byte) 1,
+			throw new IRException(IRException.WARN,
 					"QueryAnalyzer.analyze error", e);
 		} finally {
 			QueryAnalyzerPool.getInstance().releaseExtractor(qa);
@@ -259,11 +259,11 @@ public class DiverQueryModifier implements IQueryModifier {
 
 		if (dictionary.equalsIgnoreCase("ALL")) {
 			if(!DicRepo.changeAllDic()){
-				throw new IRException((byte) 2, "Diver, Jiana reload dictionary error");
+				throw new IRException(IRException.ERROR, "Diver, Jiana reload dictionary error");
 			}
 		} else {
 			if(!DicRepo.changeDic(dictionary)){
-				throw new IRException((byte) 2, "Diver, Jiana reload dictionary error");
+				throw new IRException(IRException.ERROR, "Diver, Jiana reload dictionary error");
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class DiverQueryModifier implements IQueryModifier {
 					}
 				} else {
 					// invalid directory
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"QueryAnalyzer.analyze reload dictionary error : Invalid Directory "
 									+ dicDir);
 				}
@@ -302,11 +302,11 @@ public class DiverQueryModifier implements IQueryModifier {
 				try {
 					inDicDir = isInDirectory(new File(dicDir), new File(dictionary));
 				} catch (IOException e) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"QueryAnalyzer.analyze reload dictionary error", e);
 				}
 				if (!inDicDir) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"QueryAnalyzer.analyze reload dictionary error : Invalid Dictionary "
 									+ dictionary);
 				}
@@ -316,7 +316,7 @@ public class DiverQueryModifier implements IQueryModifier {
 				}
 			}
 		} catch (QueryAnalyzerException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"QueryAnalyzer.analyze reload dictionary error", e);
 		}
 	}
@@ -373,7 +373,7 @@ public class DiverQueryModifier implements IQueryModifier {
 		} else if (modType == 3) {
 			fs = new FilterSet((byte) 1, field, val1);
 		} else {
-			throw new IRException((byte) 1,
+			throw new IRException(IRException.WARN,
 					"Modifier type is irrelevant");
 		}
 		return fs;
@@ -424,7 +424,7 @@ public class DiverQueryModifier implements IQueryModifier {
 		} else if (modType == 3) {
 			fs = new FilterSet((byte) 1, field, val1);
 		} else {
-			throw new IRException((byte) 1,
+			throw new IRException(IRException.WARN,
 					"Modifier type is irrelevant");
 		}
 		return fs;

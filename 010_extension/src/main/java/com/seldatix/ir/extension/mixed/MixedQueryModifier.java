@@ -25,12 +25,12 @@ public class MixedQueryModifier implements IQueryModifier {
 
             // "mixed" would look up this same modifier and recurse, so it is refused.
             if (modifierName.equals("mixed")) {
-                throw new IRException((byte) 2, "Cannot create MixedQueryModifier : MixedQueryModifier cannot be called in MixedQueryModifier");
+                throw new IRException(IRException.ERROR, "Cannot create MixedQueryModifier : MixedQueryModifier cannot be called in MixedQueryModifier");
             }
 
             IQueryModifier queryModifier = ExtensionManager.getQueryModifier(modifierName);
             if (queryModifier == null) {
-                throw new IRException((byte) 2, "Cannot create MixedQueryModifier : null QueryModifier is created.");
+                throw new IRException(IRException.ERROR, "Cannot create MixedQueryModifier : null QueryModifier is created.");
             }
 
             queryModifier.modify(query);

@@ -27,12 +27,12 @@ public class MixedResultModifier implements IResultModifier {
 
             // "mixed" would look up this same modifier and recurse, so it is refused.
             if (modifierName.equals("mixed")) {
-                throw new IRException((byte) 2, "Cannot create MixedResultModifier : MixedResultModifier cannot be called in MixedResultModifier");
+                throw new IRException(IRException.ERROR, "Cannot create MixedResultModifier : MixedResultModifier cannot be called in MixedResultModifier");
             }
 
             IResultModifier ResultModifier = ExtensionManager.getResultModifier(modifierName);
             if (ResultModifier == null) {
-                throw new IRException((byte) 2, "Cannot create MixedResultModifier : null ResultModifier is created.");
+                throw new IRException(IRException.ERROR, "Cannot create MixedResultModifier : null ResultModifier is created.");
             }
 
             ResultModifier.modify(query, result);

@@ -51,7 +51,7 @@ public class NormalizeQueryModifier implements IQueryModifier {
 		
 		// Stops the query when every character has been removed.
 		if (nTerm.length() == 0) {
-			throw new IRException((byte) 1, "[NormalizeQueryModifier] Nothing has been extracted!");
+			throw new IRException(IRException.WARN, "[NormalizeQueryModifier] Nothing has been extracted!");
 		}
 
 		WhereSet[] whereSet = query.getWhereFields();

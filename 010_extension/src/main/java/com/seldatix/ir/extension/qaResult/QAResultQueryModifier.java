@@ -113,7 +113,7 @@ public class QAResultQueryModifier implements IQueryModifier {
 
 		} catch (QueryAnalyzerException e) {
 			// Analyzer failures surface as an IRException with code 1.
-			throw new IRException((byte) 1,"QueryAnalyzer.analyze error",e);
+			throw new IRException(IRException.WARN,"QueryAnalyzer.analyze error",e);
 		} finally {
 			QueryAnalyzerPool.getInstance().releaseExtractor(qa);
 		}

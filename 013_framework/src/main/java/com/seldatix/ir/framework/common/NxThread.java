@@ -80,7 +80,7 @@ public abstract class NxThread extends Thread {
 				// After an out-of-memory error, the alert is queued only if the dispatcher accepts
 				// it, and then the restart script is run.
 				AlertingReqMsg ac = (AlertingReqMsg) AlertingReqMsg.create(
-						new IRException((byte) 3, "OutOfMemory Error is occurred.", oe));
+						new IRException(IRException.FATAL, "OutOfMemory Error is occurred.", oe));
 				Dispatcher.putMessageIfAvailable(ac);
 				ServerRestarter.getInstance().restart();
 			}

@@ -65,7 +65,7 @@ public class ServerRestarter extends ReentrantLock {
 				System.out.println("Cannot restart server. [" + cmd + "] file does not exist.");
 			}
 		} catch (IOException io) {
-			throw new IRException((byte) 2, "An IOException is occurred during restarting server.", io);
+			throw new IRException(IRException.ERROR, "An IOException is occurred during restarting server.", io);
 		}
 		finally {
 			unlock();

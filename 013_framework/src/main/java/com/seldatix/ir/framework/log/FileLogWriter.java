@@ -35,7 +35,7 @@ public class FileLogWriter extends NxThread {
 			// truncated, and text is encoded with the platform default charset.
 			this.file = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(prefix)));
 		} catch (FileNotFoundException e) {
-			throw new IRException((byte) 2, "File not found : " + prefix, e);			
+			throw new IRException(IRException.ERROR, "File not found : " + prefix, e);			
 		}
 
 		setName("FileLogWriter");
@@ -60,7 +60,7 @@ public class FileLogWriter extends NxThread {
 			// finalizeRun closes it.
 			this.file.write(log + "\r\n");
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write log : " + this.file.toString() + " [" + log + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot write log : " + this.file.toString() + " [" + log + "]", e);
 		}
 	}
 	

@@ -32,13 +32,13 @@ public class ExtMessageReflectionFactory {
 				cachedObject = c.newInstance();
 				factories.put(name, cachedObject);
 			} catch (ClassNotFoundException e) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find class : " + name + ".", e);
 			} catch (InstantiationException e) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot instantiate class : " + name + ".", e);
 			} catch (IllegalAccessException e) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Illegal access class : " + name + ".", e);
 			}
 		}

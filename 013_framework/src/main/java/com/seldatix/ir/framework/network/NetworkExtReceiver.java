@@ -150,7 +150,7 @@ public class NetworkExtReceiver {
                     offset += read;
                 }
             } catch (IOException ie) {
-                throw new IRException((byte) 2,
+                throw new IRException(IRException.ERROR,
                         "Cannot read from socket : " + socket + ", data size : "
                                 + size + ".", ie);
             }
@@ -244,7 +244,7 @@ public class NetworkExtReceiver {
                         NetworkExtReceiver.this.release();
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "An IOException is occurred during processing external request at worker : "
                                     + NetworkExtReceiver.this.index + ".", e);
                 }

@@ -65,7 +65,7 @@ public class NetworkExtReceiverAcceptor extends NxThread {
                 serverSocket = null;
             }
             
-            throw new IRException((byte) 3,
+            throw new IRException(IRException.FATAL,
                     "Cannot create a server socket at port: " + port, e);
         }
         logger.info("NetworkExtReceiverAcceptor: server socket bound=" + port);
@@ -111,7 +111,7 @@ public class NetworkExtReceiverAcceptor extends NxThread {
                     }
                 }
             } catch (IOException ie) {
-                IRException ne = new IRException((byte) 2,
+                IRException ne = new IRException(IRException.ERROR,
                         "An IOException is occurred during accepting external request.",
                         ie);
 

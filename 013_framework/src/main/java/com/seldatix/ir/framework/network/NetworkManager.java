@@ -211,7 +211,7 @@ public class NetworkManager implements NxManagerable {
 			InetAddress ia = InetAddress.getLocalHost();
 			myIp = ia.getHostAddress();
 		} catch (UnknownHostException uhe) {
-			throw new IRException((byte) 3, "Cannot retrieve local network address", uhe);
+			throw new IRException(IRException.FATAL, "Cannot retrieve local network address", uhe);
 		}
 	}
 	
@@ -321,7 +321,7 @@ public class NetworkManager implements NxManagerable {
 				List<Server> servers = g.getServer();
 				// The admin group must list exactly one server.
 				if (isAdmin && servers.size() != 1) {
-					throw new IRException((byte) 3, "Cannot start server" + myGid + " : AdminServer is one and only.");
+					throw new IRException(IRException.FATAL, "Cannot start server" + myGid + " : AdminServer is one and only.");
 				}
 				for (int j = 0; j < servers.size(); j++) {
 					Server s = servers.get(j);
@@ -342,7 +342,7 @@ public class NetworkManager implements NxManagerable {
 			}
 			// Outside standalone mode a missing admin group is fatal, and bRun stays false.
 			if (adminGid == null && !IrProperties.isStandalone()) {
-				throw new IRException((byte) 3, "Cannot start server" + myGid + " : AdminServer is not exists.");
+				throw new IRException(IRException.FATAL, "Cannot start server" + myGid + " : AdminServer is not exists.");
 			}
 			bRun  = true;
 		} finally {

@@ -43,7 +43,7 @@ public class NetworkReceiver extends NxThread {
 			try {
 				processRequest();
 			} catch (IRException e) {
-				throw new IRException((byte) 2, "An Exception is occurred during processing request : "+peer, e);
+				throw new IRException(IRException.ERROR, "An Exception is occurred during processing request : "+peer, e);
 			}
 		}
 	}
@@ -76,7 +76,7 @@ public class NetworkReceiver extends NxThread {
             headerType = MessageLogic.readPacket(buf, is);
 			logger.debug("NetworkReceiver, new request is received."+headerType);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read from socket : " + sock, e);
+			throw new IRException(IRException.ERROR, "Cannot read from socket : " + sock, e);
 		}
 
 		// 3: disconnect request, 1: message header
@@ -97,7 +97,7 @@ public class NetworkReceiver extends NxThread {
 			assert msg != null : "Message is null";
 		} catch (IOException ie) {
 			logger.error("NetworkReceiver, Cannot reconstruct request Message.", ie);
-			throw new IRException((byte) 2, "Cannot reconstruct request Message.", ie);
+			throw new IRException(IRException.ERROR, "Cannot reconstruct request Message.", ie);
 		} catch(Exception any) {
 			any.printStackTrace();
 			return;

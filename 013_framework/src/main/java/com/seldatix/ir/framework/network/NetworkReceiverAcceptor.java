@@ -56,7 +56,7 @@ public class NetworkReceiverAcceptor extends NxThread {
 					ce.printStackTrace();
 				}
 			}
-			throw new IRException((byte) 3, "Cannot create a socket at port [" + myPort + "].", e);
+			throw new IRException(IRException.FATAL, "Cannot create a socket at port [" + myPort + "].", e);
 		}
 		logger.info("NetworkReceiverAcceptor: server socket bound=" + myPort);
 	}
@@ -86,14 +86,14 @@ public class NetworkReceiverAcceptor extends NxThread {
 			InputStream in = socket.getInputStream();
 			new DataInputStream(in).readFully(buffer);
 			if (MessageLogic.headerCheck(buffer) != 2) {
-				throw new IRException((byte) 2, "Illegal handshake packet is received.");
+				throw new IRException(IRException.ERROR, "Illegal handshake packet is received.");
 			}
 			group = ByteUtil.readInt(in);
 			id = ByteUtil.readInt(in);
 
 			socket.setSoTimeout(0);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot handshake with another server.", e);
+			throw new IRException(IRException.ERROR, "Cannot handshake with another server.", e);
 		}
 		return new GlobalIdentifier(group, id);
 	}
@@ -101,7 +101,7 @@ public class NetworkReceiverAcceptor extends NxThread {
 	private void assignSocket(GlobalIdentifier gid, Socket socket) throws IRException, InterruptedException {
 		NetworkServer server = NetworkManager.getInstance().getServer(gid);
 		if (server == null) {
-			throw new IRException((byte) 2, "No such server is existed: " + String.valueOf(gid));
+			throw new IRException(IRException.ERROR, "No such server is existed: " + String.valueOf(gid));
 		}
 		server.setReceiver(socket);
 	}
@@ -127,7 +127,7 @@ public class NetworkReceiverAcceptor extends NxThread {
 				if (shutdownRequested) {
 					break;
 				} else {
-					throw new IRException((byte) 2, "An IOException is occurred during accepting socket.", ie);
+					throw new IRException(IRException.ERROR, "An IOException is occurred during accepting socket.", ie);
 				}
 			}
 		}

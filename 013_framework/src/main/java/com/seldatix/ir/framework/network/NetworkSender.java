@@ -88,12 +88,12 @@ public class NetworkSender {
 
 			int selectNum = selector.select(HANDSHAKE_TIMEOUT);
 			if (selectNum <= 0) {
-				throw new IRException((byte) 2, "Failed to send handshake packet after connection established [timeout]");
+				throw new IRException(IRException.ERROR, "Failed to send handshake packet after connection established [timeout]");
 			} else {
 				socketChannel.write(writeBuffer);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Failed to send handshake packet after connection established.", e);
+			throw new IRException(IRException.ERROR, "Failed to send handshake packet after connection established.", e);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class NetworkSender {
 	public synchronized void send(NxMessage msg) throws IRException, InterruptedException {
 		if (!isConnected()) {
 			if (!connect()) {
-				throw new IRException((byte) 2, "Cannot connect to server[" + destGid + "]");
+				throw new IRException(IRException.ERROR, "Cannot connect to server[" + destGid + "]");
 			}
 			sendReal(msg);
 		} else {
@@ -168,7 +168,7 @@ public class NetworkSender {
 					throw e;
 				} else {
 					if (!connect()) {
-						throw new IRException((byte) 2, "Cannot connect to server[" + destGid + "]");
+						throw new IRException(IRException.ERROR, "Cannot connect to server[" + destGid + "]");
 					}
 					sendReal(msg);
 				}
@@ -197,7 +197,7 @@ public class NetworkSender {
 				if (writeValue <= 0) {
 					long delay = System.currentTimeMillis() - startTime;
 					if (delay >= HANDSHAKE_TIMEOUT) {
-						throw new IRException((byte) 2, "Send timeout [" + delay + "]");
+						throw new IRException(IRException.ERROR, "Send timeout [" + delay + "]");
 					}
 				} else {
 					startTime = System.currentTimeMillis();
@@ -206,7 +206,7 @@ public class NetworkSender {
 
 		} catch (IOException e) {
 			close();
-			throw new IRException((byte) 2, "An Exception occured during sending a message " + msg, e);
+			throw new IRException(IRException.ERROR, "An Exception occured during sending a message " + msg, e);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
         // The maximum must be at least 1 and the minimum may be 0. Nothing checks that the minimum
         // stays at or below the maximum.
         if( newMaximum <= 0 ) {
-            throw new IRException((byte) 1, "Maximum pool size(" + newMaximum + ") must be over then 0(zero).");
+            throw new IRException(IRException.WARN, "Maximum pool size(" + newMaximum + ") must be over then 0(zero).");
         }
         maximumPoolSize_ = newMaximum;
     }
@@ -80,7 +80,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
 
     public synchronized void setMinimumPoolSize(int newMinimum) throws IRException {
         if( newMinimum < 0 ) {
-            throw new IRException((byte) 1, "Minimum pool size(" + newMinimum + ") must be over then 0(zero).");
+            throw new IRException(IRException.WARN, "Minimum pool size(" + newMinimum + ") must be over then 0(zero).");
         }
         minimumPoolSize_ = newMinimum;
     }
@@ -361,7 +361,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                         if( task instanceof FailOverRunnable ) {
                             ((FailOverRunnable)task).finalizeRun();
                         }
-                        throw new IRException((byte) 2, "A RuntimeException is occurred during processing a job at WorkerThread in PooledExecutor.", e);
+                        throw new IRException(IRException.ERROR, "A RuntimeException is occurred during processing a job at WorkerThread in PooledExecutor.", e);
                     } finally {
                         task = null;
                         // Cleared after every task so that the next task on this thread starts
@@ -389,7 +389,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                         if (task instanceof FailOverRunnable) {
                             ((FailOverRunnable) task).finalizeRun();
                         }
-                        throw new IRException((byte) 2, "A RuntimeException is occurred during processing a job at WorkerThread in PooledExecutor.", e);
+                        throw new IRException(IRException.ERROR, "A RuntimeException is occurred during processing a job at WorkerThread in PooledExecutor.", e);
                     } finally {
                         task = null;
                         nxThread.futureMap.clear();
@@ -431,7 +431,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                 command.runReal();
                 return true;
             } catch (IRException e) {
-                throw new IRException((byte) 2, "A NxException is occurred during processing a job(" + command.getJobID() +") in PooledExecutor when blocked.", e);
+                throw new IRException(IRException.ERROR, "A NxException is occurred during processing a job(" + command.getJobID() +") in PooledExecutor when blocked.", e);
             }
         }
     }
@@ -509,7 +509,7 @@ public class PooledExecutor extends ThreadFactory implements Executor {
                 try {
                     command.runReal();
                 } catch (IRException e) {
-                    throw new IRException((byte) 2, "A NxException is occurred during discard and run oldest job("+ command.getJobID() +")", e);
+                    throw new IRException(IRException.ERROR, "A NxException is occurred during discard and run oldest job("+ command.getJobID() +")", e);
                 }
             }
             return true;

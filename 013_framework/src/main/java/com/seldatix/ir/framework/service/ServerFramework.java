@@ -58,7 +58,7 @@ public class ServerFramework implements NxManagerable {
             start();
             bRun = true;
         } catch (IRException e) {
-            throw new IRException((byte) 3, "Fail to start server.", e);
+            throw new IRException(IRException.FATAL, "Fail to start server.", e);
         } finally {
             if (!bRun) {
                 stop();
@@ -75,7 +75,7 @@ public class ServerFramework implements NxManagerable {
         try {
             stop();
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Fail to stop server with clean. (Possibly server process will be terminated)", e);
+            throw new IRException(IRException.ERROR, "Fail to stop server with clean. (Possibly server process will be terminated)", e);
         }
         // Cleared only after a successful stop; getInstance then builds a new framework.
         instance = null;

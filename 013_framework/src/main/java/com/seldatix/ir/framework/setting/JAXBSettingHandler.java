@@ -86,11 +86,11 @@ public class JAXBSettingHandler extends Transmitable {
 				this.packageName = packageName;
 			}
 		} catch (FileNotFoundException e) {
-			throw new IRException((byte) 2, "Cannot find XML Setting file : [" + uri + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot find XML Setting file : [" + uri + "]", e);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read XML Setting file : [" + uri + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot read XML Setting file : [" + uri + "]", e);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during processing XML Setting file : [" + uri + "]", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during processing XML Setting file : [" + uri + "]", e);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class JAXBSettingHandler extends Transmitable {
 			this.settingObj = setting;
 			this.packageName = packageName;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during processing XML Setting file : [" + uri + "]", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during processing XML Setting file : [" + uri + "]", e);
 		}
 
 	}
@@ -134,7 +134,7 @@ public class JAXBSettingHandler extends Transmitable {
 				fos.close();
 			}
 		} catch (Exception e) {
-			throw new IRException((byte) 2, "Cannot save Setting object to file [" + uri + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot save Setting object to file [" + uri + "]", e);
 		}
 
 	}

@@ -180,7 +180,7 @@ public class SettingManager extends Transmitable {
 				fos.close();
 			}
 		} catch (Exception e) {
-			throw new IRException((byte) 2, "Cannot save Setting object to file [" + uri + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot save Setting object to file [" + uri + "]", e);
 		}
 
 	}

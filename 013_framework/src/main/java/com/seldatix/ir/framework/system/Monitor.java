@@ -93,7 +93,7 @@ public class Monitor implements NxManagerable {
 		} catch (IOException e) {
 			// An IOException from setting up the checkers or the timer is rethrown as IRException,
 			// and status is left as stopped.
-			throw new IRException((byte) 2, "Cannot observe some status", e);
+			throw new IRException(IRException.ERROR, "Cannot observe some status", e);
 		}
 	}
 

@@ -117,7 +117,7 @@ public class CategoryIndexMaker implements IndexMaker {
 			extractor.setValue(TermExtractor.KEY_DELIMITER, s.getDelim());
 			lineExtractor = new LineExtractor();
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 	

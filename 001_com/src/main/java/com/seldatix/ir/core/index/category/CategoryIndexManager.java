@@ -50,20 +50,20 @@ public class CategoryIndexManager implements IndexService {
 			Object categorizerObject = categorizerClass.newInstance();
 			
 			if (!(categorizerObject instanceof CategorizerExtensionVerify)) {
-				throw new IRException((byte) 3, "Illegal Categorizer instance");
+				throw new IRException(IRException.FATAL, "Illegal Categorizer instance");
 			}
 			
 			if (((CategorizerExtensionVerify) categorizerObject).getSerialVersion() != serialVerifyNumber) {
-				throw new IRException((byte) 3, "Illegal serial number of Categorizer.");
+				throw new IRException(IRException.FATAL, "Illegal serial number of Categorizer.");
 			}
 		} catch (ClassNotFoundException e) {
-			throw new IRException((byte) 3, "Categorizer extension is not installed.", e);
+			throw new IRException(IRException.FATAL, "Categorizer extension is not installed.", e);
 		} catch (InstantiationException e) {
-			throw new IRException((byte) 3, "Cannot instantiate Categorizer extension class.", e);
+			throw new IRException(IRException.FATAL, "Cannot instantiate Categorizer extension class.", e);
 		} catch (IllegalAccessException e) {
-			throw new IRException((byte) 3, "Illegal Access Categorizer extension class.", e);
+			throw new IRException(IRException.FATAL, "Illegal Access Categorizer extension class.", e);
 		} catch (ClassCastException e) {
-			throw new IRException((byte) 3, "Illegal Categorizer extension class");
+			throw new IRException(IRException.FATAL, "Illegal Categorizer extension class");
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class CategoryIndexManager implements IndexService {
 		
 		// A negative index means no category setting has this id.
 		if (index < 0 ) {
-			throw new IRException((byte) 1,"Unknown category index : "+new String(id));
+			throw new IRException(IRException.WARN,"Unknown category index : "+new String(id));
 		}
 		
 		return services[index].getCategory(keywords, from, to);

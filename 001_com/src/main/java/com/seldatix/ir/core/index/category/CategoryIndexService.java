@@ -120,7 +120,7 @@ public class CategoryIndexService implements IndexService {
 					bis.close();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 3, "Cannot load featureSet file.", e );
+				throw new IRException(IRException.FATAL, "Cannot load featureSet file.", e );
 			}
 			
 			try {
@@ -131,7 +131,7 @@ public class CategoryIndexService implements IndexService {
 					bis.close();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 3, "Cannot load categoryInfo file.", e );
+				throw new IRException(IRException.FATAL, "Cannot load categoryInfo file.", e );
 			}
 			
 		} else {
@@ -672,7 +672,7 @@ public class CategoryIndexService implements IndexService {
 					bos.close();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot store featureSet file.", e );
+				throw new IRException(IRException.ERROR, "Cannot store featureSet file.", e );
 			}
 		}
 		
@@ -685,7 +685,7 @@ public class CategoryIndexService implements IndexService {
 					bos.close();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot store categoryInfo file.", e );
+				throw new IRException(IRException.ERROR, "Cannot store categoryInfo file.", e );
 			}
 		}
 	}

@@ -158,7 +158,7 @@ public abstract class AbstractDistanceService implements OperationVisitor {
 		}
 		else {
 			// Error code 3: no other field type can be measured.
-			throw new IRException((byte) 3, "Cannot make distance service, field type is not INTEGER/LONG/FLOAT/DOUBLE : " + fs.getName());
+			throw new IRException(IRException.FATAL, "Cannot make distance service, field type is not INTEGER/LONG/FLOAT/DOUBLE : " + fs.getName());
 		}
 	}
 	
@@ -268,7 +268,7 @@ public abstract class AbstractDistanceService implements OperationVisitor {
 			floatValue = null;
 		}
 		else {
-			throw new IRException((byte) 3, "Cannot make distance service, field type is not INTEGER/LONG/FLOAT/DOUBLE : " + fs.getName());
+			throw new IRException(IRException.FATAL, "Cannot make distance service, field type is not INTEGER/LONG/FLOAT/DOUBLE : " + fs.getName());
 		}
 	}
 }

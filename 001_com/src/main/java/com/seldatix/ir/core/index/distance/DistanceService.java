@@ -158,7 +158,7 @@ public class DistanceService extends AbstractDistanceService {
 			}
 		}
 		else {
-			throw new IRException((byte) 2, "Cannot find filtering information: " + fs.getName());
+			throw new IRException(IRException.ERROR, "Cannot find filtering information: " + fs.getName());
 		}
 	}
 	/**************************

@@ -157,7 +157,7 @@ public class LBSDistanceService extends AbstractDistanceService {
 			}
 		}
 		else {
-			throw new IRException((byte) 2, "Cannot find filtering information: " + fs.getName());
+			throw new IRException(IRException.ERROR, "Cannot find filtering information: " + fs.getName());
 		}
 	}
 	/**************************

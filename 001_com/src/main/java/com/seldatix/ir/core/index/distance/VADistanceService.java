@@ -40,13 +40,13 @@ public class VADistanceService extends AbstractDistanceService{
 
 		// Checked after the ellipsoid is set, so an int, long or float field still fails
 		// construction whatever ellipsoid is named.
-		if (isInt || isLong || isFloat) throw new IRException((byte) 3, "Cannot make distance service, field type is not DOUBLE : " + fs.getName());
+		if (isInt || isLong || isFloat) throw new IRException(IRException.FATAL, "Cannot make distance service, field type is not DOUBLE : " + fs.getName());
 	}
 	
 	private void getDistanceInternal(DistanceBulkEntry bulkEntry, int from, int to) throws IRException{
 		int[] docs = bulkEntry.getDocs();
 		
-		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information: " + fs.getName());
+		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information: " + fs.getName());
 
 		int bufferPos = 0;
 		int writePos = from;

@@ -106,7 +106,7 @@ public class DocumentInfoManager implements IndexService {
 				if(service[i] != null) service[i].flushFull();
 			}
 		} catch (IRException e) {
-        	throw new IRException((byte) 2, "An Exception is occurred during flushing DocumentInfoServices.", ProfileKey.getKey(collectionID), e);
+        	throw new IRException(IRException.ERROR, "An Exception is occurred during flushing DocumentInfoServices.", ProfileKey.getKey(collectionID), e);
         }
 	}
 	
@@ -123,7 +123,7 @@ public class DocumentInfoManager implements IndexService {
 	
 	public AbstractDocumentInfoService getDocumentInfoService(char[] schemaId) throws IRException {
 		int index = nameIndex.get(schemaId);
-        if(index < 0) throw new IRException((byte) 2, "Unknown DocumentInfoID : " + new String(schemaId), ProfileKey.getKey(collectionID));
+        if(index < 0) throw new IRException(IRException.ERROR, "Unknown DocumentInfoID : " + new String(schemaId), ProfileKey.getKey(collectionID));
         return service[index - 1];
 	}
 	
@@ -141,7 +141,7 @@ public class DocumentInfoManager implements IndexService {
 	
 	public DocumentLengthInfoService getDocumentLengthInfoService(char[] fieldID) throws IRException {
 		int index = nameIndex.get(fieldID);
-        if(index < 0) throw new IRException((byte) 2, "Unknown DocumentInfoID : " + new String(fieldID), ProfileKey.getKey(collectionID));
+        if(index < 0) throw new IRException(IRException.ERROR, "Unknown DocumentInfoID : " + new String(fieldID), ProfileKey.getKey(collectionID));
         // Throws ClassCastException if the id names a service that is not a length service.
         return (DocumentLengthInfoService) service[index - 1];
 	}

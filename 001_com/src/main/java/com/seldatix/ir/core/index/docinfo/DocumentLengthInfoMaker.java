@@ -62,7 +62,7 @@ public class DocumentLengthInfoMaker implements DocumentInfoMaker {
 			docLenFile.put(docid, ByteUtil.writeInt(fieldLength), 0, elemsize);
 		} catch (IRException e) {
 			// Rethrown with the field id and document id attached.
-			throw new IRException((byte) 2, new StringBuilder("Cannot add document to : ").append(schemaID).append(" docID = ").append(docid).toString(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, new StringBuilder("Cannot add document to : ").append(schemaID).append(" docID = ").append(docid).toString(), ProfileKey.getKey(collectionID), e);
 		}
     }
     

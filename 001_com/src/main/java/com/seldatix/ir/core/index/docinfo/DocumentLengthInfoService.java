@@ -50,7 +50,7 @@ public class DocumentLengthInfoService extends AbstractDocumentInfoService {
         // Fails at construction when the configured field is not in the schema, rather than
         // failing on the first document.
         if(this.fieldPosition < 0) {
-        	throw new IRException((byte) 3, new StringBuilder(String.valueOf(schemaID)).append(" is not exists.").toString(), ProfileKey.getKey(collectionID));
+        	throw new IRException(IRException.FATAL, new StringBuilder(String.valueOf(schemaID)).append(" is not exists.").toString(), ProfileKey.getKey(collectionID));
         }
         
         int btreeSize = UnitUtil.toInt(cs.getBTreePageSize());
@@ -74,7 +74,7 @@ public class DocumentLengthInfoService extends AbstractDocumentInfoService {
     	try {
 			docLenFile.put(docid, ByteUtil.writeInt(fieldLength), 0, elemsize);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, new StringBuilder("Cannot add document to : ").append(schemaID).append(" docID = ").append(docid).toString(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, new StringBuilder("Cannot add document to : ").append(schemaID).append(" docID = ").append(docid).toString(), ProfileKey.getKey(collectionID), e);
 		}
     }
     
@@ -101,7 +101,7 @@ public class DocumentLengthInfoService extends AbstractDocumentInfoService {
     	try {
     		docLenFile.close();
     	} catch (IRException e) {
-    		throw new IRException((byte) 2, "An Exception is occurred during closing DocumentLengthInfoService", ProfileKey.getKey(collectionID), e);
+    		throw new IRException(IRException.ERROR, "An Exception is occurred during closing DocumentLengthInfoService", ProfileKey.getKey(collectionID), e);
     	}
     }
 	
@@ -109,7 +109,7 @@ public class DocumentLengthInfoService extends AbstractDocumentInfoService {
 		try {
 			docLenFile.flush();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing DocumentLengthInfoService", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing DocumentLengthInfoService", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -117,7 +117,7 @@ public class DocumentLengthInfoService extends AbstractDocumentInfoService {
 		try {
 			docLenFile.clear();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during clearing DocumentLengthInfoService", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during clearing DocumentLengthInfoService", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	

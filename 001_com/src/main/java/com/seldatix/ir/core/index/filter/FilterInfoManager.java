@@ -186,7 +186,7 @@ public class FilterInfoManager implements IndexService {
 			// IDs are compared upper-cased, so "Price" and "PRICE" count as the same index and the
 			// second one aborts construction with error code 2.
 			if (!idMap.add(fullSet.get(i).getId().toUpperCase())) {
-				throw new IRException((byte) 2, "Specified filter index already exists. [" + fullSet.get(i).getId()+ "]", ProfileKey.getKey(collectionID));
+				throw new IRException(IRException.ERROR, "Specified filter index already exists. [" + fullSet.get(i).getId()+ "]", ProfileKey.getKey(collectionID));
 			}
 			// setting keeps the configured order, which fixes each index's slot in service and its
 			// number in nameIndex.
@@ -214,7 +214,7 @@ public class FilterInfoManager implements IndexService {
 		// is rejected, so weight never has a service. A slot that open() has not filled is
 		// returned as null here, whereas getGroupService throws for it.
 		int index = (nameIndex.get(fieldName) - 1);
-		if( index < 0 ) throw new IRException((byte) 2, "Cannot get Service : " + new String(fieldName), ProfileKey.getKey(collectionID));
+		if( index < 0 ) throw new IRException(IRException.ERROR, "Cannot get Service : " + new String(fieldName), ProfileKey.getKey(collectionID));
 		return service[index];
 	}
 	
@@ -233,7 +233,7 @@ public class FilterInfoManager implements IndexService {
 				service[i] = new FilterInfoService(collectionSetting, s, schema, create, incClean, baseDir);
 			}
 		}catch(IRException e){
-			throw new IRException((byte) 2, "Cannot open filter info index file.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot open filter info index file.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -245,13 +245,13 @@ public class FilterInfoManager implements IndexService {
 		try{
 			return Double.parseDouble(doubleKeyword);
 		} catch (NumberFormatException e) {
-			throw new IRException((byte) 2, "Cannot convert double for input keyword : " + doubleKeyword, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot convert double for input keyword : " + doubleKeyword, ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
 	private double[] convertDoublePair(char[][] input) throws IRException{
 		//pair에 맞지 않는 input.
-		if(input.length < 2 || input.length % 2 == 1) throw new IRException((byte) 2, "Cannot make range pair for input keyword length = " + input.length , ProfileKey.getKey(collectionID));
+		if(input.length < 2 || input.length % 2 == 1) throw new IRException(IRException.ERROR, "Cannot make range pair for input keyword length = " + input.length , ProfileKey.getKey(collectionID));
 		
 		double[]doubles = new double[input.length];
 		// Even positions are lower bounds and odd positions upper bounds. A blank entry opens that
@@ -268,7 +268,7 @@ public class FilterInfoManager implements IndexService {
 					// A parse error aborts the whole list; no partially filled array is returned.
 					doubles[i] = Double.parseDouble(doubleValue);
 				} catch (NumberFormatException e) {
-					throw new IRException((byte) 2, "Cannot convert double for input keyword : " + doubleValue, ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot convert double for input keyword : " + doubleValue, ProfileKey.getKey(collectionID), e);
 				}
 			}
 		}
@@ -806,7 +806,7 @@ public class FilterInfoManager implements IndexService {
 			}			
 			if(first != null) throw first;
 		}catch(IRException e){
-			throw new IRException((byte) 2, "An Exception is occurred during closing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -817,7 +817,7 @@ public class FilterInfoManager implements IndexService {
 				if(service[i] != null) service[i].flush();				
 			}
 		}catch(IRException e){
-			throw new IRException((byte) 2, "An Exception is occurred during flushing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -829,7 +829,7 @@ public class FilterInfoManager implements IndexService {
 				if(service[i] != null) service[i].flushFull();
 			}
 		}catch(IRException e){
-			throw new IRException((byte) 2, "An Exception is occurred during flushing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -840,7 +840,7 @@ public class FilterInfoManager implements IndexService {
 				if(service[i] != null)	service[i].clear();
 			}
 		}catch(IRException e){
-			throw new IRException((byte) 2, "An Exception is occurred during clearing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during clearing FilterInfoServices.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -871,7 +871,7 @@ public class FilterInfoManager implements IndexService {
 			return service[index];
 		}else{
 			//존재하지 않는 필터 index를 질의하는 경우.
-			throw new IRException((byte) 2, "FilterInfoService does not exist : [" + new String(indexId) + "]", ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.ERROR, "FilterInfoService does not exist : [" + new String(indexId) + "]", ProfileKey.getKey(collectionID));
 		}		
 	}
 }

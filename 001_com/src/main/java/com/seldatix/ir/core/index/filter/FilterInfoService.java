@@ -76,7 +76,7 @@ public class FilterInfoService implements IndexService {
 		this.fieldPosition = new int[nField];
 		// The arrays are allocated before this check, and a filter with no fields is rejected.
 		if(nField == 0){	
-			throw new IRException((byte) 3, "FilterInfoService ["
+			throw new IRException(IRException.FATAL, "FilterInfoService ["
 					+ filterSetting.getId() + "] does not contains any field.", ProfileKey.getKey(collectionID));
 		}
 		
@@ -89,7 +89,7 @@ public class FilterInfoService implements IndexService {
 				this.fieldPosition[i] = schema.indexOf(filterField.getId());
 				
 				if(this.fieldPosition[i] < 0){
-					throw new IRException((byte) 3, filterField.getId() + " is not exists." ,ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.FATAL, filterField.getId() + " is not exists." ,ProfileKey.getKey(collectionID));
 				}
 				this.fieldSetting[i] = schema.get(filterField.getId());
 			
@@ -98,7 +98,7 @@ public class FilterInfoService implements IndexService {
 				// A variable-length field is accepted only if it is multi-valued.
 				if(! fieldSetting[i].fixed()
 						&& !fieldSetting[i].isMultiple()){//단일의 가변길이 필드는 filter로 사용 불가.
-					throw new IRException((byte) 3, 
+					throw new IRException(IRException.FATAL, 
 							"Cannot use variable length field as filtering field : " + filterField.getId(), ProfileKey.getKey(collectionID));
 				}
 				
@@ -148,7 +148,7 @@ public class FilterInfoService implements IndexService {
 			workBuffer = new byte[this.elemsize];
 		}
 		catch (final IRException e) {
-			throw new IRException((byte) 3, "Cannot create instance : "
+			throw new IRException(IRException.FATAL, "Cannot create instance : "
 					+ indexId, ProfileKey.getKey(collectionID));
 		}
 	}
@@ -190,7 +190,7 @@ public class FilterInfoService implements IndexService {
 			// document.
 			filterFile.put(docid, workBuffer, 0, pos);
 		} catch (final IRException e) {
-			throw new IRException((byte) 2, "Cannot add document to : "
+			throw new IRException(IRException.ERROR, "Cannot add document to : "
 					+ indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -217,7 +217,7 @@ public class FilterInfoService implements IndexService {
 			}
 			
 		} catch (final IRException e) {
-			throw new IRException((byte) 2, "Cannot add a document : "
+			throw new IRException(IRException.ERROR, "Cannot add a document : "
 					+ indexId + ", docID = " + docid, ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -244,7 +244,7 @@ public class FilterInfoService implements IndexService {
 		try {
 			filterFile.close();
 		} catch (final IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during closing FilterInfoService", ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -254,7 +254,7 @@ public class FilterInfoService implements IndexService {
 			filterFile.flush();
 				
 		} catch (final IRException e) {
-			throw new IRException((byte) 2,"An Exception is occurred during flushing FilterInfoService", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR,"An Exception is occurred during flushing FilterInfoService", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	public void flushFull() throws IRException {
@@ -263,7 +263,7 @@ public class FilterInfoService implements IndexService {
 			try {
 				filterFile.flushFull();
 			} catch (final IRException e) {
-				throw new IRException((byte) 2,"An Exception is occurred during flushing FilterInfoService", ProfileKey.getKey(collectionID), e);
+				throw new IRException(IRException.ERROR,"An Exception is occurred during flushing FilterInfoService", ProfileKey.getKey(collectionID), e);
 			}					
 		}
 	}//flushFull()
@@ -273,7 +273,7 @@ public class FilterInfoService implements IndexService {
 		try {
 			filterFile.clear();
 		} catch (final IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during clearing FilterInfoService", ProfileKey.getKey(collectionID), e);
 		}
 	}

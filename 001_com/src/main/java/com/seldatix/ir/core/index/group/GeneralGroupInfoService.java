@@ -97,7 +97,7 @@ public class GeneralGroupInfoService extends GroupInfoService {
 		try {
 			dataFile.put(docid, intBuffer, 0, writeOffSet);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -166,7 +166,7 @@ public class GeneralGroupInfoService extends GroupInfoService {
 		try {
 			dataFile.put(docid, intBuffer, 0, writeOffSet);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -211,7 +211,7 @@ public class GeneralGroupInfoService extends GroupInfoService {
 				try {
 					dataFile.put(docid, intBuffer, 0, writeOffSet);
 				} catch (IRException e) {
-					throw new IRException((byte) 2, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
 				}
 			} else {
 				try {
@@ -229,7 +229,7 @@ public class GeneralGroupInfoService extends GroupInfoService {
 					VectorUtil.writeInt(intBuffer, 0, index);
 					dataFile.put(docid - lastFullDocID, intBuffer);
 				} catch (IRException e) {
-					throw new IRException((byte) 2, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
 				}
 			}
 		} else {
@@ -269,7 +269,7 @@ public class GeneralGroupInfoService extends GroupInfoService {
 				VectorUtil.writeInt(intBuffer, 0, index);
 				dataFile.put(docid - lastFullDocID, intBuffer);
 			} catch (IRException e) {
-				throw new IRException((byte) 2, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
+				throw new IRException(IRException.ERROR, "Cannot add a document : " + indexId + " docID = " + docid, ProfileKey.getKey(collectionID), e);
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public abstract class GroupCounter {
 	protected void getBulk(IntToVariableByteMap dataFile, int docs[], int from, int to, byte[] buffer) throws IRException {
 		int len = to - from;
 		for (int i = 0; i < len; i++) {
-			if (!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException((byte) 2, "Cannot find group information."); }
+			if (!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException(IRException.ERROR, "Cannot find group information."); }
 		}
 	}
 	
@@ -94,7 +94,7 @@ public abstract class GroupCounter {
 		int offset = 0;
 		
 		if (groupService.isMultipleField()) {
-			if (!dataFile.getBulk(docs, from, to, intBuffer)) { throw new IRException((byte) 2, "Cannot find group information."); }
+			if (!dataFile.getBulk(docs, from, to, intBuffer)) { throw new IRException(IRException.ERROR, "Cannot find group information."); }
 			for (i = from; i < to; i++) {
 				// each document entry: value count (short) followed by that many group indexes
 				nVal = VectorUtil.readShortInt(intBuffer, offset);
@@ -110,7 +110,7 @@ public abstract class GroupCounter {
 				}
 			}
 		} else {
-			if (!dataFile.getBulk(docs, from, to, intBuffer)) { throw new IRException((byte) 2, "Cannot find group information."); }
+			if (!dataFile.getBulk(docs, from, to, intBuffer)) { throw new IRException(IRException.ERROR, "Cannot find group information."); }
 			for (i = from; i < to; i++) {
 				// Single-valued entries are exactly one 4-byte index, as nVal stays 1.
 				for (x = 0; x < nVal; x++) {

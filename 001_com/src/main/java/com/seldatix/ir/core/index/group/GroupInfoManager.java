@@ -67,7 +67,7 @@ public class GroupInfoManager implements IndexService {
 			// Ids are compared in upper case, so ids differing only in case count as duplicates.
 			// The first repeat aborts construction.
 			if (!idMap.add(fullSet.get(i).getId().toUpperCase())) { // 지정한 group index 객체가 이미 존재
-				throw new IRException((byte) 2, "Specified group index already exists. ["+fullSet.get(i).getId()+"]", ProfileKey.getKey(collectionID) );
+				throw new IRException(IRException.ERROR, "Specified group index already exists. ["+fullSet.get(i).getId()+"]", ProfileKey.getKey(collectionID) );
 			} else {
 				setting.add(fullSet.get(i));
 			}
@@ -101,7 +101,7 @@ public class GroupInfoManager implements IndexService {
 			}
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot open group info index file.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot open group info index file.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class GroupInfoManager implements IndexService {
 			}
 			if (first != null) throw first;
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing group info index file.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing group info index file.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -133,7 +133,7 @@ public class GroupInfoManager implements IndexService {
 				if (service[i] != null) service[i].flush();
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing group info index file.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing group info index file.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class GroupInfoManager implements IndexService {
 				if (service[i] != null) service[i].flushFull();
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing group info index file.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing group info index file.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class GroupInfoManager implements IndexService {
 				if (service[i] != null) service[i].clear();
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during clearing group info index file.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during clearing group info index file.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -408,7 +408,7 @@ public class GroupInfoManager implements IndexService {
 		// The trie signals an unknown id with -1. An id whose service was never opened is rejected
 		// the same way.
 		if (index == -1 || service[index] == null) {
-			throw new IRException((byte) 2, "GroupInfoService does not exist : ["
+			throw new IRException(IRException.ERROR, "GroupInfoService does not exist : ["
 					+ new String(indexId) + "]", ProfileKey.getKey(collectionID));
 		}
 

@@ -119,7 +119,7 @@ public abstract class GroupInfoService implements IndexService {
 		
 			if (nField==0) {
 				throw new IRException(
-						(byte) 2, 
+						IRException.ERROR, 
 						new StringBuilder("Group Index (").append(indexId).append(") does not contain any field.").toString(), 
 						ProfileKey.getKey(this.collectionID));
 			}
@@ -134,7 +134,7 @@ public abstract class GroupInfoService implements IndexService {
 	
 				if (fieldIndex[i]<0) {
 					throw new IRException(
-							(byte) 2, 
+							IRException.ERROR, 
 							new StringBuilder("Field does not exist : ").append(field.getId()).toString(), 
 							ProfileKey.getKey(this.collectionID));
 				}
@@ -153,7 +153,7 @@ public abstract class GroupInfoService implements IndexService {
 				// every field needs a fixed size.
 				if (nField>1 && !fieldSetting[i].fixed()) {
 					throw new IRException(
-							(byte) 2, 
+							IRException.ERROR, 
 							new StringBuilder("Group Index must contain variable length field only one : ").append(indexId).toString(), 
 							ProfileKey.getKey(this.collectionID));
 				}
@@ -163,7 +163,7 @@ public abstract class GroupInfoService implements IndexService {
 			if(nField >= 2){ 
 				if( this.multipleField )
 					throw new IRException(
-							(byte) 2, 
+							IRException.ERROR, 
 							new StringBuilder("Group Index must contain Multiple value field only one: ").append(indexId).toString(), 
 							ProfileKey.getKey(this.collectionID));
 				
@@ -233,7 +233,7 @@ public abstract class GroupInfoService implements IndexService {
 			lastFullIndex = invertedKeyFile.getLastFullDocId();
 		} catch (IRException e) {
 			throw new IRException(
-					(byte) 2,
+					IRException.ERROR,
 					new StringBuilder("Cannot create GroupInfoService instance : ").append(indexId).toString(),
 					ProfileKey.getKey(collectionID),
 					e);
@@ -270,7 +270,7 @@ public abstract class GroupInfoService implements IndexService {
 			invertedKeyFile.close();
 		} catch (IRException e) {
 			throw new IRException(
-					(byte) 2, 
+					IRException.ERROR, 
 					new StringBuilder("An Exception is occurred during closing GroupInfoService : ").append(indexId).toString(), 
 					ProfileKey.getKey(collectionID),
 					e);
@@ -285,7 +285,7 @@ public abstract class GroupInfoService implements IndexService {
 			invertedKeyFile.flush();
 		} catch (IRException e) {
 			throw new IRException(
-					(byte) 2, 
+					IRException.ERROR, 
 					new StringBuilder("An Exception is occurred during flushing GroupInfoService : ").append(indexId).toString(), 
 					ProfileKey.getKey(collectionID),
 					e);
@@ -304,7 +304,7 @@ public abstract class GroupInfoService implements IndexService {
 			}
 		} catch (IRException e) {
 			throw new IRException(
-					(byte) 2, 
+					IRException.ERROR, 
 					new StringBuilder("An Exception is occurred during flushing GroupInfoService : ").append(indexId).toString(), 
 					ProfileKey.getKey(collectionID),
 					e);
@@ -319,7 +319,7 @@ public abstract class GroupInfoService implements IndexService {
 			invertedKeyFile.clear();
 		} catch (IRException e) {
 			throw new IRException(
-					(byte) 2,
+					IRException.ERROR,
 					new StringBuilder("An Exception is occurred during clearing GroupInfoService : ").append(indexId).toString(),
 					ProfileKey.getKey(collectionID),
 					e);

@@ -61,7 +61,7 @@ public class IntPriceRangeGroupCounter extends GroupCounter {
 				// so filters hold low/high pairs.
 				char[][] range = StringTokenizer.token(String.valueOf(filter[i]), '~');
 				if (range.length != 2) {
-					throw new IRException((byte) 2, "Illegal Group Filter argument : " +
+					throw new IRException(IRException.ERROR, "Illegal Group Filter argument : " +
 							new String(filter[i]), ProfileKey.getKey(groupService.getCollectionID()));
 				}
 				tmpFilter[cnt++] = range[0];

@@ -31,7 +31,7 @@ public class IntRangeGroupCounter extends GroupCounter {
                 // Each entry must be "low~high" and yields two flat tokens, so the filters array
                 // holds low/high pairs in order.
                 char[][] range = StringTokenizer.token(String.valueOf(filter[i]), '~');
-                if(range.length != 2) throw new IRException((byte) 1, "Illegal Group Filter argument : " + new String(filter[i]));
+                if(range.length != 2) throw new IRException(IRException.WARN, "Illegal Group Filter argument : " + new String(filter[i]));
                 tmpFilter[cnt++] = range[0];
                 tmpFilter[cnt++] = range[1];
             }
@@ -101,10 +101,10 @@ public class IntRangeGroupCounter extends GroupCounter {
             try {
                 bound = Integer.parseInt(String.valueOf(rangeBounds[i]).trim());
             } catch(Exception e) {
-                throw new IRException((byte) 1, "Cannot convert to Integer : Group Range bounds : [" + new String(rangeBounds[i]) + "].", e);
+                throw new IRException(IRException.WARN, "Cannot convert to Integer : Group Range bounds : [" + new String(rangeBounds[i]) + "].", e);
             }
             // Bounds must strictly ascend so that buckets neither overlap nor come out empty.
-            if(i > 0 && bound <= pre_bound) throw new IRException((byte) 1, "Group Range bounds cannot be equal and must be ordered ascending.");
+            if(i > 0 && bound <= pre_bound) throw new IRException(IRException.WARN, "Group Range bounds cannot be equal and must be ordered ascending.");
             
             pre_bound = bound;
         }

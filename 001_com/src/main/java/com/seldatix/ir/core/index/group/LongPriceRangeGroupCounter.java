@@ -92,7 +92,7 @@ public class LongPriceRangeGroupCounter extends GroupCounter {
 				char[][] range = StringTokenizer.token(String.valueOf(filter[i]), '~');
 				if( range.length != 2 ) {
 					// A filter that does not split into exactly two parts on '~' is rejected.
-					throw new IRException((byte) 2, "Illegal Group Filter argument : " + new String(filter[i]));
+					throw new IRException(IRException.ERROR, "Illegal Group Filter argument : " + new String(filter[i]));
 				}
 				tmpFilter[cnt++] = range[0];
 				tmpFilter[cnt++] = range[1];

@@ -30,7 +30,7 @@ public class LongRangeGroupCounter extends GroupCounter {
                 // Each entry must split on '~' into exactly two tokens, stored as consecutive
                 // low/high pairs.
                 char[][] range = StringTokenizer.token(String.valueOf(filter[i]), '~');
-                if(range.length != 2) throw new IRException((byte) 1, "Illegal Group Filter argument : " + new String(filter[i]));
+                if(range.length != 2) throw new IRException(IRException.WARN, "Illegal Group Filter argument : " + new String(filter[i]));
                 tmpFilter[cnt++] = range[0];
                 tmpFilter[cnt++] = range[1];
             }
@@ -100,11 +100,11 @@ public class LongRangeGroupCounter extends GroupCounter {
             try {
                 bound = Long.parseLong(String.valueOf(rangeBounds[i]).trim());
             } catch(Exception e) {
-                throw new IRException((byte) 1, "Cannot convert to Long : Group Range bounds : [" + new String(rangeBounds[i]) + "].", e);
+                throw new IRException(IRException.WARN, "Cannot convert to Long : Group Range bounds : [" + new String(rangeBounds[i]) + "].", e);
             }
             // The i > 0 guard lets the first bound take any value, negative included. Every later
             // bound must be strictly greater than the one before.
-            if(i > 0 && bound <= pre_bound) throw new IRException((byte) 1, "Group Range bounds cannot be equal and must be ordered ascending.");
+            if(i > 0 && bound <= pre_bound) throw new IRException(IRException.WARN, "Group Range bounds cannot be equal and must be ordered ascending.");
             pre_bound = bound;
         }
         

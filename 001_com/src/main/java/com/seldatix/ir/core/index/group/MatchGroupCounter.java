@@ -47,7 +47,7 @@ public class MatchGroupCounter extends GroupCounter {
 	    }
 	    
 	    if(field.length != 1){
-	    	throw new IRException((byte) 2, "Cannot get group filter set : Group Index must contain only one field.");
+	    	throw new IRException(IRException.ERROR, "Cannot get group filter set : Group Index must contain only one field.");
 	    }
 	    
 	    char[][] filters = new char[filterList.size()][];

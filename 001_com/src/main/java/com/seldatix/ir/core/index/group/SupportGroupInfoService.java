@@ -92,7 +92,7 @@ public class SupportGroupInfoService extends GroupInfoService {
 				dataFile.put(docID, intBuffer, 0, writeOffSet);
 			} catch (IRException e) {
 				throw new IRException(
-						(byte) 2, 
+						IRException.ERROR, 
 						new StringBuilder("Cannot add a document : ").append(indexId).append(" docID = ").append(docID).toString(), 
 						ProfileKey.getKey(collectionID),
 						e);

@@ -28,7 +28,7 @@ public class BasisFilterInfoMaker implements JoinIndexMaker {
 			// A multi-value filter must have exactly one field, and it must be a MultiValueField;
 			// its base field gives the size of one value.
 			if(originalInfo.getFieldSetting().length!=1 || !originalInfo.getFieldSetting()[0].isMultiple() || !(originalInfo.getFieldSetting()[0] instanceof MultiValueField))
-				throw new IRException((byte) 2, "Fail to read filter index. Filter name : "+originalInfo.getFieldSetting()[0].getName());
+				throw new IRException(IRException.ERROR, "Fail to read filter index. Filter name : "+originalInfo.getFieldSetting()[0].getName());
 			MultiValueField mField = (MultiValueField)originalInfo.getFieldSetting()[0];
 			this.elemsize = mField.getBaseField().size();
 			this.midResult = new byte[elemsize*BULK_FACTOR];

@@ -97,7 +97,7 @@ public abstract class JoinCollectionIndexer {
 			
 			IndexSettingType setting = settings.get(idx.getId());
 			if(setting == null) {
-				throw new IRException((byte) 2, "Cannot find an index setting. Setting name : " + idx.getId());
+				throw new IRException(IRException.ERROR, "Cannot find an index setting. Setting name : " + idx.getId());
 			}
 
 			// For example, setting id "title" with a PHRASE extractor gives files named
@@ -190,7 +190,7 @@ public abstract class JoinCollectionIndexer {
 			cp.writeTo(updateWbv);
 		} catch (IRException e) {
 			// Failures are rethrown under the join collection's profile key.
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot update Posting information.", ProfileKey
 							.getKey(joinSetting.getId()), e);
 		}
@@ -215,7 +215,7 @@ public abstract class JoinCollectionIndexer {
 			
 			SortSettingType setting = settings.get(reference.getId());
 			if (setting == null) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find a group setting. Setting name : "
 								+ reference.getId());
 			}
@@ -230,7 +230,7 @@ public abstract class JoinCollectionIndexer {
 				}
 			}
 			if (cs == null) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find a group setting. Setting name : "
 								+ reference.getId() + ", support collection name :"
 								+ collectionSetting.getId() + ")");
@@ -268,7 +268,7 @@ public abstract class JoinCollectionIndexer {
 			
 			GroupSettingType setting = settings.get(reference.getId());
 			if (setting == null) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find a group setting. Setting name : "
 								+ reference.getId());
 			}
@@ -281,7 +281,7 @@ public abstract class JoinCollectionIndexer {
 				}
 			}
 			if (cg == null) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find a group setting. Setting name : "
 								+ reference.getId() + ", support collection name :"
 								+ collectionSetting.getId() + ")");
@@ -369,7 +369,7 @@ public abstract class JoinCollectionIndexer {
 			
 			FilterSettingType setting = settings.get(reference.getId());
 			if (setting == null) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Filter setting is null. Setting name : " + reference.getId());
 			}
 			
@@ -381,7 +381,7 @@ public abstract class JoinCollectionIndexer {
 				}
 			}
 			if (cf == null) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find a filter setting. Setting name : " + reference.getId()
 								+ ", support collection name : "
 								+ collectionSetting.getId());

@@ -116,7 +116,7 @@ public class JoinFullIndexer implements FullIndexer {
 			// Checked before the directory is marked dirty, so zero support collections fails
 			// without touching dirty.status.
 			if (supportSize < 1) {
-				throw new IRException((byte) 2, "The number of support collections cannot be 0(zero).", ProfileKey.getKey(collectionID));
+				throw new IRException(IRException.ERROR, "The number of support collections cannot be 0(zero).", ProfileKey.getKey(collectionID));
 			}
 			
 			dirtyCheck.toDirty();
@@ -162,7 +162,7 @@ public class JoinFullIndexer implements FullIndexer {
 			dirtyCheck.toClean();
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Full index failed."+baseDir, ProfileKey.getKey(collectionID),e);
+			throw new IRException(IRException.ERROR, "Full index failed."+baseDir, ProfileKey.getKey(collectionID),e);
 		} finally {
 			// joinInfoMaker is closed on both success and failure.
 			joinInfoMaker.close();			

@@ -101,7 +101,7 @@ public class JoinMappingTable {
 	public void addBySupport(JoinId newId) throws IRException {
 		VectorUtil.writeInt(this.joinIdBuffer, 0, newId.getBeforeId());
 		if(!this.mapTable.find(this.joinIdBuffer, this.workBuffer)) 
-			throw new IRException((byte)2, "Cannot find mapping data.");
+			throw new IRException(IRException.ERROR, "Cannot find mapping data.");
 		
 		VectorUtil.writeInt(this.joinIdBuffer, 0, newId.getJoinId());
 		this.mapTable.insertOverride(joinIdBuffer, 0, 4, this.workBuffer.vector, this.workBuffer.start, this.workBuffer.length);

@@ -76,7 +76,7 @@ public class JoinRelationInfoMaker extends JoinRelationInfo {
 				}
 				// Every doc id in the batch must have field data; otherwise this throws with code
 				// 2.
-				if(!mapData.getBulk(keys, 0, lastBulk-i, result)) throw new IRException((byte)2, "Cannot find key id in mapping table.");
+				if(!mapData.getBulk(keys, 0, lastBulk-i, result)) throw new IRException(IRException.ERROR, "Cannot find key id in mapping table.");
 				mappingTable.add(supportMapper.getMapDataIndex(), keys, lastBulk-i, result, cElemsize, basisSingleSize);
 				i = lastBulk;
 				

@@ -76,7 +76,7 @@ public class JoinRelationMaker {
 			// The loop counter is used as the basis document id, so provider ids must start at 0
 			// and run without gaps.
 			if(provider.firstDocID() != 0) {
-				throw new IRException((byte) 2, "Document Number should be started with 0(zero).", ProfileKey.getKey(collectionSetting.getId()));
+				throw new IRException(IRException.ERROR, "Document Number should be started with 0(zero).", ProfileKey.getKey(collectionSetting.getId()));
 			}
 						
 			// Insert all data into the info maker
@@ -133,7 +133,7 @@ public class JoinRelationMaker {
 		final int indexBulkFactor = collectionSetting.getIndexBulkFactor();
 		try {
 			if(provider.firstDocID() != 0) {
-				throw new IRException((byte) 2, "Document Number should be started with 0(zero).", ProfileKey.getKey(collectionSetting.getId()));
+				throw new IRException(IRException.ERROR, "Document Number should be started with 0(zero).", ProfileKey.getKey(collectionSetting.getId()));
 			}
 						
 			// Insert all data into the info maker

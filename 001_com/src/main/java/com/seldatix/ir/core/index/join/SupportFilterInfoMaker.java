@@ -27,13 +27,13 @@ public class SupportFilterInfoMaker implements JoinIndexMaker {
 		// Several support documents collapse onto one target document, so the target filter must
 		// be a single multi-value field.
 		if (! targetInfo.isMultiple()) {
-			throw new IRException((byte) 2, "Filter field in Join collection should be multiple.[collection=" + targetInfo.getCollectionID()
+			throw new IRException(IRException.ERROR, "Filter field in Join collection should be multiple.[collection=" + targetInfo.getCollectionID()
 							+ ", filterId=" + targetInfo.getIndexID() + "]");
 		}
 		if (targetInfo.getFieldSetting().length != 1 
 				|| !targetInfo.getFieldSetting()[0].isMultiple() 
 				|| !(targetInfo.getFieldSetting()[0] instanceof MultiValueField)) {
-			throw new IRException((byte) 2, "Filter field in Join collection should be multiple.[collection=" + targetInfo.getCollectionID()
+			throw new IRException(IRException.ERROR, "Filter field in Join collection should be multiple.[collection=" + targetInfo.getCollectionID()
 					+ ", filterId=" + targetInfo.getIndexID() + "]");
 		}
 		this.targetDataFile = targetInfo.getDataFile();
@@ -46,7 +46,7 @@ public class SupportFilterInfoMaker implements JoinIndexMaker {
 			if (originalInfo.getFieldSetting().length != 1 
 					|| !originalInfo.getFieldSetting()[0].isMultiple() 
 					|| !(originalInfo.getFieldSetting()[0] instanceof MultiValueField)) {
-				throw new IRException((byte) 2, "Fail to read filter index. Filter name : " + originalInfo.getFieldSetting()[0].getName());
+				throw new IRException(IRException.ERROR, "Fail to read filter index. Filter name : " + originalInfo.getFieldSetting()[0].getName());
 			}
 			final MultiValueField mField = (MultiValueField)originalInfo.getFieldSetting()[0];
 			this.elemsize = mField.getBaseField().size();

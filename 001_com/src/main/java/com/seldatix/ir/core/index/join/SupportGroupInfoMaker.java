@@ -26,7 +26,7 @@ public class SupportGroupInfoMaker implements JoinIndexMaker {
 		this.targetInfo = targetInfo;
 		
 		if (! targetInfo.isMultipleField()) {
-			throw new IRException((byte) 2, "Group field in Join collection should be multiple.[collection=" + targetInfo.getCollectionID()
+			throw new IRException(IRException.ERROR, "Group field in Join collection should be multiple.[collection=" + targetInfo.getCollectionID()
 							+ ", groupId=" + targetInfo.getIndexID() + "]");
 		}
 		this.targetDataFile = targetInfo.getDataFile();

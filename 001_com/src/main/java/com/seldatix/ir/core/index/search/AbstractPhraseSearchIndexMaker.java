@@ -115,11 +115,11 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 			// index field 중 mutable 필드를 검색할 경우 예외 발생.
 			for (int i = 0; i < this.numIndexField; i++) {
 				if (this.indexField[i].isMutable()) {
-					throw new IRException((byte) 3, "Mutable field cannot be used search index : " + s.getId(), ProfileKey.getKey(this.collectionSetting.getId()));
+					throw new IRException(IRException.FATAL, "Mutable field cannot be used search index : " + s.getId(), ProfileKey.getKey(this.collectionSetting.getId()));
 				}
 			}			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create PhraseSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(this.collectionSetting.getId()), e);
+			throw new IRException(IRException.FATAL, "Cannot create PhraseSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(this.collectionSetting.getId()), e);
 		}
 
 		this.indexPosting = new BaseIndexPosting ();
@@ -295,7 +295,7 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 		}
 		catch (IRException e)
 		{
-			throw new IRException ((byte) 2, "Cannot flush PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
+			throw new IRException (IRException.ERROR, "Cannot flush PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
 		}
 	}
 
@@ -310,7 +310,7 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 		}
 		catch (IRException e)
 		{
-			throw new IRException ((byte) 2, "Cannot flush and restart PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
+			throw new IRException (IRException.ERROR, "Cannot flush and restart PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
 		}
 	}
 
@@ -372,11 +372,11 @@ public abstract class AbstractPhraseSearchIndexMaker extends SearchIndexMaker
 		}
 		catch (IRException e)
 		{
-    		throw new IRException ((byte) 2, "An Exception is occurred during closing PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
+    		throw new IRException (IRException.ERROR, "An Exception is occurred during closing PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
     	}
     	catch (IOException e)
     	{	    		
-    		throw new IRException ((byte) 2, "An Exception is occurred during closing PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
+    		throw new IRException (IRException.ERROR, "An Exception is occurred during closing PhraseSearchIndex : " + this.indexId, ProfileKey.getKey(this.collectionSetting.getId()), e);
     	}
 	}
 

@@ -117,7 +117,7 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 				termBuffers[i] = new CharVector();
 			}		
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot create PhraseSearchIndexService instance : "+ name, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot create PhraseSearchIndexService instance : "+ name, ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -244,7 +244,7 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 			
 			phraseIndexPosting.getDynamic().insertOverride(byteTerm, toff, tlength, updateWbv.vector, 0, dsize);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot update phrase posting information.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot update phrase posting information.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -787,7 +787,7 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 	 * A search index never updates documents in place; this always throws.
 	 */
 	public void updateDocument(int docid, Document d) throws IRException {
-		throw new IRException((byte) 2, "Cannot update document at Search Index.", ProfileKey.getKey(collectionID));
+		throw new IRException(IRException.ERROR, "Cannot update document at Search Index.", ProfileKey.getKey(collectionID));
 	}
 
 	/**
@@ -940,7 +940,7 @@ public abstract class AbstractPhraseSearchIndexService extends SearchIndexServic
 					
 				updatePhrasePost(key.vector, key.start, key.length, cp, post);
 			} catch (IRException e) {
-				throw new IRException((byte) 2, "An Exception is occurred during flushing temporary phrase index file.", ProfileKey.getKey(collectionID), e);
+				throw new IRException(IRException.ERROR, "An Exception is occurred during flushing temporary phrase index file.", ProfileKey.getKey(collectionID), e);
 			}	
 		}
 		

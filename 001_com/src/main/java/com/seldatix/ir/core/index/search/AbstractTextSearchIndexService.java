@@ -246,7 +246,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 			this.isSentencePositionProximity = IndexPostingType.getType(setting.getType()) == IndexPostingType.SENTENCE_POSITION;
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexService instance : " + name, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexService instance : " + name, ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -289,7 +289,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 			this.isSentencePositionProximity = IndexPostingType.getType(setting.getType()) == IndexPostingType.SENTENCE_POSITION;
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexService instance : " + name, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexService instance : " + name, ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -1480,7 +1480,7 @@ public abstract class AbstractTextSearchIndexService extends SearchIndexService 
 	 * This index is read-only here, so updates always fail.
 	 */
 	public void updateDocument(int docid, Document d) throws IRException {
-		throw new IRException((byte) 2, "Cannot update document at Search Index.", ProfileKey.getKey(collectionID));
+		throw new IRException(IRException.ERROR, "Cannot update document at Search Index.", ProfileKey.getKey(collectionID));
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class BitSentenceSearchIndexMaker extends SearchIndexMaker {
             extractor.setValue("DELIMITER", s.getDelim());
             lineExtractor = new LineExtractor();
         } catch (IRException e) {
-            throw new IRException((byte) 3, "Cannot create BitSentenceSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.FATAL, "Cannot create BitSentenceSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
         }
 
         // The slot count is ceil(maxLength / 28), with at least one slot. For example, a max
@@ -60,7 +60,7 @@ public class BitSentenceSearchIndexMaker extends SearchIndexMaker {
             extractor.setValue("USER_EXTRACTOR_OPTION", s.getUserExtractor().getIndexOption());
             lineExtractor = new LineExtractor();
         } catch (IRException e) {
-            throw new IRException((byte) 3, "Cannot create BitSentenceSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.FATAL, "Cannot create BitSentenceSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
         }
 
         int maxLine = (indexSetting.getIndexTypeInfo().getMaxLength() <= 0) ? 0 : indexSetting.getIndexTypeInfo().getMaxLength() - 1;

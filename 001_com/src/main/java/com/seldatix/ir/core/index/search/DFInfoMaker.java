@@ -27,7 +27,7 @@ public class DFInfoMaker implements KeywordInfoMaker {
 		
 		// At least one repository path is required.
 		if (btreeRepository == null || btreeRepository.length < 1) {
-			throw new IRException((byte) 2, "Cannot make DF information file. BTreeRepository does not exist.", ProfileKey.getKey(cs.getId()));
+			throw new IRException(IRException.ERROR, "Cannot make DF information file. BTreeRepository does not exist.", ProfileKey.getKey(cs.getId()));
 		}
 		
 		CharToIntMap dfMap = null;

@@ -35,7 +35,7 @@ public class DateSearchIndexMaker extends SearchIndexMaker {
             extractor.setValue("DELIMITER", s.getDelim());
             lineExtractor = new LineExtractor();
         } catch (IRException e) {
-            throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
         }
         indexPosting = new BaseIndexPosting();
     }
@@ -46,7 +46,7 @@ public class DateSearchIndexMaker extends SearchIndexMaker {
             extractor = TermExtractorFactory.createTermExtractor(s.getExtractor(), userClass, s.isUseExtractorSymbolMap());
             lineExtractor = new LineExtractor();
         } catch (IRException e) {
-            throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+            throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
         }
         // A single posting is created here and reused for every document.
         indexPosting = new BaseIndexPosting();

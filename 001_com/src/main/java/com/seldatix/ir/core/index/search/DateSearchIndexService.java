@@ -103,7 +103,7 @@ public final class DateSearchIndexService extends SearchIndexService implements 
 
 			this.indexPosting = new BaseIndexPosting();
 		} catch (final IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexService instance : " + this.name, ProfileKey.getKey(this.collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexService instance : " + this.name, ProfileKey.getKey(this.collectionID), e);
 		}
 	}
 
@@ -132,13 +132,13 @@ public final class DateSearchIndexService extends SearchIndexService implements 
 
 			this.indexPosting = new BaseIndexPosting();
 		} catch (final IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexService instance : " + this.name, ProfileKey.getKey(this.collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexService instance : " + this.name, ProfileKey.getKey(this.collectionID), e);
 		}
 	}
 
 	public void updateDocument(int docid, Document d) throws IRException {
 		// Updates are always rejected; documents can only be added.
-		throw new IRException((byte) 2, "Cannot update document at Wildcard Search Index.", ProfileKey.getKey(this.collectionID));
+		throw new IRException(IRException.ERROR, "Cannot update document at Wildcard Search Index.", ProfileKey.getKey(this.collectionID));
 	}
 
 	@Override

@@ -29,11 +29,11 @@ public class FieldSearchIndexMaker extends SearchIndexMaker {
 		// fixed-length or multi-valued.
 		for (int j = 0; j < numIndexField; j++) {
 			if (indexField[j].isMutable()) {
-				throw new IRException((byte) 3, "Mutable field cannot be used search index : " + fields.get(j).getId(), ProfileKey.getKey(this.collectionID));
+				throw new IRException(IRException.FATAL, "Mutable field cannot be used search index : " + fields.get(j).getId(), ProfileKey.getKey(this.collectionID));
 			}
 
 			if (numIndexField > 1 && (!indexField[j].fixed() && !indexField[j].isMultiple())) {
-				throw new IRException((byte) 3, "Variable length field cannot be used FIELD type combined search index : " + fields.get(j).getId(), ProfileKey.getKey(this.collectionID));
+				throw new IRException(IRException.FATAL, "Variable length field cannot be used FIELD type combined search index : " + fields.get(j).getId(), ProfileKey.getKey(this.collectionID));
 			}
 		}
 

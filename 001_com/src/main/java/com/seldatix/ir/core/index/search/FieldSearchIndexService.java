@@ -65,10 +65,10 @@ public class FieldSearchIndexService extends SearchIndexService {
     if (this.numIndexField >= 2) {
       for (int j = 0; j < numIndexField; j++) {
         if (indexField[j].isMutable())
-          throw new IRException((byte) 3, "Mutable field cannot be used search index : "
+          throw new IRException(IRException.FATAL, "Mutable field cannot be used search index : "
               + indexField[j].getName(), ProfileKey.getKey(collectionID));
         if ((this.numIndexField > 1) && (!indexField[j].fixed()) && (!indexField[j].isMultiple())) {
-          throw new IRException((byte) 3,
+          throw new IRException(IRException.FATAL,
               "Variable length field cannot be used FIELD type combined search index : "
                   + indexField[j].getName(), ProfileKey.getKey(collectionID));
         }
@@ -365,7 +365,7 @@ public class FieldSearchIndexService extends SearchIndexService {
    * This index is add-only, so every update is rejected.
    */
   public void updateDocument(int docid, Document d) throws IRException {
-    throw new IRException((byte) 2, "Cannot update document at FIELD Search Index.");
+    throw new IRException(IRException.ERROR, "Cannot update document at FIELD Search Index.");
   }
 
   @Override

@@ -42,7 +42,7 @@ public class KeywordInfoMakerFactory {
           }
         }
         if (!found) {
-          throw new IRException((byte) 2, "Index Field [" + indexFieldID + "] does not exist.", ProfileKey.getKey(setting.getId()));
+          throw new IRException(IRException.ERROR, "Index Field [" + indexFieldID + "] does not exist.", ProfileKey.getKey(setting.getId()));
         }
         indexFieldArray[i] = baseDir + "/index." + indexFieldID + ".dynamic";
       }

@@ -43,7 +43,7 @@ public class KeywordInfoManager {
       if (idMap.add(fullSet.get(i).getId().toUpperCase())) {
         setting.add(fullSet.get(i));
       } else {
-        throw new IRException((byte) 2, "KeywordInfoManager already exists : [" + fullSet.get(i).getId() + "]", ProfileKey.getKey(collectionID));
+        throw new IRException(IRException.ERROR, "KeywordInfoManager already exists : [" + fullSet.get(i).getId() + "]", ProfileKey.getKey(collectionID));
       }
     }
    
@@ -61,7 +61,7 @@ public class KeywordInfoManager {
 
     // This throws both for unknown ids and for registered ids whose manager is not open.
     if (index == -1 || service[index] == null) {
-      throw new IRException((byte) 2, "DFInfoManager [" + new String(indexId) + "] does not exist.", ProfileKey.getKey(collectionID));
+      throw new IRException(IRException.ERROR, "DFInfoManager [" + new String(indexId) + "] does not exist.", ProfileKey.getKey(collectionID));
     } else {
       return service[index];
     }
@@ -76,7 +76,7 @@ public class KeywordInfoManager {
         service[i] = KeywordInfoMakerFactory.getKeywordInfoManager(collectionSetting, s, baseDir, create);
       }
     } catch (IRException e) {
-      throw new IRException((byte) 2, "Cannot open KeywordInfoManager.", ProfileKey.getKey(collectionID), e);
+      throw new IRException(IRException.ERROR, "Cannot open KeywordInfoManager.", ProfileKey.getKey(collectionID), e);
     }
   }
 

@@ -48,7 +48,7 @@ public class KoreanTextSearchIndexMaker extends SearchIndexMaker {
 		} catch (IRException e) {
 			// Any failure is rethrown with the index id attached.
 			throw new IRException(
-					(byte) 3,
+					IRException.FATAL,
 					"Cannot create TextSearchIndexMaker instance : "
 							+ s.getId(), ProfileKey.getKey(collectionID), e);
 		}

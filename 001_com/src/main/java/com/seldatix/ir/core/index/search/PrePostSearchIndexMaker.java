@@ -59,7 +59,7 @@ public class PrePostSearchIndexMaker extends SearchIndexMaker {
     }
     catch (IRException e) {
       // Wraps the extractor failure with code 3, the index id and the collection's profile key.
-      throw new IRException((byte)3, "Cannot create PrepostSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+      throw new IRException(IRException.FATAL, "Cannot create PrepostSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
     }
 
     // One posting object serves all terms. addDocument resets its id for each document.

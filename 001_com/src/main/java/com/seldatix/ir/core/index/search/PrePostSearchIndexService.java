@@ -69,7 +69,7 @@ public class PrePostSearchIndexService extends SearchIndexService {
 			lineExtractor = new LineExtractor();
 			indexPosting = new BaseIndexPosting();
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create WildcardSearchIndexService instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create WildcardSearchIndexService instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class PrePostSearchIndexService extends SearchIndexService {
 	
 	public void updateDocument(int docid, Document d) throws IRException {
 		// This index never supports in-place update.
-		throw new IRException((byte) 2, "Cannot update document at Prepost Search Index.", ProfileKey.getKey(collectionID));
+		throw new IRException(IRException.ERROR, "Cannot update document at Prepost Search Index.", ProfileKey.getKey(collectionID));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class RangeSearchIndexMaker extends SearchIndexMaker {
 			lineExtractor = new LineExtractor();
 			indexPosting = new BaseIndexPosting();
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create RangeSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create RangeSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class RangeSearchIndexService extends SearchIndexService {
 
 	public void updateDocument(int docid, Document d) throws IRException {
 		// This index only supports adding documents; every update fails.
-		throw new IRException((byte) 2, "Cannot update document at RangeSearch Index.", ProfileKey.getKey(collectionID));
+		throw new IRException(IRException.ERROR, "Cannot update document at RangeSearch Index.", ProfileKey.getKey(collectionID));
 	}
 
 	@Override

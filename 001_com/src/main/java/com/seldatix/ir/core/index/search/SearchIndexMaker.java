@@ -114,14 +114,14 @@ public abstract class SearchIndexMaker implements IndexMaker {
 				indexFieldPosition[j] = schema.indexOf(fields.get(j).getId());
 				// Every index field must exist in the schema and must not be mutable.
 				if (indexFieldPosition[j] < 0)
-					throw new IRException((byte) 2, "Field does not exist : " + fields.get(j).getId(), ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Field does not exist : " + fields.get(j).getId(), ProfileKey.getKey(collectionID));
 
 				FieldSetting fs = schema.get(fields.get(j).getId());
 				// Checked only when assertions are enabled; indexOf above has already confirmed
 				// the field exists.
 				assert fs != null;
 				if (fs.isMutable())
-					throw new IRException((byte) 2, "Mutable field cannot be used search index : " + fs.getName(), ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Mutable field cannot be used search index : " + fs.getName(), ProfileKey.getKey(collectionID));
 				indexField[j] = fs;
 			}
 
@@ -139,7 +139,7 @@ public abstract class SearchIndexMaker implements IndexMaker {
 		    this.useKoreanExtractor = useKoreanExtractor();
 		    this.useIndexTermFreq = useIndexTermFreq(cs.getKeywordFreqSetting());
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot create SearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot create SearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -180,7 +180,7 @@ public abstract class SearchIndexMaker implements IndexMaker {
 			BulkRunMerger runMerger = new AscendingPostingBulkMergeWriter();
 			runManager.doPartialMerge(runMerger);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing SearchIndexMaker.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing SearchIndexMaker.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -194,7 +194,7 @@ public abstract class SearchIndexMaker implements IndexMaker {
 			flush();
 			memoryVocabulary = new MemoryVocabulary(indexType);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing and restarting SearchIndexMaker.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing and restarting SearchIndexMaker.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -226,9 +226,9 @@ public abstract class SearchIndexMaker implements IndexMaker {
 				}
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing SearchIndexMaker : " + indexId, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing SearchIndexMaker : " + indexId, ProfileKey.getKey(collectionID), e);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing SearchIndexMaker : " + indexId, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing SearchIndexMaker : " + indexId, ProfileKey.getKey(collectionID), e);
 		}
 	}
 

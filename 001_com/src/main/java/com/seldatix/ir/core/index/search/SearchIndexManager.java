@@ -54,7 +54,7 @@ public class SearchIndexManager implements IndexService {
         HashSet<String> idMap = new HashSet<>();
         for (int i = 0; i < fullSet.size(); i++) {
             if (!idMap.add(fullSet.get(i).getId().toUpperCase()))
-                throw new IRException((byte) 3,
+                throw new IRException(IRException.FATAL,
                         "IndexService already exists : " + fullSet.get(i).getId() + ".",
                         ProfileKey.getKey(collectionID));
             else
@@ -87,7 +87,7 @@ public class SearchIndexManager implements IndexService {
                         dictionaryManager, profileManager, indexManager, baseDir);
             }
         } catch (IRException ex) {
-            throw new IRException((byte) 3,
+            throw new IRException(IRException.FATAL,
                     "Cannot open SearchIndexManager.",
                     ProfileKey.getKey(collectionID), ex);
         }
@@ -129,7 +129,7 @@ public class SearchIndexManager implements IndexService {
             }
             if (first != null) throw first;
         } catch (IRException ex) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "An Exception is occurred during closing SearchIndexManager.",
                     ProfileKey.getKey(collectionID), ex);
         }
@@ -208,7 +208,7 @@ public class SearchIndexManager implements IndexService {
     public char[][] getIndexKeyList(char[] indexId, char[] key, int start, int length) throws IRException {
         int i = nameIndex.get(indexId, 0, indexId.length);
         if (i == -1 || service[i] == null) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "SearchIndex does not exist : [" + new String(indexId) + "]",
                     ProfileKey.getKey(collectionID));
         }
@@ -218,7 +218,7 @@ public class SearchIndexManager implements IndexService {
     public char[][] getSearchIndexKeyList(char[] indexId, char[] key, int start, int length) throws IRException {
         int i = nameIndex.get(indexId, 0, indexId.length);
         if (i == -1 || service[i] == null) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "SearchIndex does not exist : [" + new String(indexId) + "]",
                     ProfileKey.getKey(collectionID));
         }
@@ -234,7 +234,7 @@ public class SearchIndexManager implements IndexService {
     public IndexKeyDocsResult getIndexKeyDocList(char[] indexId, char[] key, int start, int length) throws IRException {
         int i = nameIndex.get(indexId, 0, indexId.length);
         if (i == -1 || service[i] == null) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "SearchIndex does not exist : [" + new String(indexId) + "]",
                     ProfileKey.getKey(collectionID));
         }
@@ -293,7 +293,7 @@ public class SearchIndexManager implements IndexService {
     public TermPostingIterator getPosting(char[] indexId, char[] key) throws IRException {
         int i = nameIndex.get(indexId, 0, indexId.length);
         if (i == -1 || service[i] == null) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "SearchIndex does not exist : [" + new String(indexId) + "]",
                     ProfileKey.getKey(collectionID));
         } else {
@@ -304,7 +304,7 @@ public class SearchIndexManager implements IndexService {
     public SearchIndexService getService(char[] indexId) throws IRException {
         int i = nameIndex.get(indexId, 0, indexId.length);
         if (i == -1 || service[i] == null) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "SearchIndex does not exist : [" + new String(indexId) + "]",
                     ProfileKey.getKey(collectionID));
         } else {

@@ -135,7 +135,7 @@ public abstract class SearchIndexService extends ReentrantLock implements IndexS
 				// An unknown field aborts construction. The error is rethrown below, wrapped with
 				// the index name.
 				if (indexFieldPosition[j] < 0) { // field is not in the schema
-					throw new IRException((byte) 3,
+					throw new IRException(IRException.FATAL,
 							"Field does not exist : "
 									+ fields.get(j).getId(), ProfileKey.getKey(collectionID));
 				}
@@ -157,7 +157,7 @@ public abstract class SearchIndexService extends ReentrantLock implements IndexS
 			this.useIndexTermFreq = useIndexTermFreq(cs.getKeywordFreqSetting());
 
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 									"Cannot create SearchIndexService instance : " + name,
 									ProfileKey.getKey(collectionID), e);
 		}
@@ -309,7 +309,7 @@ public abstract class SearchIndexService extends ReentrantLock implements IndexS
 					updateWbv.vector, 0, dsize);
 
 		} catch (IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot update Posting information.", ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -368,7 +368,7 @@ public abstract class SearchIndexService extends ReentrantLock implements IndexS
 				}
 				updatePost(key.vector, key.start, key.length, cp, post);
 			} catch (IRException ire) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot flush temporary index.", ProfileKey.getKey(collectionID), ire);
 			}
 		}

@@ -53,7 +53,7 @@ public class SentencePositionProximitySearchIndexMaker extends SearchIndexMaker 
 		} catch (IRException e) {
 			// Any setup failure is rethrown with code 3, the index id and the collection's profile
 			// key, and the cause is kept.
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create SentencePositionProximitySearchIndexMaker instance : "
 							+ indexSetting.getId(), ProfileKey
 							.getKey(collectionID), e);
@@ -83,7 +83,7 @@ public class SentencePositionProximitySearchIndexMaker extends SearchIndexMaker 
 			indexFieldTermExtractorManager = new IndexFieldTermExtractorManager(setting, indexSetting.getId(), true);
 			indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create SentencePositionProximitySearchIndexMaker instance : "
 							+ indexSetting.getId(), ProfileKey
 							.getKey(collectionID), e);

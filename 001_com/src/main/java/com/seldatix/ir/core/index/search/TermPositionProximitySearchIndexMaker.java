@@ -36,7 +36,7 @@ public class TermPositionProximitySearchIndexMaker extends SearchIndexMaker {
 			if(useKoreanExtractor) indexFieldTermExtractorManager.initKoreanTermExtractorManager(extractor);
 			else indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch(IRException e) {
-			throw new IRException((byte) 3, "Cannot create TermPositionProximitySearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TermPositionProximitySearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 		// Id and position start at -1 and are overwritten before any term is added.
 		this.indexPosting = new PositionIndexPosting(-1, -1);
@@ -51,7 +51,7 @@ public class TermPositionProximitySearchIndexMaker extends SearchIndexMaker {
 			indexFieldTermExtractorManager = new IndexFieldTermExtractorManager(cs, s.getId(), true);
 			indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch(IRException e) {
-			throw new IRException((byte) 3, "Cannot create TermPositionProximitySearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TermPositionProximitySearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 		this.indexPosting = new PositionIndexPosting(-1, -1);
 	}

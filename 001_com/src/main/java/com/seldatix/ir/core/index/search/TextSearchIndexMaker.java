@@ -35,7 +35,7 @@ public class TextSearchIndexMaker extends SearchIndexMaker {
 			indexFieldTermExtractorManager.initTermExtractorManager();
 			this.indexPosting = new BaseIndexPosting();
 		} catch(IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -49,7 +49,7 @@ public class TextSearchIndexMaker extends SearchIndexMaker {
 			indexFieldTermExtractorManager = new IndexFieldTermExtractorManager(cs, s.getId(), true);
 			indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch(IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 	

@@ -75,7 +75,7 @@ public class WildcardSearchIndexMaker extends SearchIndexMaker {
 			incPermutermsStableIndex = new StablePostingRepository(CollectionFileNames.getStableFile(incPermutermsIndexFilename), true);			
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create WildcardSearchIndexMaker instance : " + indexSetting.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create WildcardSearchIndexMaker instance : " + indexSetting.getId(), ProfileKey.getKey(collectionID), e);
 		}
 		
 		indexPosting = new BaseIndexPosting();
@@ -149,7 +149,7 @@ public class WildcardSearchIndexMaker extends SearchIndexMaker {
 			// closePermuterms.
 			permutermRunManager.doPartialMerge(runMerger);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing WildCardSearchIndexMaker.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing WildCardSearchIndexMaker.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class WildcardSearchIndexMaker extends SearchIndexMaker {
 			// A fresh buffer is needed because the flushed one has already been written as a run.
 			permutermRunWriter = new MemoryVocabulary();
 		} catch(IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing and restarting WildCardSearchIndexMaker",  ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing and restarting WildCardSearchIndexMaker",  ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -202,9 +202,9 @@ public class WildcardSearchIndexMaker extends SearchIndexMaker {
 				}
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing SearchIndexMaker : " + this.indexId, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing SearchIndexMaker : " + this.indexId, ProfileKey.getKey(collectionID), e);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing SearchIndexMaker : " + this.indexId, ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing SearchIndexMaker : " + this.indexId, ProfileKey.getKey(collectionID), e);
 		} 
 	}
 	

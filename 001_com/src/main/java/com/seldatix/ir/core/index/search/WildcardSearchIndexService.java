@@ -82,7 +82,7 @@ public class WildcardSearchIndexService extends SearchIndexService {
 			indexPosting = new BaseIndexPosting();	
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create WildcardSearchIndexService instance : " + indexSetting.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create WildcardSearchIndexService instance : " + indexSetting.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public class WildcardSearchIndexService extends SearchIndexService {
 	@Override
 	public void updateDocument(int docid, Document d) throws IRException {
 		// Documents in this index cannot be updated in place, so this always throws.
-		throw new IRException((byte) 2, "Cannot update document at Wildcard Search Index.", ProfileKey.getKey(collectionID));
+		throw new IRException(IRException.ERROR, "Cannot update document at Wildcard Search Index.", ProfileKey.getKey(collectionID));
 	}
 	
 	@Override

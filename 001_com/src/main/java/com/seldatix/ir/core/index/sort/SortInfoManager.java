@@ -92,7 +92,7 @@ public class SortInfoManager implements IndexService {
 			// Ids are compared upper-cased, so ids that differ only in case count as duplicates. A
 			// duplicate aborts construction.
 			if (idMap.add(fullSet.get(i).getId().toUpperCase())==false) {
-				throw new IRException((byte) 3, "Sort Index already exists : [" + fullSet.get(i).getId() + "]", ProfileKey.getKey(collectionID));
+				throw new IRException(IRException.FATAL, "Sort Index already exists : [" + fullSet.get(i).getId() + "]", ProfileKey.getKey(collectionID));
 			}
 			setting.add(fullSet.get(i));
 		}
@@ -115,7 +115,7 @@ public class SortInfoManager implements IndexService {
 		// service slot, because slots are shifted down by one.
 		int index = nameIndex.get(fieldID);
 		if (index <= 0) {
-			throw new IRException((byte) 2, "Unknown SortFieldID : " + new String(fieldID), ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.ERROR, "Unknown SortFieldID : " + new String(fieldID), ProfileKey.getKey(collectionID));
 		}
 		return service[index-1];
 	}
@@ -137,7 +137,7 @@ public class SortInfoManager implements IndexService {
 				service[i] = new SortInfoService(collectionSetting, s, schema, create, incClean, baseDir);
 			}			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot open " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot open " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -158,7 +158,7 @@ public class SortInfoManager implements IndexService {
 			}			
 			if (first != null) throw first;
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -172,7 +172,7 @@ public class SortInfoManager implements IndexService {
 				}
 			}			
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
 		}		
 	}
 	
@@ -186,7 +186,7 @@ public class SortInfoManager implements IndexService {
 				}
 			}			
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
 		}		
 	}
 	
@@ -200,7 +200,7 @@ public class SortInfoManager implements IndexService {
 				}
 			}			
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during clearing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during clearing " + SortInfoManager.class.getSimpleName() + ".", ProfileKey.getKey(collectionID), e);
 		}		
 	}
 	
@@ -528,7 +528,7 @@ public class SortInfoManager implements IndexService {
 		// Only single-field sort indexes are accepted, because each element is decoded as that one
 		// field.
 		if (fieldSettings.length == 0 || fieldSettings.length > 1) {
-			throw new IRException((byte) 2, "Cannot get Sort field Values. sortIndex field size = " + fieldSettings.length, ProfileKey.getKey(collectionID));			
+			throw new IRException(IRException.ERROR, "Cannot get Sort field Values. sortIndex field size = " + fieldSettings.length, ProfileKey.getKey(collectionID));			
 		}
 		FieldSetting fieldSetting = fieldSettings[0];
 		

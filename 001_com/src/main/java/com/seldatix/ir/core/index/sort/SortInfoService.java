@@ -88,7 +88,7 @@ public class SortInfoService implements IndexService {
 				
 				// exists check
 				if(sortFieldPosition[i] < 0) {
-					throw new IRException((byte) 3, "SortField does not exist : " + sfs.getId()
+					throw new IRException(IRException.FATAL, "SortField does not exist : " + sfs.getId()
 							, ProfileKey.getKey(collectionID));
 				}
 				
@@ -99,7 +99,7 @@ public class SortInfoService implements IndexService {
 				
 				// fixed length check
 				if (!sortField[i].fixed()) {
-					throw new IRException((byte) 3, "Sort Index cannot contain variable length field : " + sfs.getId()
+					throw new IRException(IRException.FATAL, "Sort Index cannot contain variable length field : " + sfs.getId()
 							, ProfileKey.getKey(collectionID));
 				}
 				
@@ -129,7 +129,7 @@ public class SortInfoService implements IndexService {
 			lastFullDocID = sortFile.getLastFullDocId();
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create SortInfoService instance : " + baseDir
+			throw new IRException(IRException.FATAL, "Cannot create SortInfoService instance : " + baseDir
 					, ProfileKey.getKey(collectionID), e);
 		}
 		
@@ -155,7 +155,7 @@ public class SortInfoService implements IndexService {
 		else if (order.equalsIgnoreCase("DESC"))
 			return true;
 		else
-			throw new IRException((byte) 1, "Unknown type of sort order : " + order, ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.WARN, "Unknown type of sort order : " + order, ProfileKey.getKey(collectionID));
 	}
 	
 	@Override
@@ -220,7 +220,7 @@ public class SortInfoService implements IndexService {
 			sortFile.put(docid, workBuffer);
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot add a document : " + indexId + "docID = " + docid
+			throw new IRException(IRException.ERROR, "Cannot add a document : " + indexId + "docID = " + docid
 					, ProfileKey.getKey(collectionID), e);
 		}
 		
@@ -245,7 +245,7 @@ public class SortInfoService implements IndexService {
 				offset += len;
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot add a document : " + indexId + "docID = " + docid
+			throw new IRException(IRException.ERROR, "Cannot add a document : " + indexId + "docID = " + docid
 					, ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -263,7 +263,7 @@ public class SortInfoService implements IndexService {
 		try {
 			sortFile.close();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing SortInfoService : " + indexId
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing SortInfoService : " + indexId
 					, ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -272,7 +272,7 @@ public class SortInfoService implements IndexService {
 		try {
 			sortFile.flush();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing SortInfoService : " + indexId
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing SortInfoService : " + indexId
 					, ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -283,7 +283,7 @@ public class SortInfoService implements IndexService {
 			try {
 				sortFile.flushFull();
 			} catch(IRException e) {
-				throw new IRException((byte) 2, "An Exception is occurred during flushing SortInfoService : " + indexId
+				throw new IRException(IRException.ERROR, "An Exception is occurred during flushing SortInfoService : " + indexId
 						, ProfileKey.getKey(collectionID), e);
 			}
 		}
@@ -294,7 +294,7 @@ public class SortInfoService implements IndexService {
 		try {
 			sortFile.clear();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during clearing SortInfoService : " + indexId
+			throw new IRException(IRException.ERROR, "An Exception is occurred during clearing SortInfoService : " + indexId
 					, ProfileKey.getKey(collectionID), e);
 		}
 	}

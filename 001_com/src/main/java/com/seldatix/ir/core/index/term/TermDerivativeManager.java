@@ -267,7 +267,7 @@ public class TermDerivativeManager<E> {
 			// Only reached when the raw share was under 1 MiB, because rounding never takes a
 			// larger share below 1 MiB.
 			if (unitBulkSize < MIN_BULK_UNIT_SIZE) {
-				throw new IRException((byte) 1, "Cannot allocate unit bulk size for term derivative works.");
+				throw new IRException(IRException.WARN, "Cannot allocate unit bulk size for term derivative works.");
 			}
 			return unitBulkSize;
 		}

@@ -50,7 +50,7 @@ public class AscendingPostingBtreeMerger implements OutFileBulkRunMerger {
             btree = new BTreeBulkBuilder(prefix + ".dynamic", pagesize, fill_factor);
             stable = new StablePostingRepository(prefix + ".stable", true, false);
         } catch (IRException re) {
-            throw new IRException((byte) 2,"Cannot create AscendingPostingBtreeMerger instance : "+ prefix
+            throw new IRException(IRException.ERROR,"Cannot create AscendingPostingBtreeMerger instance : "+ prefix
                     + ", pagesize = " + pagesize + ", fill_factor = " + fill_factor, re);
         }
 
@@ -95,7 +95,7 @@ public class AscendingPostingBtreeMerger implements OutFileBulkRunMerger {
                 headers[i].readFrom(readers[i]);
             }
         } catch (IOException ioe) {
-            throw new IRException((byte) 2,"Cannot read posting header information : " + prefix, ioe);
+            throw new IRException(IRException.ERROR,"Cannot read posting header information : " + prefix, ioe);
         }
         final TermPostingIterator pi = BulkRunPostingIteratorFactory.create(indexType, readerCount, headers, readers);
         int left = pi.left();
@@ -123,9 +123,9 @@ public class AscendingPostingBtreeMerger implements OutFileBulkRunMerger {
                 readers[i].done();
             }
         } catch (IRException re) {
-            throw new IRException((byte) 2,"Cannot create new Posting information: " + prefix, re);
+            throw new IRException(IRException.ERROR,"Cannot create new Posting information: " + prefix, re);
         } catch (IOException ioe) {
-            throw new IRException((byte) 2,"Cannot create new Posting information: " + prefix, ioe);
+            throw new IRException(IRException.ERROR,"Cannot create new Posting information: " + prefix, ioe);
         }
     }
 
@@ -135,7 +135,7 @@ public class AscendingPostingBtreeMerger implements OutFileBulkRunMerger {
             btree.close();
             stable.close();
         } catch (IRException re) {
-            throw new IRException((byte) 2,"An Exception is occurred during closing AscendingPostingBtreeMerger : "
+            throw new IRException(IRException.ERROR,"An Exception is occurred during closing AscendingPostingBtreeMerger : "
                     + prefix, re);
         }
     }

@@ -37,7 +37,7 @@ final class BitSentenceBulkRunPostingIterator extends AbstractBulkRunPostingIter
 			    else
 			    	last = currentReader.readVbInt() + last + 1;
 			} catch (IOException ie) {
-			    throw new IRException((byte) 2, "Cannot retrieve next document ID.", ie);
+			    throw new IRException(IRException.ERROR, "Cannot retrieve next document ID.", ie);
 			}
 			currentCount++;
 			nextCount++;
@@ -63,7 +63,7 @@ final class BitSentenceBulkRunPostingIterator extends AbstractBulkRunPostingIter
 				}
 				return ints;
 			}catch(IOException ie) {
-			    throw new IRException((byte) 2, "Cannot retrieve next document ID.", ie);
+			    throw new IRException(IRException.ERROR, "Cannot retrieve next document ID.", ie);
 			}
 		}
 		return new int[0];		

@@ -40,7 +40,7 @@ final class BulkRunPostingIterator extends AbstractBulkRunPostingIterator<IDWeig
                 try {
                     last = currentReader.readVbInt() + last + 1;
                 } catch (IOException ie) {
-                    throw new IRException((byte) 2, "Cannot retrieve next document ID.", ie);
+                    throw new IRException(IRException.ERROR, "Cannot retrieve next document ID.", ie);
                 }
             }
             currentCount++;

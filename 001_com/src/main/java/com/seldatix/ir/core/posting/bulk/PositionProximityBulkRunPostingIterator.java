@@ -35,7 +35,7 @@ final class PositionProximityBulkRunPostingIterator extends AbstractBulkRunPosti
                 else
                     last = currentReader.readVbInt() + last + 1;
             } catch (IOException ie) {
-                throw new IRException((byte) 2, "Cannot retrieve next document ID.", ie);
+                throw new IRException(IRException.ERROR, "Cannot retrieve next document ID.", ie);
             }
             currentCount++;
             nextCount++;
@@ -60,7 +60,7 @@ final class PositionProximityBulkRunPostingIterator extends AbstractBulkRunPosti
                 }
                 return ints;
             }catch(IOException ie) {
-                throw new IRException((byte) 2, "Cannot retrieve next document ID.", ie);
+                throw new IRException(IRException.ERROR, "Cannot retrieve next document ID.", ie);
             }
         }
         return new int[0];     

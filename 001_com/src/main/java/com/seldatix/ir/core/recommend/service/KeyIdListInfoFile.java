@@ -51,7 +51,7 @@ public class KeyIdListInfoFile {
 		catch (IOException e) {
 			// Write and close failures are wrapped with code 2. Failures while closing the stream
 			// after an earlier failure are only printed.
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					new StringBuilder().append("Cannot write recommend information file:")
 					.append(infoFile.getAbsolutePath()).toString(), e);
 		}
@@ -97,7 +97,7 @@ public class KeyIdListInfoFile {
 			readClickCountMin(in);
 			readClickCountMax(in);	
 		} catch (IOException e) {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					new StringBuilder().append("Cannot read recommend information file: ")
 					.append(infoFile.getAbsolutePath()).toString(), e);
 		} finally {

@@ -12,7 +12,7 @@ public class SimilarityCalculatorFactory {
         if (type == '1') {
             return new EuclideanSimilarityCalculator();
         }
-        throw new IRException((byte)2, "Unknown SimilarityCalculator [type: " + type + "]");
+        throw new IRException(IRException.ERROR, "Unknown SimilarityCalculator [type: " + type + "]");
     }
 
 }

@@ -137,7 +137,7 @@ public class DocumentFileBuilder {
 			this.delListFile = new MemoryIntSet(new File(delListFilename), true);
 			this.stampFile = new RepositoryTimestampFile(timestampFilename, true);
 		} catch (IRException e ) {
-			throw new IRException((byte) 2, "Cannot initialize DocumentFileBuilder.",
+			throw new IRException(IRException.ERROR, "Cannot initialize DocumentFileBuilder.",
 					ProfileKey.getKey(collectionName), e);
 		}
 
@@ -170,11 +170,11 @@ public class DocumentFileBuilder {
 			stampFile.close();
 			}
 		} catch(IOException e){
-			throw new IRException((byte) 2 ,"An Exception is occurred during closing DocumentFileBuilder.",
+			throw new IRException(IRException.ERROR ,"An Exception is occurred during closing DocumentFileBuilder.",
 					ProfileKey.getKey(collectionName), e);
 		}
 		catch(IRException e){
-			throw new IRException((byte) 2 ,"An Exception is occurred during closing DocumentFileBuilder.",
+			throw new IRException(IRException.ERROR ,"An Exception is occurred during closing DocumentFileBuilder.",
 					ProfileKey.getKey(collectionName), e);
 		}
 	}
@@ -497,7 +497,7 @@ public class DocumentFileBuilder {
 		} catch (IOException e) {
 			// An IOException from opening or reading a file ends the build with code 2. In that
 			// case no stamp is added and the dirty mark stays set.
-			throw new IRException((byte) 2, "Cannot build repository.", ProfileKey.getKey(collectionName), e);
+			throw new IRException(IRException.ERROR, "Cannot build repository.", ProfileKey.getKey(collectionName), e);
 		}
 		
 		

@@ -52,7 +52,7 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 			this.pipeStampFile = new RepositoryPipeTimestampFile(pipeTimestampFilename, true);
 		}
 		catch (IRException ire) {
-			throw new IRException((byte) 2, "Cannot initialize DocumentFilePipeBuilder.", ProfileKey.getKey(collectionName), ire);
+			throw new IRException(IRException.ERROR, "Cannot initialize DocumentFilePipeBuilder.", ProfileKey.getKey(collectionName), ire);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 				}
 				catch (IRException ire) {
 
-					throw new IRException((byte) 2, "Cannot build repository.", ProfileKey.getKey(collectionName), ire);
+					throw new IRException(IRException.ERROR, "Cannot build repository.", ProfileKey.getKey(collectionName), ire);
 				}
 				finally {
 					if( fis != null ) fis.close();
@@ -197,7 +197,7 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 				System.out.println("error = " + error);
 				System.out.println("last doc number = " + lastId);
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "Cannot build repository.", ProfileKey.getKey(collectionName), ioe);
+			throw new IRException(IRException.ERROR, "Cannot build repository.", ProfileKey.getKey(collectionName), ioe);
 		}
 			// This pipe stamp spans from addStartDocId to the last id stored by this call.
 			pipeStamp.endTime = System.currentTimeMillis();
@@ -242,9 +242,9 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 			if (pipeStampFile != null) pipeStampFile.flush();
 
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing DocumentFileBuilder.", ProfileKey.getKey(collectionName), ioe);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing DocumentFileBuilder.", ProfileKey.getKey(collectionName), ioe);
 		} catch (IRException ire) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing DocumentFileBuilder.", ProfileKey.getKey(collectionName), ire);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing DocumentFileBuilder.", ProfileKey.getKey(collectionName), ire);
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 			if (pipeStampFile != null) pipeStampFile.flush();
 			
 		}catch (IRException ire) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing DocumentFilePipeBuilder.", ProfileKey.getKey(collectionName), ire);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing DocumentFilePipeBuilder.", ProfileKey.getKey(collectionName), ire);
 		}
 		return true;
 	}
@@ -284,7 +284,7 @@ public class DocumentFilePipeBuilder extends DocumentFileBuilder {
 		try {
 			if (pipeStampFile != null) pipeStampFile.flush();
 		}catch (IRException ire) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing DocumentFilePipeBuilder.", ProfileKey.getKey(collectionName), ire);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing DocumentFilePipeBuilder.", ProfileKey.getKey(collectionName), ire);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class JoinDocumentManager implements PagedFileManager {
 			cache.reduce();
 			cache.doneReduce();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot reduce memory cache.", e);
+			throw new IRException(IRException.ERROR, "Cannot reduce memory cache.", e);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class RepositoryPipeTimestamp {
 
 			return new RepositoryPipeTimestamp(startTime, endTime, addStartDocId, addEndDocId);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read RepositoryTimestamp.", e);
+			throw new IRException(IRException.ERROR, "Cannot read RepositoryTimestamp.", e);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class RepositoryPipeTimestamp {
 			ByteUtil.writeInt(out, addStartDocId);
 			ByteUtil.writeInt(out, addEndDocId);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write RepositoryPipeTimestamp.", e);
+			throw new IRException(IRException.ERROR, "Cannot write RepositoryPipeTimestamp.", e);
 		}
 	}
 

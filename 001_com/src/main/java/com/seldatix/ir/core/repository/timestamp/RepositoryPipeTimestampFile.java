@@ -40,7 +40,7 @@ public class RepositoryPipeTimestampFile extends RepositoryTimestampFile {
 			fileSize += size;
 			nEntry++;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write timestamp to RepositoryPipeTimestampFile.", e);
+			throw new IRException(IRException.ERROR, "Cannot write timestamp to RepositoryPipeTimestampFile.", e);
 		} finally {
 			unlock();
 		}
@@ -59,7 +59,7 @@ public class RepositoryPipeTimestampFile extends RepositoryTimestampFile {
 			FastByteArrayInputStream bais = new FastByteArrayInputStream(buffer);
 			return RepositoryPipeTimestamp.readFrom(bais);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read timestamp from RepositoryPipeTimestampFile.", e);
+			throw new IRException(IRException.ERROR, "Cannot read timestamp from RepositoryPipeTimestampFile.", e);
 		} finally {
 			unlock();
 		}
@@ -76,7 +76,7 @@ public class RepositoryPipeTimestampFile extends RepositoryTimestampFile {
 			
 			return getRepositoryPipeTimestamp(index);
 		} catch(IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot get timestamp after specified time : " + time, e);
 		} finally {
 			unlock();
@@ -101,7 +101,7 @@ public class RepositoryPipeTimestampFile extends RepositoryTimestampFile {
 			FastByteArrayInputStream bais = new FastByteArrayInputStream(buffer);
 			return RepositoryPipeTimestamp.readFrom(bais);		
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read timestamp from RepositoryPipeTimestampFile.", e);
+			throw new IRException(IRException.ERROR, "Cannot read timestamp from RepositoryPipeTimestampFile.", e);
 		} finally {
 			unlock();
 		}		

@@ -55,7 +55,7 @@ public class RepositoryTimestamp {
 
 			return new RepositoryTimestamp(startTime, endTime, addStartDocId, addEndDocId, updatedDocs, deletedDocs);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read RepositoryTimestamp.", e);
+			throw new IRException(IRException.ERROR, "Cannot read RepositoryTimestamp.", e);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class RepositoryTimestamp {
 			updatedDocs.writeTo(out);
 			deletedDocs.writeTo(out);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write RepositoryTimestamp.", e);
+			throw new IRException(IRException.ERROR, "Cannot write RepositoryTimestamp.", e);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 				}
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot create RepositoryTimestampFile instance : " + prefix
+			throw new IRException(IRException.ERROR, "Cannot create RepositoryTimestampFile instance : " + prefix
 					+ ", create = " + create, e);
 		}
 	}
@@ -87,7 +87,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 			f.position(0);
 			f.write(fileHeader);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write RepositoryTimestampFile header : " + prefix
+			throw new IRException(IRException.ERROR, "Cannot write RepositoryTimestampFile header : " + prefix
 					+ ", nEntry = " + nEntry + ", fileSize = " + fileSize, e);
 		}
 	}
@@ -117,7 +117,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 				throw new IOException("Invalid file size : file size from header = " + fileSize
 						+ ", actual file size= " + f.getTotalSize());
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read RepositoryTimestampFile header : " + prefix, e);
+			throw new IRException(IRException.ERROR, "Cannot read RepositoryTimestampFile header : " + prefix, e);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 			fileSize += size;
 			nEntry++;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write timestamp to RepositoryTimestampFile.", e);
+			throw new IRException(IRException.ERROR, "Cannot write timestamp to RepositoryTimestampFile.", e);
 		} finally {
 			unlock();
 		}
@@ -171,7 +171,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 			FastByteArrayInputStream bais = new FastByteArrayInputStream(buffer);
 			return RepositoryTimestamp.readFrom(bais);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read timestamp from RepositoryTimestampFile.", e);
+			throw new IRException(IRException.ERROR, "Cannot read timestamp from RepositoryTimestampFile.", e);
 		} finally {
 			unlock();
 		}
@@ -213,7 +213,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 			
 			return ret;
 		} catch(IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot get timestamp after specified time : " + time, e);
 		} finally {
 			unlock();
@@ -231,7 +231,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 			}
 			indexFile = null;
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during closing RepositoryTimestampFile : " + prefix, e);
 		} finally {
 			unlock();
@@ -258,7 +258,7 @@ public class RepositoryTimestampFile extends ReentrantLock {
 			writeFileHeader();
 			indexFile.clear();
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during clearing RepositoryTimestampFile : " + prefix, e);
 		} finally {
 			unlock();

@@ -75,7 +75,7 @@ public class RepositoryTimestampIndex extends StorableStructure {
 			else
 				return mid; // key found
 		}
-		throw new IRException((byte) 2,
+		throw new IRException(IRException.ERROR,
 				"Cannot find index(" + date + ") in RepositoryTimestampIndex.");
 	}
 
@@ -126,7 +126,7 @@ public class RepositoryTimestampIndex extends StorableStructure {
 				filePosition[i] = in.readLong();
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot load RepositoryTimestampIndex.", e);
+			throw new IRException(IRException.ERROR, "Cannot load RepositoryTimestampIndex.", e);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class RepositoryTimestampIndex extends StorableStructure {
 				out.writeLong(filePosition[i]);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot store RepositoryTimestampIndex.", e);
+			throw new IRException(IRException.ERROR, "Cannot store RepositoryTimestampIndex.", e);
 		}
 	}
 

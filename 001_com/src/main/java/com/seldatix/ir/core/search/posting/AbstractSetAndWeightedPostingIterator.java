@@ -23,7 +23,7 @@ public abstract class AbstractSetAndWeightedPostingIterator<T extends Posting> e
     public AbstractSetAndWeightedPostingIterator(OperatedPostingIterator[] args) throws IRException {
         // An empty argument list is rejected with error code 2.
         if (args.length == 0) {
-            throw new IRException((byte) 2, "Iterator does not exist.");
+            throw new IRException(IRException.ERROR, "Iterator does not exist.");
         }
 
         iteratorSize = args.length;

@@ -25,7 +25,7 @@ public abstract class AbstractSetDateWeightedPostingIterator<T extends Posting> 
     @SuppressWarnings("unchecked")
     public AbstractSetDateWeightedPostingIterator(OperatedPostingIterator[] args) throws IRException {
         if (args.length == 0) {
-            throw new IRException((byte) 2, "Iterator does not exist.");
+            throw new IRException(IRException.ERROR, "Iterator does not exist.");
         }
 
         iteratorSize = args.length;

@@ -33,7 +33,7 @@ public abstract class AbstractSetNofmWeightedPostingIterator<T extends Posting> 
 	@SuppressWarnings("unchecked")
 	public AbstractSetNofmWeightedPostingIterator(OperatedPostingIterator [] iterators, float nofmRatio) throws IRException {
 		if(iterators.length == 0) {
-			throw new IRException((byte) 2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 				
 		this.iterators = new AbstractWeightedPostingIterator[iterators.length];

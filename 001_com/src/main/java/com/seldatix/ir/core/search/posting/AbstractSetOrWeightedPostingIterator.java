@@ -28,7 +28,7 @@ public abstract class AbstractSetOrWeightedPostingIterator<T extends Posting> ex
 	@SuppressWarnings("unchecked")
 	public AbstractSetOrWeightedPostingIterator(OperatedPostingIterator [] iterators) throws IRException {
 		if(iterators.length == 0) {
-			throw new IRException((byte) 2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		
 		this.iteratorSize = iterators.length;

@@ -30,7 +30,7 @@ public class SetAndPostingIterator implements NoWeightOperatedPostingIterator {
 	public SetAndPostingIterator(NoWeightOperatedPostingIterator[] iterators) throws IRException {
 		// An empty array is rejected here, so iteratorSize is at least 1 afterwards.
 		if (iterators.length == 0) {
-			throw new IRException((byte) 2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		
 		this.iterators = iterators;
@@ -104,7 +104,7 @@ public class SetAndPostingIterator implements NoWeightOperatedPostingIterator {
 	@Override
 	public int next() throws IRException {
 		if (iteratorSize == 0) {
-			throw new IRException((byte) 2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		// Once minID is negative it stays so, and every later call returns it.
 		if (minID < 0) {

@@ -24,7 +24,7 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 		
 		// An empty input array is rejected, so iteratorSize is at least 1 from here on.
 		if(iterators.length == 0) {
-			throw new IRException((byte) 2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		
 		this.iterators = iterators;
@@ -57,7 +57,7 @@ public class SetOrPostingIterator implements NoWeightOperatedPostingIterator {
 
 	public int next() throws IRException {
 		if(iteratorSize == 0) {
-			throw new IRException((byte) 2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		
 		if(maxID < 0) {

@@ -402,7 +402,7 @@ public class SimulationUtil {
 				char op = hasall ? AND : OR;
 				boolean first = true;
 				if (!existBigram) {
-					throw new IRException((byte) 2, "Cannot find BIGRAM extracted Result", ProfileKey.getKey(query.getFromField(), query.getProfile()));
+					throw new IRException(IRException.ERROR, "Cannot find BIGRAM extracted Result", ProfileKey.getKey(query.getFromField(), query.getProfile()));
 				}
 				// for each single term like (((A & B) | SYNONYMS) & (C | SYNONYMS))
 				TermInfo[][] bigramTermInfo = bigramTermInfos[i];
@@ -635,7 +635,7 @@ public class SimulationUtil {
 				}
 			}
 			if (!fieldFound)
-				throw new IRException((byte) 2, "Cannot find IndexField : " + fieldName);
+				throw new IRException(IRException.ERROR, "Cannot find IndexField : " + fieldName);
 		}
 
 		WhereExtractor result = new WhereExtractor();

@@ -133,7 +133,7 @@ public class SymbolMapManager {
 				dis.close();
 			}
 		} catch(IOException e) {
-			throw new IRException((byte) 2, "Cannot load symbolMap : "+fName, e);
+			throw new IRException(IRException.ERROR, "Cannot load symbolMap : "+fName, e);
 		}
 	}
 	

@@ -57,14 +57,14 @@ public class BannedWordManager implements ReloadableDictionaryManager {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 dictionary.writeTo(bos);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot write BannedWord dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot write BannedWord dictionary : " + file, e);
             } finally {
                 try {
                     if (bos != null) bos.close();
                 } catch (IOException e) {
                     // An exception thrown here from finally replaces any exception already thrown
                     // from the try block.
-                    throw new IRException((byte) 2, "Cannot close BannedWord dictionary : " + file,  e);
+                    throw new IRException(IRException.ERROR, "Cannot close BannedWord dictionary : " + file,  e);
                 }
             }
         } else {
@@ -73,12 +73,12 @@ public class BannedWordManager implements ReloadableDictionaryManager {
                 bis = new BufferedInputStream(new FileInputStream(file));
                 dictionary = (BannedWordDictionary) Transmitable.readFrom(bis);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot read BannedWord dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot read BannedWord dictionary : " + file, e);
             } finally {
                 try {
                     if (bis != null) bis.close();
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot close BannedWord dictionary : " + file,  e);
+                    throw new IRException(IRException.ERROR, "Cannot close BannedWord dictionary : " + file,  e);
                 }
             }
         }
@@ -124,12 +124,12 @@ public class BannedWordManager implements ReloadableDictionaryManager {
             // dictionary stays in memory.
             dictionary = newDic;
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot write BannedWord dictionary : " + file, e);
+            throw new IRException(IRException.ERROR, "Cannot write BannedWord dictionary : " + file, e);
         } finally {
             try {
                 if (bos != null) bos.close();
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot close BannedWord dictionary : " + file,  e);
+                throw new IRException(IRException.ERROR, "Cannot close BannedWord dictionary : " + file,  e);
             } finally {
                 // Unlock sits in the inner finally so it still runs when close throws.
                 wl.unlock();

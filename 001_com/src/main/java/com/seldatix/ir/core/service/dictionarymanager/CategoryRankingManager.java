@@ -61,14 +61,14 @@ public class CategoryRankingManager implements ReloadableDictionaryManager {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 dictionary.writeTo(bos);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot write CategoryRanking dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot write CategoryRanking dictionary : " + file, e);
             } finally {
                 try {
                     if (bos != null) bos.close();
                 } catch (IOException e) {
                     // An exception thrown here from finally replaces any exception already thrown
                     // from the try block.
-                    throw new IRException((byte) 2, "Cannot close CategoryRanking dictionary : " + file,  e);
+                    throw new IRException(IRException.ERROR, "Cannot close CategoryRanking dictionary : " + file,  e);
                 }
             }
         } else {
@@ -79,12 +79,12 @@ public class CategoryRankingManager implements ReloadableDictionaryManager {
                 // type throws ClassCastException.
                 dictionary = (CategoryRankingDictionary) Transmitable.readFrom(bis);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot read CategoryRanking dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot read CategoryRanking dictionary : " + file, e);
             } finally {
                 try {
                     if (bis != null) bis.close();
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot close CategoryRanking dictionary : " + file,  e);
+                    throw new IRException(IRException.ERROR, "Cannot close CategoryRanking dictionary : " + file,  e);
                 }
             }
         }
@@ -127,12 +127,12 @@ public class CategoryRankingManager implements ReloadableDictionaryManager {
             // dictionary stays in memory.
             dictionary = newDic;
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot write CategoryRanking dictionary : " + file, e);
+            throw new IRException(IRException.ERROR, "Cannot write CategoryRanking dictionary : " + file, e);
         } finally {
             try {
                 if (bos != null) bos.close();
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot close CategoryRanking dictionary : " + file,  e);
+                throw new IRException(IRException.ERROR, "Cannot close CategoryRanking dictionary : " + file,  e);
             } finally {
                 // Unlock sits in the inner finally so it still runs when close throws.
                 wl.unlock();

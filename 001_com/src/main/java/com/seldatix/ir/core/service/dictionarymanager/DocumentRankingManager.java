@@ -66,7 +66,7 @@ public class DocumentRankingManager implements ReloadableDictionaryManager {
 				bos = new BufferedOutputStream(new FileOutputStream(file));
 				dictionary.writeTo(bos);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write DocumentRanking dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot write DocumentRanking dictionary : " + file, e);
 			} finally {
 				// An IRException thrown from this finally block replaces any exception already
 				// thrown from the try block.
@@ -75,7 +75,7 @@ public class DocumentRankingManager implements ReloadableDictionaryManager {
 						bos.close();
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close DocumentRanking dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close DocumentRanking dictionary : " + file, e);
 				}
 			}
 		} else {
@@ -84,14 +84,14 @@ public class DocumentRankingManager implements ReloadableDictionaryManager {
 				bis = new BufferedInputStream(new FileInputStream(file));
 				dictionary = (DocumentRankingDictionary) Transmitable.readFrom(bis);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read DocumentRanking dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot read DocumentRanking dictionary : " + file, e);
 			} finally {
 				try {
 					if (bis != null) {
 						bis.close();
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close DocumentRanking dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close DocumentRanking dictionary : " + file, e);
 				}
 			}
 		}
@@ -155,14 +155,14 @@ public class DocumentRankingManager implements ReloadableDictionaryManager {
 			// leaves readers on the previous dictionary.
 			dictionary = newDic;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write DocumentRanking dictionary : " + file, e);
+			throw new IRException(IRException.ERROR, "Cannot write DocumentRanking dictionary : " + file, e);
 		} finally {
 			try {
 				if (bos != null) {
 					bos.close();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close DocumentRanking dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot close DocumentRanking dictionary : " + file, e);
 			} finally {
 				wl.unlock();
 			}

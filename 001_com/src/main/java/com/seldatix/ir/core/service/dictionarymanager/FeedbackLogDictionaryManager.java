@@ -77,14 +77,14 @@ public abstract class FeedbackLogDictionaryManager<T extends FeedbackLogDictiona
 				bis = new BufferedInputStream(new FileInputStream(this.file));
 				this.dictionary = readFrom(bis);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read "
+				throw new IRException(IRException.ERROR, "Cannot read "
 				        + "DocumentRanking dictionary : " + this.file, e);
 			} finally {
 				try {
 					if (bis != null)
 						bis.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close "
+					throw new IRException(IRException.ERROR, "Cannot close "
 					        + "DocumentRanking dictionary : " + this.file, e);
 				}
 			}
@@ -97,14 +97,14 @@ public abstract class FeedbackLogDictionaryManager<T extends FeedbackLogDictiona
 				bos = new BufferedOutputStream(new FileOutputStream(this.file));
 				this.dictionary.writeTo(bos);				
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write "
+				throw new IRException(IRException.ERROR, "Cannot write "
 				        + "DocumentRanking dictionary : " + this.file, e);
 			} finally {
 				try {
 					if (bos != null)
 						bos.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close "
+					throw new IRException(IRException.ERROR, "Cannot close "
 					        + "DocumentRanking dictionary : " + this.file, e);
 				}
 			}
@@ -129,14 +129,14 @@ public abstract class FeedbackLogDictionaryManager<T extends FeedbackLogDictiona
 			// in memory.
 			this.dictionary = newDic;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write "
+			throw new IRException(IRException.ERROR, "Cannot write "
 			        + "DocumentRanking dictionary : " + this.file, e);
 		} finally {
 			try {
 				if (bos != null)
 					bos.close();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close "
+				throw new IRException(IRException.ERROR, "Cannot close "
 				        + "DocumentRanking dictionary : " + this.file, e);
 			} finally {				
 				// The nested finally releases the write lock even when close throws.

@@ -76,7 +76,7 @@ public class FeedbackWordManager implements ReloadableDictionaryManager
 				dictionary.writeTo(bos);
 			} 
 			catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write FeedbackWord dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot write FeedbackWord dictionary : " + file, e);
 			} 
 			finally 
 			{
@@ -91,7 +91,7 @@ public class FeedbackWordManager implements ReloadableDictionaryManager
 				} 
 				catch (IOException e) 
 				{
-					throw new IRException((byte) 2, "Cannot close FeedbackWord dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close FeedbackWord dictionary : " + file, e);
 				}
 			}
 		} 
@@ -104,7 +104,7 @@ public class FeedbackWordManager implements ReloadableDictionaryManager
 			}
 			catch (IOException e) 
 			{
-				throw new IRException((byte) 2, "Cannot read FeedbackWord dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot read FeedbackWord dictionary : " + file, e);
 			} 
 			finally 
 			{
@@ -117,7 +117,7 @@ public class FeedbackWordManager implements ReloadableDictionaryManager
 				} 
 				catch (IOException e) 
 				{
-					throw new IRException((byte) 2, "Cannot close FeedbackWord dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close FeedbackWord dictionary : " + file, e);
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class FeedbackWordManager implements ReloadableDictionaryManager
 			dictionary = newDic;
 		} 
 		catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write FeedbackWord dictionary : " + file, e);
+			throw new IRException(IRException.ERROR, "Cannot write FeedbackWord dictionary : " + file, e);
 		} 
 		finally 
 		{
@@ -220,7 +220,7 @@ public class FeedbackWordManager implements ReloadableDictionaryManager
 			} 
 			catch (IOException e) 
 			{
-				throw new IRException((byte) 2, "Cannot close FeedbackWord dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot close FeedbackWord dictionary : " + file, e);
 			} 
 			finally 
 			{

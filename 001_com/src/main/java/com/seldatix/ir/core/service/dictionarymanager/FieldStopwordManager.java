@@ -63,13 +63,13 @@ public class FieldStopwordManager implements ReloadableDictionaryManager {
 					dicMap.put(fieldName, dic);
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read FieldStopword dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot read FieldStopword dictionary : " + file, e);
 			} finally {
 				try {
 					if (bis != null)
 						bis.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close FieldStopword dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close FieldStopword dictionary : " + file, e);
 				}
 			}
 		} else {
@@ -87,13 +87,13 @@ public class FieldStopwordManager implements ReloadableDictionaryManager {
 					dic.writeTo(bos);
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write FieldStopword dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot write FieldStopword dictionary : " + file, e);
 			} finally {
 				try {
 					if (bos != null)
 						bos.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close FieldStopword dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close FieldStopword dictionary : " + file, e);
 				}
 			}
 		}
@@ -160,13 +160,13 @@ public class FieldStopwordManager implements ReloadableDictionaryManager {
 			// readers keep the old map.
 			dicMap = newDicMap;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write FieldStopword dictionary : " + file, e);
+			throw new IRException(IRException.ERROR, "Cannot write FieldStopword dictionary : " + file, e);
 		} finally {
 			try {
 				if (bos != null)
 					bos.close();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close FieldStopword dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot close FieldStopword dictionary : " + file, e);
 			} finally {
 				// Unlocking in the inner finally releases the write lock even when close throws.
 				wl.unlock();
@@ -193,13 +193,13 @@ public class FieldStopwordManager implements ReloadableDictionaryManager {
 				dic.writeTo(bos);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write FieldStopword dictionary : " + file, e);
+			throw new IRException(IRException.ERROR, "Cannot write FieldStopword dictionary : " + file, e);
 		} finally {
 			try {
 				if (bos != null)
 					bos.close();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close FieldStopword dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot close FieldStopword dictionary : " + file, e);
 			} finally {
 				wl.unlock();
 			}

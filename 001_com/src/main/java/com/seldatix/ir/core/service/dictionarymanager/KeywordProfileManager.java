@@ -61,13 +61,13 @@ public class KeywordProfileManager implements ReloadableDictionaryManager {
 				bis = new BufferedInputStream(new FileInputStream(file));
 				dictionary = (KeywordProfileDictionary) Transmitable.readFrom(bis);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read KeywordProfile dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot read KeywordProfile dictionary : " + file, e);
 			} finally {
 				try {
 					if (bis != null)
 						bis.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close KeywordProfile dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close KeywordProfile dictionary : " + file, e);
 				}
 			}
 		} else {
@@ -80,13 +80,13 @@ public class KeywordProfileManager implements ReloadableDictionaryManager {
 				// as a write error rather than a close error.
 				bos.close();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write KeywordProfile dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot write KeywordProfile dictionary : " + file, e);
 			} finally {
 				try {
 					if (bos != null)
 						bos.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close KeywordProfile dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close KeywordProfile dictionary : " + file, e);
 				}
 			}
 		}
@@ -121,13 +121,13 @@ public class KeywordProfileManager implements ReloadableDictionaryManager {
 			this.dictionary = newDic;
 			bos.close();
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write KeywordProfile dictionary : " + file, e);
+			throw new IRException(IRException.ERROR, "Cannot write KeywordProfile dictionary : " + file, e);
 		} finally {
 			try {
 				if (bos != null)
 					bos.close();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close KeywordProfile dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot close KeywordProfile dictionary : " + file, e);
 			} finally {
 				// Unlocking in the inner finally releases the write lock even when close throws.
 				wl.unlock();

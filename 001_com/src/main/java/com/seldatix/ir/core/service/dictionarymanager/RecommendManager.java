@@ -61,14 +61,14 @@ public class RecommendManager implements ReloadableDictionaryManager {
                 dictionary.writeTo(bos);
                 bos.close();
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot write Recommend dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot write Recommend dictionary : " + file, e);
             } finally {
                 try {
                     if (bos != null) {
                         bos.close();
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot close Recommend dictionary : " + file, e);
                 }
             }
@@ -78,14 +78,14 @@ public class RecommendManager implements ReloadableDictionaryManager {
                 bis = new BufferedInputStream(new FileInputStream(file));
                 dictionary = (RecommendDictionary) Transmitable.readFrom(bis);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot read Recommend dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot read Recommend dictionary : " + file, e);
             } finally {
                 try {
                     if (bis != null) {
                         bis.close();
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot close Recommend dictionary : " + file, e);
                 }
             }
@@ -127,14 +127,14 @@ public class RecommendManager implements ReloadableDictionaryManager {
             dictionary = newDic;
             bos.close();
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot write Recommend dictionary : " + file, e);
+            throw new IRException(IRException.ERROR, "Cannot write Recommend dictionary : " + file, e);
         } finally {
             try {
                 if (bos != null) {
                     bos.close();
                 }
             } catch (IOException e) {
-                throw new IRException((byte) 2,
+                throw new IRException(IRException.ERROR,
                         "Cannot close Recommend dictionary : " + file, e);
             } finally {
                 wl.unlock();

@@ -60,14 +60,14 @@ public class RedirectManager implements ReloadableDictionaryManager {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 dictionary.writeTo(bos);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot write Redirect dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot write Redirect dictionary : " + file, e);
             } finally {
                 try {
                     if (bos != null) {
                         bos.close();
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot close Redirect dictionary : " + file, e);
                 }
             }
@@ -77,14 +77,14 @@ public class RedirectManager implements ReloadableDictionaryManager {
                 bis = new BufferedInputStream(new FileInputStream(file));
                 dictionary = (RedirectDictionary) Transmitable.readFrom(bis);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot read Redirect dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot read Redirect dictionary : " + file, e);
             } finally {
                 try {
                     if (bis != null) {
                         bis.close();
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot close Redirect dictionary : " + file,
+                    throw new IRException(IRException.ERROR, "Cannot close Redirect dictionary : " + file,
                             e);
                 }
             }
@@ -131,7 +131,7 @@ public class RedirectManager implements ReloadableDictionaryManager {
                     // Each split keyword is looked up whole, from 0 to its own length.
                     redirectElement = dictionary.get(keywords[i], 0, keywords[i].length);
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot get Redirect : " + new String(keywords[i], 0, keywords[i].length), e);
                 }
                 if (redirectElement != null) {
@@ -253,7 +253,7 @@ public class RedirectManager implements ReloadableDictionaryManager {
                     redirectElement = dictionary.get(keywordCh, 0, keywordCh.length);
                 } catch (IOException e) {
 
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot get Redirect : " + keywords[i].trim(), e);
                 }
                 if (redirectElement != null) {
@@ -324,14 +324,14 @@ public class RedirectManager implements ReloadableDictionaryManager {
             newDic.writeTo(bos);
             dictionary = newDic;
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot write Redirect dictionary : " + file, e);
+            throw new IRException(IRException.ERROR, "Cannot write Redirect dictionary : " + file, e);
         } finally {
             try {
                 if (bos != null) {
                     bos.close();
                 }
             } catch (IOException e) {
-                throw new IRException((byte) 2,
+                throw new IRException(IRException.ERROR,
                         "Cannot close Redirect dictionary : " + file, e);
             } finally {
                 wl.unlock();

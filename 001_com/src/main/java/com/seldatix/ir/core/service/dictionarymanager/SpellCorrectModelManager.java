@@ -55,14 +55,14 @@ public class SpellCorrectModelManager implements ReloadableDictionaryManager {
 				bis = new BufferedInputStream(new FileInputStream(this.file));
 				this.dictionary = (SpellCorrectModelDictionary) Transmitable.readFrom(bis);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read "
+				throw new IRException(IRException.ERROR, "Cannot read "
 				        + "Model dictionary : " + this.file, e);
 			} finally {
 				try {
 					if (bis != null)
 						bis.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close "
+					throw new IRException(IRException.ERROR, "Cannot close "
 					        + "Model dictionary: " + this.file, e);
 				}
 			}
@@ -76,14 +76,14 @@ public class SpellCorrectModelManager implements ReloadableDictionaryManager {
 				this.dictionary.writeTo(bos);				
 				bos.close();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write "
+				throw new IRException(IRException.ERROR, "Cannot write "
 				        + "Model dictionary : " + this.file, e);
 			} finally {
 				try {
 					if (bos != null)
 						bos.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close "
+					throw new IRException(IRException.ERROR, "Cannot close "
 					        + "Model dictionary : " + this.file, e);
 				}
 			}

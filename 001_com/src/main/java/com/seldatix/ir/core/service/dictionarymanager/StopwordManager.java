@@ -56,14 +56,14 @@ public class StopwordManager implements ReloadableDictionaryManager {
                 dictionary = new StopwordDictionary(1);
                 dictionary.writeTo(bos);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot write Stopword dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot write Stopword dictionary : " + file, e);
             } finally {
                 try {
                     if (bos != null) {
                         bos.close();
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot close Stopword dictionary : " + file, e);
                 }
             }
@@ -73,14 +73,14 @@ public class StopwordManager implements ReloadableDictionaryManager {
                 bis = new BufferedInputStream(new FileInputStream(file));
                 dictionary = (StopwordDictionary) Transmitable.readFrom(bis);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot read Stopword dictionary : " + file, e);
+                throw new IRException(IRException.ERROR, "Cannot read Stopword dictionary : " + file, e);
             } finally {
                 try {
                     if (bis != null) {
                         bis.close();
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot close Stopword dictionary : " + file, e);
                 }
             }
@@ -133,14 +133,14 @@ public class StopwordManager implements ReloadableDictionaryManager {
             // one in memory but leaves the file truncated.
             dictionary = newDic;
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot write Stopword dictionary : " + file, e);
+            throw new IRException(IRException.ERROR, "Cannot write Stopword dictionary : " + file, e);
         } finally {
             try {
                 if (bos != null) {
                     bos.close();
                 }
             } catch (IOException e) {
-                throw new IRException((byte) 2,
+                throw new IRException(IRException.ERROR,
                         "Cannot close Stopword dictionary : " + file, e);
             } finally {
                 // Released after the close attempt, so a failing close still frees the lock.

@@ -82,7 +82,7 @@ public class SynonymManager implements ReloadableDictionaryManager {
             try {
                 createDic(dic, dicFile);
             } catch (IOException e) {
-                throw new IRException((byte) 2, "Cannot write Profile Synonym dictionary : "
+                throw new IRException(IRException.ERROR, "Cannot write Profile Synonym dictionary : "
                         + dicFile, e);
             }
         } else {
@@ -90,7 +90,7 @@ public class SynonymManager implements ReloadableDictionaryManager {
                 try {
                     createDic(dic, dicFile);
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot write Profile Synonym dictionary : "
+                    throw new IRException(IRException.ERROR, "Cannot write Profile Synonym dictionary : "
                             + dicFile, e);
                 }
             }
@@ -102,14 +102,14 @@ public class SynonymManager implements ReloadableDictionaryManager {
             bis = new BufferedInputStream(new FileInputStream(dicFile));
             dic = (SynonymDictionary) Transmitable.readFrom(bis);
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot read Profile Synonym dictionary : "
+            throw new IRException(IRException.ERROR, "Cannot read Profile Synonym dictionary : "
                     + dicFile, e);
         } finally {
             if (bis != null) {
                 try {
                     bis.close();
                 } catch (IOException e) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Cannot close Profile Synonym dictionary : " + dicFile, e);
                 }
             }
@@ -148,7 +148,7 @@ public class SynonymManager implements ReloadableDictionaryManager {
         // Checked before locking, so a delegating instance never takes the write lock or opens a
         // file.
         if (inhreited) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "Cannot replace : Profile Synonym Dictionary is inherited");
         }
         wl.lock();
@@ -158,7 +158,7 @@ public class SynonymManager implements ReloadableDictionaryManager {
             newDic.writeTo(bos);
             dic = newDic;
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot write User Synonym dictionary : " + dicFile,
+            throw new IRException(IRException.ERROR, "Cannot write User Synonym dictionary : " + dicFile,
                     e);
         } finally {
             try {
@@ -166,7 +166,7 @@ public class SynonymManager implements ReloadableDictionaryManager {
                     bos.close();
                 }
             } catch (IOException e) {
-                throw new IRException((byte) 2,
+                throw new IRException(IRException.ERROR,
                         "Cannot close User Synonym dictionary : " + dicFile, e);
             } finally {
                 wl.unlock();

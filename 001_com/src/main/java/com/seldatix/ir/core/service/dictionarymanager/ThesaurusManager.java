@@ -93,14 +93,14 @@ public class ThesaurusManager implements ReloadableDictionaryManager{
 			try{
 				createDic(dic, dicFile);
 			}catch(IOException e){
-				throw new IRException((byte) 2, "Cannot write Profile Thesaurus dictionary : " + dicFile, e);				
+				throw new IRException(IRException.ERROR, "Cannot write Profile Thesaurus dictionary : " + dicFile, e);				
 			}
 		}else{
 			if ( !dicFile.exists() ) {
 				try{
 					createDic(dic, dicFile);
 				}catch(IOException e){
-					throw new IRException((byte) 2, "Cannot write Profile Thesaurus dictionary : " + dicFile, e);				
+					throw new IRException(IRException.ERROR, "Cannot write Profile Thesaurus dictionary : " + dicFile, e);				
 				}
 			}			
 		}
@@ -114,11 +114,11 @@ public class ThesaurusManager implements ReloadableDictionaryManager{
 			bis = new BufferedInputStream(new FileInputStream(dicFile));
 			dic = (ThesaurusDictionary)Transmitable.readFrom(bis);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read Profile Thesaurus dictionary : " + dicFile, e);
+			throw new IRException(IRException.ERROR, "Cannot read Profile Thesaurus dictionary : " + dicFile, e);
 		} finally {
 			if ( bis!= null ) { 
 				try { bis.close(); } 
-				catch (IOException e) { throw new IRException((byte) 2, "Cannot close Profile Thesaurus dictionary : " + dicFile, e); }
+				catch (IOException e) { throw new IRException(IRException.ERROR, "Cannot close Profile Thesaurus dictionary : " + dicFile, e); }
 			}
 		}
 		
@@ -174,7 +174,7 @@ public class ThesaurusManager implements ReloadableDictionaryManager{
 	 * @param newDic 신규 사전	 
 	 */	
 	public synchronized void replace( ThesaurusDictionary newDic ) throws IRException {
-		if( inhreited ) throw new IRException( (byte) 2, "Cannot replace : Profile Thesaurus Dictionary is inherited");
+		if( inhreited ) throw new IRException( IRException.ERROR, "Cannot replace : Profile Thesaurus Dictionary is inherited");
 		// The write lock is released in the inner finally, so it is freed even when close throws.
 		wl.lock();
 		BufferedOutputStream bos = null;
@@ -185,14 +185,14 @@ public class ThesaurusManager implements ReloadableDictionaryManager{
 			// in use.
 			dic = newDic;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write User Thesaurus dictionary : " + dicFile, e);
+			throw new IRException(IRException.ERROR, "Cannot write User Thesaurus dictionary : " + dicFile, e);
 		} finally {
 			try {
 				if (bos != null) {
 					bos.close();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close User Thesaurus dictionary : " + dicFile, e);
+				throw new IRException(IRException.ERROR, "Cannot close User Thesaurus dictionary : " + dicFile, e);
 			} finally {
 				wl.unlock();
 			}

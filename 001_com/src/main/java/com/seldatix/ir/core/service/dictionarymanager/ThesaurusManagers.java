@@ -135,13 +135,13 @@ public class ThesaurusManagers {
 		
 		// Only an ID that already holds a non-null manager can be replaced.
 		if(temp == null ){
-			throw new IRException((byte) 2, "Cannot replace thesaurusManager. This index is not exist.");			
+			throw new IRException(IRException.ERROR, "Cannot replace thesaurusManager. This index is not exist.");			
 		}
 		
 		if( thesaurusManager != null){ 
 			map.put(thesaurusID, thesaurusManager );
 		}else{
-			throw new IRException((byte) 2, "Cannot replace thesaurusManager. This thesaurusManager is null.");			
+			throw new IRException(IRException.ERROR, "Cannot replace thesaurusManager. This thesaurusManager is null.");			
 		}
 		
 		return true;

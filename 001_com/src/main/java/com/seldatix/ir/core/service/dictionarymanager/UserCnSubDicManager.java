@@ -57,13 +57,13 @@ public class UserCnSubDicManager implements ReloadableDictionaryManager {
 				bis = new BufferedInputStream(new FileInputStream(file));
 				dictionary = (UserCnSubDictionary) Transmitable.readFrom(bis);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read UserCnSub dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot read UserCnSub dictionary : " + file, e);
 			} finally {
 				try {
 					if (bis != null)
 						bis.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close UserCnSub dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close UserCnSub dictionary : " + file, e);
 				}
 			}
 		} else {
@@ -73,13 +73,13 @@ public class UserCnSubDicManager implements ReloadableDictionaryManager {
 				bos = new BufferedOutputStream(new FileOutputStream(file));
 				dictionary.writeTo(bos);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write UserCnSub dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot write UserCnSub dictionary : " + file, e);
 			} finally {
 				try {
 					if (bos != null)
 						bos.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close UserCnSub dictionary : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close UserCnSub dictionary : " + file, e);
 				}
 			}
 		}
@@ -122,13 +122,13 @@ public class UserCnSubDicManager implements ReloadableDictionaryManager {
 			newDic.writeTo(bos);
 			this.dictionary = newDic;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write UserCnSub dictionary : " + file, e);
+			throw new IRException(IRException.ERROR, "Cannot write UserCnSub dictionary : " + file, e);
 		} finally {
 			try {
 				if (bos != null)
 					bos.close();
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close UserCnSub dictionary : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot close UserCnSub dictionary : " + file, e);
 			} finally {
 				wl.unlock();
 			}

@@ -46,7 +46,7 @@ public class ExternalCollectScriptRunner {
 	
 	public void runScript() throws InterruptedException, IRException {
 		if(runCmd==null) {
-			throw new IRException((byte) 2, "Unknown type of script : [" + this.type + "]");
+			throw new IRException(IRException.ERROR, "Unknown type of script : [" + this.type + "]");
 		}
 		
 		System.out.println("◆ Starting post External script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -77,7 +77,7 @@ public class ExternalCollectScriptRunner {
 			RuntimeExecutor.execute( (IrProperties.IS_WINDOWS?"":"sh ")+ cmd);
 			System.out.println("◆ post External Script finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 		} catch (IOException e) {
-			throw new IRException((byte) 2,"An Exception is occurred during executing ["+this.runCmd+"] script.",e);
+			throw new IRException(IRException.ERROR,"An Exception is occurred during executing ["+this.runCmd+"] script.",e);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class FailedExternalIndexScriptRunner {
 	
 	public void runScript() throws InterruptedException, IRException {
 		if(runCmd==null) {
-			throw new IRException((byte) 2, "Unknown type of script : [" + this.type + "]");
+			throw new IRException(IRException.ERROR, "Unknown type of script : [" + this.type + "]");
 		}
 		
 		System.out.println("◆ Starting failed External script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -79,7 +79,7 @@ public class FailedExternalIndexScriptRunner {
 			RuntimeExecutor.execute( (IrProperties.IS_WINDOWS?"":"sh ")+ cmd);
 			System.out.println("◆ failed External Script finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 		} catch (IOException e) {
-			throw new IRException((byte) 2,"An Exception is occurred during executing ["+this.runCmd+"] script.",e);
+			throw new IRException(IRException.ERROR,"An Exception is occurred during executing ["+this.runCmd+"] script.",e);
 		}
 	}
 }

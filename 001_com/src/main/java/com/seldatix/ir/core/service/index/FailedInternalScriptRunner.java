@@ -54,7 +54,7 @@ public class FailedInternalScriptRunner {
 
 	public void runScript() throws InterruptedException, IRException {
 		if(runCmd == null || runCmd.equals(""))  {
-			throw new IRException((byte) 2, "Unknown type of script : [" + this.type + "]");
+			throw new IRException(IRException.ERROR, "Unknown type of script : [" + this.type + "]");
 		}
 		
 		
@@ -89,7 +89,7 @@ public class FailedInternalScriptRunner {
 			RuntimeExecutor.execute( (IrProperties.IS_WINDOWS?"":"sh ")+ cmd);
 			System.out.println("◆ failed Internal Script finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 		} catch (IOException e) {
-			throw new IRException((byte) 2,"An Exception is occurred during executing ["+this.runCmd+"] script.",e);
+			throw new IRException(IRException.ERROR,"An Exception is occurred during executing ["+this.runCmd+"] script.",e);
 		}
 	}
 

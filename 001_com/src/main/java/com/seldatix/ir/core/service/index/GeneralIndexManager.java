@@ -62,7 +62,7 @@ public class GeneralIndexManager extends IndexManager {
 		// Documents must continue exactly at lastDocumentId. A provider starting anywhere else
 		// would leave gaps or overlapping ids, so it is refused before any state changes.
 		if(currentID != lastDocumentId) {
-			throw new IRException((byte) 3, 
+			throw new IRException(IRException.FATAL, 
 					"Index synchronization ERROR."
 					+ " provided document ID = " + currentID + ", last document ID = " 
 					+ lastDocumentId, ProfileKey.getKey(collectionID));

@@ -131,7 +131,7 @@ public class IndexInfoFile {
 			readLastFullDocumentId(in);
 			readSetting(in);
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "Cannot read index information file: " + this.infoFile.getAbsolutePath(), ioe);
+			throw new IRException(IRException.ERROR, "Cannot read index information file: " + this.infoFile.getAbsolutePath(), ioe);
 		} finally {
 			try {
 				if(in != null) {
@@ -170,7 +170,7 @@ public class IndexInfoFile {
 				if(out != null) out.close();
 			}		
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "Cannot write index information file:" + this.infoFile.getAbsolutePath(), ioe);
+			throw new IRException(IRException.ERROR, "Cannot write index information file:" + this.infoFile.getAbsolutePath(), ioe);
 		}
 	}
 	

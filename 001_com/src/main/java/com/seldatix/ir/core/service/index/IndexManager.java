@@ -285,7 +285,7 @@ public abstract class IndexManager {
 			open(create, incClean);
 
 		} catch(IRException e) {
-			throw new IRException((byte)3, "Cannot create IndexManager instance.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create IndexManager instance.", ProfileKey.getKey(collectionID), e);
 		}
 		
 		// A dirty flag on an existing index means an earlier run did not reach flush or close. The
@@ -293,7 +293,7 @@ public abstract class IndexManager {
 		// succeeds.
 		if(!create && dirtyCheck.isDirty()) {
 			AlertingReqMsg ac = (AlertingReqMsg)AlertingReqMsg.create(
-					new IRException((byte)3, "Collection closed abnormally. (closed during indexing)", ProfileKey.getKey(collectionID)));
+					new IRException(IRException.FATAL, "Collection closed abnormally. (closed during indexing)", ProfileKey.getKey(collectionID)));
 			try {
 				Dispatcher.putMessageIfAvailable(ac);
 			} catch (InterruptedException e) {}
@@ -305,7 +305,7 @@ public abstract class IndexManager {
 		// an exception is thrown rather than false being returned.
 		CollectionSettingType infoCSetting = infoFile.getSetting();
 		if(infoCSetting == null) {
-			throw new IRException((byte)3, "Setting is not exist in infoFile.");
+			throw new IRException(IRException.FATAL, "Setting is not exist in infoFile.");
 		}
 		
 		return CollectionSettingComparator.equals(setting, infoCSetting);
@@ -373,10 +373,10 @@ public abstract class IndexManager {
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
-				if(!opened) throw new IRException((byte)3, "Cannot open category index.", ProfileKey.getKey(collectionID));
+				if(!opened) throw new IRException(IRException.FATAL, "Cannot open category index.", ProfileKey.getKey(collectionID));
 			} else opened = true;
 		} catch(IRException e) {
-			throw new IRException((byte)3, "Cannot open collection.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot open collection.", ProfileKey.getKey(collectionID), e);
 		} finally {
 			if(!opened) close0();
 		}
@@ -392,7 +392,7 @@ public abstract class IndexManager {
 			close0();
 			dirtyCheck.toClean();						
 		} catch(IRException e) {
-			throw new IRException((byte)2, "An Exception is occurred during closing collection", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing collection", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -430,7 +430,7 @@ public abstract class IndexManager {
 			this.deletedList.save();
 			this.dirtyCheck.toClean();						
 		} catch(IRException e) {
-			throw new IRException((byte)3, "An Exception is occurred during flushing collection.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "An Exception is occurred during flushing collection.", ProfileKey.getKey(collectionID), e);
 		}
 		System.out.println("[Flush indexes finished ...]");
 	}
@@ -445,7 +445,7 @@ public abstract class IndexManager {
 			sortManager.flushUpdate();
 			documentInfoManager.flushUpdate();
 		} catch(IRException e) {
-			throw new IRException((byte)3, "An Exception is occurred during flushing collection.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "An Exception is occurred during flushing collection.", ProfileKey.getKey(collectionID), e);
 		}
 		System.out.println("[Flush indexes finished ...]");
 	}
@@ -472,7 +472,7 @@ public abstract class IndexManager {
 
 			writeInfoFile();
 		} catch(IRException e) {
-			throw new IRException((byte)2, "An Exception is occurred during clearing collection.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during clearing collection.", ProfileKey.getKey(collectionID), e);
 		}		
 	}
 
@@ -1054,7 +1054,7 @@ public abstract class IndexManager {
 		// Both ranking filters look documents up through the ID field's filter index, so its
 		// absence is an error even when no ranking element exists.
 		if(idFieldFilterID == null) {
-			throw new IRException((byte)1, "Cannot find ID field FilterIndex", ProfileKey.getKey(collectionID, profileID));
+			throw new IRException(IRException.WARN, "Cannot find ID field FilterIndex", ProfileKey.getKey(collectionID, profileID));
 		}
 		if(documentRankingElement == null) return null;
 		
@@ -1084,7 +1084,7 @@ public abstract class IndexManager {
 	
 	private ClickDocumentRankingFilter createClickRankingFilter(SearchEntryType entryType, Query query, WhereSet[] wheres, char[] profileID, char[] searchKeyword, int bulkFactor, ClickDocumentRankingFeedbackElement rankingElement) throws IRException {
 		if(idFieldFilterID == null) {
-			throw new IRException((byte)1, "Cannot find ID field FilterIndex", ProfileKey.getKey(collectionID, profileID));
+			throw new IRException(IRException.WARN, "Cannot find ID field FilterIndex", ProfileKey.getKey(collectionID, profileID));
 		}
 		if(rankingElement == null) return null;		
 		if(rankingElement.getDocIDCount() <= 0) return null;
@@ -1118,7 +1118,7 @@ public abstract class IndexManager {
 		try {
 			categoryRankingElementSet = rankingMaker.makeElementSet();
 		} catch (IOException e) {
-			throw new IRException((byte)2, "Cannot get CategoryRanking", ProfileKey.getKey(collectionID, profileID), e);
+			throw new IRException(IRException.ERROR, "Cannot get CategoryRanking", ProfileKey.getKey(collectionID, profileID), e);
 		}
 		return categoryRankingElementSet;
 	}
@@ -1130,7 +1130,7 @@ public abstract class IndexManager {
 			if(documentRankingManager == null) return null;
 			documentRankingElement = searchDictionaryManager.getDocumentRankingManager().get(searchKeyword);
 		} catch (IOException e) {
-			throw new IRException((byte)2, "Cannot get DocumentRanking", ProfileKey.getKey(collectionID, profileID), e);
+			throw new IRException(IRException.ERROR, "Cannot get DocumentRanking", ProfileKey.getKey(collectionID, profileID), e);
 		}
 		return documentRankingElement;
 	}
@@ -1143,7 +1143,7 @@ public abstract class IndexManager {
 		try {
 			documentRankingElement = dicManager.get(extInfos, searchKeyword);
 		} catch (IOException e) {
-			throw new IRException((byte)2, "Cannot get ClickDocumentRanking", ProfileKey.getKey(collectionID, profileID), e);
+			throw new IRException(IRException.ERROR, "Cannot get ClickDocumentRanking", ProfileKey.getKey(collectionID, profileID), e);
 		}
 		return documentRankingElement;
 	}
@@ -1296,7 +1296,7 @@ public abstract class IndexManager {
 		// none exists, weighting fails rather than being skipped.
 		List<AbstractDocumentInfoService> services = documentInfoManager.getDocumentInfoServiceWithOption("weight-BM25");
 		if(services.isEmpty()){
-			throw new IRException((byte)1, "DocumentInfo field does not exist.", ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.WARN, "DocumentInfo field does not exist.", ProfileKey.getKey(collectionID));
 		}
 		DocumentWeightInfoService documentWeightInfoService = (DocumentWeightInfoService)services.get(0);
 		int from = entry.getFrom();
@@ -1822,7 +1822,7 @@ public abstract class IndexManager {
 		if(documentReq.isRankingModel() && profileID != null && profileID.length > 0) {			
 			SearchProfile profile = profileManager.getSearchProfile(profileID);
 			if(profile == null) {
-				throw new IRException((byte)2, "Profile does not exist.", ProfileKey.getKey(collectionID, profileID));
+				throw new IRException(IRException.ERROR, "Profile does not exist.", ProfileKey.getKey(collectionID, profileID));
 			}
 			RankingModel rankingModel = profile.getRankingModelManager().get();
 			char[][] fields = rankingModel.getFields();

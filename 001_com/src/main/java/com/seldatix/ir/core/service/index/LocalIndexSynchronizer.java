@@ -99,7 +99,7 @@ public class LocalIndexSynchronizer {
 			}
 		}
 		catch ( IRException ie ){
-			throw new IRException((byte) 2, "Cannot synchronize Index.", ProfileKey.getKey(collectionID), ie);
+			throw new IRException(IRException.ERROR, "Cannot synchronize Index.", ProfileKey.getKey(collectionID), ie);
 		}
 	}
 	

@@ -62,9 +62,9 @@ public class MirrorIndexSynchronizer {
             System.out.println("[Synchronize completed ...]");
                 
     		} catch ( IOException ie ){
-    			throw new IRException((byte) 2, "Cannot synchronize mirror Index.", ie);
+    			throw new IRException(IRException.ERROR, "Cannot synchronize mirror Index.", ie);
     		} catch ( IRException ie ){
-    			throw new IRException((byte) 2, "Cannot synchronize mirror Index.", ie);
+    			throw new IRException(IRException.ERROR, "Cannot synchronize mirror Index.", ie);
     		}
     }
 }

@@ -46,7 +46,7 @@ public class PostExternalIndexScriptRunner {
 	
 	public void runScript() throws InterruptedException, IRException {
 		if (runCmd == null) {
-			throw new IRException((byte) 2, "Unknown type of script : [" + type + "]");
+			throw new IRException(IRException.ERROR, "Unknown type of script : [" + type + "]");
 		}
 		System.out.println("◆ Starting post External script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 		
@@ -72,7 +72,7 @@ public class PostExternalIndexScriptRunner {
 				System.out.println("[" + cmd + "] script did not executed. Script does not exist.");
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during executing [" + runCmd + "] script.", e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during executing [" + runCmd + "] script.", e);
 		}
 	}
 }

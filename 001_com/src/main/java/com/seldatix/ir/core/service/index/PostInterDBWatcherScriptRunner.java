@@ -119,7 +119,7 @@ public class PostInterDBWatcherScriptRunner {
 
     public void runScript() throws InterruptedException, IRException {
         // Fails before any lookup or output, so an unmapped type never reaches the shell.
-        if (runCmd == null || runCmd.equals("")) throw new IRException((byte) 2, "Unknown type of script : [" + type + "]");
+        if (runCmd == null || runCmd.equals("")) throw new IRException(IRException.ERROR, "Unknown type of script : [" + type + "]");
 
         System.out.println("◆ Starting post InternalDBWatcher script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")); //$NON-NLS-1$
 
@@ -150,7 +150,7 @@ public class PostInterDBWatcherScriptRunner {
             }
         } catch (IOException e) {
             // Only IOException is wrapped. InterruptedException propagates unchanged.
-            throw new IRException((byte) 2, "An Exception is occurred during executing [" + runCmd + "] script.", e);
+            throw new IRException(IRException.ERROR, "An Exception is occurred during executing [" + runCmd + "] script.", e);
         }
 
     }

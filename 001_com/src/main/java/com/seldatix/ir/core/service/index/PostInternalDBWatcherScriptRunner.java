@@ -78,7 +78,7 @@ public class PostInternalDBWatcherScriptRunner {
 	public void runScript() throws InterruptedException, IRException {
 		// Both null and empty names are rejected before any path is built.
 		if (runCmd == null || runCmd.equals("")) {
-			throw new IRException((byte) 2, "Unknown type of script : [" + type + "]");
+			throw new IRException(IRException.ERROR, "Unknown type of script : [" + type + "]");
 		}
 		System.out.println("◆ Starting post InternalDBWatcher script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 		
@@ -109,7 +109,7 @@ public class PostInternalDBWatcherScriptRunner {
 				System.out.println("[" + cmd + "] script did not executed. Script does not exist.");
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during executing [" + runCmd + "] script.", e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during executing [" + runCmd + "] script.", e);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class PostInternalScriptRunner {
     */
    public void runScript() throws InterruptedException, IRException {
       if (runCmd == null || runCmd.equals("")) {
-         throw new IRException((byte) 2, "Unknown type of script : [" + type + "]");
+         throw new IRException(IRException.ERROR, "Unknown type of script : [" + type + "]");
       }
 
       System.out.println("◆ Starting post Internal script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -90,7 +90,7 @@ public class PostInternalScriptRunner {
          }
       }
       catch (IOException e) {
-         throw new IRException((byte) 2, "An Exception is occurred during executing [" + runCmd
+         throw new IRException(IRException.ERROR, "An Exception is occurred during executing [" + runCmd
                + "] script.", e);
       }
 

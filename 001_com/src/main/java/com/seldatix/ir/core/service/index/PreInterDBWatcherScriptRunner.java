@@ -116,7 +116,7 @@ public class PreInterDBWatcherScriptRunner {
 
     public void runScript() throws InterruptedException, IRException {
         // Rejects null and empty names before touching the collection service or the shell.
-        if (runCmd == null || runCmd.equals("")) throw new IRException((byte) 2, "Unknown type of script : [" + type + "]");
+        if (runCmd == null || runCmd.equals("")) throw new IRException(IRException.ERROR, "Unknown type of script : [" + type + "]");
 
         System.out.println("◆ Starting pre InternalDBWatcher script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")); //$NON-NLS-1$
 
@@ -148,7 +148,7 @@ public class PreInterDBWatcherScriptRunner {
                 System.out.println("[" + cmd + "] script did not executed. Script does not exist.");
             }
         } catch (IOException e) {
-            throw new IRException((byte) 2, "An Exception is occurred during executing [" + runCmd + "] script.", e);
+            throw new IRException(IRException.ERROR, "An Exception is occurred during executing [" + runCmd + "] script.", e);
         }
 
     }

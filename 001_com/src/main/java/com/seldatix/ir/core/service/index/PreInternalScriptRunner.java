@@ -58,7 +58,7 @@ public class PreInternalScriptRunner {
    public void runScript() throws InterruptedException, IRException {
       // Unknown types fail before anything is printed or resolved.
       if (runCmd == null || runCmd.equals("")) {
-         throw new IRException((byte) 2, "Unknown type of script : [" + type + "]");
+         throw new IRException(IRException.ERROR, "Unknown type of script : [" + type + "]");
       }
 
       System.out.println("◆ Starting pre Internal script : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -92,7 +92,7 @@ public class PreInternalScriptRunner {
          }
       }
       catch (IOException e) {
-         throw new IRException((byte) 2, "An Exception is occurred during executing [" + runCmd
+         throw new IRException(IRException.ERROR, "An Exception is occurred during executing [" + runCmd
                + "] script.", e);
       }
 

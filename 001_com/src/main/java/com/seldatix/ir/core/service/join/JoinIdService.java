@@ -111,7 +111,7 @@ public class JoinIdService {
      */
     public int[] findMappedBasisIds(int docId, int joinIdx) throws IRException {
         if (!relationInfo.getSupportJoinData(docId, joinFieldVector, joinIdx)) {
-            throw new IRException((byte) 2, "Cannot find data in " + relationInfo.getSupportMapper(joinIdx).getFieldMap().getName());
+            throw new IRException(IRException.ERROR, "Cannot find data in " + relationInfo.getSupportMapper(joinIdx).getFieldMap().getName());
         }
 
         BasisMapper basisMapper = relationInfo.getBasisMapper(joinIdx);
@@ -245,7 +245,7 @@ public class JoinIdService {
      */
 	private int[] getJoinIds(int docId, int joinIdx, boolean isService) throws IRException {
     	if(!relationInfo.getSupportJoinData(docId, joinFieldVector, joinIdx))
-            throw new IRException((byte) 2, "Cannot find data in " + relationInfo.getSupportMapper(joinIdx).getFieldMap().getName());
+            throw new IRException(IRException.ERROR, "Cannot find data in " + relationInfo.getSupportMapper(joinIdx).getFieldMap().getName());
 
         BasisMapper basisMapper = relationInfo.getBasisMapper(joinIdx);
         basisMapper.convertIndexedByte(joinFieldVector);

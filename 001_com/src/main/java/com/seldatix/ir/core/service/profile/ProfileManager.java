@@ -25,7 +25,7 @@ public class ProfileManager {
 		// The IDs are compared ignoring case. A mismatch throws before the profiles directory or
 		// any profile is created.
 		if (!this.collectionID.equalsIgnoreCase(profileSetting.getCollectionID())) {
-			throw new IRException((byte) 3,"CollectionID of CollectionService[" + this.collectionID + "] does not equal to CollectionID of ProfileSetting[" + profileSetting.getCollectionID() + "]",
+			throw new IRException(IRException.FATAL,"CollectionID of CollectionService[" + this.collectionID + "] does not equal to CollectionID of ProfileSetting[" + profileSetting.getCollectionID() + "]",
 					ProfileKey.getKey(this.collectionID));
 		}
 		

@@ -61,7 +61,7 @@ public class SearchProfile {
 	synchronized public void reloadSetting(Profile setting) throws IRException {
 		// The ID is compared ignoring case. A mismatch throws before any field is changed.
 		if (!profileID.equalsIgnoreCase(setting.getId())) {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					"Cannot update ProfileSetting : profileID does not match [exist:" + profileID + "][input:" + setting.getId() + "]",
 					ProfileKey.getKey(collectionID, profileID) );
 		}

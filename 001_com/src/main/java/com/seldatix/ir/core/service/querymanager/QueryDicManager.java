@@ -58,12 +58,12 @@ public class QueryDicManager implements ReloadableDictionaryManager {
 				dictionary = new QueryDictionary();
 				dictionary.writeTo(bos);
 			}catch(IOException ioe){
-				throw new IRException((byte) 2, "Cannot write Query Map Dictionary : " + file, ioe);
+				throw new IRException(IRException.ERROR, "Cannot write Query Map Dictionary : " + file, ioe);
 			}finally{
 				try{
 					if(bos != null) bos.close();
 				}catch(IOException ioe){
-					throw new IRException((byte) 2, "Cannot close Query Map Dictionary : " + file, ioe);
+					throw new IRException(IRException.ERROR, "Cannot close Query Map Dictionary : " + file, ioe);
 				}
 			}
 		}else{
@@ -74,12 +74,12 @@ public class QueryDicManager implements ReloadableDictionaryManager {
 				// ClassCastException.
 				dictionary = (QueryDictionary) (Object) Transmitable.readFrom(bis);
 			}catch(IOException ioe){
-				throw new IRException((byte) 2, "Cannot read Query Map dictionary : " + file, ioe);
+				throw new IRException(IRException.ERROR, "Cannot read Query Map dictionary : " + file, ioe);
 			}finally{
 				try{
 					if(bis != null) bis.close();
 				}catch(IOException ioe){
-					throw new IRException((byte) 2, "Cannot close Query Map dictionary : " + file, ioe);
+					throw new IRException(IRException.ERROR, "Cannot close Query Map dictionary : " + file, ioe);
 				}
 			}
 		}
@@ -98,12 +98,12 @@ public class QueryDicManager implements ReloadableDictionaryManager {
 			// Assigned only after writeTo succeeds.
 			dictionary = newDic;
 		}catch(IOException ioe){
-			throw new IRException((byte) 2, "Cannot write Query Map dictionary : " + file, ioe);
+			throw new IRException(IRException.ERROR, "Cannot write Query Map dictionary : " + file, ioe);
 		}finally{
 			try{
 				if(bos != null) bos.close();
 			}catch(IOException ioe){
-				throw new IRException((byte) 2, "Cannot close Query Map dictionary : " + file, ioe);
+				throw new IRException(IRException.ERROR, "Cannot close Query Map dictionary : " + file, ioe);
 			}finally{
 				// Unlocking in the innermost finally releases the lock even when close throws.
 				wl.unlock();

@@ -42,14 +42,14 @@ public class RankingModelManager {
 				bos = new BufferedOutputStream(new FileOutputStream(file));
 				model.writeTo(bos);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot write RankingModel : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot write RankingModel : " + file, e);
 			} finally {
 				try {
 					if (bos != null) {
 						bos.close();
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close RankingModel : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close RankingModel : " + file, e);
 				}
 			}
 		} else {
@@ -58,14 +58,14 @@ public class RankingModelManager {
 				bis = new BufferedInputStream(new FileInputStream(modelFile));
 				model = (RankingModel) Transmitable.readFrom(bis);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read RankingModel : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot read RankingModel : " + file, e);
 			} finally {
 				try {
 					if (bis != null) {
 						bis.close();
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot close RankingModel : " + file, e);
+					throw new IRException(IRException.ERROR, "Cannot close RankingModel : " + file, e);
 				}
 			}
 		}
@@ -98,14 +98,14 @@ public class RankingModelManager {
 			newModel.writeTo(bos);
 			model = newModel;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write RankingModel : " + file, e);
+			throw new IRException(IRException.ERROR, "Cannot write RankingModel : " + file, e);
 		} finally {
 			try {
 				if (bos != null) {
 					bos.close();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot close RankingModel : " + file, e);
+				throw new IRException(IRException.ERROR, "Cannot close RankingModel : " + file, e);
 			} finally {
 				// The unlock sits in the inner finally, so the lock is released even when close
 				// throws.

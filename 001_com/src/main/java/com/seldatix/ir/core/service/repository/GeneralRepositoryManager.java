@@ -40,7 +40,7 @@ public class GeneralRepositoryManager extends RepositoryManager {
 		// Reads the setting stored in the full repository's info file. It throws error code 3 if
 		// that file holds no setting.
 		CollectionSettingType infoCSetting = this.repository.getRepositoryFile().getFullRepository().getInfoFile().getSetting();
-		if (infoCSetting == null) throw new IRException((byte) 3, "Setting is not exist in infoFile.");
+		if (infoCSetting == null) throw new IRException(IRException.FATAL, "Setting is not exist in infoFile.");
 		
 		// Returns false when the live setting differs from the one the repository was built with.
 		return CollectionSettingComparator.equals(this.setting, infoCSetting);

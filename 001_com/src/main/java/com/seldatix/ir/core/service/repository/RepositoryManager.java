@@ -311,7 +311,7 @@ public abstract class RepositoryManager {
 				init(cSetting, sequence);
 				repository = RepositoryServiceFactory.create(cSetting, create, incCreate, baseDir);
 			} catch (IRException e) {
-				throw new IRException((byte) 3, "Cannot create RepositoryManager instance.", ProfileKey.getKey(collectionID), e);
+				throw new IRException(IRException.FATAL, "Cannot create RepositoryManager instance.", ProfileKey.getKey(collectionID), e);
 			}
 			
 			
@@ -319,7 +319,7 @@ public abstract class RepositoryManager {
 			// previous run stopped between a write and a flush or close. The alert is queued only
 			// if the dispatcher can take it, and opening continues either way.
 			if (!create && dirtyCheck.isDirty()) {
-				AlertingReqMsg ac = (AlertingReqMsg) AlertingReqMsg.create(new IRException((byte) 3, 
+				AlertingReqMsg ac = (AlertingReqMsg) AlertingReqMsg.create(new IRException(IRException.FATAL, 
 						"Collection [" + cSetting.getId() + "] closed abnormally. (closed during indexing)", ProfileKey.getKey(collectionID)));
 
 				try {
@@ -373,7 +373,7 @@ public abstract class RepositoryManager {
 			dirtyCheck.toDirty();
 			repository.clear();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during clearing RepositoryManager.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during clearing RepositoryManager.", ProfileKey.getKey(collectionID), e);
 		} 
 	}
 
@@ -384,7 +384,7 @@ public abstract class RepositoryManager {
 			repository.flush();
 			dirtyCheck.toClean();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing RepositoryManager.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing RepositoryManager.", ProfileKey.getKey(collectionID), e);
 		} 
 	}
 
@@ -393,7 +393,7 @@ public abstract class RepositoryManager {
 			repository.flushAll();
 			dirtyCheck.toClean();
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during flushing RepositoryManager.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during flushing RepositoryManager.", ProfileKey.getKey(collectionID), e);
 		} 
 	}
 	
@@ -413,7 +413,7 @@ public abstract class RepositoryManager {
 			}
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing RepositoryManager.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing RepositoryManager.", ProfileKey.getKey(collectionID), e);
 		} 
 	}
 

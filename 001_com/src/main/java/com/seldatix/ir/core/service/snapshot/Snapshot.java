@@ -115,7 +115,7 @@ public class Snapshot {
 		// A second snapshot within the same minute is rejected with error code 2.
 		if (targetDir.exists() == true) {
 			System.out.println("[Snapshot] Take snapshot is already : " + targetDir.getAbsolutePath());
-			throw new IRException((byte) 2, "Cannot take snapshot.");
+			throw new IRException(IRException.ERROR, "Cannot take snapshot.");
 		}
 		try {
 			targetDir.mkdir();

@@ -87,7 +87,7 @@ public class SnapshotManager implements NxManagerable {
 			try {
 				// Reached with isRun false only when an unchecked error left the try. That error
 				// still propagates; this exception is only printed.
-				if(!isRun) throw new IRException((byte) 2, "Cannot start SnapshotManager.");
+				if(!isRun) throw new IRException(IRException.ERROR, "Cannot start SnapshotManager.");
 			} catch (IRException e) {
 				e.printStackTrace();
 			}
@@ -136,7 +136,7 @@ public class SnapshotManager implements NxManagerable {
 			load();
 		} catch (IRException e) {
 			e.printStackTrace();
-			throw new IRException((byte) 2, "Cannot take snapshot.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot take snapshot.", ProfileKey.getKey(collectionID), e);
 		}
 		
 		return result;
@@ -145,7 +145,7 @@ public class SnapshotManager implements NxManagerable {
 	public boolean  revert(String collectionID, long time) throws IRException {
 		Snapshot snapshot = collectionSnapshot.get(collectionID);
 		if(snapshot == null) {
-			throw new IRException((byte) 2, "Cannot find snapshot data. should check snapshot directory.", ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.ERROR, "Cannot find snapshot data. should check snapshot directory.", ProfileKey.getKey(collectionID));
 		}
 		
 		return snapshot.revert(time);
@@ -154,7 +154,7 @@ public class SnapshotManager implements NxManagerable {
 	public boolean remove(String collectioID, long time) throws IRException {
 		Snapshot snapshot = collectionSnapshot.get(collectioID);
 		if(snapshot == null) {
-			throw new IRException((byte) 2, "Cannot delete snapshot directory. should check snapshot directory.", ProfileKey.getKey(collectioID));
+			throw new IRException(IRException.ERROR, "Cannot delete snapshot directory. should check snapshot directory.", ProfileKey.getKey(collectioID));
 		}
 		
 		// Snapshots are addressed by minute, so any time from 14:05:00 to 14:05:59 formats to the

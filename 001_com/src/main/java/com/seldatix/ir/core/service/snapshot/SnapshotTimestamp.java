@@ -50,7 +50,7 @@ public class SnapshotTimestamp {
 			
 			return new SnapshotTimestamp(startTime, syncTime, targetDir, referenceDir, addStartDocId, addEndDocId);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read RepositoryTimestamp.", e);
+			throw new IRException(IRException.ERROR, "Cannot read RepositoryTimestamp.", e);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class SnapshotTimestamp {
 			ByteUtil.writeInt(out, addStartDocId);
 			ByteUtil.writeInt(out, addEndDocId);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write RepositoryTimestamp.", e);
+			throw new IRException(IRException.ERROR, "Cannot write RepositoryTimestamp.", e);
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 				}
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot create SnapshotTimestampIndex instance : " + prefix + ", create = " + create, e);
 		}
 
@@ -109,7 +109,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			f.position(0);
 			f.write(fileHeader);
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot write RepositoryTimestampFile header : " + prefix + ", nEntry = " + nEntry
 							+ ", fileSize = " + fileSize, e);
 		}
@@ -138,7 +138,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			}
 			
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot read RepositoryTimestampFile header : " + prefix, e);
 		}
 	}
@@ -172,7 +172,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			fileSize += size;
 			nEntry++;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write timestamp to SnapshotTimestamp.", e);
+			throw new IRException(IRException.ERROR, "Cannot write timestamp to SnapshotTimestamp.", e);
 		}
 		finally {
 			unlock();
@@ -198,7 +198,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			FastByteArrayInputStream bais = new FastByteArrayInputStream(buffer);
 			return SnapshotTimestamp.readFrom(bais);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot read timestamp from SnapshotTimestampFile.", e);
+			throw new IRException(IRException.ERROR, "Cannot read timestamp from SnapshotTimestampFile.", e);
 		}
 		finally {
 			unlock();
@@ -214,7 +214,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			
 			return get(nIndex - 1);
 		} catch (IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot get timestamp after specified time : ", e);
 		}
 		finally {
@@ -253,7 +253,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			
 			return ret;
 		} catch (IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot get timestamp after specified time : " + time, e);
 		}
 		finally {
@@ -279,7 +279,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 			}
 			indexFile = null;
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during closing RepositoryTimestampFile : " + prefix, e);
 		} finally {
 			unlock();
@@ -312,7 +312,7 @@ public class SnapshotTimestampFile extends ReentrantLock  {
 
 			indexFile.clear();
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during clearing RepositoryTimestampFile : " + prefix, e);
 		} finally {
 			unlock();

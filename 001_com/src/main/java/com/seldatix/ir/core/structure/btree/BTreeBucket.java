@@ -123,7 +123,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		}
 		catch (IOException e)
 		{
-			throw new IRException((byte) 2, "Cannot write BTreeBucket.", e);
+			throw new IRException(IRException.ERROR, "Cannot write BTreeBucket.", e);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		}
 		catch (IOException e)
 		{
-			throw new IRException((byte) 2, "Cannot read BTreeBucket.", e);
+			throw new IRException(IRException.ERROR, "Cannot read BTreeBucket.", e);
 		}
 
 		// entries is restored from the header, and the page starts clean because it matches the
@@ -182,7 +182,7 @@ public class BTreeBucket extends BackingByteVector implements PagedObject
 		}
 		catch (IOException e)
 		{
-			throw new IRException((byte) 2, "Cannot read BTreeBucket.", e);
+			throw new IRException(IRException.ERROR, "Cannot read BTreeBucket.", e);
 		}
 
 		b.entries = b.getNumEntry();

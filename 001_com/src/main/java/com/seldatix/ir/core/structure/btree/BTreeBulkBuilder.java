@@ -55,7 +55,7 @@ public class BTreeBulkBuilder extends BTreeFile {
             if (btree.bucket.unused() > (int) ((1.0 - fill) * pagesize) && btree.bucket.append(key, keyoff, keylen, datasize, result))
                 return;
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot insert to btree [term = " + key + "]", e);
+            throw new IRException(IRException.ERROR, "Cannot insert to btree [term = " + key + "]", e);
         }
         buildTree(btree, key, keyoff, keylen);
         insert(key, keyoff, keylen, datasize, result);
@@ -101,7 +101,7 @@ public class BTreeBulkBuilder extends BTreeFile {
         try {
             saveBucket(pageNum, curr.bucket);
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot write btree page : " + pageNum, e);
+            throw new IRException(IRException.ERROR, "Cannot write btree page : " + pageNum, e);
         }
     }
 
@@ -117,7 +117,7 @@ public class BTreeBulkBuilder extends BTreeFile {
             try {
                 saveBucket(pageNum, btree.bucket);
             } catch (IRException e) {
-                throw new IRException((byte) 2, "Cannot write btree page : " + pageNum, e);
+                throw new IRException(IRException.ERROR, "Cannot write btree page : " + pageNum, e);
             }
             btree = btree.parent;
         }

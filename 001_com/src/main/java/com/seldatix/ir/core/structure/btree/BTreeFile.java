@@ -73,7 +73,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
             }
             opened = true;
         } catch (IOException e) {
-            throw new IRException((byte) 2, "Cannot create BTreeFile instance. [prefix = " + prefix + "]", e);
+            throw new IRException(IRException.ERROR, "Cannot create BTreeFile instance. [prefix = " + prefix + "]", e);
         } finally {
             if (!opened)
                 closeOnFailure();
@@ -137,7 +137,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
                 freePageBuffer.asIntBuffer().get(freePage);
             }
         } catch (IOException ioe) {
-            throw new IRException((byte) 2, "Cannot read file header.", ioe);
+            throw new IRException(IRException.ERROR, "Cannot read file header.", ioe);
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
                     throw new IOException("Cannot write free page information : " + f.getPrefixName());
             }
         } catch (IOException ioe) {
-            throw new IRException((byte) 2, "Cannot write file header.", ioe);
+            throw new IRException(IRException.ERROR, "Cannot write file header.", ioe);
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
             f = null;
         } catch (IOException e) {
             e.printStackTrace();
-            throw new IRException((byte) 2, "An Exception is occurred during closing BTreeFile.", e);
+            throw new IRException(IRException.ERROR, "An Exception is occurred during closing BTreeFile.", e);
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
             writeFileHeader();
         } catch (IRException e) {
             e.printStackTrace();
-            throw new IRException((byte) 2, "An Exception is occurred during flushing BTreeFile.", e);
+            throw new IRException(IRException.ERROR, "An Exception is occurred during flushing BTreeFile.", e);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
             f.clear();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new IRException((byte) 2, "An Exception is occurred during clearing BTreeFile.", e);
+            throw new IRException(IRException.ERROR, "An Exception is occurred during clearing BTreeFile.", e);
         }
         // rootNum and pagesize keep their old values.
         nVocabulary = 0;
@@ -231,7 +231,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
         try {
             bucket = BTreeBucket.readFrom(f, pagesize, FILE_HEADER_SIZE + (long)num * pagesize);
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot load bucket(page) [pagenum = " + num + ", pagesize = " + pagesize + "]", e);
+            throw new IRException(IRException.ERROR, "Cannot load bucket(page) [pagenum = " + num + ", pagesize = " + pagesize + "]", e);
         }
         // A freshly read page is clean, so saving it unchanged writes nothing.
         bucket.setDirty(false);
@@ -250,7 +250,7 @@ public abstract class BTreeFile extends ReentrantReadWriteLock implements PagedF
             try {
                 bucket.writeTo(f);
             } catch (IRException e) {
-                throw new IRException((byte) 2, "Cannot save bucket(page) [pagenum = " + num + "] [entry size = " + bucket.entries + "]", e);
+                throw new IRException(IRException.ERROR, "Cannot save bucket(page) [pagenum = " + num + "] [entry size = " + bucket.entries + "]", e);
             }
             bucket.setDirty(false);
         }

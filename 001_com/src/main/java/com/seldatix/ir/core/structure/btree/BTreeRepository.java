@@ -771,7 +771,7 @@ public class BTreeRepository extends BTreeFile {
 						+ ", limit : " + dataSizeLimit);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot insert data.", e);
+			throw new IRException(IRException.ERROR, "Cannot insert data.", e);
 		}
 
 		BTreePageStack stack = new BTreePageStack();
@@ -813,7 +813,7 @@ public class BTreeRepository extends BTreeFile {
 						+ ", limit : " + dataSizeLimit);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot insert data.", e);
+			throw new IRException(IRException.ERROR, "Cannot insert data.", e);
 		}
 
 		BTreePageStack stack = new BTreePageStack();
@@ -864,7 +864,7 @@ public class BTreeRepository extends BTreeFile {
 						+ ", limit : " + dataSizeLimit);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot insert data.", e);
+			throw new IRException(IRException.ERROR, "Cannot insert data.", e);
 		}
 
 		BTreePageStack stack = new BTreePageStack();
@@ -914,7 +914,7 @@ public class BTreeRepository extends BTreeFile {
 						+ ", limit : " + dataSizeLimit);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot insert data.", e);
+			throw new IRException(IRException.ERROR, "Cannot insert data.", e);
 		}
 
 		BTreePageStack stack = new BTreePageStack();

@@ -72,7 +72,7 @@ public class ClickDocumentContainer extends FeedbackContainer {
 
 	@Override
 	public void put(String collectionID, String profileID) throws IRException {
-		throw new IRException((byte) 2, "method : put(String, String) is not supported.", 
+		throw new IRException(IRException.ERROR, "method : put(String, String) is not supported.", 
 				ProfileKey.getKey(collectionID, profileID));
 	}
 
@@ -154,7 +154,7 @@ public class ClickDocumentContainer extends FeedbackContainer {
 					// Arrays of unequal length cannot be summed slot by slot. The merge stops
 					// here, and keys already merged keep their new totals.
 					if (inputValue.length != value.length) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								new StringBuilder(
 										"Cannot add container : count array length mismatch [current=").append(
 												value.length).append(":input=").append(inputValue.length).append("]").toString());
@@ -166,7 +166,7 @@ public class ClickDocumentContainer extends FeedbackContainer {
 				}
 			}
 		} else {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					new StringBuilder("Cannot add container : type mismatch : ")
 						  .append(container.getMethodName()).toString());
 		}

@@ -66,7 +66,7 @@ public class ClickNavigationContainer extends FeedbackContainer {
 
 	@Override
 	public void put(String collectionID, String profileID) throws IRException {
-		throw new IRException((byte) 2, "method : put(String, String) is not supported.", 
+		throw new IRException(IRException.ERROR, "method : put(String, String) is not supported.", 
 				ProfileKey.getKey(collectionID, profileID));
 	}
 
@@ -141,7 +141,7 @@ public class ClickNavigationContainer extends FeedbackContainer {
 				}
 			}
 		} else {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					new StringBuilder("Cannot add container : Type mismatch : ")
 						  .append(container.getMethodName()).toString());
 		}

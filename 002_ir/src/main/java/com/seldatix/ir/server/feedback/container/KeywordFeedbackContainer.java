@@ -58,7 +58,7 @@ public class KeywordFeedbackContainer extends FeedbackContainer {
 					map.put(key, inputValue);
 				} else {
 					if (inputValue.length != value.length) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								new StringBuilder(
 										"Cannot add container : count array length mismatch [current=").append(
 												value.length).append(":input=").append(inputValue.length).append("]").toString());
@@ -70,7 +70,7 @@ public class KeywordFeedbackContainer extends FeedbackContainer {
 				}
 			}
 		} else {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					new StringBuilder("Cannot add container : type mismatch : ")
 						  .append(container.getMethodName()).toString());
 		}	
@@ -131,7 +131,7 @@ public class KeywordFeedbackContainer extends FeedbackContainer {
 					actionCnts[position] += 1;
 				}
 			} else {
-				throw new IRException((byte) 2, new StringBuilder("Function ID is not correct.").append(function).toString());
+				throw new IRException(IRException.ERROR, new StringBuilder("Function ID is not correct.").append(function).toString());
 			}
 		}
 	}
@@ -160,7 +160,7 @@ public class KeywordFeedbackContainer extends FeedbackContainer {
 
 	@Override
 	public void put(String collectionID, String profileID) throws IRException {
-		throw new IRException((byte) 2, "method : put(String, String) is not supported.", 
+		throw new IRException(IRException.ERROR, "method : put(String, String) is not supported.", 
 				ProfileKey.getKey(collectionID, profileID));
 	}
 

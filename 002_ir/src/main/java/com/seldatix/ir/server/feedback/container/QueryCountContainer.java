@@ -153,7 +153,7 @@ public class QueryCountContainer extends FeedbackContainer {
 			}
 			
 		} else {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					"Cannot add container : container type mismatch : " + container.getMethodName());
 		}
 		

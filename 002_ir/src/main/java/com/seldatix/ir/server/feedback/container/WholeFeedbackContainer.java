@@ -64,7 +64,7 @@ public class WholeFeedbackContainer extends FeedbackContainer {
 					// Counter arrays of different lengths cannot be summed. The merge stops with
 					// IRException code 2, and keys merged before this one stay added.
 					if(fromValue.length != value.length) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot add container : count array length mismatch [current=" + 
 								value.length + ":input=" + fromValue.length + "]");
 					}
@@ -78,7 +78,7 @@ public class WholeFeedbackContainer extends FeedbackContainer {
 			}
 
 		} else {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					"Cannot add container : type mismatch : " + container.getMethodName());
 		}
 	}
@@ -126,7 +126,7 @@ public class WholeFeedbackContainer extends FeedbackContainer {
 		// Only positions 0 to 19 are accepted. Anything else raises IRException code 2 naming the
 		// function.
 		if(position < 0 || position >= 20) {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					"Function ID is not correct." + function);
 		}
 		if (map.containsKey(key)) {
@@ -163,7 +163,7 @@ public class WholeFeedbackContainer extends FeedbackContainer {
 	@Override
 	public void put(String collectionID, String profileID) throws IRException {
 		// Only put(Feedback) is supported here. This overload always throws IRException code 2.
-		throw new IRException((byte) 2, 
+		throw new IRException(IRException.ERROR, 
 				"method : put(String, String) is not supported.", ProfileKey.getKey(collectionID, profileID));
 	}
 

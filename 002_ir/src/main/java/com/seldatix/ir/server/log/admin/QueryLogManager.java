@@ -223,7 +223,7 @@ public class QueryLogManager implements NxManagerable{
 							loggerList.get(i).writeLog();
 						}
 					} catch ( IOException e ) {
-						throw new IRException((byte) 2, "Cannot write query log.", e);
+						throw new IRException(IRException.ERROR, "Cannot write query log.", e);
 					}
 				}
 			}

@@ -63,7 +63,7 @@ public class FailedQueryLogContainer extends AbstractQueryLogContainer {
 			addTerm(strbuf.toString(), querylog.getCollectionName());
 		} else {
 			throw new IRException(
-					(byte) 2, "Illegal class : "
+					IRException.ERROR, "Illegal class : "
 							+ log.getClass().getName());
 		}
 	}
@@ -176,7 +176,7 @@ public class FailedQueryLogContainer extends AbstractQueryLogContainer {
 			}
 		} else {
 			throw new IRException(
-					(byte) 2, "Illegal class : "
+					IRException.ERROR, "Illegal class : "
 					+ container.getClass().getName());
 		}
 	}

@@ -44,11 +44,11 @@ public class FailedQueryLogRegister extends AbstractQueryLogRegister {
 			db.pushAll(container);
 			db.remove(period);
 		} catch (SQLException e) {
-			throw new IRException((byte) 2, "Cannot register failed query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register failed query log.", e);
 		} catch (ClassNotFoundException e) {
-			throw new IRException((byte) 2, "Cannot register failed query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register failed query log.", e);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot register failed query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register failed query log.", e);
 		}
 		logger.info("FailedQueryLogRegister, register failed query log finished.");
 	}

@@ -56,7 +56,7 @@ public class FailedQueryLogger extends AbstractQueryLogger {
 				container.add(log);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					"Cannot calculate statics.", e);
 		}
 	}

@@ -39,10 +39,10 @@ public class FullQueryLogContainer extends AbstractQueryLogContainer {
 			try {
 				log.serialize(buffer);
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot add a log.", e);
+				throw new IRException(IRException.ERROR, "Cannot add a log.", e);
 			}
 		} else {
-			throw new IRException((byte) 2, "Illegal class : " + log.getClass().getName());
+			throw new IRException(IRException.ERROR, "Illegal class : " + log.getClass().getName());
 		}
 	}
 
@@ -89,7 +89,7 @@ public class FullQueryLogContainer extends AbstractQueryLogContainer {
 				this.add(log);
 			}
 		} else {
-			throw new IRException((byte) 2, "Illegal class : " + container.getClass().getName());
+			throw new IRException(IRException.ERROR, "Illegal class : " + container.getClass().getName());
 		}
 	}
 	

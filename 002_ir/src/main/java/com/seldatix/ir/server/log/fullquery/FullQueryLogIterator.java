@@ -39,7 +39,7 @@ public class FullQueryLogIterator {
 		try {
 			log.deserialize(fbais);
 		} catch(IOException e) {
-			throw new IRException((byte) 2, "Cannot deserialize log object.", e);
+			throw new IRException(IRException.ERROR, "Cannot deserialize log object.", e);
 		}
 		return log;
 	}

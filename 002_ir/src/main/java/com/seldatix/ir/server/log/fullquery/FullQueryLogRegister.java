@@ -49,11 +49,11 @@ public class FullQueryLogRegister extends AbstractQueryLogRegister {
 			db.pushAll(this.container);
 			db.remove(this.period);
 		} catch(SQLException e) {
-			throw new IRException((byte) 2, "Cannot register full query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register full query log.", e);
 		} catch(ClassNotFoundException e) {
-			throw new IRException((byte) 2, "Cannot register full query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register full query log.", e);
 		} catch(IRException e) {
-			throw new IRException((byte) 2, "Cannot register full query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register full query log.", e);
 		}
 		
 		logger.info("FullQueryLogRegister, register full query log finished.");

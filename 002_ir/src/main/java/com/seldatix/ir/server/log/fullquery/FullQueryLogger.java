@@ -62,7 +62,7 @@ public class FullQueryLogger extends AbstractQueryLogger {
 				container.add(log);
 			}
 		} catch(IOException e) {
-			throw new IRException((byte) 2, "Cannot calculate statics.", e);
+			throw new IRException(IRException.ERROR, "Cannot calculate statics.", e);
 		}
 	}
 

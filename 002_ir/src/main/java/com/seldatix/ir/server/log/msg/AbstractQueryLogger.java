@@ -117,10 +117,10 @@ public abstract class AbstractQueryLogger {
       logOutStream = new BufferedOutputStream(new FileOutputStream(fileName));
     }
     catch (FileNotFoundException e) {
-      throw new IRException((byte) 2, "Cannot find a file : " + fileName, e);
+      throw new IRException(IRException.ERROR, "Cannot find a file : " + fileName, e);
     }
     catch (IOException e) {
-      throw new IRException((byte) 2, "Cannot make next log file.", e);
+      throw new IRException(IRException.ERROR, "Cannot make next log file.", e);
     }
 
     return fileName;
@@ -197,10 +197,10 @@ public abstract class AbstractQueryLogger {
         queryLogFile.delete();
       }
       catch (FileNotFoundException e) {
-        throw new IRException((byte) 2, "Cannot find a file : " + uri, e);
+        throw new IRException(IRException.ERROR, "Cannot find a file : " + uri, e);
       }
       catch (IOException e) {
-        throw new IRException((byte) 2, "Cannot read log object.", e);
+        throw new IRException(IRException.ERROR, "Cannot read log object.", e);
       }
       finally {
         if (bis != null) {

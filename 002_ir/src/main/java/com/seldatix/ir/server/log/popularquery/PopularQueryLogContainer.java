@@ -67,7 +67,7 @@ public class PopularQueryLogContainer extends AbstractQueryLogContainer {
 			}				
 			addTerm(strbuf.toString(), qlog.getCollectionName());
 		} else {
-			throw new IRException((byte) 2, "Illegal class : " + obj.getClass().getName());
+			throw new IRException(IRException.ERROR, "Illegal class : " + obj.getClass().getName());
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class PopularQueryLogContainer extends AbstractQueryLogContainer {
 			}
 			
 		} else {
-			throw new IRException((byte) 2, "Illegal class : " + container.getClass().getName());
+			throw new IRException(IRException.ERROR, "Illegal class : " + container.getClass().getName());
 		}
 	}
 

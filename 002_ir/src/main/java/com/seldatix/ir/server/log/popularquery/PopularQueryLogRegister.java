@@ -46,11 +46,11 @@ public class PopularQueryLogRegister extends AbstractQueryLogRegister {
 			db.remove(period);
 		} catch (IRException e) {
 			// Every failure is rethrown as an IRException with code 2 and the same message.
-			throw new IRException((byte) 2, "Cannot register popular query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register popular query log.", e);
 		} catch (SQLException e) {
-			throw new IRException((byte) 2,	"Cannot register popular query log.", e);
+			throw new IRException(IRException.ERROR,	"Cannot register popular query log.", e);
 		} catch (ClassNotFoundException e) {
-			throw new IRException((byte) 2, "Cannot register popular query log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register popular query log.", e);
 		}
 		
 		logger.info("PopularQueryLogRegister, register popular query log finished.");

@@ -57,7 +57,7 @@ public class PopularQueryLogger extends AbstractQueryLogger {
 				container.add(log);
 			}
 		} catch (IOException e){
-			throw new IRException((byte) 2, "Cannot calculate statics.", e);
+			throw new IRException(IRException.ERROR, "Cannot calculate statics.", e);
 		}
 	}
 

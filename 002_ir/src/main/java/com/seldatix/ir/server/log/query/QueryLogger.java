@@ -73,7 +73,7 @@ public class QueryLogger implements IQueryLogger {
 			logWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logPath + fileNamePrefix, true), IrProperties.ENCODING ));
 		}
 		catch (IOException e) {
-			throw new IRException( (byte) 2, "Cannot open queryLog file(" + fileNamePrefix + ")", e);
+			throw new IRException( IRException.ERROR, "Cannot open queryLog file(" + fileNamePrefix + ")", e);
 		}
 		today = DateUtil.getShortDateString();
 		seqFileLock = new ReentrantLock();

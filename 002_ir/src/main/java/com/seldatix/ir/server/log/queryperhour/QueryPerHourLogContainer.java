@@ -37,7 +37,7 @@ public class QueryPerHourLogContainer extends AbstractQueryLogContainer {
 	public synchronized void add(Loggable log) throws IRException {
 
 		if ( !( log instanceof QueryPerHourLog ) )
-			throw new IRException( (byte) 2, "Illegal Class :" + log.getClass().getName() );
+			throw new IRException( IRException.ERROR, "Illegal Class :" + log.getClass().getName() );
 		QueryPerHourLog qlog = (QueryPerHourLog) log;
 		String collectionName = qlog.getCollection();
 
@@ -101,7 +101,7 @@ public class QueryPerHourLogContainer extends AbstractQueryLogContainer {
 	public void merge(AbstractQueryLogContainer container) throws IRException {
 
 		if ( !( container instanceof QueryPerHourLogContainer ) )
-			throw new IRException( (byte) 2, "Illegal class : " + container.getClass().getName() );
+			throw new IRException( IRException.ERROR, "Illegal class : " + container.getClass().getName() );
 
 		QueryPerHourLogContainer casted = (QueryPerHourLogContainer) container;
 		int count = casted.logCount;

@@ -63,11 +63,11 @@ public class QueryPerHourLogRegister extends AbstractQueryLogRegister {
 		} catch (SQLException e) {
 			// All three failure types are wrapped the same way, keeping the original exception as
 			// the cause.
-			throw new IRException((byte) 2, "Cannot register query per hour log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register query per hour log.", e);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot register query per hour log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register query per hour log.", e);
 		} catch (ClassNotFoundException e) {
-			throw new IRException((byte) 2, "Cannot register query per hour log.", e);
+			throw new IRException(IRException.ERROR, "Cannot register query per hour log.", e);
 		}
 
 		logger.info("QueryPerHourLogRegister, " + "register query per hour log finished.");

@@ -68,7 +68,7 @@ public class QueryPerHourLogger extends AbstractQueryLogger {
 				container.add( log );
 			}
 		} catch (IOException e) {
-			throw new IRException( (byte) 2, "Cannot calculate statics.", e );
+			throw new IRException( IRException.ERROR, "Cannot calculate statics.", e );
 		}
 		System.out.println("QueryPerHourLogger, " + "Number of logs : " + cnt);
 

@@ -154,7 +154,7 @@ public class FeedbackScheduleMsg extends NxMessage {
 					}
 					FeedbackKeywordDB.excuteUpdateApply(conn);
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Cannot get list of FeedbackWords.");
+					throw new IRException(IRException.ERROR, "Cannot get list of FeedbackWords.");
 				} finally {
 					if (conn != null)
 						ConnectionPool.getInstance().release(conn);
@@ -184,7 +184,7 @@ public class FeedbackScheduleMsg extends NxMessage {
 						// reported.
 						try {conn.rollback();} catch (SQLException se) {}
 					}
-					throw new IRException((byte) 2, "Cannot regist feedback statistics.", e);
+					throw new IRException(IRException.ERROR, "Cannot regist feedback statistics.", e);
 				} finally {
 					ConnectionPool.getInstance().release(conn);
 				}

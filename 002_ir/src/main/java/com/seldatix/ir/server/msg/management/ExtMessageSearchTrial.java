@@ -40,7 +40,7 @@ public class ExtMessageSearchTrial extends ExtNetMessage {
 					CollectionDestinationFactory.getCollectionGid(collectionID);
 				if (collectionGid == null) {
 					// Core서버의 gid를 가져오지 못할 경우 Exception발생.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Cannot execute Trial Search : Collection does not exist.", 
 							ProfileKey.getKey(collectionID));
 				}
@@ -72,7 +72,7 @@ public class ExtMessageSearchTrial extends ExtNetMessage {
 					ExtMessageSearchTrial.this.send(response);
 				}
 				else { // 결과 셋팅이 에러인 경우 Exception 발생.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Trial Search : Cannot get result for search trial : ", 
 							ProfileKey.getKey(collectionID));
 				}

@@ -63,7 +63,7 @@ public class ExtMessageSendMailReport extends ExtNetMessage {
 					System.out.println("Total " + numErrorLog + " Error Logs To Send...");
 					
 				} catch (SQLException e2) {
-					throw new IRException((byte) 2, "Cannot get Error Log.", e2);
+					throw new IRException(IRException.ERROR, "Cannot get Error Log.", e2);
 				}finally{
 					// The connection is released on every path, including the throw from the loop.
 					ConnectionFactory.release(conn);

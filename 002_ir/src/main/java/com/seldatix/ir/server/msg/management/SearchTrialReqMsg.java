@@ -72,7 +72,7 @@ public class SearchTrialReqMsg extends NxMessage {
 				
 				if (cSetting == null) {
 					// 등록된 컬렉션이 없을 시 예외처리.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Collection does not exist.", 
 							ProfileKey.getKey(collectionID));
 				}
@@ -82,7 +82,7 @@ public class SearchTrialReqMsg extends NxMessage {
 				
 				// search query 검사. 검사 실패 시 예외처리.
 				if (!QuerySetVerifier.verify(query)) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Query contains error.", 
 							ProfileKey.getKey(collectionID));
 				}
@@ -125,7 +125,7 @@ public class SearchTrialReqMsg extends NxMessage {
 				}
 				else {
 					// 검색 결과를 받지 못한 경우 예외처리.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Cannot get result for search trial.", 
 							ProfileKey.getKey(collectionID));
 				}
@@ -140,13 +140,13 @@ public class SearchTrialReqMsg extends NxMessage {
 				// 인덱스와 스키마 ID 할당.
 				List indexList = cSetting.getIndexSetting();
 				if (indexList.size() == 0) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Search Index does not exist.",
 							ProfileKey.getKey(collectionID));
 				}
 				List selectList = cSetting.getSchemaSetting();
 				if (selectList.size() == 0) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Schema does not exist.",
 							ProfileKey.getKey(collectionID));
 				}

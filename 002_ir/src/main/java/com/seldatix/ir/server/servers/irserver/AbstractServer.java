@@ -82,7 +82,7 @@ public abstract class AbstractServer implements NxManagerable
 
 		boolean validate = SettingClient.validate(initialRequest, SettingClient.request(startupSetting));
 		if(!validate) {
-			throw new IRException((byte) 2,"Fail to validate Setting : Setting has been changed while this server is in start.");
+			throw new IRException(IRException.ERROR,"Fail to validate Setting : Setting has been changed while this server is in start.");
 		}
 		
         // running becomes true only after validation, so a start that throws leaves stopComponent

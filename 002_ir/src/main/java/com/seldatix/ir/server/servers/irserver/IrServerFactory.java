@@ -30,9 +30,9 @@ public class IrServerFactory
         	server = BrokerServer.createInstance(serverName, settingRepository, startupSetting, args);
             break;
         case IrServer.SERVER_TYPE_ADMIN_SERVER:
-        	throw new IRException((byte) 3, "Cannot create AdminServer.");
+        	throw new IRException(IRException.FATAL, "Cannot create AdminServer.");
         default:
-            throw new IRException((byte) 3, "Unknown type of server :" + serverType);
+            throw new IRException(IRException.FATAL, "Unknown type of server :" + serverType);
         }
 		
 		return server;

@@ -94,7 +94,7 @@ public abstract class FeedbackFileSendRunnable extends FutureFailOverRunnable {
 				}
 				
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot send feedback log file.", e);
+				throw new IRException(IRException.ERROR, "Cannot send feedback log file.", e);
 			}
 
 			System.out.println("[" +sendDestGid +"] waiting receive finished message");
@@ -111,9 +111,9 @@ public abstract class FeedbackFileSendRunnable extends FutureFailOverRunnable {
 					return;
 				}
 			}
-			throw new IRException((byte) 2, "Admin server ["+ sendDestGid +"] did not receive feedback file.");
+			throw new IRException(IRException.ERROR, "Admin server ["+ sendDestGid +"] did not receive feedback file.");
 		}
-		throw new IRException((byte) 2, "Feedback admin server cannot file.");
+		throw new IRException(IRException.ERROR, "Feedback admin server cannot file.");
 	}
 	
 	protected abstract String getFeedbackName();
@@ -142,7 +142,7 @@ public abstract class FeedbackFileSendRunnable extends FutureFailOverRunnable {
 			}
 			long elapsed = System.currentTimeMillis() - start;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot send a file : " + file.getAbsolutePath(), e);
+			throw new IRException(IRException.ERROR, "Cannot send a file : " + file.getAbsolutePath(), e);
 		}
 	}
 }

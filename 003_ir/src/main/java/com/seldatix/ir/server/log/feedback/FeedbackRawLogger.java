@@ -76,7 +76,7 @@ public abstract class FeedbackRawLogger {
 			
 			
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Fail to open file", e);
+			throw new IRException(IRException.ERROR, "Fail to open file", e);
 		}
 	}
 	

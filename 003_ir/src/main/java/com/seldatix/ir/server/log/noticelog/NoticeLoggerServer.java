@@ -34,7 +34,7 @@ public abstract class NoticeLoggerServer implements NoticeLogger {
 			try {
 				// A SQL failure is not rethrown. It is sent as an alert, and stderr is used only
 				// if that is interrupted.
-				Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Updating an notice log to database is failed.", e)));
+				Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Updating an notice log to database is failed.", e)));
 			} catch (InterruptedException ee) {
 				System.err.println("Updating an notice log to database is failed.");
 			}

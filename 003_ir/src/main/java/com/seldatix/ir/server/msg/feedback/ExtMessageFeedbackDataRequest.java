@@ -101,7 +101,7 @@ public class ExtMessageFeedbackDataRequest extends ExtNetMessage {
 
                 } catch (SQLException e) {
                     // Only database errors are wrapped, with code 2.
-                    throw new IRException((byte) 2, "Cannot get feedback statistics.", e);
+                    throw new IRException(IRException.ERROR, "Cannot get feedback statistics.", e);
                 } finally {
 
                     ConnectionPool.getInstance().release(conn);

@@ -57,7 +57,7 @@ public class ExtMessageLdtNetworkFileTransfer extends ExtNetMessage {
 					
 					if (future.errorCode() < 0 || future.extractData() == null) {
 						System.out.println("[ExtMessageLdtNetworkFileTransfer] Cannot send file, An Error was occurred.");
-						throw new IRException((byte) 2, "Cannot send file, An Error was occurred.");
+						throw new IRException(IRException.ERROR, "Cannot send file, An Error was occurred.");
 					}
 					
 					success = true;

@@ -401,7 +401,7 @@ public class SearchUtil {
 			c.deserialize(new FastByteArrayInputStream(os.toByteArray()));
 			return c;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot copy query", ProfileKey.getKey(q.getFromField()), e);
+			throw new IRException(IRException.ERROR, "Cannot copy query", ProfileKey.getKey(q.getFromField()), e);
 		}
 	}
 	

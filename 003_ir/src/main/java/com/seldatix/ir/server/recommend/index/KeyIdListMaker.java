@@ -228,10 +228,10 @@ public class KeyIdListMaker {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            throw new IRException((byte) 2, "Build KeyIdList Fail.", ProfileKey.getKey(collection), ioe);
+            throw new IRException(IRException.ERROR, "Build KeyIdList Fail.", ProfileKey.getKey(collection), ioe);
         } catch (IRException e) {
             e.printStackTrace();
-            throw new IRException((byte) 2, "Build KeyIdList Fail.", ProfileKey.getKey(collection), e);
+            throw new IRException(IRException.ERROR, "Build KeyIdList Fail.", ProfileKey.getKey(collection), e);
         } finally {
             try {
                 if (baos != null) {
@@ -239,7 +239,7 @@ public class KeyIdListMaker {
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
-                throw new IRException((byte) 2, "Build KeyIdList Fail.", ProfileKey.getKey(collection), ioe);
+                throw new IRException(IRException.ERROR, "Build KeyIdList Fail.", ProfileKey.getKey(collection), ioe);
             }
         }
 
@@ -261,7 +261,7 @@ public class KeyIdListMaker {
             infoFile.write();
         } catch (IRException e) {
             e.printStackTrace();
-            throw new IRException((byte) 2, "Build KeyIdList Fail.", ProfileKey.getKey(collection), e);
+            throw new IRException(IRException.ERROR, "Build KeyIdList Fail.", ProfileKey.getKey(collection), e);
         }
     }
 
@@ -303,7 +303,7 @@ public class KeyIdListMaker {
             btree.close();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new IRException((byte) 2, "Error occured during closing KeyIdListMaker.", ProfileKey.getKey(collection), e);
+            throw new IRException(IRException.ERROR, "Error occured during closing KeyIdListMaker.", ProfileKey.getKey(collection), e);
         }
     }
 

@@ -172,7 +172,7 @@ public class NeighborKeysMaker {
 			// creating temporary btree(N job size files).
 			makeTemporaryFile();
 			if (Thread.currentThread().isInterrupted()) {
-				throw new IRException((byte) 2, "Build NeighborKeyList Fail.", ProfileKey.getKey(collectionID), new InterruptedException());
+				throw new IRException(IRException.ERROR, "Build NeighborKeyList Fail.", ProfileKey.getKey(collectionID), new InterruptedException());
 			}
 
 			// btree for Merging, <key, NeighborKeyList>
@@ -215,10 +215,10 @@ public class NeighborKeysMaker {
 
 		} catch (IRException e) {
 			e.printStackTrace();
-			throw new IRException((byte) 2, "Build NeighborKeyList Fail.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Build NeighborKeyList Fail.", ProfileKey.getKey(collectionID), e);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new IRException((byte) 2, "Build NeighborKeyList Fail.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Build NeighborKeyList Fail.", ProfileKey.getKey(collectionID), e);
 		} finally {
 			// Runs on success and on failure alike. The merged B-tree is still left open, so the
 			// caller must call close() afterwards.
@@ -246,7 +246,7 @@ public class NeighborKeysMaker {
 			btree.close();
 		} catch (IRException e) {
 			e.printStackTrace();
-			throw new IRException((byte) 2, "Error occured during closing NeighborKeysMaker.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Error occured during closing NeighborKeysMaker.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 

@@ -107,7 +107,7 @@ public class CommandCollection {
 		} catch (IRException e) {
 			// Rewraps with code 2 and the collection's profile key, keeping the original exception
 			// as the cause.
-			throw new IRException((byte) 2, "An Exception is occurred during modifying setting.", ProfileKey.getKey(id), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during modifying setting.", ProfileKey.getKey(id), e);
 		}
 
 	}
@@ -136,7 +136,7 @@ public class CommandCollection {
 
 			return modifyCollection(collectionSettingMgr);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during modifying setting.", ProfileKey.getKey(original.getId()), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during modifying setting.", ProfileKey.getKey(original.getId()), e);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class CommandCollection {
 		try {
 			return modifyCollection(SingleCollectionSettingManager.readFromObject(collectionSetting));
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during modifying setting.", ProfileKey.getKey(collectionSetting.getId()), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during modifying setting.", ProfileKey.getKey(collectionSetting.getId()), e);
 		}
 	}
 

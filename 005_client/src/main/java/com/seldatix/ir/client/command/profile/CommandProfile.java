@@ -32,7 +32,7 @@ public class CommandProfile {
 		ExtResponse response = client.invoke(request);
 
 		if (response == null || response.getErrorCode() < 0 || !(response.getData() instanceof ArrayT)) {
-			throw new IRException((byte) 2, "Cannot get profile list from admin server.");
+			throw new IRException(IRException.ERROR, "Cannot get profile list from admin server.");
 		}
 		Transmitable[] values = ((ArrayT) response.getData()).value;
 		return (CollectionInfo[]) TransmitableUtil.copy(values, new CollectionInfo[values.length]);

@@ -38,10 +38,10 @@ public class CommandSetting {
 		try {
 			response = ExternalClient.invoke(ip, port, request);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot request setting to AdminServer [IP : " + ip + "]  [port : " + port + "]", e);
+			throw new IRException(IRException.ERROR, "Cannot request setting to AdminServer [IP : " + ip + "]  [port : " + port + "]", e);
 		}
 		if (response == null || response.getErrorCode() < 0 || !(response.getData() instanceof ArrayT)) {
-			throw new IRException((byte) 2, "AdminServer [IP : " + ip + "]  [port : " + port + "] did not send settings.");
+			throw new IRException(IRException.ERROR, "AdminServer [IP : " + ip + "]  [port : " + port + "] did not send settings.");
 		}
 		return toSettings((ArrayT) response.getData());
 	}

@@ -29,7 +29,7 @@ public class QueryComparator {
 			ResultSetMetaData r1 = q1.getQueryMetaData();
 			ResultSetMetaData r2 = q2.getQueryMetaData();
 			if (r1.getColumnCount() != r2.getColumnCount()) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						new StringBuffer("Compare SQL queires : Meta data is not equal ").append(q1).append(" and ").append(q2).toString());
 			}
 
@@ -43,7 +43,7 @@ public class QueryComparator {
 					new StringBuffer("Meta data is equal ").append(q1).append(" and ").append(q2).toString() );
 		} catch (SQLException e) {
 			// If getQueryMetaData failed, that Query has already closed its connection.
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					new StringBuffer("Cannot compare SQL queires : ").append(q1)
 					.append(" and ").append(q2).toString(), e);
 		}

@@ -312,7 +312,7 @@ public class CollectionStatusDB {
         } catch (SQLException e) {
             // The SQLException is wrapped in an IRException with code 2, keyed to the collection,
             // and the cause is kept.
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                                   "Cannot delete collection status.",
                                   ProfileKey.getKey(collectionID),
                                   e);
@@ -345,7 +345,7 @@ public class CollectionStatusDB {
             return updated;
         } catch (SQLException e) {
             // The error is keyed by the status object's collection ID.
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                                   "Cannot update collectionStatus.",
                                   ProfileKey.getKey(status.getCollection()),
                                   e);

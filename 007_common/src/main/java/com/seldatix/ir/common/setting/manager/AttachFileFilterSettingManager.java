@@ -39,7 +39,7 @@ public class AttachFileFilterSettingManager extends SettingHandler {
             list = FACTORY.createDbWatcherFilterSettingList();
             return new AttachFileFilterSettingManager(prefix, fileName, list);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during create AttachFileFilterSettingManager", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during create AttachFileFilterSettingManager", e);
         }
     }
     
@@ -52,7 +52,7 @@ public class AttachFileFilterSettingManager extends SettingHandler {
             list = FACTORY.createDbWatcherFilterSettingList();
             return new AttachFileFilterSettingManager(null, null, list);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during create AttachFileFilterSettingManager", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during create AttachFileFilterSettingManager", e);
         }
     }
     
@@ -90,7 +90,7 @@ public class AttachFileFilterSettingManager extends SettingHandler {
             getFilterSettingList().add(filterSetting);
             return filterSetting;
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is " +
+            throw new IRException(IRException.ERROR, "JAXBException is " +
                     "occurred during add filter setting", e);
         }
     }
@@ -145,7 +145,7 @@ public class AttachFileFilterSettingManager extends SettingHandler {
             extensionList.add(extension);
             return true;
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during create attached file extension", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during create attached file extension", e);
         }
     }
     

@@ -38,7 +38,7 @@ public class BrokerSettingManager extends SettingHandler {
         } catch (JAXBException e) {
             // The message names the target as prefix/fileName. When both are null it reads
             // "null/null", since StringBuffer appends null as that text.
-            throw new IRException((byte) 2, new StringBuffer("JAXBException is occurred during createing setting object : ").append(prefix).append("/").append(fileName).append(".").toString(), e);
+            throw new IRException(IRException.ERROR, new StringBuffer("JAXBException is occurred during createing setting object : ").append(prefix).append("/").append(fileName).append(".").toString(), e);
         }
     }
     public static BrokerSettingManager create() throws IRException { return BrokerSettingManager.create(null, null); }

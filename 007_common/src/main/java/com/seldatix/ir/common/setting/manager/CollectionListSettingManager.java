@@ -42,7 +42,7 @@ public class CollectionListSettingManager extends SettingHandler {
             CollectionList settingObj = OF.createCollectionList();
             return new CollectionListSettingManager(prefix, fileName, settingObj);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during create CollectionListSettingManager", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during create CollectionListSettingManager", e);
         }
     }
         
@@ -64,13 +64,13 @@ public class CollectionListSettingManager extends SettingHandler {
     public void add(String collectionID) throws IRException {
         try {
             if(isNotNull(collectionID)) {
-                throw new IRException((byte) 2, new StringBuffer("CollectionID(").append(collectionID).append(") already exists.").toString());
+                throw new IRException(IRException.ERROR, new StringBuffer("CollectionID(").append(collectionID).append(") already exists.").toString());
             }
             Element element = OF.createElement();
             element.setId(collectionID);
             getCollectionListSetting().getElement().add(element);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, new StringBuffer("JAXBException is occurred during add collection(").append(collectionID).append(".").toString(), e);
+            throw new IRException(IRException.ERROR, new StringBuffer("JAXBException is occurred during add collection(").append(collectionID).append(".").toString(), e);
         }
     }
     

@@ -75,7 +75,7 @@ public class SettingObjectFactory {
             } catch (JAXBException e) {
                 // Every JAXB failure surfaces as an IRException with the original exception kept
                 // as the cause.
-                throw new IRException((byte) 2, "JAXBException is occurred", e);
+                throw new IRException(IRException.ERROR, "JAXBException is occurred", e);
             }
         }
 
@@ -133,7 +133,7 @@ public class SettingObjectFactory {
 
                 return serverSetting;
             } catch (JAXBException e) {
-                throw new IRException((byte) 2, "JAXBException is occurred", e);
+                throw new IRException(IRException.ERROR, "JAXBException is occurred", e);
             }
         }
     }

@@ -108,7 +108,7 @@ public abstract class AbstractQueryLogDB extends AbstractLogDB implements Pageab
 			conn = ConnectionFactory.getConnection();
 			deleteCollection(conn, name);
 		} catch (SQLException e) {
-			throw new IRException((byte) 2, "Cannot delete query logs of " + name + " from " + getTableName(), e);
+			throw new IRException(IRException.ERROR, "Cannot delete query logs of " + name + " from " + getTableName(), e);
 		} finally {
 			ConnectionFactory.release(conn);
 		}

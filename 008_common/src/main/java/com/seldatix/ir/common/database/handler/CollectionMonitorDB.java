@@ -228,7 +228,7 @@ public class CollectionMonitorDB {
 		} catch (SQLException e) {
 			// The SQLException is wrapped with code 2 and the collection's profile key. A failure
 			// while closing is ignored afterwards, so it never hides this result.
-			throw new IRException((byte) 2, "Cannot delete rows for collection.",
+			throw new IRException(IRException.ERROR, "Cannot delete rows for collection.",
 					ProfileKey.getKey(collectionID), e);
 		} finally {
 			if (conn != null) {
@@ -315,7 +315,7 @@ public class CollectionMonitorDB {
 			// returned.
 			return modify(conn, status);
 		} catch (SQLException e) {
-			throw new IRException((byte) 2, "Cannot update collection monitor rows for collection",
+			throw new IRException(IRException.ERROR, "Cannot update collection monitor rows for collection",
 					ProfileKey.getKey(status.getCollectionID()), e);
 		}	finally {
 			if (conn != null) {

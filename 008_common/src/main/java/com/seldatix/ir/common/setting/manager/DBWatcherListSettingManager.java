@@ -37,7 +37,7 @@ public class DBWatcherListSettingManager extends SettingHandler{
 			setting = OF.createDbWatcherList();
 			setting.setCollectionID(dbwatcherListID);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create DBWatcherListSettingManager", ProfileKey.getKey(dbwatcherListID), e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create DBWatcherListSettingManager", ProfileKey.getKey(dbwatcherListID), e);
 		}
 		return new DBWatcherListSettingManager(collectionID, confHome, setting);
 	}
@@ -100,14 +100,14 @@ public class DBWatcherListSettingManager extends SettingHandler{
 	public void add(String id) throws IRException {
 		try {
 			if (isDuplicate(id)) {
-				throw new IRException((byte) 2, new StringBuffer("dbwatcher setting(").append(id).append(") already exists.").toString(), ProfileKey.getKey(this.getDbWatcherListSetting().getCollectionID()));
+				throw new IRException(IRException.ERROR, new StringBuffer("dbwatcher setting(").append(id).append(") already exists.").toString(), ProfileKey.getKey(this.getDbWatcherListSetting().getCollectionID()));
 			}
 			
 			Element element = OF.createElement();
 			element.setId(id);
 			this.getDbWatcherListSetting().getElement().add(element);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during add dbwatcher setting", ProfileKey.getKey(this.getDbWatcherListSetting().getCollectionID()), e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during add dbwatcher setting", ProfileKey.getKey(this.getDbWatcherListSetting().getCollectionID()), e);
 		}
 	}
 	

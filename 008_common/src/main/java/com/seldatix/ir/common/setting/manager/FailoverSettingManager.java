@@ -40,7 +40,7 @@ public class FailoverSettingManager extends SettingHandler {
 			FailoverSetting setting = OBJECT_FACTORY.createFailoverSetting();
 			return new FailoverSettingManager(sid, home, setting);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create FailoverSettingManager", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create FailoverSettingManager", e);
 		}
 	}
 	

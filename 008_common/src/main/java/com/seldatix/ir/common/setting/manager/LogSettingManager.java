@@ -121,7 +121,7 @@ public class LogSettingManager extends SettingHandler {
 			return new LogSettingManager(prefix, fileName,
 					(Object) settingObj);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"JAXBException is occurred during create LogSettingManager",
 					e);
 		}

@@ -63,7 +63,7 @@ public class ProfileSettingManager extends SettingHandler {
 			setting.setDefaultProfile(createDefaultProfile(inheritThesaurusList, true, true, true, true));
 			return new ProfileSettingManager(prefix, fileName, setting);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create ProfileSettingManager : " + prefix + "/" + fileName, e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create ProfileSettingManager : " + prefix + "/" + fileName, e);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class ProfileSettingManager extends SettingHandler {
 			profile.setInheritRedirect(inheritRedirect);
 			return profile;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create default profile", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create default profile", e);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class ProfileSettingManager extends SettingHandler {
 			profile.getRedirect().setUse(true);
 			return profile;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create profile : " + profileID, e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create profile : " + profileID, e);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class ServerListSettingManager extends SettingHandler {
 			List<Server> servers = groups.get(i).getServer();
 			for (int j = 0; j < servers.size(); j++) {
 				if (servers.get(j).getName().equals(name)) {
-					throw new IRException((byte) 2, "Server(" + name + ") already exists.");
+					throw new IRException(IRException.ERROR, "Server(" + name + ") already exists.");
 				}
 			}
 		}
@@ -107,14 +107,14 @@ public class ServerListSettingManager extends SettingHandler {
 			server.setPrefix(prefix);
 			group.getServer().add(server);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during add server : " + name, e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during add server : " + name, e);
 		}
 	}
 
 	public void modifyServer(int groupID, int serverID, String ip, int port) throws IRException {
 		Server server = getServer(groupID, serverID);
 		if (server == null) {
-			throw new IRException((byte) 2, "Server[group:" + groupID + ", id:" + serverID + "] does not exist.");
+			throw new IRException(IRException.ERROR, "Server[group:" + groupID + ", id:" + serverID + "] does not exist.");
 		}
 		server.setIp(ip);
 		server.setPort(port);

@@ -110,7 +110,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			return getCollectionSetting();
 		} catch (JAXBException e) {
 			// The exception carries the profile key built from the collection ID.
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a collection.", ProfileKey.getKey(id), e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a collection.", ProfileKey.getKey(id), e);
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			
 			return getCollectionSetting();
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a collection.", ProfileKey.getKey(id), e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a collection.", ProfileKey.getKey(id), e);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			// as IRException.
 			return (new SingleCollectionSettingManager(prefix, filename, settingObj));
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during createing setting object : " + prefix + "/" + filename + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during createing setting object : " + prefix + "/" + filename + ".", e);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			getCollectionSetting().getSchemaSetting().add(schemaSetting);
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a schema : " + schemaID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a schema : " + schemaID + ".", e);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			// Replaces any existing schema mapping setting; a collection holds only one.
 			getCollectionSetting().setSchemaMappingSetting(schemaMappingSetting);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a SchemaMappingSetting, collectionId = " + getCollectionSetting().getId() + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a SchemaMappingSetting, collectionId = " + getCollectionSetting().getId() + ".", e);
 		}
 	}
 	
@@ -373,7 +373,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			// then act on the first entry with that ID.
 			getCollectionSetting().getIndexSetting().add(indexSetting);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a index setting: " + indexID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a index setting: " + indexID + ".", e);
 		}
 	}
 
@@ -403,7 +403,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			indexSetting.setMaxDFRate(maxDFRate);
 			getCollectionSetting().getIndexSetting().add(indexSetting);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a index setting: " + indexID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a index setting: " + indexID + ".", e);
 		}
 	}
 
@@ -471,7 +471,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			// Appended without a duplicate-ID check, like the shorter overloads.
 			getCollectionSetting().getIndexSetting().add(indexSetting);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a index setting: " + indexID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a index setting: " + indexID + ".", e);
 		}
 	}
 	
@@ -503,7 +503,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			}
 
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during modifying a index setting: " + indexID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during modifying a index setting: " + indexID + ".", e);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 				indexFields.add(i, field);
 			}
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during modifying a index setting: " + indexID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during modifying a index setting: " + indexID + ".", e);
 		}
 	}
 
@@ -613,7 +613,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			indexSetting.setNPhraseFixed(nPhraseFixed);
 
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during modifying a index setting: " + indexID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during modifying a index setting: " + indexID + ".", e);
 		}
 	}
 	
@@ -707,7 +707,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			documentInfoSetting.setIndexSetting(indexSetting);
 			getCollectionSetting().getDocumentInfoSetting().add(documentInfoSetting);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a document info setting: " + documentInfoId + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a document info setting: " + documentInfoId + ".", e);
 		}
 		return false;
 	}
@@ -749,7 +749,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			// Weight is forced back to 1, as on add.
 			indexSetting.setWeight(1);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a document info setting: " + documentInfoId + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a document info setting: " + documentInfoId + ".", e);
 		}
 		return false;
 	}
@@ -806,7 +806,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a filter setting: " + filterID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a filter setting: " + filterID + ".", e);
 		}
 	}
 
@@ -851,7 +851,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during modifying a filter setting: " + filterID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during modifying a filter setting: " + filterID + ".", e);
 		}
 	}
 	
@@ -898,7 +898,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a group setting: " + groupID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a group setting: " + groupID + ".", e);
 		}
 	}
 
@@ -928,7 +928,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during modifying a group setting: " + groupID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during modifying a group setting: " + groupID + ".", e);
 		}
 	}
 
@@ -989,7 +989,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a sort setting: " + sortID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a sort setting: " + sortID + ".", e);
 		}
 	}
 
@@ -1020,7 +1020,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during modifying a sort setting: " + sortID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during modifying a sort setting: " + sortID + ".", e);
 		}
 	}
 
@@ -1268,7 +1268,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			getUnionSetting().getMappedSchema().add(schemaMapping);
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a schema mapping: " + schemaID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a schema mapping: " + schemaID + ".", e);
 		}
 	}
 
@@ -1294,7 +1294,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			getUnionSetting().getMappedIndex().add(indexMapping);
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a index mapping: " + indexID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a index mapping: " + indexID + ".", e);
 		}
 	}
 
@@ -1313,7 +1313,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			getUnionSetting().getMappedSort().add(sortMapping);
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a sort mapping: " + sortID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a sort mapping: " + sortID + ".", e);
 		}
 	}
 
@@ -1332,7 +1332,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			getUnionSetting().getMappedFilter().add(filterMapping);
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a filter mapping: " + filterID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a filter mapping: " + filterID + ".", e);
 		}
 	}
 
@@ -1351,7 +1351,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			getUnionSetting().getMappedGroup().add(groupMapping);
 			return true;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a group mapping: " + groupID + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a group mapping: " + groupID + ".", e);
 		}
 	}
 
@@ -1523,7 +1523,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			// Replaces any basis collection already set; a join holds only one.
 			getJoinSetting().setBasisCollection(basisCollection);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a basisCollection setting: " + id + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a basisCollection setting: " + id + ".", e);
 		}
 	}
 	
@@ -1537,7 +1537,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			supportCollection.setReference(reference);
 			getSupportCollectionSettingList().add(supportCollection);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a supportCollection setting: " + id + ".", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a supportCollection setting: " + id + ".", e);
 		}
 	}
 
@@ -1581,7 +1581,7 @@ public class SingleCollectionSettingManager extends SettingHandler {
 			joinMapping.setSupportMapping(supportMapping);
 			getJoinMappingList().add(joinMapping);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during adding a JoinMapping setting.", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during adding a JoinMapping setting.", e);
 		}
 	}
 

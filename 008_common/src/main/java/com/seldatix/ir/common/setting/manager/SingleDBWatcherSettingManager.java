@@ -79,7 +79,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
 			DbWatcherSetting settingObject = OF.createDbWatcherSetting();
 			return new SingleDBWatcherSettingManager(null, null, settingObject);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create SingleDBWatcherSettingManager", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create SingleDBWatcherSettingManager", e);
 		}
     }
     
@@ -88,7 +88,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
     		DbWatcherSetting settingObject = OF.createDbWatcherSetting();
 			return new SingleDBWatcherSettingManager(contextName, packageName, settingObject);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create SingleDBWatcherSettingManager", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create SingleDBWatcherSettingManager", e);
 		}
     }
     
@@ -237,7 +237,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             q.setBody(query);
             getDbWatcherSetting().getFullCollectSqlPre().getQuery().add(q);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during add full collect pre-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during add full collect pre-SQL", e);
         }
     }
     
@@ -353,7 +353,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             q.setBody(query);
             getDbWatcherSetting().getFullCollectSqlPost().getQuery().add(q);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during add full collect post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during add full collect post-SQL", e);
         }
     }
     
@@ -481,7 +481,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             List autoUpdateCheckPre = getDbWatcherSetting().getAutoUpdateCheckPre().getQuery();
             autoUpdateCheckPre.add(newQuery);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during add auto update check pre-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during add auto update check pre-SQL", e);
         }
     }
     
@@ -575,7 +575,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             List autoUpdateCheckPost = getDbWatcherSetting().getAutoUpdateCheckPost().getQuery();
             autoUpdateCheckPost.add(newQuery);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during add auto update check post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during add auto update check post-SQL", e);
         }
     }
     
@@ -686,7 +686,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             List manualUpdateCheckPost = getDbWatcherSetting().getManualUpdateCheckPost().getQuery();
             manualUpdateCheckPost.add(newQuery);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during add manual update check post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during add manual update check post-SQL", e);
         }
     }
     
@@ -780,7 +780,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             List sqlPre = getDbWatcherSetting().getFieldUpdateCollectSqlPre().getQuery();
             sqlPre.add(newQuery);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during add field update collect pre-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during add field update collect pre-SQL", e);
         }
     }
     
@@ -890,7 +890,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             List SqlPost = getDbWatcherSetting().getFieldUpdateCollectSqlPost().getQuery();
             SqlPost.add(newQuery);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during add field update collect post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during add field update collect post-SQL", e);
         }
     }
     
@@ -970,7 +970,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
 	        mappingList.setExtensionLabel(extensionLabel);
 	        getDbWatcherSetting().setMappingList(mappingList);
 		} catch(JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during set mapping list", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during set mapping list", e);
 		}
 	}
 
@@ -985,7 +985,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             FullCollectSqlPre fullCollectPre = OF.createFullCollectSqlPre();
             getDbWatcherSetting().setFullCollectSqlPre(fullCollectPre);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during initialize full collect pre-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during initialize full collect pre-SQL", e);
         }
     }
 
@@ -998,7 +998,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             FullCollectSqlPost fullCollectPost = OF.createFullCollectSqlPost();
             getDbWatcherSetting().setFullCollectSqlPost(fullCollectPost);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during initialize full collect post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during initialize full collect post-SQL", e);
         }
     }
     
@@ -1011,7 +1011,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             AutoUpdateCheckPre autoUpdateCheckPre = OF.createAutoUpdateCheckPre();
             getDbWatcherSetting().setAutoUpdateCheckPre(autoUpdateCheckPre);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during initialize auto update check pre-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during initialize auto update check pre-SQL", e);
         }
     }
     
@@ -1024,7 +1024,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             AutoUpdateCheckPost autoUpdateCheckPost = OF.createAutoUpdateCheckPost();
             getDbWatcherSetting().setAutoUpdateCheckPost(autoUpdateCheckPost);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during initialize auto update check post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during initialize auto update check post-SQL", e);
         }
     }
     
@@ -1038,7 +1038,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             ManualUpdateCheckPost manualUpdatePost = OF.createManualUpdateCheckPost();
             getDbWatcherSetting().setManualUpdateCheckPost(manualUpdatePost);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during initialize manual update check post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during initialize manual update check post-SQL", e);
         }
     }
     
@@ -1051,7 +1051,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             FieldUpdateCollectSqlPre fieldUpdateCollectPre = OF.createFieldUpdateCollectSqlPre();
             getDbWatcherSetting().setFieldUpdateCollectSqlPre(fieldUpdateCollectPre);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during initialize field update check pre-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during initialize field update check pre-SQL", e);
         }
     }
     
@@ -1064,7 +1064,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             FieldUpdateCollectSqlPost fieldUpdateCollectPost = OF.createFieldUpdateCollectSqlPost();
             getDbWatcherSetting().setFieldUpdateCollectSqlPost(fieldUpdateCollectPost);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during initialize field update check post-SQL", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during initialize field update check post-SQL", e);
         }
     }
 
@@ -1113,7 +1113,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
         // The null check must come before isDuplicateSchemaID, because that method reads the
         // mapping entries without guarding against a missing list.
         if(Assert.isNullMappingList(getDbWatcherSetting())) {   // mapping list 값을 먼저 세팅해야 mapping field를 등록할 수 있다.
-            throw new IRException((byte) 2, "Cannot add mapping field, Mapping list did not initialized.");
+            throw new IRException(IRException.ERROR, "Cannot add mapping field, Mapping list did not initialized.");
         }
         
         // The given dbField is compared against the schema IDs already stored, not against stored
@@ -1124,7 +1124,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
                 try {
                     mapping = OF.createMapping();
                 } catch (JAXBException e) {
-                    throw new IRException((byte) 2, "JAXBException is occurred.", e);
+                    throw new IRException(IRException.ERROR, "JAXBException is occurred.", e);
                 }
                 mapping.setDbField(dbField);
                 // Extension mappings always get an empty schema ID. So getMapping("") and
@@ -1137,10 +1137,10 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
             } else {
                 // A mapping without a schema ID is accepted only while the mapping list has the
                 // extension enabled. Otherwise this method always throws, even for a new dbField.
-                throw new IRException((byte) 2, "Cannot add mapping field : " + dbField  + ", Extension did not make use");
+                throw new IRException(IRException.ERROR, "Cannot add mapping field : " + dbField  + ", Extension did not make use");
             }
         } else {
-            throw new IRException((byte) 2, "Cannot add a mapping field. Mapping field name already exists : " + dbField + ".");
+            throw new IRException(IRException.ERROR, "Cannot add a mapping field. Mapping field name already exists : " + dbField + ".");
         }
     }
     
@@ -1157,7 +1157,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
      */
     public void addMapping(String schemaID, String dbField, boolean useExtension, boolean removeHtmlTag, boolean useAttachFileFilter, boolean useFieldUpdate, boolean isFileMetaField) throws IRException {
         if(Assert.isNullMappingList(getDbWatcherSetting())) {   // mapping list 값을 먼저 세팅해야 mapping field를 등록할 수 있다.
-            throw new IRException((byte) 2, "Cannot add mapping field, Mapping list did not initialized.");
+            throw new IRException(IRException.ERROR, "Cannot add mapping field, Mapping list did not initialized.");
         }
         
         // This acts as add-or-update keyed by schema ID. An existing mapping is overwritten field
@@ -1169,7 +1169,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
                 mapping = OF.createMapping();
                 isNewMapping = true;
             } catch (JAXBException e) {
-                throw new IRException((byte) 2, "JAXBException is occurred.", e);
+                throw new IRException(IRException.ERROR, "JAXBException is occurred.", e);
             }
         }
         mapping.setDbField(dbField);
@@ -1386,7 +1386,7 @@ public class SingleDBWatcherSettingManager extends SettingHandler{
 			mapping.setFilterMetaField("");
 			return mapping;
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred.", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred.", e);
 		}
 	}
 

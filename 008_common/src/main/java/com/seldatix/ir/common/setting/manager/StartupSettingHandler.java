@@ -29,7 +29,7 @@ public class StartupSettingHandler extends SettingHandler {
 		try {
 			return new StartupSettingHandler(settingDir, FILE_NAME, OF.createStartupSetting());
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during create StartupSettingHandler : " + settingDir, e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during create StartupSettingHandler : " + settingDir, e);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class StartupSettingHandler extends SettingHandler {
 			adminServer.setPort(port);
 			getStartupSetting().setAdminServer(adminServer);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during add admin server : " + ip + ":" + port, e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during add admin server : " + ip + ":" + port, e);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class StartupSettingHandler extends SettingHandler {
 			serverName.setValue(name);
 			getStartupSetting().setServerName(serverName);
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during add server name : " + name, e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during add server name : " + name, e);
 		}
 	}
 

@@ -448,7 +448,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
         this.set(currentStatus, currentDocuments, lastUpdateTime);
         if (this.indexCancel) {
             this.indexCancel = false;
-            throw new IRException((byte) 2, "Cannot cancel Indexing");
+            throw new IRException(IRException.ERROR, "Cannot cancel Indexing");
         }
     }
 
@@ -467,7 +467,7 @@ public class IndexingStatus extends Transmitable implements Comparable, Collecti
         this.add(currentStatus, plusDocuments, lastUpdateTime);
         if (this.indexCancel) {
             this.indexCancel = false;            
-            throw new IRException((byte) 2, "Cannot Cancel Indexing");
+            throw new IRException(IRException.ERROR, "Cannot Cancel Indexing");
         }
     }
     

@@ -46,7 +46,7 @@ public class DataSourceSettingManager extends SettingHandler {
         try {
             return new DataSourceSettingManager(prefix, fileName, FACTORY.createDataSourceSettingList());
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during create DataSourceSettingManager : " + prefix + "/" + fileName, e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during create DataSourceSettingManager : " + prefix + "/" + fileName, e);
         }
     }
     
@@ -57,7 +57,7 @@ public class DataSourceSettingManager extends SettingHandler {
         try {
             return new DataSourceSettingManager(null, null, FACTORY.createDataSourceSettingList());
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during create DataSourceSettingManager", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during create DataSourceSettingManager", e);
         }
     }
     
@@ -65,7 +65,7 @@ public class DataSourceSettingManager extends SettingHandler {
         try {
             return new DataSourceSettingManager(dataSourceSetting);
         } catch (JAXBException e) {
-            throw new IRException((byte) 2, "JAXBException is occurred during create DataSourceSettingManager(read from object)", e);
+            throw new IRException(IRException.ERROR, "JAXBException is occurred during create DataSourceSettingManager(read from object)", e);
         }
     }
     
@@ -89,7 +89,7 @@ public class DataSourceSettingManager extends SettingHandler {
     public void add(String id, String description, String driver, String url, String userid, String password) throws IRException {
         try {
         	DataSourceSetting setting = get(id);
-        	if(setting != null) throw new IRException((byte) 2, "Datasource("+id+") already exists.");
+        	if(setting != null) throw new IRException(IRException.ERROR, "Datasource("+id+") already exists.");
         	
         	DataSourceSetting addend = FACTORY.createDataSourceSetting();
         	addend.setId(id);
@@ -103,7 +103,7 @@ public class DataSourceSettingManager extends SettingHandler {
         	getRootSettingObject().getDataSourceSetting().add(addend);
 			
 		} catch (JAXBException e) {
-			throw new IRException((byte) 2, "JAXBException is occurred during add Datasource(" + id + ")", e);
+			throw new IRException(IRException.ERROR, "JAXBException is occurred during add Datasource(" + id + ")", e);
 		}
     }
     
@@ -147,7 +147,7 @@ public class DataSourceSettingManager extends SettingHandler {
      */
     public void modify(String id, String desc, String driver, String url, String userid, String password) throws IRException {
     	DataSourceSetting setting = get(id);
-    	if(setting == null) throw new IRException((byte) 2, "Datasource("+id+") does not exists.");
+    	if(setting == null) throw new IRException(IRException.ERROR, "Datasource("+id+") does not exists.");
     	setting.setId(id);
         setting.setDesc(desc);
         setting.setDriver(driver);
@@ -162,7 +162,7 @@ public class DataSourceSettingManager extends SettingHandler {
      */
     public void delete(String id) throws IRException {
     	DataSourceSetting setting = get(id);
-    	if(setting == null) throw new IRException((byte) 2, "Datasource("+id+") does not exists.");
+    	if(setting == null) throw new IRException(IRException.ERROR, "Datasource("+id+") does not exists.");
     	List sources = getRootSettingObject().getDataSourceSetting();
     	DataSourceSetting target;
     	for(int i=0; i<sources.size(); i++) {

@@ -44,7 +44,7 @@ public class QueryAnalyzerPool {
             try {
                 return createAnalyzer();
             } catch (QueryAnalyzerException e) {
-                throw new IRException((byte) 2, "Cannot create QueryAnalyzer instance.", e);
+                throw new IRException(IRException.ERROR, "Cannot create QueryAnalyzer instance.", e);
             }
         }
 

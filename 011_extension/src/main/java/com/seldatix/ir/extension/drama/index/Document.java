@@ -24,7 +24,7 @@ public class Document {
 	 */
 	public void setField(int index, char[] field, int offset, int length) throws IRException {
 		if(index >= nFields) {
-			throw new IRException((byte) 2, "Cannot set field :Illegal index of field : " + index);
+			throw new IRException(IRException.ERROR, "Cannot set field :Illegal index of field : " + index);
 		}
 		fields[index] = new char[length];
 		System.arraycopy(field, offset, fields[index], 0, length);
@@ -32,7 +32,7 @@ public class Document {
 	
 	public char[] getField(int index) throws IRException {
 		if(index >= nFields) {
-			throw new IRException((byte) 2, "Cannot set field : Illegal index of field : " + index);
+			throw new IRException(IRException.ERROR, "Cannot set field : Illegal index of field : " + index);
 		}
 		return fields[index];
 		

@@ -39,11 +39,11 @@ public class TempIndex extends IntToVariableByteMap
 		} 
 		catch (IRException e) 
 		{
-			throw new IRException((byte) 2, "Cannot insert TempDramaPosting", e);
+			throw new IRException(IRException.ERROR, "Cannot insert TempDramaPosting", e);
 		}
 		catch (IOException e) 
 		{
-			throw new IRException((byte) 2, "Cannot insert TempDramaPosting", e);
+			throw new IRException(IRException.ERROR, "Cannot insert TempDramaPosting", e);
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class TempIndex extends IntToVariableByteMap
 		} 
 		catch (IRException e) 
 		{
-			throw new IRException((byte) 2, "Cannot get TempDramaPosting", e);
+			throw new IRException(IRException.ERROR, "Cannot get TempDramaPosting", e);
 		}
 		if (!find) return null;
 		try 
@@ -65,7 +65,7 @@ public class TempIndex extends IntToVariableByteMap
 		} 
 		catch (IOException e) 
 		{
-			throw new IRException((byte) 2, "Cannot get TempDramaPosting", e);
+			throw new IRException(IRException.ERROR, "Cannot get TempDramaPosting", e);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public abstract class ExtDBMessage extends NxMessage {
                 } catch (SQLException ignored) {
                 }
             }
-            throw new IRException((byte)2, "Cannot store task result to RDBMS.", e);
+            throw new IRException(IRException.ERROR, "Cannot store task result to RDBMS.", e);
         } finally {
             ConnectionPool.getInstance().release(conn);
         }

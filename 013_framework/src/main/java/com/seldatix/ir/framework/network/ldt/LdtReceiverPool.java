@@ -61,15 +61,15 @@ public class LdtReceiverPool {
 		this.endPort = startPort + 2;
 		
 		if( startPort==0 )
-			throw new IRException((byte) 2,"Start port is not defined.");
+			throw new IRException(IRException.ERROR,"Start port is not defined.");
 		if( endPort==0 )
-			throw new IRException((byte) 2,"End port is not defined.");
+			throw new IRException(IRException.ERROR,"End port is not defined.");
 		if( startPort<=1024 || endPort <=1024 )
-			throw new IRException((byte) 2,"Port number must be bigger than 1024.");
+			throw new IRException(IRException.ERROR,"Port number must be bigger than 1024.");
 		if( startPort>endPort )
-			throw new IRException((byte) 2,"Start port cannot be bigger than end port.");
+			throw new IRException(IRException.ERROR,"Start port cannot be bigger than end port.");
 		if( endPort > startPort+1000 )
-			throw new IRException((byte) 2,"Too many ports are reserved.");
+			throw new IRException(IRException.ERROR,"Too many ports are reserved.");
 		
 		for( int i=startPort; i<=endPort; i++ ){
 			System.out.println("LdtReceiverPool.initialize(), regist port : " + i);

@@ -45,7 +45,7 @@ public class DBReporter implements AlertReporter {
       errorLogDB.insert(conn, alert.getServerGroup(), alert.getServerID(), alert.getServerName(), alert.getServerIP(), alert.getReportedTime(), alert.getLevel(), mesg, toHtml(alert.getServiceStack()), toHtml(alert.getRawStack()));
     } catch(Exception e) {
 			// Any failure, including one from the insert, is rethrown as a level 2 IRException.
-			throw new IRException((byte) 2, "Cannot report Error to RDBMS/ErrorTrackingDB", e);
+			throw new IRException(IRException.ERROR, "Cannot report Error to RDBMS/ErrorTrackingDB", e);
     } finally {
       // Release runs on every path. If acquire threw, conn is still null here.
       ConnectionPool.getInstance().release(conn);

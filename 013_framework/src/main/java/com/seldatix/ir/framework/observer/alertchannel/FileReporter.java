@@ -44,7 +44,7 @@ public class FileReporter implements AlertReporter {
 			try{
 				nextFile();				
 			}catch(IOException e){
-				throw new IRException((byte) 2, "Cannot generate next report file.", e);
+				throw new IRException(IRException.ERROR, "Cannot generate next report file.", e);
 			}
 		}
 		
@@ -56,9 +56,9 @@ public class FileReporter implements AlertReporter {
 		}catch(IOException e){
 			// Both write failures and address-lookup failures from formatAlert surface as a level
 			// 2 IRException.
-			throw new IRException((byte) 2, "Cannot report to file.", e);
+			throw new IRException(IRException.ERROR, "Cannot report to file.", e);
 		}catch(IRException e){
-			throw new IRException((byte) 2, "Cannot report to file.", e);
+			throw new IRException(IRException.ERROR, "Cannot report to file.", e);
 		}		
 	}
 	
@@ -97,7 +97,7 @@ public class FileReporter implements AlertReporter {
 		try{
 			hostAddress = Inet4Address.getLocalHost().toString();
 		}catch(UnknownHostException e){
-			throw new IRException((byte) 2, "Cannot retrieve local network address.", e);
+			throw new IRException(IRException.ERROR, "Cannot retrieve local network address.", e);
 		}
 		
 		StringBuilder buf = new StringBuilder();

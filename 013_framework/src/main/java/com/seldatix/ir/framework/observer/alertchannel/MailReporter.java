@@ -150,7 +150,7 @@ public class MailReporter implements AlertReporter
 		}
 		catch ( IOException e1 )
 		{
-			throw new IRException((byte) 2, "Cannot read stack trace from alert request.", e1);
+			throw new IRException(IRException.ERROR, "Cannot read stack trace from alert request.", e1);
 		}
 
 		String errorMessage = "";
@@ -169,7 +169,7 @@ public class MailReporter implements AlertReporter
 		}
 		catch ( UnknownHostException e )
 		{
-			throw new IRException((byte) 2, "Cannot retrieve local network address.", e);
+			throw new IRException(IRException.ERROR, "Cannot retrieve local network address.", e);
 		}
 		
 		

@@ -84,7 +84,7 @@ public class MailReporterApp implements AlertReporter {
 				
 			} catch (IOException e) {
 				// readLine() declares IOException, even though it reads from an in-memory string.
-				throw new IRException((byte) 2, "Cannot read stack trace from alert request.", e);
+				throw new IRException(IRException.ERROR, "Cannot read stack trace from alert request.", e);
 			}
 			
 			String errorMessage = alert.getErrorMessage();
@@ -98,7 +98,7 @@ public class MailReporterApp implements AlertReporter {
 				// toString() of the local address gives "hostname/ip", not a bare IP.
 				hostAddress = Inet4Address.getLocalHost().toString();
 			} catch (UnknownHostException e) {
-				throw new IRException((byte) 2, "Cannot retrieve local network address.", e);
+				throw new IRException(IRException.ERROR, "Cannot retrieve local network address.", e);
 			}
 			
 			message.append(new StringBuilder().append("<H3>").append(mailObj.subject).append("</H3>").append("\n").toString());
@@ -205,7 +205,7 @@ public class MailReporterApp implements AlertReporter {
 			} else {
 				System.out.println("Got Exception: " + e);
 			}
-			throw new IRException((byte) 2, "Cannot send alert mail.", e);
+			throw new IRException(IRException.ERROR, "Cannot send alert mail.", e);
 		}
 	}
 	

@@ -64,7 +64,7 @@ public class ManualMailReporter extends MailReporter {
 			try {
 				hostAddress = Inet4Address.getLocalHost().toString();
 			} catch (UnknownHostException e) {
-				throw new IRException((byte) 2, "Cannot retrieve local network address.", e);
+				throw new IRException(IRException.ERROR, "Cannot retrieve local network address.", e);
 			}
 			message.append(new StringBuilder().append("<H4>Reported Address : ").append(hostAddress).append("</H4>").append("\n").toString());
 			// The delimiter follows the header and every log entry, so each log stands between two
@@ -125,7 +125,7 @@ public class ManualMailReporter extends MailReporter {
 				}
 				
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot read stack trace from alert request.", e);
+				throw new IRException(IRException.ERROR, "Cannot read stack trace from alert request.", e);
 			}
 			
 			byte level = alert.getLevel();
@@ -140,7 +140,7 @@ public class ManualMailReporter extends MailReporter {
 			try {
 				hostAddress = Inet4Address.getLocalHost().toString();
 			} catch (UnknownHostException e) {
-				throw new IRException((byte) 2, "Cannot retrieve local network address.", e);
+				throw new IRException(IRException.ERROR, "Cannot retrieve local network address.", e);
 			}
 			
 			message.append(new StringBuilder().append("<H3>").append(subjectString).append("</H3>").append("\n").toString());

@@ -270,7 +270,7 @@ public class Dispatcher extends NxThread implements NxManagerable {
 				}
 				m_Logger.debug("Message processed successfully.");
 			} catch (RuntimeException e) {
-				IRException ne = new IRException((byte) 3, "A RuntimeException is occurred during process Message.", e);
+				IRException ne = new IRException(IRException.FATAL, "A RuntimeException is occurred during process Message.", e);
 				ne.printStackTrace();
 				if (bRun)
 					m_queRequest.offer(AlertingReqMsg.create(ne));

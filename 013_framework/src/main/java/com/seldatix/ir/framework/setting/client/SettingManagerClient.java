@@ -202,7 +202,7 @@ public class SettingManagerClient implements NxManagerable {
 					settingUpdateFlagContainer.put( key, changed = false );
 				}
 			} catch (JAXBException e) {
-				throw new IRException( (byte) 2, "Cannot compare added settings with old settings.", e );
+				throw new IRException( IRException.ERROR, "Cannot compare added settings with old settings.", e );
 			}
 		} else {
 			System.out.println("Setting: " + key + " changed: TRUE");
@@ -219,7 +219,7 @@ public class SettingManagerClient implements NxManagerable {
 				try {
 					FileUtil.copyFile(key.toFile(), oldSettingFile.getFile());
 				} catch (IOException e) {
-					throw new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
+					throw new IRException( IRException.ERROR, "Cannot replace setting to old one. (" + key + ")", e);
 				}
 			}
 		} else if ( packageName.equals( DBWATCHERLIST_SETTING_PACKAGE_NAME )
@@ -229,7 +229,7 @@ public class SettingManagerClient implements NxManagerable {
 				try {
 					FileUtil.copyFile(key.toFile(), oldSettingFile.getFile());
 				} catch (IOException e) {
-					throw new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
+					throw new IRException( IRException.ERROR, "Cannot replace setting to old one. (" + key + ")", e);
 				}
 			}
 			/*
@@ -242,7 +242,7 @@ public class SettingManagerClient implements NxManagerable {
 				try {
 					FileUtil.copyFile(key.toFile(), oldSettingFile.getFile());
 				} catch (IOException e) {
-					throw new IRException( (byte) 2, "Cannot replace setting to old one. (" + key + ")", e);
+					throw new IRException( IRException.ERROR, "Cannot replace setting to old one. (" + key + ")", e);
 				}
 			}
 		}
@@ -349,7 +349,7 @@ public class SettingManagerClient implements NxManagerable {
 		try {
 			setFailoverSetting( addSetting( slsk, "com.seldatix.ir.common.setting.failoversetting" ));
 		} catch (IRException e) {
-			throw new IRException ((byte) 2, "Cannot set Failover Setting.", e );
+			throw new IRException (IRException.ERROR, "Cannot set Failover Setting.", e );
 		}
 	}
 	
@@ -530,7 +530,7 @@ public class SettingManagerClient implements NxManagerable {
 				oldSettingObjectContainer.put( key, oldSetting );
 				
 			} catch (IOException e) {
-				throw new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + key + ")", e);
+				throw new IRException( IRException.ERROR, "Cannot replace collection setting to old one. (" + key + ")", e);
 			}
 			
 			settingUpdateFlagContainer.put( key, Boolean.FALSE );
@@ -578,7 +578,7 @@ public class SettingManagerClient implements NxManagerable {
 						oldSettingObjectContainer.put( dbWatcherKey, oldSetting );
 						
 					} catch (IOException ioe1) {
-						throw new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + dbWatcherKey + ")", ioe1);
+						throw new IRException( IRException.ERROR, "Cannot replace collection setting to old one. (" + dbWatcherKey + ")", ioe1);
 					}
 					
 					settingUpdateFlagContainer.put( dbWatcherKey, Boolean.FALSE );					
@@ -607,7 +607,7 @@ public class SettingManagerClient implements NxManagerable {
 				oldSettingObjectContainer.put( dbWatcherListKey, oldSetting );
 				
 			} catch (IOException ioe2) {
-				throw new IRException( (byte) 2, "Cannot replace collection setting to old one. (" + dbWatcherListKey + ")", ioe2);
+				throw new IRException( IRException.ERROR, "Cannot replace collection setting to old one. (" + dbWatcherListKey + ")", ioe2);
 			}
 			
 			settingUpdateFlagContainer.put( dbWatcherListKey, Boolean.FALSE );
@@ -636,7 +636,7 @@ public class SettingManagerClient implements NxManagerable {
 		try {
 			setServerList( addSetting( slsk, "com.seldatix.ir.common.setting.serverlist" ));
 		} catch (IRException e) {
-			throw new IRException ((byte) 2, "Cannot set ServerList Setting.", e );
+			throw new IRException (IRException.ERROR, "Cannot set ServerList Setting.", e );
 		}
 	}
 	
@@ -657,7 +657,7 @@ public class SettingManagerClient implements NxManagerable {
 			SettingKey ssk = SettingKey.createServerSettingKey( serverName );
 			setServerSetting( addSetting( ssk, "com.seldatix.ir.common.setting.serversetting"));
 		} catch (IRException e) {
-			throw new IRException ((byte) 2, "Cannot set Server Setting.", e );
+			throw new IRException (IRException.ERROR, "Cannot set Server Setting.", e );
 		}
 		
 	}

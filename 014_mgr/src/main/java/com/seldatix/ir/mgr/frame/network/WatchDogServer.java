@@ -124,16 +124,16 @@ public class WatchDogServer implements SocketServer {
 
 					factories.put(factoryName, wd);
 				} catch (ClassNotFoundException e) {
-					throw new IRException((byte) 2, new StringBuilder("Unknown class name : ").append(
+					throw new IRException(IRException.ERROR, new StringBuilder("Unknown class name : ").append(
 					    factoryName).append(".").toString(), e);
 				} catch (ClassCastException e) {
-					throw new IRException((byte) 2, new StringBuilder("Not a message class : ").append(
+					throw new IRException(IRException.ERROR, new StringBuilder("Not a message class : ").append(
 					    factoryName).append(".").toString(), e);
 				} catch (InstantiationException e) {
-					throw new IRException((byte) 2, new StringBuilder("Cannot instantiate class : ").append(
+					throw new IRException(IRException.ERROR, new StringBuilder("Cannot instantiate class : ").append(
 					    factoryName).append(".").toString(), e);
 				} catch (IllegalAccessException e) {
-					throw new IRException((byte) 2, new StringBuilder("Illegal access : ").append(factoryName)
+					throw new IRException(IRException.ERROR, new StringBuilder("Illegal access : ").append(factoryName)
 					    .append(".").toString(), e);
 				}
 			}

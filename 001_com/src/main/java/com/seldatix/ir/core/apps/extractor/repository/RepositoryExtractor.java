@@ -290,7 +290,7 @@ public class RepositoryExtractor {
 
 			// A failure to read the settings is rethrown as IRException with code 2, so neither
 			// constructor can finish without settings.
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 								"Cannot read setting object : " + settingUri,
 								e);
 		}

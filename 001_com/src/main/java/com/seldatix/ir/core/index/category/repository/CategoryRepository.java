@@ -74,7 +74,7 @@ public class CategoryRepository extends BTreeRepository {
 			this.featureSetOS 	= new BufferedOutputStream(new FileOutputStream(featureSetFileName));
 			this.categoryInfoOS 	= new BufferedOutputStream(new FileOutputStream(categoryInfoFileName));
 		} catch (FileNotFoundException fe) {
-			throw new IRException((byte) 2, "Cannot find featureSet or categoryInfo file path.", fe);
+			throw new IRException(IRException.ERROR, "Cannot find featureSet or categoryInfo file path.", fe);
 		}
 	}
 	
@@ -99,14 +99,14 @@ public class CategoryRepository extends BTreeRepository {
 			this.featureSet.writeTo(featureSetOS);
 			this.featureSetOS.close();
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "Cannot store featureSet file.", ioe);
+			throw new IRException(IRException.ERROR, "Cannot store featureSet file.", ioe);
 		}
 		
 		try {
 			this.categoryInfo.writeTo(categoryInfoOS);
 			this.categoryInfoOS.close();
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "Cannot store categoryInfo file.", ioe);
+			throw new IRException(IRException.ERROR, "Cannot store categoryInfo file.", ioe);
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class CategoryRepository extends BTreeRepository {
 				insertOverride(byteTerm, insertBytes);
 			}
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "Cannot insert category.", ioe);
+			throw new IRException(IRException.ERROR, "Cannot insert category.", ioe);
 		}
 	}
 	
@@ -238,7 +238,7 @@ public class CategoryRepository extends BTreeRepository {
 		for(int i = 0; i < featureSetSize; i ++) {
 			byte[] bTerm = VectorUtil.charToByte(terms[i], 0, terms[i].length);
 			if (!find(bTerm, result)) {
-				throw new IRException((byte) 2
+				throw new IRException(IRException.ERROR
 						, "Cannot find key from temporary index : " + new String(terms[i]));
 			}
 			

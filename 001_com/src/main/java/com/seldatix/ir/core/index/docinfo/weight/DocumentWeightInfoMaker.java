@@ -65,7 +65,7 @@ public class DocumentWeightInfoMaker implements DocumentInfoMaker {
 
             indexFieldPosition[j] = schema.indexOf(fields.get(j).getId());
             if(indexFieldPosition[j] < 0) {
-                throw new IRException((byte) 2, "Field does not exist : " + fields.get(j).getId(), ProfileKey.getKey(collectionID));
+                throw new IRException(IRException.ERROR, "Field does not exist : " + fields.get(j).getId(), ProfileKey.getKey(collectionID));
             }
 
             FieldSetting fs = schema.get(fields.get(j).getId());

@@ -84,7 +84,7 @@ public class DocumentWeightInfoService extends AbstractDocumentInfoService {
 			List<IndexFieldType> fields = indexSetting.getIndexField();
 			IndexFieldPosition[j] = schema.indexOf(fields.get(j).getId());
 			if (IndexFieldPosition[j] < 0) {
-				throw new IRException((byte) 2, "Field does not exist : " + fields.get(j).getId(), ProfileKey
+				throw new IRException(IRException.ERROR, "Field does not exist : " + fields.get(j).getId(), ProfileKey
 						.getKey(collectionID));
 			}
 
@@ -170,7 +170,7 @@ public class DocumentWeightInfoService extends AbstractDocumentInfoService {
 
 		}
 		catch (IRException e) {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
     			"Cannot add a document : " + this.documentInfoSetting.getId() + ", docID = " + docid, 
     			ProfileKey.getKey(collectionID), e);
 		}
@@ -255,7 +255,7 @@ public class DocumentWeightInfoService extends AbstractDocumentInfoService {
 	
 	public int getDocumentLen(int docid) throws IRException {
 		if (!documentLenMap.get(docid, workBuffer)) {
-			throw new IRException((byte) 2, 
+			throw new IRException(IRException.ERROR, 
 					"No document length found for docid. [docid=" + docid + "]",
 					ProfileKey.getKey(collectionID));
 		}

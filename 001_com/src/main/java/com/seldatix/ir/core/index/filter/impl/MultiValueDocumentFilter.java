@@ -82,7 +82,7 @@ public abstract class MultiValueDocumentFilter extends CommonDocumentFilter {
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
 		// A false result fails the whole bulk instead of filtering part of it.
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 }

@@ -296,7 +296,7 @@ public class CategoryRankingFilter implements DocumentFilter {
 		// A failed bulk read aborts the whole call with an IRException; it does not filter
 		// partially.
 		if( !service.getDataFile().getBulk(docs, from, to, buffer) ) {
-			throw new IRException((byte) 2, "Cannot find filtering information.", ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.", ProfileKey.getKey(collectionID));
 		}
 	}
 
@@ -305,7 +305,7 @@ public class CategoryRankingFilter implements DocumentFilter {
 	 */
 	@Override
 	public int filter(int[] docs, int from, int to) throws IRException {
-		throw new IRException((byte) 2, "Filter() method is not supported", ProfileKey.getKey(collectionID)); 
+		throw new IRException(IRException.ERROR, "Filter() method is not supported", ProfileKey.getKey(collectionID)); 
 	}
 	
 	/**

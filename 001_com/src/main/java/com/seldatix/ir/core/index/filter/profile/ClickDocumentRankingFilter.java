@@ -90,7 +90,7 @@ public class ClickDocumentRankingFilter implements DocumentFilter {
 		
 		// The buffer holds elemsize bytes per document in the from..to range, in that order.
 		if( !dataFile.getBulk(docs, from, to, buffer) ) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		int bufferPos = 0;

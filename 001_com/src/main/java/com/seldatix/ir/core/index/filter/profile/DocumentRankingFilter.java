@@ -37,7 +37,7 @@ public class DocumentRankingFilter extends AbstractDocumentRankingFilter {
 		// buffer then holds elemsize bytes per document, in from..to order; bufferPos advances by
 		// elemsize per document.
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int bufferPos = 0;

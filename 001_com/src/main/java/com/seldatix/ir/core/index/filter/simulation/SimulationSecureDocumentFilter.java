@@ -334,7 +334,7 @@ public class SimulationSecureDocumentFilter implements SimulationFilter {
 	 */
 	public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		FieldSetting fs = fieldSetting[0];
 		int bufferPos = 0;
@@ -363,7 +363,7 @@ public class SimulationSecureDocumentFilter implements SimulationFilter {
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to)
 			throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		FieldSetting fs = fieldSetting[0];
 		int bufferPos = 0;

@@ -192,7 +192,7 @@ public class SimulationSecureNotEcmDocumentFilter implements SimulationFilter {
     // Missing filter data throws IRException code 2.
     boolean returnValue = dataFile.getBulk(docs, from, to, buffer);
     if (!returnValue) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     FieldSetting fs = fieldSetting[0];
     int bufferPos = 0;
@@ -217,7 +217,7 @@ public class SimulationSecureNotEcmDocumentFilter implements SimulationFilter {
   public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to) throws IRException {
     boolean returnValue = dataFile.getBulk(docs, from, to, buffer);
     if (!returnValue) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     FieldSetting fs = fieldSetting[0];
     int bufferPos = 0;

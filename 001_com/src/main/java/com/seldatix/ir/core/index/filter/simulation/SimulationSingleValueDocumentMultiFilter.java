@@ -78,7 +78,7 @@ public abstract class SimulationSingleValueDocumentMultiFilter implements Simula
   protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
     boolean returnValue = dataFile.getBulk(docs, from, to, buffer);
     if (!returnValue) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
   }
 }

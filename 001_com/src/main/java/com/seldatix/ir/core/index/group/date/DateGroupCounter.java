@@ -33,11 +33,11 @@ public class DateGroupCounter extends GroupCounter {
         // Only a single field is accepted, and it must be a DateField.
         if (setting != null && setting.length > 1) {
             throw new IRException(
-                    (byte) 2,
+                    IRException.ERROR,
                     "Date option does not support mixed field");
         } else if (!(setting[0] instanceof DateField)) {
             throw new IRException(
-                (byte) 2,
+                IRException.ERROR,
                 "Date option can be work with Group Index which contain date field.");
         }
 
@@ -45,7 +45,7 @@ public class DateGroupCounter extends GroupCounter {
         // 달 3 일5
         if(!precisionCheck()){
             throw new IRException(
-                    (byte) 2,
+                    IRException.ERROR,
                     "Date type : [" + dateTypeStr + "]" + " is not validate precision : [" + precision + "]");
         }
     }
@@ -212,7 +212,7 @@ public class DateGroupCounter extends GroupCounter {
             return null;
 
         if (field.length != 1) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "Cannot get group filter set : Group Index must contain only one field.");
         }
 

@@ -47,7 +47,7 @@ public class DateMatchGroupCounter extends DateGroupCounter {
             return null;
 
         if (field.length != 1) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "Cannot get group filter set : Group Index must contain only one field.");
         }
 

@@ -194,7 +194,7 @@ public class GroupInGroupCounter extends MatchGroupCounter
         
         ArrayList<GroupInGroupNode> nodes = new ArrayList<GroupInGroupNode>(); // 계층
         if (!workingDataFile.getBulk(docs, from, to, intBuffer))
-            throw new IRException((byte) 2, "Cannot find group information.");
+            throw new IRException(IRException.ERROR, "Cannot find group information.");
         // Primary Group 그룹 카운트
         if (groupService.isMultipleField())
         {

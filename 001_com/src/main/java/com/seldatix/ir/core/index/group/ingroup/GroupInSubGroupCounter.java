@@ -142,7 +142,7 @@ public class GroupInSubGroupCounter extends GroupCounter
     {
         workingDataFile = dataFile;
         if (!workingDataFile.getBulk(docs, from, to, intBuffer))
-            throw new IRException((byte) 2, "Cannot find group information.");
+            throw new IRException(IRException.ERROR, "Cannot find group information.");
     }
 
 }

@@ -99,12 +99,12 @@ public abstract class GroupSummation<T> extends GroupCounter implements
 		// 그룹값이 여러개가 될 수 있기 때문
 		if (groupService.isMultipleField()) {
 			if (!workingDataFile.getBulk(docs, fromIdx, toIdx, intBuffer)) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find group information.");
 			}
 
 			if (!sumDataFile.getBulk(docs, fromIdx, toIdx, sumBuffer)) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find summation values.");
 			}
 
@@ -123,12 +123,12 @@ public abstract class GroupSummation<T> extends GroupCounter implements
 			}
 		} else { // 그렇지 않다면 다음 실행
 			if (!workingDataFile.getBulk(docs, fromIdx, toIdx, intBuffer)) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find group information.");
 			}
 
 			if (!sumDataFile.getBulk(docs, fromIdx, toIdx, sumBuffer)) {
-				throw new IRException((byte) 2,
+				throw new IRException(IRException.ERROR,
 						"Cannot find summation values.");
 			}
 

@@ -83,9 +83,9 @@ public class CandidateBuilder {
 			keySet.clear(false);
 
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing CandidateBuilder.", ProfileKey.getKey(collectionName), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing CandidateBuilder.", ProfileKey.getKey(collectionName), e);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "An Exception is occurred during closing CandidateBuilder.", ProfileKey.getKey(collectionName), e);
+			throw new IRException(IRException.ERROR, "An Exception is occurred during closing CandidateBuilder.", ProfileKey.getKey(collectionName), e);
 		}
 		alreadyClosed = true;
 	}

@@ -77,7 +77,7 @@ public class TriggerSortService
         else if (op == -126 && !order) 
             return new TriggerDataWeightDescRanker(triggerSortDataProvider, entryType, size, bulkFactor); 
         else 
-            throw new IRException((byte) 2, 
+            throw new IRException(IRException.ERROR, 
                     new StringBuilder("Cannot create Triger Ranker : Illegal operation : ").append(op).toString()); 
 	}
 
@@ -105,7 +105,7 @@ public class TriggerSortService
         else if (op == -126 && !order) 
             return new DataDescWeightMergeRanker(sortDataComparable, size); 
         else 
-            throw new IRException((byte) 2, 
+            throw new IRException(IRException.ERROR, 
                     new StringBuilder("Cannot create Triger Merge Ranker : Illegal operation : ").append(op).toString()); 
 	}
 }

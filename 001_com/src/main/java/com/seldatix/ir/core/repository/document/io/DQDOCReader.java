@@ -129,7 +129,7 @@ public class DQDOCReader extends DocumentReader {
 				return null;
 			}
 		} catch (IOException ioe) {
-			throw new IRException((byte) 2, "Cannot read document.", ioe);
+			throw new IRException(IRException.ERROR, "Cannot read document.", ioe);
 		}
 		
 		return null;

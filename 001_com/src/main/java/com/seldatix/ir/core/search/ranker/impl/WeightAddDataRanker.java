@@ -87,7 +87,7 @@ public class WeightAddDataRanker extends AbstractTopKRanker<IRankElement> implem
 	@Override
 	public void insert(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		// Descending order replaces every byte with 255 minus its unsigned value, so 0x00 becomes
@@ -135,7 +135,7 @@ public class WeightAddDataRanker extends AbstractTopKRanker<IRankElement> implem
 	@Override
 	public void insert(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		if (desc) {
@@ -184,7 +184,7 @@ public class WeightAddDataRanker extends AbstractTopKRanker<IRankElement> implem
 		int to = entry.getTo();
 		
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		if (desc) {

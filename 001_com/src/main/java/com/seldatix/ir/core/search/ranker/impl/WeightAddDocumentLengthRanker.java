@@ -57,7 +57,7 @@ public class WeightAddDocumentLengthRanker extends AbstractTopKRanker<IRankEleme
 		int to = entry.getTo();
 		
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		for (int i = from;i<to;i++) {

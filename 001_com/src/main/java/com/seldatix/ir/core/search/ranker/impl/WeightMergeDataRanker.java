@@ -88,7 +88,7 @@ public class WeightMergeDataRanker extends AbstractTopKRanker<IRankElement> impl
 	@Override
 	public void insert(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		// In descending order each byte becomes 255 minus its unsigned value (0x10 becomes 0xEF),
@@ -138,7 +138,7 @@ public class WeightMergeDataRanker extends AbstractTopKRanker<IRankElement> impl
 	@Override
 	public void insert(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		if (desc) {
@@ -187,7 +187,7 @@ public class WeightMergeDataRanker extends AbstractTopKRanker<IRankElement> impl
 		int to = entry.getTo();
 		
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		if (desc) {

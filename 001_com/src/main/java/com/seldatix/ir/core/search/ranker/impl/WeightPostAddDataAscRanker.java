@@ -125,7 +125,7 @@ public class WeightPostAddDataAscRanker extends AbstractTopKRanker<IRankElementW
 		int to = entry.getTo();
 		
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		int bufferPos = 0;
 		// With desc set, bytes become 255 minus their unsigned value before both the field decode

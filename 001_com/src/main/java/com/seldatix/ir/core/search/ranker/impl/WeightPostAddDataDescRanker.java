@@ -128,7 +128,7 @@ public class WeightPostAddDataDescRanker extends AbstractTopKRanker<IRankElement
 		// The buffer holds elemSize * bulkFactor bytes, so a bulk may carry at most bulkFactor
 		// documents. On failure no document of the bulk is ranked.
 		if (!this.dataFile.getBulk(docs, from, to, this.buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 
 		int offset = 0;

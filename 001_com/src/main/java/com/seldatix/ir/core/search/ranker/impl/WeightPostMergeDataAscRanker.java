@@ -126,7 +126,7 @@ public class WeightPostMergeDataAscRanker extends AbstractTopKRanker<IRankElemen
 		// A bulk may carry at most bulkFactor documents, since the buffer is sized elemSize *
 		// bulkFactor. On failure nothing from the bulk is ranked.
 		if (!this.dataFile.getBulk(docs, from, to, this.buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 
 		int offset = 0;

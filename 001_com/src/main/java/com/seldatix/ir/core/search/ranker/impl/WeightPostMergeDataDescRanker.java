@@ -126,7 +126,7 @@ public class WeightPostMergeDataDescRanker extends AbstractTopKRanker<IRankEleme
 		// The buffer fits elemSize * bulkFactor bytes, so at most bulkFactor documents per bulk.
 		// When the lookup fails, none of the bulk is ranked.
 		if (!this.dataFile.getBulk(docs, from, to, this.buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 
 		int offset = 0;

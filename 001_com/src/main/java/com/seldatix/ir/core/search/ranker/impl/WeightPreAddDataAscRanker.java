@@ -130,7 +130,7 @@ public class WeightPreAddDataAscRanker extends AbstractTopKRanker<IRankElementWi
         // The buffer is sized elemSize * bulkFactor, so a bulk may carry at most bulkFactor
         // documents. On failure nothing from the bulk is ranked.
         if (!this.dataFile.getBulk(docs, from, to, this.buffer)) {
-            throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+            throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
         }
 
         int offset = 0;

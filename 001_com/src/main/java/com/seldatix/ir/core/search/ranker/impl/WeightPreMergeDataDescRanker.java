@@ -127,7 +127,7 @@ public class WeightPreMergeDataDescRanker extends AbstractTopKRanker<IRankElemen
         
         // Fills buffer with the sort values of docs from through to - 1, in that order.
         if (!dataFile.getBulk(docCur, from, to, buffer)) {
-            throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+            throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
         }
         
         int bufferOffset = 0;

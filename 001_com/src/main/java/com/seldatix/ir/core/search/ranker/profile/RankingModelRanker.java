@@ -104,7 +104,7 @@ public class RankingModelRanker extends AbstractTopKRanker<IRankElement> impleme
 					// fromByteToInt needs a single IntegerField sort key; anything else fails with
 					// code 2.
 					if ( fs.length > 1 || !(fs[0] instanceof IntegerField) ) {
-						throw new IRException( (byte) 2 , "Cannot use multi-sort field or non-integerField : "+new String(mfields[count]));
+						throw new IRException( IRException.ERROR , "Cannot use multi-sort field or non-integerField : "+new String(mfields[count]));
 					}
 					buffer[count] = new byte[services[count].elemsize()*bulkFactor];
 					elemSize[count] = services[count].elemsize();
@@ -194,7 +194,7 @@ public class RankingModelRanker extends AbstractTopKRanker<IRankElement> impleme
 		for ( int i = 0; i < modelingFieldCount; i++ ) {
 			TotalIntToByteMap dataFile = services[i].getDataFile();
 			if ( !dataFile.getBulk(docs, from, to, buffer[i]) ) {
-				throw new IRException( (byte) 2 , "Sort index information does not exist for requested document.");
+				throw new IRException( IRException.ERROR , "Sort index information does not exist for requested document.");
 			}
 		}
 		

@@ -94,7 +94,7 @@ public abstract class SimulationDataRanker extends AbstractSimulationTopKRanker<
 											DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
 		// A failed read rejects the whole batch before any document is inserted.
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		
 		// Position 0 of buffer holds the data of docs[from], and each following document sits
@@ -112,7 +112,7 @@ public abstract class SimulationDataRanker extends AbstractSimulationTopKRanker<
 	public void insert(int [] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, 
 											DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		
 		int bufferPos = 0;

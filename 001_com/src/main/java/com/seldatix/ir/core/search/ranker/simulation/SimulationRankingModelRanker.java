@@ -89,7 +89,7 @@ public class SimulationRankingModelRanker extends AbstractSimulationTopKRanker<I
 				// Each modeling field must map to exactly one integer sort field, because its
 				// stored bytes are decoded with IntegerField.fromByteToInt.
 				if(fs.length > 1 || !(fs[0] instanceof IntegerField)) {
-					throw new IRException((byte) 2, "Cannot use multi-sort field or non-integerField : " + new String(mfields[count]));
+					throw new IRException(IRException.ERROR, "Cannot use multi-sort field or non-integerField : " + new String(mfields[count]));
 				}
 				// Holds bulkFactor values of this field, which bounds how many documents one batch
 				// may read.
@@ -153,7 +153,7 @@ public class SimulationRankingModelRanker extends AbstractSimulationTopKRanker<I
 		for(int i = 0; i < modelingFieldCount; i++) {
 			final TotalIntToByteMap dataFile = services[i].getDataFile();
 			if(!dataFile.getBulk(docs, start, end, buffer[i])) {
-				throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+				throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 			}
 		}
 	}

@@ -117,7 +117,7 @@ public class SimulationWeightAddDataRanker extends AbstractSimulationTopKRanker<
 	public void insert(int [] docs, int[] weights, FieldTermInfo[] fieldTermInfo, 
 												DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 
 		// Position 0 of buffer holds the data of docs[from].
@@ -146,7 +146,7 @@ public class SimulationWeightAddDataRanker extends AbstractSimulationTopKRanker<
 	public void insert(int [] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo,
 														DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 
 		int bufferPos = 0;

@@ -89,7 +89,7 @@ public class SimulationWeightMergeDataRanker extends AbstractSimulationTopKRanke
 	public void insert(int[] docs, int[] weights, FieldTermInfo[] termInfo, DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
 		// The whole batch fails if any requested doc has no sort entry.
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		
 		int bufferPos = 0;
@@ -116,7 +116,7 @@ public class SimulationWeightMergeDataRanker extends AbstractSimulationTopKRanke
 	
 	public void insert(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, DocumentRankingInfo[] documentRankingInfo, CategoryRankingInfo[][] categoryRankingInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Sort index information does not exist for requested document.");
+			throw new IRException(IRException.ERROR, "Sort index information does not exist for requested document.");
 		}
 		
 		int bufferPos = 0;

@@ -22,7 +22,7 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 	public SimulationSetAndPostingIterator(NoWeightOperatedPostingIterator []iterators) throws IRException{
 		// An empty array is rejected here, so next() never runs without children.
 		if(iterators.length == 0){
-			throw new IRException((byte)2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		this.iterators = iterators;
 		this.iteratorSize = iterators.length;
@@ -87,7 +87,7 @@ public class SimulationSetAndPostingIterator implements NoWeightOperatedPostingI
 	@Override
 	public int next() throws IRException{
 		if (iteratorSize == 0){
-			throw new IRException((byte)2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		if (minID < 0){	// 더이상 구할 수 없을때 -1을 리턴함.
 			return minID;

@@ -19,7 +19,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 
 	public SimulationSetOrPostingIterator(NoWeightOperatedPostingIterator []iterators) throws IRException{
 		if (iterators.length == 0){
-			throw new IRException((byte)2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		this.iterators = iterators;
 		this.iteratorSize = iterators.length;
@@ -49,7 +49,7 @@ public class SimulationSetOrPostingIterator implements NoWeightOperatedPostingIt
 	@Override
 	public int next() throws IRException{
 		if (iteratorSize == 0){
-			throw new IRException((byte)2, "Iterator does not exist.");
+			throw new IRException(IRException.ERROR, "Iterator does not exist.");
 		}
 		if (maxID < 0){
 			return -1;

@@ -47,7 +47,7 @@ public class BannedWordManagerDB extends BannedWordManager {
 			return (bannedWord != null) ? true : false;
 			
 		} catch (SQLException e) {
-			throw new IRException((byte) 2, "Cannot find BannedWord from DB", ProfileKey.getKey(collectionID, profileID), e );
+			throw new IRException(IRException.ERROR, "Cannot find BannedWord from DB", ProfileKey.getKey(collectionID, profileID), e );
 		}
 		
 	}
@@ -72,6 +72,6 @@ public class BannedWordManagerDB extends BannedWordManager {
 	
 	@Override
 	public synchronized void replace(BannedWordDictionary newDic) throws IRException {
-		throw new IRException((byte) 2, "BannedWordManagerDB does not support replace method.", ProfileKey.getKey(collectionID, profileID) );
+		throw new IRException(IRException.ERROR, "BannedWordManagerDB does not support replace method.", ProfileKey.getKey(collectionID, profileID) );
 	}
 }

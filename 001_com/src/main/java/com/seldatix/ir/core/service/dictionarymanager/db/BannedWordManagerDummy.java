@@ -39,6 +39,6 @@ public class BannedWordManagerDummy extends BannedWordManager {
 	@Override
 	public synchronized void replace(BannedWordDictionary newDic) throws IRException {
 		// Always throws; the word list cannot be swapped through this class.
-		throw new IRException((byte) 2, "BannedWordManagerDummy does not support replace method.");
+		throw new IRException(IRException.ERROR, "BannedWordManagerDummy does not support replace method.");
 	}
 }

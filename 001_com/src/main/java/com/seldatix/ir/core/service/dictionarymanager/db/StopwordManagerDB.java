@@ -51,7 +51,7 @@ public class StopwordManagerDB extends StopwordManager{
 		} catch (SQLException e) {
 			// A SQLException is wrapped with code 2 and the profile key, and nothing is cached for
 			// that keyword.
-			throw new IRException((byte) 2, "Cannot find Stopword from DB.", ProfileKey.getKey(collectionID, profileID), e);
+			throw new IRException(IRException.ERROR, "Cannot find Stopword from DB.", ProfileKey.getKey(collectionID, profileID), e);
 		}
 
 	}
@@ -73,7 +73,7 @@ public class StopwordManagerDB extends StopwordManager{
 	 * Always throws; stop words come only from the DB.
 	 */
 	public synchronized void replace(StopwordDictionary newDic) throws IRException {
-		throw new IRException((byte) 2, "StopwordManagerDB does not support replace method.", ProfileKey.getKey(collectionID, profileID));
+		throw new IRException(IRException.ERROR, "StopwordManagerDB does not support replace method.", ProfileKey.getKey(collectionID, profileID));
 	}
 
 }

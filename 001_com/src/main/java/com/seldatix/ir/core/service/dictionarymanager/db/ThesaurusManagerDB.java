@@ -80,7 +80,7 @@ public class ThesaurusManagerDB extends ThesaurusManager {
 			
 			return true;
 		} catch (SQLException e) {
-			throw new IRException( (byte) 2,  "Cannot get Thesaurus from DB" , ProfileKey.getKey(collectionID, profileID) , e);
+			throw new IRException( IRException.ERROR,  "Cannot get Thesaurus from DB" , ProfileKey.getKey(collectionID, profileID) , e);
 		}
 	}
 
@@ -93,6 +93,6 @@ public class ThesaurusManagerDB extends ThesaurusManager {
 	public synchronized void replace( ThesaurusDictionary newDic ) throws IRException {
 		// Always throws. Entries come only from the database, so there is no dictionary to swap
 		// in.
-		throw new IRException( (byte) 2,  "ThesaurusManagerDB does not support replace method." , ProfileKey.getKey(collectionID, profileID) );
+		throw new IRException( IRException.ERROR,  "ThesaurusManagerDB does not support replace method." , ProfileKey.getKey(collectionID, profileID) );
 	}
 }

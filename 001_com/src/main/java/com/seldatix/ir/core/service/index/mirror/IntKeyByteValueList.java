@@ -172,7 +172,7 @@ public class IntKeyByteValueList {
 
 			out.flush();
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot store RepositoryTimestampIndex.", e);
+			throw new IRException(IRException.ERROR, "Cannot store RepositoryTimestampIndex.", e);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class IntKeyByteValueList {
 				storeByteValue(workBuffer, 0, length);
 			}
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot store RepositoryTimestampIndex.", e);
+			throw new IRException(IRException.ERROR, "Cannot store RepositoryTimestampIndex.", e);
 		}
 	}
 

@@ -73,7 +73,7 @@ public class MirrorSyncIndexBuilder {
             //DocumentSchema 를 여기서 생성해서 넘겨주고 있으므로 DocumentSchema 나 IndexSchema 등이 static field 가 되지 않도록 주의 필요함.
             schema = new DocumentSchema(cSetting);
         } catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot create FullIndexer instance : "+baseDir, e);
+            throw new IRException(IRException.ERROR, "Cannot create FullIndexer instance : "+baseDir, e);
         }
         
         indexSetting = cSetting.getIndexSetting();
@@ -113,7 +113,7 @@ public class MirrorSyncIndexBuilder {
         try {
 			syncIndexFile = new MirrorSyncIndexFile(cSetting, true, indexBulkFactor);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot synchronize mirror Index.", e);
+			throw new IRException(IRException.ERROR, "Cannot synchronize mirror Index.", e);
 		}
     }
     
@@ -139,12 +139,12 @@ public class MirrorSyncIndexBuilder {
 	        
 	        makeIndex(provider);
     	} catch (IOException e) {
-	    	throw new IRException((byte) 2, "Cannot synchronize mirror Index.", e);
+	    	throw new IRException(IRException.ERROR, "Cannot synchronize mirror Index.", e);
 		} finally {
         	try {
         		if (syncInfoFile != null) syncInfoFile.close();
         	} catch (IOException e) {
-            	throw new IRException((byte) 2, "Cannot synchronize mirror Index.", e);
+            	throw new IRException(IRException.ERROR, "Cannot synchronize mirror Index.", e);
         	}
         }
         
@@ -217,7 +217,7 @@ public class MirrorSyncIndexBuilder {
 				}
 			}
 		} catch (IRException e) {
-            throw new IRException((byte) 2, "Cannot synchronize mirror Index.", e);
+            throw new IRException(IRException.ERROR, "Cannot synchronize mirror Index.", e);
 		}
     }
     

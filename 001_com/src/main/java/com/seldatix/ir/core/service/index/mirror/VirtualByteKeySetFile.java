@@ -194,7 +194,7 @@ public class VirtualByteKeySetFile {
 					filePosition[i] = in.readLong();
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot load RepositoryTimestampIndex.", e);
+				throw new IRException(IRException.ERROR, "Cannot load RepositoryTimestampIndex.", e);
 			}
 		}
 
@@ -209,7 +209,7 @@ public class VirtualByteKeySetFile {
 					out.writeLong(filePosition[i]);
 				}
 			} catch (IOException e) {
-				throw new IRException((byte) 2, "Cannot store RepositoryTimestampIndex.", e);
+				throw new IRException(IRException.ERROR, "Cannot store RepositoryTimestampIndex.", e);
 			}
 		}
 

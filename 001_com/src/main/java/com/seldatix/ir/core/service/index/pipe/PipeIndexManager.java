@@ -167,9 +167,9 @@ public class PipeIndexManager {
 			barrier.await();
 			System.out.println("[" + Thread.currentThread().getName() + "] All pipe index threads are successfully started.");
 		} catch (InterruptedException e) {
-			throw new IRException((byte) 2, "PipeIndexManager is not opened.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "PipeIndexManager is not opened.", ProfileKey.getKey(collectionID), e);
 		} catch (BrokenBarrierException e) {
-			throw new IRException((byte) 2, "PipeIndexManager is not opened.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "PipeIndexManager is not opened.", ProfileKey.getKey(collectionID), e);
 		}
 		prepared = true;
 	}
@@ -211,7 +211,7 @@ public class PipeIndexManager {
 		try {
 			barrier.await();
 		} catch (InterruptedException | BrokenBarrierException e) {
-			throw new IRException((byte) 2, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "PipeIndexManager is not closed.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class PipeIndexManager {
 			boolean moved = rename(new File(tempRepositoryDir), new File(targetRepositoryDir));
 			if (moved) moved = rename(new File(tempIndexDir), new File(targetIndexDir));
 			// The temp directories are kept when a move does not complete.
-			if (!moved) throw new IRException((byte) 3, "Cannot move pipe temp directory to target directory.", ProfileKey.getKey(collectionID));
+			if (!moved) throw new IRException(IRException.FATAL, "Cannot move pipe temp directory to target directory.", ProfileKey.getKey(collectionID));
 			
 			deleted = FileUtil.deleteDir(new File(tempRepositoryDir));
 			if (!deleted) System.out.println("WARN : file[" + tempRepositoryDir + "] is not deleted");
@@ -287,7 +287,7 @@ public class PipeIndexManager {
 			deleted = FileUtil.deleteDir(new File(tempIndexDir));
 			if (!deleted) System.out.println("WARN : file[" + tempIndexDir + "] is not deleted");
 		} catch (Exception e) {
-			throw new IRException((byte) 3, "Cannot change pipe temp directory(index/repository) to target directory.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot change pipe temp directory(index/repository) to target directory.", ProfileKey.getKey(collectionID), e);
 		}
 	}
 
@@ -406,7 +406,7 @@ public class PipeIndexManager {
 			}
 
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "PipeIndexManager cannot prepare builder and indexer.", ProfileKey.getKey(collectionID),
+			throw new IRException(IRException.ERROR, "PipeIndexManager cannot prepare builder and indexer.", ProfileKey.getKey(collectionID),
 					e);
 		}
 	}
@@ -414,7 +414,7 @@ public class PipeIndexManager {
 	public void build(PipeRepositoryReqInfo[] infos) throws IRException {
 
 		if (!prepared) {
-			throw new IRException((byte) 2, "PipeIndexManager is not ready.", ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.ERROR, "PipeIndexManager is not ready.", ProfileKey.getKey(collectionID));
 		}
 
 		for (PipeRepositoryReqInfo info : infos) {
@@ -798,7 +798,7 @@ public class PipeIndexManager {
 	 */
 	private int getPriority(String watcherId) throws IRException {
 
-		if (watcherIDs == null) throw new IRException((byte) 2, "watcher ID is not prepared.", ProfileKey.getKey(collectionID));
+		if (watcherIDs == null) throw new IRException(IRException.ERROR, "watcher ID is not prepared.", ProfileKey.getKey(collectionID));
 
 		int size = watcherIDs.size();
 

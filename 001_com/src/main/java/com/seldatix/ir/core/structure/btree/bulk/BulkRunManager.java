@@ -38,7 +38,7 @@ public class BulkRunManager {
 			VirtualFileOutputStream out = new VirtualFileOutputStream(prefix, false);
 			out.close();
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot create BulkRunManager instance : " + prefix + ", mergeBlockSize = " + mergeBlockSize + ", mergeEnableSize = " + mergeEnableSize, e);
+			throw new IRException(IRException.ERROR, "Cannot create BulkRunManager instance : " + prefix + ", mergeBlockSize = " + mergeBlockSize + ", mergeEnableSize = " + mergeEnableSize, e);
 		}
 	}
 
@@ -80,9 +80,9 @@ public class BulkRunManager {
 
 			runInfo.add(currentRun);
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot write temporary vocabulary block : " + prefix + "vocabulary entry size  = " + writer.nEntry() + ", expected size = " + writer.approximateSize(), e);
+			throw new IRException(IRException.ERROR, "Cannot write temporary vocabulary block : " + prefix + "vocabulary entry size  = " + writer.nEntry() + ", expected size = " + writer.approximateSize(), e);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot write temporary vocabulary block : " + prefix + "vocabulary entry size  = " + writer.nEntry() + ", expected size = " + writer.approximateSize(), e);
+			throw new IRException(IRException.ERROR, "Cannot write temporary vocabulary block : " + prefix + "vocabulary entry size  = " + writer.nEntry() + ", expected size = " + writer.approximateSize(), e);
 		} finally {
 			if (out != null)
 				try { out.close(); } catch (Exception ignored) { }
@@ -141,7 +141,7 @@ public class BulkRunManager {
 			// upward.
 			doPartialMerge(merger);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot merge partial chunks : " + prefix + "runStart = " + runStart + ", runEnd = " + runEnd + ", level = " + currentMergingLevel, e);
+			throw new IRException(IRException.ERROR, "Cannot merge partial chunks : " + prefix + "runStart = " + runStart + ", runEnd = " + runEnd + ", level = " + currentMergingLevel, e);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class BulkRunManager {
 			System.out.println("merging start=0, end=" + (runInfo.size() - 1) + ", level=final");
 			doMerge(0, merger);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot merge final chunks : " + prefix + "runStart = " + 0 + ", runEnd = " + (runInfo.size() - 1), e);
+			throw new IRException(IRException.ERROR, "Cannot merge final chunks : " + prefix + "runStart = " + 0 + ", runEnd = " + (runInfo.size() - 1), e);
 		}
 	}
 
@@ -259,9 +259,9 @@ public class BulkRunManager {
 			file = null;
 			return merger.wrote();
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot merge chunks : " + prefix + ", runStart = " + fromRun + ", runEnd = " + toRun, e);
+			throw new IRException(IRException.ERROR, "Cannot merge chunks : " + prefix + ", runStart = " + fromRun + ", runEnd = " + toRun, e);
 		} catch (IRException e) {
-			throw new IRException((byte) 2, "Cannot merge chunks : " + prefix + ", runStart = " + fromRun + ", runEnd = " + toRun, e);
+			throw new IRException(IRException.ERROR, "Cannot merge chunks : " + prefix + ", runStart = " + fromRun + ", runEnd = " + toRun, e);
 		} finally {
 			if (file != null)
 				try { file.close(); } catch (Exception ignored) { }

@@ -52,7 +52,7 @@ public class ExtMessageHotKeywordDelete extends ExtNetMessage {
 							// different value means the list changed since then, so the request is
 							// refused.
 							if (reqT.getModCount() != modCount) {
-								throw new IRException((byte) 2, "Out of synch between database "
+								throw new IRException(IRException.ERROR, "Out of synch between database "
 										+ "and the delete request: " + reqT.getModCount() + ":" + modCount);
 							}
 
@@ -60,7 +60,7 @@ public class ExtMessageHotKeywordDelete extends ExtNetMessage {
 							try {
 								delDBServer.push(conn, category, keyword);
 							} catch (SQLException e) {
-								throw new IRException((byte) 2, "Fail to register keyword: " + keyword
+								throw new IRException(IRException.ERROR, "Fail to register keyword: " + keyword
 										+ " to delete list");
 							}
 
@@ -88,7 +88,7 @@ public class ExtMessageHotKeywordDelete extends ExtNetMessage {
 							HotKeywordDBServer.LOCK.unlock();
 						}
 					} catch (SQLException e) {
-						throw new IRException((byte) 2, "Fail to apply modified rank. "
+						throw new IRException(IRException.ERROR, "Fail to apply modified rank. "
 								+ "Database may contain wrong ranking information.", e);
 					} finally {
 						ConnectionFactory.release(conn);

@@ -74,7 +74,7 @@ public class ExtMessageHotKeywordModify extends ExtNetMessage {
 							long modCount = HotKeywordDBServer.getModCount(category);
 
 							if (reqT.getModCount() != modCount) {
-								throw new IRException((byte) 2, "Out of synch between database "
+								throw new IRException(IRException.ERROR, "Out of synch between database "
 										+ "and the delete request: " + reqT.getModCount() + ":" + modCount);
 							}
 
@@ -133,7 +133,7 @@ public class ExtMessageHotKeywordModify extends ExtNetMessage {
 							HotKeywordDBServer.LOCK.unlock();
 						}
 					} catch (SQLException e) {
-						throw new IRException((byte) 2, "Fail to apply modified rank. "
+						throw new IRException(IRException.ERROR, "Fail to apply modified rank. "
 								+ "Database may contain wrong ranking information.", e);
 					} finally {
 						ConnectionFactory.release(conn);

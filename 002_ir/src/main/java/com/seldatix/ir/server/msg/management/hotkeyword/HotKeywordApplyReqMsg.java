@@ -46,7 +46,7 @@ public class HotKeywordApplyReqMsg extends ScheduledMessage {
 
 				} catch (Exception e) {
 					error = true;
-					throw new IRException((byte) 2, "Fail to extract HotKeyword.", e);
+					throw new IRException(IRException.ERROR, "Fail to extract HotKeyword.", e);
 				} finally {
 					try {
 						// A success reply is sent only when nothing threw. finalizeRun sends the

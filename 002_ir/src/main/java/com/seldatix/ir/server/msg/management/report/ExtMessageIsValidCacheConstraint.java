@@ -23,7 +23,7 @@ public class ExtMessageIsValidCacheConstraint extends AbstractExtMessageReportCa
 					if(serverSideTime != Long.MIN_VALUE && serverSideTime <= components.getTime())
 						isValid = true;
 				} catch(Exception e) {
-					throw new IRException((byte) 2, "Cannot validate Cache.", e);
+					throw new IRException(IRException.ERROR, "Cannot validate Cache.", e);
 				} finally {
 					send(new ExtResponse(0, isValid ? BooleanT.TRUE : BooleanT.FALSE));
 				}

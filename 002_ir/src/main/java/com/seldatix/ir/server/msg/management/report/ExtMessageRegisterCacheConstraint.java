@@ -22,7 +22,7 @@ public class ExtMessageRegisterCacheConstraint extends AbstractExtMessageReportC
 					cache.put(components.getConstraint(), null, components.getTime());
 					done = true;
 				} catch(Exception e) {
-					throw new IRException((byte) 2, "Cannot Put Cache.", e);
+					throw new IRException(IRException.ERROR, "Cannot Put Cache.", e);
 				} finally {
 					send(new ExtResponse(0, done ? BooleanT.TRUE : BooleanT.FALSE));
 				}

@@ -39,7 +39,7 @@ public class ScheduleTaskApplyMsg extends NxMessage {
 					conn = ConnectionPool.getInstance().acquire();
 					scheduledTaskList = db.getAllScheduleTask(conn);
 				} catch (Exception e) {
-					throw new IRException((byte) 2, "Cannot get scheduled task list from RDBMS.", e);
+					throw new IRException(IRException.ERROR, "Cannot get scheduled task list from RDBMS.", e);
 				} finally {
 					ConnectionPool.getInstance().release(conn);
 				}

@@ -76,7 +76,7 @@ public class ExtMessageAddDBWatcherSetting extends ExtNetMessage {
 					}
 				} catch (IRException e) {
 					// On this path no response is sent; the wrapped exception propagates instead.
-					throw new IRException((byte) 2, "Cannot add DBWatcher Setting : DBWatcherID=" + dbWatcherID, ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot add DBWatcher Setting : DBWatcherID=" + dbWatcherID, ProfileKey.getKey(collectionID), e);
 				}
 				if(success) {
 					send(new ExtResponse(1));

@@ -57,7 +57,7 @@ public class ExtMessageAllCollection extends ExtNetMessage {
 					send(response);
 				} catch (IRException e) {
 					// On a read failure no response is sent; the wrapped exception propagates.
-					throw new IRException((byte) 2, "Cannot get Collection settings.", e);
+					throw new IRException(IRException.ERROR, "Cannot get Collection settings.", e);
 				}
 			}
 		};

@@ -178,13 +178,13 @@ public class ExtMessageApplyServer extends AbstractExtMessageApply {
 			if ( changed == null ) {
 				if ( previous == null ) {
 					// (char) prints the group number as a character, e.g. 65 prints "A".
-					throw new IRException((byte) 2, new StringBuilder().append( "Requested server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist.").toString());
+					throw new IRException(IRException.ERROR, new StringBuilder().append( "Requested server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist.").toString());
 				}
 				
 				isRemoved = true;
 				
 				if ( found == true ) {
-					throw new IRException((byte) 2, new StringBuilder().append( "Removed server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") exists in the list.").toString());
+					throw new IRException(IRException.ERROR, new StringBuilder().append( "Removed server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") exists in the list.").toString());
 				}
 				
 				serverList.removeServer(getServerGroup(), getServerId());
@@ -192,7 +192,7 @@ public class ExtMessageApplyServer extends AbstractExtMessageApply {
 			} else {
 				
 				if ( found == false ) {
-					throw new IRException((byte) 2, new StringBuilder().append( "Added/Modified server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist in the list.").toString());
+					throw new IRException(IRException.ERROR, new StringBuilder().append( "Added/Modified server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist in the list.").toString());
 				}
 				
 				if ( previous != null ) {
@@ -200,7 +200,7 @@ public class ExtMessageApplyServer extends AbstractExtMessageApply {
 					Server server = serverList.getServer(getServerGroup(), getServerId());
 					
 					if ( server == null ) {
-						throw new IRException((byte) 2, new StringBuilder().append( "Modified server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist in the list.").toString());
+						throw new IRException(IRException.ERROR, new StringBuilder().append( "Modified server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist in the list.").toString());
 					}
 					
 				} else {
@@ -210,13 +210,13 @@ public class ExtMessageApplyServer extends AbstractExtMessageApply {
 					// An added server must not already be in the list built from the previous
 					// list.
 					if ( server != null ) {
-						throw new IRException((byte) 2, new StringBuilder().append( "Modified server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist in the list.").toString());
+						throw new IRException(IRException.ERROR, new StringBuilder().append( "Modified server(").append((char)getServerGroup()).append(":").append(getServerId()).append(") does not exist in the list.").toString());
 					}
 					
 					try {
 						serverList.addServer(getServerGroup(), getServerId(), getServer(), getIp(), getPort(), getPrefix());
 					} catch (IRException e) {
-						throw new IRException((byte) 2, new StringBuilder().append( "Cannot add server : ").append(e.getMessage()).toString(), e);
+						throw new IRException(IRException.ERROR, new StringBuilder().append( "Cannot add server : ").append(e.getMessage()).toString(), e);
 					}
 				}
 			}

@@ -83,10 +83,10 @@ public class ExtMessageExportCollectionSetting extends ExtNetMessage {
 					ExtMessageExportCollectionSetting.this.send(response);
 				} catch (IRException e) {
 					String msg = StringUtil.isEmpty(collectionName) ? "Whole collections" : collectionName;
-					throw new IRException((byte) 2, "Cannot get collection setting[" + msg + "].", e);
+					throw new IRException(IRException.ERROR, "Cannot get collection setting[" + msg + "].", e);
 				} catch (IOException e) {
 					String msg = StringUtil.isEmpty(collectionName) ? "Whole collections" : collectionName;
-					throw new IRException((byte) 2, "Cannot get collection setting[" + msg + "].", e);
+					throw new IRException(IRException.ERROR, "Cannot get collection setting[" + msg + "].", e);
 				}
 			}
 

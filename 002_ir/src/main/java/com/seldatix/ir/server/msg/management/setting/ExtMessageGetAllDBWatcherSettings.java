@@ -96,7 +96,7 @@ public class ExtMessageGetAllDBWatcherSettings extends ExtNetMessage
 				{
 					// Any IRException is rethrown with code 2, and no response is sent on this
 					// path.
-					throw new IRException((byte) 2, "Cannot read setting object.", e);
+					throw new IRException(IRException.ERROR, "Cannot read setting object.", e);
 				}
 			}
 		};

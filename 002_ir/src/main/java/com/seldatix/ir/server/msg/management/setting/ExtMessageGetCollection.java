@@ -51,7 +51,7 @@ public class ExtMessageGetCollection extends ExtNetMessage
 				{
 					// Failures are rethrown with code 2 and the collection's profile key. Nothing
 					// is sent from here.
-					throw new IRException((byte) 2,"Cannot get collection setting.",ProfileKey.getKey(collectionID),e);
+					throw new IRException(IRException.ERROR,"Cannot get collection setting.",ProfileKey.getKey(collectionID),e);
 				}
 			}
 		};

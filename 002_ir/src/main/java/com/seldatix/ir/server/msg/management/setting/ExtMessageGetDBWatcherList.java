@@ -68,7 +68,7 @@ public class ExtMessageGetDBWatcherList extends ExtNetMessage {
 				catch (IRException e) {
 					// The finally block still sends its reply before this exception leaves the
 					// method.
-					throw new IRException((byte) 2, "Cannot get DBWatcher list.", e);
+					throw new IRException(IRException.ERROR, "Cannot get DBWatcher list.", e);
 				}finally
 				{
 					// a failure response is sent whenever no list could be obtained

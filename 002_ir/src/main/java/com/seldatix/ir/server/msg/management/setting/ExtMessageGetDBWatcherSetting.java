@@ -92,7 +92,7 @@ public class ExtMessageGetDBWatcherSetting extends ExtNetMessage
 				catch(IRException e)
 				{
 					// IRExceptions are rethrown with code 2, and no response is sent on this path.
-					throw new IRException((byte) 2, "Cannot get DBWatcherSetting.", e);
+					throw new IRException(IRException.ERROR, "Cannot get DBWatcherSetting.", e);
 				}
 			}
 		};

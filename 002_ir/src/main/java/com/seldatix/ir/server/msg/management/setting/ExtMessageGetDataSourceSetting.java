@@ -52,7 +52,7 @@ public class ExtMessageGetDataSourceSetting extends ExtNetMessage {
 				catch(IRException e)
 				{
 					// IRException is rethrown with code 2, and no response is sent.
-					throw new IRException((byte) 2, "Cannot get DataSource(RDBMS connection properties) setting.",e);
+					throw new IRException(IRException.ERROR, "Cannot get DataSource(RDBMS connection properties) setting.",e);
 				}
 			}
 		};

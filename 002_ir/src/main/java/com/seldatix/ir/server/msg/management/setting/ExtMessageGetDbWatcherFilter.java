@@ -53,7 +53,7 @@ public class ExtMessageGetDbWatcherFilter extends ExtNetMessage
 				}
 				catch (IRException e)
 				{
-					throw new IRException((byte) 2, "Cannot get attach file filter settings.",e);
+					throw new IRException(IRException.ERROR, "Cannot get attach file filter settings.",e);
 				}
 			}
 		};			

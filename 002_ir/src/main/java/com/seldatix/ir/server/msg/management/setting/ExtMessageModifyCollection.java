@@ -46,7 +46,7 @@ public class ExtMessageModifyCollection extends ExtNetMessage
 				} catch(IRException e) {
 					// Read or write failures are rethrown with the collection's profile key, so no
 					// reply is sent from here in that case.
-					throw new IRException((byte) 2, "Cannot modify collection setting.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot modify collection setting.", ProfileKey.getKey(collectionID), e);
 				}
 				
 				if(success) {

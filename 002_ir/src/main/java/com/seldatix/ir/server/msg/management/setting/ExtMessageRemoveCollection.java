@@ -44,7 +44,7 @@ public class ExtMessageRemoveCollection extends ExtNetMessage {
 					Object obj = SettingManagerServer.getInstance().getSettingObject(SettingKey.createCollectionListKey());
 					clsm = CollectionListSettingManager.readFromObject(obj);
 				} catch (IRException e) {
-					throw new IRException((byte) 2, "Cannot read collection setting.",
+					throw new IRException(IRException.ERROR, "Cannot read collection setting.",
 							ProfileKey.getKey(collectionID), e);
 				}
 
@@ -116,7 +116,7 @@ public class ExtMessageRemoveCollection extends ExtNetMessage {
 					zip = new Zip(csk.getAbsolutePrefix(), ccf);
 					zip.compress();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot compress collection.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot compress collection.", ProfileKey.getKey(collectionID), e);
 				} finally {
 					// Zip is closed even when compress throws; a close failure is ignored so it
 					// cannot replace the compress error.

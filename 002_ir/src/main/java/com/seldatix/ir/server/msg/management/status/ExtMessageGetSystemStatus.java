@@ -44,7 +44,7 @@ public class ExtMessageGetSystemStatus extends ExtNetMessage {
 				
 				SystemStatus status = null;
 				if(future.errorCode() < 0 || future.extractData() == null) {
-					throw new IRException((byte) 2, "Cannot get System status from " + dest);
+					throw new IRException(IRException.ERROR, "Cannot get System status from " + dest);
 				} else {
 					status = (SystemStatus) future.extractData().get(0);
 				}

@@ -43,7 +43,7 @@ public class ExtMessageSetCancelIndexingStatus extends ExtNetMessage {
 				// the request with error code 2 before anything is sent.
 				CollectionSetting cSetting = service.getCollectionSetting(collectionID);
 				if(cSetting == null)
-					throw new IRException((byte) 2, "Cancel Index : Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Cancel Index : Collection does not exist.", ProfileKey.getKey(collectionID));
 				String serverName = cSetting.getServer();
 				
 				//import instance

@@ -40,7 +40,7 @@ public class ExtMessageAddServer extends ExtNetMessage
 					}
 					catch (IRException e)
 					{
-						throw new IRException((byte) 2, "Cannot add server to setting : " + svrSetT.getServerName(), e);
+						throw new IRException(IRException.ERROR, "Cannot add server to setting : " + svrSetT.getServerName(), e);
 					}
 
 					SettingKey slsk = SettingKey.createServerListKey();

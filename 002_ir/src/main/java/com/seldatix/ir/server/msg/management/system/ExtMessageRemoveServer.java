@@ -49,7 +49,7 @@ public class ExtMessageRemoveServer extends ExtNetMessage
 					Server server = slsm.getServer(svrRemoveT.getServerGroup(), svrRemoveT.getServerID());
 					if (server == null)
 					{
-						throw new IRException((byte) 2, "Cannot remove Server : " + "Server[group:" + group + ", id:"
+						throw new IRException(IRException.ERROR, "Cannot remove Server : " + "Server[group:" + group + ", id:"
 								+ id + "] does not exist.");
 					}
 					
@@ -81,20 +81,20 @@ public class ExtMessageRemoveServer extends ExtNetMessage
 					}
 					catch (IOException e)
 					{
-						throw new IRException((byte) 2, "Cannot resolve server setting file : " + file.getAbsolutePath(), e);
+						throw new IRException(IRException.ERROR, "Cannot resolve server setting file : " + file.getAbsolutePath(), e);
 					}
 					// The name becomes part of a path. A name whose ".." or separators resolve
 					// outside the setting directory is refused before delete.
 					if (!inside)
 					{
-						throw new IRException((byte) 2, "Cannot delete server setting file outside setting directory : " + file.getAbsolutePath());
+						throw new IRException(IRException.ERROR, "Cannot delete server setting file outside setting directory : " + file.getAbsolutePath());
 					}
 					// A file that does not exist also makes delete return false. That aborts
 					// before the setting object is removed.
 					boolean deleted = file.delete();
 					if (!deleted)
 					{
-						throw new IRException((byte) 2, "Cannot delete server directory : " + file.getAbsolutePath());
+						throw new IRException(IRException.ERROR, "Cannot delete server directory : " + file.getAbsolutePath());
 					}
 
 					SettingManagerServer.getInstance().removeSettingObject(SettingKey.createServerSettingKey(servername));

@@ -121,7 +121,7 @@ public class ExtMessageStopServer extends ExtNetMessage {
 				Dispatcher.putMessageIfAvailable(stopAdminServerTask);
 				
 			} catch (Exception e) {
-				throw new IRException((byte) 2, "Cannot register AdminServer stop task.", e);
+				throw new IRException(IRException.ERROR, "Cannot register AdminServer stop task.", e);
 			}
 
 			return true;

@@ -53,7 +53,7 @@ public class ExtMessageDeleteTrends extends ExtNetMessage {
 					
 					welldone = true;
 				} catch (SQLException sq) {
-					throw new IRException((byte) 2, "Cannot DELETE TRENDS.", sq);
+					throw new IRException(IRException.ERROR, "Cannot DELETE TRENDS.", sq);
 				} finally {
 					// Being in finally, a reply is always sent, even while an SQLException is
 					// rethrown; any failure gives code -1 with FALSE.

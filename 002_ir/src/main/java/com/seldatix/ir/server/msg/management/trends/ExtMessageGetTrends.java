@@ -51,7 +51,7 @@ public class ExtMessageGetTrends extends ExtNetMessage {
 					
 					welldone = true;
 				} catch (SQLException sq) {
-					throw new IRException((byte) 2, "Cannot get TRENDS.", sq);
+					throw new IRException(IRException.ERROR, "Cannot get TRENDS.", sq);
 				} finally {
 					success &= welldone;
 					// On failure the code is -1 and list may be null, or lack its capacity if only

@@ -69,7 +69,7 @@ public class ExtMessageModifyTrends extends ExtNetMessage {
 					}
 					welldone = true;
 				} catch (SQLException sq) {
-					throw new IRException((byte) 2, "Cannot modify TRENDS.", sq);
+					throw new IRException(IRException.ERROR, "Cannot modify TRENDS.", sq);
 				} finally {
 					success &= welldone;
 					

@@ -100,7 +100,7 @@ public class ExtMessageRunTrends extends ExtNetMessage {
 					welldone = true;
 					
 				} catch( SQLException e ) {
-					throw new IRException( (byte)2, "Cannot run TRENDS.", e );					
+					throw new IRException( IRException.ERROR, "Cannot run TRENDS.", e );					
 				} finally {
 					// Any exception skips welldone = true, so the reply becomes FALSE; a reply is
 					// sent on every path.
@@ -197,7 +197,7 @@ public class ExtMessageRunTrends extends ExtNetMessage {
 		try {
 			key = SettingKey.createLogSettingKey();
 		} catch( IRException e ) {
-			throw new IRException( (byte)2, new StringBuilder().append( "Cannot get LogSettingManager from TrendsSetting " )
+			throw new IRException( IRException.ERROR, new StringBuilder().append( "Cannot get LogSettingManager from TrendsSetting " )
 				.append( name ).toString(), e );
 		}
 		LogSetting logSetting = (LogSetting)instance.getSettingObject( key );
@@ -222,7 +222,7 @@ public class ExtMessageRunTrends extends ExtNetMessage {
 					Thread.sleep( BACKOFF_START_TIME );
 				}
 			} catch( InterruptedException e ) {
-				throw new IRException( (byte)3, new StringBuilder().append( "Interrupted when TrendSetting " )
+				throw new IRException( IRException.FATAL, new StringBuilder().append( "Interrupted when TrendSetting " )
 					.append( name ).append( " is waiting ..." ).toString(), e );
 			}
 		}

@@ -97,7 +97,7 @@ public class TrendsApplyReqMsg extends ScheduledMessage {
 					welldone = true;
 
 				} catch( SQLException e ) {
-					throw new IRException( (byte)2, "Cannot run TRENDS.", e );					
+					throw new IRException( IRException.ERROR, "Cannot run TRENDS.", e );					
 				} finally {
 					success &= welldone;
 					// Source and destination are swapped so the reply goes back to the sender with
@@ -202,7 +202,7 @@ public class TrendsApplyReqMsg extends ScheduledMessage {
 		try {
 			key = SettingKey.createLogSettingKey();
 		} catch( IRException e ) {
-			throw new IRException( (byte)2, new StringBuilder().append( "Cannot get LogSettingManager from TrendsSetting " )
+			throw new IRException( IRException.ERROR, new StringBuilder().append( "Cannot get LogSettingManager from TrendsSetting " )
 					.append( name ).toString(), e );
 		}
 		LogSetting logSetting = (LogSetting)instance.getSettingObject( key );
@@ -229,7 +229,7 @@ public class TrendsApplyReqMsg extends ScheduledMessage {
 				waitIfUpload(base, last, current);
 
 			} catch( InterruptedException e ) {
-				throw new IRException( (byte)3, new StringBuilder().append( "Interrupted when TrendSetting " )
+				throw new IRException( IRException.FATAL, new StringBuilder().append( "Interrupted when TrendSetting " )
 						.append( name ).append( " is waiting ..." ).toString(), e );
 			}
 		}

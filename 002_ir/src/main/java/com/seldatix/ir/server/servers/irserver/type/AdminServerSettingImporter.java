@@ -87,7 +87,7 @@ public class AdminServerSettingImporter implements SettingImportable {
 				// The profile's collection ID must match its parent case-insensitively. A mismatch
 				// aborts the whole import, and settings already added are not removed here.
 				if (!profileCollectionID.equalsIgnoreCase(collectionID)) {
-					throw new IRException((byte) 2, "CollectionID of ProfileSetting[" + profileCollectionID +
+					throw new IRException(IRException.ERROR, "CollectionID of ProfileSetting[" + profileCollectionID +
 							"] does not equal to parent CollectionID[" + collectionID + "]");
 				}
 				settingManagerServer.addSetting(SettingKey.createProfileKey(collectionID), profileManager.getPackageName(), profileManager.getSettingObject(), false);
@@ -95,7 +95,7 @@ public class AdminServerSettingImporter implements SettingImportable {
 		} catch (IRException e) {
 			// Only IRException is wrapped, with the original as cause. Other exceptions propagate
 			// unchanged.
-			throw new IRException((byte) 2, "Cannot import settings.", e);
+			throw new IRException(IRException.ERROR, "Cannot import settings.", e);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class ServerSettingImporter implements SettingImportable{
 		} catch (IRException e) {
 			// Every IRException is rethrown with code 2. Settings registered before the failure
 			// stay registered.
-			throw new IRException((byte) 2, "Cannot import settings.", e);
+			throw new IRException(IRException.ERROR, "Cannot import settings.", e);
 		}
 	} 
 

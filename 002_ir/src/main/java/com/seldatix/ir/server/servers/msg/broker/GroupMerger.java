@@ -151,7 +151,7 @@ public class GroupMerger {
 			{
 				if (i == groupSize)
 				{
-					throw new IRException((byte) 2, "Illegal group size in merged group result [groupSize = " + groupSize + "][i = " + i + "]");
+					throw new IRException(IRException.ERROR, "Illegal group size in merged group result [groupSize = " + groupSize + "][i = " + i + "]");
 				}
 				
 				String curr = iter.next();

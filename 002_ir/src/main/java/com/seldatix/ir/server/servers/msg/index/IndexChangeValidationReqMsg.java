@@ -161,7 +161,7 @@ public class IndexChangeValidationReqMsg extends NxMessage {
                     return;
 
 				} catch (JAXBException e) {
-                    IRException cause = new IRException( (byte) 2, "Repository info file seems broken", ProfileKey.getKey(collectionID), e );
+                    IRException cause = new IRException( IRException.ERROR, "Repository info file seems broken", ProfileKey.getKey(collectionID), e );
                     Dispatcher.putMessageIfAvailable( AlertingReqMsg.create( cause ) );
 					return;
 				} finally {

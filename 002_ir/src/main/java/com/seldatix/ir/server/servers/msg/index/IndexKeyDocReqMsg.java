@@ -87,13 +87,13 @@ public class IndexKeyDocReqMsg extends NxMessage {
 			// rewrapped by the catch at the end.
 			try {
 				if (collectionService == null) {
-					throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 				}
 
 				CollectionSetting cSetting = collectionService.getSetting();
 
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 				}
 
 				IndexManager indexManager = collectionService.getIndex();
@@ -154,7 +154,7 @@ public class IndexKeyDocReqMsg extends NxMessage {
 			} catch (IRException e) {
 				// Rewraps with the collection's profile key. No reply message is sent on this
 				// path.
-				throw new IRException((byte) 2, "Cannot search indexed-key documents list.", ProfileKey.getKey(collectionID), e);				
+				throw new IRException(IRException.ERROR, "Cannot search indexed-key documents list.", ProfileKey.getKey(collectionID), e);				
 			}
 		}
 	}

@@ -203,7 +203,7 @@ public class IndexSimulateReqMsg extends NxMessage {
 					//프로파일을 찾을수 없는 경우 에러 발생 
 					if( fromDB == false && profile == null )
 					{
-						throw new IRException((byte) 2, "Cannot get Profile Setting", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Cannot get Profile Setting", ProfileKey.getKey(collectionID, profileID));
 					}
 					
 					if( fromDB == false )
@@ -359,7 +359,7 @@ public class IndexSimulateReqMsg extends NxMessage {
 			} catch (IRException e) {
 				// IRExceptions are rewrapped with code 2 and the collection and profile key,
 				// keeping the original as the cause.
-				throw new IRException((byte) 2, "An Exception is occurred during simulate index.", ProfileKey.getKey(collectionID, profileID), e);
+				throw new IRException(IRException.ERROR, "An Exception is occurred during simulate index.", ProfileKey.getKey(collectionID, profileID), e);
 			} 
 		}
 	}

@@ -88,7 +88,7 @@ public abstract class FileReceiveMsg extends NxMessage {
                 i++;
             }
         } catch (IOException e) {
-            throw new IRException((byte) 2, "An Exception is occurred during receiving and writing file : " + baseDir + fileName, e);
+            throw new IRException(IRException.ERROR, "An Exception is occurred during receiving and writing file : " + baseDir + fileName, e);
         }
     }
 

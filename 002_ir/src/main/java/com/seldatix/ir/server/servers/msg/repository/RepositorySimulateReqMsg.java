@@ -122,7 +122,7 @@ public class RepositorySimulateReqMsg extends NxMessage {
 			}catch(IRException e){
 				// The wrapper adds the collection's profile key; exceptions other than IRException
 				// propagate unwrapped.
-				throw new IRException((byte) 2, "Cannot retrieve search result.", ProfileKey.getKey(collectionID), e);
+				throw new IRException(IRException.ERROR, "Cannot retrieve search result.", ProfileKey.getKey(collectionID), e);
 			}
 		}
 	}

@@ -72,7 +72,7 @@ public class ScheduledTaskMsg extends NxMessage {
 							Object obj = Class.forName(task.getTaskCmd()).newInstance();
 							msg = (ScheduledMessage) obj;
 						} catch (Exception e) {
-							throw new IRException((byte) 2, "Cannot reflect ScheduledMessage.", e);
+							throw new IRException(IRException.ERROR, "Cannot reflect ScheduledMessage.", e);
 						}
 						
 						try {
@@ -99,7 +99,7 @@ public class ScheduledTaskMsg extends NxMessage {
 								updateScheduleTaskDB('F', -1, startTime, endTime);
 							}
 						} catch (Exception e) {
-							throw new IRException((byte) 2, "An Exception is occurred during processing ScheduleTask.", e);
+							throw new IRException(IRException.ERROR, "An Exception is occurred during processing ScheduleTask.", e);
 						}
 					} else if (task.getTaskType() == 'T') {
 						try {
@@ -134,7 +134,7 @@ public class ScheduledTaskMsg extends NxMessage {
 							
 							
 						} catch (Exception e) {
-							throw new IRException((byte) 2, "Cannot reflect ScheduledMessage.", e);
+							throw new IRException(IRException.ERROR, "Cannot reflect ScheduledMessage.", e);
 						}
 					} else {
 						// responseCode is always 0 here, so any run where execute does not throw
@@ -146,7 +146,7 @@ public class ScheduledTaskMsg extends NxMessage {
 							long endTime = System.currentTimeMillis();
 							updateScheduleTaskDB('S', responseCode, startTime, endTime);
 						} catch (Exception e) {
-							throw new IRException((byte) 2, "An Exception is occurred during processing ScheduleTask.", e);
+							throw new IRException(IRException.ERROR, "An Exception is occurred during processing ScheduleTask.", e);
 						}
 					}
 					System.out.println("◆ Scheduled Task finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -167,7 +167,7 @@ public class ScheduledTaskMsg extends NxMessage {
 						conn = ConnectionPool.getInstance().acquire();
 						db.updateTaskResult(conn, task.getTaskName(), String.valueOf(taskStatus), responseCode, startTime, endTime);
 					} catch (Exception e) {
-						throw new IRException((byte) 2, "Cannot update ScheduleTask status to RDBMS.", e);
+						throw new IRException(IRException.ERROR, "Cannot update ScheduleTask status to RDBMS.", e);
 					} finally {
 						ConnectionPool.getInstance().release(conn);
 					}

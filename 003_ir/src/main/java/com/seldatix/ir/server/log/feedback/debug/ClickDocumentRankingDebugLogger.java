@@ -60,7 +60,7 @@ public class ClickDocumentRankingDebugLogger extends FeedbackRawLogger {
 			
 			
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Fail to open file", e);
+			throw new IRException(IRException.ERROR, "Fail to open file", e);
 		}
 	}
 	

@@ -83,7 +83,7 @@ public class CFRecommendDataMakeRealReqMsg extends NxMessage {
 					if(responseErrorCode <= 0) {
 						System.out.println("[CFRecommendDataMakeRealReqMsg] CFRecommendData KeyIdListMake (" + collectionID + ") fail.");
 						RecommendSystemStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
-						throw new IRException((byte) 2, "Make KeyIDList failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Make KeyIDList failed.", ProfileKey.getKey(collectionID));
 					}
 
 					// Slot 0 of the reply is the step's success flag.
@@ -93,7 +93,7 @@ public class CFRecommendDataMakeRealReqMsg extends NxMessage {
 					if(kSuccess == false) {
 						System.out.println("[CFRecommendDataMakeRealReqMsg] CFRecommendData KeyIdListMake (" + collectionID + ") fail.");
 						RecommendSystemStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
-						throw new IRException((byte) 2, "Make KeyIDList failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Make KeyIDList failed.", ProfileKey.getKey(collectionID));
 					}
 
 					/*
@@ -111,7 +111,7 @@ public class CFRecommendDataMakeRealReqMsg extends NxMessage {
 					if(responseErrorCode <= 0) {
 						System.out.println("[CFRecommendDataMakeRealReqMsg] CFRecommendData NeighborKeyMake (" + collectionID + ") fail.");
 						RecommendSystemStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
-						throw new IRException((byte) 2, "Make NeighborKeyList failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Make NeighborKeyList failed.", ProfileKey.getKey(collectionID));
 					}
 
 					Message NeighborKeyData = futureData.extractData();
@@ -120,7 +120,7 @@ public class CFRecommendDataMakeRealReqMsg extends NxMessage {
 					if(nSuccess == false) {
 						System.out.println("[CFRecommendDataMakeRealReqMsg] CFRecommendData NeighborKeyMake (" + collectionID + ") fail.");
 						RecommendSystemStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
-						throw new IRException((byte) 2, "Make NeighborKeyList failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Make NeighborKeyList failed.", ProfileKey.getKey(collectionID));
 					}
 
 
@@ -140,7 +140,7 @@ public class CFRecommendDataMakeRealReqMsg extends NxMessage {
 					if(responseErrorCode <= 0) {
 						System.out.println("[CFRecommendDataMakeRealReqMsg] CFRecommendData change (" + collectionID + ") fail.");
 						RecommendSystemStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
-						throw new IRException((byte) 2, "Change Recommend Data failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Change Recommend Data failed.", ProfileKey.getKey(collectionID));
 					}
 
 					Message changeData = futureData.extractData();
@@ -149,7 +149,7 @@ public class CFRecommendDataMakeRealReqMsg extends NxMessage {
 					if(cSuccess == false) {
 						System.out.println("[CFRecommendDataMakeRealReqMsg] CFRecommendData change (" + collectionID + ") fail.");
 						RecommendSystemStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
-						throw new IRException((byte) 2, "Change Recommend Data failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Change Recommend Data failed.", ProfileKey.getKey(collectionID));
 					}
 
 				} catch (Exception e) {

@@ -162,7 +162,7 @@ public class CFRecommendDataUpdateReqMsg extends InternalScheduledTaskMessage {
 			collectionID = setting.getCollectionID();
 		} catch (SQLException e) {
 			// collectionID is still null here if selectName threw.
-			throw new IRException((byte) 2, "Cannot update CFRecommend Data.", ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.ERROR, "Cannot update CFRecommend Data.", ProfileKey.getKey(collectionID), e);
 		} finally {
 			ConnectionPool.getInstance().release(conn);
 		}

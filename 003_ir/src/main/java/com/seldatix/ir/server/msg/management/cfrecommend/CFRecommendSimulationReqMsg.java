@@ -51,7 +51,7 @@ public class CFRecommendSimulationReqMsg extends NxMessage {
                 } catch (Exception e) {
                     // Any failure is rethrown as an IRException with code 2, including a missing
                     // collection service or a bad request.
-                    throw new IRException((byte) 2, "Cannot search CFRecommend Data :(" + collectionID + ")", e);
+                    throw new IRException(IRException.ERROR, "Cannot search CFRecommend Data :(" + collectionID + ")", e);
                 } finally {
                     // Posted from finally, so a reply is queued on failure too. In that case it
                     // carries a null result set.

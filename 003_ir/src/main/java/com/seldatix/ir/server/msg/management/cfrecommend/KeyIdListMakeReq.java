@@ -66,7 +66,7 @@ public class KeyIdListMakeReq extends NxMessage {
 					// Without a source log the build stops with an IRException, so the reply
 					// reports false.
 					if (sourceFile == null) {
-						throw new IRException((byte) 2, "KeyIdListMakeReq : source feedback log is not exist. (" + collection + ")", ProfileKey.getKey(collection));
+						throw new IRException(IRException.ERROR, "KeyIdListMakeReq : source feedback log is not exist. (" + collection + ")", ProfileKey.getKey(collection));
 					}
 
 					maker = new KeyIdListMaker(sourceFile, prefix, collection, minClkCnt);

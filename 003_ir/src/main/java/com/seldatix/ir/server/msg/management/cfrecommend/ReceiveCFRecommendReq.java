@@ -105,7 +105,7 @@ public class ReceiveCFRecommendReq extends FileReceiveMsg {
 						if (receiver.readChar() != 'C') {
 							// Any first char other than 'C' aborts before the temporary directory
 							// is touched.
-							throw new IRException((byte) 2, "CFRecommend Data is not received.", ProfileKey.getKey(collection));
+							throw new IRException(IRException.ERROR, "CFRecommend Data is not received.", ProfileKey.getKey(collection));
 						}
 						
 						// 1. 전송할 파일 목록의 사이즈를 알아낸다.
@@ -141,7 +141,7 @@ public class ReceiveCFRecommendReq extends FileReceiveMsg {
 					// Only an IRException produces the FutureFailMsg. Either reply goes to
 					// receiveJobInfo, the sender's final-result future.
 					Dispatcher.putMessageIfAvailable(new FutureFailMsg(myGid, destination, receiveJobInfo));
-					throw new IRException((byte) 2, "Cannot receive collection.", ProfileKey.getKey(collection), ce);
+					throw new IRException(IRException.ERROR, "Cannot receive collection.", ProfileKey.getKey(collection), ce);
 				} 
 
 				// success is always true here, because reaching this line means no IRException was

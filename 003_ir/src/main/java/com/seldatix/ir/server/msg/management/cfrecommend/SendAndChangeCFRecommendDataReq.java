@@ -94,7 +94,7 @@ public class SendAndChangeCFRecommendDataReq extends NxMessage {
 				if (sendError) {
 					System.out
 							.println("◆  Cannot change CFRecommend Data for all collection service servers, An Error was occurred.");
-					throw new IRException((byte) 3, "Cannot send collection CFRecommend Data.",
+					throw new IRException(IRException.FATAL, "Cannot send collection CFRecommend Data.",
 							ProfileKey.getKey(collectionID));
 				}
 
@@ -142,7 +142,7 @@ public class SendAndChangeCFRecommendDataReq extends NxMessage {
 				if (changeError) {
 					System.out
 							.println("◆  Cannot change CFRecommend Data for all collection service servers, An Error was occurred.");
-					throw new IRException((byte) 3, "Cannot change collection CFRecommend Data.",
+					throw new IRException(IRException.FATAL, "Cannot change collection CFRecommend Data.",
 							ProfileKey.getKey(collectionID));
 				}
 

@@ -108,7 +108,7 @@ public class SendCFRecommendReq extends NxMessage {
 						}
 					}
 					if (!found) {
-						throw new IRException((byte) 2, "Cannot send CFRecommend Data to server [" + destGid.toString()
+						throw new IRException(IRException.ERROR, "Cannot send CFRecommend Data to server [" + destGid.toString()
 								+ "]", ProfileKey.getKey(collection));
 					} else {
 						// The port below is read from whichever future succeeded.
@@ -130,7 +130,7 @@ public class SendCFRecommendReq extends NxMessage {
 					// abort.
 					sender.writeChar('C');
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot send CFRecommend Data.",
+					throw new IRException(IRException.ERROR, "Cannot send CFRecommend Data.",
 							ProfileKey.getKey(collection), e);
 				}
 
@@ -165,7 +165,7 @@ public class SendCFRecommendReq extends NxMessage {
 
 					System.out.println("[CFRecommend Data][" + destGid.toString() + "] send finished.");
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot send CFRecommend Data to server [" + destGid.toString()
+					throw new IRException(IRException.ERROR, "Cannot send CFRecommend Data to server [" + destGid.toString()
 							+ "]", ProfileKey.getKey(collection));
 				}
 				} catch (IRException e) {
@@ -179,7 +179,7 @@ public class SendCFRecommendReq extends NxMessage {
 					// IRException.
 					sender.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot finish send CFRecommend Data.",
+					throw new IRException(IRException.ERROR, "Cannot finish send CFRecommend Data.",
 							ProfileKey.getKey(collection), e);
 				}
 
@@ -192,7 +192,7 @@ public class SendCFRecommendReq extends NxMessage {
 				if (receiveFutureData.errorCode() >= 0 && receiveFutureData.extractData() != null) {
 					Dispatcher.putMessageIfAvailable(new SendCFRecommendRes(source, destination, jobInfo, new BooleanT(success)));
 				} else {
-					throw new IRException((byte) 2, "Server [" + destGid.toString()
+					throw new IRException(IRException.ERROR, "Server [" + destGid.toString()
 							+ "] did not receive CFRecommend Data.", ProfileKey.getKey(collection));
 				}
 
@@ -232,7 +232,7 @@ public class SendCFRecommendReq extends NxMessage {
 						sender.send(baseDir + "/" + fileName);
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot send a file : " + baseDir + "/ " + fileName,
+					throw new IRException(IRException.ERROR, "Cannot send a file : " + baseDir + "/ " + fileName,
 							ProfileKey.getKey(this.getCollection()), e);
 				}
 

@@ -49,7 +49,7 @@ public class ExtMessageHotKeywordDirectApplyReqMsg extends AbstractTaskExtDBMess
                     error = true;
                     // Every failure, including unchecked exceptions, leaves as an IRException with
                     // the cause attached.
-                    throw new IRException((byte) 2, "Fail to extract HotKeyword.", e);
+                    throw new IRException(IRException.ERROR, "Fail to extract HotKeyword.", e);
                 }finally{
                 	try{
     					// Success is reported to TaskManager and the DB only when nothing threw;

@@ -40,7 +40,7 @@ public abstract class AbstractTaskExtDBIndexMessage extends AbstractTaskExtDBMes
 				System.err.println(status.toStringSmart());
 				try {
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(
-							(byte) 2,
+							IRException.ERROR,
 							"Updating an index log to database is failed.",
 							ProfileKey.getKey(collectionID),
 							e)));

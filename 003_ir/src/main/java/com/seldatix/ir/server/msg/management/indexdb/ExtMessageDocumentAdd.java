@@ -71,7 +71,7 @@ public class ExtMessageDocumentAdd extends AbstractTaskExtDBIndexMessage {
 
 				// An unknown collection stops the run before any status or log is written.
 				if (cSetting == null)
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
 				IndexingStatus.getInstance(collectionID).setExcuteType(2);
@@ -94,7 +94,7 @@ public class ExtMessageDocumentAdd extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 
 				// When checkMasterServer fails, replaceMasterServer is tried. On success the
@@ -143,7 +143,7 @@ public class ExtMessageDocumentAdd extends AbstractTaskExtDBIndexMessage {
 						noticeLogger.setStatus('F');
 						noticeLogger.logNotice();
 						
-						throw new IRException((byte) 2, "Document Add : Repository build failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Document Add : Repository build failed.", ProfileKey.getKey(collectionID));
 					}
 
 					// Marks the repository-returned log 'I' with an end time before the index
@@ -200,7 +200,7 @@ public class ExtMessageDocumentAdd extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.logNotice();
 
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-					throw new IRException((byte) 2, "Document Add : Build index failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Document Add : Build index failed.", ProfileKey.getKey(collectionID));
 				} else {
 					System.out.println("◆ Repository Build Failed.");
 					updateIndexLog(ExtMessageDocumentAdd.class, collectionID, status.fail());
@@ -209,7 +209,7 @@ public class ExtMessageDocumentAdd extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.logNotice();
 
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-					throw new IRException((byte) 2, "Document Add : Build repository failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Document Add : Build repository failed.", ProfileKey.getKey(collectionID));
 				}
 			}
 

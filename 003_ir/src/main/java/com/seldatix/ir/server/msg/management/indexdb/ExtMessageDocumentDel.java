@@ -69,7 +69,7 @@ public class ExtMessageDocumentDel extends AbstractTaskExtDBIndexMessage  {
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 				// An unknown collection throws before any indexing status or index log is written.
 				if(cSetting == null) {
-					throw new IRException((byte) 2, "Document Del : Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Document Del : Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				IndexingStatus.getInstance(collectionID).set(1,0,System.currentTimeMillis());
@@ -95,7 +95,7 @@ public class ExtMessageDocumentDel extends AbstractTaskExtDBIndexMessage  {
 					updateIndexLog(ExtMessageDocumentDel.class, collectionID, status.fail());
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 				//master 가 죽었는지 살았는지 체크하고 죽었다면 replace 를 시도한다.
@@ -179,7 +179,7 @@ public class ExtMessageDocumentDel extends AbstractTaskExtDBIndexMessage  {
 							noticeLogger.setStatus('F');
 							noticeLogger.logNotice();
 							IndexingStatus.getInstance(collectionID).set(8,-1,System.currentTimeMillis());
-							throw new IRException((byte) 2, "Document Del : Build index failed.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Document Del : Build index failed.", ProfileKey.getKey(collectionID));
 						}
 					}
 					else {
@@ -187,7 +187,7 @@ public class ExtMessageDocumentDel extends AbstractTaskExtDBIndexMessage  {
 						noticeLogger.setStatus('F');
 						noticeLogger.logNotice();
 						IndexingStatus.getInstance(collectionID).set(8,-1,System.currentTimeMillis());
-						throw new IRException((byte) 2, "Document Del : Build repository failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Document Del : Build repository failed.", ProfileKey.getKey(collectionID));
 					}
 				}
 				else {
@@ -196,7 +196,7 @@ public class ExtMessageDocumentDel extends AbstractTaskExtDBIndexMessage  {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					IndexingStatus.getInstance(collectionID).set(8,-1,System.currentTimeMillis());
-					throw new IRException((byte) 2, "Document Del : Build Repository Failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Document Del : Build Repository Failed.", ProfileKey.getKey(collectionID));
 				}
 			}
 			

@@ -83,7 +83,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 
 				if (cSetting == null) {
 					// This throws before any status or log entry is written for the collection.
-					throw new IRException((byte) 2, "Index build add : Collection does not exist.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Index build add : Collection does not exist.", ProfileKey.getKey(collectionId));
 				}
 				
 				// Progress is marked as running before the feasibility check, so a failed check
@@ -112,7 +112,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					updateIndexLog(ExtMessageIndexBuildAdd.class, collectionId, status.fail());
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionId + " do not respond well.", ProfileKey.getKey(collectionId));						
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionId + " do not respond well.", ProfileKey.getKey(collectionId));						
 				}
 				
 				if (!checkMasterServer(collectionId)) {
@@ -173,7 +173,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
 				}
 
 				Message repositoryData = repositoryFutureData.extractData();
@@ -190,7 +190,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
 				}
 				
 				// Nothing changed in the repository, so index build is skipped and the run ends as
@@ -262,7 +262,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 							noticeLogger.logNotice();
 							IndexingStatus.getInstance(collectionId).set(8, -1, System.currentTimeMillis());
 							
-							throw new IRException((byte) 2, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
+							throw new IRException(IRException.ERROR, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
 						}
 
 						// This reads the setting of collectionId. During join recursion this is the
@@ -297,7 +297,7 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 				if (indexFutureData.errorCode() <= 0 || !iSuccess) {
 					updateIndexLog(ExtMessageIndexBuildAdd.class, collectionId, rStatus.fail());
 					IndexingStatus.getInstance(collectionId).set(8, -1, System.currentTimeMillis());
-					throw new IRException((byte) 2, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
 				}
 			}
 
@@ -319,11 +319,11 @@ public class ExtMessageIndexBuildAdd extends AbstractTaskExtDBIndexMessage {
 					if (successMaxfreq) {
 						System.out.println("◆ Building maxfreq index keyword set to DB is succeed.");
 					} else {
-						throw new IRException((byte) 2, "Building maxfreq index keyword set to DB is failed.", ((ThrowableT)maxfreqData.get(1)).getThrowable());
+						throw new IRException(IRException.ERROR, "Building maxfreq index keyword set to DB is failed.", ((ThrowableT)maxfreqData.get(1)).getThrowable());
 					}
 				} else {
 					System.out.println("◆ Building maxfreq index keyword set to DB is failed.");
-					throw new IRException((byte) 2, "Building maxfreq index keyword set is failed.");
+					throw new IRException(IRException.ERROR, "Building maxfreq index keyword set is failed.");
 				}
 			}
 

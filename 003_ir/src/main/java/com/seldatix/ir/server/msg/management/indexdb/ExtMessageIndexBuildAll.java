@@ -95,7 +95,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 				if (cSetting == null) {
 					// Nothing is written to IndexingStatus or IndexLog for an unknown collection.
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey
 							.getKey(collectionID));
 				}
 
@@ -127,7 +127,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Some servers serving collection "
+					throw new IRException(IRException.ERROR, "Some servers serving collection "
 							+ collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 
@@ -178,7 +178,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 
-					throw new IRException((byte) 2, "Build repository failed."
+					throw new IRException(IRException.ERROR, "Build repository failed."
 							, ProfileKey.getKey(collectionID));
 				}
 
@@ -200,10 +200,10 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					Throwable remoteThrowable = remoteExceptionT.getThrowable();
 
 					if (remoteThrowable != null) {
-						throw new IRException((byte) 2, "Build repository failed."
+						throw new IRException(IRException.ERROR, "Build repository failed."
 								, ProfileKey.getKey(collectionID), remoteThrowable);
 					} else {
-						throw new IRException((byte) 2, "Build repository failed."
+						throw new IRException(IRException.ERROR, "Build repository failed."
 								, ProfileKey.getKey(collectionID));
 					}
 				}
@@ -225,7 +225,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock)."
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock)."
 								, ProfileKey.getKey(collectionID), e1);
 					}
 
@@ -263,7 +263,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Build index failed."
+					throw new IRException(IRException.ERROR, "Build index failed."
 							, ProfileKey.getKey(collectionID));
 				}
 
@@ -287,10 +287,10 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					Throwable remoteThrowable = remoteExceptionT.getThrowable();
 
 					if (remoteThrowable != null) {
-						throw new IRException((byte) 2, "Build Index failed.",
+						throw new IRException(IRException.ERROR, "Build Index failed.",
 								ProfileKey.getKey(collectionID), remoteThrowable);
 					} else {
-						throw new IRException((byte) 2, "Build Index failed.",
+						throw new IRException(IRException.ERROR, "Build Index failed.",
 								ProfileKey.getKey(collectionID));
 					}
 
@@ -340,7 +340,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Change collection Failed."
+					throw new IRException(IRException.ERROR, "Change collection Failed."
 							, ProfileKey.getKey(collectionID));
 				}
 				
@@ -356,13 +356,13 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 				if (candiSetFutureData.errorCode() <= 0) {
 					System.out.println("◆ Uploading candidate set to DB is failed.");
 					
-					throw new IRException((byte) 2, "Uploading candidate set is failed.");
+					throw new IRException(IRException.ERROR, "Uploading candidate set is failed.");
 				} else {
 					Message candiData = candiSetFutureData.extractData();
 					// Reply layout: 0 is a BooleanT success flag, and 1 is a ThrowableT cause.
 					boolean successCandi = ((BooleanT) candiData.get(0)).value;
 					if (!successCandi) {
-						throw new IRException((byte) 2
+						throw new IRException(IRException.ERROR
 								, "Uploading candidate set is failed."
 								, ((ThrowableT) candiData.get(1)).getThrowable());
 					} else {
@@ -398,7 +398,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 					closeFutureData.take();
 					
 					if (closeFutureData.errorCode() <= 0) {
-						throw new IRException((byte) 2, "Closing previous sequence is failed."
+						throw new IRException(IRException.ERROR, "Closing previous sequence is failed."
 								, ProfileKey.getKey(collectionID));
 					}
 				}
@@ -442,13 +442,13 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 				if (maxfreqFutureData.errorCode() <= 0) {
 
 					System.out.println("◆ Building maxfreq index keyword set to DB is failed.");
-					throw new IRException((byte) 2, "Building maxfreq index keyword set is failed.");
+					throw new IRException(IRException.ERROR, "Building maxfreq index keyword set is failed.");
 				} else {
 					Message maxfreqData = maxfreqFutureData.extractData();
 					// Reply layout: 0 is a BooleanT success flag, and 1 is a ThrowableT cause.
 					boolean successMaxfreq = ((BooleanT) maxfreqData.get(0)).value;
 					if (!successMaxfreq) {
-						throw new IRException((byte) 2
+						throw new IRException(IRException.ERROR
 								, "Building maxfreq index keyword set to DB is failed."
 								, ((ThrowableT) maxfreqData.get(1)).getThrowable());
 					} else {
@@ -483,7 +483,7 @@ public class ExtMessageIndexBuildAll extends AbstractTaskExtDBIndexMessage {
 				try {
 					CollectionLock.unlock(cSetting.getBaseDirectory());
 				} catch (IOException e1) {
-					throw new IRException((byte) 2, "Cannot unlock file(.lock)."
+					throw new IRException(IRException.ERROR, "Cannot unlock file(.lock)."
 							, ProfileKey.getKey(collectionID), e1);
 				}
 

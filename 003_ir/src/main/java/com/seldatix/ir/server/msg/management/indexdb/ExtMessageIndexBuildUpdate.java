@@ -59,7 +59,7 @@ public class ExtMessageIndexBuildUpdate extends AbstractTaskExtDBIndexMessage{
 				// This check comes before any IndexingStatus or IndexLog write, so a missing
 				// collection leaves no log entry.
 				if (cSetting == null)
-					throw new IRException((byte) 2, "Index Build Update : Collection does not exist.", ProfileKey.getKey(collectionID));				
+					throw new IRException(IRException.ERROR, "Index Build Update : Collection does not exist.", ProfileKey.getKey(collectionID));				
 				
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());				
 				IndexingStatus.getInstance(collectionID).setExcuteType(2);
@@ -88,7 +88,7 @@ public class ExtMessageIndexBuildUpdate extends AbstractTaskExtDBIndexMessage{
 					noticeLogger.setStatus('F');																														
 					noticeLogger.logNotice();
 										
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 								
 				// Check connectivity of master server.
@@ -137,7 +137,7 @@ public class ExtMessageIndexBuildUpdate extends AbstractTaskExtDBIndexMessage{
 						
 						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 						
-						throw new IRException((byte) 2, "Index Build Update : Cannot build Repository.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Index Build Update : Cannot build Repository.", ProfileKey.getKey(collectionID));
 					}
 									
 					// Repository Update 없음.					
@@ -217,7 +217,7 @@ public class ExtMessageIndexBuildUpdate extends AbstractTaskExtDBIndexMessage{
 
 							IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 							
-							throw new IRException((byte) 2, "Index Build Update : Cannot build index.", ProfileKey.getKey(collectionID));						
+							throw new IRException(IRException.ERROR, "Index Build Update : Cannot build index.", ProfileKey.getKey(collectionID));						
 						}
 					}
 
@@ -238,7 +238,7 @@ public class ExtMessageIndexBuildUpdate extends AbstractTaskExtDBIndexMessage{
 					
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					
-					throw new IRException((byte) 2, "Index Build Update : Cannot build Repository.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Index Build Update : Cannot build Repository.", ProfileKey.getKey(collectionID));
 				}
 			}
 

@@ -75,7 +75,7 @@ public class ExtMessageIndexChange extends AbstractTaskExtDBIndexMessage{
 				System.out.println("◆ Manual Index Change start (" + collectionID + ") : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 				
 				if (cSetting == null)
-					throw new IRException((byte) 2, "Index Change : Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Index Change : Collection does not exist.", ProfileKey.getKey(collectionID));
 								
 				// 서버와 연결 가능 여부.
 				if (!isFeasible(collectionID)) {
@@ -85,7 +85,7 @@ public class ExtMessageIndexChange extends AbstractTaskExtDBIndexMessage{
 					noticeLogger.setStatus('F');																														
 					noticeLogger.logNotice();
 										
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}				
 				
 				// Throws IRException when the change is not allowed. This happens before any
@@ -150,7 +150,7 @@ public class ExtMessageIndexChange extends AbstractTaskExtDBIndexMessage{
 
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					
-					throw new IRException((byte) 2, "Index Change : Manual Change collection failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Index Change : Manual Change collection failed.", ProfileKey.getKey(collectionID));
 				}
 			}			
 
@@ -185,7 +185,7 @@ public class ExtMessageIndexChange extends AbstractTaskExtDBIndexMessage{
 					}
 
 					if (!validated)
-						throw new IRException((byte) 2, "Index Change : Validating conditions for changing indexes is failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Index Change : Validating conditions for changing indexes is failed.", ProfileKey.getKey(collectionID));
 				} finally {
 					System.out.println("Repository & Index Change Validation finished.");
 				}

@@ -75,7 +75,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 				// Checked before any status or log entry is written, so a missing collection
 				// leaves nothing in the index log.
 				if(cSetting == null)
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
 				
@@ -97,7 +97,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 					updateIndexLog(ExtMessageIndexRebuild.class, collectionID, status.fail()); // Log
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 				else
 				{	
@@ -147,7 +147,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 							noticeLogger.setStatus('F');
 							noticeLogger.logNotice();
 							updateIndexLog(ExtMessageIndexRebuild.class, collectionID, rStatus.fail());
-							throw new IRException((byte) 2, "Build repository failed.",	ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Build repository failed.",	ProfileKey.getKey(collectionID));
 						}
 	
 						// Indexing runs only when the rebuild changed the repository. Otherwise
@@ -177,7 +177,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 								noticeLogger.logNotice();
 								
 								updateIndexLog(ExtMessageIndexRebuild.class, collectionID, rStatus.fail());
-								throw new IRException((byte) 2, "Build index failed.",	ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "Build index failed.",	ProfileKey.getKey(collectionID));
 							}
 	
 							// Index reply layout: 0 is the success flag, 1 is the index log entry.
@@ -195,7 +195,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 								
 								IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 								
-								throw new IRException((byte) 2, "Build Index failed.",	ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "Build Index failed.",	ProfileKey.getKey(collectionID));
 							}
 	
 							System.out.println("◆ Index Reuild Finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -225,7 +225,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 								
 								noticeLogger.setStatus('F');
 								noticeLogger.logNotice();
-								throw new IRException((byte) 2, "Change collection Failed.", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "Change collection Failed.", ProfileKey.getKey(collectionID));
 							}
 							else
 								System.out.println("◆ Change Finished.");
@@ -257,7 +257,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 							}
 							catch (IOException ie)
 							{
-								throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), ie);
+								throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), ie);
 							}
 		
 							noticeLogger.setStatus('F');
@@ -282,7 +282,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 						updateIndexLog(ExtMessageIndexRebuild.class,	collectionID, status.fail());
 						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 						
-						throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID));
 					}
 				}
 			}
@@ -325,7 +325,7 @@ public class ExtMessageIndexRebuild extends AbstractTaskExtDBIndexMessage
 				}
 				catch (IOException ie)
 				{
-					throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), ie);
+					throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), ie);
 				}				
 
 				noticeLogger.setStatus('F');

@@ -96,7 +96,7 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 					updateIndexLog(ExtMessageIndexSynchronizeAll.class, collectionID, status.fail()); // Log
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				if(!isFeasible(collectionID))
@@ -104,7 +104,7 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 					updateIndexLog(ExtMessageIndexSynchronizeAll.class, collectionID, status.fail()); // Log
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 				
 				String serverName = cSetting.getServer();
@@ -173,7 +173,7 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Index Synchronize all Failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Index Synchronize all Failed.", ProfileKey.getKey(collectionID));
 				}
 			}
 
@@ -191,7 +191,7 @@ public class ExtMessageIndexSynchronizeAll extends AbstractTaskExtDBIndexMessage
 				}
 				catch (IOException ie)
 				{
-					throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), ie);
+					throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), ie);
 				}
 
 				IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());

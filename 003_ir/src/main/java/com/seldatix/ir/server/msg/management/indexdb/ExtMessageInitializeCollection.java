@@ -78,7 +78,7 @@ public class ExtMessageInitializeCollection extends AbstractTaskExtDBIndexMessag
 		  			updateIndexLog(ExtMessageInitializeCollection.class, collectionID, log.fail());
 		  			noticeLogger.setStatus('F');
 			  		noticeLogger.logNotice();
-		  			throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+		  			throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 		  		}
 		  		
 		  		NetworkManager networkManager = NetworkManager.getInstance();
@@ -133,7 +133,7 @@ public class ExtMessageInitializeCollection extends AbstractTaskExtDBIndexMessag
 						
 						noticeLogger.setStatus('F');
 				  		noticeLogger.logNotice();
-						throw new IRException((byte) 2, "Collection Initialize : Collection Initialize failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Collection Initialize : Collection Initialize failed.", ProfileKey.getKey(collectionID));
 					}
 
 				}

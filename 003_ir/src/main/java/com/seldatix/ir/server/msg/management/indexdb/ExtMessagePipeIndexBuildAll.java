@@ -71,7 +71,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 				// 1. 해당 컬렉션의 세팅 정보를 읽는다.
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				// 2. 색인 상태와 실행 구분을 설정한다.
@@ -101,7 +101,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 					ExtMessagePipeIndexBuildAll.this.updateIndexLog(ExtMessagePipeIndexBuildAll.class, collectionID, status.fail());
 					ExtMessagePipeIndexBuildAll.this.noticeLogger.setStatus('F');
 					ExtMessagePipeIndexBuildAll.this.noticeLogger.logNotice();
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 
@@ -149,7 +149,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 					
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					
-					throw new IRException((byte) 2, "collect file failed.", ProfileKey.getKey(collectionID));					
+					throw new IRException(IRException.ERROR, "collect file failed.", ProfileKey.getKey(collectionID));					
 				} else {
 					// The log moves forward as soon as the collect reply arrives, before cSuccess
 					// is read. A false cSuccess then overwrites it with cStatus.fail().
@@ -177,9 +177,9 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 					ThrowableT remoteExceptionT = (ThrowableT)cData.get(3);
 					Throwable remoteThrowable = remoteExceptionT.getThrowable(); 
 					if(remoteThrowable != null) { 
-						throw new IRException((byte) 2, "Document collect failed.", ProfileKey.getKey(collectionID), remoteThrowable); 
+						throw new IRException(IRException.ERROR, "Document collect failed.", ProfileKey.getKey(collectionID), remoteThrowable); 
 					} else { 
-						throw new IRException((byte) 2, "Document collect failed.", ProfileKey.getKey(collectionID)); 
+						throw new IRException(IRException.ERROR, "Document collect failed.", ProfileKey.getKey(collectionID)); 
 					}
 				}
 				// An empty collected set ends the run without building. The lock is released here,
@@ -192,7 +192,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 						lock.unlock();
 					}catch(IOException e1) {
 						shutdownPipe(status, source, destination);
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 					
 					shutdownPipe(status, source, destination);
@@ -217,7 +217,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 						ExtMessagePipeIndexBuildAll.this.noticeLogger.setStatus('F');
 						ExtMessagePipeIndexBuildAll.this.noticeLogger.logNotice();
 						ExtMessagePipeIndexBuildAll.this.updateIndexLog(ExtMessagePipeIndexBuildAll.class, collectionID, cStatus.fail());
-						throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
 					}
 					Message rData = rFutureData.extractData();
 					// Repository and index replies share the same layout: 0 is success, 1 is the
@@ -240,9 +240,9 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 						ThrowableT remoteExceptionT = (ThrowableT)rData.get(2);
 						Throwable remoteThrowable = remoteExceptionT.getThrowable(); 
 						if(remoteThrowable != null) { 
-							throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable); 
+							throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable); 
 						} else { 
-							throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID)); 
+							throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID)); 
 						}
 					}
 					
@@ -261,7 +261,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 						ExtMessagePipeIndexBuildAll.this.noticeLogger.setStatus('F');
 						ExtMessagePipeIndexBuildAll.this.noticeLogger.logNotice();
 						ExtMessagePipeIndexBuildAll.this.updateIndexLog(ExtMessagePipeIndexBuildAll.class, collectionID, rStatus.fail());
-						throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
 					}
 					Message iData = iFutureData.extractData();
 					BooleanT iSuccess = (BooleanT)iData.get(0);
@@ -282,9 +282,9 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 						ThrowableT remoteExceptionT = (ThrowableT)iData.get(2);
 						Throwable remoteThrowable = remoteExceptionT.getThrowable(); 
 						if(remoteThrowable != null) { 
-							throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable); 
+							throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable); 
 						} else { 
-							throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID)); 
+							throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID)); 
 						}
 					}
 					
@@ -309,7 +309,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 						ExtMessagePipeIndexBuildAll.this.noticeLogger.logNotice();
 						ExtMessagePipeIndexBuildAll.this.updateIndexLog(ExtMessagePipeIndexBuildAll.class, collectionID, iStatus.fail());
 						TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessagePipeIndexBuildAll.this, false, "Pipe Close Failed."));
-						throw new IRException((byte) 2, "Pipe Close Failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Pipe Close Failed.", ProfileKey.getKey(collectionID));
 					}
 					
 					// The collection change is sent only after the pipe reports closed. If the
@@ -327,7 +327,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 						ExtMessagePipeIndexBuildAll.this.noticeLogger.logNotice();
 						ExtMessagePipeIndexBuildAll.this.updateIndexLog(ExtMessagePipeIndexBuildAll.class, collectionID, iStatus.fail());
 						TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessagePipeIndexBuildAll.this, false, "Change collection Failed."));
-						throw new IRException((byte) 2, "Change collection Failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Change collection Failed.", ProfileKey.getKey(collectionID));
 					}
 					
 					System.out.println("◆ Change Finished.");
@@ -364,7 +364,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 					ExtMessagePipeIndexBuildAll.this.noticeLogger.logNotice();
 					ExtMessagePipeIndexBuildAll.this.updateIndexLog(ExtMessagePipeIndexBuildAll.class, ExtMessagePipeIndexBuildAll.this.getCollectionID(), status.fail());
 					TaskManager.getInstance().putTaskResult(new TaskResult(ExtMessagePipeIndexBuildAll.this, false, "Pipe Shutdown Failed."));
-					throw new IRException((byte) 2, "Pipe Shutdown Failed.", ProfileKey.getKey(ExtMessagePipeIndexBuildAll.this.getCollectionID()));
+					throw new IRException(IRException.ERROR, "Pipe Shutdown Failed.", ProfileKey.getKey(ExtMessagePipeIndexBuildAll.this.getCollectionID()));
 				}
 			}
 
@@ -394,7 +394,7 @@ public 	class ExtMessagePipeIndexBuildAll extends AbstractTaskExtDBIndexMessage 
 				try{
 					CollectionLock.unlock(cSetting.getBaseDirectory());
 				}catch(IOException e1) {
-					throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+					throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 				}
 				
 				String serverName = cSetting.getServer();

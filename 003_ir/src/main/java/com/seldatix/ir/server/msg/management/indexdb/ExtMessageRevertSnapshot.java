@@ -69,7 +69,7 @@ public class ExtMessageRevertSnapshot extends AbstractTaskExtDBIndexMessage
 				// notice is touched.
 				if (cSetting == null)
 				{
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
@@ -120,7 +120,7 @@ public class ExtMessageRevertSnapshot extends AbstractTaskExtDBIndexMessage
 					ExtMessageRevertSnapshot.this.noticeLogger.setStatus('F');
 					ExtMessageRevertSnapshot.this.noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Revert snapshot failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Revert snapshot failed.", ProfileKey.getKey(collectionID));
 				}
 				else
 				{
@@ -164,7 +164,7 @@ public class ExtMessageRevertSnapshot extends AbstractTaskExtDBIndexMessage
 						
 						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 						System.out.println("◆ Revert snapshot failed.");
-						throw new IRException((byte) 2, "Revert snapshot failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Revert snapshot failed.", ProfileKey.getKey(collectionID));
 					}
 				}
 			}
@@ -205,7 +205,7 @@ public class ExtMessageRevertSnapshot extends AbstractTaskExtDBIndexMessage
 					ExtMessageRevertSnapshot.this.noticeLogger.setStatus('F');
 					ExtMessageRevertSnapshot.this.noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Change collection Failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Change collection Failed.", ProfileKey.getKey(collectionID));
 				}
 				
 				// 마스터서버의 컬렉션 색인 상태 갱신

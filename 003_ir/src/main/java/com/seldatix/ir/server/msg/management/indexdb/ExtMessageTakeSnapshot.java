@@ -60,7 +60,7 @@ public class ExtMessageTakeSnapshot extends AbstractTaskExtDBIndexMessage
 				// notice is touched.
 				if (cSetting == null)
 				{
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
@@ -109,7 +109,7 @@ public class ExtMessageTakeSnapshot extends AbstractTaskExtDBIndexMessage
 					ExtMessageTakeSnapshot.this.noticeLogger.setStatus('F');
 					ExtMessageTakeSnapshot.this.noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Take snapshot failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Take snapshot failed.", ProfileKey.getKey(collectionID));
 				}
 				else
 				{
@@ -146,7 +146,7 @@ public class ExtMessageTakeSnapshot extends AbstractTaskExtDBIndexMessage
 						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 
 						System.out.println("◆ Take snapshot failed.");
-						throw new IRException((byte) 2, "Take snapshot failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Take snapshot failed.", ProfileKey.getKey(collectionID));
 					}
 				}
 			}

@@ -37,7 +37,7 @@ public class ExtMessageJobApplyScheduleTask extends ExtDBMessage {
 					conn = ConnectionPool.getInstance().acquire();
 					scheduledTaskList = db.getAllScheduleTask(conn);
 				} catch (Exception e) {
-					throw new IRException((byte) 2, "Cannot get scheduled task list from RDBMS.", e);
+					throw new IRException(IRException.ERROR, "Cannot get scheduled task list from RDBMS.", e);
 				} finally {
 					// This runs on both paths, so an acquired connection returns to the pool even
 					// when the query fails. conn is still null if acquire itself threw.

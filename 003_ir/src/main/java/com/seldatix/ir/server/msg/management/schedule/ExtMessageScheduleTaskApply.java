@@ -39,7 +39,7 @@ public class ExtMessageScheduleTaskApply extends AbstractTaskExtDBMessage {
 					conn = ConnectionPool.getInstance().acquire();
 					scheduledTaskList = db.getAllScheduleTask(conn);
 				} catch (Exception e) {
-					throw new IRException((byte) 2, "Cannot get scheduled task list from RDBMS.", e);
+					throw new IRException(IRException.ERROR, "Cannot get scheduled task list from RDBMS.", e);
 				} finally {
 					// This runs on both paths; conn stays null if acquire itself threw.
 					ConnectionPool.getInstance().release(conn);

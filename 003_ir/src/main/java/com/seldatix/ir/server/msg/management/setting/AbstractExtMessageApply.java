@@ -181,7 +181,7 @@ public abstract class AbstractExtMessageApply extends ExtNetMessage implements S
 						try {
 							// The exception is thrown and caught at once, so onFailAction and
 							// error collection share one handler before t is rethrown.
-							throw new IRException((byte) 2, "Fail to apply settings in some servers. Apply settings manually above servers.");
+							throw new IRException(IRException.ERROR, "Fail to apply settings in some servers. Apply settings manually above servers.");
 						} catch(Throwable t) { 
 							onFailAction();
 							

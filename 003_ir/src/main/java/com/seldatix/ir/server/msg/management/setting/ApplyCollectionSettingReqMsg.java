@@ -139,7 +139,7 @@ public class ApplyCollectionSettingReqMsg extends AbstractApplySettingReqMsg
 				catch (JAXBException e1)
 				{
 					// A comparison failure aborts the apply as IRException code 2.
-					throw new IRException((byte) 2, "Cannot compare changed settings with old settings.", e1);
+					throw new IRException(IRException.ERROR, "Cannot compare changed settings with old settings.", e1);
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public class ApplyServerSettingReqMsg  extends AbstractApplySettingReqMsg {
 						if(workCacheSize < 0) throw new IllegalArgumentException("Cache size is negative: " + workCacheSize);
 						MemoryCacheManager.getInstance().setCacheSize(workCacheSize);
 					} catch (RuntimeException e) {
-						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Cannot apply workcache setting", e)));
+						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Cannot apply workcache setting", e)));
 					}
 					
 					CoreService.getInstance().setBusinessBufferSize(UnitUtil.toLong(serverSetting.getBusinessSetting().getBusinessBufferSize()));
@@ -116,7 +116,7 @@ public class ApplyServerSettingReqMsg  extends AbstractApplySettingReqMsg {
 						if(snapshotMaxSize < 1) throw new IllegalArgumentException("Snapshot max size is negative : " + snapshotMaxSize);
 						SnapshotManager.getInstance().setMaxSize(snapshotMaxSize);
 					} catch (RuntimeException e) {
-						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Cannot apply snapshot setting", e)));
+						Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Cannot apply snapshot setting", e)));
 					}
 				}
 			}

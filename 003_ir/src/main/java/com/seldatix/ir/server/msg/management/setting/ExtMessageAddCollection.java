@@ -72,7 +72,7 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 					    // names another collection aborts the add after the list and collection
 					    // settings were stored.
 					    if (!profileCollectionID.equalsIgnoreCase(collectionID)) {
-					    	throw new IRException((byte) 2, "CollectionID of ProfileSetting[" + profileCollectionID
+					    	throw new IRException(IRException.ERROR, "CollectionID of ProfileSetting[" + profileCollectionID
 					    			+ "] does not equal to parent CollectionID[" + collectionID + "]", ProfileKey.getKey(collectionID));
 					    }
 					    
@@ -90,7 +90,7 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 				catch (IRException e) {
 			    	// The finally block runs before this exception leaves, so the failure response
 			    	// is sent first.
-			    	throw new IRException((byte) 2, "Cannot add collection.", ProfileKey.getKey(collectionID), e);
+			    	throw new IRException(IRException.ERROR, "Cannot add collection.", ProfileKey.getKey(collectionID), e);
 			    } finally {
 			    	// Exactly one response is sent on every path, including exceptions other than
 			    	// IRException.

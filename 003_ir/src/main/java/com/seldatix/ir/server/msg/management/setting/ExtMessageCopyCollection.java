@@ -118,7 +118,7 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 						// The IDs are compared ignoring case. A mismatch throws, and the catch
 						// below wraps it again.
 						if (!profileCollectionID.equalsIgnoreCase(destCollectionID)) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"CollectionID of ProfileSetting[" + profileCollectionID + "] does not equal to parent CollectionID["
 											+ destCollectionID + "]", ProfileKey.getKey(destCollectionID));
 						}
@@ -198,7 +198,7 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 				} catch (IRException e) {
 					// Only IRException is wrapped. A RuntimeException from copyOf passes through,
 					// and -1 is still sent.
-					throw new IRException((byte) 2, "Cannot add collection.", ProfileKey.getKey(destCollectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot add collection.", ProfileKey.getKey(destCollectionID), e);
 				} finally {
 					if (success) {
 						send(new ExtResponse(1));

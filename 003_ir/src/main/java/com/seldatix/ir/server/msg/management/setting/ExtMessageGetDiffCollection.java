@@ -55,7 +55,7 @@ public class ExtMessageGetDiffCollection extends ExtNetMessage {
 				} catch (IRException e) {
 					// No response is sent on this path. The IRException is wrapped with code 2 and
 					// the collection's profile key.
-					throw new IRException((byte) 2, "Cannot get collection setting.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot get collection setting.", ProfileKey.getKey(collectionID), e);
 				}
 			}
 		};

@@ -63,7 +63,7 @@ public class ExtMessageGetSubCollectionFieldSetUnited extends ExtNetMessage
 						if(j  < numCn - 1)
 							cns += ", ";
 					}
-					throw new IRException((byte) 2, "Cannot get sub collection settings (" + cns + ")", e);
+					throw new IRException(IRException.ERROR, "Cannot get sub collection settings (" + cns + ")", e);
 				}
 			}
         };

@@ -86,7 +86,7 @@ public class ExtMessageGetUnionMappedFieldSet extends ExtNetMessage {
                     ExtResponse response = new ExtResponse(0, unionFields);
                     send(response);
                 } catch (IRException e) {
-                    throw new IRException((byte) 2, "Cannot get UnionMappedFieldSet.");
+                    throw new IRException(IRException.ERROR, "Cannot get UnionMappedFieldSet.");
                 }
             }
         };

@@ -52,7 +52,7 @@ public class ExtMessageRemoveDBWatcherSetting extends ExtNetMessage
                 try {
                     clsm = CollectionListSettingManager.readFromObject(SettingManagerServer.getInstance().getSettingObject(clsk));
                 } catch (IRException e) {
-                    throw new IRException((byte) 2, "Cannot read collection list setting.", e);
+                    throw new IRException(IRException.ERROR, "Cannot read collection list setting.", e);
                 }
 
                 if (clsm.isNotNull(collectionID)) {
@@ -65,7 +65,7 @@ public class ExtMessageRemoveDBWatcherSetting extends ExtNetMessage
                         try {
                             dlm = DBWatcherListSettingManager.readFromObject(dbWatcherListSetting);
                         } catch (IRException e) {
-                            throw new IRException((byte) 2, "Cannot read DBWatcher list setting.", ProfileKey.getKey(collectionID), e);
+                            throw new IRException(IRException.ERROR, "Cannot read DBWatcher list setting.", ProfileKey.getKey(collectionID), e);
                         }
 
                         List<String> removedIDList = null;
@@ -91,16 +91,16 @@ public class ExtMessageRemoveDBWatcherSetting extends ExtNetMessage
                             try {
                                 inRepository = isInsideFolder(new File(repository), origin);
                             } catch (IOException e) {
-                                throw new IRException((byte) 2, "Cannot resolve DBWatcher setting file.", ProfileKey.getKey(collectionID), e);
+                                throw new IRException(IRException.ERROR, "Cannot resolve DBWatcher setting file.", ProfileKey.getKey(collectionID), e);
                             }
                             if (!inRepository) {
-                                throw new IRException((byte) 2, "Invalid DBWatcher ID : " + dbWatcherID);
+                                throw new IRException(IRException.ERROR, "Invalid DBWatcher ID : " + dbWatcherID);
                             }
                             SettingKey dwsk = SettingKey.createDBWatcherKey(collectionID, dbWatcherID);
                             try {
                                 FileUtil.copyFile(dwsk.toFile(), new File(dwsk.getAbsolutePrefix(), dbWatcherID + ".xml.backup"));
                             } catch (IOException e) {
-                                throw new IRException((byte) 2, "Cannot make backup setting.", ProfileKey.getKey(collectionID), e);
+                                throw new IRException(IRException.ERROR, "Cannot make backup setting.", ProfileKey.getKey(collectionID), e);
                             }
                             origin.delete();
                         }

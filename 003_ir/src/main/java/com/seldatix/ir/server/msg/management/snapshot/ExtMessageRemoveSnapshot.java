@@ -51,7 +51,7 @@ public class ExtMessageRemoveSnapshot extends ExtNetMessage {
 				// An unknown collection throws here, before any notice is logged or request
 				// dispatched.
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				// The begin notice is logged with index type 'M'. The later 'F' and 'S' notices
@@ -93,7 +93,7 @@ public class ExtMessageRemoveSnapshot extends ExtNetMessage {
 						noticeLogger.setStatus('F');
 						noticeLogger.logNotice();
 						System.out.println("◆ Remove snapshot failed.");
-						throw new IRException((byte) 2, "Remove snapshot failed.");
+						throw new IRException(IRException.ERROR, "Remove snapshot failed.");
 					}
 					
 					response = new ExtResponse(0);

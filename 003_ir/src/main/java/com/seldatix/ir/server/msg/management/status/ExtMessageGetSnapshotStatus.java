@@ -40,7 +40,7 @@ public class ExtMessageGetSnapshotStatus extends ExtNetMessage {
 				CollectionSetting cSetting = service.getCollectionSetting(collectionId);
 
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionId));
 				}
 
 				String serverName = cSetting.getServer();
@@ -64,7 +64,7 @@ public class ExtMessageGetSnapshotStatus extends ExtNetMessage {
 				// Only a positive error code counts as success. A code of 0 or below throws before
 				// the reply data is read.
 				if (getSnapshotStatusFutureData.errorCode() <= 0) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							new StringBuilder("Cannot get snapshot status : ").append(collectionId).toString());
 				}
 

@@ -163,7 +163,7 @@ public class AdminServer implements NxManagerable {
 		boolean validate = SettingClient.validate(initialRequest, SettingClient.requestLastedSetting(failoverSetting));
 
 		if(validate == false) {
-			throw new IRException((byte) 2, "Fail to validate Setting : Lasted setting has been changed while this server is in start.");
+			throw new IRException(IRException.ERROR, "Fail to validate Setting : Lasted setting has been changed while this server is in start.");
 		}
 
 		SettingClient.save(initialRequest);

@@ -96,7 +96,7 @@ public class BrokerManager {
 	 */
 	private BrokerManager() throws IRException{
 		if(setting == null)
-			throw new IRException((byte) 2, "BrokerSetting does not exist.");
+			throw new IRException(IRException.ERROR, "BrokerSetting does not exist.");
 		
 		setting2Map(setting, brokerMap, parentIdsMap);
 		
@@ -326,7 +326,7 @@ public class BrokerManager {
 		} else if (op == 'l' && !order) {
 			return new WeightPostAddDataDescRanker(sortDataComparable, size);
 		}
-		throw new IRException((byte) 2, "Cannot create BrokerMergeRanker : Illegal operation : " + op);
+		throw new IRException(IRException.ERROR, "Cannot create BrokerMergeRanker : Illegal operation : " + op);
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class BrokerManager {
 				// A broker may not list a collection whose id equals its own, ignoring case.
 				// Either name could then resolve to both.
 				if (brokerID.equalsIgnoreCase(collectionId)) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Cannot initialize : Duplicated collection ID with broker ID exists : " + brokerID);
 				}
 
@@ -719,7 +719,7 @@ public class BrokerManager {
 					ia = InetAddress.getLocalHost();
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 1,
+					throw new IRException(IRException.WARN,
 							"Local host is unknown host, please check the network configuration of this server.");
 				}
 

@@ -264,7 +264,7 @@ public class BrokerMerger
 		
 		if (notEqual)
 		{
-			throw new IRException((byte) 2, "Check Sort Field : Sort Field Type Must be the same on Sub results.");
+			throw new IRException(IRException.ERROR, "Check Sort Field : Sort Field Type Must be the same on Sub results.");
 		}
 	}
 	
@@ -354,7 +354,7 @@ public class BrokerMerger
 			for(int i = 0;i < subResultSize;i++){
 				if(subResults[i] == null){
 					if(!ignoreSubTimeout){
-						throw new IRException((byte) 1,"Check sub result : Sub result does not exist : "+i, ProfileKey.getKey(collectionID, query.getProfile()));
+						throw new IRException(IRException.WARN,"Check sub result : Sub result does not exist : "+i, ProfileKey.getKey(collectionID, query.getProfile()));
 					} else {
 						nullCount++;
 					}
@@ -441,7 +441,7 @@ public class BrokerMerger
 			int cp = collPoss[i + resultSkip];
 			BrokerSearchSubResT subRes = subResults[cp];
 			if(subRes == null){
-				throw new IRException((byte) 1, "Check sub result : Sub result does not exist : "+cp, ProfileKey.getKey(collectionID, query.getProfile()));
+				throw new IRException(IRException.WARN, "Check sub result : Sub result does not exist : "+cp, ProfileKey.getKey(collectionID, query.getProfile()));
 			}
 			
 			// 각 sub result 별로 document position 을 유지한다.
@@ -451,7 +451,7 @@ public class BrokerMerger
 			while(dp < realSize && sorted[i] != subRes.getDocIDList()[dp]){
 				dp++;
 				if(dp >= subRes.getDocIDList().length){
-					throw new IRException((byte) 2, "Check document ID : Cannot find document ID from sub search result.", ProfileKey.getKey(collectionID, query.getProfile()));
+					throw new IRException(IRException.ERROR, "Check document ID : Cannot find document ID from sub search result.", ProfileKey.getKey(collectionID, query.getProfile()));
 				}
 			}
 			try{
@@ -561,7 +561,7 @@ public class BrokerMerger
 			BrokerSearchSubResT subRes = subExtRes[cp];
 			
 			if(subRes == null){
-				throw new IRException((byte) 1, "Check sub result : Sub result does not exist : "+cp, ProfileKey.getKey(collectionID, query.getProfile()));
+				throw new IRException(IRException.WARN, "Check sub result : Sub result does not exist : "+cp, ProfileKey.getKey(collectionID, query.getProfile()));
 			}
 			
 			int dp = docIdPos[cp];
@@ -570,7 +570,7 @@ public class BrokerMerger
 			while(dp < realSizes[cp] && sorted[i] != subRes.getDocIDList()[dp]){
 				dp++;
 				if(dp >= subRes.getDocIDList().length){
-					throw new IRException((byte) 2, "Check document ID : Cannot find document ID from sub search result.", ProfileKey.getKey(collectionID, query.getProfile()));
+					throw new IRException(IRException.ERROR, "Check document ID : Cannot find document ID from sub search result.", ProfileKey.getKey(collectionID, query.getProfile()));
 				}
 			}
 			
@@ -641,7 +641,7 @@ public class BrokerMerger
 			int cp = collPoss[i + resultSkip];
 			BrokerSearchSimulationSubResT subRes = (BrokerSearchSimulationSubResT) subResults[cp];
 			if(subRes == null){
-				throw new IRException((byte) 1, "Check sub result : Sub simulation result does not exist : "+cp, ProfileKey.getKey(collectionID, query.getProfile()));
+				throw new IRException(IRException.WARN, "Check sub result : Sub simulation result does not exist : "+cp, ProfileKey.getKey(collectionID, query.getProfile()));
 			}
 			
 			// 각 sub result 별로 document position 을 유지한다.
@@ -651,7 +651,7 @@ public class BrokerMerger
 			while(dp < realSize && sorted[i] != subRes.getDocIDList()[dp]){
 				dp++;
 				if(dp >= subRes.getDocIDList().length){
-					throw new IRException((byte) 2, "Check document ID : Cannot find document ID from sub search simulation result.", ProfileKey.getKey(collectionID, query.getProfile()));
+					throw new IRException(IRException.ERROR, "Check document ID : Cannot find document ID from sub search simulation result.", ProfileKey.getKey(collectionID, query.getProfile()));
 				}
 			}
 			try{

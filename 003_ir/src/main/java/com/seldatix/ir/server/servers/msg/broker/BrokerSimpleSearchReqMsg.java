@@ -53,7 +53,7 @@ public class BrokerSimpleSearchReqMsg extends NxMessage {
 				// Exactly one collection is allowed. Any other count, including zero, throws
 				// before any request is sent.
 				if (clist.length != 1) {
-					throw new IRException((byte) 1, "Cannot send simple search request to [" + clist.length + "] servers.", ProfileKey.getKey(from, q.getProfile()));
+					throw new IRException(IRException.WARN, "Cannot send simple search request to [" + clist.length + "] servers.", ProfileKey.getKey(from, q.getProfile()));
 				}
 	
 				// Sub Collection으로 검색요청

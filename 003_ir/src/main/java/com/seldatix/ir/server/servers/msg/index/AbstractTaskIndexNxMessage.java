@@ -54,7 +54,7 @@ public abstract class AbstractTaskIndexNxMessage extends AbstractTaskNxMessage i
                 System.err.println(status.toStringSmart());
                 try
                 {
-                	Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2,
+                	Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR,
 	                        "Updating an index log to database is failed.", ProfileKey.getKey(collectionID), e)));
                 }
                 catch (InterruptedException ee)

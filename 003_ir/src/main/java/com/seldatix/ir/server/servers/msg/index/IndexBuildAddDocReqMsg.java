@@ -108,7 +108,7 @@ public class IndexBuildAddDocReqMsg extends AbstractTaskIndexNxMessage
 				
 				// A missing collection fails before any index log or notice is written.
 				if (cSetting == null) throw new IRException(
-						(byte) 2, "Add Document : Collection does not exist.", ProfileKey.getKey(collectionID));
+						IRException.ERROR, "Add Document : Collection does not exist.", ProfileKey.getKey(collectionID));
 				
 				IndexLog status = new IndexLog(collectionID);
 				status.setStarted(System.currentTimeMillis());
@@ -138,7 +138,7 @@ public class IndexBuildAddDocReqMsg extends AbstractTaskIndexNxMessage
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
                             "Some servers serving collection " + collectionID + " do not respond well.", 
                             ProfileKey.getKey(collectionID));
 				}
@@ -196,7 +196,7 @@ public class IndexBuildAddDocReqMsg extends AbstractTaskIndexNxMessage
 						updateIndexLog(IndexBuildAddDocReqMsg.class, collectionID, rStatus);
 						// IndexingStatus 작업완료 기록
 						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-						throw new IRException((byte) 2, "Add Document : Repository build failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Add Document : Repository build failed.", ProfileKey.getKey(collectionID));
 					}
 					else
 					{
@@ -264,7 +264,7 @@ public class IndexBuildAddDocReqMsg extends AbstractTaskIndexNxMessage
 							
 							updateIndexLog(IndexBuildAddDocReqMsg.class, collectionID, rStatus);
 							IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-							throw new IRException((byte) 2, "Add Document : Index build failed.",
+							throw new IRException(IRException.ERROR, "Add Document : Index build failed.",
 									ProfileKey.getKey(collectionID));
 						} else {
 							IndexingStatus.getInstance(collectionID).set(7, -1, System.currentTimeMillis());
@@ -283,7 +283,7 @@ public class IndexBuildAddDocReqMsg extends AbstractTaskIndexNxMessage
 					
 				    updateIndexLog(IndexBuildAddDocReqMsg.class, collectionID, status);
 				    IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-				    throw new IRException((byte) 2, "Add Document : Repository build failed.",
+				    throw new IRException(IRException.ERROR, "Add Document : Repository build failed.",
                             ProfileKey.getKey(collectionID));
 				}
 				

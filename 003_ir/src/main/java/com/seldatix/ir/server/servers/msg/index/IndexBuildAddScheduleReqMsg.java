@@ -88,7 +88,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 
 			private void processIndexing(String collectionId, String referenceId) throws IRException, InterruptedException {
 				CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionId);
-				if(cSetting == null) throw new IRException((byte) 2, "Index build add : Collection does not exist.", ProfileKey.getKey(collectionId));
+				if(cSetting == null) throw new IRException(IRException.ERROR, "Index build add : Collection does not exist.", ProfileKey.getKey(collectionId));
 
 				// In this class, IndexingStatus code 7 is written on completion paths and 8 on
 				// failure paths.
@@ -118,7 +118,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					updateIndexLog(IndexBuildAddScheduleReqMsg.class, collectionId, status.fail());
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionId + " do not respond well.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionId + " do not respond well.", ProfileKey.getKey(collectionId));
 				}
 
 				// Checking for the activeness of master server
@@ -183,7 +183,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
 				}
 
 				Message repositoryData = repositoryFutureData.extractData();
@@ -199,7 +199,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Index build add : Build repository failed.", ProfileKey.getKey(collectionId));
 				}
 
 				// No new data means there is nothing to index. The build is recorded as successful
@@ -270,7 +270,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 							noticeLogger.logNotice();
 							// Set error status!!
 							IndexingStatus.getInstance(collectionId).set(8, -1, System.currentTimeMillis());
-							throw new IRException((byte) 2, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
+							throw new IRException(IRException.ERROR, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
 						}
 
 						CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionId);
@@ -309,7 +309,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					updateIndexLog(IndexBuildAddScheduleReqMsg.class, collectionId, rStatus.fail());
 					// Set error status!!
 					IndexingStatus.getInstance(collectionId).set(8, -1, System.currentTimeMillis());
-					throw new IRException((byte) 2, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
+					throw new IRException(IRException.ERROR, "Index build add : Build index failed.", ProfileKey.getKey(collectionId));
 				}
 
 			}
@@ -332,11 +332,11 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					if (successMaxfreq) {
 						System.out.println("◆ Building maxfreq index keyword set to DB is succeed.");
 					} else {
-						throw new IRException((byte) 2, "Building maxfreq index keyword set to DB is failed.", ((ThrowableT) maxfreqData.get(1)).getThrowable());
+						throw new IRException(IRException.ERROR, "Building maxfreq index keyword set to DB is failed.", ((ThrowableT) maxfreqData.get(1)).getThrowable());
 					}
 				} else {
 					System.out.println("◆ Building maxfreq index keyword set to DB is failed.");
-					throw new IRException((byte) 2, "Building maxfreq index keyword set is failed.");
+					throw new IRException(IRException.ERROR, "Building maxfreq index keyword set is failed.");
 				}				
 			}
 
@@ -370,7 +370,7 @@ public class IndexBuildAddScheduleReqMsg extends AbstractTaskIndexNxMessage {
 						// the notice and script below do not happen.
 						IndexingStatus.getInstance(collectionID).set(8, 0, System.currentTimeMillis());
 						TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildAddScheduleReqMsg.this, false, "Incremental index failed."));
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 				}
 

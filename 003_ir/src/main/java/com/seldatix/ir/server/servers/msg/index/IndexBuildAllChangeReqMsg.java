@@ -81,7 +81,7 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 				if(cs == null) {
 					System.out.println("Collection does not exist : " + collectionID);
-					IRException e = new IRException((byte) 3, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					IRException e = new IRException(IRException.FATAL, "Collection does not exist.", ProfileKey.getKey(collectionID));
 					Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(e));
 					FutureFailMsg failMsg = new FutureFailMsg(this.source, this.destination, this.jobInfo);
 					Dispatcher.putMessageIfAvailable(failMsg);
@@ -157,7 +157,7 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 						System.out.println( "◆  Cannot change colleciton for all mirror destination servers, An Error was occurred.");
 						// This throw is outside the try below, so the finally block does not run.
 						// finalizeRun also clears the cancel flag and unlocks.
-						throw new IRException((byte) 3, "Cannot send collection.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.FATAL, "Cannot send collection.", ProfileKey.getKey(collectionID));
 					}
 					
 					// The change phase starts only after every mirror has received the collection.
@@ -201,7 +201,7 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 					// the local server keeps its current index.
 					if( changeError ) {
 						System.out.println( "◆  Cannot change colleciton for master server, An Error was occurred.");
-						throw new IRException((byte) 3, "Cannot change collection.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.FATAL, "Cannot change collection.", ProfileKey.getKey(collectionID));
 					}
 				}
 				try {
@@ -260,7 +260,7 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 							}
 						} catch (Exception e) {
 							success = false;
-							throw new IRException((byte) 3, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.FATAL, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
 						}
 					}
 					
@@ -285,7 +285,7 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 						IndexingStatus.getInstance(collectionID).setIndexCancel(false);
 						lock.unlock();
 					} catch (IOException e) {
-						throw new IRException((byte) 3, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.FATAL, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
 			}
@@ -312,7 +312,7 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 				}
 				if (msg.length() > 0) {
 					msg.append(" servers have been excluded from the mirroring. ");
-					failoverReporting(new IRException((byte) 2, msg.toString()));
+					failoverReporting(new IRException(IRException.ERROR, msg.toString()));
 				}
 				return realMirrorList;
 			}
@@ -339,7 +339,7 @@ public class IndexBuildAllChangeReqMsg extends NxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e) {
-						throw new IRException((byte) 3, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.FATAL, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
 			}

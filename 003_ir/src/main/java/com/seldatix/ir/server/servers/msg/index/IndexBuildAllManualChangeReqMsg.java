@@ -156,7 +156,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
     				if( sendError ) {
     					System.out.println("◆  Cannot change colleciton for all mirror destination servers, An Error was occurred.");
         	            unlock();
-        	            throw new IRException((byte) 3, "Cannot send collection.", ProfileKey.getKey(collectionID));
+        	            throw new IRException(IRException.FATAL, "Cannot send collection.", ProfileKey.getKey(collectionID));
     				}
  
 		        	// Step 2. Mirror들이 은 선별된 collection 적용, MasterServer에서는 transform 수행
@@ -204,7 +204,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
 	 				if( changeError ) {
 						System.out.println("◆  Cannot change colleciton for master server, An Error was occurred.");
 	    	            unlock();
-	    	            throw new IRException((byte) 3, "Cannot change collection."+ProfileKey.getKey(collectionID));
+	    	            throw new IRException(IRException.FATAL, "Cannot change collection."+ProfileKey.getKey(collectionID));
 					}
     			}
                 
@@ -253,7 +253,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
         				catch (Exception e)
         				{
     	                    success = false;
-    	                    throw new IRException((byte) 2, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
+    	                    throw new IRException(IRException.ERROR, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
         				}
     				}
     				
@@ -288,7 +288,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
     				}
     				catch (IOException e)
     				{
-    					throw new IRException((byte) 3, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+    					throw new IRException(IRException.FATAL, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
     				}
     			}	
 			}
@@ -325,7 +325,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
 				{
 					msg.append(" servers have been excluded from the mirroring. ");
 		    		
-					failoverReporting(new IRException((byte) 2, msg.toString()));
+					failoverReporting(new IRException(IRException.ERROR, msg.toString()));
 				}
 				
 				return realMirrorList;
@@ -353,7 +353,7 @@ public class IndexBuildAllManualChangeReqMsg extends NxMessage
                 	}
                 	catch (IOException e)
                 	{
-                		throw new IRException((byte) 3, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+                		throw new IRException(IRException.FATAL, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
                 	}
             	}
             }

@@ -219,7 +219,7 @@ public class IndexBuildAllReqMsg extends NxMessage
                 	try {
                 		lock.unlock();
                 	} catch (IOException e) {
-                		throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+                		throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
                 	}
             	}
             }

@@ -98,7 +98,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				
 				// 콜렉션 설정 정보 존재 유무
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
@@ -127,7 +127,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 		  		IndexBuildAllScheduleReqMsg.this.noticeLogger.setStatus('F');
 					IndexBuildAllScheduleReqMsg.this.noticeLogger.logNotice();
 					
-		  		throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+		  		throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 		  	}
 		  	
           // check master server
@@ -176,7 +176,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					System.out.println("◆ Repository Build Failed");
 					
 					onFailAction(collectionID, status);
-					throw new IRException((byte) 2, "Repository build failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Repository build failed.", ProfileKey.getKey(collectionID));
 				}
 				
 				//저장소 업데이트 결과 값 추출
@@ -196,9 +196,9 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					ThrowableT remoteExceptionT = (ThrowableT)repositoryData.get(3);
 					Throwable remoteThrowable = remoteExceptionT.getThrowable();
 					if (remoteThrowable != null) {
-						throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
+						throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
 					} else {
-						throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID));
 					}
 				}
 				
@@ -245,7 +245,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					System.out.println("◆ Index Build Failed.");
 
 					onFailAction(collectionID, rStatus);
-					throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
 				}
 				
 				//인덱스 빌드 결과 값 추출
@@ -262,9 +262,9 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
           ThrowableT remoteExceptionT = (ThrowableT) indexData.get(2);
           Throwable remoteThrowable = remoteExceptionT.getThrowable();
           if (remoteThrowable != null) {
-            throw new IRException((byte) 2, "Build Index failed.", ProfileKey.getKey(collectionID), remoteThrowable);
+            throw new IRException(IRException.ERROR, "Build Index failed.", ProfileKey.getKey(collectionID), remoteThrowable);
           } else {
-            throw new IRException((byte) 2, "Build Index failed.", ProfileKey.getKey(collectionID));
+            throw new IRException(IRException.ERROR, "Build Index failed.", ProfileKey.getKey(collectionID));
           }
 				}
 
@@ -304,7 +304,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					System.out.println("◆ Change Failed.");
 					
 					onFailAction(collectionID, iStatus);
-					throw new IRException((byte) 2, "Change collection failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Change collection failed.", ProfileKey.getKey(collectionID));
 				}
 				
 				//후보군 업로드 요청 메시지 작성
@@ -328,12 +328,12 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 						System.out.println("◆ Uploading candidate set to DB is succeed.");
 						System.out.println("◆ Change finished.");
 					} else {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Uploading candidate set is failed.", ((ThrowableT)candiData.get (1)).getThrowable());
 					}
 				} else {
 					System.out.println("◆ Uploading candidate set to DB is failed.");
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Uploading candidate set is failed.");
 				}
 				
@@ -356,7 +356,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					closeFutureData.take ();
 					
 					if (closeFutureData.errorCode() <= 0) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Closing previous sequence is failed.", ProfileKey.getKey(collectionID));
 					}
 				}
@@ -427,7 +427,7 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 				}
@@ -455,13 +455,13 @@ public class IndexBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					if (successMaxfreq) {
 						System.out.println("◆ Building maxfreq index keyword set to DB is succeed.");
 					} else {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Building maxfreq index keyword set to DB is failed.",
 								((ThrowableT)maxfreqData.get(1)).getThrowable());
 					}
 				} else {
 					System.out.println("◆ Building maxfreq index keyword set to DB is failed.");
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Building maxfreq index keyword set is failed.");
 				}
 			}

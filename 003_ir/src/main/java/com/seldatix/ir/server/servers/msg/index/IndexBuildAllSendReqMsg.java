@@ -143,7 +143,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						sendFutureData = retryFd;
 					}
 					else {
-						throw new IRException((byte) 2, "Cannot send to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Cannot send to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID));
 					}
 				}
 				
@@ -170,7 +170,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						listDir = lsMap.get("dir");
 						listFile = lsMap.get("file");
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot send repository.", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot send repository.", ProfileKey.getKey(collectionID), e);
 					}
 					
 					try {
@@ -189,7 +189,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 							sendFile(repositoryBaseDir, fileNameStr, sender);
 						}
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot send repository to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot send repository to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 					}
 
 					System.out.println("[" + collectionID + "/Repository][" + mirrorServerName + "] send finished.");
@@ -204,7 +204,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 					listDir = lsMap.get("dir");
 					listFile = lsMap.get("file");
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 				}
 				
 				try {
@@ -223,7 +223,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						sendFile(indexBaseDir, fileNameStr, sender);
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot send index to mirror server [" + mirrorServerName + "]", ProfileKey.getKey(collectionID), e);
 				}
 
 				System.out.println("[" + collectionID + "/Index][" + mirrorServerName + "] send finished.");
@@ -237,7 +237,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 				try {
 					sender.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot finish send collection.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot finish send collection.", ProfileKey.getKey(collectionID), e);
 				}
 				
 				System.out.println("[" + collectionID  + "] ["+mirrorServerName+"] waiting receive finish.");
@@ -248,7 +248,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 					Dispatcher.putMessageIfAvailable(new IndexBuildAllSendResMsg(myGid, source, jobInfo, true));
 				}
 				else{
-					throw new IRException((byte) 2, "Mirror server [" + mirrorServerName + "] did not receive collection.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Mirror server [" + mirrorServerName + "] did not receive collection.", ProfileKey.getKey(collectionID));
 				}
 			}
 			
@@ -271,7 +271,7 @@ public class IndexBuildAllSendReqMsg extends NxMessage {
 						sender.send(baseDir + fileName);
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot send a file : " + baseDir + fileName, ProfileKey.getKey(IndexBuildAllSendReqMsg.this.getCollectionID()), e);
+					throw new IRException(IRException.ERROR, "Cannot send a file : " + baseDir + fileName, ProfileKey.getKey(IndexBuildAllSendReqMsg.this.getCollectionID()), e);
 				}
 			}
 

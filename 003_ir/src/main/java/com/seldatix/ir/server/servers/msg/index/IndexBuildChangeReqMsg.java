@@ -83,7 +83,7 @@ public class IndexBuildChangeReqMsg extends AbstractTaskIndexNxMessage {
 					IndexBuildChangeReqMsg.this.updateIndexLog(IndexBuildChangeReqMsg.class, collectionID, status.fail());
 					IndexBuildChangeReqMsg.this.noticeLogger.setStatus('F');
 					IndexBuildChangeReqMsg.this.noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 				
 				// Validation runs before the change request is dispatched, so a failed check stops
@@ -110,7 +110,7 @@ public class IndexBuildChangeReqMsg extends AbstractTaskIndexNxMessage {
 				else {
 					System.out.println("◆ Change failed.");
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-					throw new IRException((byte) 2, "Change collection failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Change collection failed.", ProfileKey.getKey(collectionID));
 				}
 			}
 			
@@ -143,7 +143,7 @@ public class IndexBuildChangeReqMsg extends AbstractTaskIndexNxMessage {
 					}
 					
 					if (validated == false) {
-						throw new IRException((byte) 2, "Change Collection : Validating conditions for changing indexes is failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Change Collection : Validating conditions for changing indexes is failed.", ProfileKey.getKey(collectionID));
 					}
 				}
 				finally{

@@ -91,7 +91,7 @@ public class IndexBuildDelDocReqMsg extends AbstractTaskIndexNxMessage {
                 // An unknown collection fails before any index log entry is written, so no failure
                 // entry is recorded for it.
                 if (cSetting == null) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Delete Document : Collection does not exists.", ProfileKey
                                     .getKey(collectionID));
                 }
@@ -123,7 +123,7 @@ public class IndexBuildDelDocReqMsg extends AbstractTaskIndexNxMessage {
                     noticeLogger.setStatus('F');
                     noticeLogger.logNotice();
 
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Some servers serving collection " + collectionID
                                     + " do not respond well.", ProfileKey.getKey(collectionID));
                 }
@@ -187,7 +187,7 @@ public class IndexBuildDelDocReqMsg extends AbstractTaskIndexNxMessage {
                         IndexingStatus.getInstance(collectionID).set(8, -1,
                                 System.currentTimeMillis());
 
-                        throw new IRException((byte) 2,
+                        throw new IRException(IRException.ERROR,
                                 "Delete Document : Cannot delete document from repository.",
                                 ProfileKey.getKey(collectionID));
                     }
@@ -271,7 +271,7 @@ public class IndexBuildDelDocReqMsg extends AbstractTaskIndexNxMessage {
                     IndexingStatus.getInstance(collectionID).set(8, -1,
                             System.currentTimeMillis());
 
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Delete Document : Cannot delete document from index.", ProfileKey
                                     .getKey(collectionID));
                 }
@@ -290,7 +290,7 @@ public class IndexBuildDelDocReqMsg extends AbstractTaskIndexNxMessage {
                 IndexingStatus.getInstance(collectionID).set(8, -1,
                         System.currentTimeMillis());
 
-                throw new IRException((byte) 2,
+                throw new IRException(IRException.ERROR,
                         "Delete Document : Cannot delete document from repository.", ProfileKey
                                 .getKey(collectionID));
             }

@@ -180,7 +180,7 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
                     }
 
                     if (!found) {
-                        throw new IRException((byte) 2, "Mirror destination server cannot receive sync-info file.",
+                        throw new IRException(IRException.ERROR, "Mirror destination server cannot receive sync-info file.",
                                 ProfileKey.getKey(collectionID));
                     } else {
                         // The successful retry's future replaces the first one, so the port is
@@ -236,7 +236,7 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
                     sender.close();
                     senderClosed = true;
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot send sync-info or sync-index file.", ProfileKey
+                    throw new IRException(IRException.ERROR, "Cannot send sync-info or sync-index file.", ProfileKey
                             .getKey(collectionID), e);
                 } finally {
                     if (!senderClosed) {
@@ -256,7 +256,7 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
                 if (receiveFutureData.errorCode() >= 0 && receiveFutureData.extractData() != null && receiveFutureData.extractData().getBoolean(0)) {
                     Dispatcher.putMessageIfAvailable(new IndexBuildSyncInfoSendResMsg(myGid, source, this.jobInfo, true));
                 } else {
-                    throw new IRException((byte) 2, "Mirror server [" + mirrorServerName
+                    throw new IRException(IRException.ERROR, "Mirror server [" + mirrorServerName
                             + "] did not receive sync-info file.", ProfileKey.getKey(collectionID));
                 }
             }
@@ -350,7 +350,7 @@ public class IndexBuildSyncInfoSendReqMsg extends NxMessage {
 
                     long l = System.currentTimeMillis() - start;
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot send a file : " + baseDir + "/" + fileName, ProfileKey
+                    throw new IRException(IRException.ERROR, "Cannot send a file : " + baseDir + "/" + fileName, ProfileKey
                             .getKey(getCollectionID()), e);
                 }
             }

@@ -177,7 +177,7 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                             // synchronizer receives null.
                             if (isBinaryIndex) syncIndexFile = new MirrorSyncIndexFile(cSetting, false, indexBulkFactor);
                             } catch (IOException e) {
-                                throw new IRException((byte) 2, "Cannot read mirror sync-index file.", ProfileKey.getKey(IndexBuildSyncReqMsg.this.getCollectionID()), e);
+                                throw new IRException(IRException.ERROR, "Cannot read mirror sync-index file.", ProfileKey.getKey(IndexBuildSyncReqMsg.this.getCollectionID()), e);
                             }
                             synchronizer = new LocalIndexSynchronizer(repository, index, syncIndexFile, cSetting.isJoin());
                         } else {
@@ -196,7 +196,7 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                         try {
                             if (syncIndexFile != null) syncIndexFile.close();
                         } catch (IOException e) {
-                            throw new IRException((byte) 2, "An Exception is occurred during close sync-index file.", ProfileKey.getKey(collectionId), e);
+                            throw new IRException(IRException.ERROR, "An Exception is occurred during close sync-index file.", ProfileKey.getKey(collectionId), e);
                         }
                         }
                                 
@@ -220,7 +220,7 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                     // skipped on this path.
                     IndexingStatus.getInstance(collectionId).set(8, -1, System.currentTimeMillis());
                     Dispatcher.putMessageIfAvailable(new IndexBuildSyncResMsg(source, destination, jobInfo, false, status));
-                    Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException((byte) 2, "Synchronization failed.", ProfileKey.getKey(collectionId), e)));
+                    Dispatcher.putMessageIfAvailable(AlertingReqMsg.create(new IRException(IRException.ERROR, "Synchronization failed.", ProfileKey.getKey(collectionId), e)));
                 }
             }
             
@@ -239,12 +239,12 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                     // error.
                     syncInfoFilePrefix = syncInfoBuilder.write();
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot create mirror sync-info file.", ProfileKey.getKey(collectionID), e);
+                    throw new IRException(IRException.ERROR, "Cannot create mirror sync-info file.", ProfileKey.getKey(collectionID), e);
                 } finally {
                     try {
                         syncInfoBuilder.close();
                     } catch (IOException e) {
-                        throw new IRException((byte) 2, "Cannot close mirror sync-info file.", ProfileKey.getKey(collectionID), e);
+                        throw new IRException(IRException.ERROR, "Cannot close mirror sync-info file.", ProfileKey.getKey(collectionID), e);
                     }
                 }
                 System.out.println("Mirror sync-info file created.");
@@ -258,12 +258,12 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                     try {
                         syncIndexFilePrefix = syncIndexBuilder.write();
                     } catch (IRException e) {
-                        throw new IRException((byte) 2, "Cannot create mirror sync-index file.", ProfileKey.getKey(collectionID), e);
+                        throw new IRException(IRException.ERROR, "Cannot create mirror sync-index file.", ProfileKey.getKey(collectionID), e);
                     } finally {
                         try {
                             syncIndexBuilder.close();
                         } catch (IOException e) {
-                            throw new IRException((byte) 2, "Cannot close mirror sync-info file.", ProfileKey.getKey(collectionID), e);
+                            throw new IRException(IRException.ERROR, "Cannot close mirror sync-info file.", ProfileKey.getKey(collectionID), e);
                         }
                     }
                     System.out.println("Mirror sync-index file created.");
@@ -325,7 +325,7 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                 } // end for
                 if (sendError) {
                     System.out.println("◆  Cannot synchronize index for all mirror destination servers, An Error was occurred.");
-                    throw new IRException((byte) 2, "Cannot send mirror sync-info file.", ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.ERROR, "Cannot send mirror sync-info file.", ProfileKey.getKey(collectionID));
                 } // end if
                 
                 // The sync round uses fresh futures. The send-round futures are not reused.
@@ -370,7 +370,7 @@ public class IndexBuildSyncReqMsg extends NxMessage {
 
                 if (syncError) {
                     System.out.println("◆  Cannot synchronize index for master collection, An Error was occurred.");
-                    throw new IRException((byte) 2, "Cannot synchronize mirror indexes.", ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.ERROR, "Cannot synchronize mirror indexes.", ProfileKey.getKey(collectionID));
                 } // end if
             }
 
@@ -395,7 +395,7 @@ public class IndexBuildSyncReqMsg extends NxMessage {
                 }
                 if (msg.length() > 0) {
                     msg.append(" servers have been excluded from the mirroring. ");
-                    failoverReporting(new IRException((byte) 2, msg.toString()));
+                    failoverReporting(new IRException(IRException.ERROR, msg.toString()));
                 }
                 return realMirrorList;
             }
@@ -431,7 +431,7 @@ public class IndexBuildSyncReqMsg extends NxMessage {
 
                             lock.unlock();
                     } catch (IOException e1) {
-                        throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+                        throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
                     }
                 }
             }

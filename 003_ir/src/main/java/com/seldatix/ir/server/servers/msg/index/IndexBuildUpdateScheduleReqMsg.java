@@ -90,7 +90,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				// An unknown collection throws before any IndexLog exists, so status is never null
 				// past this block.
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 				} else {
 					IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
 					// Auto runs map to execute type 1 and log type 'A'; manual runs map to 2 and
@@ -118,7 +118,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					IndexBuildUpdateScheduleReqMsg.this.updateIndexLog(IndexBuildUpdateScheduleReqMsg.class,collectionID, status.fail());
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 
 				//localhost가 현재 serving중인 collection에 대한 master server인지 검사한다.
@@ -170,7 +170,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 						IndexBuildUpdateScheduleReqMsg.this.updateIndexLog(IndexBuildUpdateScheduleReqMsg.class,collectionID, rStatus);
 						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 
-						throw new IRException((byte) 2, "Fail to execute field update index.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Fail to execute field update index.", ProfileKey.getKey(collectionID));
 					}    
 					// The repository reported no change, so the index build is skipped and the run
 					// still counts as a success with the post script executed.
@@ -234,7 +234,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 							noticeLogger.logNotice();	
 							IndexBuildUpdateScheduleReqMsg.this.updateIndexLog(IndexBuildUpdateScheduleReqMsg.class,collectionID, rStatus);
 							IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-							throw new IRException((byte) 2, "Fail to execute field update index.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Fail to execute field update index.", ProfileKey.getKey(collectionID));
 						}
 					}
 				} else {
@@ -247,7 +247,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					IndexBuildUpdateScheduleReqMsg.this.updateIndexLog(IndexBuildUpdateScheduleReqMsg.class,collectionID, status);
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					
-					throw new IRException((byte) 2, "Fail to execute field update index.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Fail to execute field update index.", ProfileKey.getKey(collectionID));
 				}
 			}
 
@@ -277,7 +277,7 @@ public class IndexBuildUpdateScheduleReqMsg extends AbstractTaskIndexNxMessage {
 						lock.unlock();
 					} catch (IOException e) {
 						TaskManager.getInstance().putTaskResult(new TaskResult(IndexBuildUpdateScheduleReqMsg.this, false, "Field update failed."));
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
 

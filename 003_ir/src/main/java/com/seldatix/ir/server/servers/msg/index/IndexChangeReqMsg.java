@@ -163,7 +163,7 @@ public class IndexChangeReqMsg extends NxMessage {
 								// The throw is caught below, so this path sends an alert and a
 								// FutureFailMsg instead of a false IndexChangeResMsg.
 								success = false;
-								throw new IRException((byte) 3, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
+								throw new IRException(IRException.FATAL, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
 							}
 						}
 					}

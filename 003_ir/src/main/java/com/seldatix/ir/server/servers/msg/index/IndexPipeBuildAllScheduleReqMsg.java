@@ -110,7 +110,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 				if (cSetting == null)
 				{
 					// 존재하지 않는 컬렉션 아이디를 처리할 수는 없음
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
@@ -143,7 +143,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 
-					throw new IRException((byte) 2, "Some servers serving collection "
+					throw new IRException(IRException.ERROR, "Some servers serving collection "
 						+ collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 
@@ -197,7 +197,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 					updateIndexLog(IndexPipeBuildAllScheduleReqMsg.class, collectionID, status.fail());
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 
-					throw new IRException((byte) 2, "collect file failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "collect file failed.", ProfileKey.getKey(collectionID));
 				}
 
 				status.setStatus('R');
@@ -227,9 +227,9 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 					Throwable remoteThrowable = remoteExceptionT.getThrowable();
 
 					if (remoteThrowable != null)
-						throw new IRException((byte) 2, "Document collect failed.", ProfileKey.getKey(collectionID), remoteThrowable);
+						throw new IRException(IRException.ERROR, "Document collect failed.", ProfileKey.getKey(collectionID), remoteThrowable);
 					else
-						throw new IRException((byte) 2, "Document collect failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Document collect failed.", ProfileKey.getKey(collectionID));
 				}
 				else
 				{
@@ -248,7 +248,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 						{
 							// If unlocking fails, the pipe is shut down before throwing.
 							shutdownPipe(status, source, destination);
-							throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+							throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 						}
 
                         shutdownPipe(status, source, destination);
@@ -279,7 +279,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 							noticeLogger.logNotice();
 							updateIndexLog(IndexPipeBuildAllScheduleReqMsg.class, collectionID, cStatus.fail());
 							
-							throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
 						}
 						else
 						{
@@ -311,7 +311,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 									noticeLogger.logNotice();
 									updateIndexLog(IndexPipeBuildAllScheduleReqMsg.class, collectionID, rStatus.fail());
 									
-									throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+									throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
 								}
 								else
 								{
@@ -354,7 +354,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 											updateIndexLog(IndexPipeBuildAllScheduleReqMsg.class, collectionID, iStatus.fail());
 											TaskManager.getInstance().putTaskResult(new TaskResult(IndexPipeBuildAllScheduleReqMsg.this, false, "Pipe Close Failed."));
 
-											throw new IRException((byte) 2, "Pipe Close Failed.", ProfileKey.getKey(collectionID));
+											throw new IRException(IRException.ERROR, "Pipe Close Failed.", ProfileKey.getKey(collectionID));
 										}
 
 										// Unlike the other futures, this name does not include the
@@ -381,7 +381,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 											noticeLogger.logNotice();
 											updateIndexLog(IndexPipeBuildAllScheduleReqMsg.class, collectionID, iStatus.fail());
 											TaskManager.getInstance().putTaskResult(new TaskResult(IndexPipeBuildAllScheduleReqMsg.this, false, "Change collection Failed."));
-											throw new IRException((byte) 2, "Change collection Failed.", ProfileKey.getKey(collectionID));
+											throw new IRException(IRException.ERROR, "Change collection Failed.", ProfileKey.getKey(collectionID));
 										}
 
 										System.out.println("◆ Change Finished.");
@@ -423,9 +423,9 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 										Throwable remoteThrowable = remoteExceptionT.getThrowable();
 
 										if (remoteThrowable != null)
-											throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
+											throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
 										else
-											throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID));
+											throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID));
 									}
 								}
 							}
@@ -450,9 +450,9 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 								Throwable remoteThrowable = remoteExceptionT.getThrowable();
 
 								if (remoteThrowable != null)
-									throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
+									throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
 								else
-									throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID));
+									throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID));
 							}
 						}
 					}
@@ -486,7 +486,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 					updateIndexLog(IndexPipeBuildAllScheduleReqMsg.class, getCollectionID(), status.fail());
 					TaskManager.getInstance().putTaskResult(new TaskResult(IndexPipeBuildAllScheduleReqMsg.this, false, "Pipe Shutdown Failed."));
 
-					throw new IRException((byte) 2, "Pipe Shutdown Failed.", ProfileKey.getKey(getCollectionID()));
+					throw new IRException(IRException.ERROR, "Pipe Shutdown Failed.", ProfileKey.getKey(getCollectionID()));
 				}
 			}
 			
@@ -527,7 +527,7 @@ public class IndexPipeBuildAllScheduleReqMsg extends AbstractTaskIndexNxMessage
 				{
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					TaskManager.getInstance().putTaskResult(new TaskResult(IndexPipeBuildAllScheduleReqMsg.this, false, "Full Index failed."));
-					throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+					throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 				}
 
 				// The setting is read fresh here, so a master replaced during runReal is the one

@@ -103,7 +103,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 				CollectionSetting cSetting = service.getCollectionSetting(collectionID);
 				// An unknown collection fails before any status or log is written.
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 				
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
@@ -128,7 +128,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 					noticeLogger.setStatus('F');
 					noticeLogger.logNotice();
 					
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.",
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.",
 							ProfileKey.getKey(collectionID));
 				}
 
@@ -181,7 +181,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 						
 						updateIndexLog(IndexRebuildAllReqMsg.class, collectionID, rStatus.fail());
 						
-						throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID));
 					}
 
 					// If updated is false, no documents were collected. The run is cancelled
@@ -220,7 +220,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 								
 								IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());																
 								
-								throw new IRException((byte) 2, "Build Index failed.", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "Build Index failed.", ProfileKey.getKey(collectionID));
 							}
 							// change image collection
 							System.out.println("◆ Index rebuild-all Finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -265,7 +265,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 								noticeLogger.setStatus('F');
 								noticeLogger.logNotice();
 
-								throw new IRException((byte) 2, "Change collection Failed.", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "Change collection Failed.", ProfileKey.getKey(collectionID));
 							}
 						} else {
 							// No index reply came back, so the collection lock is released here
@@ -278,7 +278,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 							
 							updateIndexLog(IndexRebuildAllReqMsg.class, collectionID, rStatus.fail());
 							
-							throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
 						}
 					} else {
 						System.out.println("Cancel Full Index, Collected document set is empty.");
@@ -310,7 +310,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 					
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());					
 					
-					throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID));
 				}
 			}
 
@@ -325,7 +325,7 @@ public class IndexRebuildAllReqMsg extends AbstractTaskIndexNxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 				}
 			}

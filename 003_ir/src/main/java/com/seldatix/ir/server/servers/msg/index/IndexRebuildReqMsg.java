@@ -74,7 +74,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                 CollectionSetting cSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 
                 if (cSetting == null) {
-                    throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
                 }
 
                 // The indexing status is marked as started before the feasibility check, so it
@@ -95,7 +95,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                     IndexRebuildReqMsg.this.updateIndexLog(IndexRebuildReqMsg.class, collectionID, status.fail());
                     IndexRebuildReqMsg.this.noticeLogger.setStatus('F');
                     IndexRebuildReqMsg.this.noticeLogger.logNotice();
-                    throw new IRException((byte) 2, new StringBuilder("Some servers serving collection ").append(collectionID).append(" do not respond well.").toString(),
+                    throw new IRException(IRException.ERROR, new StringBuilder("Some servers serving collection ").append(collectionID).append(" do not respond well.").toString(),
                             ProfileKey.getKey(collectionID));
                 }
 
@@ -144,7 +144,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                         IndexRebuildReqMsg.this.noticeLogger.logNotice();
                         IndexRebuildReqMsg.this.updateIndexLog(IndexRebuildReqMsg.class, collectionID, rStatus);
                         IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-                        throw new IRException((byte) 2, "Repository build failed.", ProfileKey.getKey(collectionID));
+                        throw new IRException(IRException.ERROR, "Repository build failed.", ProfileKey.getKey(collectionID));
                     }
 
                     // Build Index
@@ -179,7 +179,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                             IndexRebuildReqMsg.this.noticeLogger.setStatus('F');
                             IndexRebuildReqMsg.this.noticeLogger.logNotice();
                             IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-                            throw new IRException((byte) 2, "Rebuild index failed.", ProfileKey.getKey(collectionID));
+                            throw new IRException(IRException.ERROR, "Rebuild index failed.", ProfileKey.getKey(collectionID));
                         }
 
                         // The index reply uses two slots: slot 0 is the success flag and slot 1 is
@@ -196,7 +196,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                             IndexRebuildReqMsg.this.noticeLogger.setStatus('F');
                             IndexRebuildReqMsg.this.noticeLogger.logNotice();
                             IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-                            throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+                            throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
                         }
 
                         /*****************************************************
@@ -236,7 +236,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                             IndexRebuildReqMsg.this.noticeLogger.setStatus('F');
                             IndexRebuildReqMsg.this.noticeLogger.logNotice();
                             IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-                            throw new IRException((byte) 2, "Change collection failed.", ProfileKey.getKey(collectionID));
+                            throw new IRException(IRException.ERROR, "Change collection failed.", ProfileKey.getKey(collectionID));
                         }
 
                         System.out.println("◆ Change finished.");
@@ -277,7 +277,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                     IndexRebuildReqMsg.this.noticeLogger.setStatus('F');
                     IndexRebuildReqMsg.this.noticeLogger.logNotice();
                     IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
-                    throw new IRException((byte) 2, "Repository build failed.", ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.ERROR, "Repository build failed.", ProfileKey.getKey(collectionID));
                 }
 
             }
@@ -329,7 +329,7 @@ public class IndexRebuildReqMsg extends AbstractTaskIndexNxMessage {
                     } catch (IOException e1) {
                         // An IOException from releasing the lock file is rethrown as IRException
                         // so callers only deal with one exception type.
-                        throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+                        throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
                     }
                 }
             }

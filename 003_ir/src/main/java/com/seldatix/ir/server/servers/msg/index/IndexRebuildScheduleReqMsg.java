@@ -93,7 +93,7 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				if (cSetting == null) {
 					// Fails before any status or log is written, so an unknown collection leaves
 					// no index log entry.
-					throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 				}
 				
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
@@ -117,7 +117,7 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				
 				if (!isFeasible(collectionID)) {
 					onFailAction(collectionID, status);
-					throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 				}
 
 				// If the master is replaced, cSetting is loaded again so that serverName and dst
@@ -157,8 +157,8 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 						onFailAction(collectionID, rStatus);
 						ThrowableT remoteExceptionT = (ThrowableT) repositoryData.get(3);
 						Throwable remoteThrowable = remoteExceptionT.getThrowable();
-						if (remoteThrowable != null) throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
-						else throw new IRException((byte) 2, "Build repository failed.", ProfileKey.getKey(collectionID));
+						if (remoteThrowable != null) throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID), remoteThrowable);
+						else throw new IRException(IRException.ERROR, "Build repository failed.", ProfileKey.getKey(collectionID));
 					}
 
 					// If updated is false the rebuild is cancelled as having no documents. It is
@@ -188,7 +188,7 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 							
 							System.out.println("◆ Index Rebuild Failed.");
 							onFailAction(collectionID, rStatus);
-							throw new IRException((byte) 2, "Build index failed.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Build index failed.", ProfileKey.getKey(collectionID));
 						}
 
 						Message indexData = indexFutureData.extractData();
@@ -201,8 +201,8 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 							onFailAction(collectionID, iStatus);
 							ThrowableT remoteExceptionT = (ThrowableT) indexData.get(2);
 							Throwable remoteThrowable = remoteExceptionT.getThrowable();
-							if (remoteThrowable != null) throw new IRException((byte) 2, "Build Index failed.", ProfileKey.getKey(collectionID), remoteThrowable);
-							else throw new IRException((byte) 2, "Build Index failed.", ProfileKey.getKey(collectionID));
+							if (remoteThrowable != null) throw new IRException(IRException.ERROR, "Build Index failed.", ProfileKey.getKey(collectionID), remoteThrowable);
+							else throw new IRException(IRException.ERROR, "Build Index failed.", ProfileKey.getKey(collectionID));
 						}
 
 						System.out.println("◆ Index Rebuild finished : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
@@ -233,7 +233,7 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 							// The failure is recorded on iStatus, the log returned by the index
 							// build, not on rStatus.
 							onFailAction(collectionID, iStatus);
-							throw new IRException((byte) 2, "Change collection failed.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Change collection failed.", ProfileKey.getKey(collectionID));
 						}
 
 						System.out.println("◆ Change finished.");
@@ -270,7 +270,7 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					
 					System.out.println("◆ Repository Rebuild Failed");
 					onFailAction(collectionID, status);
-					throw new IRException((byte) 2, "Repository build failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Repository build failed.", ProfileKey.getKey(collectionID));
 				}
 			}
 			
@@ -346,7 +346,7 @@ public class IndexRebuildScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 				}
 			}

@@ -176,7 +176,7 @@ public class IndexReqMsg extends NxMessage {
 
                 CollectionSetting cSetting;
                 if ((cSetting = collectionService.getSetting()) == null) {
-                    throw new IRException((byte) 1, "Collection does not exists.", ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.WARN, "Collection does not exists.", ProfileKey.getKey(collectionID));
                 }
 
                 /* PQ 사용 */
@@ -333,7 +333,7 @@ public class IndexReqMsg extends NxMessage {
             } catch (IRException e) {
                 // Any IRException from the steps above is rethrown with the collection's profile
                 // key, and the original is kept as the cause.
-                throw new IRException((byte) 1, "An Exception is occurred during searching index.", ProfileKey.getKey(collectionID), e);
+                throw new IRException(IRException.WARN, "An Exception is occurred during searching index.", ProfileKey.getKey(collectionID), e);
             }
         }
     }

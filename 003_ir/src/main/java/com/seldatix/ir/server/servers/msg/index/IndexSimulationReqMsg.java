@@ -190,7 +190,7 @@ public class IndexSimulationReqMsg extends NxMessage {
                     if (fromDB) {
                     } else {
                         if (profile == null) {
-                            throw new IRException((byte) 2, "Cannot get Profile Setting", ProfileKey.getKey(collectionID, profileID));
+                            throw new IRException(IRException.ERROR, "Cannot get Profile Setting", ProfileKey.getKey(collectionID, profileID));
                         }
                     }
                     if (!fromDB) {
@@ -338,7 +338,7 @@ public class IndexSimulationReqMsg extends NxMessage {
             } catch (IRException e) {
                 // Wraps with code 2 and the collection-and-profile key, keeping the original
                 // exception as the cause.
-                throw new IRException((byte) 2, "An Exception is occurred during simulate index.", ProfileKey.getKey(collectionID, profileID), e);
+                throw new IRException(IRException.ERROR, "An Exception is occurred during simulate index.", ProfileKey.getKey(collectionID, profileID), e);
             }
         }
     }

@@ -174,7 +174,7 @@ public class IndexSynchronizeAllReqMsg extends NxMessage {
 						if (sendError == true) {
 	    					System.out.println("◆ "
 									+ " Cannot change colleciton for all mirror destination servers, An Error was occurred.");
-							throw new IRException((byte) 3, "Cannot send collection.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.FATAL, "Cannot send collection.", ProfileKey.getKey(collectionID));
 						}
 						
 						// Change requests go out only after every send succeeded, so a failed send
@@ -219,7 +219,7 @@ public class IndexSynchronizeAllReqMsg extends NxMessage {
 							// 모든 작업을 취소한다.
 	    					System.out.println("◆ "
 									+ " Cannot change colleciton for master server, An Error was occurred.");
-							throw new IRException((byte) 3, "Cannot change collection.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.FATAL, "Cannot change collection.", ProfileKey.getKey(collectionID));
 						}
 
 						CacheClearMsg.sendClear(collectionID);
@@ -246,7 +246,7 @@ public class IndexSynchronizeAllReqMsg extends NxMessage {
 								}
 							} catch (Exception e) {
 								success = false;
-								throw new IRException((byte) 3, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
+								throw new IRException(IRException.FATAL, "Cannot delete previous index/repository.", ProfileKey.getKey(collectionID), e);
 							}
 						}
 						
@@ -284,7 +284,7 @@ public class IndexSynchronizeAllReqMsg extends NxMessage {
 						IndexingStatus.getInstance(collectionID).setIndexCancel(false);
 						lock.unlock();
 					} catch (IOException e) {
-						throw new IRException((byte) 3,
+						throw new IRException(IRException.FATAL,
 								"Cannot unlock file(.lock).",
 								ProfileKey.getKey(collectionID), e);
 					}
@@ -315,7 +315,7 @@ public class IndexSynchronizeAllReqMsg extends NxMessage {
 					msg.append(" servers have been excluded from the mirroring. ");
 					// A report with level 2 does not throw, so synchronization continues with the
 					// remaining mirrors.
-					failoverReporting(new IRException((byte) 2, msg.toString()));
+					failoverReporting(new IRException(IRException.ERROR, msg.toString()));
 				}
 					return realMirrorList;
 			}
@@ -342,7 +342,7 @@ public class IndexSynchronizeAllReqMsg extends NxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e) {
-						throw new IRException((byte) 3, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.FATAL, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
 			}

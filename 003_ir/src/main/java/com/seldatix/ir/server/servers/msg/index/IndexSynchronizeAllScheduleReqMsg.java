@@ -119,7 +119,7 @@ public class IndexSynchronizeAllScheduleReqMsg extends AbstractTaskIndexNxMessag
 				// A missing setting throws without marking the log failed or sending a failure
 				// notice, unlike the feasibility check below.
 				if (cSetting == null) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 										"Collection does not exist.", 
 										ProfileKey.getKey(collectionID));
 				}
@@ -129,7 +129,7 @@ public class IndexSynchronizeAllScheduleReqMsg extends AbstractTaskIndexNxMessag
 					IndexSynchronizeAllScheduleReqMsg.this.updateIndexLog(IndexSynchronizeAllScheduleReqMsg.class, collectionID, status.fail());
 					IndexSynchronizeAllScheduleReqMsg.this.noticeLogger.setStatus('F');
 					IndexSynchronizeAllScheduleReqMsg.this.noticeLogger.logNotice();
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 										"Some servers serving collection " + collectionID + " do not respond well.", 
 										ProfileKey.getKey(collectionID));
 				}
@@ -205,7 +205,7 @@ public class IndexSynchronizeAllScheduleReqMsg extends AbstractTaskIndexNxMessag
 					IndexSynchronizeAllScheduleReqMsg.this.noticeLogger.setStatus('F');
 					IndexSynchronizeAllScheduleReqMsg.this.noticeLogger.logNotice();
 
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Index Synchronize all Failed.", 
 							ProfileKey.getKey(collectionID));
 				}
@@ -225,7 +225,7 @@ public class IndexSynchronizeAllScheduleReqMsg extends AbstractTaskIndexNxMessag
 				} catch (IOException e) {
 					IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 					TaskManager.getInstance().putTaskResult(new TaskResult(IndexSynchronizeAllScheduleReqMsg.this, false, "Index Synchronize all failed."));
-					throw new IRException((byte) 2, "Cannot unlock file(.lock).", 
+					throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", 
 							ProfileKey.getKey(collectionID), e);
 				}
 				

@@ -147,7 +147,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					}
 					
 					if(!found) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot send to mirror server [" + mirrorServerName + "]",
 								ProfileKey.getKey(collectionID));
 					}
@@ -176,7 +176,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						listDir = lsMap.get("dir");
 						listFile = lsMap.get("file");
 					} catch (IOException e) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot send repository.", 
 								ProfileKey.getKey(collectionID), e);
 					}
@@ -190,7 +190,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 						System.out.println("[" + collectionID + "/Repository][" + mirrorServerName + "] send start, files : " + listFile.size());
 						sender.writeInt(listFile.size());
 					} catch (IOException e) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot send repository to mirror server [" + mirrorServerName + "]",
 								ProfileKey.getKey(collectionID), e);
 					}
@@ -213,7 +213,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					listDir = lsMap.get("dir");
 					listFile = lsMap.get("file");
 				} catch (IOException e) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot send index to mirror server [" + mirrorServerName + "]", 
 							ProfileKey.getKey(collectionID), e);
 				}
@@ -227,7 +227,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					System.out.println("[" + collectionID + "/Index][" + mirrorServerName + "] send start, files : " + listFile.size());
 					sender.writeInt(listFile.size());
 				} catch (IOException e) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot send index to mirror server [" + mirrorServerName + "]", 
 							ProfileKey.getKey(collectionID), e);
 				}
@@ -246,7 +246,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 				try {
 					sender.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot finish send collection.", 
 							ProfileKey.getKey(collectionID), e);
 				}
@@ -262,7 +262,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 							new IndexBuildAllSendResMsg(myGid, source, jobInfo, true)
 						);
 				} else {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Mirror server [" + mirrorServerName + "] did not receive collection.",
 							ProfileKey.getKey(collectionID));
 				}
@@ -294,7 +294,7 @@ public class IndexSynchronizeAllSendReqMsg extends NxMessage {
 					}
 				} catch (IOException e) {
 					throw new IRException(
-							(byte) 2, 
+							IRException.ERROR, 
 							"Cannot send a file : " + baseDir + fileName, 
 							ProfileKey.getKey(IndexSynchronizeAllSendReqMsg.this.getCollectionID()), e);
 				}

@@ -110,7 +110,7 @@ public class InitializeCollectionReqMsg extends NxMessage {
 					// the local index as it was and sends no InitializeCollectionResMsg from here.
 					if (initError) {
 						System.out.println("◆  Cannot initialize colleciton for all mirror destination servers, An Error was occurred.");
-						throw new IRException((byte) 3, "Cannot initialize collection.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.FATAL, "Cannot initialize collection.", ProfileKey.getKey(collectionID));
 					}
 				}
 
@@ -154,7 +154,7 @@ public class InitializeCollectionReqMsg extends NxMessage {
 
 				if (msg.length() > 0) {
 					msg.append(" servers have been excluded from the mirroring. ");
-					failoverReporting(new IRException((byte) 2, msg.toString()));
+					failoverReporting(new IRException(IRException.ERROR, msg.toString()));
 				}
 
 				return realMirrorList;

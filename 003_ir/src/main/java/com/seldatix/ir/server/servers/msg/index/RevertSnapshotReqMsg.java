@@ -87,7 +87,7 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 				if (cs == null) {
-					throw new IRException((byte) 2, "Collection does not exists."
+					throw new IRException(IRException.ERROR, "Collection does not exists."
 									, ProfileKey.getKey(collectionID));
 				}
 
@@ -99,14 +99,14 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 				try {
 					lockFlag = lock.lock();
 				} catch (IOException e1) {
-					throw new IRException((byte) 2, "Cannot lock to file(.lock)"
+					throw new IRException(IRException.ERROR, "Cannot lock to file(.lock)"
 									, ProfileKey.getKey(collectionID), e1);
 				}
 
 				// A false return means the lock is already held, so the revert stops before the
 				// index is touched.
 				if(!lockFlag) {
-					throw new IRException((byte) 2
+					throw new IRException(IRException.ERROR
 									, "Cannot take snapshot, the other process is already indexing."
 									, ProfileKey.getKey(collectionID));
 				}
@@ -183,7 +183,7 @@ public class RevertSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 						lock.unlock();
 						lockHeld = false;
 					} catch (IOException e1) {
-						throw new IRException((byte) 2
+						throw new IRException(IRException.ERROR
 								, "Cannot unlock file(.lock)."
 								, ProfileKey.getKey(collectionID), e1);
 					}

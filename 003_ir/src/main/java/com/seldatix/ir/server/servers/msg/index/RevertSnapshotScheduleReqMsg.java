@@ -82,7 +82,7 @@ public class RevertSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				// Fails before any status or log is written, so an unknown collection leaves no
 				// index log entry.
 				if (cSetting == null) {
-					throw new IRException((byte) 2
+					throw new IRException(IRException.ERROR
 							, "Collection does not exist.", ProfileKey.getKey(collectionID));
 				}
 
@@ -138,7 +138,7 @@ public class RevertSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					RevertSnapshotScheduleReqMsg.this.noticeLogger.setStatus('F');
 					RevertSnapshotScheduleReqMsg.this.noticeLogger.logNotice();
 
-					throw new IRException((byte) 2, "Revert snapshot failed.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Revert snapshot failed.", ProfileKey.getKey(collectionID));
 				} else {
 					Message revertData = revertFutureData.extractData();
 					boolean success = revertData.getBoolean(0);
@@ -176,7 +176,7 @@ public class RevertSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 						RevertSnapshotScheduleReqMsg.this.noticeLogger.logNotice();
 						IndexingStatus.getInstance(collectionID).set(8, -1, System.currentTimeMillis());
 						System.out.println("◆ Revert snapshot failed.");
-						throw new IRException((byte) 2, "Revert snapshot failed."
+						throw new IRException(IRException.ERROR, "Revert snapshot failed."
 								, ProfileKey.getKey(collectionID));
 					}
 				}
@@ -210,7 +210,7 @@ public class RevertSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					RevertSnapshotScheduleReqMsg.this.noticeLogger.setStatus('F');
 					RevertSnapshotScheduleReqMsg.this.noticeLogger.logNotice();
 
-					throw new IRException((byte) 2, "Change collection Failed."
+					throw new IRException(IRException.ERROR, "Change collection Failed."
 							, ProfileKey.getKey(collectionID));
 				}
 

@@ -94,7 +94,7 @@ public class TakeSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 				CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 				// An unknown collection fails here, before any lock is taken.
 				if(cs == null) {
-					throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 				}
 				
 				// The lock lives in the collection's base directory. A false result from lock()
@@ -104,12 +104,12 @@ public class TakeSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 				try {
 					lockFlag = lock.lock();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
 				}
 
 				
 				if (!lockFlag) {
-					throw new IRException((byte) 2, "Cannot take snapshot, the other process is already indexing.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Cannot take snapshot, the other process is already indexing.", ProfileKey.getKey(collectionID));
 				}else {
 					lockHeld = true;
 					try {
@@ -178,7 +178,7 @@ public class TakeSnapshotReqMsg extends AbstractTaskIndexNxMessage {
 						lock.unlock();
 						lockHeld = false;
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
 			}

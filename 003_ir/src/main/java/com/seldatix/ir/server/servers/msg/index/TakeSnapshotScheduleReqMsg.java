@@ -82,7 +82,7 @@ public class TakeSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 				// Checked before any status is touched, so an unknown collection leaves
 				// IndexingStatus and the IndexLog unchanged.
 				if (cSetting == null) {
-					throw new IRException((byte) 2, "Collection does not exist.", ProfileKey.getKey(collectionID)); //$NON-NLS-1$
+					throw new IRException(IRException.ERROR, "Collection does not exist.", ProfileKey.getKey(collectionID)); //$NON-NLS-1$
 				}
 
 				IndexingStatus.getInstance(collectionID).set(1, 0, System.currentTimeMillis());
@@ -133,7 +133,7 @@ public class TakeSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 					TakeSnapshotScheduleReqMsg.this.noticeLogger.setStatus('F');
 					TakeSnapshotScheduleReqMsg.this.noticeLogger.logNotice();
 
-					throw new IRException((byte) 2, "Take snapshot failed.", ProfileKey.getKey(collectionID)); //$NON-NLS-1$
+					throw new IRException(IRException.ERROR, "Take snapshot failed.", ProfileKey.getKey(collectionID)); //$NON-NLS-1$
 				}
 
 				// 스냅샷 전송 성공여부 체크
@@ -170,7 +170,7 @@ public class TakeSnapshotScheduleReqMsg extends AbstractTaskIndexNxMessage {
 
 					// The failure is recorded in the IndexLog, IndexingStatus and notice log
 					// before throwing.
-					throw new IRException((byte) 2, "Take snapshot failed.", ProfileKey.getKey(collectionID)); //$NON-NLS-1$
+					throw new IRException(IRException.ERROR, "Take snapshot failed.", ProfileKey.getKey(collectionID)); //$NON-NLS-1$
 				}
 			}
 

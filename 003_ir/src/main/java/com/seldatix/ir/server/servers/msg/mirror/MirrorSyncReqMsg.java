@@ -102,7 +102,7 @@ public class MirrorSyncReqMsg extends FileReceiveMsg
 				try {
 					syncInfoFile = new MirrorSyncInfoFile(cSetting, false);
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot read mirror sync-info file.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot read mirror sync-info file.", ProfileKey.getKey(collectionID), e);
 				}
 				// init binary index sync file.
 				MirrorSyncIndexFile syncIndexFile = null;
@@ -113,7 +113,7 @@ public class MirrorSyncReqMsg extends FileReceiveMsg
 					try {
 						syncIndexFile = new MirrorSyncIndexFile(cSetting, false, indexBulkFactor);
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot read mirror sync-index file.", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot read mirror sync-index file.", ProfileKey.getKey(collectionID), e);
 					}
 				}
 
@@ -148,7 +148,7 @@ public class MirrorSyncReqMsg extends FileReceiveMsg
 					} catch (IOException closeError) {
 						// the synchronization error is reported instead
 					}
-					throw new IRException((byte) 2, "Cannot synchronize mirror collection.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot synchronize mirror collection.", ProfileKey.getKey(collectionID), e);
 				}
 
 				// close index sync file.
@@ -156,14 +156,14 @@ public class MirrorSyncReqMsg extends FileReceiveMsg
 					if (syncInfoFile != null)
 						syncInfoFile.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "An Exception is occurred during close sync-info file.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "An Exception is occurred during close sync-info file.", ProfileKey.getKey(collectionID), e);
 				}
 				// close binary index sync file.
 				try {
 					if (syncIndexFile != null)
 						syncIndexFile.close();
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "An Exception is occurred during close sync-index file.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "An Exception is occurred during close sync-index file.", ProfileKey.getKey(collectionID), e);
 				}
 
 				// The response below is sent only if the sync and both file closes finish without

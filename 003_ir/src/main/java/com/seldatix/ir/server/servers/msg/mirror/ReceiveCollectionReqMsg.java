@@ -140,7 +140,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 
 								char typeChar = receiver.readChar();
 								if (typeChar != 'R')
-									throw new IRException((byte) 2, "Repository is not received.", ProfileKey.getKey(collectionID));
+									throw new IRException(IRException.ERROR, "Repository is not received.", ProfileKey.getKey(collectionID));
 
 								directoryListSize = receiver.readInt();
 								System.out.println("[" + collectionID + "/Repository] receive start, directories : " + directoryListSize);
@@ -178,7 +178,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 								catch (IOException e)
 								{
 									e.printStackTrace();
-									throw new IRException((byte) 2, "Cannot receive repository directories.", ProfileKey.getKey(collectionID), e);
+									throw new IRException(IRException.ERROR, "Cannot receive repository directories.", ProfileKey.getKey(collectionID), e);
 								}
 
 								fileListSize = receiver.readInt();
@@ -198,7 +198,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 
 							char typeChar = receiver.readChar();
 							if (typeChar != 'I')
-								throw new IRException((byte) 2, "Index is not received.", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "Index is not received.", ProfileKey.getKey(collectionID));
 
 							directoryListSize = receiver.readInt();
 							System.out.println("[" + collectionID + "/Index] receive start, directories : " + directoryListSize);
@@ -232,7 +232,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 							catch (IOException e)
 							{
 								e.printStackTrace();
-								throw new IRException((byte) 2, "Cannot receive repository directories.", ProfileKey.getKey(collectionID), e);
+								throw new IRException(IRException.ERROR, "Cannot receive repository directories.", ProfileKey.getKey(collectionID), e);
 							}
 
 							fileListSize = receiver.readInt();
@@ -261,7 +261,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 						// The requester is told of the failure under changeJobInfo before the
 						// exception is rethrown.
 						Dispatcher.putMessageIfAvailable(new FutureFailMsg(myGid, destination, changeJobInfo));
-						throw new IRException((byte) 2, "Cannot receive collection.", ProfileKey.getKey(collectionID), ce);
+						throw new IRException(IRException.ERROR, "Cannot receive collection.", ProfileKey.getKey(collectionID), ce);
 					}
 
 					// 성공 리턴
@@ -293,7 +293,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 		}
 		catch (Exception e)
 		{
-			throw new IRException((byte) 2, "Repository validation fail.", e);
+			throw new IRException(IRException.ERROR, "Repository validation fail.", e);
 		}
 
 		IndexManager check_index = null;
@@ -308,7 +308,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 		catch (Exception e)
 		{
 			try { check_repository.close(); } catch (Exception ignore) { }
-			throw new IRException((byte) 2, "Index validation fail.", e);
+			throw new IRException(IRException.ERROR, "Index validation fail.", e);
 		}
 
 		long currentTime = System.currentTimeMillis();
@@ -373,7 +373,7 @@ public class ReceiveCollectionReqMsg extends FileReceiveMsg
 			}
 			catch (IOException e)
 			{
-				throw new IRException((byte) 2, "An Exception is occurred during receiving and writing file : " + baseDir + fileName, e);
+				throw new IRException(IRException.ERROR, "An Exception is occurred during receiving and writing file : " + baseDir + fileName, e);
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 				throw new Exception();
 			}
 		} catch (Exception e) {
-			throw new IRException((byte) 2, "Repository validation fail.", ProfileKey.getKey(temp_setting.getId()), e);
+			throw new IRException(IRException.ERROR, "Repository validation fail.", ProfileKey.getKey(temp_setting.getId()), e);
 		}
 
 		IndexManager check_index;
@@ -173,7 +173,7 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 			}
 		} catch (Exception e) {
 			check_repository.close();
-			throw new IRException((byte) 2, "Index validation fail.", ProfileKey.getKey(temp_setting.getId()), e);
+			throw new IRException(IRException.ERROR, "Index validation fail.", ProfileKey.getKey(temp_setting.getId()), e);
 		}
 
 		long currentTime = System.currentTimeMillis();
@@ -231,14 +231,14 @@ public class ReceiveSyncInfoReqMsg extends FileReceiveMsg {
 					}
 
 					if (current != filesize) {
-						throw new IRException((byte) 2, new StringBuilder().append("Received abnormally. current read count and filesize are not equal : ").append(baseDir).append(fileName).toString());
+						throw new IRException(IRException.ERROR, new StringBuilder().append("Received abnormally. current read count and filesize are not equal : ").append(baseDir).append(fileName).toString());
 					}
 				}
 				
 				long end = System.currentTimeMillis() - start;
 			} catch (IOException e) {
 				// Any IOException, including a rejected path, ends the whole list at this file.
-				throw new IRException((byte) 2, new StringBuilder().append("Cannot receive and write file : ").append(baseDir).append(fileName).toString(), e);
+				throw new IRException(IRException.ERROR, new StringBuilder().append("Cannot receive and write file : ").append(baseDir).append(fileName).toString(), e);
 			}
 		}
 

@@ -107,7 +107,7 @@ public class PipeBuildAllReqMsg extends NxMessage {
 					CoreSettingService settingService = CoreSettingService.getInstance();
 					CollectionSetting newCollectionSetting = settingService.getCollectionSetting(collectionID);
 					// Fails before the lock is taken; the finally's unlock then does nothing.
-					if (newCollectionSetting == null) throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					if (newCollectionSetting == null) throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 
 					if (newCollectionSetting.isUseDBWatcher()) {
 						new PreInternalScriptRunner(collectionID, status.getIndexingType()).runScript();
@@ -116,7 +116,7 @@ public class PipeBuildAllReqMsg extends NxMessage {
 					System.out.println("◆ Document collect start. : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 
 					CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
-					if (cs == null) throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					if (cs == null) throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 					String baseDir = cs.getBaseDirectory();
 
 					RepositoryManager manager;
@@ -129,13 +129,13 @@ public class PipeBuildAllReqMsg extends NxMessage {
 					try {
 						lockFlag = lock.lock();
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e1);
 					}
 
 					// False means another process holds the lock. The build is reported as failed
 					// through the catch.
 					if (!lockFlag) {
-						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
 					lockHeld = true;
 					lockTaken = true;
@@ -168,11 +168,11 @@ public class PipeBuildAllReqMsg extends NxMessage {
 							List<DataSourceSetting> dataSourceSettingList = settingService.getDataSourceSettingList();
 							// An empty data source or watcher list aborts the build through the
 							// catch with a failure reply.
-							if (dataSourceSettingList == null || dataSourceSettingList.size() == 0) throw new IRException((byte) 2, "DataSourceSetting is not exists.", ProfileKey.getKey(collectionID));
+							if (dataSourceSettingList == null || dataSourceSettingList.size() == 0) throw new IRException(IRException.ERROR, "DataSourceSetting is not exists.", ProfileKey.getKey(collectionID));
 							List<DbWatcherFilterSetting> filterSettingList = settingService.getFilterSettingList();
 
 							List<DbWatcherSetting> dbWatcherSettingList = settingService.getDbWatcherSettingList(collectionID);
-							if (dbWatcherSettingList == null || dbWatcherSettingList.size() == 0) throw new IRException((byte) 2, "DBWatcher Setting does not exists.", ProfileKey.getKey(collectionID));
+							if (dbWatcherSettingList == null || dbWatcherSettingList.size() == 0) throw new IRException(IRException.ERROR, "DBWatcher Setting does not exists.", ProfileKey.getKey(collectionID));
 
 							indexManager.addWatcherList(dbWatcherSettingList);
 
@@ -280,7 +280,7 @@ public class PipeBuildAllReqMsg extends NxMessage {
 						lock.unlock();
 						lockHeld = false;
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 				}
 			}

@@ -92,7 +92,7 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
           // An unknown collection is thrown here and handled by the catch below: an alert plus a
           // FutureFailMsg, not a response message.
           if (cs == null) {
-            throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+            throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
           }
           
           if (cs.getSetting().isUseDBWatcher()) {
@@ -194,7 +194,7 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
             try {
               lock.unlock();
             } catch (IOException e) {
-              throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+              throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
             }
           }
         }
@@ -215,14 +215,14 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
         List<DataSourceSetting> dataSourceSettingList = settingService.getDataSourceSettingList();
         // A null list and an empty list are both rejected before any watcher is created.
         if (dataSourceSettingList == null || dataSourceSettingList.size() == 0) {
-          throw new IRException((byte) 2, "DataSourceSetting is not exists.", ProfileKey.getKey(collectionID));
+          throw new IRException(IRException.ERROR, "DataSourceSetting is not exists.", ProfileKey.getKey(collectionID));
         }
         
         List<DbWatcherFilterSetting> filterSettingList = settingService.getFilterSettingList(); 
         List<DbWatcherSetting> dbWatcherSettingList = settingService.getDbWatcherSettingList(collectionID);
         
         if (dbWatcherSettingList == null || dbWatcherSettingList.size() == 0) {
-          throw new IRException((byte) 2, "DBWatcher Setting does not exists.", ProfileKey.getKey(collectionID));
+          throw new IRException(IRException.ERROR, "DBWatcher Setting does not exists.", ProfileKey.getKey(collectionID));
         }
         
         DocumentSchema schema = cs.getRepository().getRepositoryService().getSchema();
@@ -255,9 +255,9 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
         try {
           (new ExternalCollectScriptRunner(collectionID, status.getIndexingType())).runScript();
         } catch (IRException e) {
-          throw new IRException((byte) 2, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
+          throw new IRException(IRException.ERROR, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
         } catch (InterruptedException e) {
-          throw new IRException((byte) 2, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
+          throw new IRException(IRException.ERROR, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
         }
       }
       
@@ -282,7 +282,7 @@ public class RepositoryBuildAddReqMsg extends NxMessage {
             try {
               lock.unlock();
             } catch (IOException e) {
-              throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+              throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
             }            
           }          
         } finally {

@@ -107,7 +107,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 					CoreSettingService settingService = CoreSettingService.getInstance(); 
 					CollectionSetting newCollectionSetting = CoreSettingService.getInstance().getCollectionSetting(collectionID);
 					if (newCollectionSetting == null) {
-						throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 					}
 
 					if( newCollectionSetting.isUseDBWatcher() ) {
@@ -120,7 +120,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 
 					CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 					if (cs == null) {
-						throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 					}
 					
 					CollectionLock lock = new CollectionLock(cs.getBaseDirectory());
@@ -133,10 +133,10 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 					try {
 						lockFlag = lock.lock();
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e1);
 					}
 					if (!lockFlag) {
-						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
 					lockHeld = true;
 					lockTaken = true;
@@ -158,7 +158,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 						try {
 							builder.rebuild();
 						} catch (Exception e) {
-							throw new IRException((byte) 2, "Cannot rebuild repository.", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.ERROR, "Cannot rebuild repository.", ProfileKey.getKey(collectionID), e);
 						}
 						
 						updated = true; 
@@ -183,12 +183,12 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 							// Full collection through a DB watcher needs at least one data source
 							// and one watcher setting; otherwise the run fails.
 							if (dataSourceSettingList == null || dataSourceSettingList.size() == 0) {
-								throw new IRException((byte) 2, "DataSourceSetting is not exists.", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "DataSourceSetting is not exists.", ProfileKey.getKey(collectionID));
 							}
 							List<DbWatcherFilterSetting> filterSettingList = settingService.getFilterSettingList();
 							List<DbWatcherSetting> dbWatcherSettingList = settingService.getDbWatcherSettingList(collectionID);
 							if (dbWatcherSettingList == null || dbWatcherSettingList.size() == 0) {
-								throw new IRException((byte) 2, "DBWatcher Setting does not exists.", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "DBWatcher Setting does not exists.", ProfileKey.getKey(collectionID));
 							}
 
 							// 색인 스키마 생성
@@ -309,7 +309,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 								lock.unlock();
 								lockHeld = false;
 							} catch (IOException e) {
-								throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+								throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 							}
 						}
 					}
@@ -381,7 +381,7 @@ public class RepositoryBuildAllReqMsg extends NxMessage {
 						lock.unlock();
 						lockHeld = false;
 					} catch (IOException e1) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e1);
 					}
 				}
 			}

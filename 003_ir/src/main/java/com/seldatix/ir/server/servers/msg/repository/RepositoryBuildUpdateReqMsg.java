@@ -90,7 +90,7 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 					
 					// Thrown into the catch below, so a missing collection produces an alert and a
 					// FutureFailMsg, not a response message.
-					if(cs == null) throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+					if(cs == null) throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 					
 					
 					if(cs.getSetting().isUseDBWatcher()){
@@ -125,7 +125,7 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 							// Data sources and watcher settings are required; a null or empty list
 							// aborts the whole run with an IRException.
 							if (dataSourceSettingList == null || dataSourceSettingList.size() == 0) {
-								throw new IRException((byte) 2, "DataSourceSetting is not exists.",
+								throw new IRException(IRException.ERROR, "DataSourceSetting is not exists.",
 										ProfileKey.getKey(collectionID));
 							} 
 							
@@ -133,7 +133,7 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 							
 							List<DbWatcherSetting> dbWatcherSettingList = settingService.getDbWatcherSettingList(collectionID);	
 							if (dbWatcherSettingList == null  || dbWatcherSettingList.size() == 0 ) {
-								throw new IRException((byte) 2, "DBWatcher Setting does not exists.",
+								throw new IRException(IRException.ERROR, "DBWatcher Setting does not exists.",
 										ProfileKey.getKey(collectionID));
 							} 
 							
@@ -169,10 +169,10 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 								externalRunScript.runScript();
 							} catch (IRException e) {
 								success = false;
-								throw new IRException((byte) 2, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
+								throw new IRException(IRException.ERROR, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
 							} catch (InterruptedException e) {
 								success = false;
-								throw new IRException((byte) 2, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
+								throw new IRException(IRException.ERROR, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
 							}		
 							IndexingStatus.getInstance(collectionID).setCollectEndTime(System.currentTimeMillis());
 							IndexingStatus.getInstance(collectionID).updateResentStatus();
@@ -256,7 +256,7 @@ public class RepositoryBuildUpdateReqMsg extends NxMessage {
 						try {
 							lock.unlock();
 						} catch (IOException e) {
-							throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 						}
 					}
 				} finally {

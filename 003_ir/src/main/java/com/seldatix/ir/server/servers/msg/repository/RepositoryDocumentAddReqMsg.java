@@ -115,7 +115,7 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 					
 					// check collection
 					if (localCollectionService == null) {
-						throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 					}
 					
 					// The pre-script runs only for DBWatcher collections, and before the data
@@ -131,7 +131,7 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 					}
 					RepositoryManager repManager = localCollectionService.getRepository();
 					if (repManager == null) {
-						throw new IRException((byte) 2, "Repository does not exists.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Repository does not exists.", ProfileKey.getKey(collectionID));
 					}
 					
 					long startCollect = System.currentTimeMillis();
@@ -150,28 +150,28 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 						
 						List<DataSourceSetting> dataSourceSettingList = coreSettingService.getDataSourceSettingList();
 						if (dataSourceSettingList == null || dataSourceSettingList.size() == 0) {
-							throw new IRException((byte) 2, "DataSourceSetting is not exists.", 
+							throw new IRException(IRException.ERROR, "DataSourceSetting is not exists.", 
 									ProfileKey.getKey(collectionID));
 						}
 						
 						List<DbWatcherFilterSetting> filterSettingList = coreSettingService.getFilterSettingList();
 						List<DbWatcherSetting> dbWatcherSettingList = coreSettingService.getDbWatcherSettingList(collectionID);
 						if (dbWatcherSettingList == null || dbWatcherSettingList.size() == 0) {
-							throw new IRException((byte) 2, "DBWatcher Setting does not exists.", 
+							throw new IRException(IRException.ERROR, "DBWatcher Setting does not exists.", 
 									ProfileKey.getKey(collectionID));
 						}
 						
 						// A DBWatcher collection needs the four-argument constructor; a missing or
 						// empty setting ID fails here.
 						if(getDbWatcher() == null || getDbWatcher().equals("")) {
-							throw new IRException((byte) 2, "DBWatcher Name is Empty.");
+							throw new IRException(IRException.ERROR, "DBWatcher Name is Empty.");
 						
 						}else {
 						
 						String dbWatcherSettingID = getDbWatcher();
 						DbWatcherSetting dbWatcherSetting = coreSettingService.getDBWatcherSetting(collectionID, dbWatcherSettingID);
 						if (dbWatcherSetting == null) {
-							throw new IRException((byte) 2, "Can not find DBWatcher Setting : " + dbWatcherSettingID);
+							throw new IRException(IRException.ERROR, "Can not find DBWatcher Setting : " + dbWatcherSettingID);
 						}
 						
 						DocumentSchema docSchema = localCollectionService.getRepository().getRepositoryService().getSchema();
@@ -179,7 +179,7 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 						// A setting that exists is still rejected unless it allows manual
 						// incremental collection.
 						if (!dbWatcherSetting.isUseManualInc()) {
-							throw new IRException((byte) 2, "Manual incremental collect is disabled in DBWatcher Setting.", 
+							throw new IRException(IRException.ERROR, "Manual incremental collect is disabled in DBWatcher Setting.", 
 									ProfileKey.getKey(collectionID));
 						}
 						
@@ -200,7 +200,7 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 							// replaces any earlier list.
 							writeManualDocs(docIDs, localCollectionService.getBaseDirectory() + "/data/manual");
 						} catch (IOException e) {
-							throw new IRException((byte) 2, "Cannot write collected documents.", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.ERROR, "Cannot write collected documents.", ProfileKey.getKey(collectionID), e);
 						}
 
 						// Script in the collection base directory: docadd_collect.bat on Windows,
@@ -223,7 +223,7 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 							}
 						} catch (IOException e) {
 							succ = false;
-							throw new IRException((byte) 2, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.ERROR, "Cannot collect documents.", ProfileKey.getKey(collectionID), e);
 						}
 						
 						succ = true;
@@ -309,7 +309,7 @@ public class RepositoryDocumentAddReqMsg extends NxMessage {
 						try {
 							colLock.unlock();
 						} catch (IOException e) {
-							throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 						}
 					}
 				} finally {

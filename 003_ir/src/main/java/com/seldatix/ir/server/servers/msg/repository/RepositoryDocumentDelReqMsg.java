@@ -75,7 +75,7 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 
 					// check collection
 					if (localCollectionService == null) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Collection does not exists.",
 								ProfileKey.getKey(collectionID));
 					}
@@ -92,7 +92,7 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 					RepositoryManager repManager = localCollectionService
 							.getRepository();
 					if (repManager == null) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Repository does not exists.",
 								ProfileKey.getKey(collectionID));
 					}
@@ -177,7 +177,7 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 						try {
 							colLock.unlock();
 						} catch (IOException e) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Cannot unlock file(.lock).",
 									ProfileKey.getKey(collectionID), e);
 						}
@@ -205,7 +205,7 @@ public class RepositoryDocumentDelReqMsg extends NxMessage {
 			}
 			out.close();
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot write deleted id list file.",
 					ProfileKey.getKey(getCollectionID()), e);
 		} finally {

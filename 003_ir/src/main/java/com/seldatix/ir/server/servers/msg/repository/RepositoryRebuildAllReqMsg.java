@@ -86,7 +86,7 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 					CoreSettingService coreSettingService = CoreSettingService.getInstance();
 					CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 					if (cs == null) {
-						throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 					}
 
 					
@@ -99,14 +99,14 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 						lockFlag = lock.lock();
 						lockAcquired = lockFlag;
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
 					}
 
 					// A false result means the .lock is already held. Throwing here makes the
 					// sender get a FutureFailMsg, not a build result.
 					if (!lockFlag) {
 						success = false;
-						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
 
 					RepositoryManager manager = cs.getRepository();
@@ -124,7 +124,7 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 							repositoryRebuilder.rebuildAll(RepositoryRebuildAllReqMsg.this.getFileSize(), RepositoryRebuildAllReqMsg.this.getEncoding());
 						} catch (Exception e) {
 							success = false;
-							throw new IRException((byte) 2, "Cannot rebuild-all repository.", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.ERROR, "Cannot rebuild-all repository.", ProfileKey.getKey(collectionID), e);
 						}
 						manager.initDataDirs(cs.getBaseDirectory());
 						
@@ -198,7 +198,7 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 								// releases it after every run that took it.
 								lock.unlock();
 							} catch (IOException e) {
-								throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+								throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 							}
 						}
 					}
@@ -235,7 +235,7 @@ public class RepositoryRebuildAllReqMsg extends NxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
 			}

@@ -69,7 +69,7 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 					CoreSettingService.getInstance();
 					CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 					if (cs == null) {
-						throw new IRException((byte) 2, "Collection does not exists.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Collection does not exists.", ProfileKey.getKey(collectionID));
 					}
 
 					
@@ -82,14 +82,14 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 						lockFlag = lock.lock();
 						lockAcquired = lockFlag;
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot lock to file(.lock)", ProfileKey.getKey(collectionID), e);
 					}
 
 					// The lock is held elsewhere. The exception makes the sender get a
 					// FutureFailMsg instead of a result.
 					if (!lockFlag) {
 						success = false;
-						throw new IRException((byte) 2, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Cannot build repository, the other process is already indexing.", ProfileKey.getKey(collectionID));
 					}
 
 					RepositoryManager manager = cs.getRepository();
@@ -107,7 +107,7 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 							builder.rebuild();
 						} catch (Exception e) {
 							success = false;
-							throw new IRException((byte) 2, "Cannot rebuild repository.", ProfileKey.getKey(collectionID), e);
+							throw new IRException(IRException.ERROR, "Cannot rebuild repository.", ProfileKey.getKey(collectionID), e);
 						}
 						// A rebuild that completes always counts as updated. Nothing checks
 						// whether any document changed.
@@ -160,7 +160,7 @@ public class RepositoryRebuildReqMsg extends NxMessage {
 					try {
 						lock.unlock();
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
+						throw new IRException(IRException.ERROR, "Cannot unlock file(.lock).", ProfileKey.getKey(collectionID), e);
 					}
 				}
 			}

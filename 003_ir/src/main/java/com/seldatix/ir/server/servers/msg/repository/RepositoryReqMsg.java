@@ -102,7 +102,7 @@ public class RepositoryReqMsg extends NxMessage {
                 Dispatcher.getInstance().put2Queue(searchResMsg);
             } catch (IRException e) {
                 // Only IRException is wrapped here; any other exception leaves runReal unchanged.
-                throw new IRException((byte) 1, "Cannot retrieve search result.", ProfileKey.getKey(collectionID), e);
+                throw new IRException(IRException.WARN, "Cannot retrieve search result.", ProfileKey.getKey(collectionID), e);
             }
         }
 

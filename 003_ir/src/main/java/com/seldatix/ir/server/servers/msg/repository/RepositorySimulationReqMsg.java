@@ -129,7 +129,7 @@ public class RepositorySimulationReqMsg extends NxMessage {
 
 			} catch (IRException e) {
 				// Failures are rethrown with the collection's profile key, and no reply is queued.
-				throw new IRException((byte) 2, "Cannot retrieve search result.", ProfileKey.getKey(collectionID), e);
+				throw new IRException(IRException.ERROR, "Cannot retrieve search result.", ProfileKey.getKey(collectionID), e);
 			}
 		}
 

@@ -100,7 +100,7 @@ public class LdtNetworkFileTransferReqMsg extends NxMessage {
 					
 					if (localAnyError) {
 						System.out.println("[LdtNetworkFileTransferReqMsg] Cannot send file, An Error was occurred." );
-						throw new IRException((byte) 2, "Cannot send file, An Error was occurred." );
+						throw new IRException(IRException.ERROR, "Cannot send file, An Error was occurred." );
 					}
 					
 					success = true;

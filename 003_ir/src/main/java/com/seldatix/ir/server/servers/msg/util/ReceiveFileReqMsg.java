@@ -86,7 +86,7 @@ public class ReceiveFileReqMsg extends FileReceiveMsg {
 						/* Receive directories */
 						char firstDelim = ldtReceiver.readChar();
 						if( firstDelim != 'D' ) {
-							throw new IRException((byte) 2, "Directories are not received." );
+							throw new IRException(IRException.ERROR, "Directories are not received." );
 						}
 						
 						allDirectoryCnt = ldtReceiver.readInt();
@@ -103,7 +103,7 @@ public class ReceiveFileReqMsg extends FileReceiveMsg {
 						/* Receive files */
 						char secondDelim = ldtReceiver.readChar();
 						if( secondDelim != 'F' ) {
-							throw new IRException((byte) 2, "Files are not received." );
+							throw new IRException(IRException.ERROR, "Files are not received." );
 						}
 						
 						allFileCnt = ldtReceiver.readInt();
@@ -116,12 +116,12 @@ public class ReceiveFileReqMsg extends FileReceiveMsg {
 					}
 					catch( Exception e ) {
 						e.printStackTrace();
-						throw new IRException( (byte) 2, "Cannot receive repository directories.", e );
+						throw new IRException( IRException.ERROR, "Cannot receive repository directories.", e );
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, e.getMessage() );
+					throw new IRException(IRException.ERROR, e.getMessage() );
 				}
 				finally{
 					try {
@@ -178,7 +178,7 @@ public class ReceiveFileReqMsg extends FileReceiveMsg {
 				
 				long elapsed = System.currentTimeMillis() - start;
 			} catch (IOException e) {
-				throw new IRException( (byte) 2, "An Exception is occurred during receiving and writing file : " + baseDir + filename, e );
+				throw new IRException( IRException.ERROR, "An Exception is occurred during receiving and writing file : " + baseDir + filename, e );
 			}
 		}
 	}

@@ -99,7 +99,7 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 						try {
 							char firstDelim = ldtReceiver.readChar();
 							if( firstDelim != 'S' ) {
-								throw new IRException((byte) 2, "[ReceiveRemoteFileReqMsg] Remote file is not received." );
+								throw new IRException(IRException.ERROR, "[ReceiveRemoteFileReqMsg] Remote file is not received." );
 							}
 							
 							System.out.println("[ReceiveRemoteFileReqMsg] receive start, file : " + remoteFile);
@@ -175,7 +175,7 @@ public class ReceiveRemoteFileReqMsg extends FileReceiveMsg {
 				}
 				
 			} catch (IOException e) {
-				throw new IRException( (byte) 2, "An Exception is occurred during receiving and writing file : " + baseDir + filename, e );
+				throw new IRException( IRException.ERROR, "An Exception is occurred during receiving and writing file : " + baseDir + filename, e );
 			}
 		}
 	}

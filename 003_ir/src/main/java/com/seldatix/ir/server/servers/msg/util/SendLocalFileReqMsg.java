@@ -99,7 +99,7 @@ public class SendLocalFileReqMsg extends NxMessage {
                             sender.writeString(dir);
                         }
                     } catch(Exception e) {
-                        throw new IRException((byte) 2, "Cannot send directories, server=" + serverName, e);
+                        throw new IRException(IRException.ERROR, "Cannot send directories, server=" + serverName, e);
                     }
                     
                     System.out.println("[SendLocalFileReqMsg] send start, files : " + listFile.size());
@@ -113,26 +113,26 @@ public class SendLocalFileReqMsg extends NxMessage {
                             sendFile(baseDir, fileNameStr, sender);
                         }
                     } catch(Exception e) {
-                        throw new IRException((byte) 2, "Cannot send files, server=" + serverName, e);
+                        throw new IRException(IRException.ERROR, "Cannot send files, server=" + serverName, e);
                     }
                     
                     System.out.println("[SendLocalFileReqMsg] " + serverName + " waiting receive finish.");
                     try {
                         sender.close();
                     } catch (IOException exp) {
-                        throw new IRException((byte) 2, "Cannot finish send files.", exp);
+                        throw new IRException(IRException.ERROR, "Cannot finish send files.", exp);
                     }
 
                     receiveFutureData.take();
                     if (receiveFutureData.errorCode() < 0 || receiveFutureData.extractData() == null) {
-                        throw new IRException((byte) 2, serverName + " server did not receive files.");
+                        throw new IRException(IRException.ERROR, serverName + " server did not receive files.");
                     }
 
                     success = true;
                 }
                 catch (Exception exp) {
                     exp.printStackTrace();
-                    throw new IRException((byte) 2, exp.getMessage());
+                    throw new IRException(IRException.ERROR, exp.getMessage());
                 }
                 finally {
                     try {
@@ -162,7 +162,7 @@ public class SendLocalFileReqMsg extends NxMessage {
                         sender.send(baseDir + fileName);
                     }
                 } catch (IOException exp) {
-                    throw new IRException((byte) 2, "Cannot send a file : " + baseDir + fileName, exp);
+                    throw new IRException(IRException.ERROR, "Cannot send a file : " + baseDir + fileName, exp);
                 }
             }
 

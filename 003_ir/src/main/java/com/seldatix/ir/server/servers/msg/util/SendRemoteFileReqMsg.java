@@ -64,7 +64,7 @@ public class SendRemoteFileReqMsg extends NxMessage {
                         int indexFileSeparator = remoteFile.lastIndexOf("/");
                         if (indexFileSeparator == -1) {
                             sender.writeChar('F');
-                            throw new IRException((byte) 2, "[SendRemoteFileReqMsg] Invalid file path : " + remoteFile);
+                            throw new IRException(IRException.ERROR, "[SendRemoteFileReqMsg] Invalid file path : " + remoteFile);
                         } else {
                             sender.writeChar('S');
                             String dir = remoteFile.substring(0, indexFileSeparator + 1);
@@ -80,7 +80,7 @@ public class SendRemoteFileReqMsg extends NxMessage {
                         try {
                             sender.close();
                         } catch (IOException exp) {
-                            throw new IRException((byte) 2, "[SendRemoteFileReqMsg] Cannot finish send file.", exp);
+                            throw new IRException(IRException.ERROR, "[SendRemoteFileReqMsg] Cannot finish send file.", exp);
                         }
                     }
                     success = true;
@@ -105,7 +105,7 @@ public class SendRemoteFileReqMsg extends NxMessage {
                         sender.send(dir + fileName);
                     }
                 } catch (IOException exp) {
-                    throw new IRException((byte) 2, "[SendRemoteFileReqMsg] Cannot send a file : " + fileName);
+                    throw new IRException(IRException.ERROR, "[SendRemoteFileReqMsg] Cannot send a file : " + fileName);
                 }
             }
 

@@ -37,12 +37,12 @@ public class QuerySetVerifier {
 	
 	public final static boolean verifyWhereSet(WhereSet wheres[]) throws IRException {
 		if( wheres == null || wheres.length == 0 ) {
-			throw new IRException((byte) 1, "WhereSet is NULL." );
+			throw new IRException(IRException.WARN, "WhereSet is NULL." );
 		}
 		
 		for( int i=0; i<wheres.length; i++ ) {
 			if( wheres[i] == null) {
-				throw new IRException((byte) 1, i + "th WhereSet is NULL." );
+				throw new IRException(IRException.WARN, i + "th WhereSet is NULL." );
 			}
 			if( wheres[i].isOperation() ) {
 				continue;
@@ -51,17 +51,17 @@ public class QuerySetVerifier {
 			// Check index name
 			char field[] = wheres[i].getField();
 			if( field == null || field.length == 0 ) {
-				throw new IRException((byte) 1, "Field name of " + i + "th WhereSet is NULL." );
+				throw new IRException(IRException.WARN, "Field name of " + i + "th WhereSet is NULL." );
 			}
 				
 			// Check keywords
 			char keywords[][] = wheres[i].getKeywords();
 			if( keywords == null ) {
-				throw new IRException((byte) 1, "Keyword of " + i + "th WhereSet is NULL." );
+				throw new IRException(IRException.WARN, "Keyword of " + i + "th WhereSet is NULL." );
 			}
 			for( int j=0; j<keywords.length; j++ ) {
 				if( keywords[j] == null ) {
-					throw new IRException((byte) 1, j + "th keyword of "+ i + "th WhereSet is NULL." );
+					throw new IRException(IRException.WARN, j + "th keyword of "+ i + "th WhereSet is NULL." );
 				}
 			}
 		}
@@ -98,24 +98,24 @@ public class QuerySetVerifier {
 			// Checked after every element, so ")(" fails on its first element even though the
 			// count ends at zero.
 			if( braceLevel < 0 ) {
-				throw new IRException((byte) 1, "Illegal braces.");
+				throw new IRException(IRException.WARN, "Illegal braces.");
 			}
 			
 			if( AUTOMATA[queryStatus][fieldStatus] == false ) {
-				throw new IRException((byte) 1, i + "th WhereSet contains ERROR." );
+				throw new IRException(IRException.WARN, i + "th WhereSet contains ERROR." );
 			}
 			
 			queryStatus = fieldStatus;
 		}
 		
 		if( braceLevel > 0 ) {
-			throw new IRException((byte) 1, "Unclosed brace exists." ); 
+			throw new IRException(IRException.WARN, "Unclosed brace exists." ); 
 		}
 		
 		// The sequence must end after an operand or a closing brace, so a trailing operator fails
 		// here.
 		if( AUTOMATA[queryStatus][END] == false ) {
-			throw new IRException((byte) 1, "5th WhereSet contains ERROR." );
+			throw new IRException(IRException.WARN, "5th WhereSet contains ERROR." );
 		}
 		
 		return true;

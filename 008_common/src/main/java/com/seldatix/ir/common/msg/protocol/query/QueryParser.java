@@ -104,7 +104,7 @@ public class QueryParser {
 	public Query parseQuery(String str) throws IRException {
 		init();
 		if(str.trim().equals("")) {
-			throw new IRException((byte) 2, "Protocol Error : input string is empty.");
+			throw new IRException(IRException.ERROR, "Protocol Error : input string is empty.");
 		}
 		this.str = str.trim().toCharArray() ;
 		parseReservedWord();
@@ -158,7 +158,7 @@ public class QueryParser {
 	public WhereSet[] parseWhereSet(String str) throws IRException {
 		init();
 		if(str.trim().equals("")) {
-			throw new IRException((byte) 2, "Protocol Error : input string is empty.");
+			throw new IRException(IRException.ERROR, "Protocol Error : input string is empty.");
 		}
 		this.str = str.trim().toCharArray() ;
 		parseReservedWord();
@@ -173,7 +173,7 @@ public class QueryParser {
 	public FilterSet[] parseFilterSet(String str) throws IRException {
 		init();
 		if(str.trim().equals("")) {
-			throw new IRException((byte) 2, "Protocol Error : input string is empty.");
+			throw new IRException(IRException.ERROR, "Protocol Error : input string is empty.");
 		}
 		this.str = str.trim().toCharArray() ;
 		parseReservedWord();
@@ -255,7 +255,7 @@ public class QueryParser {
 			}
 		}
 		if(count%2 != 0) {
-			throw new IRException((byte) 2, "Protocol Error : Number of ' is not correct." );
+			throw new IRException(IRException.ERROR, "Protocol Error : Number of ' is not correct." );
 		}
 		
 		// quotCount, lBracketCount and rBracketCount are per-section state and are reset whenever
@@ -273,7 +273,7 @@ public class QueryParser {
 			// == -1 branch below.
 			if(i==0) {
 				if(str[i] != AT_SIGN) 
-					throw new IRException((byte) 2, "Protocol Error: Input protocol must be started with '@'");
+					throw new IRException(IRException.ERROR, "Protocol Error: Input protocol must be started with '@'");
 			}
 			switch(str[i]) {
 			case SINGLE_QUOTATION :
@@ -284,7 +284,7 @@ public class QueryParser {
 					// A '(' while another is still open is rejected, so round brackets never nest.
 					// '(' and ')' inside quotes are not counted.
 					if(lBracketCount != rBracketCount) {
-						throw new IRException((byte) 2, "Protocol Error : () is not correct in " + getReservedWord(pos) + ".");
+						throw new IRException(IRException.ERROR, "Protocol Error : () is not correct in " + getReservedWord(pos) + ".");
 					}
 					lBracketCount++ ;
 				}
@@ -295,7 +295,7 @@ public class QueryParser {
 					// open right now. A ')' with no open '(' makes the counts differ and is
 					// rejected.
 					if(lBracketCount != ++rBracketCount) {
-						throw new IRException((byte) 2, "Protocol Error : () is not correct in " + getReservedWord(pos) + ".");	
+						throw new IRException(IRException.ERROR, "Protocol Error : () is not correct in " + getReservedWord(pos) + ".");	
 					}
 				}
 				break ;
@@ -348,7 +348,7 @@ public class QueryParser {
 						word.equalsIgnoreCase(DEBUG) ||
 						word.equalsIgnoreCase(PRINTQUERY) ||
 						word.equalsIgnoreCase(LOGGABLE))) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 							"Protocol Error: Unknown reserved word : " + word + ". " +
 							"Reserved Words : " + SELECT + ", " + FROM + ", " + PROFILE + ", "  +
 							SEARCHKEYWORD + ", " + WHERE + ", " + FILTERBY + ", " +
@@ -360,12 +360,12 @@ public class QueryParser {
 				// These checks run at each section boundary, so quotes and round brackets must
 				// balance within one section and cannot reach across an '@'.
 				if(quotCount%2 != 0) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 						"Protocol Error : Incorrect number of ' in " + getReservedWord(pos) + 
 						"(" + SINGLE_QUOTATION + " cannot be placed between " + SINGLE_QUOTATION + SINGLE_QUOTATION + ".");
 				} 
 				else if(lBracketCount != rBracketCount) {
-					throw new IRException((byte) 2, "Protocol Error : () is not correct in " + getReservedWord(pos) + ".");
+					throw new IRException(IRException.ERROR, "Protocol Error : () is not correct in " + getReservedWord(pos) + ".");
 				} 
 				else {
 					// First reserved word: there is no earlier section to store yet, and its own
@@ -741,7 +741,7 @@ public class QueryParser {
 		// must be present when brackets are used.
 		int argumentCount = parseCommaToBracket(startIndex[index], endIndex[index]) ;
 		if(argumentCount != 1 && argumentCount != 2) {
-			throw new IRException((byte) 2, "Protocol Error : Incorrect format in " + FROM + ". regular format is \"Collection ID('Highlight start tag'|'Highlight end tag'|Result start number|Result end number|search option)\"");
+			throw new IRException(IRException.ERROR, "Protocol Error : Incorrect format in " + FROM + ". regular format is \"Collection ID('Highlight start tag'|'Highlight end tag'|Result start number|Result end number|search option)\"");
 		}
 			
 		// Read before parseRoundBracket below, which reuses slot 0 of the part arrays.
@@ -751,18 +751,18 @@ public class QueryParser {
 		collectionID = decode(collectionID) ;
 		if (collectionID.equals("")) {
 			throw new IRException(
-					(byte) 2, "Protocol Error: Collection ID is not defined in " + FROM + ".");
+					IRException.ERROR, "Protocol Error: Collection ID is not defined in " + FROM + ".");
 		}
 		if (collectionID.indexOf(' ') != -1) {
 			throw new IRException(
-					(byte) 2, "Protocol Error: Collection ID cannot contains empty chractor(space) in " + FROM + ".");
+					IRException.ERROR, "Protocol Error: Collection ID cannot contains empty chractor(space) in " + FROM + ".");
 		}
 		
 		// 괄호로 이뤄진 부분이 있는 경우
 		if(argumentCount == 2) {
 			int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]) ;
 			if(arguments.length != 8) {
-				throw new IRException((byte) 2,"Protocol Error: Incorrect number of arguments in " + FROM + ". Number of arguments is 8 ('Highlight start tag'|'Highlight end tag'|Result start number|Result end number|SearchOption|ThesaurusOption|RankingOption|CategoryRankingOption)");
+				throw new IRException(IRException.ERROR,"Protocol Error: Incorrect number of arguments in " + FROM + ". Number of arguments is 8 ('Highlight start tag'|'Highlight end tag'|Result start number|Result end number|SearchOption|ThesaurusOption|RankingOption|CategoryRankingOption)");
 			}
 			// Each single-value field must have exactly one item; a ';' in it makes the count 2
 			// and is rejected.
@@ -777,13 +777,13 @@ public class QueryParser {
 					// A non-blank tag must be quoted, and the quotes are stripped here. Decoding
 					// comes first, so a tag holding a quote is written as \S.
 					if(hStartTag.charAt(0) != SINGLE_QUOTATION || hStartTag.charAt(hStartTag.length()-1) != SINGLE_QUOTATION) {
-						throw new IRException((byte) 2, "Protocol Error: Highlight start tag must be placed between single quotation mark" + "(" + SINGLE_QUOTATION + ").");
+						throw new IRException(IRException.ERROR, "Protocol Error: Highlight start tag must be placed between single quotation mark" + "(" + SINGLE_QUOTATION + ").");
 					}
 					hStartTag = hStartTag.substring(1, hStartTag.length()-1) ;
 				}
 			}
 			else {
-				throw new IRException((byte) 2, "Protocol Error: Highlight start tag cannot be multiple in " + FROM + ".");
+				throw new IRException(IRException.ERROR, "Protocol Error: Highlight start tag cannot be multiple in " + FROM + ".");
 			}
 			
 			if(arguments[1] == 1) {
@@ -797,13 +797,13 @@ public class QueryParser {
 				hEndTag = hEndTag.trim() ;
 				if(!hEndTag.equals("")) {
 					if(hEndTag.charAt(0) != SINGLE_QUOTATION || hEndTag.charAt(hEndTag.length()-1) != SINGLE_QUOTATION) {
-						throw new IRException((byte) 2, "Protocol Error: Highlight end tag must be placed between single quotation mark" + "(" + SINGLE_QUOTATION + ").");
+						throw new IRException(IRException.ERROR, "Protocol Error: Highlight end tag must be placed between single quotation mark" + "(" + SINGLE_QUOTATION + ").");
 					}
 					hEndTag = hEndTag.substring(1, hEndTag.length()-1) ;
 				}
 			}
 			else {
-				throw new IRException((byte) 2, "Protocol Error: Highlight end tag cannot be multiple in " + FROM + ".");
+				throw new IRException(IRException.ERROR, "Protocol Error: Highlight end tag cannot be multiple in " + FROM + ".");
 			}
 			
 			if(arguments[2] == 1) {
@@ -819,16 +819,16 @@ public class QueryParser {
 					try {
 						startValue = Integer.parseInt(startValueStr) ;
 						if(startValue<0) {
-							throw new IRException((byte) 2, "Protocol Error : Result start number must be greater than or equal 0 in " + FROM + ".");
+							throw new IRException(IRException.ERROR, "Protocol Error : Result start number must be greater than or equal 0 in " + FROM + ".");
 						}
 					}
 					catch(NumberFormatException e) {
-						throw new IRException((byte) 2,"Protocol Error : Result start number must be a number in " + FROM + ".");	
+						throw new IRException(IRException.ERROR,"Protocol Error : Result start number must be a number in " + FROM + ".");	
 					}
 				}
 			}
 			else {
-				throw new IRException((byte) 2, "Protocol Error : Result start number cannot be multiple in " + FROM + ".");
+				throw new IRException(IRException.ERROR, "Protocol Error : Result start number cannot be multiple in " + FROM + ".");
 			}
 			
 			if(arguments[3] == 1) {
@@ -843,16 +843,16 @@ public class QueryParser {
 					try {
 						endValue = Integer.parseInt(endValueStr) ;
 						if(endValue<0) {
-							throw new IRException((byte) 2,"Protocol Error : Result end number must be greater than or equal 0 in " + FROM + ".");
+							throw new IRException(IRException.ERROR,"Protocol Error : Result end number must be greater than or equal 0 in " + FROM + ".");
 						}
 					}
 					catch(NumberFormatException e) {
-						throw new IRException((byte) 2,"Protocol Error : Result end number must be a number in " + FROM + ".");	
+						throw new IRException(IRException.ERROR,"Protocol Error : Result end number must be a number in " + FROM + ".");	
 					}
 				}
 			}
 			else {
-				throw new IRException((byte) 2,"Protocol Error : Result end number cannot be multiple in " + FROM + ".");
+				throw new IRException(IRException.ERROR,"Protocol Error : Result end number cannot be multiple in " + FROM + ".");
 			}	
 
 			// Options are names or numbers, one per ';' item, and blank items are skipped. Names
@@ -890,7 +890,7 @@ public class QueryParser {
 							searchOption |= Integer.parseInt(searchOptionStr[j]) ;
 						}
 						catch(Exception e) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Protocol Error : Unknown search option " + searchOptionStr[j] + " in " + FROM + ". (search option : 'CACHE', 'STOPWORD', 'PERCENT', 'BANNED', or number");
 						}
 					}
@@ -931,7 +931,7 @@ public class QueryParser {
 							thesaurusOption |= Integer.parseInt(thesaurusOptionStr[j]) ;
 						}
 						catch(Exception e) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Protocol Error : Unknown thesaurus option " + thesaurusOptionStr[j] + " in " + FROM + ". (thesaurus option : 'EQUIV_SYONYM', 'QUASI_SYNONYM', 'SUPERORDINATE', 'HYPONYM', or number");
 						}
 					}
@@ -967,7 +967,7 @@ public class QueryParser {
 							rankingOption |= Integer.parseInt(rankingOptionStr[j]) ;
 						}
 						catch(Exception e) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Protocol Error : Unknown ranking option " + rankingOptionStr[j] + " in " + FROM + ". (ranking option : 'CATEGORY_RANKING', 'DOCUMENT_RANKING', 'RANKING_MODEL' , or number");
 						}
 					}
@@ -1008,7 +1008,7 @@ public class QueryParser {
 							categoryRankingOption |= Integer.parseInt(cateOptionStr[j]) ;
 						}
 						catch(Exception e) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Protocol Error : Unknown category ranking option " + cateOptionStr[j] + " in " + FROM + ". (category ranking option : 'MULTI_TERM_WHITESPACE', 'MULTI_TERM_KOREAN', 'EQUIV_SYNONYM' , 'QUASI_SYNONYM' , or number");
 						}
 					}
@@ -1053,7 +1053,7 @@ public class QueryParser {
 		// A bracketed part is accepted but not read.
 		int argumentCount = parseCommaToBracket(startIndex[index], endIndex[index]) ;
 		if(argumentCount != 1 && argumentCount != 2) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Protocol Error : Incorrect format in " + PROFILE + ". regular format is \"profile ID or 'null' (search option)\"");
 		}
 		
@@ -1063,12 +1063,12 @@ public class QueryParser {
 		profileID = decode(profileID) ;
 		if (profileID.equals("")) {
 			throw new IRException(
-					(byte) 2,
+					IRException.ERROR,
 					"Protocol Error: Profile ID is not defined in " + PROFILE + ".");
 		}
 		if (profileID.indexOf(' ') != -1) {
 			throw new IRException(
-					(byte) 2,
+					IRException.ERROR,
 					"Protocol Error: Profile ID cannot contains empty chractor(space) in " + PROFILE + ".");
 		}
 		// NULL in any case means no profile and is stored as an empty string.
@@ -1094,7 +1094,7 @@ public class QueryParser {
 		searchKeyword = decode(searchKeyword) ;
 		searchKeyword = searchKeyword.trim() ;
 		if(searchKeyword.length() < 2) {
-			throw new IRException((byte) 2, "Protocol Error: Keyword must be placed between single quotation marks" + "(" + SINGLE_QUOTATION + ") in " + SEARCHKEYWORD + ".");
+			throw new IRException(IRException.ERROR, "Protocol Error: Keyword must be placed between single quotation marks" + "(" + SINGLE_QUOTATION + ") in " + SEARCHKEYWORD + ".");
 		}
 		// The first and last characters are dropped without checking them, so the keyword must be
 		// written in quotes: 'new phone' becomes new phone.
@@ -1161,7 +1161,7 @@ public class QueryParser {
 				}
 
 				if(argumentCount != 1 && argumentCount != 2) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Protocol Error : Incorrect " + SELECT + " format. Schema ID(option;option|summary size)");
 				}	
 				
@@ -1171,17 +1171,17 @@ public class QueryParser {
 				}
 				schemaID = decode(schemaID) ;
 				if (schemaID.equals("")) {
-					throw new IRException((byte) 2, "Protocol Error : Schema ID is not defined in " + SELECT + ".");
+					throw new IRException(IRException.ERROR, "Protocol Error : Schema ID is not defined in " + SELECT + ".");
 				}
 				if (schemaID.indexOf(' ') != -1) {
-					throw new IRException((byte) 2, "Protocol Error : Schema ID cannot contains empty character(space) in " + SELECT + ".");
+					throw new IRException(IRException.ERROR, "Protocol Error : Schema ID cannot contains empty character(space) in " + SELECT + ".");
 				}
 				
 				if(argumentCount == 2) {
 					int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]) ;
 					
 					if (arguments.length != 2) {
-						throw new IRException((byte) 2, "Protocol Error : Incorrect number of arguments in " + SELECT + ". Number of arguments is 2, (option;option;summary size)");
+						throw new IRException(IRException.ERROR, "Protocol Error : Incorrect number of arguments in " + SELECT + ". Number of arguments is 2, (option;option;summary size)");
 					}
 					
 					// All option codes share bit 0x10, so several options OR together:
@@ -1220,13 +1220,13 @@ public class QueryParser {
 										operation |= op;
 									} else {
 										throw new IRException(
-												(byte) 2,
+												IRException.ERROR,
 												"Protocol Error : " + operationStr[j]
 														+ " is unknown option in " + SELECT + ". (SUMMARIZE, HIGHLIGHT, SYNONYM_HIGHLIGHT, DISTANCE, NONE)");
 									}
 								} catch (Exception e) {
 									throw new IRException(
-											(byte) 2,
+											IRException.ERROR,
 											"Protocol Error : " + operationStr[j]
 													+ " is unknown option in " + SELECT + ". (SUMMARIZE, HIGHLIGHT, SYNONYM_HIGHLIGHT, DISTANCE, NONE)");
 								}
@@ -1248,17 +1248,17 @@ public class QueryParser {
 							try {
 								summarySize = Integer.parseInt(summarySizeStr) ;
 								if(summarySize<0) {
-									throw new IRException((byte) 2,
+									throw new IRException(IRException.ERROR,
 											"Protocol Error: Summary size must be greater than or equal 0 in " + SELECT + ".");
 								}
 							}
 							catch(NumberFormatException e) {
-								throw new IRException((byte) 2, "Protocol Error: Summary size must be a number in " + SELECT + ".");	
+								throw new IRException(IRException.ERROR, "Protocol Error: Summary size must be a number in " + SELECT + ".");	
 							}
 						}
 					}
 					else {
-						throw new IRException((byte) 2, "Protocol Error: Summary size cannot be multiple in " + SELECT + ".");
+						throw new IRException(IRException.ERROR, "Protocol Error: Summary size cannot be multiple in " + SELECT + ".");
 					}					
 				}				
 
@@ -1407,7 +1407,7 @@ public class QueryParser {
 					if(lBracketCount !=0 || rBracketCount != 0){
 						int argumentCount = parseCommaToBracket(start, end);
 						if(argumentCount != 2) {
-							throw new IRException((byte) 2, "Protocol Error: Incorrect format in " + WHERE + ". SingleOperation/Index ID(search option|keyword;keyword|weight;weight)");
+							throw new IRException(IRException.ERROR, "Protocol Error: Incorrect format in " + WHERE + ". SingleOperation/Index ID(search option|keyword;keyword|weight;weight)");
 						}
 
 						for (int j = sPartIndex[0]; j <= ePartIndex[0]; j++) {
@@ -1415,21 +1415,21 @@ public class QueryParser {
 						}
 						indexID = decode(indexID);
 						if(indexID.equals("")) {
-							throw new IRException((byte) 2, "Protocol Error: Index ID is not defined in " + WHERE  + ".");	
+							throw new IRException(IRException.ERROR, "Protocol Error: Index ID is not defined in " + WHERE  + ".");	
 						}
 						if(indexID.indexOf(' ') != -1) {
-							throw new IRException((byte) 2, "Protocol Error: Index ID cannot contain empty chractor(space) in " + WHERE  + ".");	
+							throw new IRException(IRException.ERROR, "Protocol Error: Index ID cannot contain empty chractor(space) in " + WHERE  + ".");	
 						}
 						// The index ID was copied out above, because this call reuses the part
 						// arrays.
 						int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]);
 						if(arguments.length != 4) {
-							throw new IRException((byte) 2, "Protocol Error: Incorrect number of arguments in " + WHERE + ". Number of arguments must be 3 (search option|keyword;keyword|weight;weight)");
+							throw new IRException(IRException.ERROR, "Protocol Error: Incorrect number of arguments in " + WHERE + ". Number of arguments must be 3 (search option|keyword;keyword|weight;weight)");
 						}
 						// Every keyword needs a weight in the same position, so both groups must
 						// have the same item count.
 						if(arguments[1] != arguments[2]) {
-							throw new IRException((byte) 2, "Protocol Error: Number of arguments and  Number of operations must be equal in " + WHERE + ".");
+							throw new IRException(IRException.ERROR, "Protocol Error: Number of arguments and  Number of operations must be equal in " + WHERE + ".");
 						}
 						
 						int pos = 0 ;
@@ -1442,7 +1442,7 @@ public class QueryParser {
 							operationStr = operationStr.trim();
 							
 							if("".equals(operationStr)){
-								throw new IRException((byte) 2, "Protocol Error: Operation is not defined in " + WHERE + ".");
+								throw new IRException(IRException.ERROR, "Protocol Error: Operation is not defined in " + WHERE + ".");
 							}
 							else if (operationStr.equalsIgnoreCase("HASALL")) {
 								operation |= 1;
@@ -1470,11 +1470,11 @@ public class QueryParser {
 									if (op == 1 || op == 2 || op == 4 || op == 16 || op == 32|| op == 3 || op==11) {
 										operation |= op;
 									} else {
-										throw new IRException((byte) 2, "Protocol Error: "
+										throw new IRException(IRException.ERROR, "Protocol Error: "
 												+ operationStr + " is unknown operation in " + WHERE + ". (HASALL, HASANY, SEMIHASANY, EQUIV_SYNONYM, QUASI_SYNONYM, HASANYONE, HASALLONE)");
 									}
 								} catch (Exception e) {
-									throw new IRException((byte) 2, "Protocol Error: "
+									throw new IRException(IRException.ERROR, "Protocol Error: "
 											+ operationStr	+ " is unknown operation in " + WHERE	+ ". (HASALL, HASANY, SEMIHASANY, EQUIV_SYNONYM, QUASI_SYNONYM, HASANYONE, HASALLONE)");
 								}
 							}
@@ -1494,7 +1494,7 @@ public class QueryParser {
 							
 							if(!keyword.equals("")) {
 								if(keyword.charAt(0) != SINGLE_QUOTATION || keyword.charAt(keyword.length()-1) != SINGLE_QUOTATION) {
-									throw new IRException((byte) 2, 
+									throw new IRException(IRException.ERROR, 
 										"Protocol Error: Keyword must be placed between single quotation markes" + "(" + SINGLE_QUOTATION + ") in " + WHERE + ".");
 								}
 								keyword = keyword.substring(1, keyword.length()-1) ;
@@ -1522,7 +1522,7 @@ public class QueryParser {
 								try { 
 									weightStr[weightCount++] = Integer.parseInt(weight);
 								}catch (Exception e) {
-									throw new IRException((byte) 2, 
+									throw new IRException(IRException.ERROR, 
 										"Protocol Error: Weight must be a number in " + WHERE  + ".");
 								}
 							}
@@ -1544,7 +1544,7 @@ public class QueryParser {
 								try {
 									proximityMax = Integer.parseInt(prox);
 								} catch (Exception e) {
-									throw new IRException((byte) 2, "Protocol Error: ProximityMax must be a number in " + WHERE
+									throw new IRException(IRException.ERROR, "Protocol Error: ProximityMax must be a number in " + WHERE
 											+ ".");
 								}
 							}
@@ -1575,11 +1575,11 @@ public class QueryParser {
 									operation = op;
 								} else {
 									throw new IRException(
-											(byte) 2,
+											IRException.ERROR,
 											"Protocol Error: "+ word	+ " is Unknown single operation in " + WHERE + ". ('{', '}', 'and', 'or', 'not', 'weightand')");
 								}
 							} catch (Exception e) {
-								throw new IRException((byte) 2, "Protocol Error: "+ word + " is Unknown single operation in " + WHERE + ". ('{', '}', 'and', 'or', 'not', 'weightand')");
+								throw new IRException(IRException.ERROR, "Protocol Error: "+ word + " is Unknown single operation in " + WHERE + ". ('{', '}', 'and', 'or', 'not', 'weightand')");
 							}
 						}
 						whereSet[setCount] = new WhereSet(operation) ;
@@ -1668,7 +1668,7 @@ public class QueryParser {
 					argumentCount = parseCommaToBracket(start, i-1);
 				}
 				if(argumentCount != 2) {
-					throw new IRException((byte) 2, "Protocol Error: Incorrect format in " + FILTERBY + ". Filter ID(opeartion|keyword;keyword|weight|");
+					throw new IRException(IRException.ERROR, "Protocol Error: Incorrect format in " + FILTERBY + ". Filter ID(opeartion|keyword;keyword|weight|");
 				}
 				
 				for (int j = sPartIndex[0]; j <= ePartIndex[0]; j++) {
@@ -1676,16 +1676,16 @@ public class QueryParser {
 				}
 				filterID = decode(filterID);
 				if(filterID.equals("")) {
-					throw new IRException((byte) 2, "Protocol Error: Filter ID is not defined in " + FILTERBY  + ".");	
+					throw new IRException(IRException.ERROR, "Protocol Error: Filter ID is not defined in " + FILTERBY  + ".");	
 				}
 				if(filterID.indexOf(' ') != -1) {
-					throw new IRException((byte) 2, "Protocol Error: Filter ID cannot contains empty chractor(space) in " + FILTERBY  + ".");	
+					throw new IRException(IRException.ERROR, "Protocol Error: Filter ID cannot contains empty chractor(space) in " + FILTERBY  + ".");	
 				}
 				
 				int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]) ;
 				
 				if(arguments.length != 3) {
-					throw new IRException((byte) 2, "Protocol Error : Incorrect number of arguments in " + FILTERBY + ". Number of arguments is 3, (operation|keyword;keyword|weight)");
+					throw new IRException(IRException.ERROR, "Protocol Error : Incorrect number of arguments in " + FILTERBY + ". Number of arguments is 3, (operation|keyword;keyword|weight)");
 				}
 				
 				operation = 0 ;
@@ -1704,7 +1704,7 @@ public class QueryParser {
 				}
 				// At least one non-blank operation is required, unlike the @select options.
 				if(count <= 0 ) {
-					throw new IRException((byte) 2, "Protocol Error: Operation is not defined in "+ FILTERBY);
+					throw new IRException(IRException.ERROR, "Protocol Error: Operation is not defined in "+ FILTERBY);
 				}
 				
 				// Codes 1 to 15 are plain values, not bit flags, so ORing two of them gives
@@ -1784,14 +1784,14 @@ public class QueryParser {
 									|| op==12 || op==13 || op==32
 									|| op==16
 									|| op == 65 || op == 66)) {
-								throw new IRException((byte) 2, "Protocol Error: "
+								throw new IRException(IRException.ERROR, "Protocol Error: "
 										+ operationStr[j]	+ " is unknown operation in " + FILTERBY + ". (MATCH, NOT, RANGE, PARTIAL, PREFIX_MATCH, SUFFIX_MATCH PARTIAL_NOT, PREFIX_NOT, SUFFIX_NOT, SECURE, SECURE_ECM,DISTANCE_NEAR, DISTANCE_FAR, DISTANCE_RANGE, CONDITION_ALL, WEIGHT_ADJUST, ADDWEIGHT, MERGEWEIGHT)");
 							} else {
 								operation|=op ;
 							}
 						}
 						catch(Exception e) {
-							throw new IRException((byte) 2, "Protocol Error: "
+							throw new IRException(IRException.ERROR, "Protocol Error: "
 									+ operationStr[j]	+ " is unknown operation in " + FILTERBY + ". (MATCH, NOT, RANGE, PARTIAL, PREFIX_MATCH, SUFFIX_MATCH PARTIAL_NOT, PREFIX_NOT, SUFFIX_NOT, SECURE, SECURE_ECM,DISTANCE_NEAR, DISTANCE_FAR, DISTANCE_RANGE, CONDITION_ALL, WEIGHT_ADJUST, ADDWEIGHT, MERGEWEIGHT)");
 						}
 					}
@@ -1810,7 +1810,7 @@ public class QueryParser {
 					
 					if(!keyword.equals("")) {
 						if(keyword.charAt(0) != SINGLE_QUOTATION || keyword.charAt(keyword.length()-1) != SINGLE_QUOTATION) {
-							throw new IRException((byte) 2, 
+							throw new IRException(IRException.ERROR, 
 								"Protocol Error: keyword must be placed between single quotation mark" + "(" + SINGLE_QUOTATION + ") in " + FILTERBY + ".");
 						}
 						keyword = keyword.substring(1, keyword.length()-1) ;
@@ -1824,7 +1824,7 @@ public class QueryParser {
 				// Exactly one weight item is allowed. A blank one leaves weight at -1, and the
 				// constructor without a weight is used.
 				if (arguments[2] != 1) {
-					throw new IRException((byte) 2, "Protocol Error: Weight cannot be multiple in " + FILTERBY + ".");
+					throw new IRException(IRException.ERROR, "Protocol Error: Weight cannot be multiple in " + FILTERBY + ".");
 				}
 				pos += arguments[1];
 				String weightStr = "";
@@ -1836,7 +1836,7 @@ public class QueryParser {
 					try {
 						weight = Integer.parseInt(weightStr);
 					} catch (Exception e) {
-						throw new IRException((byte) 2, "Protocol Error: weight must be a number in " + FILTERBY + ".");
+						throw new IRException(IRException.ERROR, "Protocol Error: weight must be a number in " + FILTERBY + ".");
 					}
 				}
 				
@@ -1886,22 +1886,22 @@ public class QueryParser {
 		
 		int argumentCount = parseCommaToBracket(startIndex[index], endIndex[index]) ;
 		if(argumentCount != 2) {
-			throw new IRException((byte) 2, "Protocol Error: Incorrect format in " + ORDERBY + ". (order option|operation)");
+			throw new IRException(IRException.ERROR, "Protocol Error: Incorrect format in " + ORDERBY + ". (order option|operation)");
 		}
 		for (int j = sPartIndex[0]; j <= ePartIndex[0]; j++) {
 			orderID += str[j] ;
 		}
 		orderID = decode(orderID) ;
 		if(orderID.equals("")) {
-			throw new IRException((byte) 2, "Protocol Error: Order ID is not defined in " + ORDERBY + ".");	
+			throw new IRException(IRException.ERROR, "Protocol Error: Order ID is not defined in " + ORDERBY + ".");	
 		}
 		if(orderID.indexOf(' ') != -1) {
-			throw new IRException((byte) 2, "Protocol Error: Order ID cannot contain empty character(space) in " + ORDERBY + ".");	
+			throw new IRException(IRException.ERROR, "Protocol Error: Order ID cannot contain empty character(space) in " + ORDERBY + ".");	
 		}
 		
 		int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]) ;
 		if(arguments.length != 2) {
-			throw new IRException((byte) 2, "Protocol Error: Incorrect number of arguments in " + ORDERBY + ". Number of arguments is 2. (order option|operation)");
+			throw new IRException(IRException.ERROR, "Protocol Error: Incorrect number of arguments in " + ORDERBY + ". Number of arguments is 2. (order option|operation)");
 		}
 		if(arguments[0] == 1) {
 			int pos = 0 ;	
@@ -1911,7 +1911,7 @@ public class QueryParser {
 			}
 			orderStr = orderStr.trim() ;
 			if(orderStr.equals("")) {
-				throw new IRException((byte) 2, "Protocol Error: Order option is not defined in " + ORDERBY + ".");
+				throw new IRException(IRException.ERROR, "Protocol Error: Order option is not defined in " + ORDERBY + ".");
 			}
 			else if(orderStr.equalsIgnoreCase("ASC")) {
 				order = true ; 
@@ -1920,11 +1920,11 @@ public class QueryParser {
 				order = false ;
 			}
 			else {
-				throw new IRException((byte) 2, "Protocol Error : " + orderStr + " is unknown order option in " + ORDERBY + ". (ASC, DESC)");
+				throw new IRException(IRException.ERROR, "Protocol Error : " + orderStr + " is unknown order option in " + ORDERBY + ". (ASC, DESC)");
 			}
 		}
 		else {
-			throw new IRException((byte) 2, "Protocol Error: Order option cannot be multiple in " + ORDERBY + ".");
+			throw new IRException(IRException.ERROR, "Protocol Error: Order option cannot be multiple in " + ORDERBY + ".");
 		}
 		if(arguments[1] == 1) {
 			String operationStr = "" ;
@@ -1964,21 +1964,21 @@ public class QueryParser {
 					try {
 						byte op = Byte.parseByte(operationStr) ;
 						if(!(op == 97 || op == 98 || op == 101 || op == 100 || op == 102|| op == 103|| op == 104 || op == 99)) {
-							throw new IRException((byte) 2, "Protocol Error: "
+							throw new IRException(IRException.ERROR, "Protocol Error: "
 									+ operationStr	+ " is unknown operation in " + ORDERBY + ". (PREWEIGHT, POSTWEIGHT, ADDWEIGHT, MERGEWEIGHT, DISTANCE, DISTANCE_PREWEIGHT, DISTANCE_POSTWEIGHT, NONE)");
 						}else {
 							operation=op ;
 						}
 					}
 					catch(Exception e) {
-						throw new IRException((byte) 2, "Protocol Error: "
+						throw new IRException(IRException.ERROR, "Protocol Error: "
 								+ operationStr	+ " is unknown operation in " + ORDERBY + ". (PREWEIGHT, POSTWEIGHT, ADDWEIGHT, MERGEWEIGHT, DISTANCE, DISTANCE_PREWEIGHT, DISTANCE_POSTWEIGHT, NONE)");
 					}
 				}
 			}
 		}
 		else {
-			throw new IRException((byte) 2, "Protocol Error: operation cannot be multiple in " + ORDERBY + ".");
+			throw new IRException(IRException.ERROR, "Protocol Error: operation cannot be multiple in " + ORDERBY + ".");
 		}
 		
 		OrderBySet[] orderBySet = new OrderBySet[1] ;
@@ -2042,29 +2042,29 @@ public class QueryParser {
 					argumentCount = parseCommaToBracket(start, i-1);
 				}
 				if(argumentCount != 1 && argumentCount != 2) {
-					throw new IRException((byte) 2, "Protocol Error: Incorrect format in" + GROUPBY + ". Group ID(opeartion;operation|opeartion argument;operation argument|group filter keyword)");
+					throw new IRException(IRException.ERROR, "Protocol Error: Incorrect format in" + GROUPBY + ". Group ID(opeartion;operation|opeartion argument;operation argument|group filter keyword)");
 				}
 				for (int j = sPartIndex[0]; j <= ePartIndex[0]; j++) {
 					groupID += str[j];
 				}
 				groupID = decode(groupID) ;
 				if(groupID.equals("")) {
-					throw new IRException((byte) 2, "Protocol Error: Group ID is not defined in" + GROUPBY + ".");	
+					throw new IRException(IRException.ERROR, "Protocol Error: Group ID is not defined in" + GROUPBY + ".");	
 				}
 				if(groupID.indexOf(' ') != -1) {
 					throw new IRException(
-						(byte) 2, "Protocol Error: Group ID cannot contain empty character(space)in" + GROUPBY + ".");	
+						IRException.ERROR, "Protocol Error: Group ID cannot contain empty character(space)in" + GROUPBY + ".");	
 				}
 				
 				if(argumentCount == 2) {	
 					int[] arguments = parseRoundBracket(sPartIndex[1], ePartIndex[1]) ;
 					if(arguments.length != 3) {
 						throw new IRException(
-								(byte) 2, "Protocol Error: Incorrect number or arguments in" + GROUPBY + ". Number of arguments must be 3. (operation;operation|operation argument;operation argument|group filter keyword)");
+								IRException.ERROR, "Protocol Error: Incorrect number or arguments in" + GROUPBY + ". Number of arguments must be 3. (operation;operation|operation argument;operation argument|group filter keyword)");
 					}
 					// There may be fewer operation arguments than operations, never more.
 					if(arguments[1] < 0 || arguments[0] < arguments[1]) {
-						throw new IRException((byte) 2, "Protocol Error: Number of operation and  Number of operation argument must be equal in " + GROUPBY + ".");
+						throw new IRException(IRException.ERROR, "Protocol Error: Number of operation and  Number of operation argument must be equal in " + GROUPBY + ".");
 					}
 					
 					String[] operationStr = new String[arguments[0]] ;
@@ -2107,12 +2107,12 @@ public class QueryParser {
 									operation[j]=op ;
 								}
 								else {
-									throw new IRException((byte) 2, "Protocol Error: "
+									throw new IRException(IRException.ERROR, "Protocol Error: "
 										+ operationStr[j]	+ " is unknown operation in " + GROUPBY  + ". (COUNT, RANGE_COUNT, ORDER_COUNT, ORDER_NAME, ORDER_NONE)");
 								}
 							}
 							catch(Exception e) {
-								throw new IRException((byte) 2, "Protocol Error: "
+								throw new IRException(IRException.ERROR, "Protocol Error: "
 										+ operationStr[j]	+ " is unknown operation in " + GROUPBY  + ". (COUNT, RANGE_COUNT, ORDER_COUNT, ORDER_NAME, ORDER_NONE)");
 							}
 						}
@@ -2136,7 +2136,7 @@ public class QueryParser {
 						}
 						else {
 							if (operArgu.charAt(0) != SINGLE_QUOTATION|| operArgu.charAt(operArgu.length() - 1) != SINGLE_QUOTATION) {
-								throw new IRException((byte) 2,
+								throw new IRException(IRException.ERROR,
 										"Protocol Error: Operation argument must be placed between single quotation marks(') in " + GROUPBY + ".");
 							}
 							operArgu = operArgu.substring(1, operArgu.length() - 1);
@@ -2159,7 +2159,7 @@ public class QueryParser {
 						keyword = keyword.trim();
 						if(!keyword.equals("")) {
 							if(keyword.charAt(0) != SINGLE_QUOTATION || keyword.charAt(keyword.length()-1) != SINGLE_QUOTATION) {
-								throw new IRException((byte) 2, 
+								throw new IRException(IRException.ERROR, 
 									"Protocol Error: keyword must be placed between single quotation mark(') in " + FILTERBY + ".");
 							}
 							keyword = keyword.substring(1, keyword.length()-1) ;
@@ -2240,7 +2240,7 @@ public class QueryParser {
 					argumentCount = parseCommaToEqual(start, i-1);
 				}
 				if(argumentCount != 2) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 						"Protocol Error: Incorrect format in " + MODIFIER + ". (q=QueryModifier class name / r=ResultModifier class name)");
 				}
 				String key = "" ;
@@ -2249,13 +2249,13 @@ public class QueryParser {
 				}
 				// The key was trimmed by the split and must be a single q or r, in either case.
 				if(!(key.length() == 1 && (key.equalsIgnoreCase("q") || key.equalsIgnoreCase("r")))) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 						"Protocol Error: Unknown key (" + key + ") in " + MODIFIER+ ". (Key is 'q' or 'r')");
 				}
 				if(key.equalsIgnoreCase("q")) {
 					// A key given twice with a non-blank first value is rejected.
 					if (!queryModifier.equals("")) {
-						throw new IRException((byte) 2, "Protocol Error: QueryModifier must be one and only in " + MODIFIER + ".");	
+						throw new IRException(IRException.ERROR, "Protocol Error: QueryModifier must be one and only in " + MODIFIER + ".");	
 					}
 					for (int j = sPartIndex[1]; j <= ePartIndex[1]; j++) {
 						queryModifier += str[j] ;
@@ -2265,14 +2265,14 @@ public class QueryParser {
 					
 					if(!queryModifier.equals("")) {
 						if(queryModifier.indexOf(' ') != -1) {
-							throw new IRException((byte) 2, "Protocol Error: QueryModifier cannot contain empty character(space) in " + MODIFIER  + ".");	
+							throw new IRException(IRException.ERROR, "Protocol Error: QueryModifier cannot contain empty character(space) in " + MODIFIER  + ".");	
 						}
 						query.setQueryModifier(queryModifier);
 					}
 				}
 				else if(key.equalsIgnoreCase("r")) {
 					if (!resultModifier.equals("")) {
-						throw new IRException((byte) 2, "Protocol Error: ResultModifier must be one and only in " + MODIFIER + ".");	
+						throw new IRException(IRException.ERROR, "Protocol Error: ResultModifier must be one and only in " + MODIFIER + ".");	
 					}
 					for (int j = sPartIndex[1]; j <= ePartIndex[1]; j++) {
 						resultModifier += str[j] ;
@@ -2281,7 +2281,7 @@ public class QueryParser {
 					resultModifier = resultModifier.trim();
 					if(!resultModifier.equals("")) {
 						if(resultModifier.indexOf(' ') != -1) {
-							throw new IRException((byte) 2, 
+							throw new IRException(IRException.ERROR, 
 									"Protocol Error: ResultModifier cannot contain empty character(space) in " + MODIFIER + ".");	
 						} else {
 							query.setResultModifier(resultModifier);
@@ -2311,7 +2311,7 @@ public class QueryParser {
 		queryLogger = queryLogger.trim() ;
 		if(!queryLogger.equals("")) {
 			if(queryLogger.indexOf(' ') != -1) {
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 					"Protocol Error: Logger name cannot contain empty character(space) in " + QUERYLOGGER + ". (" + queryLogger + ")");
 			}
 			query.setQueryLogger(queryLogger) ;
@@ -2335,7 +2335,7 @@ public class QueryParser {
 		}
 		if(!recommend.equals("")) {
 			if(recommend.indexOf(' ') != -1) {
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 					"Protocol Error: Recommend keyword cannot contain empty character(space) in " + RECOMMEND + ". (" + recommend + ")");
 			}
 			query.setRecommend(recommend) ;
@@ -2385,7 +2385,7 @@ public class QueryParser {
 			
 			if(!(loggable.equalsIgnoreCase("true")
 					|| loggable.equalsIgnoreCase("false"))){
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 					"Protocol Error: loggable keyword must be boolean type (true/false) in" + LOGGABLE + ". (" + loggable + ")");
 			} else {
 				query.setLoggable(Boolean.valueOf(loggable));
@@ -2409,7 +2409,7 @@ public class QueryParser {
 			
 			if(!(faultless.equalsIgnoreCase("true")
 					|| faultless.equalsIgnoreCase("false"))){
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 					"Protocol Error: faultless keyword must be boolean type (true/false) in" + FAULTLESS + ". (" + faultless + ")");
 			} else {
 				query.setFaultless(Boolean.valueOf(faultless));
@@ -2433,7 +2433,7 @@ public class QueryParser {
 			
 			if(!(debug.equalsIgnoreCase("true")
 					|| debug.equalsIgnoreCase("false"))){
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 					"Protocol Error: debug keyword must be boolean type (true/false) in" + DEBUG + ". (" + debug + ")");
 			} else {
 				query.setDebug(Boolean.valueOf(debug));
@@ -2457,7 +2457,7 @@ public class QueryParser {
 			
 			if(!(printQuery.equalsIgnoreCase("true")
 					|| printQuery.equalsIgnoreCase("false"))){
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 					"Protocol Error: printQuery keyword must be boolean type (true/false) in" + PRINTQUERY + ". (" + printQuery + ")");
 			} else {
 				query.setPrintQuery(Boolean.valueOf(printQuery));
@@ -2506,7 +2506,7 @@ public class QueryParser {
 				// The split drops blank pieces, so a count of 2 also means both key and value held
 				// non-blank text.
 				if (argumentCount != 2) {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 						"Protocol Error: Incorrect format in " + DATA + ". ('key'='value')");
 				}				
 				key = "";
@@ -2519,7 +2519,7 @@ public class QueryParser {
 				if(key.charAt(0) == SINGLE_QUOTATION && key.charAt(key.length()-1) == SINGLE_QUOTATION) {
 					key = key.substring(1, key.length() - 1);
 				} else {
-					throw new IRException((byte) 2, "Protocol Error: Key must be placed in single quotation marks" + "(" + SINGLE_QUOTATION + ") in " + DATA + ".");
+					throw new IRException(IRException.ERROR, "Protocol Error: Key must be placed in single quotation marks" + "(" + SINGLE_QUOTATION + ") in " + DATA + ".");
 				}
 				value = "";
 				for (int j = sPartIndex[1]; j <= ePartIndex[1]; j++) {
@@ -2531,7 +2531,7 @@ public class QueryParser {
 						value.charAt(value.length() - 1) == SINGLE_QUOTATION) {
 					value = value.substring(1, value.length() - 1);
 				} else {
-					throw new IRException((byte) 2, "Protocol Error: Value must be placed in single quotation marks" + "(" + SINGLE_QUOTATION + ") in " + DATA + ".");
+					throw new IRException(IRException.ERROR, "Protocol Error: Value must be placed in single quotation marks" + "(" + SINGLE_QUOTATION + ") in " + DATA + ".");
 				}
 				query.setValue(key, value);
 				start = i + 1;
@@ -3268,7 +3268,7 @@ public class QueryParser {
 		// joined by ';' with no blanks, since their quotes are cut off by position.
 		int argumentCount = parseCommaToBracket(startIndex[index], endIndex[index]) ;
 		if(argumentCount != 2) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Protocol Error : Incorrect format in " + DISTANCE + ". regular format is \"field('coordinates')\"");
 		}
 			
@@ -3278,17 +3278,17 @@ public class QueryParser {
 		field = decode(field) ;
 		if (field.equals("")) {
 			throw new IRException(
-					(byte) 2, "Protocol Error: Distance ID is not defined in " + DISTANCE + ".");
+					IRException.ERROR, "Protocol Error: Distance ID is not defined in " + DISTANCE + ".");
 		}
 		if (field.indexOf(' ') != -1) {
 			throw new IRException(
-					(byte) 2, "Protocol Error: Distance ID cannot contains empty chractor(space) in " + DISTANCE + ".");
+					IRException.ERROR, "Protocol Error: Distance ID cannot contains empty chractor(space) in " + DISTANCE + ".");
 		}
 		
 		// The field was copied out above, because this call reuses the part arrays.
 		int[] arguments = parseRoundBracketWithSemicolon(sPartIndex[1], ePartIndex[1]) ;
 		if(arguments.length < 1) {
-			throw new IRException((byte) 2,"Protocol Error: Distance ID is not defined in " + DISTANCE + ".");
+			throw new IRException(IRException.ERROR,"Protocol Error: Distance ID is not defined in " + DISTANCE + ".");
 		}
 		int pos = 0 ;	
 		int count = 0;
@@ -3307,7 +3307,7 @@ public class QueryParser {
 			DistanceSet distanceSet = new DistanceSet(field, coodinates);
 			query.setDistance(distanceSet) ;
 		} else {
-			throw new IRException((byte) 2,"Protocol Error: Coodinates is not defined in " + DISTANCE + ".");
+			throw new IRException(IRException.ERROR,"Protocol Error: Coodinates is not defined in " + DISTANCE + ".");
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class MacroSchemaFilter implements SchemaFilter {
 		for (int i = 0; i < prohibitedCollectionList.size(); i++) {
 			SchemaSetting exists = (SchemaSetting) prohibitedCollectionList.get(i);
 			if (exists.getId().equalsIgnoreCase(schemaSetting.getId())) {
-				throw new IRException((byte) 2, "Schema(" + schemaSetting.getId() + ") already exists.");
+				throw new IRException(IRException.ERROR, "Schema(" + schemaSetting.getId() + ") already exists.");
 			}
 		}
 	}

@@ -1309,7 +1309,7 @@ public class Query extends Transmitable implements Cloneable, Measurable {
 			c.deserialize(new ByteArrayInputStream(os.toByteArray()));
 			return c;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "Cannot copy query", e);
+			throw new IRException(IRException.ERROR, "Cannot copy query", e);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class ExtMessageAddTermList extends ExtNetMessage
 					System.err.println("[ExtMessageAddTermList]: Add term list : Cannot add term list of [dramaCollectionID="+collectionID+"][indexSettingID=" + indexSettingID + "] ");
 					// The SQL failure becomes an IRException with code 2. The finally block still
 					// sends a -1 response before the exception propagates.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Add term list : Cannot add term list of [dramaCollectionID="+collectionID+"][indexSettingID=" + indexSettingID + "] ");
                 }
 				finally

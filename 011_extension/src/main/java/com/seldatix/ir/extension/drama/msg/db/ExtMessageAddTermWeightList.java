@@ -118,13 +118,13 @@ public class ExtMessageAddTermWeightList extends ExtNetMessage
                 {
                 	e.printStackTrace();
 					System.err.println("[ExtMessageAddTermWeightList]: Add term-weight list : Cannot add term-weight list of [dramaCollectionID="+collectionID+"][indexSettingID=" + indexSettingID + "] ");
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Add term-weight list : Cannot add term-weight list of [dramaCollectionID="+collectionID+"][indexSettingID=" + indexSettingID + "][option=" + relOption + "]");
 				}
 				catch(IOException e)
 				{
 					e.printStackTrace();
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Add term-weight list : Cannot add term-weight list of [dramaCollectionID="+collectionID+"][indexSettingID=" + indexSettingID + "][option=" + relOption + "]");
 				}
 				finally

@@ -114,7 +114,7 @@ public class RepositoryBuildCategoryReqMsg extends NxMessage {
 					// A lock that is already held ends the job with error code 2. No collection or
 					// build is attempted.
 					if (!lockFlag) {
-						throw new IRException((byte)2,
+						throw new IRException(IRException.ERROR,
 								"Cannot build repository, the other process is already indexing.",
 								ProfileKey.getKey(collectionID));
 					}

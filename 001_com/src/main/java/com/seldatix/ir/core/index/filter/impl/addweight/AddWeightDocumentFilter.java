@@ -30,7 +30,7 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 	
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int offset = 0;
@@ -48,7 +48,7 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 	
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		// Keeps only documents whose stored bytes equal one of the query values byte for byte.
@@ -91,7 +91,7 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 		int to = entry.getTo();
 
 		if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int offset = 0;

@@ -24,7 +24,7 @@ public class MatchDocumentFilter extends SingleValueDocumentFilter {
     /*
      * Documents whose value equals one of the filter values are moved to the front of the range.
      */
-    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     // buffer holds one elemsize-byte record per document, in the same order as docs[from, to).
     int j, bufferPos = 0;
     int to2 = from;
@@ -58,7 +58,7 @@ public class MatchDocumentFilter extends SingleValueDocumentFilter {
     /*
      * Documents whose value equals one of the filter values are moved to the front of the range.
      */
-    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     int j, bufferPos = 0;
     int to2 = from;
     
@@ -88,7 +88,7 @@ public class MatchDocumentFilter extends SingleValueDocumentFilter {
     /*
      * Documents whose value equals one of the filter values are moved to the front of the range.
      */
-    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     int j, bufferPos = 0;
     int to2 = from;
     
@@ -123,7 +123,7 @@ public class MatchDocumentFilter extends SingleValueDocumentFilter {
     int to = be.getTo();
 
     if (!dataFile.getBulk(be.getDocs(), from, to, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
 
     int j, bufferPos = 0;

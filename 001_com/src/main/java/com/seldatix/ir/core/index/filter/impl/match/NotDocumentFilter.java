@@ -22,7 +22,7 @@ public class NotDocumentFilter extends SingleValueDocumentFilter {
     /*
      * Documents equal to any filter value are skipped; the rest are moved to the front of the range.
      */
-    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     // v is declared outside the loop so the check after the scan can tell whether it ran through
     // every filter value.
     int j, v, bufferPos = 0;
@@ -57,7 +57,7 @@ public class NotDocumentFilter extends SingleValueDocumentFilter {
     /*
      * Documents equal to any filter value are skipped; the rest are moved to the front of the range.
      */
-    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     int j, v, bufferPos = 0;
     int to2 = from;
 
@@ -88,7 +88,7 @@ public class NotDocumentFilter extends SingleValueDocumentFilter {
     /*
      * Documents equal to any filter value are skipped; the rest are moved to the front of the range.
      */
-    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     int j, v, bufferPos = 0;
     int to2 = from;
     
@@ -123,7 +123,7 @@ public class NotDocumentFilter extends SingleValueDocumentFilter {
     int from = be.getFrom();
     int to = be.getTo();
     
-    if(!dataFile.getBulk(be.getDocs(), from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if(!dataFile.getBulk(be.getDocs(), from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     int j, v, bufferPos = 0;
     int to2 = from;
     

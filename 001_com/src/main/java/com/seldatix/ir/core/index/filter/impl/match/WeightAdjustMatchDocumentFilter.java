@@ -19,7 +19,7 @@ public class WeightAdjustMatchDocumentFilter extends WeightAdjustSingleValueDocu
 		// A false return from getBulk means the field data could not be read for these documents;
 		// this is reported as IRException code 2.
 		if (!dataFile.getBulk(docs, from, to, buffer)){
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		int bufferPos = 0;
@@ -62,7 +62,7 @@ public class WeightAdjustMatchDocumentFilter extends WeightAdjustSingleValueDocu
 
 			
 		if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)){
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		int bufferPos = 0;

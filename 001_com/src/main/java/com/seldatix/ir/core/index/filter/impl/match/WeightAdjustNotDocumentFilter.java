@@ -17,7 +17,7 @@ public class WeightAdjustNotDocumentFilter extends WeightAdjustSingleValueDocume
 
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)){
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		int bufferPos = 0;
@@ -62,7 +62,7 @@ public class WeightAdjustNotDocumentFilter extends WeightAdjustSingleValueDocume
 			
 		// Failure to read field data for the bulk range is reported as IRException code 2.
 		if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)){
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		int bufferPos = 0;

@@ -36,7 +36,7 @@ public class MergeWeightDocumentFilter extends SingleValueDocumentFilter {
             throws IRException {
         // bulk read
         if(!dataFile.getBulk(docs, from, to, buffer)) {
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
         
         int offset = 0;
@@ -62,7 +62,7 @@ public class MergeWeightDocumentFilter extends SingleValueDocumentFilter {
             int from, int to) throws IRException {
         // bulk read
         if(!dataFile.getBulk(docs, from, to, buffer)) {
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
 
         int bufferPos = 0;
@@ -106,7 +106,7 @@ public class MergeWeightDocumentFilter extends SingleValueDocumentFilter {
         int to   = entry.getTo();      
         
         if(!dataFile.getBulk(entry.getDocs(), from, to, buffer)) {
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
         
         int offset = 0;

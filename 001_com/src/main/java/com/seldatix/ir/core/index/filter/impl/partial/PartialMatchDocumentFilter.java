@@ -82,7 +82,7 @@ public class PartialMatchDocumentFilter extends CommonDocumentFilter {
      */
     public int filter(int[] docs, int from, int to) throws IRException {
         if(!dataFile.getBulk(docs, from, to, buffer)) {
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
 
         int bufferPos = 0;
@@ -108,7 +108,7 @@ public class PartialMatchDocumentFilter extends CommonDocumentFilter {
     public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
         // bulk read
         if(!dataFile.getBulk(docs, from, to, buffer)) {
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
 
         int bufferPos = 0;
@@ -184,7 +184,7 @@ public class PartialMatchDocumentFilter extends CommonDocumentFilter {
     public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
         // bulk read
         if(!dataFile.getBulk(docs, from, to, buffer)) {
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
 
         int bufferPos = 0;
@@ -224,7 +224,7 @@ public class PartialMatchDocumentFilter extends CommonDocumentFilter {
         int to   = entry.getTo();
         
         if(!dataFile.getBulk(docs, from, to, buffer)) {
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
 
         int bufferPos = 0;

@@ -437,7 +437,7 @@ public class PartialMatchDocumentMultiFilter extends CommonDocumentFilter
 
 		boolean isOK = dataFile.getBulk(docs, from, to, buffer);
 		if (!isOK)
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot find filtering information.");
 	}
 

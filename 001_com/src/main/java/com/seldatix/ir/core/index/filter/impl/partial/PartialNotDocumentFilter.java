@@ -85,7 +85,7 @@ public class PartialNotDocumentFilter extends CommonDocumentFilter
 		
 		boolean isOK = dataFile.getBulk(docs, from, to, this.buffer);
 		if (!isOK)
-			throw new IRException((byte) 2,"Cannot find filtering information.");
+			throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 		
 		
 		datapos = 0;
@@ -124,7 +124,7 @@ public class PartialNotDocumentFilter extends CommonDocumentFilter
 		
 		boolean isOK = dataFile.getBulk(docs, from, to, this.buffer);
 		if (!isOK) 
-			throw new IRException((byte) 2,"Cannot find filtering information.");
+			throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 
 		
 		datapos = 0;
@@ -197,7 +197,7 @@ public class PartialNotDocumentFilter extends CommonDocumentFilter
 		
 		boolean isOK = dataFile.getBulk(docs, from, to, this.buffer);
 		if (!isOK)
-			throw new IRException((byte) 2,"Cannot find filtering information.");
+			throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 		
 		datapos = 0;
 		n = from;
@@ -239,7 +239,7 @@ public class PartialNotDocumentFilter extends CommonDocumentFilter
 		
 		boolean isOK = dataFile.getBulk(entry.getDocs(), from, to, this.buffer);
 		if (!isOK)
-			throw new IRException((byte) 2,"Cannot find filtering information.");
+			throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 		
 		datapos = 0;
 		n = from;

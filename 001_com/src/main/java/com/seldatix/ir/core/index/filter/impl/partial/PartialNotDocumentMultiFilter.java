@@ -348,7 +348,7 @@ public class PartialNotDocumentMultiFilter extends CommonDocumentFilter {
 	 */
 	protected void getBulk(final int[] docs, final int from, final int to, final byte[] buffer) throws IRException {
 		if (! dataFile.getBulk(docs, from, to, buffer))
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class WeightAdjustPartialMatchDocumentFilter extends PartialMatchDocument
 
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
         if (! dataFile.getBulk(docs, from, to, buffer))
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
         int bufferPos = 0;
         // Records here are fixed-width (elemsize each), with no count prefix, unlike the
@@ -64,7 +64,7 @@ public class WeightAdjustPartialMatchDocumentFilter extends PartialMatchDocument
 		int to = entry.getTo();
 		
 		if (! dataFile.getBulk(docs, from, to, buffer))
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
         int bufferPos = 0;
         for (int i = from; i < to; i++) {

@@ -24,7 +24,7 @@ public class WeightAdjustPartialNotDocumentFilter extends PartialMatchDocumentFi
 
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
         if (! dataFile.getBulk(docs, from, to, buffer))
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
         int bufferPos = 0;
         for (int i = from; i < to; i++) {
@@ -57,7 +57,7 @@ public class WeightAdjustPartialNotDocumentFilter extends PartialMatchDocumentFi
 		int to = entry.getTo();
 		
 		if (! dataFile.getBulk(docs, from, to, buffer))
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
         int bufferPos = 0;
         for (int i = from; i < to; i++) {

@@ -82,7 +82,7 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 
 		// A failed read throws rather than dropping the range.
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot find filtering information.");
 		}
 
@@ -125,7 +125,7 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 			final int from, final int to) throws IRException {
 
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot find filtering information.");
 		}
 
@@ -166,7 +166,7 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 	    throws IRException {
 		
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot find filtering information.");
 		}
 
@@ -215,7 +215,7 @@ public class PrefixMatchDocumentFilter extends CommonDocumentFilter {
 		final int to = entry.getTo();
 		
 		if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"Cannot find filtering information.");
 		}
 		

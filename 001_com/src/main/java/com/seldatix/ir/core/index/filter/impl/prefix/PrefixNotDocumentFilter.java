@@ -82,7 +82,7 @@ public class PrefixNotDocumentFilter extends CommonDocumentFilter {
 
         // Records for docs[from..to) are written to buffer starting at offset 0, so bufferPos
         // starts at 0 rather than at from.
-        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2,
+        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR,
             "Cannot find filtering information.");
 
         byte[] currentValue;
@@ -131,7 +131,7 @@ public class PrefixNotDocumentFilter extends CommonDocumentFilter {
      */
     public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 
-        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2,
+        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR,
             "Cannot find filtering information.");
 
         byte[] currentValue;
@@ -176,7 +176,7 @@ public class PrefixNotDocumentFilter extends CommonDocumentFilter {
     public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to)
                                                                                                   throws IRException {
 
-        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2,
+        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR,
             "Cannot find filtering information.");
 
         byte[] currentValue;
@@ -226,7 +226,7 @@ public class PrefixNotDocumentFilter extends CommonDocumentFilter {
         int from = entry.getFrom();
         int to = entry.getTo();
 
-        if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) throw new IRException((byte) 2,
+        if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) throw new IRException(IRException.ERROR,
             "Cannot find filtering information.");
 
         byte[] currentValue;

@@ -27,7 +27,7 @@ public class WeightAdjustPrefixMatchDocumentFilter extends PrefixMatchDocumentFi
     @Override
     public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 
-        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2,
+        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR,
             "Cannot find filtering information.");
 
         byte[] currentValue;
@@ -77,7 +77,7 @@ public class WeightAdjustPrefixMatchDocumentFilter extends PrefixMatchDocumentFi
         int from = entry.getFrom();
         int to = entry.getTo();
 
-        if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) throw new IRException((byte) 2,
+        if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) throw new IRException(IRException.ERROR,
             "Cannot find filtering information.");
 
         byte[] currentValue;

@@ -29,7 +29,7 @@ public class WeightAdjustPrefixNotDocumentFilter extends PrefixMatchDocumentFilt
 		// The bulk read happens before the loop, so a failure throws code 2 before any weight has
 		// changed.
 		if(!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
 		for(int i=from, bufferPos=0; i<to; ++i) {
 
@@ -79,7 +79,7 @@ public class WeightAdjustPrefixNotDocumentFilter extends PrefixMatchDocumentFilt
 		int to = entry.getTo();
 		
 		if(!dataFile.getBulk(entry.getDocs(), from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
 		for(int i=from, bufferPos=0; i<to; ++i) {
 

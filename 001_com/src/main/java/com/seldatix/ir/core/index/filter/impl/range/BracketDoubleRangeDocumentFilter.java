@@ -162,7 +162,7 @@ public class BracketDoubleRangeDocumentFilter extends CommonDocumentFilter {
 
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int bufferPos = 0;
@@ -203,7 +203,7 @@ public class BracketDoubleRangeDocumentFilter extends CommonDocumentFilter {
 		int to = entry.getTo();
 		
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		int bufferPos = 0;

@@ -52,16 +52,16 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 		FieldSetting[] fs = service.getFieldSetting();
 		// Only a single, non-compound field is accepted, and it must be a multi-value field.
 		if (fs.length != 1) {
-			throw new IRException((byte) 1, "Cannot create DoubleRangeDocumentMultiFilter with compounded index.");
+			throw new IRException(IRException.WARN, "Cannot create DoubleRangeDocumentMultiFilter with compounded index.");
 		}
 		
 		if ( !(fs[0] instanceof MultiValueField) ) {
-			throw new IRException((byte) 1, "Cannot create DoubleRangeDocumentMultiFilter with not multiple value field.");
+			throw new IRException(IRException.WARN, "Cannot create DoubleRangeDocumentMultiFilter with not multiple value field.");
 		}
 		
 		fieldSetting = (MultiValueField) fs[0];
 		if ( !(fieldSetting.getBaseField() instanceof DoubleConvertableField) ) {
-			throw new IRException((byte) 1, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field." );
+			throw new IRException(IRException.WARN, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field." );
 		}
 		baseField = (DoubleConvertableField) fieldSetting.getBaseField();
 		
@@ -88,7 +88,7 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 
 			// Equal bounds are allowed: "[5" with "5]" matches only 5.
 			if (value1[i] > value2[i]) {
-				throw new IRException((byte) 1, new StringBuilder("First argument is bigger then second : [")
+				throw new IRException(IRException.WARN, new StringBuilder("First argument is bigger then second : [")
 						.append(new String(charValue[i*2])).append("] [").append(new String(charValue[i*2+1]))
 						.append("] ( [").append(value1[i]).append("][").append(value2[i]).append("] )")
 						.toString());
@@ -98,7 +98,7 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 	
 	private DoubleRangeComparator[] makeComparator(char[][] value) throws IRException {
 		if (value.length % 2 != 0)
-			throw new IRException((byte) 1, "Not enough arguments.");
+			throw new IRException(IRException.WARN, "Not enough arguments.");
 		DoubleRangeComparator[] result = new DoubleRangeComparator[value.length / 2];
 
 		for (int i = 0, j = 0; i < value.length; i += 2, j++) {
@@ -123,7 +123,7 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 
 	private void makeRangePair(char[][] value, int index) throws IRException {
 		if ((index + 1) * 2 > value.length)
-			throw new IRException((byte) 1, "Not enough arguments.");
+			throw new IRException(IRException.WARN, "Not enough arguments.");
 		
 		char[] value1st = value[index*2];
 		char[] value2nd = value[index*2+1];
@@ -155,7 +155,7 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 			try {
 				value1[index] = Double.parseDouble(String.valueOf(value1st));
 			} catch (Exception e) {
-				throw new IRException((byte) 1,
+				throw new IRException(IRException.WARN,
 						new StringBuilder().append("Cannot convert to Double : ").append(String.valueOf(value1st)).toString(),
 						e);
 			}
@@ -167,7 +167,7 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 			try {
 				value2[index] = Double.parseDouble(String.valueOf(value2nd));
 			} catch (Exception e) {
-				throw new IRException((byte) 1,
+				throw new IRException(IRException.WARN,
 						new StringBuilder().append("Cannot convert to Double : ").append(String.valueOf(value2nd)).toString(),
 						e);
 			}
@@ -278,7 +278,7 @@ public class BracketDoubleRangeDocumentMultiFilter extends CommonDocumentFilter 
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 

@@ -174,7 +174,7 @@ public class BracketFloatRangeDocumentFilter extends CommonDocumentFilter { // �
 	 */
 	public int filter( int[] docs, final int from, final int to ) throws IRException {
 		if ( ! dataFile.getBulk( docs, from, to, buffer ) ) // from~to 범위에 있는 문서번호들에 해당하는 데이터들을 데이터 파일에서 가져온다.
-			throw new IRException( (byte) 2, "Cannot find filtering information." );
+			throw new IRException( IRException.ERROR, "Cannot find filtering information." );
 
 		int bufferPos = 0;
 		int writePos = from;
@@ -212,7 +212,7 @@ public class BracketFloatRangeDocumentFilter extends CommonDocumentFilter { // �
 		final int to = entry.getTo();
 		
 		if ( ! dataFile.getBulk( docs, from, to, buffer ) )
-			throw new IRException( (byte) 2, "Cannot find filtering information." );
+			throw new IRException( IRException.ERROR, "Cannot find filtering information." );
 
 		int bufferPos = 0;
 		int writePos = from;

@@ -50,16 +50,16 @@ public class BracketFloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 		
 		FieldSetting[] fs = service.getFieldSetting();
 		if ( fs.length != 1 )
-			throw new IRException( (byte) 1, "Cannot create FloatRangeDocumentMultiFilter with compounded index." );
+			throw new IRException( IRException.WARN, "Cannot create FloatRangeDocumentMultiFilter with compounded index." );
 		
 		if ( ! ( fs[0] instanceof MultiValueField ) ) {
-			throw new IRException( (byte) 1, "Cannot create LongRangeDocumentMultiFilter with not multiple value field." );
+			throw new IRException( IRException.WARN, "Cannot create LongRangeDocumentMultiFilter with not multiple value field." );
 		}
 		
 		this.fieldSetting = (MultiValueField)fs[0];
 		
 		if ( ! ( fieldSetting.getBaseField() instanceof FloatConvertableField ) )
-			throw new IRException( (byte) 1, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field." );
+			throw new IRException( IRException.WARN, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field." );
 		
 		this.baseField = (FloatConvertableField)fieldSetting.getBaseField();
 		
@@ -85,7 +85,7 @@ public class BracketFloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 			makeRangePair( charValue, i );
 			
 			if ( value1[i] > value2[i] ) {
-				throw new IRException( (byte) 1, 
+				throw new IRException( IRException.WARN, 
 						"First argument is bigger then second : " +
 						"[" + new String( charValue[i * 2] ) + "] " +
 						"[" + new String( charValue[i * 2 + 1] ) + "] " +
@@ -103,7 +103,7 @@ public class BracketFloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 		for( int i=0; i<value.length; i+=2 ) {
 			
 			if ( i + 1 >= value.length )
-				throw new IRException( (byte) 1, "Not enough arguments." );
+				throw new IRException( IRException.WARN, "Not enough arguments." );
 			
 			String left = String.valueOf(value[i]);
 			String right = String.valueOf(value[i+1]);
@@ -131,7 +131,7 @@ public class BracketFloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 	private void makeRangePair( char[][] value, int index ) throws IRException {
 		
 		if ( ( index + 1 ) * 2 > value.length )
-			throw new IRException( (byte) 1, "Not enough arguments." );
+			throw new IRException( IRException.WARN, "Not enough arguments." );
 
 		char[] value1st = value[index * 2];
 		char[] value2nd = value[index * 2 + 1];
@@ -159,7 +159,7 @@ public class BracketFloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 				try {
 					value1[index] = Float.parseFloat( String.valueOf( value1st ) );
 				} catch (Exception ex) {
-					throw new IRException( (byte) 1, 
+					throw new IRException( IRException.WARN, 
 						"Cannot convert to Float : " + String.valueOf( value1st ), ex );
 				}
 			}
@@ -170,7 +170,7 @@ public class BracketFloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 				try {
 					value2[index] = Float.parseFloat( String.valueOf( value2nd ) );
 				} catch (Exception ex) {
-					throw new IRException( (byte) 1, 
+					throw new IRException( IRException.WARN, 
 						"Cannot convert to Float : " + String.valueOf( value2nd ), ex );
 				}
 			}
@@ -287,7 +287,7 @@ public class BracketFloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 	protected void getBulk( int[] docs, final int from, final int to, byte[] buffer ) throws IRException {
 		
 		if ( ! dataFile.getBulk( docs, from, to, buffer ) ) {
-			throw new IRException( (byte) 2, "Cannot find filtering information." );
+			throw new IRException( IRException.ERROR, "Cannot find filtering information." );
 		}
 	}
 

@@ -149,7 +149,7 @@ public class BracketLongRangeDocumentFilter extends CommonDocumentFilter {
 	public int filter(final int[] docs, final int from, final int to) throws IRException {
 
         if (!dataFile.getBulk(docs, from, to, buffer))
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
         int bufferPos = 0;
         int writePos = from;
@@ -244,7 +244,7 @@ public class BracketLongRangeDocumentFilter extends CommonDocumentFilter {
 		final int to = entry.getTo();
 		
 	    if (!dataFile.getBulk(docs, from, to, buffer))
-	        throw new IRException((byte) 2, "Cannot find filtering information.");
+	        throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 	    
         int bufferPos = 0;
         int writePos = from;

@@ -47,15 +47,15 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
 		final FieldSetting[] fs = service.getFieldSetting();
 		// Only a single multi-value field whose base field converts to long is accepted.
 		if (fs.length != 1)
-			throw new IRException((byte) 1, "Cannot create LongRangeDocumentMultiFilter with compounded index.");
+			throw new IRException(IRException.WARN, "Cannot create LongRangeDocumentMultiFilter with compounded index.");
 
 		if (!(fs[0] instanceof MultiValueField))
-			throw new IRException((byte) 1, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
+			throw new IRException(IRException.WARN, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
 
 		this.fieldSetting = (MultiValueField) fs[0];
 
 		if (!(this.fieldSetting.getBaseField() instanceof LongConvertableField))
-			throw new IRException((byte) 1, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
+			throw new IRException(IRException.WARN, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
 
         this.baseField = (LongConvertableField)fieldSetting.getBaseField();
 		this.elemsize = fieldSetting.size();
@@ -76,7 +76,7 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
             makeRangePair(charValue, i);
             // Equal bounds pass this check, so "{5" with "5}" is accepted but matches nothing.
             if (value1[i] > value2[i]) {
-                throw new IRException((byte) 1, "First argument is bigger then second : ["
+                throw new IRException(IRException.WARN, "First argument is bigger then second : ["
                         + new String(charValue[i * 2]) + "] [" + new String(charValue[i * 2 + 1]) + "] ( ["
                         + value1[i] + "][" + value2[i] + "] )");
             }
@@ -92,7 +92,7 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
         int resultIdx = 0;
         for (int i = 0; i < value.length; i+=2) {
             if (i + 1 >= value.length)
-                throw new IRException((byte) 1, "Not enough arguments.");
+                throw new IRException(IRException.WARN, "Not enough arguments.");
             String left = String.valueOf(value[i]);
             String right = String.valueOf(value[i + 1]);
             if(left.startsWith("[") && right.endsWith("]")) {
@@ -113,7 +113,7 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
 
     private void makeRangePair(final char[][] value, int index) throws IRException {
         if ((index + 1) * 2 > value.length) // Not enough arguments
-            throw new IRException((byte) 1, "Not enough arguments.");
+            throw new IRException(IRException.WARN, "Not enough arguments.");
 
         char[] value1st = value[index * 2];
         char[] value2nd = value[index * 2 + 1];
@@ -140,7 +140,7 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
             try {
                 value1[index] = Long.parseLong(String.valueOf(value1st));
             } catch (Exception e) {
-                throw new IRException((byte) 1, "Cannot convert to Long : " + String.valueOf(value1st), e);
+                throw new IRException(IRException.WARN, "Cannot convert to Long : " + String.valueOf(value1st), e);
             }
         }
 
@@ -150,7 +150,7 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
             try {
                 value2[index] = Long.parseLong(String.valueOf(value2nd));
             } catch (Exception e) {
-                throw new IRException((byte) 1, "Cannot convert to Long : " + String.valueOf(value2nd), e);
+                throw new IRException(IRException.WARN, "Cannot convert to Long : " + String.valueOf(value2nd), e);
             }
         }
     }
@@ -243,7 +243,7 @@ public class BracketLongRangeDocumentMultiFilter extends CommonDocumentFilter {
      */
     protected void getBulk(final int[] docs, final int from, final int to, byte[] buffer) throws IRException {
         if (!dataFile.getBulk(docs, from, to, buffer))
-            throw new IRException((byte) 2, "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
 
     private interface LongRangeComparator {

@@ -112,7 +112,7 @@ public class BracketRangeDocumentMultiFilter extends CommonDocumentFilter {
 	private void makeRangePair(char[][] value, int index) throws IRException {
 
 		if ((index + 1) * 2 > value.length) {
-			throw new IRException((byte)1, "Not enough arguments.");
+			throw new IRException(IRException.WARN, "Not enough arguments.");
 		}
 
 		char[] value1st = value[index * 2];
@@ -238,7 +238,7 @@ public class BracketRangeDocumentMultiFilter extends CommonDocumentFilter {
 	
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 	

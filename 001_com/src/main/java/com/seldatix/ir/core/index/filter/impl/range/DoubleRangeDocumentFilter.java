@@ -120,7 +120,7 @@ public class DoubleRangeDocumentFilter extends CommonDocumentFilter {
 	public int filter(int[] docs, int from, int to) throws IRException {
 		// make buffer from dataFile
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int bufferPos = 0;
@@ -148,7 +148,7 @@ public class DoubleRangeDocumentFilter extends CommonDocumentFilter {
 
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int bufferPos = 0;
@@ -175,7 +175,7 @@ public class DoubleRangeDocumentFilter extends CommonDocumentFilter {
 
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int bufferPos = 0;
@@ -212,7 +212,7 @@ public class DoubleRangeDocumentFilter extends CommonDocumentFilter {
 		int to = entry.getTo();
 
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		int bufferPos = 0;

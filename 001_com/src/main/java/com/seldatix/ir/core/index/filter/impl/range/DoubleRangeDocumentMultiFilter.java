@@ -53,10 +53,10 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 		FieldSetting[] fs = service.getFieldSetting();
 		// Only one non-compound field is supported, because the record layout is read from fs[0]
 		// alone.
-		if(fs.length != 1) throw new IRException((byte) 1, "Cannot create DoubleRangeDocumentMultiFilter with compounded index.");
-		if(!(fs[0] instanceof MultiValueField)) throw new IRException((byte) 1, "Cannot create DoubleRangeDocumentMultiFilter with not multiple value field.");
+		if(fs.length != 1) throw new IRException(IRException.WARN, "Cannot create DoubleRangeDocumentMultiFilter with compounded index.");
+		if(!(fs[0] instanceof MultiValueField)) throw new IRException(IRException.WARN, "Cannot create DoubleRangeDocumentMultiFilter with not multiple value field.");
 		this.fieldSetting = (MultiValueField) fs[0];
-		if(!(fieldSetting.getBaseField() instanceof DoubleConvertableField)) throw new IRException((byte) 1, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
+		if(!(fieldSetting.getBaseField() instanceof DoubleConvertableField)) throw new IRException(IRException.WARN, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
 		this.baseField = (DoubleConvertableField) fieldSetting.getBaseField();
 		// elemsize bounds the bytes per document in the buffer. Records are read with their own
 		// variable length, not by elemsize steps.
@@ -77,7 +77,7 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 			makeRangePair(charValue, i);
 			
 			if (value1[i] > value2[i]) {
-				throw new IRException((byte) 1, new StringBuilder().append("First argument is bigger then second : [")
+				throw new IRException(IRException.WARN, new StringBuilder().append("First argument is bigger then second : [")
 						.append(new String(charValue[i * 2])).append("] [").append(new String(charValue[i * 2 + 1])).append("] ( [").append(value1[i]).append("][")
 						.append(value2[i]).append("] )").toString());
 			}
@@ -86,7 +86,7 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 
 	private void makeRangePair(char[][] value, int index) throws IRException {
 		if ((index + 1) * 2 > value.length) {
-			throw new IRException((byte) 1, "Not enough arguments.");
+			throw new IRException(IRException.WARN, "Not enough arguments.");
 		}
 
 		char[] value1st = value[index * 2];
@@ -106,7 +106,7 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 			try {
 				this.value1[index] = Double.parseDouble(String.valueOf(value1st));
 			} catch (Exception e) {
-				throw new IRException((byte) 1, new StringBuilder().append("Cannot convert to Double : ").append(String.valueOf(value1st)).toString(), e);
+				throw new IRException(IRException.WARN, new StringBuilder().append("Cannot convert to Double : ").append(String.valueOf(value1st)).toString(), e);
 			}
 		}
 
@@ -119,7 +119,7 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 			try {
 				this.value2[index] = Double.parseDouble(String.valueOf(value2nd));
 			} catch (Exception e) {
-				throw new IRException((byte) 1, new StringBuilder().append("Cannot convert to Double : ").append(String.valueOf(value2nd)).toString(), e);
+				throw new IRException(IRException.WARN, new StringBuilder().append("Cannot convert to Double : ").append(String.valueOf(value2nd)).toString(), e);
 			}
 		}
 	}
@@ -267,7 +267,7 @@ public class DoubleRangeDocumentMultiFilter extends CommonDocumentFilter {
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer2) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer2)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 

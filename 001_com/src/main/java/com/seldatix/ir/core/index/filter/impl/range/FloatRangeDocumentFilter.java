@@ -125,7 +125,7 @@ public class FloatRangeDocumentFilter extends CommonDocumentFilter {
 			}
 			return writePos - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 
@@ -151,7 +151,7 @@ public class FloatRangeDocumentFilter extends CommonDocumentFilter {
 			}
 			return writePos - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 	}
@@ -178,7 +178,7 @@ public class FloatRangeDocumentFilter extends CommonDocumentFilter {
 			}
 			return writePos - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 	}
@@ -213,7 +213,7 @@ public class FloatRangeDocumentFilter extends CommonDocumentFilter {
 			// Narrows the entry's range to the documents kept.
 			entry.setTo(writePos);
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 

@@ -45,17 +45,17 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 		this.dataFile = service.getDataFile();
 		FieldSetting[] fs = service.getFieldSetting();
 		if(fs.length != 1) {
-			throw new IRException((byte) 1, "Cannot create FloatRangeDocumentMultiFilter with compounded index.");
+			throw new IRException(IRException.WARN, "Cannot create FloatRangeDocumentMultiFilter with compounded index.");
 		}
 
 		if(!(fs[0] instanceof MultiValueField)) {
-			throw new IRException((byte) 1, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
+			throw new IRException(IRException.WARN, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
 		}
 
 		this.fieldSetting = (MultiValueField) fs[0];
 		
 		if(!(fieldSetting.getBaseField() instanceof FloatConvertableField)) {
-			throw new IRException((byte) 1, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");					
+			throw new IRException(IRException.WARN, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");					
 		}
 		this.baseField = (FloatConvertableField) fieldSetting.getBaseField();
 		this.elemsize = fieldSetting.size();
@@ -72,7 +72,7 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 		for(int i = 0; i < nValue; i++) {
 			makeRangePair(charValue, i);			
 			if(value1[i] > value2[i]) {
-				throw new IRException((byte) 1, "First argument is bigger then second : [" + new String(charValue[i * 2]) + "] [" 
+				throw new IRException(IRException.WARN, "First argument is bigger then second : [" + new String(charValue[i * 2]) + "] [" 
 							+ new String(charValue[i * 2 + 1]) + "] ( [" + value1[i] + "][" + value2[i] + "] )");
 			}
 		}
@@ -80,7 +80,7 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 
 	private void makeRangePair(char[][] value, int index) throws IRException {
 		if((index + 1) * 2 > value.length) {
-			throw new IRException((byte) 1, "Not enough arguments.");
+			throw new IRException(IRException.WARN, "Not enough arguments.");
 		} else {
 			char[] value1st = value[index * 2];
 			char[] value2nd = value[index * 2 + 1];
@@ -97,7 +97,7 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 				try {
 					value1[index] = Float.parseFloat(String.valueOf(value1st));
 				} catch (Exception e) {
-					throw new IRException((byte) 1, "Cannot convert to Float : " + String.valueOf(value1st), e);
+					throw new IRException(IRException.WARN, "Cannot convert to Float : " + String.valueOf(value1st), e);
 				}				
 			}
 			
@@ -107,7 +107,7 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 				try {
 					value2[index] = Float.parseFloat(String.valueOf(value2nd));
 				} catch (Exception e) {
-					throw new IRException((byte) 1, "Cannot convert to Float : " + String.valueOf(value2nd), e);
+					throw new IRException(IRException.WARN, "Cannot convert to Float : " + String.valueOf(value2nd), e);
 				}
 			}
 		}
@@ -283,7 +283,7 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 

@@ -130,7 +130,7 @@ public class LongRangeDocumentFilter extends CommonDocumentFilter
 		
 		if( false == dataFile.getBulk( docs, from, to, buffer ) )
 		{
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		for(int cp= from; cp<to; cp++)
@@ -166,7 +166,7 @@ public class LongRangeDocumentFilter extends CommonDocumentFilter
 		
 		if( false == dataFile.getBulk( docs, from, to, buffer ) )
 		{
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		for(int cp= from; cp<to; cp++)
@@ -201,7 +201,7 @@ public class LongRangeDocumentFilter extends CommonDocumentFilter
 		
 		if( false == dataFile.getBulk( docs, from, to, buffer ) )
 		{
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		for(int cp= from; cp<to; cp++)
@@ -252,7 +252,7 @@ public class LongRangeDocumentFilter extends CommonDocumentFilter
 		
 		if( false == dataFile.getBulk( docs, from, to, buffer ) )
 		{
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		for(int cp= from; cp<to; cp++)

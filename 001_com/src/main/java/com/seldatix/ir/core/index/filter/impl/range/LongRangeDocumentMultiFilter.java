@@ -49,16 +49,16 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 		// fields are refused here.
 		if(fs.length != 1)
 		{
-			throw new IRException((byte) 1, "Cannot create LongRangeDocumentMultiFilter with compounded index.");
+			throw new IRException(IRException.WARN, "Cannot create LongRangeDocumentMultiFilter with compounded index.");
 		}
 		if( !(fs[0] instanceof MultiValueField ) )
 		{
-			throw new IRException((byte) 1, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
+			throw new IRException(IRException.WARN, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
 		}
 		this.fieldSetting = (MultiValueField)fs[0];
 		if ( !(this.fieldSetting.getBaseField() instanceof LongConvertableField))
 		{
-			throw new IRException((byte) 1, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field."); 
+			throw new IRException(IRException.WARN, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field."); 
 	
 		}
 		this.baseField = (LongConvertableField)this.fieldSetting.getBaseField();
@@ -84,7 +84,7 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 			
 			if( value1[i] > value2[i] )
 			{
-				throw new IRException((byte) 1,"First argument is bigger then second : ["+new String(charValue[i*2])+"] ["+ new String( charValue[i*2+1])+"] ( [" + value1[i] + "][" + value2[i] + "] )");
+				throw new IRException(IRException.WARN,"First argument is bigger then second : ["+new String(charValue[i*2])+"] ["+ new String( charValue[i*2+1])+"] ( [" + value1[i] + "][" + value2[i] + "] )");
 			}
 		}
 	}
@@ -93,7 +93,7 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 	{
 		if( ( index+1 )*2 > value.length )
 		{
-			throw new IRException((byte) 1,"Not enough arguments.");
+			throw new IRException(IRException.WARN,"Not enough arguments.");
 		}
 		
 		char[] value1st = value[index*2];
@@ -119,7 +119,7 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 			}
 			catch (Exception e)
 			{
-				throw new IRException((byte) 1,"Cannot convert to Long : "+String.valueOf(value1st), e);
+				throw new IRException(IRException.WARN,"Cannot convert to Long : "+String.valueOf(value1st), e);
 			}
 		}
 		
@@ -135,7 +135,7 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 			}
 			catch (Exception e)
 			{
-				throw new IRException((byte) 1,"Cannot convert to Long : "+String.valueOf(value2nd), e);
+				throw new IRException(IRException.WARN,"Cannot convert to Long : "+String.valueOf(value2nd), e);
 			}
 		}
 	}
@@ -340,7 +340,7 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 	{
 		if( false == dataFile.getBulk( docs, from, to, buffer ) )
 		{
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 	

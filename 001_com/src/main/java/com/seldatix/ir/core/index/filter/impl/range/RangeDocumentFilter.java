@@ -108,7 +108,7 @@ public class RangeDocumentFilter extends CommonDocumentFilter {
 	public int filter(int docs[], int from, int to) throws IRException {
 		// getBulk fills the buffer in docs order, elemsize bytes per document, and bufferPos walks
 		// it in step with i.
-		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2,"Cannot find filtering information.");
+		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 
 		int bufferPos = 0;
 		int writePos = from;
@@ -136,7 +136,7 @@ public class RangeDocumentFilter extends CommonDocumentFilter {
 	}
 
 	public int filterWithWeight(int docs[], int weights[], int from, int to) throws IRException {
-		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2,"Cannot find filtering information.");
+		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 
 		int bufferPos = 0;
 		int writePos = from;
@@ -163,7 +163,7 @@ public class RangeDocumentFilter extends CommonDocumentFilter {
 	}
 
 	public int filterWithDistance(int docs[], int weights[], double[] distances, int from, int to) throws IRException {
-		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2,"Cannot find filtering information.");
+		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 
 		int bufferPos = 0;
 		int writePos = from;
@@ -199,7 +199,7 @@ public class RangeDocumentFilter extends CommonDocumentFilter {
 		final int from = entry.getFrom();
 		final int to = entry.getTo();
 
-		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2,"Cannot find filtering information.");
+		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 
 		int bufferPos = 0;
 		int writePos = from;

@@ -87,7 +87,7 @@ public class RangeDocumentMultiFilter extends CommonDocumentFilter {
 	private void makeRangePair( char[][] value, int index ) throws IRException {
 		// Unlike the single-valued filter, this reports a too-short argument list as an
 		// IRException rather than a SearchException.
-		if( (index+1)*2 > value.length ) throw new IRException((byte) 1,"Not enough arguments.");
+		if( (index+1)*2 > value.length ) throw new IRException(IRException.WARN,"Not enough arguments.");
 		char[] value1st = value[index*2];
 		char[] value2nd = value[index*2+1];
 
@@ -283,7 +283,7 @@ public class RangeDocumentMultiFilter extends CommonDocumentFilter {
 	 * 2 before any document is moved.
 	 */
 	protected void getBulk(int docs[], int from, int to, byte[] buffer) throws IRException {
-		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2,"Cannot find filtering information.");
+		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 	}
 
 	public int filterWithDistance(int docs[], int weights[], double[] distances, int from, int to) throws IRException {

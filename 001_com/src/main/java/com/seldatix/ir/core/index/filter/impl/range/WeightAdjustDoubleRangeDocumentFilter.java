@@ -24,7 +24,7 @@ public class WeightAdjustDoubleRangeDocumentFilter extends DoubleRangeDocumentFi
 
 	@Override
 	public int filterWithWeight(int docs[], int weights[], int from, int to) throws IRException {
-		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2,"Cannot find filtering information.");
+		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 
 		int bufferPos = 0;
 
@@ -59,7 +59,7 @@ public class WeightAdjustDoubleRangeDocumentFilter extends DoubleRangeDocumentFi
 		final int from = entry.getFrom();
 		final int to = entry.getTo();
 
-		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2,"Cannot find filtering information.");
+		if( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR,"Cannot find filtering information.");
 
 		int bufferPos = 0;
 		for( int i=from; i<to; i++ ) {

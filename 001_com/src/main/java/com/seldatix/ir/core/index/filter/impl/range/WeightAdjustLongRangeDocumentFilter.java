@@ -26,7 +26,7 @@ public class WeightAdjustLongRangeDocumentFilter extends LongRangeDocumentFilter
 		// Fails with code 2 before any weight is touched if the data file cannot supply these
 		// documents.
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		long longValue;
@@ -64,7 +64,7 @@ public class WeightAdjustLongRangeDocumentFilter extends LongRangeDocumentFilter
 		int to = entry.getTo();
 
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		long longValue;

@@ -312,7 +312,7 @@ public class SecureDocumentFilter extends CommonDocumentFilter {
 	@Override
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		FieldSetting fs = fieldSetting[0];
@@ -341,7 +341,7 @@ public class SecureDocumentFilter extends CommonDocumentFilter {
 		int from = entry.getFrom();
 		int to = entry.getTo();
 		if(!dataFile.getBulk(entry.getDocs(), from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		FieldSetting fs = fieldSetting[0];
@@ -363,7 +363,7 @@ public class SecureDocumentFilter extends CommonDocumentFilter {
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 
@@ -391,7 +391,7 @@ public class SecureDocumentFilter extends CommonDocumentFilter {
 			double[] distances, int from, int to) throws IRException {
 		
 		if(!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 
 		FieldSetting fs = fieldSetting[0];

@@ -211,7 +211,7 @@ public class SecureEcmDocumentFilter extends CommonDocumentFilter {
   public int filter(int[] docs, int offset, int length) throws IRException {
 
     if( !dataFile.getBulk(docs, offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];
@@ -232,7 +232,7 @@ public class SecureEcmDocumentFilter extends CommonDocumentFilter {
   public int filterWithWeight(int[] docs, int[] weights, int offset, int length) throws IRException {
 
     if( !dataFile.getBulk(docs, offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];
@@ -253,7 +253,7 @@ public class SecureEcmDocumentFilter extends CommonDocumentFilter {
   public int filterWithDistance(int[] docs, int[] weights, double[] distance, int offset, int length) throws IRException {
 
     if( !dataFile.getBulk(docs, offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];
@@ -318,7 +318,7 @@ public class SecureEcmDocumentFilter extends CommonDocumentFilter {
     int offset = entry.getFrom();
     int length = entry.getTo();
     if( !dataFile.getBulk(entry.getDocs(), offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];

@@ -206,7 +206,7 @@ public class SecureNotEcmDocumentFilter extends CommonDocumentFilter {
   public int filter(int[] docs, int offset, int length) throws IRException {
 
     if( !dataFile.getBulk(docs, offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];
@@ -227,7 +227,7 @@ public class SecureNotEcmDocumentFilter extends CommonDocumentFilter {
   public int filterWithWeight(int[] docs, int[] weights, int offset, int length) throws IRException {
 
     if( !dataFile.getBulk(docs, offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];
@@ -248,7 +248,7 @@ public class SecureNotEcmDocumentFilter extends CommonDocumentFilter {
   public int filterWithDistance(int[] docs, int[] weights, double[] distance, int offset, int length) throws IRException {
 
     if( !dataFile.getBulk(docs, offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];
@@ -313,7 +313,7 @@ public class SecureNotEcmDocumentFilter extends CommonDocumentFilter {
     int offset = entry.getFrom();
     int length = entry.getTo();
     if( !dataFile.getBulk(entry.getDocs(), offset, length, buffer)) {
-      throw new IRException((byte) 2, "Cannot find filtering information.");
+      throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     }
     
     FieldSetting fs = fieldSetting[0];

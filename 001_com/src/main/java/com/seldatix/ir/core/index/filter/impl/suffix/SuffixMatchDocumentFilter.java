@@ -82,7 +82,7 @@ public class SuffixMatchDocumentFilter extends CommonDocumentFilter{
 	 */
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		int bufferPos = 0;
 		int writePos = from;
 		int currentLength, reduceSize, bufferEndPos;
@@ -126,7 +126,7 @@ public class SuffixMatchDocumentFilter extends CommonDocumentFilter{
 
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		int bufferPos = 0;
 		int writePos = from;
 		int currentLength, reduceSize, bufferEndPos;
@@ -163,7 +163,7 @@ public class SuffixMatchDocumentFilter extends CommonDocumentFilter{
 
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		int bufferPos = 0;
 		int writePos = from;
 		int currentLength, reduceSize, bufferEndPos;
@@ -208,7 +208,7 @@ public class SuffixMatchDocumentFilter extends CommonDocumentFilter{
 		int from = entry.getFrom();
 		int to = entry.getTo();
 		if (!dataFile.getBulk(entry.getDocs(), from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		int bufferPos = 0;
 		int writePos = from;
 		int currentLength, reduceSize, bufferEndPos;

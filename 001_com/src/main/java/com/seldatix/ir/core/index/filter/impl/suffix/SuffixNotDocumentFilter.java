@@ -76,7 +76,7 @@ public class SuffixNotDocumentFilter extends CommonDocumentFilter {
 		// The slot for docs[from] is read at buffer index 0. A failed lookup aborts the whole
 		// call.
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int bufferPos = 0;
 		int writePos = from;
@@ -134,7 +134,7 @@ public class SuffixNotDocumentFilter extends CommonDocumentFilter {
 	
 	public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int bufferPos = 0;
 		int writePos = from;
@@ -184,7 +184,7 @@ public class SuffixNotDocumentFilter extends CommonDocumentFilter {
 	
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int bufferPos = 0;
 		int writePos = from;
@@ -244,7 +244,7 @@ public class SuffixNotDocumentFilter extends CommonDocumentFilter {
 		int to = entry.getTo();
 		
 		if (!dataFile.getBulk(entry.getDocs(), from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int bufferPos = 0;
 		int writePos = from;

@@ -28,7 +28,7 @@ public class WeightAdjustSuffixMatchDocumentFilter extends SuffixMatchDocumentFi
     public int filterWithWeight(int[] docs, int[] weights, int from, int to) throws IRException {
         // The buffer holds one elemsize-byte element per document of docs[from..to), packed from
         // index 0. That is why bufferPos starts at 0 while i starts at from.
-        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+        if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
         int bufferPos = 0;
 
@@ -86,7 +86,7 @@ public class WeightAdjustSuffixMatchDocumentFilter extends SuffixMatchDocumentFi
         int from = entry.getFrom();
         int to = entry.getTo();
 
-        if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+        if (!dataFile.getBulk(entry.getDocs(), from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
         int bufferPos = 0;
 

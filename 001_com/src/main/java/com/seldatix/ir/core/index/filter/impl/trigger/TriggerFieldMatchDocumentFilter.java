@@ -46,7 +46,7 @@ public class TriggerFieldMatchDocumentFilter extends CommonDocumentFilter {
 		int from = entry.getFrom();
 		int to = entry.getTo();
 		if (!tData.getBulk(entry.getDocs(), from, to, buffer)) {
-				throw new IRException((byte) 2, "Cannot find trigger data.");
+				throw new IRException(IRException.ERROR, "Cannot find trigger data.");
 		}
 		int bufferPos = 0;
 		int writePos = from;
@@ -70,7 +70,7 @@ public class TriggerFieldMatchDocumentFilter extends CommonDocumentFilter {
 
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!tData.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find trigger data.");
+			throw new IRException(IRException.ERROR, "Cannot find trigger data.");
 		}
 		int bufferPos = 0;
 		int writePos = from;

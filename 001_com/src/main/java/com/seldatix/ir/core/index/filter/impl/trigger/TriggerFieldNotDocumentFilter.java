@@ -41,7 +41,7 @@ public class TriggerFieldNotDocumentFilter extends CommonDocumentFilter {
 		int from = entry.getFrom();
 		int to = entry.getTo();
 		if (!tData.getBulk(entry.getDocs(), from, to, buffer)) {
-				throw new IRException((byte) 2, "Cannot find trigger data.");
+				throw new IRException(IRException.ERROR, "Cannot find trigger data.");
 		}
 		int bufferPos = 0;
 		int writePos = from;
@@ -63,7 +63,7 @@ public class TriggerFieldNotDocumentFilter extends CommonDocumentFilter {
 	 */
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!tData.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find trigger data.");
+			throw new IRException(IRException.ERROR, "Cannot find trigger data.");
 		}
 		int bufferPos = 0;
 		int writePos = from;

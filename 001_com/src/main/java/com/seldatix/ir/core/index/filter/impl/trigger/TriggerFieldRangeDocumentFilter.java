@@ -39,7 +39,7 @@ public class TriggerFieldRangeDocumentFilter extends CommonDocumentFilter {
 		int from = entry.getFrom();
 		int to = entry.getTo();
 		if (!tData.getBulk(docs, from, to, buffer)) {
-				throw new IRException((byte) 2, "Cannot find trigger data.");
+				throw new IRException(IRException.ERROR, "Cannot find trigger data.");
 		}
 		int fBufferPos = 0;
 		int writePos = from;
@@ -60,7 +60,7 @@ public class TriggerFieldRangeDocumentFilter extends CommonDocumentFilter {
 
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!tData.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filter data.");
+			throw new IRException(IRException.ERROR, "Cannot find filter data.");
 		}
 		int fBufferPos = 0;
 		int writePos = from;

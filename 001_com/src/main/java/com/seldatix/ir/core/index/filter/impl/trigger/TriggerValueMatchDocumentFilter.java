@@ -58,7 +58,7 @@ public class TriggerValueMatchDocumentFilter extends CommonDocumentFilter {
 		int from = entry.getFrom();
 		int to = entry.getTo();
 		if (!filterInfoService.getDataFile().getBulk(entry.getDocs(), from, to, fBuffer)) {
-			throw new IRException((byte) 2, "Cannot find filter data.");
+			throw new IRException(IRException.ERROR, "Cannot find filter data.");
 		}
 		int fBufferPos = 0;
 		int writePos = from;
@@ -84,7 +84,7 @@ public class TriggerValueMatchDocumentFilter extends CommonDocumentFilter {
 	 */
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!filterInfoService.getDataFile().getBulk(docs, from, to, fBuffer)) {
-			throw new IRException((byte) 2, "Cannot find filter data.");
+			throw new IRException(IRException.ERROR, "Cannot find filter data.");
 		}
 		
 		int fBufferPos = 0;

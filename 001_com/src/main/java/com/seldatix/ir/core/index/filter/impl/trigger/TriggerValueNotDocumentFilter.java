@@ -48,10 +48,10 @@ public class TriggerValueNotDocumentFilter extends CommonDocumentFilter {
 		// Both bulks are read before any compaction, so the two buffers stay aligned with the
 		// original order.
 		if (!tData.getBulk(entry.getDocs(), from, to, tBuffer)) {
-				throw new IRException((byte) 2, "Cannot find trigger data.");
+				throw new IRException(IRException.ERROR, "Cannot find trigger data.");
 		}
 		if (!filterInfoService.getDataFile().getBulk(entry.getDocs(), from, to, fBuffer)) {
-			throw new IRException((byte) 2, "Cannot find filter data.");
+			throw new IRException(IRException.ERROR, "Cannot find filter data.");
 		}
 		int tBufferPos = 0;
 		int fBufferPos = 0;
@@ -73,10 +73,10 @@ public class TriggerValueNotDocumentFilter extends CommonDocumentFilter {
 
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!tData.getBulk(docs, from, to, tBuffer)) {
-			throw new IRException((byte) 2, "Cannot find trigger data.");
+			throw new IRException(IRException.ERROR, "Cannot find trigger data.");
 		}
 		if (!filterInfoService.getDataFile().getBulk(docs, from, to, fBuffer)) {
-			throw new IRException((byte) 2, "Cannot find filter data.");
+			throw new IRException(IRException.ERROR, "Cannot find filter data.");
 		}
 		int tBufferPos = 0;
 		int fBufferPos = 0;

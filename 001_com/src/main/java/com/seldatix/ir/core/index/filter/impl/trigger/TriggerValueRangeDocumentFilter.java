@@ -82,7 +82,7 @@ public class TriggerValueRangeDocumentFilter extends CommonDocumentFilter {
 		// getBulk fills fBuffer from offset 0 with the values of docs[from..to), so fBufferPos
 		// starts at 0, not at from.
 		if (!filterInfoService.getDataFile().getBulk(entry.getDocs(), from, to, fBuffer)) {
-			throw new IRException((byte) 2, "Cannot find filter data.");
+			throw new IRException(IRException.ERROR, "Cannot find filter data.");
 		}
 
 		int fBufferPos = 0;
@@ -106,7 +106,7 @@ public class TriggerValueRangeDocumentFilter extends CommonDocumentFilter {
 
 	public int filter(int[] docs, int from, int to) throws IRException {
 		if (!filterInfoService.getDataFile().getBulk(docs, from, to, fBuffer)) {
-			throw new IRException((byte) 2, "Cannot find filter data.");
+			throw new IRException(IRException.ERROR, "Cannot find filter data.");
 		}
 
 		int fBufferPos = 0;

@@ -27,7 +27,7 @@ public class SimulationAddWeightDocumentFilter extends SimulationSingleValueDocu
         // buffer holds one elemsize-byte record per document from docs[startPos] on. A failed read
         // throws IRException before any weight changes.
         if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
-            throw new IRException((byte) 2,  "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
         }
         
         int pos = 0;
@@ -47,7 +47,7 @@ public class SimulationAddWeightDocumentFilter extends SimulationSingleValueDocu
             throws IRException {
         // TODO 이거 맞아? 이거 하면 AddWeight는 사라지는거잖아...
         if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
-            throw new IRException((byte) 2,  "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
         }
         int pos = 0;
         int nDoc = startPos;

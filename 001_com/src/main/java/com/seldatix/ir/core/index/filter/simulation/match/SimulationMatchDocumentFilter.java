@@ -18,7 +18,7 @@ public class SimulationMatchDocumentFilter extends SimulationSingleValueDocument
     @Override
     public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int startPos, int endPos) throws IRException {
         if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
-            throw new IRException((byte) 2,  "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
         }
         
         // buffer offset 0 belongs to docs[startPos]. pos moves elemsize bytes per document whether
@@ -52,7 +52,7 @@ public class SimulationMatchDocumentFilter extends SimulationSingleValueDocument
     public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int startPos, int endPos)
             throws IRException {
         if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
-            throw new IRException((byte) 2,  "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
         }
 
         int pos = 0;

@@ -17,7 +17,7 @@ public class SimulationNotDocumentFilter extends SimulationSingleValueDocumentFi
     @Override
     public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int startPos, int endPos) throws IRException {
         if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
-            throw new IRException((byte) 2,  "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
         }
         
         int pos = 0;
@@ -55,7 +55,7 @@ public class SimulationNotDocumentFilter extends SimulationSingleValueDocumentFi
             throws IRException {
         // A failed read throws IRException and leaves the arrays untouched.
         if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
-            throw new IRException((byte) 2,  "Cannot find filtering information.");
+            throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
         }
         
         int pos = 0;

@@ -42,13 +42,13 @@ public class SimulationMergeWeightDocumentFilter extends SimulationSingleValueDo
 
 			return to - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 
 	public int filterWithDistance(int[] docs, int weights[], double[] distance, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		int ptr = 0;
 		int size = from;

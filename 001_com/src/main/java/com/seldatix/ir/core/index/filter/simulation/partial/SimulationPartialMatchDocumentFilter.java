@@ -92,7 +92,7 @@ public class SimulationPartialMatchDocumentFilter implements SimulationFilter {
 
 			return size - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 
@@ -151,7 +151,7 @@ public class SimulationPartialMatchDocumentFilter implements SimulationFilter {
 
 			return size - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 	

@@ -303,7 +303,7 @@ public class SimulationPartialMatchDocumentMultiFilter implements SimulationFilt
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException{
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 	

@@ -92,7 +92,7 @@ public class SimulationPartialNotDocumentFilter implements SimulationFilter {
 			}
 			return size - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 
@@ -120,7 +120,7 @@ public class SimulationPartialNotDocumentFilter implements SimulationFilter {
 			}
 			return size - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 
@@ -177,7 +177,7 @@ public class SimulationPartialNotDocumentFilter implements SimulationFilter {
 			}
 			return size - from;
 		} else {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 

@@ -28,7 +28,7 @@ public class SimulationWeightAdjustPartialNotDocumentFilter extends SimulationPa
 							int from, int to
 							) throws IRException {
  		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
 		int bufferPos = 0;

@@ -129,7 +129,7 @@ public class SimulationPrefixMatchDocumentFilter implements SimulationFilter
 		// Rows for ids[s..e) are read into buffer in the same order, so the row for ids[k] starts
 		// at byte (k - s) * elemsize.
 		if ( !dataFile.getBulk(ids, s, e, buffer) )
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int i, j, k;
 		
@@ -178,7 +178,7 @@ public class SimulationPrefixMatchDocumentFilter implements SimulationFilter
 	public int filterWithWeight(int[] ids, int[] w, FieldTermInfo[] fti, int s, int e) throws IRException
 	{
 		if ( !dataFile.getBulk(ids, s, e, buffer) )
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int i, j, k;
 		
@@ -224,7 +224,7 @@ public class SimulationPrefixMatchDocumentFilter implements SimulationFilter
 	public int filterWithDistance(int[] ids, int[] w, double[] dist, FieldTermInfo[] fti, int s, int e) throws IRException
 	{
 		if ( !dataFile.getBulk(ids, s, e, buffer) )
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int i, j, k;
 		

@@ -125,7 +125,7 @@ public class SimulationPrefixNotDocumentFilter implements SimulationFilter
 		// Rows for ids[s..e) arrive in the same order, so the row for ids[k] starts at byte (k -
 		// s) * elemsize.
 		if ( !dataFile.getBulk(ids, s, e, buffer) )
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int i, j, k;
 		
@@ -172,7 +172,7 @@ public class SimulationPrefixNotDocumentFilter implements SimulationFilter
 	public int filterWithWeight(int[] ids, int[] w, FieldTermInfo[] fti, int s, int e) throws IRException
 	{
 		if ( !dataFile.getBulk(ids, s, e, buffer) )
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int i, j, k;
 		
@@ -220,7 +220,7 @@ public class SimulationPrefixNotDocumentFilter implements SimulationFilter
 	public int filterWithDistance(int[] ids, int[] w, double[] dist, FieldTermInfo[] fti, int s, int e) throws IRException
 	{
 		if ( !dataFile.getBulk(ids, s, e, buffer) )
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int i, j, k;
 		

@@ -20,7 +20,7 @@ public class SimulationWeightAdjustPrefixNotDocumentFilter extends SimulationPre
 	@Override
 	public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int bufferPos = 0;
 		

@@ -300,11 +300,11 @@ public class SimulationCategoryRankingFilter {
 	private void getBulk(FilterInfoService service, int[] docs, int from, int to, byte[] buffer) throws IRException {
 		if (service.isMultiple()) {
 			if (!service.getDataFile().getBulk(docs, from, to, buffer)) {
-				throw new IRException((byte) 2, "Cannot find filtering information.");
+				throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 			}
 		} else {
 			if (!service.getDataFile().getBulk(docs, from, to, buffer)) {
-				throw new IRException((byte) 2, "Cannot find filtering information.");
+				throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 			}
 		}
 	}

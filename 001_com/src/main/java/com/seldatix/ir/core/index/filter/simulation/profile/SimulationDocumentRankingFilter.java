@@ -44,7 +44,7 @@ public class SimulationDocumentRankingFilter extends
 		
 		// The buffer holds one elemsize-byte record per doc from from to to, starting at offset 0,
 		// so bufferPos counts from 0 while i counts from from.
-		if ( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2, "Cannot find filtering information.");
+		if ( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		
 		int bufferPos = 0;
 		// Compaction write position; kept entries are moved down to start at from.

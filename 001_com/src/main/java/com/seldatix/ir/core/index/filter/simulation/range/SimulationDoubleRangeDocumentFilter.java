@@ -101,7 +101,7 @@ public class SimulationDoubleRangeDocumentFilter implements SimulationFilter {
 			FieldTermInfo[] termInfo, int from, int to) throws IRException {
 
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 			"Cannot find filtering information.");
 
 		int bufferPos = 0;
@@ -138,7 +138,7 @@ public class SimulationDoubleRangeDocumentFilter implements SimulationFilter {
 			FieldTermInfo[] termInfo, int from, int to) throws IRException {
 
 		if (!dataFile.getBulk(docs, from, to, buffer))
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 			"Cannot find filtering information.");
 
 		int bufferPos = 0;

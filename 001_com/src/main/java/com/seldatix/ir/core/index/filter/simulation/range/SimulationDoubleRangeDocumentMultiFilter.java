@@ -39,17 +39,17 @@ public class SimulationDoubleRangeDocumentMultiFilter implements SimulationFilte
 
 		FieldSetting[] fs = aService.getFieldSetting();
 		// Only a single-field filter index is accepted.
-		if ( fs.length != 1) throw new IRException((byte) 2, "Cannot create DoubleRangeDocumentMultiFilter with compounded index.");
+		if ( fs.length != 1) throw new IRException(IRException.ERROR, "Cannot create DoubleRangeDocumentMultiFilter with compounded index.");
 
 		if ( fs[0] instanceof MultiValueField ) {
 			fieldSetting = (MultiValueField) fs[0];
 			if ( fieldSetting.getBaseField() instanceof DoubleConvertableField ) {
 				baseField = (DoubleConvertableField) fieldSetting.getBaseField();
 			} else {
-				throw new IRException((byte) 2, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
+				throw new IRException(IRException.ERROR, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
 			}
 		} else { // not MultiValueField
-			throw new IRException((byte) 2, "Cannot create DoubleRangeDocumentMultiFilter with not multiple value field.");
+			throw new IRException(IRException.ERROR, "Cannot create DoubleRangeDocumentMultiFilter with not multiple value field.");
 		}
 		// Records are read back to back by their actual length, not in elemsize steps. For
 		// example, 8-byte values with a count of 3 take 2 + 24 = 26 bytes.
@@ -69,7 +69,7 @@ public class SimulationDoubleRangeDocumentMultiFilter implements SimulationFilte
 			makeRangePair(charValue, i);
 			// Bounds are inclusive, so equal bounds are allowed.
 			if(value1[i] > value2[i]){
-				throw new IRException((byte) 2, "First argument is bigger then second : "
+				throw new IRException(IRException.ERROR, "First argument is bigger then second : "
 						+ "[" + new String(charValue[i*2]) + "] " + "[" + new String(charValue[i*2 + 1]) + "] "
 						+ "( [" + value1[i] + "][" + value2[i] + "] )");
 			}				
@@ -79,7 +79,7 @@ public class SimulationDoubleRangeDocumentMultiFilter implements SimulationFilte
 	private void makeRangePair(char[][] value, int index) throws IRException {
 		// The index must address a complete pair.
 		if((index + 1) * 2 > value.length)
-			throw new IRException((byte) 2, "Not enough arguments.");
+			throw new IRException(IRException.ERROR, "Not enough arguments.");
 
 		char[] value1st = value[index * 2];
 		char[] value2nd = value[index * 2 + 1];
@@ -98,7 +98,7 @@ public class SimulationDoubleRangeDocumentMultiFilter implements SimulationFilte
 			try {
 				this.value1[index] = Double.parseDouble(String.valueOf(value1st));
 			} catch (Exception e) {
-				throw new IRException((byte) 1, "Cannot convert to Double : " + String.valueOf(value1st), e);
+				throw new IRException(IRException.WARN, "Cannot convert to Double : " + String.valueOf(value1st), e);
 			}
 		}
 
@@ -109,7 +109,7 @@ public class SimulationDoubleRangeDocumentMultiFilter implements SimulationFilte
 			try {
 				this.value2[index] = Double.parseDouble(String.valueOf(value2nd));
 			} catch (Exception e) {
-				throw new IRException((byte) 1, "Cannot convert to Double : " + String.valueOf(value2nd), e);
+				throw new IRException(IRException.WARN, "Cannot convert to Double : " + String.valueOf(value2nd), e);
 			}
 		}
 
@@ -291,7 +291,7 @@ public class SimulationDoubleRangeDocumentMultiFilter implements SimulationFilte
 	 * filled buffer.
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException{
-		if ( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException((byte) 2, "Cannot find filtering information.");
+		if ( !dataFile.getBulk(docs, from, to, buffer) ) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 	}
 
 	private int filterWithDistanceConditionAll(int[] docs, int[] weights, double[] distances,

@@ -101,7 +101,7 @@ public class SimulationFloatRangeDocumentFilter implements SimulationFilter {
 	@Override
 	public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		float floatValue;
 		int doc;
@@ -137,7 +137,7 @@ public class SimulationFloatRangeDocumentFilter implements SimulationFilter {
 	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		float floatValue;
 		int doc;

@@ -66,25 +66,25 @@ public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter
 						// raw and the parsed bounds. A NaN bound passes this check but then
 						// matches no value.
 						if (value1[i] > value2[i]) {
-							throw new IRException((byte) 2, "First argument is bigger then second : [" +
+							throw new IRException(IRException.ERROR, "First argument is bigger then second : [" +
 									 new String(charValue[i * 2 ]) + "] [" + new String(charValue[i * 2 + 1]) + "] ( [" +
 									 value1[i] + "][" + value2[i] + "] )");
 						}
 					}
 				} else {
-					throw new IRException((byte) 2, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
+					throw new IRException(IRException.ERROR, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
 				}
 			} else {
-				throw new IRException((byte) 2, "Cannot create FloatRangeDocumentMultiFilter with not multiple value field.");
+				throw new IRException(IRException.ERROR, "Cannot create FloatRangeDocumentMultiFilter with not multiple value field.");
 			}
 		} else {
-			throw new IRException((byte) 2, "Cannot create FloatRangeDocumentMultiFilter with compounded index.");
+			throw new IRException(IRException.ERROR, "Cannot create FloatRangeDocumentMultiFilter with compounded index.");
 		}
 	}
 
 	private void makeRangePair(char[][] value, int index) throws IRException {
 		if ((index + 1) * 2 > value.length) {
-			throw new IRException((byte) 2, "Not enough arguments.");
+			throw new IRException(IRException.ERROR, "Not enough arguments.");
 		}
 		char[] value1st = value[index * 2];
 		char[] value2nd = value[index * 2 + 1];
@@ -102,7 +102,7 @@ public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter
 			try {
 				value1[index] = Float.parseFloat(String.valueOf(value1st));
 			} catch (Exception e) {
-				throw new IRException((byte) 1,
+				throw new IRException(IRException.WARN,
 						"Cannot convert to Float : " + String.valueOf(value1st), e);
 			}
 		}
@@ -112,7 +112,7 @@ public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter
 			try {
 				value2[index] = Float.parseFloat(String.valueOf(value2nd));
 			} catch (Exception e) {
-				throw new IRException((byte) 1,
+				throw new IRException(IRException.WARN,
 						"Cannot convert to Float : " + String .valueOf(value2nd), e);
 			}
 		}
@@ -312,7 +312,7 @@ public class SimulationFloatRangeDocumentMultiFilter implements SimulationFilter
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 	}
 

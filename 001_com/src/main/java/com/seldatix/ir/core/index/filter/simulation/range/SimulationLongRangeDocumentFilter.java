@@ -95,7 +95,7 @@ public class SimulationLongRangeDocumentFilter implements SimulationFilter {
 	@Override
 	public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		int bufferPos = 0;
 		int writePos = from;
@@ -125,7 +125,7 @@ public class SimulationLongRangeDocumentFilter implements SimulationFilter {
 	@Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		int bufferPos = 0;
 		int writePos = from;

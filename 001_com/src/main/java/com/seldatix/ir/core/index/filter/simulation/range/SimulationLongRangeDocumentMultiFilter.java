@@ -47,10 +47,10 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 		this.dataFile = service.getDataFile();
 		
 		FieldSetting[] fs = service.getFieldSetting();
-		if( fs.length != 1 ) throw new IRException((byte) 2, "Cannot create LongRangeDocumentMultiFilter with compounded index.");
-		if(! (fs[ 0 ] instanceof MultiValueField) ) throw new IRException((byte) 2, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
+		if( fs.length != 1 ) throw new IRException(IRException.ERROR, "Cannot create LongRangeDocumentMultiFilter with compounded index.");
+		if(! (fs[ 0 ] instanceof MultiValueField) ) throw new IRException(IRException.ERROR, "Cannot create LongRangeDocumentMultiFilter with not multiple value field.");
 		this.fieldSetting = (MultiValueField)fs[ 0 ];
-		if(! (fieldSetting.getBaseField() instanceof LongConvertableField) ) throw new IRException((byte) 2, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
+		if(! (fieldSetting.getBaseField() instanceof LongConvertableField) ) throw new IRException(IRException.ERROR, "Range Multiple Filter can be work with Filter Index which contains numeric convertable base field.");
 		baseField = (LongConvertableField)fieldSetting.getBaseField();
 		
 		elemsize = fieldSetting.size();
@@ -69,7 +69,7 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 		for(int i = 0;i< nValue;i++){
 			makeRangePair(charValue, i);
 			if (value1[i] > value2[i]) {
-				throw new IRException((byte) 2, new StringBuilder().append("First argument is bigger then second : [")
+				throw new IRException(IRException.ERROR, new StringBuilder().append("First argument is bigger then second : [")
 									.append(new String(charValue[i * 2])).append("] [")
 									.append(new String(charValue[i * 2 + 1])).append("] ( [")
 									.append(value1[i]).append("][").append(value2[i]).append("] )")
@@ -86,7 +86,7 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 	 */
 	private void makeRangePair(char[][] value, int index) throws IRException {
 
-		if ((index + 1) * 2 > value.length) throw new IRException((byte) 2, "Not enough arguments.");
+		if ((index + 1) * 2 > value.length) throw new IRException(IRException.ERROR, "Not enough arguments.");
 		
 		// Low bound
 		char[] value1st = value[ index * 2 ];
@@ -107,7 +107,7 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 				value1[ index ] = ( Long.parseLong(String.valueOf(value1st)) );
 				
 			}catch(Exception e){
-				throw new IRException((byte) 1, new StringBuilder().append("Cannot convert to Long : ").append(String.valueOf(value1st)).toString(), e);
+				throw new IRException(IRException.WARN, new StringBuilder().append("Cannot convert to Long : ").append(String.valueOf(value1st)).toString(), e);
 			}
 		}
 		if( value2nd.length == 0 ) {
@@ -117,7 +117,7 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 				value2[ index ] = ( Long.parseLong(String.valueOf(value2nd)) );
 			
 			}catch(Exception e){
-				throw new IRException((byte) 1, new StringBuilder().append("Cannot convert to Long : ").append(String.valueOf(value2nd)).toString(), e);
+				throw new IRException(IRException.WARN, new StringBuilder().append("Cannot convert to Long : ").append(String.valueOf(value2nd)).toString(), e);
 			}
 		}
 		
@@ -307,7 +307,7 @@ public class SimulationLongRangeDocumentMultiFilter implements SimulationFilter{
 	 * A false return from the data file is an error, not an empty result.
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
-		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException((byte) 2, "Cannot find filtering information."); }
+		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException(IRException.ERROR, "Cannot find filtering information."); }
 	}
 
 

@@ -106,7 +106,7 @@ public class SimulationRangeDocumentFilter implements SimulationFilter {
 	 */
 	public int filter(int[] docs, int from, int to) throws IRException {
 		
-		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException((byte) 2, "Cannot find filtering information."); }
+		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException(IRException.ERROR, "Cannot find filtering information."); }
 		int bufferPos = 0;
 		int writePos = from;
 		int intValue;
@@ -134,7 +134,7 @@ public class SimulationRangeDocumentFilter implements SimulationFilter {
 		
 		
 		// Get Numeric Datas
-		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException((byte) 2, "Cannot find filtering information."); }
+		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException(IRException.ERROR, "Cannot find filtering information."); }
 		int bufferPos = 0;
 		int writePos = from;
 		int intValue;
@@ -161,7 +161,7 @@ public class SimulationRangeDocumentFilter implements SimulationFilter {
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to)
 	throws IRException {
 
-		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException((byte) 2, "Cannot find filtering information."); }
+		if(!dataFile.getBulk(docs, from, to, buffer)) { throw new IRException(IRException.ERROR, "Cannot find filtering information."); }
 		int bufferPos = 0;
 		int writePos = from;
 		int intValue;

@@ -82,7 +82,7 @@ public class SimulationRangeDocumentMultiFilter implements SimulationFilter {
 	
 	private void makeRangePair(char[][] value, int index) throws IRException {
 		if( (index+1)*2 > value.length ) {
-			throw new IRException((byte) 2, "Not enough arguments.");
+			throw new IRException(IRException.ERROR, "Not enough arguments.");
 		}
 		
 		char[] value1st		= value[index*2];
@@ -271,7 +271,7 @@ public class SimulationRangeDocumentMultiFilter implements SimulationFilter {
 	 */
 	protected void getBulk(int[] docs, int from, int to, byte[] buffer) throws IRException {
 		if(!this.dataFile.getBulk(docs, from, to, buffer))
-		throw new IRException((byte) 2, "Cannot find filtering information.");
+		throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 	}
 
 	@Override

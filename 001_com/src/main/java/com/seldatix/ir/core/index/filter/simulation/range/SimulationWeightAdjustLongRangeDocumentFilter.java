@@ -24,7 +24,7 @@ public class SimulationWeightAdjustLongRangeDocumentFilter extends SimulationLon
 	
 	public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException  {
 		if(!this.dataFile.getBulk(docs, from, to, this.buffer))
-			throw new IRException((byte) 2, "Cannot find filtering information.");
+			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 
 		int bufferPos = 0;
 		for (int i = from; i < to; i++) {

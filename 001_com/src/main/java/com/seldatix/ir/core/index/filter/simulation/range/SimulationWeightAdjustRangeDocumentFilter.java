@@ -20,7 +20,7 @@ public class SimulationWeightAdjustRangeDocumentFilter extends SimulationRangeDo
 	@Override
 	public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
 		// Each document takes exactly elemsize bytes in buffer, in docs order.
-		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		int bufferPos = 0;
 		for(int i = from; i < to; ++i) {
 			int intValue = fieldSetting.fromByteToInt(buffer, bufferPos, elemsize);

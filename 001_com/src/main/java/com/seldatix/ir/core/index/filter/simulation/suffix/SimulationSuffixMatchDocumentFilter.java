@@ -60,7 +60,7 @@ public class SimulationSuffixMatchDocumentFilter implements SimulationFilter {
 	
 	@Override
 	public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
-		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		int bufferPos = 0;
 
 		int writePos = from;
@@ -111,7 +111,7 @@ public class SimulationSuffixMatchDocumentFilter implements SimulationFilter {
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to)
 			throws IRException {
 		// Same logic as filterWithWeight, but distances are carried along with the kept entries.
-		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+		if(!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		int bufferPos = 0;
 
 		int writePos = from;

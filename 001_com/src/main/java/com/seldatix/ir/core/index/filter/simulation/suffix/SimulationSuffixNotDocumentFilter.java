@@ -75,7 +75,7 @@ public class SimulationSuffixNotDocumentFilter implements SimulationFilter {
   public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
     // Keeps documents whose field ends with none of the candidates. Kept entries are moved to the
     // front of [from, to), and the kept count is returned.
-    if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     
     int idx = 0;
     int writeIdx = from;
@@ -121,7 +121,7 @@ public class SimulationSuffixNotDocumentFilter implements SimulationFilter {
   @Override
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int from, int to) throws IRException {
     // Same rule as filterWithWeight, and distances are moved along with the other arrays.
-    if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     
     int idx = 0;
     int writeIdx = from;

@@ -19,7 +19,7 @@ public class SimulationWeightAdjustSuffixNotDocumentFilter extends SimulationSuf
   
   @Override
   public int filterWithWeight(int[] docs, int[] weights, FieldTermInfo[] termInfo, int from, int to) throws IRException {
-    if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException((byte) 2, "Cannot find filtering information.");
+    if (!dataFile.getBulk(docs, from, to, buffer)) throw new IRException(IRException.ERROR, "Cannot find filtering information.");
     
     int idx = 0;
     for (int i=from; i<to; i++) {

@@ -218,7 +218,7 @@ public class DateGroupInGroupCounter extends DateMatchGroupCounter {
 		ArrayList<GroupInGroupNode> nodes = new ArrayList<GroupInGroupNode>();
 		// Fills intBuffer for docs[from..to). A false return aborts with code 2.
 		boolean bRes = workingDataFile.getBulk(docs, from, to, this.intBuffer);
-		if (!bRes) throw new IRException((byte) 2, "Cannot find group information.");
+		if (!bRes) throw new IRException(IRException.ERROR, "Cannot find group information.");
 
 		if (this.groupService.isMultipleField()) {
 

@@ -69,11 +69,11 @@ public abstract class DateGroupSummation<T> extends DateGroupCounter implements 
 		if (groupService.isMultipleField()) {
 			// A failed bulk read aborts the whole call with an IRException.
 			if (!workingDataFile.getBulk(docs, from, to, intBuffer)) {
-				throw new IRException((byte) 2, "Cannot find group information.");
+				throw new IRException(IRException.ERROR, "Cannot find group information.");
 			}
 
 			if (!sumDataFile.getBulk(docs, from, to, sumBuffer)) {
-				throw new IRException((byte) 2, "Cannot find summation values.");
+				throw new IRException(IRException.ERROR, "Cannot find summation values.");
 			}
 			for (int j = from; j < to; j++) {
 				nVal = VectorUtil.readShortInt(intBuffer, bufferPos);
@@ -87,11 +87,11 @@ public abstract class DateGroupSummation<T> extends DateGroupCounter implements 
 
 		} else {
 			if (!workingDataFile.getBulk(docs, from, to, intBuffer)) {
-				throw new IRException((byte) 2, "Cannot find group information.");
+				throw new IRException(IRException.ERROR, "Cannot find group information.");
 			}
 
 			if (!sumDataFile.getBulk(docs, from, to, sumBuffer)) {
-				throw new IRException((byte) 2, "Cannot find summation values.");
+				throw new IRException(IRException.ERROR, "Cannot find summation values.");
 			}
 			for (int j = from; j < to; j++) {
 

@@ -105,7 +105,7 @@ public class LogReader extends DocumentReader {
 				return null;
 			line++;
 		} catch (IOException e) {
-			throw new IRException((byte) 2, "[LogReader] Cannot read document.", e);
+			throw new IRException(IRException.ERROR, "[LogReader] Cannot read document.", e);
 		}
 		
 		if(parseRow()) {
@@ -184,17 +184,17 @@ public class LogReader extends DocumentReader {
 					extension = (LogExtension)obj;
 					extension.start();
 				} else {
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"[LogReader] Specified class is not instance of LogExtension : "+logExtensionClass);
 				}
 			} catch (InstantiationException e) {
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 						"[LogReader] Cannot Instantiate specified class : " + logExtensionClass + " "+ e.getMessage());
 			} catch (IllegalAccessException e) {
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 						"[LogReader] Illegal access  : " + logExtensionClass + " "+ e.getMessage());
 			} catch (ClassNotFoundException e) {
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 						"[LogReader] Class not found : " + logExtensionClass + " "+ e.getMessage());
 			}
 		}
@@ -249,7 +249,7 @@ public class LogReader extends DocumentReader {
 		if(error || (openTag != closeTag)) {
 			System.out.println("[LogReader] Invalid SchemaMappingSetting pattern : "+ pattern);
 			
-			throw new IRException((byte) 2, "[LogReader] Invalid SchemaMappingSetting pattern.",
+			throw new IRException(IRException.ERROR, "[LogReader] Invalid SchemaMappingSetting pattern.",
 					ProfileKey.getKey(collectionID));
 		}
 		

@@ -32,12 +32,12 @@ public class FieldSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 		// fields.
 		for (int j = 0; j < numIndexField; j++) {
 			if (indexField[j].isMutable()) {
-				throw new IRException((byte) 3, "Mutable field cannot be used search index : "
+				throw new IRException(IRException.FATAL, "Mutable field cannot be used search index : "
 						+ fields.get(j).getId(), ProfileKey.getKey(collectionID));
 			}
 			if (numIndexField > 1) {
 				if (!indexField[j].fixed() && !indexField[j].isMultiple()) {
-					throw new IRException((byte) 3,
+					throw new IRException(IRException.FATAL,
 							"Variable length field cannot be used FIELD type combined search index : "
 									+ fields.get(j).getId(), ProfileKey.getKey(collectionID));
 				}

@@ -47,7 +47,7 @@ public class KoreanTextSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 				}	
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create KoreanTextSearchIndexMaker instance : "
+			throw new IRException(IRException.FATAL, "Cannot create KoreanTextSearchIndexMaker instance : "
 				+ s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}

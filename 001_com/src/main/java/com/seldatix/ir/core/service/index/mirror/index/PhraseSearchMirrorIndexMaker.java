@@ -47,7 +47,7 @@ public class PhraseSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 				termBuffers[i] = new CharVector();	
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create TextSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -71,7 +71,7 @@ public class PhraseSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 				termBuffers[i] = new CharVector();	
 			
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create TextSearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}

@@ -84,14 +84,14 @@ public abstract class SearchMirrorIndexMaker implements MirrorIndexMaker {
                 // A negative position means the schema has no such field, and the index setting is
                 // rejected.
                 if (indexFieldPosition[j] < 0) {
-                    throw new IRException((byte) 2, "Field does not exist : " + fields.get(j).getId(),
+                    throw new IRException(IRException.ERROR, "Field does not exist : " + fields.get(j).getId(),
                             ProfileKey.getKey(collectionID));
                 }
                 FieldSetting fs = schema.get(fields.get(j).getId());
                 assert fs != null;
                 // mutable field cannot be used search_index
                 if (fs.isMutable()) {
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Mutable field cannot be used search index : " + fs.getName(),
                             ProfileKey.getKey(collectionID));
                 }
@@ -108,7 +108,7 @@ public abstract class SearchMirrorIndexMaker implements MirrorIndexMaker {
             useIndexTermFreq = useIndexTermFreq(cs.getKeywordFreqSetting());
 
         } catch (IRException e) {
-            throw new IRException((byte) 2,
+            throw new IRException(IRException.ERROR,
                     "Cannot create SearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
         }
 

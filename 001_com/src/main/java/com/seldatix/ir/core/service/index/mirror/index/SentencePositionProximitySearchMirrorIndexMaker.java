@@ -37,7 +37,7 @@ public class SentencePositionProximitySearchMirrorIndexMaker extends SearchMirro
 				indexFieldTermExtractorManager.initTermExtractorManager();
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create SentencePositionProximitySearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 		
@@ -55,7 +55,7 @@ public class SentencePositionProximitySearchMirrorIndexMaker extends SearchMirro
 			indexFieldTermExtractorManager = new IndexFieldTermExtractorManager(setting, s.getId(), false);
 			indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create SentencePositionProximitySearchIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 		

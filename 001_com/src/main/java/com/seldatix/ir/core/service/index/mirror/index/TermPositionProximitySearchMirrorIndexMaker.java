@@ -41,7 +41,7 @@ public class TermPositionProximitySearchMirrorIndexMaker extends SearchMirrorInd
 				indexFieldTermExtractorManager.initTermExtractorManager();
 			}
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create TermPositionProximitySearchMirrorIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
@@ -61,7 +61,7 @@ public class TermPositionProximitySearchMirrorIndexMaker extends SearchMirrorInd
 			indexFieldTermExtractorManager = new IndexFieldTermExtractorManager(setting, s.getId(), false);
 			indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch (IRException e) {
-			throw new IRException((byte) 3,
+			throw new IRException(IRException.FATAL,
 					"Cannot create TermPositionProximitySearchMirrorIndexMaker instance : " + s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}

@@ -42,7 +42,7 @@ public class TextSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 			indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch (IRException e) {
 			// Any setup IRException is rewrapped with the index id, keeping the original as cause.
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class TextSearchMirrorIndexMaker extends SearchMirrorIndexMaker {
 			indexFieldTermExtractorManager = new IndexFieldTermExtractorManager(cs,s.getId(),false);
 			indexFieldTermExtractorManager.initTermExtractorManager();
 		} catch (IRException e) {
-			throw new IRException((byte) 3, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
+			throw new IRException(IRException.FATAL, "Cannot create TextSearchIndexMaker instance : "+s.getId(), ProfileKey.getKey(collectionID), e);
 		}
 	}
 	

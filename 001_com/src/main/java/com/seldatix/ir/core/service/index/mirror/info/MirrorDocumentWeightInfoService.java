@@ -52,7 +52,7 @@ public class MirrorDocumentWeightInfoService extends AbstractMirrorDocumentInfoS
 			fieldIndex[j] = schema.indexOf(fields.get(j).getId());
 			if(fieldIndex[j] < 0) {
 				// A field missing from the schema aborts construction with code 2.
-				throw new IRException((byte) 2, "Field does not exist : "+fields.get(j).getId(), ProfileKey.getKey(collectionID));				
+				throw new IRException(IRException.ERROR, "Field does not exist : "+fields.get(j).getId(), ProfileKey.getKey(collectionID));				
 			} else {
 				FieldSetting fs = schema.get(fields.get(j).getId());
 				fieldSetting[j] = fs;

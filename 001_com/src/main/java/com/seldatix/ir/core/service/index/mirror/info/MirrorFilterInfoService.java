@@ -42,7 +42,7 @@ public class MirrorFilterInfoService extends AbstractMirrorInfoService
 		nField = fields.size();
 		// At least one filter field is required.
 		if(nField == 0) {
-			throw new IRException((byte) 3, "FilterInfoService ["+s.getId()+"] does not contains any field.", ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.FATAL, "FilterInfoService ["+s.getId()+"] does not contains any field.", ProfileKey.getKey(collectionID));
 		}
 		fieldSetting = new FieldSetting[nField];
 		fieldIndex = new int[nField];
@@ -53,13 +53,13 @@ public class MirrorFilterInfoService extends AbstractMirrorInfoService
 				FilterFieldType field = fields.get(i);
 				fieldIndex[i] = schema.indexOf(field.getId());
 				if(fieldIndex[i]<0) {
-					throw new IRException((byte) 3, field.getId()+" is not exists.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.FATAL, field.getId()+" is not exists.", ProfileKey.getKey(collectionID));
 				}
 				fieldSetting[i] = schema.get(field.getId());
 				assert(fieldSetting[i]!=null);
 				// Single-value fields must be fixed length; multi-value fields pass this check.
 				if(!fieldSetting[i].fixed() && !fieldSetting[i].isMultiple()) { 
-					throw new IRException((byte) 3, "Cannot use variable length field as filtering field : "+field.getId(), ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.FATAL, "Cannot use variable length field as filtering field : "+field.getId(), ProfileKey.getKey(collectionID));
 				}
 
 				// The record width is the sum of field sizes. For example, sizes 4 and 8 give a
@@ -70,7 +70,7 @@ public class MirrorFilterInfoService extends AbstractMirrorInfoService
 			workBuffer = new byte[elemsize];
 		} catch (IRException e) {
 			// Any setup error is rethrown as a creation error naming only the index id.
-			throw new IRException((byte) 3, "Cannot create instance : "+indexId, ProfileKey.getKey(collectionID));
+			throw new IRException(IRException.FATAL, "Cannot create instance : "+indexId, ProfileKey.getKey(collectionID));
 		}
 	}
 

@@ -38,7 +38,7 @@ public class MirrorGroupInfoService extends AbstractMirrorInfoService implements
         List<GroupFieldType> fields = s.getGroupField();
         nField = fields.size();
         // An empty field list is rejected, so fieldSetting[0] always exists below.
-        if (nField == 0) throw new IRException((byte) 3, "FilterInfoService [" + s.getId() + "] does not contains any field.", ProfileKey.getKey(collectionID));
+        if (nField == 0) throw new IRException(IRException.FATAL, "FilterInfoService [" + s.getId() + "] does not contains any field.", ProfileKey.getKey(collectionID));
 
         fieldSetting = new FieldSetting[nField];
         fieldIndex = new int[nField];
@@ -49,7 +49,7 @@ public class MirrorGroupInfoService extends AbstractMirrorInfoService implements
                 GroupFieldType field = fields.get(i);
 
                 fieldIndex[i] = schema.indexOf(field.getId());
-                if (fieldIndex[i] < 0) throw new IRException((byte) 3, field.getId() + " is not exists.", ProfileKey.getKey(collectionID));
+                if (fieldIndex[i] < 0) throw new IRException(IRException.FATAL, field.getId() + " is not exists.", ProfileKey.getKey(collectionID));
 
                 fieldSetting[i] = schema.get(field.getId());
                 assert (fieldSetting[i] != null);
@@ -61,7 +61,7 @@ public class MirrorGroupInfoService extends AbstractMirrorInfoService implements
                 // a size known in advance.
                 if (nField > 1) {
                     if (!fieldSetting[i].fixed()) {
-                        throw new IRException((byte) 2, "Group Index must contain variable length field only one : " + indexId, ProfileKey.getKey(collectionID));
+                        throw new IRException(IRException.ERROR, "Group Index must contain variable length field only one : " + indexId, ProfileKey.getKey(collectionID));
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class MirrorGroupInfoService extends AbstractMirrorInfoService implements
             // sizes, e.g. 4 + 8 = 12 bytes.
             if (nField >= 2) {
                 if (multipleField) {
-                    throw new IRException((byte) 2, "Group Index must contain Multiple value field only one: " + indexId, ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.ERROR, "Group Index must contain Multiple value field only one: " + indexId, ProfileKey.getKey(collectionID));
                 }
 
                 int elemsize = 0;
@@ -91,7 +91,7 @@ public class MirrorGroupInfoService extends AbstractMirrorInfoService implements
             // in elemsize.
             workBuffer = new byte[this.elemsize];
         } catch (IRException e) {
-            throw new IRException((byte) 3, "Cannot create instance : " + indexId, ProfileKey.getKey(collectionID));
+            throw new IRException(IRException.FATAL, "Cannot create instance : " + indexId, ProfileKey.getKey(collectionID));
         }
     }
 

@@ -42,7 +42,7 @@ public class MirrorSortInfoService extends AbstractMirrorInfoService implements 
 
         nField = fields.size();
         // An empty field list is rejected before any array is sized.
-        if (nField == 0) throw new IRException((byte) 3, "FilterInfoService [" + s.getId() + "] does not contains any field.", ProfileKey.getKey(collectionID));
+        if (nField == 0) throw new IRException(IRException.FATAL, "FilterInfoService [" + s.getId() + "] does not contains any field.", ProfileKey.getKey(collectionID));
 
         fieldSetting = new FieldSetting[nField];
         fieldIndex = new int[nField];
@@ -53,7 +53,7 @@ public class MirrorSortInfoService extends AbstractMirrorInfoService implements 
                 SortFieldType field = fields.get(i);
 
                 fieldIndex[i] = schema.indexOf(field.getId());
-                if (fieldIndex[i] < 0) throw new IRException((byte) 3, field.getId() + " is not exists.", ProfileKey.getKey(collectionID));
+                if (fieldIndex[i] < 0) throw new IRException(IRException.FATAL, field.getId() + " is not exists.", ProfileKey.getKey(collectionID));
 
                 fieldSetting[i] = schema.get(field.getId());
                 assert (fieldSetting[i] != null);
@@ -61,7 +61,7 @@ public class MirrorSortInfoService extends AbstractMirrorInfoService implements 
                 // A field is accepted only if it is fixed-length or multi-valued, and its size()
                 // counts toward the key size.
                 if (!fieldSetting[i].fixed() && !fieldSetting[i].isMultiple()) {
-                    throw new IRException((byte) 3, "Cannot use variable length field as filtering field : " + field.getId(), ProfileKey.getKey(collectionID));
+                    throw new IRException(IRException.FATAL, "Cannot use variable length field as filtering field : " + field.getId(), ProfileKey.getKey(collectionID));
                 }
                 elemsize += fieldSetting[i].size();
 
@@ -71,7 +71,7 @@ public class MirrorSortInfoService extends AbstractMirrorInfoService implements 
 
             workBuffer = new byte[elemsize];
         } catch (IRException e) {
-            throw new IRException((byte) 3, "Cannot create instance : " + indexId, ProfileKey.getKey(collectionID));
+            throw new IRException(IRException.FATAL, "Cannot create instance : " + indexId, ProfileKey.getKey(collectionID));
         }
     }
 
@@ -131,6 +131,6 @@ public class MirrorSortInfoService extends AbstractMirrorInfoService implements 
             return true;
 
         } else
-            throw new IRException((byte) 1, "Unknown type of sort order : " + order, ProfileKey.getKey(collectionID));
+            throw new IRException(IRException.WARN, "Unknown type of sort order : " + order, ProfileKey.getKey(collectionID));
     }
 }

@@ -175,11 +175,11 @@ public class TermFreqBulkBuilder {
 			makeEOJCountTxt();
 			removeTempFile();
 		} catch (IRException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during closing TermFreqBuilder.",
 					ProfileKey.getKey(collectionName), e);
 		} catch (IOException e) {
-			throw new IRException((byte) 2,
+			throw new IRException(IRException.ERROR,
 					"An Exception is occurred during closing TermFreqBuilder.",
 					ProfileKey.getKey(collectionName), e);
 		} finally {

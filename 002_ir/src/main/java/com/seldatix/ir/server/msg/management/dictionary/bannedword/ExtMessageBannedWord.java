@@ -104,7 +104,7 @@ public class ExtMessageBannedWord extends ExtNetMessage {
 			 		
 			 		Message resultData = future.extractData();
 			 		if ( future.errorCode() <= 0 || resultData == null ) {
-			 			throw new IRException((byte) 2, "Cannot receive bannedWord extracted data from : "+gid, ProfileKey.getKey(collectionID));
+			 			throw new IRException(IRException.ERROR, "Cannot receive bannedWord extracted data from : "+gid, ProfileKey.getKey(collectionID));
 			 		}
 			 		bannedWord = resultData.getString(0);
 				}

@@ -119,7 +119,7 @@ public class ExtMessageBannedWordApply extends AbstractTaskExtDBMessage {
 				} catch ( SQLException e ) {
 					// The SQLException is rethrown as an IRException. The finally block still
 					// closes the connection and logs the failure.
-					throw new IRException((byte) 2, "Cannot get list of BannedWords.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Cannot get list of BannedWords.", ProfileKey.getKey(collectionID, profileID));
 				}
 				finally {
 					if ( conn != null ) {

@@ -78,7 +78,7 @@ public class ExtMessageFeedbackWord extends ExtNetMessage {
 
 					Message resultData = future.extractData();
 					if (future.errorCode() <= 0 || resultData == null) {
-						throw new IRException((byte) 2, "Cannot receive feedbackWord extracted data from : " + gid, ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Cannot receive feedbackWord extracted data from : " + gid, ProfileKey.getKey(collectionID));
 					}
 
 					// The first string of the reply is taken as the complete result.

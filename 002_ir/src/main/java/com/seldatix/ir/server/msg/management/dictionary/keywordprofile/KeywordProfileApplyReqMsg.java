@@ -73,7 +73,7 @@ public class KeywordProfileApplyReqMsg extends NxMessage
 			// An empty collection ID is rejected before any lookup. The trace line above has
 			// already printed it.
 			if (StringUtil.isEmpty(collectionID)) {
-				throw new IRException((byte) 2, "Apply KeywordProfile : collectionID is null.", ProfileKey.getKey(collectionID, ""));
+				throw new IRException(IRException.ERROR, "Apply KeywordProfile : collectionID is null.", ProfileKey.getKey(collectionID, ""));
 			}
 
 			CoreService coreService = CoreService.getInstance();

@@ -67,11 +67,11 @@ public class ExtMessageRankingModelApply extends AbstractTaskExtDBMessage
 					// Both IDs are checked inside the try, so the finally block still logs
 					// "failed" for a rejected request.
 					if (StringUtil.isEmpty(collectionID)) {
-						throw new IRException((byte) 2, "Apply RankingModel : collectionID is null.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Apply RankingModel : collectionID is null.", ProfileKey.getKey(collectionID, profileID));
 					}
 
 					if (StringUtil.isEmpty(profileID)) {
-						throw new IRException((byte) 2, "Apply RankingModel : profileID is null.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Apply RankingModel : profileID is null.", ProfileKey.getKey(collectionID, profileID));
 					}
 
 					conn = ConnectionFactory.getConnection();
@@ -114,7 +114,7 @@ public class ExtMessageRankingModelApply extends AbstractTaskExtDBMessage
 				} catch (SQLException e) {
 					// A database error becomes an IRException with the same profile key. The
 					// connection is still closed in finally.
-					throw new IRException((byte) 2, "Apply RankingModel : Cannot get list of RankingModel.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Apply RankingModel : Cannot get list of RankingModel.", ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null) {
 						try {

@@ -48,10 +48,10 @@ public class ExtMessageRankingModelDicApply extends ExtNetMessage{
 					// Both IDs are checked before any message goes out, so an empty ID fails the
 					// request without contacting any server.
 					if(StringUtil.isEmpty(collectionID)){
-						throw new IRException((byte) 2, "Apply RankingModel : collectionID is null.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Apply RankingModel : collectionID is null.", ProfileKey.getKey(collectionID, profileID));
 					}
 					if(StringUtil.isEmpty(profileID)){
-						throw new IRException((byte) 2, "Apply RankingModel : profileID is null.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Apply RankingModel : profileID is null.", ProfileKey.getKey(collectionID, profileID));
 					}
 					GlobalIdentifier[] gids = CollectionDestinationFactory.getCollectionResidence(collectionID);
 					DataT sendData = new DataT(3);

@@ -61,10 +61,10 @@ public class RankingModelApplyReqMsg extends NxMessage{
 
 			// The sender's checks are repeated here because this runs on the receiving server.
 			if(StringUtil.isEmpty(collectionID)){
-				throw new IRException((byte) 2, "Apply RankingModel : collectionID is null.", ProfileKey.getKey(collectionID, profileID));
+				throw new IRException(IRException.ERROR, "Apply RankingModel : collectionID is null.", ProfileKey.getKey(collectionID, profileID));
 			}
 			if(StringUtil.isEmpty(profileID)){
-				throw new IRException((byte) 2, "Apply RankingModel : profileID is null.", ProfileKey.getKey(collectionID, profileID));
+				throw new IRException(IRException.ERROR, "Apply RankingModel : profileID is null.", ProfileKey.getKey(collectionID, profileID));
 			}
 
 			//RankingModel 수정

@@ -111,7 +111,7 @@ public class ExtMessageRedirectApply extends AbstractTaskExtDBMessage
 						{
 							// A serialization failure stops the job before any server is
 							// contacted.
-							throw new IRException((byte) 2, "Cannot insert Redirect to dictionary", ProfileKey.getKey(collectionID, profileID), e);
+							throw new IRException(IRException.ERROR, "Cannot insert Redirect to dictionary", ProfileKey.getKey(collectionID, profileID), e);
 						}
 						dictionary.add(entry.getKey().toCharArray(), value);
 					}
@@ -167,7 +167,7 @@ public class ExtMessageRedirectApply extends AbstractTaskExtDBMessage
 				} 
 				catch (SQLException e)
 				{
-					throw new IRException((byte) 2, "Cannot get list of Redirect.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Cannot get list of Redirect.", ProfileKey.getKey(collectionID, profileID));
 				}
 				finally
 				{

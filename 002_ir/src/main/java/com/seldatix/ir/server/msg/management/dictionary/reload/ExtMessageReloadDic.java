@@ -97,7 +97,7 @@ public class ExtMessageReloadDic extends AbstractTaskExtDBMessage{
 					destGids = CollectionDestinationFactory.getCollectionResidence(collectionID);
 					// Fails before anything is sent when no server hosts the collection.
 					if (destGids == null || destGids.length == 0) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary(" + dictionaryKey + ") : Collection does not exist." , 
 								ProfileKey.getKey(collectionID, profileID));
 					}

@@ -103,7 +103,7 @@ public class ReloadDicReqMsg extends NxMessage {
 					// Collection existence is checked only without a profile; with a profile, a
 					// missing collection is reported as "Profile does not exist".
 					if (collectionService == null) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary : Collection does not exist." , 
 								ProfileKey.getKey(collectionID));
 					}
@@ -112,13 +112,13 @@ public class ReloadDicReqMsg extends NxMessage {
 					// isSystem is rejected for every profile-scoped request before the type is
 					// examined, so the profile branches below never read it.
 					if (isSystem) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary : ProfileDictionaryManager has no System Dictionary." , 
 								ProfileKey.getKey(collectionID, profileID));
 					}
 					SearchProfile profile = (collectionService == null) ? null : collectionService.getProfileManager().getSearchProfile(profileID);
 					if (profile == null) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary : Profile does not exist." , 
 								ProfileKey.getKey(collectionID, profileID));
 					}
@@ -153,12 +153,12 @@ public class ReloadDicReqMsg extends NxMessage {
 				break;
 			case 1:
 				if (noColl) { // system
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : SystemDictionaryManager does not have CategoryRankingDictionaryManager." , 
 							ProfileKey.getKey(collectionID, profileID));
 				} else if (noProfile) { // collection
 					if (isSystem) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary : CategoryRankingDictionary has no System Dictionary." , 
 								ProfileKey.getKey(collectionID, profileID));
 					} else {
@@ -170,12 +170,12 @@ public class ReloadDicReqMsg extends NxMessage {
 				break;
 			case 2:
 				if (noColl) { // system
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : SystemDictionaryManager does not have DocumentRankingDictionaryManager." , 
 							ProfileKey.getKey(collectionID, profileID));
 				} else if (noProfile) { // collection
 					if (isSystem) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary : DocumentRankingDictionary has no System Dictionary." , 
 								ProfileKey.getKey(collectionID, profileID));
 					} else {
@@ -238,12 +238,12 @@ public class ReloadDicReqMsg extends NxMessage {
 				break;
 			case 6:
 				if (noColl) { // system
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : SystemDictionaryManager does not have FieldStopwordDictionaryManager." , 
 							ProfileKey.getKey(collectionID, profileID));
 				} else if (noProfile) { // collection
 					if (isSystem) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary : FieldStopwordDictionary has no System Dictionary." , 
 								ProfileKey.getKey(collectionID, profileID));
 					} else {
@@ -266,11 +266,11 @@ public class ReloadDicReqMsg extends NxMessage {
 						pool.releaseExtractor(ext);
 					}
 				} else if (noProfile) { // collection
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : UserDictionary for Korean cannot be reloaded by specific collection." , 
 							ProfileKey.getKey(collectionID, profileID));
 				} else { // profile
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : UserDictionary for Korean cannot be reloaded by specific profile." , 
 							ProfileKey.getKey(collectionID, profileID));
 				}
@@ -285,11 +285,11 @@ public class ReloadDicReqMsg extends NxMessage {
 						pool.releaseExtractor(ext);
 					}
 				} else if (noProfile) { // collection
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : CompoundNounDictionary for Korean cannot be reloaded by specific collection." , 
 							ProfileKey.getKey(collectionID, profileID));
 				} else { // profile
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : CompoundNounDictionary for Korean cannot be reloaded by specific profile." , 
 							ProfileKey.getKey(collectionID, profileID));
 				}
@@ -330,26 +330,26 @@ public class ReloadDicReqMsg extends NxMessage {
 				break;
 			case 11:
 				if (noColl) { // system
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : SystemDictionaryManager does not have KeywordProfileDictionaryManager." , 
 							ProfileKey.getKey(collectionID, profileID));
 				} else if (noProfile) { // collection
 					if (isSystem) {
-						throw new IRException((byte) 2, 
+						throw new IRException(IRException.ERROR, 
 								"Cannot reload dictionary : KeywordProfileDictionary has no System Dictionary." , 
 								ProfileKey.getKey(collectionID, profileID));
 					} else {
 						manager = (ReloadableDictionaryManager)collDicManager.getKeywordProfileManager();
 					}
 				} else { // profile
-					throw new IRException((byte) 2, 
+					throw new IRException(IRException.ERROR, 
 							"Cannot reload dictionary : KeywordProfileDictionary cannot be reloaded by specific profile." , 
 							ProfileKey.getKey(collectionID, profileID));
 				}
 				break;
 			// Types outside 0..11 are rejected here.
 			default : 
-				throw new IRException((byte) 2, 
+				throw new IRException(IRException.ERROR, 
 						"Cannot reload dictionary : DictionaryManager does not exist for input type :" + type , 
 						ProfileKey.getKey(collectionID, profileID));
 			}

@@ -115,7 +115,7 @@ public class ExtMessageStopword extends ExtNetMessage {
 					Message resultData = future.extractData( );
 
 					if( future.errorCode( ) <= 0 || resultData == null ) {
-						throw new IRException( ( byte ) 2, "Cannot receive stopword extracted data from : " + gid, ProfileKey.getKey( collectionID ) );
+						throw new IRException( IRException.ERROR, "Cannot receive stopword extracted data from : " + gid, ProfileKey.getKey( collectionID ) );
 					} else {
 						result = resultData.getString( 0 );
 					}

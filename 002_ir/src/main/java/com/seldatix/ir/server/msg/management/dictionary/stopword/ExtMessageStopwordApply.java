@@ -124,7 +124,7 @@ public class ExtMessageStopwordApply extends AbstractTaskExtDBMessage {
 							}
 						}
 						else{
-							throw new IRException((byte) 2, "Apply Stopword : CollectionID cannot be empty. When profile exists.", ProfileKey.getKey(collectionID, profileID));
+							throw new IRException(IRException.ERROR, "Apply Stopword : CollectionID cannot be empty. When profile exists.", ProfileKey.getKey(collectionID, profileID));
 						}
 					}
 
@@ -160,7 +160,7 @@ public class ExtMessageStopwordApply extends AbstractTaskExtDBMessage {
 							// Field ids are matched case-insensitively. One unknown field aborts
 							// the whole apply before anything is sent.
 							if (!checkCollectionField(collectionID, fieldName)){
-								throw new IRException((byte) 2, "Apply Stopword : Unknown collection or field[" + fieldName + "]", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "Apply Stopword : Unknown collection or field[" + fieldName + "]", ProfileKey.getKey(collectionID));
 							}
 							fieldNames[index] = new StringT(fieldName);
 							fieldStopwordDictionaries[index] = fieldStopwords.get(fieldName);
@@ -202,7 +202,7 @@ public class ExtMessageStopwordApply extends AbstractTaskExtDBMessage {
 				catch (SQLException e){
 					// An SQLException from updateApply also lands here and is reported with the
 					// same list message.
-					throw new IRException((byte) 2, "Apply Stopword : Cannot get list of Stopword.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Apply Stopword : Cannot get list of Stopword.", ProfileKey.getKey(collectionID, profileID));
 				}
 				finally{
 					// A failure to close is ignored so that it does not replace the result or

@@ -69,13 +69,13 @@ public class ExtMessageStopwordDicApply extends ExtNetMessage {
 					if (!StringUtil.isEmpty(collectionID) && !StringUtil.isEmpty(profileID)){
 						// Profile stopword dictionary
 						if (!checkCollectionProfile(collectionID, profileID)){
-							throw new IRException((byte) 2, "Apply Stopword : Unknown collection or profile[" + profileID + "]", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Apply Stopword : Unknown collection or profile[" + profileID + "]", ProfileKey.getKey(collectionID));
 						}
 					}
 					if (!StringUtil.isEmpty(collectionID) && !StringUtil.isEmpty(fieldID)){
 						// collection field stopword dictionary
 						if (!checkCollectionField(collectionID, fieldID)){
-							throw new IRException((byte) 2, "Apply Stopword : Unknown collection or field[" + fieldID + "]", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Apply Stopword : Unknown collection or field[" + fieldID + "]", ProfileKey.getKey(collectionID));
 						}
 					}
 					

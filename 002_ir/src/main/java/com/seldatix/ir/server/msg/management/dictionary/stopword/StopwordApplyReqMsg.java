@@ -158,7 +158,7 @@ public class StopwordApplyReqMsg extends NxMessage {
 						}
 					} else {
 						// No reply is sent when this is thrown.
-						throw new IRException((byte) 2, "Illegal condition.", ProfileKey.getKey(collection, profile));
+						throw new IRException(IRException.ERROR, "Illegal condition.", ProfileKey.getKey(collection, profile));
 					}
 				}
 			} else {
@@ -220,7 +220,7 @@ public class StopwordApplyReqMsg extends NxMessage {
 					fieldStopwordManager.replace(fieldID, dictionary);
 					CacheClearMsg.sendClear(collection);
 				} else {
-					throw new IRException((byte) 2, "Illegal condition.", ProfileKey.getKey(collection, profile));
+					throw new IRException(IRException.ERROR, "Illegal condition.", ProfileKey.getKey(collection, profile));
 				}
 			}
 			

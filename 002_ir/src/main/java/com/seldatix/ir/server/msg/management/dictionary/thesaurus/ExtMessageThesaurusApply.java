@@ -140,7 +140,7 @@ public class ExtMessageThesaurusApply extends AbstractTaskExtDBMessage
 				{
 					// Also reached when updateApply fails, after the dictionary has already been
 					// sent.
-					throw new IRException((byte) 2, "Apply Thesaurus : Cannot get list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Apply Thesaurus : Cannot get list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
 				}
 				finally
 				{

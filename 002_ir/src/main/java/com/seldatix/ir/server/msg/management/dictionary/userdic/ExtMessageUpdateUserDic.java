@@ -94,7 +94,7 @@ public class ExtMessageUpdateUserDic extends AbstractTaskExtDBMessage
                                 }
                                 catch (SQLException e)
                                 {
-                                        throw new IRException((byte) 2, "Update UserDic : Cannot get list of UserDic");
+                                        throw new IRException(IRException.ERROR, "Update UserDic : Cannot get list of UserDic");
                                 }
                                 finally
                                 {

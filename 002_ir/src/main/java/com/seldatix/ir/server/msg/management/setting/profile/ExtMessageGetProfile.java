@@ -57,7 +57,7 @@ public class ExtMessageGetProfile extends ExtNetMessage {
 					// An unknown ID fails with code 2, keyed by both the collection and the
 					// profile.
 					if (profileInfo == null) {
-						throw new IRException((byte) 2, "Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
 					} else {
 						// Reads reply with code 0, while the messages that change profiles reply
 						// with 1.

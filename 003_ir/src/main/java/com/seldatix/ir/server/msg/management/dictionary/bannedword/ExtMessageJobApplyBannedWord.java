@@ -61,7 +61,7 @@ public class ExtMessageJobApplyBannedWord extends ExtDBMessage {
 					// Checked before opening a connection, so an unresponsive set of servers fails
 					// fast with error code 2 and no database work is done.
 					if (!isFeasible(collectionID)) {
-						throw new IRException((byte) 2, "Some servers serving collection " + collectionID
+						throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID
 								+ " do not respond well.", ProfileKey.getKey(collectionID));
 					}
 
@@ -114,7 +114,7 @@ public class ExtMessageJobApplyBannedWord extends ExtDBMessage {
 				} catch (SQLException e) {
 					// Only SQL failures are converted here. IRExceptions from the sends propagate
 					// unchanged, and the connection is still closed in finally.
-					throw new IRException((byte) 2, "Cannot get list of BannedWords.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Cannot get list of BannedWords.", ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null)
 						try {

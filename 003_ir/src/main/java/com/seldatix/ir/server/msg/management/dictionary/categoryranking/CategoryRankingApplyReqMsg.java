@@ -61,7 +61,7 @@ public class CategoryRankingApplyReqMsg extends NxMessage {
 			// collectionID is required. An empty profileID targets the collection-level
 			// dictionary.
 			if (StringUtil.isEmpty(collectionID)) {
-				throw new IRException((byte) 2, "collectionID is null.");
+				throw new IRException(IRException.ERROR, "collectionID is null.");
 			}
 
 			CategoryRankingDictionary dict = (CategoryRankingDictionary) root.get("dictionary");

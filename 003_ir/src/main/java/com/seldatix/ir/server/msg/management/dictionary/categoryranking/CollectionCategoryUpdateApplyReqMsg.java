@@ -97,7 +97,7 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
 					// A failed rollback is ignored, so the original SQLException is the one
 					// reported.
 					try { conn.rollback(); }catch (SQLException ee2) {}
-					throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
 				} finally {
 					if(conn != null) ConnectionPool.getInstance().release(conn);
 					// Runs on every exit, including the virtual-collection return, and answers the
@@ -153,10 +153,10 @@ public class CollectionCategoryUpdateApplyReqMsg extends InternalScheduledTaskMe
 					
 					// Collection ids are compared case-insensitively.
 					if (!collectionID.equalsIgnoreCase(results.getCollectionID())) {
-						throw new IRException((byte) 2, "CollectionID does not match [requested : " + collectionID + "][result : " + results.getCollectionID() + "]",
+						throw new IRException(IRException.ERROR, "CollectionID does not match [requested : " + collectionID + "][result : " + results.getCollectionID() + "]",
 								ProfileKey.getKey(collectionID));
 					} else if (nfields.length != cats.length) {
-						throw new IRException((byte) 2, "Field Length does not match in result [fields : " + nfields.length + "][categories : " + cats.length + "]",
+						throw new IRException(IRException.ERROR, "Field Length does not match in result [fields : " + nfields.length + "][categories : " + cats.length + "]",
 								ProfileKey.getKey(collectionID));
 					}
 

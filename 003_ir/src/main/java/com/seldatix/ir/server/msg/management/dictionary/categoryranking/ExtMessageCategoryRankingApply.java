@@ -69,7 +69,7 @@ public class ExtMessageCategoryRankingApply extends AbstractTaskExtDBMessage {
 				try {
 					// collectionID is required. profileID is passed on as given and may be empty.
 					if (StringUtil.isEmpty(collectionID))
-						throw new IRException((byte) 2, "collectionID is null.");
+						throw new IRException(IRException.ERROR, "collectionID is null.");
 
 					conn = ConnectionFactory.getConnection();
 
@@ -99,7 +99,7 @@ public class ExtMessageCategoryRankingApply extends AbstractTaskExtDBMessage {
 										e.getValue().toArray(new CategoryRanking[e.getValue().size()])));
 						}
 					} catch (IOException e) {
-						throw new IRException((byte) 2, "Cannot add CategoryRanking to dictionary.",
+						throw new IRException(IRException.ERROR, "Cannot add CategoryRanking to dictionary.",
 								ProfileKey.getKey(collectionID, profileID), e);
 					}
 

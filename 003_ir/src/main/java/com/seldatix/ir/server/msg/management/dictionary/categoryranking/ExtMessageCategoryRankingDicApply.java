@@ -55,7 +55,7 @@ public class ExtMessageCategoryRankingDicApply extends ExtNetMessage {
 
 					// collectionID is required to find the destination servers.
 					if (StringUtil.isEmpty(collectionID)) {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 								"Cannot apply CategoryRankingDictionary : collectionID is null.");
 					}
 

@@ -112,7 +112,7 @@ public class ExtMessageCollectionCategoryUpdate extends AbstractTaskExtDBMessage
 						} catch (SQLException e1) {
 						}
 					}
-					throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
 				} finally {
 					if (conn != null) {
 						try {
@@ -171,13 +171,13 @@ public class ExtMessageCollectionCategoryUpdate extends AbstractTaskExtDBMessage
 					String[] nfields = results.getFields();
 					String[][] cats = results.getValues();
 					if (!collectionID.equalsIgnoreCase(results.getCollectionID())) {
-						throw new IRException((byte) 2, "CollectionID does not match [requested : " + collectionID + "]"
+						throw new IRException(IRException.ERROR, "CollectionID does not match [requested : " + collectionID + "]"
 								+ "[result : " + results.getCollectionID() + "]", ProfileKey.getKey(collectionID));
 					}
 
 					// nfields and cats are parallel: cats[i] lists the categories of nfields[i].
 					if (nfields.length != cats.length) {
-						throw new IRException((byte) 2, "Field Length does not match in result [fields : "
+						throw new IRException(IRException.ERROR, "Field Length does not match in result [fields : "
 								+ nfields.length + "]" + "[categories : " + cats.length + "]", ProfileKey.getKey(collectionID));
 					}
 

@@ -98,7 +98,7 @@ public class ExtMessageCollectionCategoryUpdateFields extends AbstractTaskExtDBM
                             conn.rollback();
                         }
                     } catch (SQLException e1) {}
-                    throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
+                    throw new IRException(IRException.ERROR, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
                 }
                 finally {
                     if (conn != null) {
@@ -160,11 +160,11 @@ public class ExtMessageCollectionCategoryUpdateFields extends AbstractTaskExtDBM
                     String[][] cats = results.getValues();
 
                     if (!collectionID.equalsIgnoreCase(results.getCollectionID())) {
-                        throw new IRException((byte) 2, new StringBuilder("CollectionID does not match [requested : ").append(collectionID).append("][result : ").append(results.getCollectionID()).append("]").toString(), ProfileKey.getKey(collectionID));
+                        throw new IRException(IRException.ERROR, new StringBuilder("CollectionID does not match [requested : ").append(collectionID).append("][result : ").append(results.getCollectionID()).append("]").toString(), ProfileKey.getKey(collectionID));
                     }
 
                     if (nfields.length != cats.length) {
-                        throw new IRException((byte) 2, new StringBuilder("Field Length does not match in result [fields : ").append(nfields.length).append("][categories : ").append(cats.length).append("]").toString(), ProfileKey.getKey(collectionID));
+                        throw new IRException(IRException.ERROR, new StringBuilder("Field Length does not match in result [fields : ").append(nfields.length).append("][categories : ").append(cats.length).append("]").toString(), ProfileKey.getKey(collectionID));
                     }
 
                     // Existing rows for the field are deleted only after the reply passed the

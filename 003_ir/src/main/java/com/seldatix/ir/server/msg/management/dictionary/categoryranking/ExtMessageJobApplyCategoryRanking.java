@@ -68,10 +68,10 @@ public class ExtMessageJobApplyCategoryRanking extends ExtDBMessage {
 
                 try {
                     if (!isFeasible(collectionID)) {
-                        throw new IRException((byte) 2, new StringBuilder("Some servers serving collection ").append(collectionID).append(" do not respond well.").toString(), ProfileKey.getKey(collectionID));
+                        throw new IRException(IRException.ERROR, new StringBuilder("Some servers serving collection ").append(collectionID).append(" do not respond well.").toString(), ProfileKey.getKey(collectionID));
                     }
                     if (StringUtil.isEmpty(collectionID)) {
-                        throw new IRException((byte) 2, "collectionID is null.");
+                        throw new IRException(IRException.ERROR, "collectionID is null.");
                     }
 
                     conn = ConnectionFactory.getConnection();
@@ -179,7 +179,7 @@ public class ExtMessageJobApplyCategoryRanking extends ExtDBMessage {
                         dictionary.add(new CategoryRankingElement(key, categories));
                     }
                 } catch (IOException e) {
-                    throw new IRException((byte) 2, "Cannot add CategoryRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
+                    throw new IRException(IRException.ERROR, "Cannot add CategoryRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
                 }
 
                 return dictionary;

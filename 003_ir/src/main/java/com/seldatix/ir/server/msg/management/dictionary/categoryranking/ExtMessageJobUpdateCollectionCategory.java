@@ -107,7 +107,7 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 					}
 
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
 				} finally {
 					
 					// Runs on every exit, including the SQLException path, so the result record
@@ -175,13 +175,13 @@ public class ExtMessageJobUpdateCollectionCategory extends ExtDBMessage{
 					String[][] cats = results.getValues();
 
 					if(!collectionID.equalsIgnoreCase(results.getCollectionID())){
-						throw new IRException((byte) 2
+						throw new IRException(IRException.ERROR
 								, "CollectionID does not match [requested : "+collectionID+"][result : "+results.getCollectionID()+"]"
 								, ProfileKey.getKey(collectionID));
 					}
 
 					if(nfields.length != cats.length){
-						throw new IRException((byte) 2
+						throw new IRException(IRException.ERROR
 								, "Field Length does not match in result [fields : "+nfields.length+"][categories : "+cats.length+"]"
 								, ProfileKey.getKey(collectionID));
 					}

@@ -109,7 +109,7 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 					if(conn != null){
 						try{conn.rollback();}catch(SQLException se){}
 					}
-					throw new IRException((byte) 2, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot update Collection Category.", ProfileKey.getKey(collectionID), e);
 				} finally {
 					if(conn != null) ConnectionPool.getInstance().release(conn);
 					
@@ -168,13 +168,13 @@ public class ExtMessageJobUpdateCollectionCategoryFields extends ExtDBMessage{
 					String[][] cats = results.getValues();
 
 					if(!collectionID.equalsIgnoreCase(results.getCollectionID())){
-						throw new IRException((byte) 2
+						throw new IRException(IRException.ERROR
 								, "CollectionID does not match [requested : "+collectionID+"][result : "+results.getCollectionID()+"]"
 								, ProfileKey.getKey(collectionID));
 					}
 
 					if(nfields.length != cats.length){
-						throw new IRException((byte) 2
+						throw new IRException(IRException.ERROR
 								, "Field Length does not match in result [fields : "+nfields.length+"][categories : "+cats.length+"]"
 								, ProfileKey.getKey(collectionID));
 					}

@@ -59,7 +59,7 @@ public class ClickDocumentRankingDictionaryApplyReqMsg extends NxMessage {
 				// The ids are logged before the check, so an empty collectionID is still printed.
 				// An empty profileID is allowed and selects the collection-level dictionary.
 				if(StringUtil.isEmpty(collectionID))
-					throw new IRException((byte) 2, "collectionID is null.");
+					throw new IRException(IRException.ERROR, "collectionID is null.");
 								
 				ClickDocumentRankingDictionary dictionary = (ClickDocumentRankingDictionary)content.get("dictionary");
 

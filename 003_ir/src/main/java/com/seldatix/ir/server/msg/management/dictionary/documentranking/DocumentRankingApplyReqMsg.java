@@ -67,7 +67,7 @@ public class DocumentRankingApplyReqMsg extends NxMessage {
 			// An empty profileID is allowed and means the collection-level dictionary. Only
 			// collectionID is required.
 			if(StringUtil.isEmpty(collectionID))
-				throw new IRException((byte) 2, "collectionID is null.");
+				throw new IRException(IRException.ERROR, "collectionID is null.");
 							
 			DocumentRankingDictionary documentRankingDictionary = (DocumentRankingDictionary)content.get("dictionary");
 

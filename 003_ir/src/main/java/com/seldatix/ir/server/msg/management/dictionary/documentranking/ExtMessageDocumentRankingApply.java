@@ -69,7 +69,7 @@ extends
 				try {
 					// 컬렉션ID 미지정시 예외처리
 					if(StringUtil.isEmpty(collectionID))
-						throw new IRException((byte) 2, "collectionID is null.");
+						throw new IRException(IRException.ERROR, "collectionID is null.");
 					
 					// 컬렉션에 대한 문서순위조정 정보 취득
 					conn = ConnectionFactory.getConnection();
@@ -88,7 +88,7 @@ extends
 						catch (IOException e) {
 							// One element that cannot be added aborts the whole apply before
 							// anything is sent.
-							throw new IRException((byte) 2, "Cannot add DocumentRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
+							throw new IRException(IRException.ERROR, "Cannot add DocumentRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
 						}
 					}
 					
@@ -123,7 +123,7 @@ extends
 					}
 				}
 				catch(SQLException se) {
-					throw new IRException((byte) 2, "Cannot get list of DocumentRanking.", ProfileKey.getKey(collectionID, profileID), se);
+					throw new IRException(IRException.ERROR, "Cannot get list of DocumentRanking.", ProfileKey.getKey(collectionID, profileID), se);
 				}
 				finally {
 					if(conn != null) {

@@ -55,7 +55,7 @@ public class ExtMessageDocumentRankingDicApply extends ExtNetMessage {
 					
 					// 컬렉션 아이디가 없을 때 예외처리
 					if(StringUtil.isEmpty(collectionID))
-						throw new IRException((byte) 2, "Apply DocumentRankingDictionary : collectionID is null.");
+						throw new IRException(IRException.ERROR, "Apply DocumentRankingDictionary : collectionID is null.");
 					
 					// 서버에 전송정보 셋팅
 					GlobalIdentifier[] destinations = CollectionDestinationFactory.getCollectionResidence(collectionID);

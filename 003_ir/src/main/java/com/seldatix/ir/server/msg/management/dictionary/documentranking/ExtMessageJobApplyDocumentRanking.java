@@ -67,11 +67,11 @@ public class ExtMessageJobApplyDocumentRanking extends ExtDBMessage
 					// This fails the job before any database work when servers of the collection
 					// are not responding.
 					if (!isFeasible(collectionID)) {
-						throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 					}
 
 					if (StringUtil.isEmpty(collectionID)) {
-						throw new IRException((byte) 2, "collectionID is null.");
+						throw new IRException(IRException.ERROR, "collectionID is null.");
 					}
 
 					conn = ConnectionFactory.getConnection();
@@ -88,7 +88,7 @@ public class ExtMessageJobApplyDocumentRanking extends ExtDBMessage
 						} catch (IOException e) {
 							// One element that cannot be added aborts the whole job before
 							// anything is sent.
-							throw new IRException((byte) 2, "Cannot add DocumentRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
+							throw new IRException(IRException.ERROR, "Cannot add DocumentRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
 						}
 					}
 
@@ -141,7 +141,7 @@ public class ExtMessageJobApplyDocumentRanking extends ExtDBMessage
 					}
 
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Cannot get list of DocumentRanking.", ProfileKey.getKey(collectionID, profileID), e);
+					throw new IRException(IRException.ERROR, "Cannot get list of DocumentRanking.", ProfileKey.getKey(collectionID, profileID), e);
 				}
 				finally {
 					// Close errors are swallowed so they cannot replace an exception already

@@ -108,7 +108,7 @@ public class ExtMessageFeedbackWordApply extends AbstractTaskExtDBMessage {
 						System.out.println(keywords.length + " FeedbackWords applied. " + dest);
 					}
 				}catch(SQLException e) {
-					throw new IRException((byte) 2, "Cannot get list of FeedbackWords.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Cannot get list of FeedbackWords.", ProfileKey.getKey(collectionID, profileID));
 				}finally{
 					// The connection is returned to the pool rather than closed, whether or not
 					// sending succeeded.

@@ -109,7 +109,7 @@ public class ExtMessageJobApplyFeedbackWord extends ExtDBMessage {
 						noticeLogger.logNotice();
 					}
 				}catch(SQLException e) {
-					throw new IRException((byte) 2, "Cannot get list of FeedbackWords.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Cannot get list of FeedbackWords.", ProfileKey.getKey(collectionID, profileID));
 				}finally{
 					// The connection goes back to the pool on every path, including failure.
 					if(con!=null)ConnectionPool.getInstance().release(con);

@@ -64,7 +64,7 @@ public class ExtMessageJobApplyKeywordProfile extends ExtDBMessage {
 					// The check runs before a connection is opened, so an unresponsive server
 					// fails the job without touching the database.
 					if (!isFeasible(collectionID)) {
-						throw new IRException((byte) 2, "Some servers serving collection " + collectionID
+						throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID
 								+ " do not respond well.", ProfileKey.getKey(collectionID));
 					}
 
@@ -113,7 +113,7 @@ public class ExtMessageJobApplyKeywordProfile extends ExtDBMessage {
 						logger.logNotice();
 					}
 				} catch (SQLException e) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Apply KeywordProfile : Cannot get list of KeywordProfile.", ProfileKey.getKey(
 									collectionID, ""));
 				} finally {

@@ -89,7 +89,7 @@ public class ExtMessageKeywordProfile extends ExtNetMessage {
 							result = resultData.getString(0);
 
 						} else {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Cannot receive keywordProfile extracted data from : " + gid,
 									ProfileKey.getKey(collectionID));
 						}

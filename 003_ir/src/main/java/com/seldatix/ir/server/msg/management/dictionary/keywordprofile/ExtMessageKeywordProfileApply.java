@@ -102,7 +102,7 @@ public class ExtMessageKeywordProfileApply extends AbstractTaskExtDBMessage {
 					}
 
 				} catch (SQLException e) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Apply KeywordProfile : Cannot get list of KeywordProfile.", ProfileKey.getKey(
 									collectionID, ""));
 

@@ -88,12 +88,12 @@ public class ExtMessageJobApplyQueryDic extends ExtDBMessage {
 
 				} catch( SQLException e ) {
 
-					throw new IRException( (byte) 2, 
+					throw new IRException( IRException.ERROR, 
 							"Apply Query Dic : Cannot get list of Query Map Dictionary.", ProfileKey.getKey(collectionID, ""));
 
 				} catch(IOException e ) {
 
-					throw new IRException( (byte) 2, 
+					throw new IRException( IRException.ERROR, 
 							"Apply Query Dic : Cannot make Query Map Dictionary.", ProfileKey.getKey(collectionID, ""));
 
 				} finally {

@@ -62,7 +62,7 @@ public class QueryDicApplyReqMsg extends NxMessage {
 			System.out.println( "Applying QueryDic [collection="+collectionID+"]" );
 			// Checked before any collection lookup; an empty ID fails here and no reply is sent.
 			if( StringUtil.isEmpty( collectionID ) ) {
-				throw new IRException((byte) 2, "Apply Query Dic : collectionID is null.", ProfileKey.getKey(collectionID, ""));
+				throw new IRException(IRException.ERROR, "Apply Query Dic : collectionID is null.", ProfileKey.getKey(collectionID, ""));
 			}
 
 			CoreService cs 							= CoreService.getInstance();

@@ -65,10 +65,10 @@ public class ExtMessageJobApplyRankingModel extends ExtDBMessage {
 					// Both IDs are required, and they are checked before a connection is opened,
 					// so a rejected request never holds a connection.
 					if( StringUtil.isEmpty( collectionID ) ) {
-						throw new IRException( (byte) 2, 
+						throw new IRException( IRException.ERROR, 
 								"Apply RankingModel : collectionID is null.", ProfileKey.getKey(collectionID, profileID));
 					} else if( StringUtil.isEmpty( profileID) ) {
-						throw new IRException( (byte) 2, 
+						throw new IRException( IRException.ERROR, 
 								"Apply RankingModel : profileID is null.", ProfileKey.getKey(collectionID, profileID));
 					}
 
@@ -124,7 +124,7 @@ public class ExtMessageJobApplyRankingModel extends ExtDBMessage {
 
 				} catch( SQLException e ) {
 
-					throw new IRException( (byte) 2, 
+					throw new IRException( IRException.ERROR, 
 							"Apply RankingModel : Cannot get list of RankingModel.", ProfileKey.getKey(collectionID, profileID));
 
 				} finally {

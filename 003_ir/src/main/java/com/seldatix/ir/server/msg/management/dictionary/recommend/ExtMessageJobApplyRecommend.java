@@ -68,7 +68,7 @@ public class ExtMessageJobApplyRecommend extends ExtDBMessage {
 					if (!isFeasible(collectionID)) {
 						// This fails before any database read, so nothing is sent and nothing is
 						// marked applied.
-						throw new IRException((byte) 2, "Some servers serving collection " + collectionID
+						throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID
 										+ " do not respond well.", ProfileKey.getKey(collectionID));
 					}
 	
@@ -140,7 +140,7 @@ public class ExtMessageJobApplyRecommend extends ExtDBMessage {
 				} catch (SQLException e) {
 					// Only a database failure is converted here. The connection is still closed in
 					// finally.
-					throw new IRException((byte) 2, "Apply Recommend : Cannot get list of Recommend.",
+					throw new IRException(IRException.ERROR, "Apply Recommend : Cannot get list of Recommend.",
 						ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null) {

@@ -120,7 +120,7 @@ public class ExtMessageRecommend extends ExtNetMessage {
 						result = resultData.getString(0);
 
 					} else {
-						throw new IRException((byte) 2,
+						throw new IRException(IRException.ERROR,
 										"Cannot receive recommend extracted data from : " + gid,
 										ProfileKey.getKey(collectionID));
 					}

@@ -124,7 +124,7 @@ public class ExtMessageRecommendApply extends AbstractTaskExtDBMessage {
 				} catch (SQLException e) {
 					// Database errors become an IRException. The connection is still closed in
 					// finally.
-					throw new IRException((byte) 2, "Apply Recommend : Cannot get list of Recommend.",
+					throw new IRException(IRException.ERROR, "Apply Recommend : Cannot get list of Recommend.",
 						ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null) {

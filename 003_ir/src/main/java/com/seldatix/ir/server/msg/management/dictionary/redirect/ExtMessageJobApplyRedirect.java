@@ -61,7 +61,7 @@ public class ExtMessageJobApplyRedirect extends ExtDBMessage{
                 	// Checked before a connection is opened, so no database work is done when a
                 	// hosting server is not responding.
                 	if (!isFeasible(collectionID))
-                		throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+                		throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
                 	
                     conn = ConnectionFactory.getConnection();
                     Redirect[] redirects = RedirectDB.getList(conn, collectionID, profileID, DBHandler.ORDER_THEME_TITLE);
@@ -104,7 +104,7 @@ public class ExtMessageJobApplyRedirect extends ExtDBMessage{
 							// anything is sent.
 							value = RedirectElement.createBytes(redirectEle.getStart(), redirectEle.getEnd(), redirectEle.getUrl());
 						} catch (IOException e) {
-							throw new IRException((byte) 2, "Cannot insert Redirect to dictionary", ProfileKey.getKey(collectionID, profileID), e);
+							throw new IRException(IRException.ERROR, "Cannot insert Redirect to dictionary", ProfileKey.getKey(collectionID, profileID), e);
 						}
                         
                         dictionary.add(entry.getKey().toCharArray(), value);
@@ -153,7 +153,7 @@ public class ExtMessageJobApplyRedirect extends ExtDBMessage{
                     }
                 } catch (SQLException e) {
                     // The SQLException is not attached as the cause.
-                    throw new IRException((byte) 2, "Cannot get list of Redirect.", ProfileKey.getKey(collectionID, profileID));
+                    throw new IRException(IRException.ERROR, "Cannot get list of Redirect.", ProfileKey.getKey(collectionID, profileID));
                 }finally{
                     if(conn != null){
                         try {

@@ -91,7 +91,7 @@ public class ExtMessageRedirect extends ExtNetMessage {
 	                if ( future.errorCode() > 0 && resultData != null ) {
 	                    result = resultData.getString( 0 );
 	                } else {
-	                    throw new IRException( (byte) 2, "Cannot receive redirect extracted data from : " + gid, ProfileKey.getKey(collectionID) );
+	                    throw new IRException( IRException.ERROR, "Cannot receive redirect extracted data from : " + gid, ProfileKey.getKey(collectionID) );
 	                }	
 				}
 				

@@ -53,7 +53,7 @@ public class ExtMessageDeleteSpellCorrectCandidates extends ExtNetMessage{
 					}
 					welldone = true;
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Cannot DELETE SPELLCORRECT CANDIDATES.", e);
+					throw new IRException(IRException.ERROR, "Cannot DELETE SPELLCORRECT CANDIDATES.", e);
 				} finally {
 					// success stays true only if the delete ran and both cleanups returned
 					// normally; the reply is sent even while an exception propagates.

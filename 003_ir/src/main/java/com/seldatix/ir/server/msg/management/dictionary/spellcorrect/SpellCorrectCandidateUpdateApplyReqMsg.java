@@ -224,7 +224,7 @@ public class SpellCorrectCandidateUpdateApplyReqMsg extends InternalScheduledTas
 					try {
 						conn.rollback();
 					} catch (SQLException e1) {}
-					throw new IRException((byte) 2, "Cannot update SpellCorrect Candidate.", ProfileKey.getKey(collectionID), e);
+					throw new IRException(IRException.ERROR, "Cannot update SpellCorrect Candidate.", ProfileKey.getKey(collectionID), e);
 				} finally {
 					// Runs on every exit, including exceptions other than SQLException. A result
 					// is always queued and recorded, and the exception still propagates

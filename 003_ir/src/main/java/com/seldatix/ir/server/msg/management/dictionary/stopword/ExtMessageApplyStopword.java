@@ -138,7 +138,7 @@ public class ExtMessageApplyStopword extends ExtNetMessage
 						}
 						else
 						{
-							throw new IRException((byte) 2, "[ExtMessageApplyStopword] Applying Stopword : CollectionID cannot be empty. When profile exists.", ProfileKey.getKey(collectionID, profileID));
+							throw new IRException(IRException.ERROR, "[ExtMessageApplyStopword] Applying Stopword : CollectionID cannot be empty. When profile exists.", ProfileKey.getKey(collectionID, profileID));
 						}
 					}
 					else
@@ -191,7 +191,7 @@ public class ExtMessageApplyStopword extends ExtNetMessage
 						{
 							// One unknown field fails the whole apply before anything is sent.
 							if (checkCollectionField(collectionID, field) == false)
-								throw new IRException((byte) 2, "[ExtMessageApplyStopword] Applying Stopword : Unknown collection or field[" + field + "]", ProfileKey.getKey(collectionID));
+								throw new IRException(IRException.ERROR, "[ExtMessageApplyStopword] Applying Stopword : Unknown collection or field[" + field + "]", ProfileKey.getKey(collectionID));
 
 							fieldArray[index] = new StringT(field);
 							fieldDictionaryArray[index] = fieldDictionaries.get(field);
@@ -223,7 +223,7 @@ public class ExtMessageApplyStopword extends ExtNetMessage
 				catch (SQLException e)
 				{
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageApplyStopword] Applying Stopword : Cannot get list of Stopword.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "[ExtMessageApplyStopword] Applying Stopword : Cannot get list of Stopword.", ProfileKey.getKey(collectionID, profileID));
 				}
 				finally
 				{

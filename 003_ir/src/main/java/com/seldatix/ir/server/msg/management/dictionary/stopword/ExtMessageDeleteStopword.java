@@ -74,7 +74,7 @@ public class ExtMessageDeleteStopword extends ExtNetMessage
 				catch (SQLException e)
 				{
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageDeleteStopword] Delete Stopword Dictionary : Cannot delete list of Stopword Dictionary.");
+					throw new IRException(IRException.ERROR, "[ExtMessageDeleteStopword] Delete Stopword Dictionary : Cannot delete list of Stopword Dictionary.");
 				}
 				finally
 				{

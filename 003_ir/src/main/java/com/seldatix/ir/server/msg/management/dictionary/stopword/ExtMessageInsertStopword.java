@@ -85,7 +85,7 @@ public class ExtMessageInsertStopword extends ExtNetMessage
 				catch (SQLException e)
 				{
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageInsertStopword] Insert Stopword : Cannot insert list of Stopword.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "[ExtMessageInsertStopword] Insert Stopword : Cannot insert list of Stopword.", ProfileKey.getKey(collectionID, profileID));
 				}
 				finally
 				{

@@ -66,7 +66,7 @@ public class ExtMessageJobApplyStopword extends ExtDBMessage {
                 try {
                     // Checked before a connection is opened, so an unresponsive collection fails
                     // without touching the database.
-                    if(!isFeasible(collectionID)) throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+                    if(!isFeasible(collectionID)) throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 
                     conn = ConnectionFactory.getConnection();
                     Stopword[] stopwords = StopwordDB.getList(conn, collectionID, profileID, null);
@@ -128,7 +128,7 @@ public class ExtMessageJobApplyStopword extends ExtDBMessage {
                         }
                     } else {
                         // invalid case
-                        throw new IRException((byte) 2,
+                        throw new IRException(IRException.ERROR,
                             "Apply Stopword : CollectionID cannot be empty. When profile exists.",
                             ProfileKey.getKey(collectionID, profileID));
                     }
@@ -185,7 +185,7 @@ public class ExtMessageJobApplyStopword extends ExtDBMessage {
                         noticeLogger.logNotice();
                     }
                 } catch (SQLException e) {
-                    throw new IRException((byte) 2, "Apply Stopword : Cannot get list of Stopword.", ProfileKey.getKey(collectionID, profileID));
+                    throw new IRException(IRException.ERROR, "Apply Stopword : Cannot get list of Stopword.", ProfileKey.getKey(collectionID, profileID));
                 } finally {
                     // Close failures are ignored so they cannot replace the job's own outcome.
                     if (conn != null) try { conn.close(); } catch (SQLException ex) { }
@@ -229,7 +229,7 @@ public class ExtMessageJobApplyStopword extends ExtDBMessage {
                         // Every field must exist in the collection's index settings. One unknown
                         // field aborts the whole apply before anything is sent.
                         if(!checkCollectionField(collectionID, fieldName)) {
-                            throw new IRException((byte) 2, "Apply Stopword : Unknown collection or field["
+                            throw new IRException(IRException.ERROR, "Apply Stopword : Unknown collection or field["
                                 + fieldName + "]", ProfileKey.getKey(collectionID));
                         }
                         fieldNames[index] = new StringT(fieldName);

@@ -74,7 +74,7 @@ public class ExtMessageResetStopword extends ExtNetMessage {
                         isSingle = false;
                     } else {
                         // invalid case
-                        throw new IRException((byte) 2,
+                        throw new IRException(IRException.ERROR,
                                 "[ExtMessageResetStopword] Reset Stopword : CollectionID cannot be empty. When profile exists.",
                                 ProfileKey.getKey(collectionID, profileID));
                     }
@@ -120,7 +120,7 @@ public class ExtMessageResetStopword extends ExtNetMessage {
                     // sends a failure reply.
                     e.printStackTrace();
                     throw new IRException(
-                            (byte) 2,
+                            IRException.ERROR,
                             "[ExtMessageResetStopword] Delete Stopword Dictionary : Cannot delete list of Stopword Dictionary.");
                 } finally {
                     if (conn != null)

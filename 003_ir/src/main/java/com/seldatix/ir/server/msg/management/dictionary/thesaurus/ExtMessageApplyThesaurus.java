@@ -105,7 +105,7 @@ public class ExtMessageApplyThesaurus extends ExtNetMessage {
 					}
 				} catch(SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageApplyThesaurus] Applying Thesaurus : Cannot get list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "[ExtMessageApplyThesaurus] Applying Thesaurus : Cannot get list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null)
 						try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }

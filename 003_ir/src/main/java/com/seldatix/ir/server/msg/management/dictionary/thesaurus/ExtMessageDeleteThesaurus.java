@@ -74,7 +74,7 @@ public class ExtMessageDeleteThesaurus extends ExtNetMessage {
 					success = true;
 				} catch (SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageDeleteThesaurus] Delete Thesaurus : Cannot delete list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "[ExtMessageDeleteThesaurus] Delete Thesaurus : Cannot delete list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null)
 						try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }

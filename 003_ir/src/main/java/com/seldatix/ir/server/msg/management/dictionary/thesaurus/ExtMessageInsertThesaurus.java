@@ -97,7 +97,7 @@ public class ExtMessageInsertThesaurus extends ExtNetMessage {
 					success = true;
 				} catch (SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageInsertThesaurus] Insert Thesaurus : Cannot insert list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "[ExtMessageInsertThesaurus] Insert Thesaurus : Cannot insert list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null)
 						try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }

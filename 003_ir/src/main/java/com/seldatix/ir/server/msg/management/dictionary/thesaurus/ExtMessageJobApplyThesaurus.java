@@ -61,7 +61,7 @@ public class ExtMessageJobApplyThesaurus extends ExtDBMessage {
 					// Checked before a connection is opened, so no database work is done when a
 					// serving server is not responding.
 					if (!isFeasible(collectionID))
-						throw new IRException((byte) 2, new StringBuilder().append("Some servers serving collection ").append(collectionID).append(" do not respond well.").toString(), ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, new StringBuilder().append("Some servers serving collection ").append(collectionID).append(" do not respond well.").toString(), ProfileKey.getKey(collectionID));
 
 					conn = ConnectionFactory.getConnection();
 					Thesaurus[] thesauruses = ThesaurusDB.getList(conn, collectionID, profileID, thesaurusID, null);
@@ -117,7 +117,7 @@ public class ExtMessageJobApplyThesaurus extends ExtDBMessage {
 						}
 					}
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Apply Thesaurus : Cannot get list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "Apply Thesaurus : Cannot get list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null) {
 						try {

@@ -79,7 +79,7 @@ public class ExtMessageResetThesaurus extends ExtNetMessage {
 					success = sendDictionaries(gids, sendData);
 				} catch (SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageResetThesaurus] Delete Thesaurus : Cannot delete list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
+					throw new IRException(IRException.ERROR, "[ExtMessageResetThesaurus] Delete Thesaurus : Cannot delete list of Thesaurus.", ProfileKey.getKey(collectionID, profileID));
 				} finally {
 					if (conn != null) {
 						try {

@@ -98,7 +98,7 @@ public class ExtMessageThesaurus extends ExtNetMessage {
 					future.take(3000l);
 					Message resultData = future.extractData();
 					if (future.errorCode() <= 0 || resultData == null)
-						throw new IRException((byte) 2, new StringBuilder().append("Cannot receive thesaurus extracted data from : ").append(gid).toString(), ProfileKey.getKey(collectionID));
+						throw new IRException(IRException.ERROR, new StringBuilder().append("Cannot receive thesaurus extracted data from : ").append(gid).toString(), ProfileKey.getKey(collectionID));
 					result = resultData.getString(0);
 				}
 

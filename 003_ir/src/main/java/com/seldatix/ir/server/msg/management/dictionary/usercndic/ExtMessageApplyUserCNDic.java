@@ -80,7 +80,7 @@ public class ExtMessageApplyUserCNDic extends ExtNetMessage
                 catch (SQLException e) 
                 {
                     e.printStackTrace();
-                    throw new IRException((byte) 2, "[ExtMessageApplyUserCNDic] Applying User Compound Noun Dictionary : Cannot get list of User Dictionary.");
+                    throw new IRException(IRException.ERROR, "[ExtMessageApplyUserCNDic] Applying User Compound Noun Dictionary : Cannot get list of User Dictionary.");
                 }
                 finally 
                 {

@@ -69,7 +69,7 @@ public class ExtMessageDeleteUserCNDic extends ExtNetMessage
                 catch (SQLException e) 
                 {
                     e.printStackTrace();
-                    throw new IRException((byte) 2, "[ExtMessageDeleteUserCNDic] Delete User Compound Noun Dictionary : Cannot delete list of User Dictionary.");
+                    throw new IRException(IRException.ERROR, "[ExtMessageDeleteUserCNDic] Delete User Compound Noun Dictionary : Cannot delete list of User Dictionary.");
                 }
                 finally 
                 {

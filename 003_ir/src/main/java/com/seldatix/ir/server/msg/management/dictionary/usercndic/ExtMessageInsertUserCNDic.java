@@ -75,7 +75,7 @@ public class ExtMessageInsertUserCNDic extends ExtNetMessage
                 catch (SQLException e)
                 {
                     e.printStackTrace();
-                    throw new IRException((byte) 2, "[ExtMessageInsertUserCNDic] Insert User Compound Noun Dictionary : Cannot insert list of User Dictionary.");
+                    throw new IRException(IRException.ERROR, "[ExtMessageInsertUserCNDic] Insert User Compound Noun Dictionary : Cannot insert list of User Dictionary.");
                 }
                 finally
                 {

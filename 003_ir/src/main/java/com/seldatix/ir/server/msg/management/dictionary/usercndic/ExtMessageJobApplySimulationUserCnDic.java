@@ -73,7 +73,7 @@ public class ExtMessageJobApplySimulationUserCnDic extends ExtDBMessage
 				}
 				catch (SQLException e)
 				{
-					throw new IRException((byte) 2, "Update Simulation UserCnDic : Cannot get list of UserCnDic");
+					throw new IRException(IRException.ERROR, "Update Simulation UserCnDic : Cannot get list of UserCnDic");
 				}
 				finally
 				{

@@ -68,7 +68,7 @@ public class ExtMessageResetUserCNDic extends ExtNetMessage
 				catch (SQLException e)
 				{
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageResetUserCNDic] Delete User Compound Noun Dictionary : Cannot delete list of User Dictionary.");
+					throw new IRException(IRException.ERROR, "[ExtMessageResetUserCNDic] Delete User Compound Noun Dictionary : Cannot delete list of User Dictionary.");
 				} 
 				finally 
 				{

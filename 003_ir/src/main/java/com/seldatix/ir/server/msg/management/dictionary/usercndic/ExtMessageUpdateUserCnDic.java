@@ -53,7 +53,7 @@ public class ExtMessageUpdateUserCnDic extends AbstractTaskExtDBMessage
 					String jianaVersion = "";
 					if (!isFeasible(jianaVersion))
 					{
-						throw new IRException((byte) 2, "Some servers do not respond well.");
+						throw new IRException(IRException.ERROR, "Some servers do not respond well.");
 					}
 					conn = ConnectionFactory.getConnection();
 					
@@ -80,7 +80,7 @@ public class ExtMessageUpdateUserCnDic extends AbstractTaskExtDBMessage
 				} 
 				catch (SQLException e)
 				{
-					throw new IRException((byte) 2, "Update UserCnDic : Cannot get list of UserCnDic");
+					throw new IRException(IRException.ERROR, "Update UserCnDic : Cannot get list of UserCnDic");
 				} 
 				finally 
 				{

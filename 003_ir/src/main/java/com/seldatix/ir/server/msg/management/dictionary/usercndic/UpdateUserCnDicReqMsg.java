@@ -62,7 +62,7 @@ public class UpdateUserCnDicReqMsg extends NxMessage
 			catch (IOException e)
 			{ 
 				e.printStackTrace(); 
-				throw new IRException((byte) 2, "Cannot update User Compound Noun dictionary.", e);
+				throw new IRException(IRException.ERROR, "Cannot update User Compound Noun dictionary.", e);
 			} 
 			finally
 			{

@@ -52,7 +52,7 @@ public class ExtMessageJobApplyUserCnSubDic extends ExtDBMessage {
                     // The feasibility check runs before a connection is opened, so an unresponsive
                     // cluster fails without touching the database.
                     if (!isFeasible("")) {
-                        throw new IRException((byte) 2, "Some servers do not respond well.");
+                        throw new IRException(IRException.ERROR, "Some servers do not respond well.");
                     }
 
                     conn = ConnectionFactory.getConnection();
@@ -101,7 +101,7 @@ public class ExtMessageJobApplyUserCnSubDic extends ExtDBMessage {
                 } catch (SQLException e) {
                     // Only SQLException is converted here. An IRException from the feasibility
                     // check passes through unchanged, and the finally block still runs.
-                    throw new IRException((byte) 2, "Apply UserCnSubDic : Cannot get list of UserCnSubDic.");
+                    throw new IRException(IRException.ERROR, "Apply UserCnSubDic : Cannot get list of UserCnSubDic.");
                 } finally {
                     if (conn != null) {
                         try {

@@ -63,7 +63,7 @@ public class ExtMessageApplyUserDic extends ExtNetMessage {
 					
 				} catch (SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageApplyUserDic] Applying User Dictionary : Cannot get list of User Dictionary.");
+					throw new IRException(IRException.ERROR, "[ExtMessageApplyUserDic] Applying User Dictionary : Cannot get list of User Dictionary.");
 				} finally {
 					if ( conn != null ) {
 						try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }

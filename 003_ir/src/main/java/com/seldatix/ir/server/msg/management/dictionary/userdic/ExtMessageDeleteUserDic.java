@@ -54,7 +54,7 @@ public class ExtMessageDeleteUserDic extends ExtNetMessage {
 					success = true;
 				} catch (SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageDeleteUserDic] Delete User Dictionary : Cannot delete list of User Dictionary.");
+					throw new IRException(IRException.ERROR, "[ExtMessageDeleteUserDic] Delete User Dictionary : Cannot delete list of User Dictionary.");
 					
 				} finally {
 					if ( conn != null ) {

@@ -54,7 +54,7 @@ public class ExtMessageInsertUserDic extends ExtNetMessage {
 					success = true;
 				} catch (SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageInsertUserDic] Insert User Dictionary : Cannot insert list of User Dictionary.");
+					throw new IRException(IRException.ERROR, "[ExtMessageInsertUserDic] Insert User Dictionary : Cannot insert list of User Dictionary.");
 					
 				} finally {
 					if ( conn != null ) {

@@ -64,7 +64,7 @@ public class ExtMessageJobApplySimulationUserDic extends ExtDBMessage {
 						UserCnDicDB.updateApply(conn);
 					}
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Update UserDic : Cannot get list of UserDic");
+					throw new IRException(IRException.ERROR, "Update UserDic : Cannot get list of UserDic");
 				} finally {
 					if ( conn != null ) {
 						try { conn.close(); } catch (SQLException e) { }

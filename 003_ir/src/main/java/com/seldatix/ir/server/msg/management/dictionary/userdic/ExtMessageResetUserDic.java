@@ -56,7 +56,7 @@ public class ExtMessageResetUserDic extends ExtNetMessage {
 					
 				} catch (SQLException e) {
 					e.printStackTrace();
-					throw new IRException((byte) 2, "[ExtMessageResetUserDic] Delete User Dictionary : Cannot delete list of User Dictionary.");
+					throw new IRException(IRException.ERROR, "[ExtMessageResetUserDic] Delete User Dictionary : Cannot delete list of User Dictionary.");
 				} finally {
 					if ( conn != null ) {
 						try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }

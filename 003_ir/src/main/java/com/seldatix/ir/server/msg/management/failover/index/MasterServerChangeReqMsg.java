@@ -91,7 +91,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 					boolean modify = modifyMasterServer();
 					if(!modify) {
 						System.out.println("[MasterServerChangeReqMsg] " + MasterServerChangeReqMsg.this.getCollectionID() + " : Cannot modify collection setting.");
-						throw new IRException((byte) 2, "Cannot modify collection setting.", ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()));
+						throw new IRException(IRException.ERROR, "Cannot modify collection setting.", ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()));
 					}
 					System.out.println("[MasterServerChangeReqMsg] " + MasterServerChangeReqMsg.this.getCollectionID() + " : Modify collection setting finished.");
 					
@@ -99,7 +99,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 					boolean apply = applyMasterServer();
 					if(!apply) {
 						System.out.println("[MasterServerChangeReqMsg] " + MasterServerChangeReqMsg.this.getCollectionID() + " : Cannot apply collection setting.");
-						throw new IRException((byte) 2, "Cannot apply collection setting.", ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()));
+						throw new IRException(IRException.ERROR, "Cannot apply collection setting.", ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()));
 					}
 					System.out.println("[MasterServerChangeReqMsg] " + MasterServerChangeReqMsg.this.getCollectionID() + " : Apply collection setting finished.");
 					
@@ -108,7 +108,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 						boolean reload = reloadService();
 						if(!reload) {
 							System.out.println("[MasterServerChangeReqMsg] " + MasterServerChangeReqMsg.this.getCollectionID() + " : Cannot reload CollectionService.");
-							throw new IRException((byte) 2, "Cannot reload CollectionService.", ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()));
+							throw new IRException(IRException.ERROR, "Cannot reload CollectionService.", ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()));
 						}
 						System.out.println("[MasterServerChangeReqMsg] " + MasterServerChangeReqMsg.this.getCollectionID() + " : Reload CollectionService finished.");
 					}
@@ -117,7 +117,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 				} catch (Exception e) {
 					// Every failure, including the step failures thrown above, leaves here as an
 					// IRException with code 2 and the collection's profile key.
-					throw new IRException((byte) 2, e.getMessage(), ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()), e);
+					throw new IRException(IRException.ERROR, e.getMessage(), ProfileKey.getKey(MasterServerChangeReqMsg.this.getCollectionID()), e);
 				} finally {
 					// This runs whether or not an exception is propagating, so the requester
 					// always gets a reply. success stays false unless every required step
@@ -224,7 +224,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 						// result. The finally block first logs each server whose result is null or
 						// false.
 						try {
-							throw new IRException((byte) 2, "Fail to apply settings in some servers. Apply settings manually above servers.");
+							throw new IRException(IRException.ERROR, "Fail to apply settings in some servers. Apply settings manually above servers.");
 						} finally {
 							for(int i = 0; i < results.length; i++){
 								if(results[i] == null){
@@ -284,7 +284,7 @@ public class MasterServerChangeReqMsg extends NxMessage {
 						success = true;
 					} else {
 						try {
-							throw new IRException((byte) 2, "Fail to reload CollectionService in some servers.");
+							throw new IRException(IRException.ERROR, "Fail to reload CollectionService in some servers.");
 						} finally {
 							for(int i = 0; i < results.length; i++){
 								if(results[i] == null){

@@ -57,7 +57,7 @@ public class ExtMessageAddProfile extends ExtNetMessage {
 				// same ID. A match rejects the request before the stored setting is changed.
 				for (Profile profile : profiles) {
 					if (profileID.equalsIgnoreCase(profile.getId())) {
-						throw new IRException((byte) 2, "Profile already exists.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Profile already exists.", ProfileKey.getKey(collectionID, profileID));
 					}
 				}
 				setting.getProfile().add(temp.getProfile());
@@ -94,7 +94,7 @@ public class ExtMessageAddProfile extends ExtNetMessage {
 				try {
 					profileSettingManager = ProfileSettingManager.readFromObject(setting);
 				} catch (IRException e) {
-					throw new IRException((byte) 2, "Cannot make profile setting object to profileSettingManager.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Cannot make profile setting object to profileSettingManager.", ProfileKey.getKey(collectionID));
 				}
 
 				GlobalIdentifier[] collectionGidList = CollectionDestinationFactory.getCollectionResidence(collectionID);

@@ -75,7 +75,7 @@ public class ExtMessageRemoveProfile extends ExtNetMessage {
 					
 					// An unknown ID throws before the stored setting is modified.
 					if (!exist) {
-						throw new IRException((byte) 2, "Cannot remove Profile : Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Cannot remove Profile : Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
 					}
 				}
 				else {
@@ -113,7 +113,7 @@ public class ExtMessageRemoveProfile extends ExtNetMessage {
 				try {
 					profileSettingManager = ProfileSettingManager.readFromObject(setting);
 				} catch (IRException e) {
-					throw new IRException((byte) 2, "Cannot remove Profile : cannot make profile setting object to profileSettingManager", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Cannot remove Profile : cannot make profile setting object to profileSettingManager", ProfileKey.getKey(collectionID));
 				}
 
 				GlobalIdentifier[] collectionGidList = CollectionDestinationFactory.getCollectionResidence(collectionID);

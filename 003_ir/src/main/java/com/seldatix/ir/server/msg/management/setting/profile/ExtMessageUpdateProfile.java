@@ -73,7 +73,7 @@ public class ExtMessageUpdateProfile extends ExtNetMessage {
 					
 					// An unknown ID throws before anything is stored.
 					if (!exist) {
-						throw new IRException((byte) 2, "Update Profile : Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Update Profile : Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
 					}
 					
 					setting.getProfile().add(temp.getProfile());
@@ -116,7 +116,7 @@ public class ExtMessageUpdateProfile extends ExtNetMessage {
 				try {
 					profileSettingManager = ProfileSettingManager.readFromObject(setting);
 				} catch (IRException e) {
-					throw new IRException((byte) 2, "Update Profile : cannot make profile setting object to profileSettingManager", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Update Profile : cannot make profile setting object to profileSettingManager", ProfileKey.getKey(collectionID));
 				}
 
 				GlobalIdentifier[] collectionGidList = CollectionDestinationFactory.getCollectionResidence(collectionID);

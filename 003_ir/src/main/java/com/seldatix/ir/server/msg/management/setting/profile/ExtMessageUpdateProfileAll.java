@@ -48,7 +48,7 @@ public class ExtMessageUpdateProfileAll extends ExtNetMessage {
 				// request's field count. Zero is accepted and leaves the list empty.
 				int nProfile = ((IntegerT) data.get("nProfile")).value;
 				if (nProfile < 0 || nProfile > data.length()) {
-					throw new IRException((byte) 2, "Update Profile : invalid number of profiles.", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Update Profile : invalid number of profiles.", ProfileKey.getKey(collectionID));
 				}
 				
 				String [] profileIDList = new String[nProfile];
@@ -103,7 +103,7 @@ public class ExtMessageUpdateProfileAll extends ExtNetMessage {
 				try {
 					profileSettingManager = ProfileSettingManager.readFromObject(setting);
 				} catch (IRException e) {
-					throw new IRException((byte) 2, "Update Profile : cannot make profile setting object to profileSettingManager", ProfileKey.getKey(collectionID));
+					throw new IRException(IRException.ERROR, "Update Profile : cannot make profile setting object to profileSettingManager", ProfileKey.getKey(collectionID));
 				}
 
 				GlobalIdentifier[] collectionGidList = CollectionDestinationFactory.getCollectionResidence(collectionID);

@@ -60,7 +60,7 @@ public class ExtMessageUpdateProfileFirst extends ExtNetMessage {
 
 					// An unknown ID throws before the setting is stored.
 					if (!exist) {
-						throw new IRException((byte) 2, "Cannot update Profile : Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
+						throw new IRException(IRException.ERROR, "Cannot update Profile : Unknown profileID.", ProfileKey.getKey(collectionID, profileID));
 					}
 
 					setting.getProfile().add(temp.getProfile());

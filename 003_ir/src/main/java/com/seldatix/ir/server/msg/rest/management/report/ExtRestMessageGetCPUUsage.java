@@ -73,7 +73,7 @@ public class ExtRestMessageGetCPUUsage extends ExtNetMessage {
 							new ErrorMessage("Sql Exception during make ServerReport"));
 					ExtRestMessageGetCPUUsage.this.send(response);
 					System.out.println("[ExtRestMessageGetServerReport] Get ServerReport : Cannot make ServerReport List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get ServerReport : Cannot make ServerReport List.", e);
+					throw new IRException(IRException.ERROR, "Get ServerReport : Cannot make ServerReport List.", e);
 				} finally {
 					if(conn != null) {
 						try {

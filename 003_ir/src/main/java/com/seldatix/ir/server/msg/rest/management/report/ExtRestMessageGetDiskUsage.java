@@ -71,7 +71,7 @@ public class ExtRestMessageGetDiskUsage extends ExtNetMessage {
 							new ErrorMessage("Sql Exception during make ServerReport"));
 					ExtRestMessageGetDiskUsage.this.send(response);
 					System.out.println("[ExtRestMessageGetServerReport] Get ServerReport : Cannot make ServerReport List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get ServerReport : Cannot make ServerReport List.", e);
+					throw new IRException(IRException.ERROR, "Get ServerReport : Cannot make ServerReport List.", e);
 				} finally {
 					if(conn != null) {
 						try {

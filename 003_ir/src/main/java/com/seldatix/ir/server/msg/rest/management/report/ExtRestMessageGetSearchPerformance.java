@@ -106,7 +106,7 @@ public class ExtRestMessageGetSearchPerformance extends ExtNetMessage{
 	                 send(response);
 	                 
 	                 System.out.println("[ExtRestMessageGetIndexReport] Get IndexReport : Cannot make IndexReport List."+DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-	                 throw new IRException((byte) 2, "Get IndexReport : Cannot make IndexReport List.", e);
+	                 throw new IRException(IRException.ERROR, "Get IndexReport : Cannot make IndexReport List.", e);
 	                 
 				 } finally {
 					 if(conn != null) {

@@ -74,7 +74,7 @@ public class ExtMessageUpdateEnglishUserCnDic extends AbstractTaskExtDBMessage {
 				} catch (SQLException e) {
 					// An SQLException becomes IRException code 2. The connection is still closed
 					// and the failure logged in finally.
-					throw new IRException((byte) 2, "Update English UserCnDic : Cannot get list of UserCnDic");
+					throw new IRException(IRException.ERROR, "Update English UserCnDic : Cannot get list of UserCnDic");
 				} finally {
 					if (conn != null) {
 						// Close errors are ignored so they do not replace the result or an earlier

@@ -84,7 +84,7 @@ public class ExtMessageUpdateJapaneseUserCnDic extends AbstractTaskExtDBMessage
 				{
 					// Also wraps an SQLException thrown by updateApply, not only by the keyword
 					// read.
-					throw new IRException((byte) 2, "Update Japanese UserCnDic : Cannot get list of UserCnDic");
+					throw new IRException(IRException.ERROR, "Update Japanese UserCnDic : Cannot get list of UserCnDic");
 				}
 				finally
 				{

@@ -73,7 +73,7 @@ public class ExtMessageUpdateChineseUserDic extends AbstractTaskExtDBMessage {
 				} catch (SQLException e) {
 					// An SQLException from reading the keywords or from updateApply surfaces as
 					// this same IRException.
-					throw new IRException((byte) 2, "Update Chinese UserDic : Cannot get list of UserDic");
+					throw new IRException(IRException.ERROR, "Update Chinese UserDic : Cannot get list of UserDic");
 				} finally {
 					// The connection is closed on every path. A failure while closing is ignored
 					// so that it cannot replace the outcome.

@@ -85,7 +85,7 @@ public class ExtMessageUpdateEnglishUserDic extends AbstractTaskExtDBMessage {
 
 					// Any SQLException from reading keywords or from updateApply ends up here with
 					// code 2. The connection is still closed in finally.
-					throw new IRException((byte) 2, "Update English UserDic : Cannot get list of UserDic");
+					throw new IRException(IRException.ERROR, "Update English UserDic : Cannot get list of UserDic");
 
 				} finally {
 

@@ -81,7 +81,7 @@ public class ExtMessageUpdateJapaneseUserDic extends AbstractTaskExtDBMessage {
 				} catch (SQLException e) {
 					// An SQLException from either the keyword read or updateApply surfaces as an
 					// IRException with code 2.
-					throw new IRException((byte) 2, "Update Japanese UserDic : Cannot get list of UserDic");
+					throw new IRException(IRException.ERROR, "Update Japanese UserDic : Cannot get list of UserDic");
 				} finally {
 					// The connection is closed on every path, and an exception while closing is
 					// ignored.

@@ -133,7 +133,7 @@ public class ExtRestMessageAddBannedword extends ExtNetMessage {
 	
 					System.out.println("[ExtRestMessageAddBannedword] Add Bannedword : Cannot Add Bannedword List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 	
-					throw new IRException((byte) 2, "Add Bannedword : Cannot Add Bannedword List.", e);
+					throw new IRException(IRException.ERROR, "Add Bannedword : Cannot Add Bannedword List.", e);
 				} finally {
 					if(conn != null) {
 						try {

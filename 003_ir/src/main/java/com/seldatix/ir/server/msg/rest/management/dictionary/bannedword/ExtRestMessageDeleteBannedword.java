@@ -118,7 +118,7 @@ public class ExtRestMessageDeleteBannedword extends ExtNetMessage {
 	
 					System.out.println("[ExtRestMessageDeleteBannedword] Delete Bannedword : Cannot Delete Bannedword List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 	
-					throw new IRException((byte) 2, "Delete Bannedword : Cannot Delete Bannedword List.", e);
+					throw new IRException(IRException.ERROR, "Delete Bannedword : Cannot Delete Bannedword List.", e);
 				} finally {
 					if(conn != null) {
 						try {

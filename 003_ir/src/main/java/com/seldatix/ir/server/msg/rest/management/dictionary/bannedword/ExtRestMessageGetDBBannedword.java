@@ -94,7 +94,7 @@ public class ExtRestMessageGetDBBannedword extends ExtNetMessage {
 					System.out.println("[ExtRestMessageGetDBBannedword] Get Bannedword : Cannot Get Bannedword List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 					// The profile key is attached so the failure can be traced to this collection
 					// and profile.
-					throw new IRException((byte) 2, "Get Bannedword : Cannot Get Bannedword List.", ProfileKey.getKey(collectionID, profileID), e);
+					throw new IRException(IRException.ERROR, "Get Bannedword : Cannot Get Bannedword List.", ProfileKey.getKey(collectionID, profileID), e);
 				} finally {
 					if(conn != null) {
 						try {

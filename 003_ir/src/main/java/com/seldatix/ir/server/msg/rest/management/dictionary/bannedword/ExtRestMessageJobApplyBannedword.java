@@ -72,7 +72,7 @@ public class ExtRestMessageJobApplyBannedword extends ExtDBMessage {
 						// Checked before any database work; the exception ends the whole job, but
 						// pairs handled earlier stay applied.
 						if (!isFeasible(collectionID)) {
-							throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 						}
 
 						// one connection is shared by all collections and closed in finally
@@ -130,7 +130,7 @@ public class ExtRestMessageJobApplyBannedword extends ExtDBMessage {
 						}
 					}
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Cannot get list of BannedWords.", e);
+					throw new IRException(IRException.ERROR, "Cannot get list of BannedWords.", e);
 				} finally {
 					if (conn != null) {
 						try {

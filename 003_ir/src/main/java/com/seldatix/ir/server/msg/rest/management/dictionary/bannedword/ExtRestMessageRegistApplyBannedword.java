@@ -81,7 +81,7 @@ public class ExtRestMessageRegistApplyBannedword extends ExtNetMessage {
 					ExtResponse extResponse = new ExtResponse(-1, new ErrorMessage("Sql Exception during Regist Apply Bannedword List."));
 					send(extResponse);
 					System.out.println("[ExtRestMessageRegistApplyBannedword] Regist Apply Bannedword : " + "Cannot regist Bannedword Apply Job."  + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Regist Apply Bannedword : Cannot regist Bannedword Apply Job.", e);
+					throw new IRException(IRException.ERROR, "Regist Apply Bannedword : Cannot regist Bannedword Apply Job.", e);
 				} finally {
 					// A failure on close is only printed, so it cannot replace the reply already
 					// sent.

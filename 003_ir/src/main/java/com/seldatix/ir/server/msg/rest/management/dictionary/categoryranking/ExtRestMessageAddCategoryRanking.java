@@ -250,13 +250,13 @@ public class ExtRestMessageAddCategoryRanking  extends ExtNetMessage {
 				} catch (NumberFormatException e) {
 					ExtResponse extResponse = new ExtResponse(-1, new ErrorMessage("Invalid rank value during Add CategoryRanking List."));
 					send(extResponse);
-					throw new IRException((byte) 2, "Add CategoryRanking : Invalid rank value.", e);
+					throw new IRException(IRException.ERROR, "Add CategoryRanking : Invalid rank value.", e);
 				} catch (SQLException e) {
 					// SQLException and a non-numeric value produce the -1 reply. The rethrow uses code 2.
 					ExtResponse extResponse = new ExtResponse(-1, new ErrorMessage("Sql Exception during Add CategoryRanking List."));
 					send(extResponse);
 					System.out.println("[ExtRestMessageAddCategoryRanking] Add CategoryRanking : " + "Cannot Add CategoryRanking List."  + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Add CategoryRanking : Cannot Add CategoryRanking List.", e);
+					throw new IRException(IRException.ERROR, "Add CategoryRanking : Cannot Add CategoryRanking List.", e);
 				} finally {
 					try {
 						if(connection != null) {

@@ -115,7 +115,7 @@ public class ExtRestMessageDeleteCategoryRanking extends ExtNetMessage {
 					ExtResponse extResponse = new ExtResponse(-1, new ErrorMessage("Sql Exception during Delete CategoryRanking List."));
 					send(extResponse);
 					System.out.println("[ExtRestMessageDeleteCategoryRanking] Delete CategoryRanking : " + "Cannot Delete CategoryRanking List."  + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete CategoryRanking : Cannot Delete CategoryRanking List.", e);
+					throw new IRException(IRException.ERROR, "Delete CategoryRanking : Cannot Delete CategoryRanking List.", e);
 				} finally {
 					try {
 						if(connection != null) {

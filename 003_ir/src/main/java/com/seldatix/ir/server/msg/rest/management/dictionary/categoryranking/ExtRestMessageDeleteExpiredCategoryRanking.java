@@ -98,7 +98,7 @@ public class ExtRestMessageDeleteExpiredCategoryRanking extends ExtNetMessage {
 					ExtResponse extResponse = new ExtResponse(-1, new ErrorMessage("Sql Exception during Delete Expired CategoryRanking List."));
 					send(extResponse);
 					System.out.println("[ExtRestMessageDeleteExpiredCategoryRanking] Delete Expired CategoryRanking : " + "Cannot Delete Expired CategoryRanking List."  + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete Expired CategoryRanking : Cannot Delete Expired CategoryRanking List.", e);
+					throw new IRException(IRException.ERROR, "Delete Expired CategoryRanking : Cannot Delete Expired CategoryRanking List.", e);
 				} finally {
 					try {
 						if(connection != null) {

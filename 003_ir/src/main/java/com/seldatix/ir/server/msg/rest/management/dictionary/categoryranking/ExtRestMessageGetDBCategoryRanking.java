@@ -115,7 +115,7 @@ public class ExtRestMessageGetDBCategoryRanking extends ExtNetMessage {
 					send(r);
 
 					System.out.println("[ExtRestMessageGetDBCategoryRanking] Get CategoryRanking : Cannot Get CategoryRanking List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Get CategoryRanking : Cannot Get CategoryRanking List.",
 							ProfileKey.getKey(collectionID, profileID), e);			
 				} finally {

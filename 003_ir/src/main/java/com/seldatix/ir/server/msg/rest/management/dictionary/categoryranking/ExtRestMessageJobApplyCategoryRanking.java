@@ -79,8 +79,8 @@ public class ExtRestMessageJobApplyCategoryRanking extends ExtDBMessage {
 						String profileID = profiles[i];
 						// Throwing here aborts the remaining pairs. Pairs already applied earlier
 						// in the loop stay applied.
-						if(!isFeasible(collectionID)) { throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));}
-						if (StringUtil.isEmpty(collectionID)) { throw new IRException((byte) 2, "collectionID is null."); }
+						if(!isFeasible(collectionID)) { throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));}
+						if (StringUtil.isEmpty(collectionID)) { throw new IRException(IRException.ERROR, "collectionID is null."); }
 						
 						if (conn == null) conn = ConnectionFactory.getConnection();
 						
@@ -132,7 +132,7 @@ public class ExtRestMessageJobApplyCategoryRanking extends ExtDBMessage {
 						}
 					}
 				} catch (SQLException e) {
-					throw new IRException((byte) 2, "Apply CategoryRanking : Cannot get list of CategoryRanking.", e);
+					throw new IRException(IRException.ERROR, "Apply CategoryRanking : Cannot get list of CategoryRanking.", e);
 				} finally {
 					if (conn != null) {
 						try {
@@ -202,7 +202,7 @@ public class ExtRestMessageJobApplyCategoryRanking extends ExtDBMessage {
 						dictionary.add(new CategoryRankingElement(key, categories));
 					}
 				} catch (IOException e) {
-					throw new IRException((byte) 2, "Cannot add CategoryRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
+					throw new IRException(IRException.ERROR, "Cannot add CategoryRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
 				}
 				
 				return dictionary;

@@ -269,13 +269,13 @@ public class ExtRestMessagePutCategoryRanking extends ExtNetMessage {
          } catch(NumberFormatException e) {
             ExtResponse response = new ExtResponse(-1, new ErrorMessage("Invalid rank value during Put CategoryRanking List."));
             ExtRestMessagePutCategoryRanking.this.send(response);
-            throw new IRException((byte) 2, "Put CategoryRanking : Invalid rank value.", e);
+            throw new IRException(IRException.ERROR, "Put CategoryRanking : Invalid rank value.", e);
          } catch(SQLException e ) {
             ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Put CategoryRanking List."));
             ExtRestMessagePutCategoryRanking.this.send(response);
             System.out.println("[ExtRestMessageAddCategoryRanking] Put CategoryRanking : Cannot Put CategoryRanking List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
             
-            throw new IRException((byte) 2, "Put CategoryRanking : Cannot Put CategoryRanking List.", e);
+            throw new IRException(IRException.ERROR, "Put CategoryRanking : Cannot Put CategoryRanking List.", e);
          } finally {
             // The connection is closed on every path. A close failure is only printed.
             if(conn != null)

@@ -73,7 +73,7 @@ public class ExtRestMessageRegistApplyCategoryRanking extends ExtNetMessage {
                     ExtRestMessageRegistApplyCategoryRanking.this.send(response);
                     System.out.println("[ExtRestMessageRegistApplyCategoryRanking] Regist Apply CategoryRanking : Cannot regist CategoryRanking Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
                     
-                    throw new IRException((byte) 2, "Regist Apply CategoryRanking : Cannot regist CategoryRanking Apply Job.", e);
+                    throw new IRException(IRException.ERROR, "Regist Apply CategoryRanking : Cannot regist CategoryRanking Apply Job.", e);
                 } finally {
                     if(conn != null) {
                        try {

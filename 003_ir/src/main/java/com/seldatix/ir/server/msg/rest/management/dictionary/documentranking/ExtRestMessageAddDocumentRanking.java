@@ -227,7 +227,7 @@ public class ExtRestMessageAddDocumentRanking extends ExtNetMessage {
 					ExtRestMessageAddDocumentRanking.this.send(response);
 
 					System.out.println("[ExtRestMessageAddDocumentRanking] Add DocumentRanking : Cannot Add DocumentRanking List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Add DocumentRanking : Cannot Add DocumentRanking List.", e);
+					throw new IRException(IRException.ERROR, "Add DocumentRanking : Cannot Add DocumentRanking List.", e);
 				} finally {
 					if (conn != null) {
 						try {

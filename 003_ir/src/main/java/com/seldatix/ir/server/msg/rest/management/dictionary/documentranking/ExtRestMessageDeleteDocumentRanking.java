@@ -122,7 +122,7 @@ public class ExtRestMessageDeleteDocumentRanking extends ExtNetMessage {
 					ExtRestMessageDeleteDocumentRanking.this.send(response);
 
 					System.out.println("[ExtRestMessageDeleteDocumentRanking] Delete DocumentRanking : Cannot Delete DocumentRanking List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete DocumentRanking : Cannot Delete DocumentRanking List.", e);
+					throw new IRException(IRException.ERROR, "Delete DocumentRanking : Cannot Delete DocumentRanking List.", e);
 				} finally {
 					if (conn != null) {
 						try {

@@ -99,7 +99,7 @@ public class ExtRestMessageDeleteDocumentRankingId extends ExtNetMessage {
 					ExtRestMessageDeleteDocumentRankingId.this.send(response);
 
 					System.out.println("[ExtRestMessageDeleteDocumentRanking] Delete DocumentRanking : Cannot Delete DocumentRankingId List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete DocumentRanking : Cannot Delete DocumentRankingId List.", e);
+					throw new IRException(IRException.ERROR, "Delete DocumentRanking : Cannot Delete DocumentRankingId List.", e);
 				} finally {
 					if (conn != null) {
 						try {

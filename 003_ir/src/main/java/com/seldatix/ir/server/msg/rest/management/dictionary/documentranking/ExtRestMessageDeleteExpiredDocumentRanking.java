@@ -92,7 +92,7 @@ public class ExtRestMessageDeleteExpiredDocumentRanking extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Delete Expired DocumentRanking List."));
 					send(response);
 					System.out.println("[ExtRestMessageDeleteExpiredDocumentRanking] Delete Expired DocumentRanking : Cannot Delete Expired DocumentRanking List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete Expired DocumentRanking : Cannot Delete Expired DocumentRanking List.", e);
+					throw new IRException(IRException.ERROR, "Delete Expired DocumentRanking : Cannot Delete Expired DocumentRanking List.", e);
 				} finally {
 					if(conn != null) {
 						try {

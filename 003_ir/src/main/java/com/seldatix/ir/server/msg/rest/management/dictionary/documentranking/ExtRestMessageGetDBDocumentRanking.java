@@ -97,7 +97,7 @@ public class ExtRestMessageGetDBDocumentRanking extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Get DocumentRanking List."));
 					send(response);
 					System.out.println("[ExtRestMessageGetDBDocumentRanking] Get DocumentRanking : Cannot Get DocumentRanking List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get DocumentRanking : Cannot Get DocumentRanking List." , ProfileKey.getKey(collectionID, profileID), e);
+					throw new IRException(IRException.ERROR, "Get DocumentRanking : Cannot Get DocumentRanking List." , ProfileKey.getKey(collectionID, profileID), e);
 				} finally {
 					if(conn != null) {
 						try {

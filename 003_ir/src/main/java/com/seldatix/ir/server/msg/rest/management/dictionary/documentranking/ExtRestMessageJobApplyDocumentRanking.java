@@ -71,9 +71,9 @@ public class ExtRestMessageJobApplyDocumentRanking extends ExtDBMessage {
 						// If a collection's servers do not all respond, the whole job aborts
 						// before any database work is done for that collection.
 						if (!isFeasible(collectionID))
-							throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 						if(StringUtil.isEmpty(collectionID)) {
-							throw new IRException((byte) 2, "collectionID is null.");
+							throw new IRException(IRException.ERROR, "collectionID is null.");
 						}
 						else {
 							// The connection is opened once, on the first valid pair, and reused
@@ -91,7 +91,7 @@ public class ExtRestMessageJobApplyDocumentRanking extends ExtDBMessage {
 								try {
 									dictionary.add(new DocumentRankingElement(documentKeyword, documentRankings));
 								} catch(IOException e) {
-									throw new IRException((byte) 2, "Cannot add DocumentRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
+									throw new IRException(IRException.ERROR, "Cannot add DocumentRanking to dictionary.", ProfileKey.getKey(collectionID, profileID), e);
 								}
 							}
 								
@@ -141,7 +141,7 @@ public class ExtRestMessageJobApplyDocumentRanking extends ExtDBMessage {
 						}
 					}
 				} catch(SQLException e) {
-					throw new IRException((byte) 2, "Apply DocumentRanking : Cannot get list of DocumentRanking.", e);
+					throw new IRException(IRException.ERROR, "Apply DocumentRanking : Cannot get list of DocumentRanking.", e);
 				} finally {
 					if(conn != null) {
 						try {

@@ -222,7 +222,7 @@ public class ExtRestMessagePutDocumentRanking extends ExtNetMessage {
 					msg.append("[ExtRestMessageAddDocumentRanking]").append(" Add DocumentRanking : Cannot Add DocumentRanking List.").append(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 					System.out.println(msg.toString());
 					
-					throw new IRException((byte) 2, "Add DocumentRanking : Cannot Add DocumentRanking List.", e);
+					throw new IRException(IRException.ERROR, "Add DocumentRanking : Cannot Add DocumentRanking List.", e);
 				} finally {
 					// The connection is closed on every path, including failure.
 					if (conn != null) {

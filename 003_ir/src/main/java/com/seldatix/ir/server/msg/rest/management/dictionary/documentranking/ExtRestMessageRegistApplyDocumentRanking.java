@@ -77,7 +77,7 @@ public class ExtRestMessageRegistApplyDocumentRanking extends ExtNetMessage{
 					msg.append("[ExtRestMessageRegistApplyDocumentRanking]").append(" Regist Apply DocumentRanking : Cannot regist DocumentRanking Apply Job.").append(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 					System.out.println(msg.toString());
 					
-					throw new IRException((byte) 2, "Regist Apply DocumentRanking : Cannot regist DocumentRanking Apply Job.", e);
+					throw new IRException(IRException.ERROR, "Regist Apply DocumentRanking : Cannot regist DocumentRanking Apply Job.", e);
 				} finally {
 					if (conn != null) {
 						try {

@@ -104,7 +104,7 @@ public class ExtRestMessageAddKeywordProfile extends ExtNetMessage {
 					ExtResponse response	= new ExtResponse(-1, new ErrorMessage("Sql Exception during Add KeywordProfile List."));
 					send(response);
 					System.out.println("[ExtRestMessageAddKeywordProfile] Add KeywordProfile : Cannot Add KeywordProfile List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Add KeywordProfile : Cannot Add KeywordProfile List.", e);
+					throw new IRException(IRException.ERROR, "Add KeywordProfile : Cannot Add KeywordProfile List.", e);
 				} finally {
 					if( conn != null ) {
 						try {

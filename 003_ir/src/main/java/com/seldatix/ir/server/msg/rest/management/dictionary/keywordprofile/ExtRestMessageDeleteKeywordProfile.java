@@ -78,7 +78,7 @@ public class ExtRestMessageDeleteKeywordProfile extends ExtNetMessage {
 					ExtResponse response	= new ExtResponse(-1, new ErrorMessage("Sql Exception during Delete KeywordProfile List."));
 					send(response);
 					System.out.println("[ExtRestMessageDeleteKeywordProfile] Delete KeywordProfile : Cannot Delete KeywordProfile List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete KeywordProfile : Cannot Delete KeywordProfile List.", e);
+					throw new IRException(IRException.ERROR, "Delete KeywordProfile : Cannot Delete KeywordProfile List.", e);
 				} finally {
 					if( conn != null ) {
 						try {

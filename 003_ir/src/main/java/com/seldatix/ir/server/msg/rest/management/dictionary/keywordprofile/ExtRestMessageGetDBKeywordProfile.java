@@ -90,7 +90,7 @@ public class ExtRestMessageGetDBKeywordProfile extends ExtNetMessage {
 					send(response);
 					System.out.println("[ExtRestMessageGetDBKeywordProfile] Get KeywordProfile : Cannot Get KeywordProfile List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 					// profileID is used only here, to tag the error with a profile key.
-					throw new IRException((byte) 2, "Get KeywordProfile : Cannot Get KeywordProfile List.", ProfileKey.getKey(collectionID, profileID), e);
+					throw new IRException(IRException.ERROR, "Get KeywordProfile : Cannot Get KeywordProfile List.", ProfileKey.getKey(collectionID, profileID), e);
 				} finally {
 					if( conn != null ) {
 						try {

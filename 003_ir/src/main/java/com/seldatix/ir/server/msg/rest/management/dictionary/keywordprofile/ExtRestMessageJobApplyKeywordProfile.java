@@ -71,7 +71,7 @@ public class ExtRestMessageJobApplyKeywordProfile extends ExtDBMessage {
 						// Checked before any work on this collection. A failure aborts the run,
 						// and earlier collections stay applied.
 						if(!isFeasible(collectionID)) {
-							throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
 						}
 						
 						
@@ -124,7 +124,7 @@ public class ExtRestMessageJobApplyKeywordProfile extends ExtDBMessage {
 						}
 					}
 				}	catch (SQLException e) {
-					throw new IRException((byte) 2, "Apply KeywordProfile : Cannot get list of KeywordProfile.", e);
+					throw new IRException(IRException.ERROR, "Apply KeywordProfile : Cannot get list of KeywordProfile.", e);
 				}	finally {
 					if( conn != null ) {
 						try {

@@ -100,7 +100,7 @@ public class ExtRestMessagePutKeywordProfile extends ExtNetMessage {
 					ExtResponse response	= new ExtResponse(-1, new ErrorMessage("Sql Exception during Put KeywordProfile List."));
 					send(response);
 					System.out.println("[ExtRestMessagePutKeywordProfile] Put KeywordProfile : Cannot Put KeywordProfile List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Put KeywordProfile : Cannot Put KeywordProfile List.", e);
+					throw new IRException(IRException.ERROR, "Put KeywordProfile : Cannot Put KeywordProfile List.", e);
 				} finally {
 					if( conn != null ) {
 						try {

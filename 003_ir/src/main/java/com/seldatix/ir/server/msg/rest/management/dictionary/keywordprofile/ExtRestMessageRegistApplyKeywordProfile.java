@@ -78,7 +78,7 @@ public class ExtRestMessageRegistApplyKeywordProfile extends ExtNetMessage{
                                     .append(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"))
                                     .toString());
 
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Regist Apply KeywordProfile : Cannot regist KeywordProfile Apply Job.", e);
 
                 } finally {

@@ -177,7 +177,7 @@ public class ExtRestMessageAddRecommend extends ExtNetMessage{
                                     .append(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"))
                                     .toString());
 
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Add Recommend : Cannot Add Recommend List.", e);
 
                 } finally {

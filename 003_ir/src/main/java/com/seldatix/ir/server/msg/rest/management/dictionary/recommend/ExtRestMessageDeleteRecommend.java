@@ -118,7 +118,7 @@ public class ExtRestMessageDeleteRecommend extends ExtNetMessage{
                                     .append(DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"))
                                     .toString());
 
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Delete Recommend : Cannot Delete Recommend List.", e);
 
                 } finally {

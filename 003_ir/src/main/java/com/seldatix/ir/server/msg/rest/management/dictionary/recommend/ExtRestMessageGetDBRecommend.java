@@ -94,7 +94,7 @@ public class ExtRestMessageGetDBRecommend extends ExtNetMessage {
 
                     // The rethrown error also carries the key built from the collection and
                     // profile.
-                    throw new IRException((byte) 2,
+                    throw new IRException(IRException.ERROR,
                             "Get Recommend : Cannot Get Recommend List.",
                             ProfileKey.getKey(collectionID, profileID), e);
 

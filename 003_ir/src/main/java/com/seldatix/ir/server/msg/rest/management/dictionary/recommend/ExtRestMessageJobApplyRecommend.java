@@ -77,7 +77,7 @@ public class ExtRestMessageJobApplyRecommend extends ExtDBMessage
                         // pairs too.
                         if (!isFeasible(collectionID))
                         {
-                            throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+                            throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
                         }
 
                         if (conn == null)
@@ -146,7 +146,7 @@ public class ExtRestMessageJobApplyRecommend extends ExtDBMessage
                 {
                     // A database failure stops the loop, so pairs after the failing one are not
                     // applied.
-                    throw new IRException((byte) 2, "Apply Recommend : Cannot get list of Recommend.", e);
+                    throw new IRException(IRException.ERROR, "Apply Recommend : Cannot get list of Recommend.", e);
                 }
                 finally
                 {

@@ -211,7 +211,7 @@ public class ExtRestMessagePutRecommend extends ExtNetMessage {
                     
                     System.out.println("[ExtRestMessagePutRecommend] Put Recommend : Cannot Put Recommend List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
                     
-                    throw new IRException((byte) 2, "Put Recommend : Cannot Put Recommend List.", e);
+                    throw new IRException(IRException.ERROR, "Put Recommend : Cannot Put Recommend List.", e);
                 }
                 finally
                 {

@@ -80,7 +80,7 @@ public class ExtRestMessageRegistApplyRecommend extends ExtNetMessage{
                     
                     System.out.println("[ExtRestMessageRegistApplyRecommend] Regist Apply Recommend : Cannot regist Recommend Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
                     
-                    throw new IRException((byte) 2, "Regist Apply Recommend : Cannot regist Recommend Apply Job.", e);
+                    throw new IRException(IRException.ERROR, "Regist Apply Recommend : Cannot regist Recommend Apply Job.", e);
                 }
                 finally
                 {

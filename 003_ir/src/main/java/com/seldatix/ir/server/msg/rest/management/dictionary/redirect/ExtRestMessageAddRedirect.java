@@ -174,7 +174,7 @@ public class ExtRestMessageAddRedirect extends ExtNetMessage {
 					System.out.println(new StringBuilder("[ExtRestMessageAddRedirect]").append(" Add Redirect").append(" : Cannot Add Redirect List.").append(DateUtil
 							.getFormatString("yyyy-MM-dd HH:mm:ss")).toString());
 					// Rethrown after the error response so the runner also sees the failure.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Add Redirect : Cannot Add Redirect List.", e);
 					
 				} finally {

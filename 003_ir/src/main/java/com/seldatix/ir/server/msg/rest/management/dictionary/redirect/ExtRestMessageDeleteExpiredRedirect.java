@@ -106,7 +106,7 @@ public class ExtRestMessageDeleteExpiredRedirect extends ExtNetMessage {
 					System.out.println(new StringBuilder("[ExtRestMessageDeleteExpiredRedirect]").append(" Delete Expired Redirect").append(" : Cannot Delete Expired Redirect List.").append(DateUtil
 							.getFormatString("yyyy-MM-dd HH:mm:ss")).toString());
 					// Rethrown after the error response so the runner also sees the failure.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Delete Expired Redirect : Cannot Delete Expired Redirect List.", e);
 					
 				} finally {

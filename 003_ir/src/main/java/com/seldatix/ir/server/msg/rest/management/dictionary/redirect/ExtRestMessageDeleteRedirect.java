@@ -124,7 +124,7 @@ public class ExtRestMessageDeleteRedirect extends ExtNetMessage {
 					System.out.println(new StringBuilder("[ExtRestMessageDeleteRedirect]").append(" Delete Redirect").append(" : Cannot Delete Redirect List.").append(DateUtil
 							.getFormatString("yyyy-MM-dd HH:mm:ss")).toString());
 					// Rethrown after the error response so the runner also sees the failure.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Delete Redirect : Cannot Delete Redirect List.", e);
 					
 				} finally {

@@ -108,7 +108,7 @@ public class ExtRestMessageGetDBRedirect extends ExtNetMessage {
 							.getFormatString("yyyy-MM-dd HH:mm:ss")).toString());
 					// The error carries the profile key so the failure can be traced to this
 					// collection and profile.
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Get Redirect : Cannot Get Redirect List.", ProfileKey.getKey(collectionID, profileID), e);
 					
 				} finally {

@@ -78,7 +78,7 @@ public class ExtRestMessageJobApplyRedirect extends ExtDBMessage {
             
             // check that the servers serving the collection respond
             if (isFeasible(collectionID) == false)
-              throw new IRException((byte) 2, 
+              throw new IRException(IRException.ERROR, 
                   "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
             
             // get redirect list from repository
@@ -132,7 +132,7 @@ public class ExtRestMessageJobApplyRedirect extends ExtDBMessage {
                 // that have not been processed yet.
                 value = RedirectElement.createBytes(redirectEle.getStart(), redirectEle.getEnd(), redirectEle.getUrl());
               } catch(IOException e) {
-                throw new IRException((byte) 2, "Cannot insert Redirect to dictionary", ProfileKey.getKey(collectionID, profileID), e);
+                throw new IRException(IRException.ERROR, "Cannot insert Redirect to dictionary", ProfileKey.getKey(collectionID, profileID), e);
               }
               dictionary.add(entry.getKey().toCharArray(), value);
             }
@@ -178,7 +178,7 @@ public class ExtRestMessageJobApplyRedirect extends ExtDBMessage {
           }
           
         } catch(SQLException e) {
-          throw new IRException((byte) 2, "Apply Redirect : Cannot get list of Redirect.", e);
+          throw new IRException(IRException.ERROR, "Apply Redirect : Cannot get list of Redirect.", e);
           
         } finally {
           if(conn != null)

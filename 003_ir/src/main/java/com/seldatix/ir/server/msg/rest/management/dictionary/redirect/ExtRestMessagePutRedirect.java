@@ -174,7 +174,7 @@ public class ExtRestMessagePutRedirect extends ExtNetMessage {
           ExtRestMessagePutRedirect.this.send(response);
           
           System.out.println("[ExtRestMessagePutRedirect] Put Redirect : Cannot Put Redirect List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-          throw new IRException((byte) 2, "Put Redirect : Cannot Put Redirect List.", e);
+          throw new IRException(IRException.ERROR, "Put Redirect : Cannot Put Redirect List.", e);
         } finally {
           if(conn != null)
             try {

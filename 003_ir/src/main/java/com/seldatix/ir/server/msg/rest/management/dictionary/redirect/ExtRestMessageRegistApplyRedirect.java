@@ -71,7 +71,7 @@ public class ExtRestMessageRegistApplyRedirect extends ExtNetMessage {
           ExtRestMessageRegistApplyRedirect.this.send(response);
           
           System.out.println("[ExtRestMessageRegistApplyRedirect] Regist Apply Redirect : Cannot regist Redirect Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-          throw new IRException((byte) 2, "Regist Apply Redirect : Cannot regist Redirect Apply Job.", e);
+          throw new IRException(IRException.ERROR, "Regist Apply Redirect : Cannot regist Redirect Apply Job.", e);
         } finally {
           if(conn != null)
             try {

@@ -185,7 +185,7 @@ public class ExtRestMessageAddStopword extends ExtNetMessage {
                     ExtRestMessageAddStopword.this.send(response);
 
                     System.out.println("[ExtRestMessageAddStopword] Add Stopword : Cannot Add Stopword List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-                    throw new IRException((byte) 2, "Add Stopword : Cannot Add Stopword List.", e);
+                    throw new IRException(IRException.ERROR, "Add Stopword : Cannot Add Stopword List.", e);
                 } finally {
                     if (conn != null) {
                         try {

@@ -171,7 +171,7 @@ public class ExtRestMessageDeleteStopword extends ExtNetMessage {
                     ExtRestMessageDeleteStopword.this.send(response);
 
                     System.out.println("[ExtRestMessageDeleteStopword] Delete Stopword : Cannot Delete Stopword List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-                    throw new IRException((byte) 2, "Delete Stopword : Cannot Delete Stopword List.", e);
+                    throw new IRException(IRException.ERROR, "Delete Stopword : Cannot Delete Stopword List.", e);
                 } finally {
                     if (conn != null) {
                         try {

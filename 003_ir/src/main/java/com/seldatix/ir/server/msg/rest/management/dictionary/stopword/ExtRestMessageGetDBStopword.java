@@ -143,7 +143,7 @@ public class ExtRestMessageGetDBStopword extends ExtNetMessage {
 
                     System.out.println("[ExtRestMessageGetDBStopword] Get Stopword : Cannot Get Stopword List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
                     // The exception carries the collection and profile key of the failed request.
-                    throw new IRException((byte) 2, "Get Stopword : Cannot Get Stopword List.", ProfileKey.getKey(collectionID, profileID), e);
+                    throw new IRException(IRException.ERROR, "Get Stopword : Cannot Get Stopword List.", ProfileKey.getKey(collectionID, profileID), e);
                 } finally {
                     if (conn != null) {
                         try {

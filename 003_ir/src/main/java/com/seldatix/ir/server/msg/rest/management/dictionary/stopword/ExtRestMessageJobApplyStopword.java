@@ -72,7 +72,7 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 						// Check every collection's servers before touching the DB, so an
 						// unreachable server aborts the job before anything is sent.
 						if (!isFeasible(collectionID)) {
-							throw new IRException((byte) 2,
+							throw new IRException(IRException.ERROR,
 									"Some servers serving collection "
 											+ collectionID
 											+ " do not respond well.",
@@ -139,7 +139,7 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 							}
 						}else{
 							throw new IRException(
-									(byte) 2,
+									IRException.ERROR,
 									"Apply Stopword : CollectionID cannot be empty. When profile exists.",
 									ProfileKey
 											.getKey(collectionID, profileID));
@@ -210,7 +210,7 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 						}
 					}
 				} catch (SQLException e) {
-					throw new IRException((byte) 2,
+					throw new IRException(IRException.ERROR,
 							"Apply Stopword : Cannot get list of Stopword.", e);
 				} finally {
 					if (conn != null) {
@@ -285,7 +285,7 @@ public class ExtRestMessageJobApplyStopword extends ExtDBMessage{
 						// Every field is validated before anything is sent. One unknown field
 						// aborts the whole send for this collection.
 						if(!checkCollectionField(collectionID, fieldName))
-							throw new IRException((byte) 2,"Apply Stopword : Unknown collection or field["+fieldName+"]", ProfileKey.getKey(collectionID));
+							throw new IRException(IRException.ERROR,"Apply Stopword : Unknown collection or field["+fieldName+"]", ProfileKey.getKey(collectionID));
 						// Both arrays are filled in the same pass, so fieldNames[i] names
 						// fieldDictionaries[i].
 						fieldNames[index] = new StringT(fieldName);

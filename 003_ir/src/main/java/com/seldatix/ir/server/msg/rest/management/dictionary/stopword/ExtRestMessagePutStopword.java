@@ -165,7 +165,7 @@ public class ExtRestMessagePutStopword extends ExtNetMessage{
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Put Stopword List."));
 					send(response);
 					System.out.println("[ExtRestMessagePutStopword] Put Stopword : Cannot Put Stopword List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Put Stopword : Cannot Put Stopword List.", e);					 
+					throw new IRException(IRException.ERROR, "Put Stopword : Cannot Put Stopword List.", e);					 
 					
 				} finally {
 					if (conn != null) {

@@ -80,7 +80,7 @@ public class ExtRestMessageRegistApplyStopword extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Regist Apply Stopword List."));
 					send(response);
 					System.out.println("[ExtRestMessageRegistApplyStopword] Regist Apply Stopword : Cannot regist Stopword Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Regist Apply Stopword : Cannot regist Stopword Apply Job.", e);
+					throw new IRException(IRException.ERROR, "Regist Apply Stopword : Cannot regist Stopword Apply Job.", e);
 				} finally
 				{
 					try {

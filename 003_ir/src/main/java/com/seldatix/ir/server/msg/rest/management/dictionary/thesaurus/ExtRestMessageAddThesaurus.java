@@ -176,7 +176,7 @@ public class ExtRestMessageAddThesaurus extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Add Thesaurus List."));
 					send(response);
 					System.out.println("[ExtRestMessageAddThesaurus] Add Thesaurus : Cannot Add Thesaurus List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Add Thesaurus : Cannot Add Thesaurus List.", e);
+					throw new IRException(IRException.ERROR, "Add Thesaurus : Cannot Add Thesaurus List.", e);
 				} finally
 				{
 					try {

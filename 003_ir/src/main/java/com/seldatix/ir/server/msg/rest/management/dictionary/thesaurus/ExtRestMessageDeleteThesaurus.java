@@ -118,7 +118,7 @@ public class ExtRestMessageDeleteThesaurus extends ExtNetMessage{
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Delete Thesaurus List."));
 					send(response);
 					System.out.println("[ExtRestMessageDeleteThesaurus] Delete Thesaurus : Cannot Delete Thesaurus List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete Thesaurus : Cannot Delete Thesaurus List.", e);
+					throw new IRException(IRException.ERROR, "Delete Thesaurus : Cannot Delete Thesaurus List.", e);
 				} finally
 				{
 					try {

@@ -115,7 +115,7 @@ public class ExtRestMessageGetDBThesaurus extends ExtNetMessage {
 					System.out.println("[ExtRestMessageGetDBThesaurus] Get Thesaurus : Cannot Get Thesaurus List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 					// The exception carries the profile key built from the collection and profile
 					// ids.
-					throw new IRException((byte) 2, "Get Thesaurus : Cannot Get Thesaurus List.", ProfileKey.getKey(collectionID, profileID), e);
+					throw new IRException(IRException.ERROR, "Get Thesaurus : Cannot Get Thesaurus List.", ProfileKey.getKey(collectionID, profileID), e);
 				} finally
 				{
 					try {

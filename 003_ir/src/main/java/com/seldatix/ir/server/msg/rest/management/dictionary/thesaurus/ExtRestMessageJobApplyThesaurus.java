@@ -95,7 +95,7 @@ public class ExtRestMessageJobApplyThesaurus extends ExtDBMessage {
                         // Checked before any database read; throwing here stops the run at this
                         // collection, and collections earlier in the list stay applied.
                         if (!isFeasible(collectionID))
-                            throw new IRException((byte) 2, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
+                            throw new IRException(IRException.ERROR, "Some servers serving collection " + collectionID + " do not respond well.", ProfileKey.getKey(collectionID));
                         
                         Thesaurus[] dbThesauruses = ThesaurusDB.getList(conn, collectionID, profileID, thesaurusID, null);
                         
@@ -176,7 +176,7 @@ public class ExtRestMessageJobApplyThesaurus extends ExtDBMessage {
                 {
                     // Only SQLException is wrapped here; IRException and InterruptedException pass
                     // through unchanged.
-                    throw new IRException((byte) 2, "Apply Thesaurus : Cannot get list of Thesaurus.", e);
+                    throw new IRException(IRException.ERROR, "Apply Thesaurus : Cannot get list of Thesaurus.", e);
                 }
                 finally
                 {

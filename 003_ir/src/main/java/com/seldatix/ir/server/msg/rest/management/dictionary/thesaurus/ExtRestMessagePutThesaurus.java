@@ -220,7 +220,7 @@ public class ExtRestMessagePutThesaurus extends ExtNetMessage {
                     send(response);
                     System.out.println("[ExtRestMessagePutThesaurus] Put Thesaurus : Cannot Put Thesaurus List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
                     
-                    throw new IRException((byte) 2, "Put Thesaurus : Cannot Put Thesaurus List.", e);
+                    throw new IRException(IRException.ERROR, "Put Thesaurus : Cannot Put Thesaurus List.", e);
                 } 
                 finally 
                 {

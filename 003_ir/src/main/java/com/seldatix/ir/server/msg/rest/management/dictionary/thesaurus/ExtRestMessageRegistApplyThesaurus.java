@@ -89,7 +89,7 @@ public class ExtRestMessageRegistApplyThesaurus extends ExtNetMessage {
                     send(response);
                     
                     System.out.println("[ExtRestMessageRegistApplyThesaurus] Regist Apply Thesaurus : Cannot regist Thesaurus Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-                    throw new IRException((byte) 2, "Regist Apply Thesaurus : Cannot regist Thesaurus Apply Job.", e);
+                    throw new IRException(IRException.ERROR, "Regist Apply Thesaurus : Cannot regist Thesaurus Apply Job.", e);
                     
                 } finally {
                     

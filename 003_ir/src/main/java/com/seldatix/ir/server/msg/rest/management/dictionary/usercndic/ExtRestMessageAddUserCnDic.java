@@ -82,7 +82,7 @@ public class ExtRestMessageAddUserCnDic extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Add UserCnDic List."));
 					send(response);
 					System.out.println("[ExtRestMessageAddUserCnDic] Add UserCnDic : Cannot Add UserCnDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")); 
-					throw new IRException((byte) 2, "Add UserCnDic : Cannot Add UserCnDic List.", e);
+					throw new IRException(IRException.ERROR, "Add UserCnDic : Cannot Add UserCnDic List.", e);
 				} finally {
 					if (conn != null) {
 						try {

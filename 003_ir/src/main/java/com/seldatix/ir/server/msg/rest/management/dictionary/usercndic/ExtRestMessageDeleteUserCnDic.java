@@ -65,7 +65,7 @@ public class ExtRestMessageDeleteUserCnDic extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Delete UserCnDic List."));
 					send(response);
 					System.out.println("[ExtRestMessageDeleteUserCnDic] Delete UserCnDic : Cannot Delete UserCnDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")); 
-					throw new IRException((byte) 2, "Delete UserCnDic : Cannot Delete UserCnDic List.", e);
+					throw new IRException(IRException.ERROR, "Delete UserCnDic : Cannot Delete UserCnDic List.", e);
 				} finally {
 					if (conn != null) {
 						try {

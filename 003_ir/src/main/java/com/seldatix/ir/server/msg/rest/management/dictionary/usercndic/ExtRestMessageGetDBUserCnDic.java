@@ -87,7 +87,7 @@ public class ExtRestMessageGetDBUserCnDic extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Get UserCnDic List."));
 					send(response);
 					System.out.println("[ExtRestMessageGetDBUserCnDic] Get UserCnDic : Cannot Get UserCnDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")); 
-					throw new IRException((byte) 2, "Get UserCnDic : Cannot Get UserCnDic List.", e);
+					throw new IRException(IRException.ERROR, "Get UserCnDic : Cannot Get UserCnDic List.", e);
 				} finally {
 					if (conn != null) {
 						try {

@@ -71,7 +71,7 @@ public class ExtRestMessageRegistApplyUserCnDic extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Regist Apply UserCnDic List."));
 					send(response);
 					System.out.println("[ExtRestMessageRegistApplyUserCnDic] Regist Apply UserCnDic : Cannot regist UserCnDic Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss")); 
-					throw new IRException((byte) 2, "Regist Apply UserCnDic : Cannot regist UserCnDic Apply Job.", e);
+					throw new IRException(IRException.ERROR, "Regist Apply UserCnDic : Cannot regist UserCnDic Apply Job.", e);
 				} finally {
 					if (conn != null) {
 						try {

@@ -86,7 +86,7 @@ public class ExtRestMessageAddUserCnSubDic extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Add UserCnSubDic List.")); 
 					send(response);
 					System.out.println("[ExtRestMessageAddUserCnSubDic] Add UserCnSubDic : Cannot Add UserCnSubDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Add UserCnSubDic : Cannot Add UserCnSubDic List.", e);
+					throw new IRException(IRException.ERROR, "Add UserCnSubDic : Cannot Add UserCnSubDic List.", e);
 				} finally {
 					// conn is still null if getConnection threw, so close only an opened
 					// connection.

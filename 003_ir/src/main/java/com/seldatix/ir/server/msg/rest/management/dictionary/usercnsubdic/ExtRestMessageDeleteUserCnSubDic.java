@@ -60,7 +60,7 @@ public class ExtRestMessageDeleteUserCnSubDic extends ExtNetMessage {
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Delete UserCnSubDic List.")); 
 					send(response);
 					System.out.println("[ExtRestMessageDeleteUserCnSubDic] Delete UserCnSubDic : Cannot Delete UserCnSubDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete UserCnSubDic : Cannot Delete UserCnSubDic List.", e);
+					throw new IRException(IRException.ERROR, "Delete UserCnSubDic : Cannot Delete UserCnSubDic List.", e);
 				} finally {
 					if (conn != null) {
 						try {

@@ -87,7 +87,7 @@ public class ExtRestMessageGetDBUserCnSubDic extends ExtNetMessage {
 						ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Get UserCnSubDic List.")); 
 						send(response);
 						System.out.println("[ExtRestMessageGetDBUserCnSubDic] Get UserCnSubDic : Cannot Get UserCnSubDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-						throw new IRException((byte) 2, "Get UserCnSubDic : Cannot Get UserCnSubDic List.", e);
+						throw new IRException(IRException.ERROR, "Get UserCnSubDic : Cannot Get UserCnSubDic List.", e);
 					} finally {
 						if (conn != null) {
 							try {

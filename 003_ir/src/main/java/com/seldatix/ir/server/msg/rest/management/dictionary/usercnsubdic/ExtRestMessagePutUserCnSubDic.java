@@ -93,7 +93,7 @@ public class ExtRestMessagePutUserCnSubDic extends ExtNetMessage {
 						ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Put UserCnSubDic List.")); 
 						send(response);
 						System.out.println("[ExtRestMessagePutUserCnSubDic] Put UserCnSubDic : Cannot Put UserCnSubDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-						throw new IRException((byte) 2, "Put UserCnSubDic : Cannot Put UserCnSubDic List.", e);
+						throw new IRException(IRException.ERROR, "Put UserCnSubDic : Cannot Put UserCnSubDic List.", e);
 					} finally {
 						if (conn != null) {
 							try {

@@ -72,7 +72,7 @@ public class ExtRestMessageRegistApplyUserCnSubDic extends ExtNetMessage {
 						send(response);
 						
 						System.out.println("[ExtRestMessageRegistApplyUserCnSubDic] Regist Apply UserCnSubDic : Cannot regist UserCnSubDic Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-						throw new IRException((byte) 2, "Regist Apply UserCnSubDic : Cannot regist UserCnSubDic Apply Job.", e);
+						throw new IRException(IRException.ERROR, "Regist Apply UserCnSubDic : Cannot regist UserCnSubDic Apply Job.", e);
 					} finally {
 						if (conn != null) {
 							try {

@@ -75,7 +75,7 @@ public class ExtRestMessageAddUserDic extends ExtNetMessage {
 					send(response);
 					System.out.println(
 							"[ExtRestMessageAddUserDic] Add UserDic : Cannot Add UserDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Add UserDic : Cannot Add UserDic List.", e);
+					throw new IRException(IRException.ERROR, "Add UserDic : Cannot Add UserDic List.", e);
 				} finally {
 					if (conn != null) {
 						try {

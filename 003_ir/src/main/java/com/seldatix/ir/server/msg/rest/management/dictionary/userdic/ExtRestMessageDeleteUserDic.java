@@ -60,7 +60,7 @@ public class ExtRestMessageDeleteUserDic extends ExtNetMessage {
 					send(response);
 					System.out.println("[ExtRestMessageDeleteUserDic] Delete UserDic : Cannot Delete UserDic List."
 							+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete UserDic : Cannot Delete UserDic List.", e);
+					throw new IRException(IRException.ERROR, "Delete UserDic : Cannot Delete UserDic List.", e);
 				} finally {
 					// The connection is closed on both paths; a close error is only printed.
 					if (conn != null) {

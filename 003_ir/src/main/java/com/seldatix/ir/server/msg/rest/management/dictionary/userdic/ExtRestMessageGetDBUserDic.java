@@ -85,7 +85,7 @@ public class ExtRestMessageGetDBUserDic extends ExtNetMessage {
                     ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Get UserDic List."));
                     send(response);
                     System.out.println("[ExtRestMessageGetDBUserDic] Get UserDic : Cannot Get UserDic List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-                    throw new IRException((byte) 2, "Get UserDic : Cannot Get UserDic List.", e);
+                    throw new IRException(IRException.ERROR, "Get UserDic : Cannot Get UserDic List.", e);
                 } finally {
                     if (conn != null) {
                         try {

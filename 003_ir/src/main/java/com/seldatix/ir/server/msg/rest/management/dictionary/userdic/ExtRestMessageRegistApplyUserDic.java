@@ -73,7 +73,7 @@ public class ExtRestMessageRegistApplyUserDic extends ExtNetMessage {
                     send(response);
                     System.out.println(
                             "[ExtRestMessageRegistApplyUserDic] Regist Apply UserDic : Cannot regist UserDic Apply Job." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-                    throw new IRException((byte) 2, "Regist Apply UserDic : Cannot regist UserDic Apply Job.",e);
+                    throw new IRException(IRException.ERROR, "Regist Apply UserDic : Cannot regist UserDic Apply Job.",e);
                 } finally {
                     if (conn != null) {
                         try {

@@ -36,7 +36,7 @@ public class ExtRestMessageDeleteAllErrorLog extends ExtNetMessage {
 					ExtRestMessageDeleteAllErrorLog.this.send(response);
 					System.out.println("[ExtRestMessageDeleteAllErrorLog] Delete All Error Log : Cannot Delete All Error Log List."
 						+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete All Error Log : Cannot Delete All Error Log List.", e);
+					throw new IRException(IRException.ERROR, "Delete All Error Log : Cannot Delete All Error Log List.", e);
 				} finally {
 					if(conn != null){
 						try {

@@ -51,7 +51,7 @@ public class ExtRestMessageDeleteErrorLog extends ExtNetMessage {
 					ExtRestMessageDeleteErrorLog.this.send(response);
 					System.out.println("[ExtRestMessageDeleteErrorLog] Delete Error Log : Cannot Delete Error Log List."
 						+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete Error Log : Cannot Delete Error Log List.", e);
+					throw new IRException(IRException.ERROR, "Delete Error Log : Cannot Delete Error Log List.", e);
 				} finally {
 					if(conn != null){
 						try {

@@ -110,7 +110,7 @@ public class ExtRestMessageGetDBErrorLog extends ExtNetMessage {
 					ExtRestMessageGetDBErrorLog.this.send(response);
 					System.out.println("[ExtRestMessageGetDBErrorLog] Get Error Log : Cannot Get Error Log List."
 						+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get Error Log : Cannot Get Error Log List.", e);
+					throw new IRException(IRException.ERROR, "Get Error Log : Cannot Get Error Log List.", e);
 				} finally {
 					if(conn != null){
 						try {

@@ -129,7 +129,7 @@ public class ExtRestMessageGetDBIndexLog extends ExtNetMessage {
 					ExtRestMessageGetDBIndexLog.this.send(response);
 					System.out.println("[ExtRestMessageGetDBIndexLog] Get Index Log : Cannot Get Index Log List."
 							+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get Index Log : Cannot Get Index Log List.", e);
+					throw new IRException(IRException.ERROR, "Get Index Log : Cannot Get Index Log List.", e);
 				} finally {
 					if (conn != null) {
 						try {

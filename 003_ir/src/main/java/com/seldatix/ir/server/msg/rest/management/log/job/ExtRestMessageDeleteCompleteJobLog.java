@@ -46,7 +46,7 @@ public class ExtRestMessageDeleteCompleteJobLog extends ExtNetMessage {
 					ExtRestMessageDeleteCompleteJobLog.this.send(response);
 					System.out.println("[ExtRestMessageDeleteCompleteJobLog] Delete Completed Error Log : Cannot Delete Completed Error Log List."
 							+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Delete Completed Error Log : Cannot Delete Completed Error Log List.", e);
+					throw new IRException(IRException.ERROR, "Delete Completed Error Log : Cannot Delete Completed Error Log List.", e);
 				} finally {
 					// The connection is closed on every path. A close failure is only printed, so
 					// it cannot replace the original exception.

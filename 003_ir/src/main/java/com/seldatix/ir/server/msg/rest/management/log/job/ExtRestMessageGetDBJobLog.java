@@ -111,7 +111,7 @@ public class ExtRestMessageGetDBJobLog extends ExtNetMessage {
 					ExtRestMessageGetDBJobLog.this.send(response);
 					System.out.println("[ExtRestMessageGetDBJobLog] Get Job Log : Cannot Get Job Log List."
 							+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get Job Log : Cannot Get Job Log List.", e);
+					throw new IRException(IRException.ERROR, "Get Job Log : Cannot Get Job Log List.", e);
 				} finally {
 					// Close failures are only printed, so they never replace the original
 					// exception.

@@ -84,7 +84,7 @@ public class ExtRestMessageGetDBSingleJobLog extends ExtNetMessage {
 					ExtRestMessageGetDBSingleJobLog.this.send(response);
 					System.out.println("[ExtRestMessageGetDBSingleJobLog] Get Job Log : Cannot Get Job Log List."
 							+ DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get Job Log : Cannot Get Job Log List.", e);
+					throw new IRException(IRException.ERROR, "Get Job Log : Cannot Get Job Log List.", e);
 				} finally {
 					// The connection is closed on every path. A close failure is only printed and
 					// cannot replace the original exception.

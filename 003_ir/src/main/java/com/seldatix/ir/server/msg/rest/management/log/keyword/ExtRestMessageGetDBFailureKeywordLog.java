@@ -135,7 +135,7 @@ public class ExtRestMessageGetDBFailureKeywordLog extends ExtNetMessage
 
           String msg = DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss");
           System.out.println("[ExtRestMessageGetDBFailureKeywordLog] Get FailureKeyword Log : Cannot Get FailureKeyword Log List." + msg);
-          throw new IRException((byte) 2, "Get FailureKeyword Log : Cannot Get FailureKeyword Log List.", e);
+          throw new IRException(IRException.ERROR, "Get FailureKeyword Log : Cannot Get FailureKeyword Log List.", e);
         }
         finally
         {

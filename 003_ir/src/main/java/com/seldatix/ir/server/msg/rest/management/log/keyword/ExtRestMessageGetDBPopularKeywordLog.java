@@ -140,7 +140,7 @@ public class ExtRestMessageGetDBPopularKeywordLog extends ExtNetMessage
 
           String msg = DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss");
           System.out.println("[ExtRestMessageGetDBPopularKeywordLog] Get PopularKeyword Log : Cannot Get PopularKeyword Log List." + msg);
-          throw new IRException((byte) 2, "Get PopularKeyword Log : Cannot Get PopularKeyword Log List.", e);
+          throw new IRException(IRException.ERROR, "Get PopularKeyword Log : Cannot Get PopularKeyword Log List.", e);
         }
         finally
         {

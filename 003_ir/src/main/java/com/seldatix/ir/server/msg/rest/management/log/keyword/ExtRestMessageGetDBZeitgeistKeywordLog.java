@@ -136,7 +136,7 @@ public class ExtRestMessageGetDBZeitgeistKeywordLog extends ExtNetMessage
 
           String msg = DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss");
           System.out.println("[ExtRestMessageGetDBZeitgeistKeywordLog] Get ZeitgeistKeyword Log : Cannot Get ZeitgeistKeyword Log List." + msg);
-          throw new IRException((byte) 2, "Get ZeitgeistKeyword Log : Cannot Get ZeitgeistKeyword Log List.", e);
+          throw new IRException(IRException.ERROR, "Get ZeitgeistKeyword Log : Cannot Get ZeitgeistKeyword Log List.", e);
         }
         finally
         {

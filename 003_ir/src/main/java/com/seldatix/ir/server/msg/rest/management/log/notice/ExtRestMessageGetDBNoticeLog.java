@@ -88,7 +88,7 @@ public class ExtRestMessageGetDBNoticeLog extends ExtNetMessage{
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Get JobLog List."));
 					ExtRestMessageGetDBNoticeLog.this.send(response);
 					System.out.println("[ExtRestMessageGetDBNoticeLog] Get Notice Log : Cannot Get Notice Log List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get Notice Log : Cannot Get Notice Log List." , e);
+					throw new IRException(IRException.ERROR, "Get Notice Log : Cannot Get Notice Log List." , e);
 				} finally {
 					if (conn != null) {
 						try {

@@ -116,7 +116,7 @@ public class ExtRestMessageGetDBSearchLog extends ExtNetMessage{
 					ExtResponse response = new ExtResponse(-1, new ErrorMessage("Sql Exception during Get SearchLog List."));
 					ExtRestMessageGetDBSearchLog.this.send(response);
 					System.out.println("[ExtRestMessageGetDBSearchLog] Get Search Log : Cannot Get Search Log List." + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
-					throw new IRException((byte) 2, "Get Search Log : Cannot Get Search Log List." , e);
+					throw new IRException(IRException.ERROR, "Get Search Log : Cannot Get Search Log List." , e);
 				} finally {
 					if (conn != null) {
 						try {

@@ -60,7 +60,7 @@ public class DateOperationValue {
                 }
             }
         } catch (ParseException e) {
-            throw new IRException((byte)2, e.getMessage());
+            throw new IRException(IRException.ERROR, e.getMessage());
         }
     }
 

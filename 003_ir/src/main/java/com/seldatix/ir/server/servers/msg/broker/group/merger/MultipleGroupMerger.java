@@ -67,7 +67,7 @@ public class MultipleGroupMerger extends MultipleGroupSort implements IGroupMerg
 				map.put(key, node);
 			} catch (ParseException e) {
 				// Malformed JSON is turned into IRException with code 2.
-				throw new IRException((byte) 2, e.getMessage());
+				throw new IRException(IRException.ERROR, e.getMessage());
 			}
 		}
 	}

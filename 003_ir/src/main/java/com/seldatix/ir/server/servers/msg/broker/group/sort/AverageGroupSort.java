@@ -114,7 +114,7 @@ public class AverageGroupSort extends AbstractGroupSort {
 			while (iter.hasNext()) {
 				// This can only trigger if map grows while it is being iterated.
 				if( i == groupSize )
-					throw new IRException((byte) 2, "Illegal group size in merged group result [groupSize = " + groupSize + "][i = " + i + "]");
+					throw new IRException(IRException.ERROR, "Illegal group size in merged group result [groupSize = " + groupSize + "][i = " + i + "]");
 				
 				String curr = iter.next();
 				sortedIds[i] = curr.toCharArray();

@@ -117,7 +117,7 @@ public class IntValueGroupSort extends AbstractGroupSort {
 				// start.
 				if (i == groupSize) {
 					throw new IRException(
-							(byte) 2,
+							IRException.ERROR,
 							"Illegal group size in merged group result [groupSize = "
 									+ groupSize + "][i = " + i + "]");
 				}
@@ -186,7 +186,7 @@ public class IntValueGroupSort extends AbstractGroupSort {
 			while (iter.hasNext()) {
 				if (i == groupSize) {
 					throw new IRException(
-							(byte) 2,
+							IRException.ERROR,
 							"Illegal group size in merged group result [groupSize = "
 									+ groupSize + "][i = " + i + "]");
 				}
