@@ -11,7 +11,6 @@ import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.common.msg.protocol.util.QueryUtil;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
 import com.seldatix.ir.common.setting.serverlist.GroupType;
-import com.seldatix.ir.common.setting.serverlist.Server;
 import com.seldatix.ir.common.setting.serverlist.ServerList;
 import com.seldatix.ir.core.common.SearchException;
 import com.seldatix.ir.core.common.SearchWarnableImpl;

@@ -15,7 +15,6 @@ import com.seldatix.ir.common.setting.profile.ProfileSetting;
 import com.seldatix.ir.common.setting.profile.ThesaurusListType;
 import com.seldatix.ir.common.setting.profile.ThesaurusType;
 import com.seldatix.ir.common.setting.serverlist.GroupType;
-import com.seldatix.ir.common.setting.serverlist.Server;
 import com.seldatix.ir.common.setting.serverlist.ServerList;
 import com.seldatix.ir.core.common.SearchException;
 import com.seldatix.ir.core.common.SearchWarnableImpl;

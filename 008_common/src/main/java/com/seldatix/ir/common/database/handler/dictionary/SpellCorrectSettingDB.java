@@ -2,7 +2,6 @@ package com.seldatix.ir.common.database.handler.dictionary;
 
 import com.seldatix.commons.db.SqlUtil;
 import com.seldatix.ir.common.database.entity.factory.SpellCorrectSettingFactory;
-import com.seldatix.ir.common.database.entity.factory.TrendsSettingFactory;
 import com.seldatix.ir.common.database.entity.spellcorrect.SpellCorrectSetting;
 import com.seldatix.ir.common.database.handler.AbstractGeneralDB;
 import com.seldatix.ir.common.exception.IRException;
