@@ -1,6 +1,7 @@
 package com.seldatix.ir.rest.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -82,6 +83,56 @@ public class RestServerTest {
 			assertEquals(1, p.exitValue());
 		} finally {
 			p.destroyForcibly();
+		}
+	}
+
+	/** A SHUTDOWN_KEY in rest.conf replaces the built-in REST_SHUTDOWN: that body leaves the server running, the set key stops it. */
+	@Test
+	public void shutdownTakesTheConfiguredKey() throws Exception {
+		int http = freePort(), shutdown = freePort();
+		File home = tmp.getRoot();
+		write(new File(home, "VERSION.INFO"), "v9.8.7 test home\n");
+		new File(home, "conf").mkdir();
+		write(new File(home, "conf/rest.conf"), "HTTP_REST_PORT=" + http + "\nSHUTDOWN_PORT=" + shutdown
+				+ "\nSHUTDOWN_KEY=own-key-42\nMARINER_HOST=127.0.0.1\nMARINER_PORT=" + freePort() + "\nTHREAD_SIZE=2\n");
+
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), "-DIR4_HOME=" + home, RestServer.class.getName());
+		pb.environment().put("REST_HOME", home.getPath());
+		pb.redirectErrorStream(true).redirectOutput(new File(home, "out.txt"));
+		Process p = pb.start();
+		try {
+			for (long end = System.currentTimeMillis() + 20000; !answers(http); Thread.sleep(100)) {
+				assertTrue("RestServer did not open port " + http, p.isAlive() && System.currentTimeMillis() < end);
+			}
+			put(shutdown, "REST_SHUTDOWN");
+			assertFalse("the built-in key stopped the server", p.waitFor(3, TimeUnit.SECONDS));
+			put(shutdown, "own-key-42");
+			assertTrue("RestServer did not stop", p.waitFor(20, TimeUnit.SECONDS));
+			assertEquals(1, p.exitValue());
+		} finally {
+			p.destroyForcibly();
+		}
+	}
+
+	private static boolean answers(int port) {
+		try {
+			return open(port, "/version", "GET").getResponseCode() == 200;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	private static void put(int port, String body) throws IOException {
+		HttpURLConnection c = open(port, "/system/shutdown", "PUT");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try {
+			c.getResponseCode();
+		} catch (IOException expected) {
+			// the server answers neither a stop nor a wrong key
 		}
 	}
 

@@ -135,6 +135,32 @@ public class SearchJobsTest {
 		assertTrue(simulation.getExtractedResult().toString().contains("(<b>검색</b>)"));
 	}
 
+	/** A simulation on a mirror that holds the index but not the repository takes the documents from the main server. */
+	@Test
+	public void simulationOnAMirrorWithoutRepositoryFetchesItsDocuments() throws Exception {
+		try (TestHome mirrored = new TestHome(tmp.newFolder("mirrored"), false)) {
+			mirrored.edit("servers/adminServer/setting/SAMPLE/collectionSetting.xml", "</collectionSetting>",
+					"\t<mirrorSetting useMirror=\"true\">\n\t\t<mirror name=\"service1\" order=\"1\" hasRepository=\"false\"/>\n\t</mirrorSetting>\n</collectionSetting>");
+			mirrored.startAdmin();
+			mirrored.startServer('S', "service1", mirrored.servicePort);
+			assertEquals(1, invoke(mirrored.adminPort, "management.index.ExtMessageIndexBuildAll", new StringT("SAMPLE")).getErrorCode());
+			// service1 searches its index and takes the documents from the admin's repository
+			String all = "[DOC0001, DOC0003, DOC0004]";
+			for (long end = System.currentTimeMillis() + 60000; !all.equals(ids(search(mirrored.servicePort, query("SAMPLE", 0)))); Thread.sleep(200))
+				assertTrue("SAMPLE did not reach service1", System.currentTimeMillis() < end);
+
+			Message request = new Message(5);
+			request.setBoolean(0, false);
+			request.setBoolean(1, false);
+			request.setString(2, "<b>");
+			request.setString(3, "</b>");
+			request.set(4, query("SAMPLE", 0));
+			ExtResponse response = invoke(mirrored.servicePort, "ExtMessageSearchSimulation", request);
+			assertEquals(1, response.getErrorCode());
+			assertEquals(all, ids(((SimulationResult) response.getData()).getSearchResult()));
+		}
+	}
+
 	/** A repeated broker search is served from the cache while the admin is down, until it is cleared. */
 	@Test
 	public void repeatedSearchIsServedFromTheCacheUntilCleared() throws Exception {

@@ -419,7 +419,7 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 		                	}
 		                	
 		                	if ( faultless ) {
-								throw new IRException( (byte) 1, "An Exception is occurred during searching.[remotely]", ProfileKey.getKey(query.getFromField()) );
+								throw new IRException( IRException.WARN, "An Exception is occurred during searching.[remotely]", ProfileKey.getKey(query.getFromField()) );
 							} else {
 								errorFlags = true;
 								errorCount++;
@@ -575,6 +575,23 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 									
 									// Dispatcher queue에 delivery();
 									Dispatcher.getInstance().put2Queue(repositoryReqMsg);
+									
+									// Waits at most 10000 ms for the repository server to answer;
+									// its reply holds the Result at 0.
+									future.take(10000l);
+									
+									if( future.errorCode() > 0 ) {
+										Message resultMessage = (Message) future.extractData();
+										if(resultMessage != null) {
+											result = (Result) resultMessage.get(0);
+										}
+									}
+									if( result == null ) {
+										throw new IRException( IRException.WARN, "An Exception is occurred during searching.[remotely]", ProfileKey.getKey(collectionID) );
+									}
+									
+									int warningCode = warning != null ? warning.getErrorCode(true) : 0;
+									result.setErrorCode( -1*(warningCode|(-1*result.getErrorCode())) );
 								} else {
 									RepositoryManager repositoryManager = CoreService.getInstance().getCollectionService(collectionID).getRepository();
 									

@@ -701,9 +701,9 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 								// Repository
 								if (!collectionService.hasRepository()) {
 									// Without a local repository the document request is
-									// dispatched to the collection's repository node, carrying the
-									// original source so the reply can be routed there; this
-									// method does not wait for it.
+									// dispatched to the collection's repository node, and the
+									// result is taken from its reply, up to the 10000 given to
+									// take.
 									FutureData future = new FutureData("SearchSimulation", 0);
 									int futureId = addFuture(future);
 									ExtMessageSearchSimulation.this.jobInfo = new JobInfo(getJobID(), futureId);
@@ -714,6 +714,23 @@ public class ExtMessageSearchSimulation extends ExtNetMessage {
 											ExtMessageSearchSimulation.this.jobInfo, query, repositoryReq, myGid);
 
 									Dispatcher.getInstance().put2Queue(repositoryReqMsg);
+
+									future.take(10000L);
+
+									if (future.errorCode() > 0) {
+										Message resultMessage = future.extractData();
+										if (resultMessage != null) {
+											result = (Result) resultMessage.get(0);
+										}
+									}
+									if (result == null) {
+										throw new IRException(IRException.WARN,
+												"An Exception is occurred during simulation searching.[remotely]",
+												ProfileKey.getKey(collectionID));
+									}
+
+									int warningCode = (warning != null) ? warning.getErrorCode(true) : 0;
+									result.setErrorCode(-(warningCode | -(result.getErrorCode())));
 								} else {
 									RepositoryManager repositoryManager = CoreService.getInstance().getCollectionService(collectionID)
 											.getRepository();

@@ -45,6 +45,7 @@ public class ServerSetting {
 	private String httpsKeyPw;
 	private int logBackupPeriod;
 	private int shutdownPort;
+	private String shutdownKey;
 	private boolean useLog;
 	private Level logLevel;
 	
@@ -112,6 +113,7 @@ public class ServerSetting {
 			httpsKeyPw					= getStrValue("HTTPS_KEY_PW", "");
 			logBackupPeriod				= getIntValue("LOG_BACKUP_PERIOD", 7);
 			shutdownPort				= getIntValue("SHUTDOWN_PORT", -1);
+			shutdownKey					= getStrValue("SHUTDOWN_KEY", "REST_SHUTDOWN");
 			useLog						= getBooleanValue("USE_LOG", true);
 			logLevel					= parseLevel(getStrValue("LOG_LEVEL", "INFO"));
 			
@@ -209,9 +211,9 @@ public class ServerSetting {
 			return defStr;
 		}
 		
-		// the key password is never written to the setting log
+		// the key password and the shutdown key are never written to the setting log
 		loadSettingLog.add(new StringBuilder("setting info [ field : ").append(field)
-						  .append(" value : ").append("HTTPS_KEY_PW".equals(field) ? "******" : strVal)
+						  .append(" value : ").append("HTTPS_KEY_PW".equals(field) || "SHUTDOWN_KEY".equals(field) ? "******" : strVal)
 						  .append(" ]").toString());
 		
 		return strVal;
@@ -419,6 +421,13 @@ public class ServerSetting {
 
 	public void setShutdownPort(int shutdownPort) {
 		this.shutdownPort = shutdownPort;
+	}
+
+	/**
+	 * The body that PUT /system/shutdown must carry to stop the server.
+	 */
+	public String getShutdownKey() {
+		return shutdownKey;
 	}
 
 	public boolean isUseLog() {

@@ -58,6 +58,9 @@ import com.seldatix.ir.client.dic.download.StopwordDownloader;
 import com.seldatix.ir.common.database.entity.IndexingJob;
 import com.seldatix.ir.common.database.handler.dictionary.CategoryRankingDB;
 import com.seldatix.ir.extension.category.context.database.handler.StopcategoryDB;
+import com.seldatix.ir.extension.category.context.database.entity.MemberCat;
+import com.seldatix.ir.extension.category.context.database.handler.AuthorityCatDB;
+import com.seldatix.ir.util.encode.SHA2Encoder;
 import com.seldatix.ir.extension.category.dic.stopcategory.CategoryStopwordDownloader;
 
 /**
@@ -416,6 +419,21 @@ public class ManagementDatabaseTest {
 			assertEquals(1, CategoryRankingDB.getKeyword(conn, "col1", "prof1", "pineapple").getCategories());
 		} finally {
 			CategoryRankingDB.deleteAll(conn);
+		}
+	}
+
+	/** With ir.useEncryption on, one password stored twice (as pushMember stores it) gives two different values that fit the PASSWORD column, and each validates that password and no other. */
+	@Test
+	public void samePasswordIsStoredSaltedAndStillValidates() {
+		MemberCat first = new MemberCat("a", "a", SHA2Encoder.encrypt("1111"), null, null, null, null, null, 'B');
+		MemberCat second = new MemberCat("b", "b", SHA2Encoder.encrypt("1111"), null, null, null, null, null, 'B');
+		assertFalse(first.getPassword().equals(second.getPassword()));
+		assertTrue(first.getPassword().length() <= 255);
+		for (MemberCat member : Arrays.asList(first, second)) {
+			assertEquals(AuthorityDB.VALIDATE_MEMBER_SUCCESS, new AuthorityDB().validateMember("1111", member, true));
+			assertEquals(AuthorityDB.VALIDATE_MEMBER_PASSWORD_NOT_EQUAL, new AuthorityDB().validateMember("2222", member, true));
+			assertEquals(0, new AuthorityCatDB().validateMember("1111", member, true));
+			assertEquals(-2, new AuthorityCatDB().validateMember("2222", member, true));
 		}
 	}
 }

@@ -28,9 +28,16 @@ import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
 import com.seldatix.ir.common.msg.protocol.result.GroupResult;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
 import com.seldatix.ir.common.setting.collection.DocumentInfoSettingType;
+import com.seldatix.ir.common.setting.collection.FilterSettingType;
 import com.seldatix.ir.core.index.GeneralFullIndexer;
 import com.seldatix.ir.core.index.PipeFullIndexer;
 import com.seldatix.ir.core.index.docinfo.DocumentLengthInfoService;
+import com.seldatix.ir.core.index.filter.FilterInfoService;
+import com.seldatix.ir.core.index.filter.impl.addweight.AddWeightDocumentFilter;
+import com.seldatix.ir.core.index.filter.impl.mergeweight.MergeWeightDocumentFilter;
+import com.seldatix.ir.core.index.filter.impl.range.FloatRangeDocumentMultiFilter;
+import com.seldatix.ir.core.index.filter.impl.range.LongRangeDocumentMultiFilter;
+import com.seldatix.ir.core.index.join.BasisFilterInfoMaker;
 import com.seldatix.ir.core.repository.GeneralRepositoryService;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
@@ -45,6 +52,8 @@ import com.seldatix.ir.core.service.DirtyCheckFile;
 import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
 import com.seldatix.ir.core.service.index.data.BaseBulkEntry;
 import com.seldatix.ir.core.service.index.data.SearchEntryFactory;
+import com.seldatix.ir.core.service.index.mirror.MirrorSyncIndexBuilder;
+import com.seldatix.ir.core.service.index.mirror.MirrorSyncIndexFile;
 import com.seldatix.ir.core.structure.IntList;
 import com.seldatix.ir.framework.setting.SettingManager;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
@@ -324,6 +333,84 @@ public class IndexSearchTest {
 		}
 	}
 
+	private static char[][] chars(String... values) {
+		char[][] c = new char[values.length][];
+		for (int i = 0; i < values.length; i++)
+			c[i] = values[i].toCharArray();
+		return c;
+	}
+
+	@Test
+	public void filtersGivenDistancesKeepThemWithTheirDocumentsAndMergeWeightsAsWithout() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), multi("L", "LONG", "12") + multi("F", "FLOAT", "4") + field("W", "INTEGER", "4", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("filter", "L", "L") + setting("filter", "F", "F") + setting("filter", "W", "W") + "</collectionSetting>");
+		String[][] docs = { { "D0", "검색", "1,9", "1.5,9.5", "2" }, { "D1", "검색", "5", "5.5", "3" }, { "D2", "검색", "2,8", "2.5,8.5", "4" } };
+		IndexManager manager = open(setting, new String[] { "ID", "TITLE", "L", "F", "W" }, docs, docs.length);
+		try {
+			// Both ranges must hold a value of the document: D0 and D2 are kept, each with its own distance.
+			int[] ids = { 0, 1, 2 }, weights = { 10, 20, 30 };
+			double[] distances = { 0.5, 1.5, 2.5 };
+			assertEquals(2, new LongRangeDocumentMultiFilter(manager.getFilterManager().getService("L".toCharArray()), chars("0", "3", "7", "9"), 100, true)
+					.filterWithDistance(ids, weights, distances, 0, 3));
+			assertArrayEquals(new int[] { 0, 2 }, Arrays.copyOf(ids, 2));
+			assertArrayEquals(new double[] { 0.5, 2.5 }, Arrays.copyOf(distances, 2), 0.0);
+			ids = new int[] { 0, 1, 2 };
+			distances = new double[] { 0.5, 1.5, 2.5 };
+			assertEquals(2, new FloatRangeDocumentMultiFilter(manager.getFilterManager().getService("F".toCharArray()), chars("1", "3", "8", "10"), 100, true)
+					.filterWithDistance(ids, weights, distances, 0, 3));
+			assertArrayEquals(new double[] { 0.5, 2.5 }, Arrays.copyOf(distances, 2), 0.0);
+			// A weight merge keeps every document and multiplies its weight by the field value; a weight add adds it.
+			ids = new int[] { 0, 1, 2 };
+			weights = new int[] { 10, 20, 30 };
+			assertEquals(3, new MergeWeightDocumentFilter(manager.getFilterManager().getService("W".toCharArray()), new char[0][], 100)
+					.filterWithDistance(ids, weights, new double[3], 0, 3));
+			assertArrayEquals(new int[] { 20, 60, 120 }, weights);
+			assertEquals(3, new AddWeightDocumentFilter(manager.getFilterManager().getService("W".toCharArray()), new char[0][], 100)
+					.filterWithDistance(ids, weights, new double[3], 0, 3));
+			assertArrayEquals(new int[] { 22, 63, 124 }, weights);
+		} finally {
+			manager.close();
+		}
+	}
+
+	@Test
+	public void aJoinCopiesEveryRecordOfAMultiValueFilterWhole() throws Exception {
+		String setting = SETTING.replace(index("TITLE", 2), multi("NUMS", "INTEGER", "4") + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("filter", "NUMS", "NUMS") + "</collectionSetting>");
+		// 30 records of four values each, more bytes than one base value per record
+		String[][] docs = new String[30][];
+		for (int i = 0; i < docs.length; i++)
+			docs[i] = new String[] { "D" + i, "검색", i + ",1,2,3" };
+		CollectionSetting col = collection(setting, new String[] { "ID", "TITLE", "NUMS" }, docs);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep));
+		rep.close();
+		FilterSettingType nums = (FilterSettingType) col.getFilterSetting().get(0);
+		String copy = tmp.newFolder("copy").getAbsolutePath() + "/";
+		new File(copy, "full").mkdir();
+		new File(copy, "inc").mkdir();
+		FilterInfoService original = new FilterInfoService(col, nums, new DocumentSchema(col), false, false, CollectionFileNames.getIndexDir(col.getBaseDirectory(), ""));
+		try {
+			BasisFilterInfoMaker maker = new BasisFilterInfoMaker(new FilterInfoService(col, nums, new DocumentSchema(col), true, true, copy, false), original);
+			maker.addAll();
+			maker.close();
+			FilterInfoService copied = new FilterInfoService(col, nums, new DocumentSchema(col), false, false, copy);
+			try {
+				int[] keys = new int[docs.length];
+				for (int i = 0; i < keys.length; i++)
+					keys[i] = i;
+				byte[] expected = new byte[18 * docs.length], actual = new byte[18 * docs.length];
+				assertTrue(original.getDataFile().getBulk(keys, 0, keys.length, expected));
+				assertTrue(copied.getDataFile().getBulk(keys, 0, keys.length, actual));
+				assertArrayEquals(expected, actual);
+			} finally {
+				copied.close();
+			}
+		} finally {
+			original.close();
+		}
+	}
+
 	private static GroupResult group(IndexManager manager, String title, GroupBySet group) throws Exception {
 		Query query = query(new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, title));
 		query.setGroupBy(new GroupBySet[] { group });
@@ -495,6 +582,48 @@ public class IndexSearchTest {
 			assertTrue(Arrays.toString(w), w[1] > 0 && w[1] <= 10000);
 		} finally {
 			manager.close();
+		}
+	}
+
+	@Test
+	public void changesSentToAMirrorIndexAreApplied() throws Exception {
+		CollectionSetting col = collection(SETTING, FIELDS, DOCS);
+		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, col.getBaseDirectory() + "/repository/", false);
+		IndexManager manager = null;
+		try {
+			new GeneralFullIndexer(col, 32 * 1024 * 1024).fullIndex(new DirectSequencialDocumentProvider(rep, 0, 2));
+			manager = new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, new DictionaryManager(), null, 0, false);
+			// D2 is added and D0 deleted by the info file alone; then D3 is added from the binary
+			// index file and D1 deleted by the info file.
+			for (int i = 2; i < DOCS.length; i++) {
+				IntList deleted = new IntList();
+				deleted.add(i - 2);
+				new MirrorSyncInfoFile(col, true).writeDocs(new DirectSequencialDocumentProvider(rep, i, i + 1), new IntList(),
+						new DirectDocumentProvider(rep, new IntList()), deleted);
+				MirrorSyncIndexFile index = null;
+				if (i == 3) {
+					MirrorSyncIndexBuilder builder = new MirrorSyncIndexBuilder(col, 32 * 1024 * 1024);
+					builder.write();
+					builder.close();
+					index = new MirrorSyncIndexFile(col, false, col.getIndexBulkFactor());
+				}
+				MirrorSyncInfoFile sync = new MirrorSyncInfoFile(col, false);
+				try {
+					new MirrorIndexSynchronizer(sync, manager, index).synchronize(new IndexLog("t1col"));
+				} finally {
+					sync.close();
+					if (index != null)
+						index.close();
+				}
+				manager.flush();
+			}
+			assertArrayEquals(new int[] { 2 }, ids(manager, new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "형태소")));
+			assertArrayEquals(new int[] { 3 }, ids(manager, new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "검색")));
+			assertArrayEquals(new int[0], ids(manager, new WhereSet("TITLE", Protocol.WhereSet.OP_HASALL, "서버")));
+		} finally {
+			if (manager != null)
+				manager.close();
+			rep.close();
 		}
 	}
 

@@ -24,8 +24,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seldatix.ir.client.apps.dicmaker.RecommendDicMaker_old;
 import com.seldatix.ir.client.command.AdminServerClient;
+import com.seldatix.ir.client.command.collection.CommandCollection;
 import com.seldatix.ir.client.util.JobDescription;
 import com.seldatix.ir.common.msg.dictionary.StopwordDictionary;
+import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
+import com.seldatix.ir.server.apps.CollectionSettingParser;
+import com.seldatix.ir.server.msg.management.dictionary.bannedword.ExtMessageBannedWord;
 import com.seldatix.ir.server.msg.management.dictionary.feedbackword.ExtMessageFeedbackWord;
 import com.seldatix.ir.server.msg.management.dictionary.reload.ExtMessageReloadDic;
 import com.seldatix.ir.server.msg.management.dictionary.stopword.ExtMessageStopword;
@@ -276,5 +280,30 @@ public class RestDictionaryTest {
 		ExtResponse res = new AdminServerClient("127.0.0.1", home.adminPort).invoke(new ExtRequest(ExtMessageFeedbackWord.class.getName(), lookup));
 		assertEquals(0, res.getErrorCode());
 		assertEquals("", ((StringT) ((DataT) res.getData()).get("feedbackWord")).value);
+	}
+
+	/**
+	 * System banned words looked up at the admin as a comma-separated key list are found alike for
+	 * SAMPLE, which the admin serves, and for REMOTE, added on service1, which the admin asks.
+	 */
+	@Test
+	public void bannedWordsOfAKeyListAreFoundAlikeOnEveryServer() throws Exception {
+		SingleCollectionSettingManager setting = new CollectionSettingParser(home.dir + "/servers/adminServer/setting")
+				.parse("@from REMOTE(false) @schema ID(CHAR|16), TITLE(VARCHAR|0) @id ID @index TITLE(TITLE|white_space)");
+		setting.getCollectionSetting().setServer("service1");
+		AdminServerClient admin = new AdminServerClient("127.0.0.1", home.adminPort);
+		assertTrue(new CommandCollection(admin, "super").addAndApplyCollection(setting));
+		call("POST", "/dics/bannedword", "[{\"info\":{\"collection\":\"\",\"profile\":\"\"},\"data\":[\"foo\",\"bar\"]}]");
+		apply("/dics/bannedword/apply", "[{\"collection\":\"\",\"profile\":\"\"}]");
+		for (String collection : new String[] { "SAMPLE", "REMOTE" }) {
+			DataT lookup = new DataT(4);
+			lookup.put("isSystem", new BooleanT(false));
+			lookup.put("collectionID", new StringT(collection));
+			lookup.put("profileID", new StringT(""));
+			lookup.put("key", new StringT("foo,baz,bar"));
+			ExtResponse res = admin.invoke(new ExtRequest(ExtMessageBannedWord.class.getName(), lookup));
+			assertEquals(collection, 0, res.getErrorCode());
+			assertEquals(collection, "foo\nbar\n", ((StringT) ((DataT) res.getData()).get("bannedWord")).value);
+		}
 	}
 }

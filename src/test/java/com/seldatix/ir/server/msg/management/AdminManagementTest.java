@@ -37,6 +37,7 @@ import com.seldatix.ir.common.database.handler.JobLogDB;
 import com.seldatix.ir.common.database.handler.ScheduleTaskDB;
 import com.seldatix.ir.common.database.handler.TrendsSettingDB;
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.ir.common.msg.ext.body.indexdb.IndexBuildUpdateT;
 import com.seldatix.ir.common.msg.ext.body.setting.ResApplySettingT;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.query.Query;
@@ -103,10 +104,10 @@ public class AdminManagementTest {
 		boolean register() throws Exception;
 	}
 
-	/** Waits until the admin's task manager holds no task (the answer of IsTasking is isEmpty). */
+	/** Waits until the admin's task manager holds no task (IsTasking answers false). */
 	private static void idle() throws Exception {
 		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100))
-			if (((BooleanT) invoke("system.ExtMessageIsTasking", null).getData()).value) return;
+			if (!((BooleanT) invoke("system.ExtMessageIsTasking", null).getData()).value) return;
 		throw new AssertionError("tasks left on the admin");
 	}
 
@@ -236,6 +237,42 @@ public class AdminManagementTest {
 			monitor.endModify();
 			assertTrue(monitors.modify(monitor));
 		}
+	}
+
+	/**
+	 * After a field update that collected nothing (so no repository build, and no repository start
+	 * time), the status answer leaves out the repository stage; the status the server keeps, as a
+	 * cancel request answers it, still holds the stage's end time.
+	 */
+	@Test
+	public void indexingStatusLeavesOutAStageOnlyInItsAnswer() throws Exception {
+		runJob(() -> admin.registerJob(new ExtRequest(PACKAGE + "indexdb.ExtMessageIndexBuildUpdate", new IndexBuildUpdateT("SAMPLE", "admin")),
+				new JobDescription("field update"), "admin"));
+		IndexingStatus answered = (IndexingStatus) invoke("status.ExtMessageGetIndexingStatus", new StringT("SAMPLE")).getData();
+		assertEquals(0, answered.getRepositoryEndTime());
+		IndexingStatus kept = (IndexingStatus) invoke("status.ExtMessageSetCancelIndexingStatus", new StringT("SAMPLE")).getData();
+		assertTrue(kept.getCollectEndTime() > 0 && kept.getRepositoryEndTime() >= kept.getCollectEndTime());
+	}
+
+	/** The admin answers that it is tasking while a full index runs, and that it is not once the job is done. */
+	@Test
+	public void isTaskingWhileAFullIndexRunsAndNotOnceItIsDone() throws Exception {
+		File script = new File(home.dir, "servers/adminServer/collections/SAMPLE/full_collect.sh");
+		byte[] collect = Files.readAllBytes(script.toPath());
+		Files.write(script.toPath(), (new String(collect, StandardCharsets.UTF_8) + "\nsleep 3\n").getBytes(StandardCharsets.UTF_8));
+		boolean[] tasking = { false };
+		try {
+			runJob(() -> {
+				boolean registered = new CommandIndexDBManagement(admin, "admin").indexBuildAll("SAMPLE", "admin", new JobDescription("slow full index"));
+				for (long end = System.currentTimeMillis() + 20000; !tasking[0] && System.currentTimeMillis() < end; Thread.sleep(100))
+					tasking[0] = ((BooleanT) invoke("system.ExtMessageIsTasking", null).getData()).value;
+				return registered;
+			});
+		} finally {
+			Files.write(script.toPath(), collect);
+		}
+		assertTrue(tasking[0]);
+		assertFalse(((BooleanT) invoke("system.ExtMessageIsTasking", null).getData()).value);
 	}
 
 	@Test

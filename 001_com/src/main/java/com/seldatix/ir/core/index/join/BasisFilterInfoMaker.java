@@ -26,12 +26,13 @@ public class BasisFilterInfoMaker implements JoinIndexMaker {
 		this.dataFile = originalInfo.getDataFile();
 		if(originalInfo.isMultiple()){
 			// A multi-value filter must have exactly one field, and it must be a MultiValueField;
-			// its base field gives the size of one value.
+			// its base field gives the size of one value, and its own size (a 2-byte count plus
+			// its most values) that of the largest record.
 			if(originalInfo.getFieldSetting().length!=1 || !originalInfo.getFieldSetting()[0].isMultiple() || !(originalInfo.getFieldSetting()[0] instanceof MultiValueField))
 				throw new IRException(IRException.ERROR, "Fail to read filter index. Filter name : "+originalInfo.getFieldSetting()[0].getName());
 			MultiValueField mField = (MultiValueField)originalInfo.getFieldSetting()[0];
 			this.elemsize = mField.getBaseField().size();
-			this.midResult = new byte[elemsize*BULK_FACTOR];
+			this.midResult = new byte[mField.size()*BULK_FACTOR];
 			isMultiple = true;
 		}else{
 			this.elemsize = dataFile.elemSize();

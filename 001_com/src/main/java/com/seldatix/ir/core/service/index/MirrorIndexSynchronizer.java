@@ -47,13 +47,17 @@ public class MirrorIndexSynchronizer {
                 
             if(isBinaryIndex) {
             	addedProvider = syncIndexFile.getAddDocs();
+            	// The info file holds the added documents ahead of the updates, so they are read past.
+            	SequencialDocumentProvider infoAdded = syncInfoFile.getAddDocs();
+            	for (int n = 0; n < infoAdded.size(); n++) infoAdded.next();
             } else {
             	addedProvider = syncInfoFile.getAddDocs();
             }
             
-            DocumentProvider updatedProvider = syncInfoFile.getUpdatedDocs();
-            
             indexManager.addDocument(addedProvider, status);
+            
+            // The updates follow the added documents in the info file, so they are read after them.
+            DocumentProvider updatedProvider = syncInfoFile.getUpdatedDocs();
             indexManager.updateDocument(updatedProvider, status);
             
             IntList deletedDocs = syncInfoFile.getDeleteDocs();

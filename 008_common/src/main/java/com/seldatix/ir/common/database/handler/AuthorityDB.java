@@ -139,7 +139,7 @@ public class AuthorityDB {
 		}
 
 		if( useEncryption ) {
-			password = SHA2Encoder.encrypt( password, SHA2Encoder.getSalt( password ) );
+			password = SHA2Encoder.encrypt( password, SHA2Encoder.getSalt( comparator.getPassword() ) );
 			if( !password.equals( comparator.getPassword() ) ) {
 				return VALIDATE_MEMBER_PASSWORD_NOT_EQUAL;
 			}
@@ -227,7 +227,7 @@ public class AuthorityDB {
 		int idx = 1;
 		RdbmsColumnParameter[] parameters = {
 				new RdbmsStringColumnParameter( USER_ID, idx++, userID ),
-				new RdbmsStringColumnParameter( PASSWORD, idx++, properties.getUseEncryption() ? SHA2Encoder.encrypt(password, SHA2Encoder.getSalt(password)) : password ),
+				new RdbmsStringColumnParameter( PASSWORD, idx++, properties.getUseEncryption() ? SHA2Encoder.encrypt(password) : password ),
 				new RdbmsStringColumnParameter( NAME, idx++, name ),
 				new RdbmsStringColumnParameter( AUTH_SYSTEM_REPORT, idx++, accessAuthority.getAuthSystemReport() ),
 				new RdbmsStringColumnParameter( AUTH_SERVER_MNG, idx++, accessAuthority.getAuthServerMng() ),
@@ -453,7 +453,7 @@ public class AuthorityDB {
 		int idx = 1;
 		RdbmsColumnParameter[] parameters = {
 				new RdbmsStringColumnParameter( USER_ID, idx++, userID ),
-				new RdbmsStringColumnParameter( PASSWORD, idx++, properties.getUseEncryption() ? SHA2Encoder.encrypt(password, SHA2Encoder.getSalt(password)): password ),
+				new RdbmsStringColumnParameter( PASSWORD, idx++, properties.getUseEncryption() ? SHA2Encoder.encrypt(password): password ),
 				new RdbmsStringColumnParameter( NAME, idx++, name ),
 				new RdbmsStringColumnParameter( AUTH_SYSTEM_REPORT, idx++, accessAuthority.getAuthSystemReport() ),
 				new RdbmsStringColumnParameter( AUTH_SERVER_MNG, idx++, accessAuthority.getAuthServerMng() ),

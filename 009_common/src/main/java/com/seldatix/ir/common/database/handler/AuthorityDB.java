@@ -274,7 +274,7 @@ public class AuthorityDB {
 		}
 
 		if(useEncryption){
-			password = SHA2Encoder.encrypt(password);
+			password = SHA2Encoder.encrypt(password, SHA2Encoder.getSalt(comparator.getPassword()));
 	
 			if (!password.equals(comparator.getPassword())) {
 				return VALIDATE_MEMBER_PASSWORD_NOT_EQUAL;

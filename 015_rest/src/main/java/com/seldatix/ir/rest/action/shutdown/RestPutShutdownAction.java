@@ -4,6 +4,7 @@ import com.seldatix.ir.rest.action.RestAction;
 import com.seldatix.ir.rest.common.object.RestHttpRequest;
 import com.seldatix.ir.rest.controller.RestController;
 import com.seldatix.ir.rest.server.log.ServerLogManager;
+import com.seldatix.ir.rest.setting.ServerSetting;
 
 import java.io.IOException;
 
@@ -24,7 +25,7 @@ public class RestPutShutdownAction implements RestAction {
 			throws IOException {
 		String param = req.getRequestBody();
 		
-		if (param.equals("REST_SHUTDOWN")) {
+		if (param.equals(ServerSetting.getInstance().getShutdownKey())) {
 			ServerLogManager.getInstance().info("Shutdown requested");
 			ServerLogManager.getInstance().info("Shutdown REST API server");
 			

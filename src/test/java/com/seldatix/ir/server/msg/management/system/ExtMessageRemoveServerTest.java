@@ -2,7 +2,10 @@ package com.seldatix.ir.server.msg.management.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.client.command.AdminServerClient;
+import com.seldatix.ir.client.command.collection.CommandCollection;
 import com.seldatix.ir.client.network.ExternalClientWorker;
 import com.seldatix.ir.common.msg.ext.body.collection.ReqGetSingleCollection;
 import com.seldatix.ir.common.msg.ext.body.common.ServerKeyFactory;
@@ -63,6 +67,22 @@ public class ExtMessageRemoveServerTest {
 				assertEquals(1, cancel.getErrorCode());
 				assertFalse(((BooleanT) cancel.getData()).value);
 			}
+		}
+	}
+
+	/** A collection whose add failed on a profile setting of another collection is added once that file is gone. */
+	@Test
+	public void collectionOfAFailedAddIsAddedAgain() throws Exception {
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			File setting = new File(home.dir, "servers/adminServer/setting");
+			File profile = new File(setting, "RETRY/profileSetting.xml");
+			profile.getParentFile().mkdirs();
+			Files.copy(new File(setting, "SAMPLE/profileSetting.xml").toPath(), profile.toPath());
+			home.startAdmin();
+			CommandCollection collections = new CommandCollection(new AdminServerClient("127.0.0.1", home.adminPort), "admin");
+			assertFalse(collections.addCollection("RETRY", "retry", "adminServer", false));
+			assertTrue(profile.delete());
+			assertTrue(collections.addCollection("RETRY", "retry", "adminServer", false));
 		}
 	}
 

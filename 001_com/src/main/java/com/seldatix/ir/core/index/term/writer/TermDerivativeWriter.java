@@ -5,6 +5,7 @@ import com.seldatix.ir.framework.common.NxThread;
 import com.seldatix.ir.util.common.vector.CharVector;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base for consumer threads that take terms from a shared queue and write them.
@@ -13,7 +14,7 @@ public abstract class TermDerivativeWriter<E> extends NxThread {
     
     protected LinkedBlockingQueue<CharVector> queue;
 	protected abstract void writeTerm(CharVector cv) throws IRException;
-	protected boolean shutdown       = false;
+	protected volatile boolean shutdown       = false;
 	
 	public TermDerivativeWriter() {
 		super(true);
@@ -30,11 +31,14 @@ public abstract class TermDerivativeWriter<E> extends NxThread {
 	public abstract void runReal();
 
 	/**
-	 * Blocks while the queue is empty and returns null if interrupted.
+	 * Waits while the queue is empty and returns null if interrupted, or once shut down with the
+	 * queue empty.
 	 */
 	public CharVector retrieveMyTerm() {
 		try {
-			return queue.take();
+			CharVector term;
+			while ((term = queue.poll(100, TimeUnit.MILLISECONDS)) == null && !shutdown) {}
+			return term;
 		} catch (InterruptedException ie) {
 			return null;
 		}
@@ -44,10 +48,16 @@ public abstract class TermDerivativeWriter<E> extends NxThread {
 	}
 
 	/**
-	 * Spins until the queue is drained, so terms queued earlier are taken before the flag is set.
+	 * Spins until the queue is drained, so terms queued earlier are taken before the flag is set,
+	 * then waits for the thread to write the last one and end, so the caller may close its output.
 	 */
 	public void shutDown() {
 		while (!queue.isEmpty()) {}
 		shutdown = true;
+		try {
+			join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }

@@ -18,8 +18,8 @@ import com.seldatix.ir.util.msg.external.ExtResponse;
 import java.io.File;
 
 /**
- * External request that registers a new collection. It stores the collection list, the collection
- * setting and the profile setting, in that order.
+ * External request that registers a new collection. It stores the collection setting, the profile
+ * setting and the collection list, in that order.
  */
 public class ExtMessageAddCollection extends ExtNetMessage {
 	
@@ -49,11 +49,6 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 					// A collection that is already listed changes nothing. success stays false, so
 					// the client gets the -1 error response.
 					if (!clsMgr.isNotNull(collectionID)) {
-						clsMgr.add(collectionID);
-						// The list is stored before the collection setting. If a later step
-						// throws, the new list entry stays.
-						settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
-						
 						SettingKey	csk = SettingKey.createCollectionKey(collectionID);
 						String	collectionSettingPrefix = csk.getAbsolutePrefix();
 						// The base directory is always replaced with the repository path for this
@@ -73,7 +68,7 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 						
 						String profileCollectionID = ((ProfileSetting)profileManager.getSettingObject()).getCollectionID();
 						// The profile must name the same collection, ignoring case. Otherwise the
-						// add fails after the list and collection setting are already stored.
+						// add fails after the collection setting is stored, before the id is listed.
 						if (!profileCollectionID.equalsIgnoreCase(collectionID)) {
 							throw new IRException(
 									(byte) 2,
@@ -82,6 +77,11 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 						}
 						
 						settingManagerServer.addSetting(SettingKey.createProfileKey(collectionID), profileManager.getPackageName(), profileManager.getSettingObject());
+						
+						clsMgr.add(collectionID);
+						// The list is stored after the collection and profile settings. If an
+						// earlier step throws, the id stays unlisted and can be added again.
+						settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
 						success = true;
 					}
 					

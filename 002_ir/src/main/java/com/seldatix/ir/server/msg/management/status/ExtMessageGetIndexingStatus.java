@@ -39,9 +39,10 @@ public class ExtMessageGetIndexingStatus extends ExtNetMessage {
 		GlobalIdentifier dest = CollectionDestinationFactory.getCollectionGid(collectionId);
 
 		IndexingStatus indexingStatus = new IndexingStatus();
-		IndexingStatus adminStatus = IndexingStatus.getInstance(collectionId);
-		// When the collection is served here, the local status is returned unchanged. Otherwise
-		// the remote status is fetched and merged with local fields.
+		IndexingStatus adminStatus = IndexingStatus.getCopyOf(collectionId);
+		// When the collection is served here, a copy of the local status is returned, so the
+		// adjustments below reach only the reply. Otherwise the remote status is fetched and
+		// merged with local fields.
 		if (dest.equals(src)) {
 		    indexingStatus = adminStatus;
 		} else {

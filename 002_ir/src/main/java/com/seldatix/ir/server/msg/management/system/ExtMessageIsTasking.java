@@ -23,9 +23,8 @@ public class ExtMessageIsTasking extends ExtNetMessage
             public void runReal() throws InterruptedException, IRException
             {
                 boolean isTasking = false;
-                // The reply carries TaskManager.isEmpty() as it stands. True means the task
-                // manager reports no tasks.
-                isTasking = TaskManager.getInstance().isEmpty();
+                // True while the task manager holds a task, false when it is empty.
+                isTasking = !TaskManager.getInstance().isEmpty();
 
                 ExtResponse response = new ExtResponse(1, new BooleanT(isTasking));
                 send(response);

@@ -19,8 +19,8 @@ import com.seldatix.ir.util.msg.external.ExtResponse;
 import java.io.File;
 
 /**
- * Adds a collection in this order: list entry, collection setting with its local base directory,
- * profile setting, then an 'A' notice log.
+ * Adds a collection in this order: collection setting with its local base directory, profile
+ * setting, list entry, then an 'A' notice log.
  */
 public class ExtMessageAddCollection extends ExtNetMessage {
 
@@ -48,9 +48,6 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 					// An id that is already listed adds nothing and leaves success false, so the
 					// caller receives the failure response.
 					if (clsMgr.isNull(collectionID)) {
-					    clsMgr.add(collectionID);
-					    settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
-					    
 					    SettingKey csk = SettingKey.createCollectionKey(collectionID);
 					    String collectionSettingPrefix = csk.getAbsolutePrefix();
 					    // apply my repository
@@ -69,8 +66,7 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 					    ProfileSettingManager profileManager = ProfileSettingManager.readFromFile(collectionSettingPrefix, "profileSetting.xml");
 					    String profileCollectionID = ((ProfileSetting) profileManager.getSettingObject()).getCollectionID();
 					    // The comparison ignores case. A profile file that already existed and
-					    // names another collection aborts the add after the list and collection
-					    // settings were stored.
+					    // names another collection aborts the add before the id is listed.
 					    if (!profileCollectionID.equalsIgnoreCase(collectionID)) {
 					    	throw new IRException(IRException.ERROR, "CollectionID of ProfileSetting[" + profileCollectionID
 					    			+ "] does not equal to parent CollectionID[" + collectionID + "]", ProfileKey.getKey(collectionID));
@@ -78,6 +74,10 @@ public class ExtMessageAddCollection extends ExtNetMessage {
 					    
 					    settingManagerServer.addSetting(SettingKey.createProfileKey(collectionID),
 					    		profileManager.getPackageName(), profileManager.getSettingObject());
+					    
+					    // Listed last, so a failed step above leaves the id free for a retry.
+					    clsMgr.add(collectionID);
+					    settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
 					    
 					    CollectionNoticeLogger noticeLogger = new CollectionNoticeLogger();
 						noticeLogger.setCollectionName(collectionID);

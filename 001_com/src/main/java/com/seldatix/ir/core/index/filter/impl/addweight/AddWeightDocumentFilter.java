@@ -51,34 +51,15 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
 		
-		// Keeps only documents whose stored bytes equal one of the query values byte for byte.
-		// docs, weights and distances are compacted together.
-		int bufferPos = 0;
-		int writePos = from;
+		// As in filterWithWeight, every document is kept and its weight increased in place, so
+		// distances stay with their documents.
+		int offset = 0;
 		for (int i = from; i < to; i++) {
-			for (int v = 0; v < nValue; v++) {
-				byte[] currentValue = value[v];
-				int j = 0;
-				for (; j < elemsize; j++) {
-					if (buffer[j+bufferPos] != currentValue[j]) {
-						break;
-					}
-				}
-				
-				if (j == elemsize) {
-					// writePos never passes i, so compacting in place overwrites only slots that
-					// were already read.
-					docs[writePos] = docs[i];
-					weights[writePos] = weights[i];
-					distances[writePos] = distances[i];
-					writePos++;
-					break;
-				}
-			}
-			// Advances even for rejected documents, so buffer slots stay aligned with i.
-			bufferPos += elemsize;
+			int value = fieldSetting.fromByteToInt(buffer, offset, elemsize);
+			offset += elemsize;
+			weights[i] += value;
 		}
-		return writePos - from;
+		return to - from;
 	}
 	
 	public boolean useDistance() {

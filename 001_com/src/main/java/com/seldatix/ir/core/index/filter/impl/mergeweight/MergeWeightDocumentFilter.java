@@ -55,8 +55,8 @@ public class MergeWeightDocumentFilter extends SingleValueDocumentFilter {
     
     
     /**
-     * Unlike filterWithWeight, this keeps only docs whose stored bytes equal one of the filter
-     * values and moves docs, weights and distances forward. Weights are not multiplied here.
+     * Like filterWithWeight, this keeps every doc and multiplies each weight by the doc's stored
+     * value. Distances stay with their docs, since none is moved.
      */
     public int filterWithDistance(int[] docs, int[] weights, double[] distances,
             int from, int to) throws IRException {
@@ -65,32 +65,15 @@ public class MergeWeightDocumentFilter extends SingleValueDocumentFilter {
             throw new IRException(IRException.ERROR, "Cannot find filtering information.");
         }
 
-        int bufferPos = 0;
-        // writePos never passes i, so compacting in place overwrites only slots that were already
-        // read.
-        int writePos = from;
+        int offset = 0;
         for(int i=from; i<to; i++) {
-            // filter field용 값 수만큼 수행한다.
-            for(int v=0; v<nValue; v++) {
-                // 버퍼의 값과 필터 대상 값을 비교한다.
-                byte[] currentValue = value[v];
-                int j = 0;
-                for( ; j<elemsize; j++) {
-                    if(buffer[bufferPos + j] != currentValue[j])
-                        break;
-                }
-                if(j == elemsize) {
-                    // 매치가 되었다.
-                    docs[writePos]      = docs[i];
-                    weights[writePos]   = weights[i];
-                    distances[writePos] = distances[i];
-                    writePos++;
-                    break; // early exit
-                }
-            }
-            bufferPos += elemsize;
+            int value = fieldSetting.fromByteToInt(buffer, offset, elemsize);
+            offset += elemsize;
+      
+            // 결과를 저장한다.
+            weights[i] = weights[i] * value;
         }
-        return writePos-from;
+        return (to-from);
     }
 
     public boolean useDistance() {

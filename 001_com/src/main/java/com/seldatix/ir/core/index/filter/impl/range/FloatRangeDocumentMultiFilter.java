@@ -288,7 +288,7 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 	}
 
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
-		if(conditionAll) return filterWithWeightConditionAll(docs, weights, from, to);
+		if(conditionAll) return filterWithDistanceConditionAll(docs, weights, distances, from, to);
 		
 		getBulk(docs, from, to, buffer);
 
@@ -320,6 +320,49 @@ public class FloatRangeDocumentMultiFilter extends CommonDocumentFilter {
 				}
 			} 
 
+			bufferPos += (nVal * singleFieldBytePrecision);
+
+		}
+		return writePos - from;
+		
+	}
+	
+	private int filterWithDistanceConditionAll(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
+		getBulk(docs, from, to, buffer);
+
+		int bufferPos = 0;
+		int writePos = from;
+		for(int i = from; i < to; i++) {
+			
+			int nVal = VectorUtil.readShortInt(buffer, bufferPos);
+			bufferPos += 2;
+
+			boolean found = true;
+			boolean subFound = false;
+			
+			for(int v = 0; v < nValue; v++) {
+				subFound = false;
+				
+				for(int nv = 0; nv < nVal; nv++) {
+					subFound = false;
+					int cp = bufferPos + (nv * singleFieldBytePrecision);
+					float floatValue = baseField.fromByteToFloat(buffer, cp, singleFieldBytePrecision);
+					if(floatValue >= value1[v] && floatValue <= value2[v]) {
+						subFound = true;
+						break;						
+					}
+				}
+				
+				found &= subFound;
+			} 
+
+			if(found) {
+				docs[writePos  ] = docs[i];
+				weights[writePos] = weights[i];
+				distances[writePos] = distances[i];
+				writePos++;
+			}
+			
 			bufferPos += (nVal * singleFieldBytePrecision);
 
 		}

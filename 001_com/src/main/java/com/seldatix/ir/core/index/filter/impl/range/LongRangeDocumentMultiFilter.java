@@ -349,7 +349,7 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 	{
 		if( this.conditionAll )
 		{
-			return filterWithWeightConditionAll(docs, weights, from, to );
+			return filterWithDistanceConditionAll(docs, weights, distances, from, to );
 		}
 		
 		int bufferPos = 0;
@@ -386,6 +386,50 @@ public class LongRangeDocumentMultiFilter extends CommonDocumentFilter
 					distances[writePos++] = distances[i];
 					break;
 				}
+			}
+			bufferPos += nVal*singleFieldBytePrecision;
+		}
+		
+		return writePos - from;
+	}
+	
+	private int filterWithDistanceConditionAll( int[] docs, int[] weights, double[] distances, int from, int to ) throws IRException
+	{
+		int bufferPos = 0;
+		int writePos = from;
+		int nVal;
+		int cp;
+		long lValue;
+		
+		getBulk( docs, from, to, buffer );
+		
+		for(int i =from; i<to; i++ )
+		{
+			nVal = VectorUtil.readShortInt(buffer, bufferPos);
+			bufferPos += 2;
+			boolean subFound = false;
+			boolean found = true;
+			for(int v = 0; v< nValue; v++)
+			{
+				for(int nv = 0; nv< nVal; nv++)
+				{
+					subFound = false;
+					cp = bufferPos + nv*singleFieldBytePrecision;
+					lValue = baseField.fromByteToLong( buffer, cp, singleFieldBytePrecision );
+					if( lValue >= this.value1[v] 
+					                         && lValue <= this.value2[v] )
+					{
+						subFound = true;
+						break;
+					}
+				}
+				found = found && subFound;
+			}
+			if( found )
+			{
+				docs[writePos] = docs [i];
+				weights[writePos] = weights[i];
+				distances[writePos++] = distances[i];
 			}
 			bufferPos += nVal*singleFieldBytePrecision;
 		}

@@ -45,33 +45,20 @@ public class SimulationAddWeightDocumentFilter extends SimulationSingleValueDocu
     @Override
     public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int startPos, int endPos)
             throws IRException {
-        // TODO 이거 맞아? 이거 하면 AddWeight는 사라지는거잖아...
         if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
             throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
         }
+        // As in filterWithWeight, every document is kept and its weight increased in place, so
+        // distances and term infos stay with their documents.
         int pos = 0;
-        int nDoc = startPos;
-        // A document is kept when its elemsize bytes equal any one value. Survivors are packed
-        // down from startPos.
-        for(int d = startPos; d < endPos; ++d) {
-            for(int v = 0; v < nValue; ++v) {
-                byte[] currValue = value[v];
-                int p = 0;
-                for(p = 0; p < elemsize; ++p) {
-                    if(buffer[pos + p] != currValue[p]) break;
-                }
-                if (p != elemsize) continue;
-                docs[nDoc] = docs[d];
-                weights[nDoc] = weights[d];
-                termInfo[nDoc] = termInfo[d];
-                distances[nDoc] = distances[d];
-                ++nDoc;
-                break;
-            }
+        for (int d = startPos; d < endPos; ++d) {
+            final int addWeight = fieldSetting.fromByteToInt(buffer, pos, elemsize);
             pos += elemsize;
+
+            weights[d] += addWeight;
         }
         
-        return (nDoc - startPos);
+        return endPos - startPos;
     }
 
 }

@@ -50,34 +50,16 @@ public class SimulationMergeWeightDocumentFilter extends SimulationSingleValueDo
 		if (!dataFile.getBulk(docs, from, to, buffer)) {
 			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
 		}
+		// As in filterWithWeight, every weight is multiplied by the stored value and no document
+		// is dropped, so distances and term infos stay with their documents.
 		int ptr = 0;
-		int size = from;
 		for (int i = from; i < to; i++) {
-			int v = 0;
-			for (; v < nValue; v++) {
-				byte[] currentValue = value[v];
-
-				int j = 0;
-				for (; j < elemsize; j++) {
-					if (buffer[ptr + j] != currentValue[j]) {
-						break;
-					}
-				}
-				if (j != elemsize) {
-					continue;
-				} else {
-					docs[size] = docs[i];
-					weights[size] = weights[i];
-					termInfo[size] = termInfo[i];
-					distance[size] = distance[i];
-					size++;
-					break;
-				}
-			}
-
+			int fieldValue = fieldSetting.fromByteToInt(buffer, ptr, elemsize);
 			ptr += elemsize;
+
+			weights[i] *= fieldValue;
 		}
 
-		return size - from;
+		return to - from;
 	}
 }

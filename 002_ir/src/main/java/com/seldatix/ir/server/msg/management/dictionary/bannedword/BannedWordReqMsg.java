@@ -24,10 +24,9 @@ import com.seldatix.ir.util.msg.type.StringT;
 public class BannedWordReqMsg extends NxMessage{
 
 	/**
-	 * Keywords are split on single spaces, so two spaces in a row yield an empty token that is
-	 * also looked up.
+	 * Keywords are split on commas without trimming, as ExtMessageBannedWord splits them locally.
 	 */
-	private static final String KEY_DELIMITER = " ";
+	private static final String KEY_DELIMITER = ",";
 	
 	public BannedWordReqMsg() {
 	}
@@ -64,14 +63,16 @@ public class BannedWordReqMsg extends NxMessage{
 
 	 		String keyArray[] = keyword.split(KEY_DELIMITER);
 	 		
-	 		// The lookup is always at collection level. isSystem selects the collection's view of
-	 		// the system list instead of its own list.
+	 		// isSystem selects the collection's view of the system list. Otherwise a non-empty
+	 		// profileID selects that profile's list and an empty one the collection's own list.
 	 		CollectionService cs = CoreService.getInstance().getCollectionService(collectionID);
 	 		DictionaryManager dm = cs.getDictionaryManager();
 	 		
 	 		String bannedWord = "";
 	 		if (isSystem){
 	 			bannedWord = getBannedWord(dm.getSysBannedWordManager(), keyArray);
+	 		}else if(profileID != null && !profileID.equals("")){
+	 			bannedWord = getBannedWord(cs.getProfileManager().getSearchProfile(profileID).getDictionaryManager().getBannedWordManager(), keyArray);
 	 		}else{
 	 			bannedWord = getBannedWord(dm.getBannedWordManager(), keyArray);
 	 		}
@@ -83,11 +84,15 @@ public class BannedWordReqMsg extends NxMessage{
 		
 		/**
 		 * Returns each banned token followed by '\n', in input order, with repeats kept. For
-		 * example, "a b a" with only "a" banned gives "a\na\n". Returns "" when nothing matches.
+		 * example, "a,b,a" with only "a" banned gives "a\na\n". Returns "" when nothing matches
+		 * or there is no list.
 		 */
 		private String getBannedWord(BannedWordManager bawManager, String[] keyArray) throws IRException{
 			
 	 		StringBuilder buff = new StringBuilder();
+	 		if ( bawManager == null ) {
+	 			return buff.toString();
+	 		}
 	 		
 			boolean isBadword = false;
 			

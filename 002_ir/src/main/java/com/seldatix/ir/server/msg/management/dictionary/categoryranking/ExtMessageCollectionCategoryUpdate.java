@@ -110,11 +110,6 @@ public class ExtMessageCollectionCategoryUpdate extends AbstractTaskExtDBMessage
 						
 						conn = ConnectionFactory.getConnection();
 						
-						// Removes the collection's stored fields and entries so the reply replaces
-						// them instead of merging with them.
-						CollectionCategoryDB.deleteCollectionFields(conn, collectionID);
-						CollectionCategoryDB.deleteCollection(conn, collectionID);
-						
 						String[] nfields = results.getFields();
 						String[][] cats = results.getValues();
 						
@@ -130,6 +125,11 @@ public class ExtMessageCollectionCategoryUpdate extends AbstractTaskExtDBMessage
 						{
 							throw new IRException((byte) 2, "Field Length does not match in result [fields : " + nfields.length + "][categories : " + cats.length + "]", ProfileKey.getKey(collectionID));
 						}
+						
+						// Removes the collection's stored fields and entries so the reply replaces
+						// them instead of merging with them.
+						CollectionCategoryDB.deleteCollectionFields(conn, collectionID);
+						CollectionCategoryDB.deleteCollection(conn, collectionID);
 						
 						for (int i = 0; i < nfields.length; i++)
 						{

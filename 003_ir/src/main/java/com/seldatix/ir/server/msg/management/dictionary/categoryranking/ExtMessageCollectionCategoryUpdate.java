@@ -162,12 +162,6 @@ public class ExtMessageCollectionCategoryUpdate extends AbstractTaskExtDBMessage
 					Message futureData = future.extractData();
 					CollectionCategoryT results = (CollectionCategoryT) futureData.get(0);
 
-					// remove previous collection fields and categories
-					CollectionCategoryDB.deleteCollectionFields(conn, collectionID);
-					// Old rows are removed before inserting, so the stored set matches the reply
-					// exactly.
-					CollectionCategoryDB.deleteCollection(conn, collectionID);
-
 					String[] nfields = results.getFields();
 					String[][] cats = results.getValues();
 					if (!collectionID.equalsIgnoreCase(results.getCollectionID())) {
@@ -180,6 +174,12 @@ public class ExtMessageCollectionCategoryUpdate extends AbstractTaskExtDBMessage
 						throw new IRException(IRException.ERROR, "Field Length does not match in result [fields : "
 								+ nfields.length + "]" + "[categories : " + cats.length + "]", ProfileKey.getKey(collectionID));
 					}
+
+					// remove previous collection fields and categories
+					CollectionCategoryDB.deleteCollectionFields(conn, collectionID);
+					// Old rows are removed before inserting, so the stored set matches the reply
+					// exactly.
+					CollectionCategoryDB.deleteCollection(conn, collectionID);
 
 					for (int i = 0; i < nfields.length; i++) {
 						if (StringUtil.isEmpty(nfields[i]))

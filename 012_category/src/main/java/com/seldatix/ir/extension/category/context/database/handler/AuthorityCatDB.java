@@ -41,7 +41,7 @@ public class AuthorityCatDB  extends AuthorityDB {
 			return -1; 
 		}
 		if (useEncryption) {
-			password = SHA2Encoder.encrypt(password);
+			password = SHA2Encoder.encrypt(password, SHA2Encoder.getSalt(comparator.getPassword()));
 			if (!password.equals(comparator.getPassword())) {
 				// "PASSWORD_MISMATCH"
 				return -2;
