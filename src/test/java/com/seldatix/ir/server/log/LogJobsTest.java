@@ -71,6 +71,9 @@ public class LogJobsTest {
 		Calendar now = Calendar.getInstance();
 		if (now.get(Calendar.MINUTE) >= 56)
 			Thread.sleep((60 - now.get(Calendar.MINUTE)) * 60000L - now.get(Calendar.SECOND) * 1000L + 2000);
+		// the servers start within one minute, so the first upload asks them all (one not yet up would raise its own alert)
+		else if (now.get(Calendar.SECOND) >= 40)
+			Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
 		smtp = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		new Thread(LogJobsTest::receiveMail).start();
 		home = new TestHome(tmp.newFolder("home"), true);
