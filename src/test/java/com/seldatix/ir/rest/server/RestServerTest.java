@@ -31,17 +31,7 @@ public class RestServerTest {
 	@Test
 	public void answersVersionAndUnknownUriThenShutsDown() throws Exception {
 		int http = freePort(), shutdown = freePort();
-		File home = tmp.getRoot();
-		write(new File(home, "VERSION.INFO"), "v9.8.7 test home\n");
-		new File(home, "conf").mkdir();
-		write(new File(home, "conf/rest.conf"), "HTTP_REST_PORT=" + http + "\nSHUTDOWN_PORT=" + shutdown
-				+ "\nMARINER_HOST=127.0.0.1\nMARINER_PORT=" + freePort() + "\nTHREAD_SIZE=2\n");
-
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-cp", System.getProperty("java.class.path"), "-DIR4_HOME=" + home, RestServer.class.getName());
-		pb.environment().put("REST_HOME", home.getPath());
-		pb.redirectErrorStream(true).redirectOutput(new File(home, "out.txt"));
-		Process p = pb.start();
+		Process p = start(http, shutdown, "");
 		try {
 			HttpURLConnection version = null;
 			for (long end = System.currentTimeMillis() + 20000; version == null; Thread.sleep(100)) {
@@ -69,16 +59,7 @@ public class RestServerTest {
 			assertEquals(400, props.getResponseCode());
 			assertTrue(read(props.getErrorStream()).contains("set props value not validate."));
 
-			HttpURLConnection stop = open(shutdown, "/system/shutdown", "PUT");
-			stop.setDoOutput(true);
-			try (OutputStream out = stop.getOutputStream()) {
-				out.write("REST_SHUTDOWN".getBytes(StandardCharsets.UTF_8));
-			}
-			try {
-				stop.getResponseCode();
-			} catch (IOException expected) {
-				// the JVM exits without answering
-			}
+			put(shutdown, "REST_SHUTDOWN");
 			assertTrue("RestServer did not stop", p.waitFor(20, TimeUnit.SECONDS));
 			assertEquals(1, p.exitValue());
 		} finally {
@@ -90,17 +71,7 @@ public class RestServerTest {
 	@Test
 	public void shutdownTakesTheConfiguredKey() throws Exception {
 		int http = freePort(), shutdown = freePort();
-		File home = tmp.getRoot();
-		write(new File(home, "VERSION.INFO"), "v9.8.7 test home\n");
-		new File(home, "conf").mkdir();
-		write(new File(home, "conf/rest.conf"), "HTTP_REST_PORT=" + http + "\nSHUTDOWN_PORT=" + shutdown
-				+ "\nSHUTDOWN_KEY=own-key-42\nMARINER_HOST=127.0.0.1\nMARINER_PORT=" + freePort() + "\nTHREAD_SIZE=2\n");
-
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-cp", System.getProperty("java.class.path"), "-DIR4_HOME=" + home, RestServer.class.getName());
-		pb.environment().put("REST_HOME", home.getPath());
-		pb.redirectErrorStream(true).redirectOutput(new File(home, "out.txt"));
-		Process p = pb.start();
+		Process p = start(http, shutdown, "SHUTDOWN_KEY=own-key-42\n");
 		try {
 			for (long end = System.currentTimeMillis() + 20000; !answers(http); Thread.sleep(100)) {
 				assertTrue("RestServer did not open port " + http, p.isAlive() && System.currentTimeMillis() < end);
@@ -113,6 +84,21 @@ public class RestServerTest {
 		} finally {
 			p.destroyForcibly();
 		}
+	}
+
+	/** RestServer on a home of its own whose rest.conf holds the two ports and the given lines. */
+	private Process start(int http, int shutdown, String conf) throws IOException {
+		File home = tmp.getRoot();
+		write(new File(home, "VERSION.INFO"), "v9.8.7 test home\n");
+		new File(home, "conf").mkdir();
+		write(new File(home, "conf/rest.conf"), "HTTP_REST_PORT=" + http + "\nSHUTDOWN_PORT=" + shutdown
+				+ "\n" + conf + "MARINER_HOST=127.0.0.1\nMARINER_PORT=" + freePort() + "\nTHREAD_SIZE=2\n");
+
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), "-DIR4_HOME=" + home, RestServer.class.getName());
+		pb.environment().put("REST_HOME", home.getPath());
+		pb.redirectErrorStream(true).redirectOutput(new File(home, "out.txt"));
+		return pb.start();
 	}
 
 	private static boolean answers(int port) {
@@ -132,7 +118,7 @@ public class RestServerTest {
 		try {
 			c.getResponseCode();
 		} catch (IOException expected) {
-			// the server answers neither a stop nor a wrong key
+			// the JVM exits without answering a stop, and a wrong key gets no answer either
 		}
 	}
 

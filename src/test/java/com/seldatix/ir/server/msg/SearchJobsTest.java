@@ -120,13 +120,7 @@ public class SearchJobsTest {
 		assertEquals(0, trial.getErrorCode());
 		assertEquals(0, trial.getTotalSize());
 
-		Message request = new Message(5);
-		request.setBoolean(0, false);
-		request.setBoolean(1, false);
-		request.setString(2, "<b>");
-		request.setString(3, "</b>");
-		request.set(4, query("sample_broker", 0));
-		response = invoke(home.brokerPort, "ExtMessageSearchSimulation", request);
+		response = invoke(home.brokerPort, "ExtMessageSearchSimulation", simulation(query("sample_broker", 0)));
 		assertEquals(1, response.getErrorCode());
 		SimulationResult simulation = (SimulationResult) response.getData();
 		assertEquals(6, simulation.getResultSize());
@@ -149,16 +143,21 @@ public class SearchJobsTest {
 			for (long end = System.currentTimeMillis() + 60000; !all.equals(ids(search(mirrored.servicePort, query("SAMPLE", 0)))); Thread.sleep(200))
 				assertTrue("SAMPLE did not reach service1", System.currentTimeMillis() < end);
 
-			Message request = new Message(5);
-			request.setBoolean(0, false);
-			request.setBoolean(1, false);
-			request.setString(2, "<b>");
-			request.setString(3, "</b>");
-			request.set(4, query("SAMPLE", 0));
-			ExtResponse response = invoke(mirrored.servicePort, "ExtMessageSearchSimulation", request);
+			ExtResponse response = invoke(mirrored.servicePort, "ExtMessageSearchSimulation", simulation(query("SAMPLE", 0)));
 			assertEquals(1, response.getErrorCode());
 			assertEquals(all, ids(((SimulationResult) response.getData()).getSearchResult()));
 		}
+	}
+
+	/** The body of a simulation request for the query, highlighting with <b> and </b>. */
+	private static Message simulation(Query query) {
+		Message request = new Message(5);
+		request.setBoolean(0, false);
+		request.setBoolean(1, false);
+		request.setString(2, "<b>");
+		request.setString(3, "</b>");
+		request.set(4, query);
+		return request;
 	}
 
 	/** A repeated broker search is served from the cache while the admin is down, until it is cleared. */

@@ -3,6 +3,7 @@ package com.seldatix.ir.util.encode;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.HexFormat;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -33,7 +34,7 @@ public class SHA2Encoder {
 	public static String encrypt(String password, String salt) {
 		try {
 			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), ITERATIONS, 256);
-			return salt + SEPARATOR + hex(SecretKeyFactory.getInstance(ALGORITHM).generateSecret(spec).getEncoded());
+			return salt + SEPARATOR + HexFormat.of().formatHex(SecretKeyFactory.getInstance(ALGORITHM).generateSecret(spec).getEncoded());
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(ALGORITHM, e);
 		}
@@ -45,7 +46,7 @@ public class SHA2Encoder {
 	public static String getSalt() {
 		byte[] salt = new byte[16];
 		RANDOM.nextBytes(salt);
-		return hex(salt);
+		return HexFormat.of().formatHex(salt);
 	}
 
 	/**
@@ -55,13 +56,5 @@ public class SHA2Encoder {
 	public static String getSalt(String stored) {
 		int end = (stored == null) ? -1 : stored.indexOf(SEPARATOR);
 		return (end <= 0) ? getSalt() : stored.substring(0, end);
-	}
-
-	private static String hex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder(bytes.length * 2);
-		for (int i = 0; i < bytes.length; i++) {
-			sb.append(Character.forDigit((bytes[i] >>> 4) & 0xF, 16)).append(Character.forDigit(bytes[i] & 0xF, 16));
-		}
-		return sb.toString();
 	}
 }

@@ -3,6 +3,7 @@ package com.seldatix.ir.util.encode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 
 public class SecureHashEncoder {
 
@@ -20,12 +21,7 @@ public class SecureHashEncoder {
 
 	static String encrypt(String algorithm, byte[] value) {
 		try {
-			byte[] digest = MessageDigest.getInstance(algorithm).digest(value);
-			StringBuilder sb = new StringBuilder(digest.length * 2);
-			for (int i = 0; i < digest.length; i++) {
-				sb.append(Character.forDigit((digest[i] >>> 4) & 0xF, 16)).append(Character.forDigit(digest[i] & 0xF, 16));
-			}
-			return sb.toString();
+			return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(value));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalArgumentException(algorithm, e);
 		}

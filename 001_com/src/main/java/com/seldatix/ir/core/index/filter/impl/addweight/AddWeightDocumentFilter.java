@@ -47,19 +47,9 @@ public class AddWeightDocumentFilter extends SingleValueDocumentFilter {
 	}
 	
 	public int filterWithDistance(int[] docs, int[] weights, double[] distances, int from, int to) throws IRException {
-		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
-		}
-		
 		// As in filterWithWeight, every document is kept and its weight increased in place, so
 		// distances stay with their documents.
-		int offset = 0;
-		for (int i = from; i < to; i++) {
-			int value = fieldSetting.fromByteToInt(buffer, offset, elemsize);
-			offset += elemsize;
-			weights[i] += value;
-		}
-		return to - from;
+		return filterWithWeight(docs, weights, from, to);
 	}
 	
 	public boolean useDistance() {

@@ -60,20 +60,7 @@ public class MergeWeightDocumentFilter extends SingleValueDocumentFilter {
      */
     public int filterWithDistance(int[] docs, int[] weights, double[] distances,
             int from, int to) throws IRException {
-        // bulk read
-        if(!dataFile.getBulk(docs, from, to, buffer)) {
-            throw new IRException(IRException.ERROR, "Cannot find filtering information.");
-        }
-
-        int offset = 0;
-        for(int i=from; i<to; i++) {
-            int value = fieldSetting.fromByteToInt(buffer, offset, elemsize);
-            offset += elemsize;
-      
-            // 결과를 저장한다.
-            weights[i] = weights[i] * value;
-        }
-        return (to-from);
+        return filterWithWeight(docs, weights, from, to);
     }
 
     public boolean useDistance() {

@@ -45,20 +45,9 @@ public class SimulationAddWeightDocumentFilter extends SimulationSingleValueDocu
     @Override
     public int filterWithDistance(int[] docs, int[] weights, double[] distances, FieldTermInfo[] termInfo, int startPos, int endPos)
             throws IRException {
-        if(!dataFile.getBulk( docs, startPos, endPos, buffer)) {
-            throw new IRException(IRException.ERROR,  "Cannot find filtering information.");
-        }
         // As in filterWithWeight, every document is kept and its weight increased in place, so
         // distances and term infos stay with their documents.
-        int pos = 0;
-        for (int d = startPos; d < endPos; ++d) {
-            final int addWeight = fieldSetting.fromByteToInt(buffer, pos, elemsize);
-            pos += elemsize;
-
-            weights[d] += addWeight;
-        }
-        
-        return endPos - startPos;
+        return filterWithWeight(docs, weights, termInfo, startPos, endPos);
     }
 
 }

@@ -47,19 +47,8 @@ public class SimulationMergeWeightDocumentFilter extends SimulationSingleValueDo
 	}
 
 	public int filterWithDistance(int[] docs, int weights[], double[] distance, FieldTermInfo[] termInfo, int from, int to) throws IRException {
-		if (!dataFile.getBulk(docs, from, to, buffer)) {
-			throw new IRException(IRException.ERROR, "Cannot find filtering information.");
-		}
 		// As in filterWithWeight, every weight is multiplied by the stored value and no document
 		// is dropped, so distances and term infos stay with their documents.
-		int ptr = 0;
-		for (int i = from; i < to; i++) {
-			int fieldValue = fieldSetting.fromByteToInt(buffer, ptr, elemsize);
-			ptr += elemsize;
-
-			weights[i] *= fieldValue;
-		}
-
-		return to - from;
+		return filterWithWeight(docs, weights, termInfo, from, to);
 	}
 }
