@@ -2,6 +2,7 @@ package com.seldatix.ir.extension.drama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +14,9 @@ import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.extension.drama.setting.DramaSettingManager;
 import com.seldatix.ir.extension.drama.setting.collection.DramaCollectionSetting;
+import com.seldatix.ir.extension.drama.util.expand.NounPAExtractor;
+import com.seldatix.ir.extension.drama.util.expand.StopwordDic;
+import com.seldatix.ir.util.common.vector.CharVector;
 
 /**
  * Related-term mining of one drama collection as its index task runs it: the collect script fills
@@ -100,5 +104,18 @@ public class DramaCollectionServiceTest {
 		assertEquals("banana=3.0 cherry=2.0", terms(service.getCO("C".toCharArray(), apple, 10)));
 		assertEquals("banana=3.0 cherry=2.0", terms(service.getCO("B".toCharArray(), apple, 10)));
 		service.close();
+	}
+
+	@Test
+	public void expanderOptionsReachTheMatchers() throws Exception {
+		String base = tmp.getRoot().getAbsolutePath();
+		System.setProperty("IR4_HOME", base);
+		// "true,false" keeps one-character nouns
+		NounPAExtractor extractor = new NounPAExtractor(base, "true,false", new StopwordDic());
+		extractor.setInput("책".toCharArray());
+		CharVector term = new CharVector();
+		assertTrue(extractor.next(term));
+		assertEquals("책", term.toString());
+		extractor.close();
 	}
 }

@@ -27,6 +27,8 @@ import com.seldatix.ir.common.msg.ext.body.setting.ReqAddServerT;
 import com.seldatix.ir.common.setting.SettingKey;
 import com.seldatix.ir.common.setting.collection.CollectionSettingType;
 import com.seldatix.ir.common.setting.collection.IndexSettingType;
+import com.seldatix.ir.common.setting.collection.ReferenceIndex;
+import com.seldatix.ir.common.setting.manager.DataSourceSettingManager;
 import com.seldatix.ir.common.setting.manager.ProfileSettingManager;
 import com.seldatix.ir.common.setting.manager.ServerListSettingManager;
 import com.seldatix.ir.common.setting.serverlist.Server;
@@ -35,9 +37,12 @@ import com.seldatix.ir.common.setting.serversetting.ServerSetting;
 import com.seldatix.ir.common.setting.startupsetting.StartupSetting;
 import com.seldatix.ir.framework.msg.GlobalIdentifier;
 import com.seldatix.ir.framework.msg.JobInfo;
+import com.seldatix.ir.framework.service.ServerFramework;
 import com.seldatix.ir.framework.setting.arbitor.SettingManagerServer;
+import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.framework.setting.msg.SettingUpdateReqMsg;
 import com.seldatix.ir.server.msg.management.setting.profile.ProfileSettingReloadReqMsg;
+import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.type.XmlT;
 
@@ -165,6 +170,18 @@ public class SettingManagerTest {
 		assertEquals(String.valueOf((char) 84), slsm.getGroup(84).getName());
 	}
 
+	/** A stopped framework is obtained again and started, as a restart inside the same process does. */
+	@Test
+	public void stoppedFrameworkStartsAgain() throws Exception {
+		IrProperties.fill(tmp.newFolder("home").getAbsolutePath());
+		for (int i = 0; i < 2; i++) {
+			SettingManagerClient.getInstance().setServerSetting(new SettingManager(SettingKey.createServerSettingKey("adminServer").toFile(), SERVERSETTING).getSettingObject());
+			SettingManagerClient.getInstance().setServerList(new SettingManager(SettingKey.createServerListKey().toFile(), SERVERLIST).getSettingObject());
+			ServerFramework.getInstance().startComponent();
+			ServerFramework.getInstance().stopComponent();
+		}
+	}
+
 	private static int count(ServerListSettingManager slsm) {
 		return ((ServerList) slsm.getSettingObject()).getGroup().stream().mapToInt(g -> g.getServer().size()).sum();
 	}
@@ -185,6 +202,43 @@ public class SettingManagerTest {
 		assertEquals("SAMPLE", reload.getCollectionID());
 		assertEquals(4, reload.getProfileSettingManager().getProfileSetting().getDefaultProfile().getInheritThesaurus().size());
 		assertEquals(profile.toString(), reload.getProfileSettingManager().toString());
+	}
+
+	/** A default profile that inherits no thesaurus (no inheritThesaurus child) is read. */
+	@Test
+	public void defaultProfileWithoutThesaurusIsRead() throws Exception {
+		File file = tmp.newFile();
+		Files.write(file.toPath(), ("<profileSetting collectionID=\"SAMPLE\"><defaultProfile inheritStopword=\"true\" inheritBannedWord=\"true\""
+				+ " inheritRecommend=\"true\" inheritRedirect=\"true\"/></profileSetting>").getBytes(StandardCharsets.UTF_8));
+		ProfileSettingManager profile = ProfileSettingManager.readFromObject(new SettingManager(file, PROFILE).getSettingObject());
+		assertEquals(0, profile.getProfileSetting().getDefaultProfile().getInheritThesaurus().size());
+	}
+
+	/** A reference index keeps its id through writing and reading. */
+	@Test
+	public void referenceIndexKeepsItsId() throws Exception {
+		ReferenceIndex index = new com.seldatix.ir.common.setting.collection.ObjectFactory().createReferenceIndex();
+		index.setId("R1");
+		index.setOriginalId("O1");
+		String xml = new SettingManager("", COLLECTION, index).toString();
+		SettingManager read = new SettingManager(tmp.newFile(), COLLECTION, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		assertEquals(xml, "R1", ((ReferenceIndex) read.getSettingObject()).getId());
+	}
+
+	/** A datasource setting file that cannot be read is reported and left as it is, not replaced by an empty list. */
+	@Test
+	public void unreadableDataSourceSettingIsNotOverwritten() throws Exception {
+		// the manager reads the home's database properties when it is loaded
+		IrProperties.fill(new File("home").getAbsolutePath());
+		File file = new File(repo, "dataSourceSetting.xml");
+		byte[] broken = "<dataSourceSettingList><dataSourceSetting id=\"db1\" driver=\"org.mariadb.jdbc.Driver\"".getBytes(StandardCharsets.UTF_8);
+		Files.write(file.toPath(), broken);
+		try {
+			DataSourceSettingManager.readFromFile(repo.getPath(), "dataSourceSetting.xml");
+			fail("read " + file);
+		} catch (IRException expected) {
+		}
+		assertEquals(new String(broken, StandardCharsets.UTF_8), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
 	private static Transmitable travel(Transmitable t) throws IOException {

@@ -12,6 +12,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import com.seldatix.ir.framework.system.checker.ProcessDiskChecker;
 import com.seldatix.ir.util.common.process.RuntimeExecutor;
 import com.seldatix.ir.util.common.vector.CharVector;
 import com.seldatix.ir.util.common.vector.WritableByteVector;
@@ -78,6 +79,14 @@ public class UtilRulesTest {
 	public void scriptsReturnTheirExitCode() throws Exception {
 		assertEquals(0, RuntimeExecutor.execute("true"));
 		assertEquals(1, RuntimeExecutor.execute("false"));
+	}
+
+	/** du measures a folder whose path holds a space. */
+	@Test
+	public void diskUsageOfAFolderWithASpaceInItsPath() throws Exception {
+		File dir = Files.createTempDirectory("disk usage").toFile();
+		Files.write(new File(dir, "data").toPath(), new byte[64 * 1024]);
+		assertTrue(ProcessDiskChecker.du(dir) >= 64 * 1024);
 	}
 
 	/** A log last written on an earlier day is rolled to .1, and today's records go once to a fresh .log. */

@@ -428,7 +428,7 @@ public class CollectionService {
 	 */
 	public void reloadService(long sleep) throws IRException, InterruptedException {
 		// Unlike change(), this reloads into the current slot and never flips the sequence. The
-		// old repository and index are not closed here.
+		// old repository and index are closed only after a successful reload and the pause.
 		int status = this.sequence.getStatus();
 
 		CollectionSetting newCollectionSetting = null;
@@ -483,7 +483,16 @@ public class CollectionService {
 		// reload succeeded, apply the new setting
 		this.setting = newCollectionSetting;
 
+		// The pause lets work already running against the old objects finish before they close.
 		Thread.sleep(sleep);
+
+		try {
+			if (backupIndex != null)
+				backupIndex.close();
+		} finally {
+			if (backupRepository != null)
+				backupRepository.close();
+		}
 	}
 
 	/**

@@ -661,7 +661,7 @@ public final class TaskManager implements NxManagerable {
 				CHANNEL.addGid(gid);
 				CONSUMER.addConsumerThread(gid);
 			} else {
-				CONSUMER.addConsumerThread(gid);
+				CONSUMER.removeConsumerThread(gid);
 				CHANNEL.removeGid(gid);
 			}
 		}

@@ -29,6 +29,7 @@ import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.result.Result;
 import com.seldatix.ir.common.setting.collection.CategorySetting;
+import com.seldatix.ir.common.setting.collection.CollectionSetting;
 import com.seldatix.ir.common.setting.collection.IndexField;
 import com.seldatix.ir.common.setting.collection.ObjectFactory;
 import com.seldatix.ir.common.setting.collection.SortField;
@@ -159,6 +160,16 @@ public class CommandCollectionTest {
 		assertArrayEquals(new String[] { "GOODS", "GPIS_GOODS", "NOTES", "SAMPLE" }, names);
 		assertEquals("[g1, g2]", ids(search("ball", null)));
 		assertEquals("[g3, g4]", ids(search("code", null)));
+	}
+
+	@Test
+	public void modifyingACollectionKeepsTheNewServer() throws Exception {
+		CommandCollection command = new CommandCollection(client, "super");
+		CollectionSetting notes = command.getCollection("NOTES");
+		String server = notes.getServer();
+		assertTrue(command.modifyCollection(notes, "moved", "otherServer", false));
+		assertEquals("otherServer", command.getCollection("NOTES").getServer());
+		assertTrue(command.modifyCollection(notes, "moved", server, false));
 	}
 
 	@Test

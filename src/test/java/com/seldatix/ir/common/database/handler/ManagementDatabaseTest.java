@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.common.database.entity.JobLog;
 import com.seldatix.ir.common.database.entity.ServerLog;
+import com.seldatix.ir.common.database.entity.TrendsKeyword;
 import com.seldatix.ir.common.database.entity.feedback.FeedbackStatisticEntity;
 import com.seldatix.ir.common.database.entity.profile.TestQuery;
 import com.seldatix.ir.common.database.entity.profile.redirect.Redirect;
@@ -403,6 +404,17 @@ public class ManagementDatabaseTest {
 		IndexingJob job = new IndexingJob(1, 'Y', 'A', "col1", hour, new Date(day), new Date(), new Date(), "super", 'A', 22 * hour, 6 * hour);
 		assertEquals(day + 6 * hour, job.nextScheduledTime(day, day + 90 * 60000L));
 		assertEquals(day + 30 * hour, job.nextScheduledTime(day, day + 22 * hour + 1));
+	}
+
+	/** Merging two keyword lists adds up the counts of one keyword, held twice in a list or once in each, and orders by count, highest first, as the array merge does. */
+	@Test
+	public void trendsKeywordListsMergeLikeArrays() {
+		List<TrendsKeyword> first = new ArrayList<TrendsKeyword>(Arrays.asList(new TrendsKeyword("T1", "a", 1, 1, 5, false), new TrendsKeyword("T1", "b", 2, 2, 1, false),
+				new TrendsKeyword("T1", "b", 2, 2, 1, false)));
+		List<TrendsKeyword> second = new ArrayList<TrendsKeyword>(Arrays.asList(new TrendsKeyword("T1", "a", 1, 1, 3, false)));
+		List<?> merged = TrendsKeyword.merge(first, second, 4, true);
+		assertEquals(Arrays.asList(new TrendsKeyword("T1", "a", 1, 1, 8, false), new TrendsKeyword("T1", "b", 2, 2, 2, false)), merged);
+		assertTrue(first.isEmpty() && second.isEmpty());
 	}
 
 	/** Deleting a category keyword counts only its own remaining categories, not those of keywords that contain it. */

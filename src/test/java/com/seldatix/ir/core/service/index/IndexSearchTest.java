@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
 import com.seldatix.ir.common.msg.protocol.repository.RepositoryReqT;
 import com.seldatix.ir.common.msg.protocol.result.GroupResult;
+import com.seldatix.ir.common.setting.SettingKey;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
 import com.seldatix.ir.common.setting.collection.DocumentInfoSettingType;
 import com.seldatix.ir.common.setting.collection.FilterSettingType;
@@ -48,6 +50,7 @@ import com.seldatix.ir.core.repository.provider.SequencialDocumentProvider;
 import com.seldatix.ir.core.schema.DocumentSchema;
 import com.seldatix.ir.core.search.ranker.IRankElement;
 import com.seldatix.ir.core.search.ranker.impl.WeightAddDocumentLengthRanker;
+import com.seldatix.ir.core.service.CoreService;
 import com.seldatix.ir.core.service.DirtyCheckFile;
 import com.seldatix.ir.core.service.dictionarymanager.DictionaryManager;
 import com.seldatix.ir.core.service.index.data.BaseBulkEntry;
@@ -55,6 +58,7 @@ import com.seldatix.ir.core.service.index.data.SearchEntryFactory;
 import com.seldatix.ir.core.service.index.mirror.MirrorSyncIndexBuilder;
 import com.seldatix.ir.core.service.index.mirror.MirrorSyncIndexFile;
 import com.seldatix.ir.core.structure.IntList;
+import com.seldatix.ir.framework.network.NetworkManager;
 import com.seldatix.ir.framework.setting.SettingManager;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.util.common.IrProperties;
@@ -112,10 +116,11 @@ public class IndexSearchTest {
 		return collection(setting, text.toString());
 	}
 
-	/** The collection of the setting, the insert text (DQ_DOC or lines of its pattern) taken into the repository; the IR home is set. */
-	private CollectionSetting collection(String setting, String insertText) throws Exception {
-		// The index makers load the IR home's symbol maps (the shipped home's are copied), and the
-		// system dictionaries are made in its systemDics folder.
+	/**
+	 * Sets a new IR home: the index makers load its symbol maps (the shipped home's are copied), and the
+	 * system dictionaries are made in its systemDics folder.
+	 */
+	private void irHome() throws IOException {
 		File home = tmp.newFolder("home");
 		File symbol = new File(home, "resources/symbol");
 		symbol.mkdirs();
@@ -123,6 +128,11 @@ public class IndexSearchTest {
 		for (File f : new File("home/resources/symbol").listFiles())
 			Files.copy(f.toPath(), new File(symbol, f.getName()).toPath());
 		IrProperties.fill(home.getAbsolutePath());
+	}
+
+	/** The collection of the setting, the insert text (DQ_DOC or lines of its pattern) taken into the repository; the IR home is set. */
+	private CollectionSetting collection(String setting, String insertText) throws Exception {
+		irHome();
 		String base = tmp.newFolder("col").getAbsolutePath();
 		File xml = new File(base, "collectionSetting.xml");
 		Files.write(xml.toPath(), setting.getBytes(StandardCharsets.UTF_8));
@@ -624,6 +634,36 @@ public class IndexSearchTest {
 			if (manager != null)
 				manager.close();
 			rep.close();
+		}
+	}
+
+	/** A collection service reloaded into its slot closes the repository and index it replaced. */
+	@Test
+	public void reloadedServiceClosesWhatItReplaced() throws Exception {
+		irHome();
+		File repo = tmp.newFolder("setting");
+		for (String f : new String[] { "adminServer.xml", "serverList.xml", "SAMPLE/collectionSetting.xml", "SAMPLE/profileSetting.xml" }) {
+			new File(repo, f).getParentFile().mkdirs();
+			Files.copy(new File("home/servers/adminServer/setting", f).toPath(), new File(repo, f).toPath());
+		}
+		Files.write(new File(repo, "collectionList.xml").toPath(), "<collectionList><element id=\"SAMPLE\"/></collectionList>".getBytes(StandardCharsets.UTF_8));
+		SettingManagerClient.clear();
+		SettingManagerClient client = SettingManagerClient.getInstance();
+		client.initRepository(repo.getPath());
+		client.setServerSetting("adminServer");
+		client.setServerList();
+		client.addSetting(SettingKey.createCollectionListKey(), "com.seldatix.ir.common.setting.collectionlist");
+		client.addSetting(SettingKey.createCollectionKey("SAMPLE"), "com.seldatix.ir.common.setting.collection");
+		client.addSetting(SettingKey.createProfileKey("SAMPLE"), "com.seldatix.ir.common.setting.profile");
+		NetworkManager.getInstance().startComponent();
+		try {
+			CoreService.getInstance().startComponent();
+			int open = new File("/proc/self/fd").list().length;
+			CoreService.getInstance().getCollectionService("SAMPLE").reloadService(0);
+			assertEquals(open, new File("/proc/self/fd").list().length);
+		} finally {
+			CoreService.getInstance().stopComponent();
+			NetworkManager.getInstance().stopComponent();
 		}
 	}
 

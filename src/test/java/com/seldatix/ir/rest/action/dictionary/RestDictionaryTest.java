@@ -11,6 +11,9 @@ import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -157,6 +160,18 @@ public class RestDictionaryTest {
 		assertEquals("[결과, 는]", terms("결과는"));
 	}
 
+	/** A job logged with the fatal result (C) is shown as "fatal" by /logs/job/{jobId}. */
+	@Test
+	public void fatalJobResultIsShown() throws Exception {
+		int job = apply("/dics/user/apply", "");
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/" + home.db, "ir", "ir");
+				PreparedStatement st = c.prepareStatement("update IR_JOB_LOG set RESPONSE_CODE = 'C' where JOB_ID = ?")) {
+			st.setInt(1, job);
+			st.executeUpdate();
+		}
+		assertEquals("fatal", call("GET", "/logs/job/" + job, null).getAsJsonObject("data").get("jobResult").getAsString());
+	}
+
 	/** The first result of a search of SAMPLE for "검색" in BODY (where given) with the dictionaries given. */
 	private static JsonObject search(String where, String dictionary) throws IOException {
 		return call("POST", "/collections/search", "{\"querySet\":{\"query\":[{\"selectSet\":{\"fields\":[\"ID()\"]},"
@@ -178,12 +193,12 @@ public class RestDictionaryTest {
 		return sb.append("]").toString();
 	}
 
-	/** Registers an apply job and waits until the admin has done it (its job log status D). */
-	private static void apply(String path, String body) throws Exception {
+	/** Registers an apply job and waits until the admin has done it (its job log status D); its id. */
+	private static int apply(String path, String body) throws Exception {
 		int job = call("POST", path, body).get("jobId").getAsInt();
 		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
 			JsonObject log = call("GET", "/logs/job/" + job, null);
-			if (log.has("data") && log.getAsJsonObject("data").get("status").getAsString().equals("D")) return;
+			if (log.has("data") && log.getAsJsonObject("data").get("status").getAsString().equals("D")) return job;
 		}
 		throw new AssertionError("job " + job + " of " + path + " not done");
 	}

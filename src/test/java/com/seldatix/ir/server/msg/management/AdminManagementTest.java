@@ -361,6 +361,18 @@ public class AdminManagementTest {
 	}
 
 	@Test
+	public void indexNoticeOfStoppingTheScheduleReadsPausedAndOfUsingItPauseReleased() {
+		assertEquals("색인 일시정지", com.seldatix.ir.common.noticelog.ClientIndexNoticeLogger.IndexExecuteType.getIndexExecuteTypeMsg(
+				com.seldatix.ir.common.noticelog.ClientIndexNoticeLogger.IndexExecuteType.STOP_SCHEDULE));
+		assertEquals("색인 일시정지 해제", com.seldatix.ir.common.noticelog.ClientIndexNoticeLogger.IndexExecuteType.getIndexExecuteTypeMsg(
+				com.seldatix.ir.common.noticelog.ClientIndexNoticeLogger.IndexExecuteType.USE_SCHEDULE));
+		assertEquals("색인 일시정지", com.seldatix.ir.client.log.noticelog.ClientIndexNoticeLogger.IndexExecuteType.getIndexExecuteTypeMsg(
+				com.seldatix.ir.client.log.noticelog.ClientIndexNoticeLogger.IndexExecuteType.STOP_SCHEDULE));
+		assertEquals("색인 일시정지 해제", com.seldatix.ir.client.log.noticelog.ClientIndexNoticeLogger.IndexExecuteType.getIndexExecuteTypeMsg(
+				com.seldatix.ir.client.log.noticelog.ClientIndexNoticeLogger.IndexExecuteType.USE_SCHEDULE));
+	}
+
+	@Test
 	public void jobNamingNoMessageClassIsRefusedAndLaterJobsRun() throws Exception {
 		int missing = runJob(() -> admin.registerJob(new ExtRequest(PACKAGE + "NoSuchMessage"), new JobDescription("no such message"), "admin"));
 		assertEquals(JobLogDB.RESPONSE_FAIL, job(missing).getResponseCode());

@@ -128,9 +128,10 @@ public class CommandCollection {
 
 		try {
 
-			// The caller's object is changed in place. It keeps the new description and
+			// The caller's object is changed in place. It keeps the new description, server and
 			// useDBWatcher even when the request later fails.
 			original.setDescription(description);
+			original.setServer(server);
 			original.setUseDBWatcher(useDBWatcher);
 			SingleCollectionSettingManager collectionSettingMgr = SingleCollectionSettingManager.readFromObject(original);
 

@@ -96,10 +96,10 @@ public class ClientIndexNoticeLogger extends NoticeLoggerClient {
 				msg = "색인초기화";
 				break;
 			case USE_SCHEDULE:
-				msg = "색인 일시정지";   
+				msg = "색인 일시정지 해제";   
 				break;
 			case STOP_SCHEDULE:
-				msg = "색인 일시정지 해제";
+				msg = "색인 일시정지";
 				break;
 			case SCHEDULE_ALL:
 				msg = "주기 전체색인 설정";

@@ -297,31 +297,10 @@ public class TrendsKeyword extends Transmitable  implements Comparable, Serializ
 			array2 = null;
 		}
 		
-		Arrays.sort(_array1, REQUEST_KEYWORDS_COMPARATOR);
-		Arrays.sort(_array2, REQUEST_KEYWORDS_COMPARATOR);
-		int i = 0, j = 0;
+		TrendsKeyword[] merged = merge(_array1, _array2, length, _array1.length + _array2.length, false);
 		final List buffer = new ArrayList(length);
-		while (i < _array1.length && j < _array2.length) {
-			int flag = REQUEST_KEYWORDS_COMPARATOR.compare(_array1[i], _array2[j]);
-			if (flag < 0) {
-				buffer.add(new TrendsKeyword(_array1[i++]));
-			} else if (flag > 0) {
-				buffer.add(new TrendsKeyword(_array2[j++]));
-			} else {
-				TrendsKeyword remained = new TrendsKeyword(_array1[i]);
-				remained.setRequested(_array1[i].requested + _array2[j].requested);
-				buffer.add(remained);
-				i++;
-				j++;
-			}
-		}
-
-		while (i < _array1.length) {
-			buffer.add(new TrendsKeyword(_array1[i++]));
-		}
-		
-		while (j < _array2.length) {
-			buffer.add(new TrendsKeyword(_array2[j++]));
+		for (int i = 0; i < merged.length && merged[i] != null; i++) {
+			buffer.add(merged[i]);
 		}
 		
 		return buffer;

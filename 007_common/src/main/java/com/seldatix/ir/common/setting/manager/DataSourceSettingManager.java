@@ -6,6 +6,7 @@ import com.seldatix.ir.common.setting.datasource.DataSourceSettingList;
 import com.seldatix.ir.common.setting.datasource.ObjectFactory;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.File;
 import java.util.List;
 
 import javax.xml.bind.JAXBException;
@@ -66,12 +67,13 @@ public class DataSourceSettingManager extends SettingHandler {
      *  file 로 부터 읽어오고 파일이없는경우 새로 만든다.
      */
     public static DataSourceSettingManager readFromFile(String settingRepository, String settingFile) throws IRException { 
-        // Any IRException from reading, not only a missing file, falls through to an empty list
-        // that is then saved to the same location.
+        // Only a missing file falls through to an empty list that is then saved to the same
+        // location; any other IRException from reading is passed on.
         try{
             DataSourceSettingManager dataSourceSettingManager= new DataSourceSettingManager(settingRepository, settingFile);
             return dataSourceSettingManager;
         }catch(IRException ir){
+            if (new File(settingRepository, settingFile).exists()) throw ir;
             DataSourceSettingManager dataSourceSettingManager = DataSourceSettingManager.create(settingRepository, settingFile);
             dataSourceSettingManager.save();
             return dataSourceSettingManager;

@@ -9,6 +9,7 @@ import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.rdbms.RdbmsProperties;
 import com.seldatix.ir.util.rdbms.RdbmsPropertiesFactory;
 
+import java.io.File;
 import java.util.List;
 
 import javax.xml.bind.JAXBException;
@@ -70,13 +71,14 @@ public class DataSourceSettingManager extends SettingHandler {
     }
     
     /**
-     * Any IRException while reading is answered by creating an empty list under the same
-     * repository and file name and saving it. The caller therefore always gets a manager.
+     * A missing file is answered by creating an empty list under the same repository and file
+     * name and saving it; any other IRException while reading is passed on to the caller.
      */
     public static DataSourceSettingManager readFromFile(String settingRepository, String fileName) throws IRException {
         try {
             return new DataSourceSettingManager(settingRepository, fileName);
         } catch (IRException e) {
+        	if (new File(settingRepository, fileName).exists()) throw e;
         	DataSourceSettingManager settingMgr = create(settingRepository, fileName);
             settingMgr.save();
             return settingMgr;

@@ -34,8 +34,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class Dispatcher extends NxThread implements NxManagerable {
 
 	/**
-	 * Created at class load. stopComponent sets this to null and nothing here recreates it, so
-	 * getInstance() returns null after stop.
+	 * Created at class load. stopComponent sets this to null, and the next getInstance() creates a
+	 * fresh one, since a stopped thread cannot be started again.
 	 */
 	private static Dispatcher instance = new Dispatcher();
 
@@ -102,6 +102,7 @@ public class Dispatcher extends NxThread implements NxManagerable {
 	}
 
 	public static Dispatcher getInstance() {
+		if (instance == null) instance = new Dispatcher();
 		return instance;
 	}
 

@@ -74,7 +74,8 @@ public final class ProcessDiskChecker extends Checker
 		{
 			String path = target.getAbsolutePath();
 			// -s gives a single total for the whole tree, and -k reports it in 1024-byte units.
-			String command = "du -sk " + path;
+			// The path is one argument, so spaces in it do not split it.
+			String[] command = { "du", "-sk", path };
 
 			RuntimeExecutor.execute(command, dusc, new MuteStreamConsumer());
 		} catch (RuntimeException e)

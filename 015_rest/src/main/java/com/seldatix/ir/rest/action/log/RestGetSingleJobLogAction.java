@@ -91,7 +91,7 @@ public class RestGetSingleJobLogAction implements RestAction {
 			return "init";
 		}else if(result=='D'){
 			return "error";
-		}else if(result=='D'){
+		}else if(result=='C'){
 			return "fatal";
 		}else{
 			return "";	

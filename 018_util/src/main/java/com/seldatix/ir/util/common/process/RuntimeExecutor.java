@@ -23,6 +23,10 @@ public class RuntimeExecutor {
 		return run(Runtime.getRuntime().exec(command), out, err);
 	}
 
+	public static int execute(String[] command, StreamConsumer out, StreamConsumer err) throws IOException, InterruptedException {
+		return run(Runtime.getRuntime().exec(command), out, err);
+	}
+
 	static int run(Process process, StreamConsumer out, StreamConsumer err) throws IOException, InterruptedException {
 		process.getOutputStream().close();
 		out.setStream(process.getInputStream());

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,11 +20,17 @@ import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.client.command.AdminServerClient;
 import com.seldatix.ir.client.command.collection.CommandCollection;
+import com.seldatix.ir.client.command.collection.CommandCollectionServer;
 import com.seldatix.ir.client.network.ExternalClientWorker;
 import com.seldatix.ir.common.msg.ext.body.collection.ReqGetSingleCollection;
 import com.seldatix.ir.common.msg.ext.body.common.ServerKeyFactory;
 import com.seldatix.ir.common.msg.ext.body.setting.ReqRemoveServerT;
+import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.setting.SettingManager;
+import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.server.servers.irserver.TestHome;
+import com.seldatix.ir.server.taskmanager.TaskManager;
+import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.external.ExtResponse;
@@ -74,16 +85,63 @@ public class ExtMessageRemoveServerTest {
 	@Test
 	public void collectionOfAFailedAddIsAddedAgain() throws Exception {
 		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
-			File setting = new File(home.dir, "servers/adminServer/setting");
-			File profile = new File(setting, "RETRY/profileSetting.xml");
-			profile.getParentFile().mkdirs();
-			Files.copy(new File(setting, "SAMPLE/profileSetting.xml").toPath(), profile.toPath());
+			File profile = strayProfile(home);
 			home.startAdmin();
 			CommandCollection collections = new CommandCollection(new AdminServerClient("127.0.0.1", home.adminPort), "admin");
 			assertFalse(collections.addCollection("RETRY", "retry", "adminServer", false));
 			assertTrue(profile.delete());
 			assertTrue(collections.addCollection("RETRY", "retry", "adminServer", false));
 		}
+	}
+
+	/** An index server taken out of the server list loses its consumer thread. */
+	@Test
+	public void removedServerLosesItsConsumerThread() throws Exception {
+		// The task managers log under the IR home, read from the shipped admin server's settings.
+		IrProperties.fill(tmp.newFolder("home").getAbsolutePath());
+		SettingManagerClient.getInstance().setServerSetting(
+				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+		SettingManagerClient.getInstance().setServerList(
+				new SettingManager(new File("home/servers/adminServer/setting/serverList.xml"), "com.seldatix.ir.common.setting.serverlist").getSettingObject());
+		Class<?> manager = Class.forName("com.seldatix.ir.server.taskmanager.TaskConsumerManager");
+		Method getInstance = manager.getDeclaredMethod("getInstance");
+		getInstance.setAccessible(true);
+		Object consumer = getInstance.invoke(null);
+		Field consumers = manager.getDeclaredField("consumers");
+		consumers.setAccessible(true);
+		consumers.set(consumer, new HashMap<Object, Object>());
+		Field field = TaskManager.class.getDeclaredField("CONSUMER");
+		field.setAccessible(true);
+		field.set(TaskManager.getInstance(), consumer);
+
+		GlobalIdentifier gid = new GlobalIdentifier(73, 9);
+		TaskManager.getInstance().reloadServers(Collections.singletonMap(gid, true));
+		TaskManager.getInstance().reloadServers(Collections.singletonMap(gid, false));
+		assertTrue(((Map<?, ?>) consumers.get(consumer)).isEmpty());
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			assertFalse(t.getName(), t.getName().startsWith("TaskConsumerExecutor-I:9"));
+	}
+
+	/** A copy that failed on a profile setting of another collection is copied once that file is gone. */
+	@Test
+	public void collectionOfAFailedCopyIsCopiedAgain() throws Exception {
+		try (TestHome home = new TestHome(tmp.newFolder("home"), false)) {
+			File profile = strayProfile(home);
+			home.startAdmin();
+			CommandCollectionServer collections = new CommandCollectionServer("127.0.0.1", home.adminPort);
+			assertFalse(collections.copyCollection("SAMPLE", "RETRY", "retry", true, false, false));
+			assertTrue(profile.delete());
+			assertTrue(collections.copyCollection("SAMPLE", "RETRY", "retry", true, false, false));
+		}
+	}
+
+	/** SAMPLE's profile setting put where collection RETRY's goes, so adding or copying RETRY fails on its ID. */
+	private static File strayProfile(TestHome home) throws Exception {
+		File setting = new File(home.dir, "servers/adminServer/setting");
+		File profile = new File(setting, "RETRY/profileSetting.xml");
+		profile.getParentFile().mkdirs();
+		Files.copy(new File(setting, "SAMPLE/profileSetting.xml").toPath(), profile.toPath());
+		return profile;
 	}
 
 	/** Service server 9 is not in the server list: the handler answers false and fails. */

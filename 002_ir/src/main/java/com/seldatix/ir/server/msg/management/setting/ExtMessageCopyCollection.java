@@ -81,10 +81,6 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 						return;
 					}
 
-					// Add collection setting
-					clsMgr.add(destCollectionID);
-					settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
-					
 					SettingKey dcsk = SettingKey.createCollectionKey(destCollectionID);
 					String collectionSettingPrefix = dcsk.getAbsolutePrefix();
 					dcsMgr.getCollectionSetting().setId(destCollectionID);
@@ -140,7 +136,8 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 						// Create destination DBWatcherListSetting
 						File dbWatcherListSettingFile = new File(destDBWatcherRepository, "list.xml");
 						// The file is created only when missing and then read, so IDs already
-						// listed for the destination are kept and the source IDs are appended.
+						// listed for the destination are kept and the source IDs not yet listed
+						// are appended; a retry after a failed copy passes its own entries.
 						if (!dbWatcherListSettingFile.exists()) {
 							DBWatcherListSettingManager tempDblsMgr = DBWatcherListSettingManager.create(destDBWatcherRepository, "list.xml", destCollectionID);
 							tempDblsMgr.save();
@@ -151,7 +148,9 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 						// Add list setting
 						List dwl = sDblsMgr.getDBWatcherIDList();
 						for(int i=0; i<dwl.size(); i++) {
-							dDblsMgr.add((String) dwl.get(i));
+							if (dDblsMgr.isNull((String) dwl.get(i))) {
+								dDblsMgr.add((String) dwl.get(i));
+							}
 						}
 						
 						// Update DBWatcherListSetting
@@ -187,6 +186,11 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 							settingManagerServer.addSetting(dwsk, dDbsMgr.getPackageName(), dDbsMgr.getSettingObject());
 						}
 					}
+					
+					// Add collection setting last, so a failed step above leaves the destination
+					// ID free for a retry.
+					clsMgr.add(destCollectionID);
+					settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
 					
 					success = true;
 				} catch (IRException e) {

@@ -63,23 +63,16 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 							"com.seldatix.ir.common.setting.collection");
 					final SingleCollectionSettingManager dcsMgr = SingleCollectionSettingManager.readFromObject(cst);
 
-					{
-						final SettingKey clsk = SettingKey.createCollectionListKey();
-						final Object collectionListSetting = settingManagerServer.getSettingObject(clsk);
-						final CollectionListSettingManager clsMgr = CollectionListSettingManager
-								.readFromObject(collectionListSetting);
+					final SettingKey clsk = SettingKey.createCollectionListKey();
+					final Object collectionListSetting = settingManagerServer.getSettingObject(clsk);
+					final CollectionListSettingManager clsMgr = CollectionListSettingManager
+							.readFromObject(collectionListSetting);
 
-						// already exist
-						if (clsMgr.isNotNull(destCollectionID)) {
-							// The destination ID is already listed, so nothing is written and the
-							// client receives -1.
-							return;
-						}
-
-						// The destination joins the collection list before its own setting is
-						// added. Later failures do not take it back out.
-						clsMgr.add(destCollectionID);
-						settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
+					// already exist
+					if (clsMgr.isNotNull(destCollectionID)) {
+						// The destination ID is already listed, so nothing is written and the
+						// client receives -1.
+						return;
 					}
 
 					// Operate collection setting manager
@@ -148,10 +141,12 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 							DBWatcherListSettingManager dDblsMgr = DBWatcherListSettingManager.readFromFile(destDBWatcherRepository,
 									destCollectionID, "list.xml");
 							dwl = sDblsMgr.getDBWatcherIDList();
-							// IDs are appended to whatever list.xml already holds at the
-							// destination.
+							// IDs not yet listed are appended to whatever list.xml already holds at
+							// the destination, so a retry after a failed copy passes its own entries.
 							for (int i = 0; i < dwl.size(); i++) {
-								dDblsMgr.add((String) dwl.get(i));
+								if (dDblsMgr.isNull((String) dwl.get(i))) {
+									dDblsMgr.add((String) dwl.get(i));
+								}
 							}
 
 							settingManagerServer.addSetting(SettingKey.createDBWatcherListKey(destCollectionID), dDblsMgr.getPackageName(),
@@ -187,6 +182,10 @@ public class ExtMessageCopyCollection extends ExtNetMessage {
 							}
 						}
 					}
+
+					// Listed last, so a failed step above leaves the destination ID free for a retry.
+					clsMgr.add(destCollectionID);
+					settingManagerServer.addSetting(clsk, clsMgr.getPackageName(), clsMgr.getSettingObject());
 					
 					CollectionNoticeLogger noticeLogger = new CollectionNoticeLogger();
 					// The notice names the source collection, with type 'C'.

@@ -466,6 +466,9 @@ public class DefaultProfileTypeImpl implements DefaultProfileType, JAXBObject, U
 						continue outer;
 					}
 					break;
+				case 12:
+					state = 15;
+					continue outer;
 				case 13:
 					attIdx = context.getAttribute("", "inherit");
 					if (attIdx >= 0) {

@@ -52,9 +52,9 @@ public class ReferenceIndexTypeImpl implements ReferenceIndexType, JAXBObject, U
     public void serializeAttributes(XMLSerializer context)
         throws SAXException
     {
-        context.startAttribute("" ,"");
+        context.startAttribute("" ,"id");
         try {
-            context.text(((String) _Id), "");
+            context.text(((String) _Id), "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }

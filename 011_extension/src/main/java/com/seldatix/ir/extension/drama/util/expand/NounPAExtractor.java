@@ -54,11 +54,11 @@ public class NounPAExtractor implements TermExtractor {
         jiana = new Jiana();
         jiana.init(jianaHome, 1);
         this.stopwordDic = stopwordDic;
-        initOwnPatterns();
 
         String options[] = option.split(",");
         useStop = Boolean.parseBoolean(options[0]);
         ignoreOneChar = Boolean.parseBoolean(options[1]);
+        initOwnPatterns();
     }
 
 

@@ -86,11 +86,11 @@ public class ExtRestMessageDeleteDocumentRankingId extends ExtNetMessage {
 
 					ExtResponse response = new ExtResponse(1, resData);
 
-					// The success response goes out before the commit. If the commit throws, the
-					// catch rolls back and also sends the error response.
-					ExtRestMessageDeleteDocumentRankingId.this.send(response);
-
 					conn.commit();
+
+					// The success response goes out only after the commit. If the commit throws, the
+					// catch rolls back and sends the error response alone.
+					ExtRestMessageDeleteDocumentRankingId.this.send(response);
 
 				} catch (SQLException e) {
 					rollback(conn);
