@@ -221,24 +221,6 @@ public class TrendsKeyword extends Transmitable  implements Comparable, Serializ
 	}
 
 	/**
-	 * Sorts ascending by requested, then by keyword. Keyword must not be null once counts tie, or
-	 * the comparison throws NullPointerException.
-	 */
-	final static Comparator REQUEST_KEYWORDS_COMPARATOR = new Comparator() {
-		@Override
-		public int compare(Object obj1, Object obj2) {
-			TrendsKeyword search1 = (TrendsKeyword) obj1;
-			TrendsKeyword search2 = (TrendsKeyword) obj2;
-			int flag = (search1.requested - search2.requested);
-			if (flag != 0) {
-				return flag;
-			} else {
-				return search1.getKeyword().compareTo(search2.getKeyword());
-			}
-		}
-	};
-
-	/**
 	 * Merges two bucket arrays into one of size slots. Null slots are skipped. A keyword found more
 	 * than once becomes one copy of its first entry (name, ranks and flag) with the counts added.
 	 * Entries are ordered by count, highest first, then by keyword; slots past the entry count stay
