@@ -31,6 +31,7 @@ import com.seldatix.ir.common.setting.collection.ReferenceIndex;
 import com.seldatix.ir.common.setting.manager.DataSourceSettingManager;
 import com.seldatix.ir.common.setting.manager.ProfileSettingManager;
 import com.seldatix.ir.common.setting.manager.ServerListSettingManager;
+import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
 import com.seldatix.ir.common.setting.serverlist.Server;
 import com.seldatix.ir.common.setting.serverlist.ServerList;
 import com.seldatix.ir.common.setting.serversetting.ServerSetting;
@@ -223,6 +224,16 @@ public class SettingManagerTest {
 		String xml = new SettingManager("", COLLECTION, index).toString();
 		SettingManager read = new SettingManager(tmp.newFile(), COLLECTION, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 		assertEquals(xml, "R1", ((ReferenceIndex) read.getSettingObject()).getId());
+	}
+
+	/** A collection answers that a mirror it lists is there and one it does not list is not. */
+	@Test
+	public void listedMirrorIsFound() throws Exception {
+		SingleCollectionSettingManager collection = SingleCollectionSettingManager.create();
+		collection.initMirrorSetting();
+		collection.addMirror("service1", true, 1);
+		assertTrue(collection.hasMirror("service1"));
+		assertEquals(false, collection.hasMirror("service2"));
 	}
 
 	/** A datasource setting file that cannot be read is reported and left as it is, not replaced by an empty list. */

@@ -1,6 +1,7 @@
 package com.seldatix.ir.server.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.io.OutputStream;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,7 +47,9 @@ import com.seldatix.ir.common.msg.status.CollectionStatus;
 import com.seldatix.ir.core.recommend.service.KeyIdEntry;
 import com.seldatix.ir.core.recommend.service.KeyIdListProvider;
 import com.seldatix.ir.server.log.feedback.ClickDocumentRankingFeedback;
+import com.seldatix.ir.server.recommend.index.InitKeyIdEntry;
 import com.seldatix.ir.server.recommend.index.KeyIdListMaker;
+import com.seldatix.ir.server.recommend.index.NeighborKeysRunnable;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 import com.seldatix.ir.util.msg.Message;
 import com.seldatix.ir.util.msg.Transmitable;
@@ -377,6 +381,28 @@ public class SearchJobsTest {
 			provider.close();
 		}
 		assertEquals("a=1 a1=1 ", entries.toString());
+	}
+
+	/** A neighbor-key job whose lists outgrow a B-tree entry (500 keys, 1000 neighbors kept) leaves no temporary file, so the merge cannot take it as built. */
+	@Test
+	public void failedNeighborKeyJobLeavesNoTemporaryFile() throws Exception {
+		File dir = tmp.newFolder("neighbor");
+		File clkrank = new File(dir, "admin.clkrank");
+		String[][] clicks = new String[500][];
+		for (int i = 0; i < clicks.length; i++)
+			clicks[i] = new String[] { "keyword" + (1000 + i), "DOC0001", "2" };
+		writeClicks(clkrank, clicks);
+		KeyIdListMaker maker = new KeyIdListMaker(clkrank, dir.getPath(), "NK", 1);
+		try {
+			maker.build();
+		} finally {
+			maker.close();
+		}
+		InitKeyIdEntry entry = new InitKeyIdEntry(dir.getPath(), "NK");
+		CountDownLatch latch = new CountDownLatch(1);
+		new NeighborKeysRunnable(dir.getPath(), "NK", 0, 1, latch, entry.getEntry(), entry.getTotalEntrySize(), entry.getMaxClickCount(), '1', 1000).run();
+		assertEquals(0, latch.getCount());
+		assertFalse(new File(dir, "temp/temp_0_NK.neighborkey.nk").exists());
 	}
 
 	/** A click ranking file: rows of keyword, document id and click count. */

@@ -10,8 +10,11 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
+import com.seldatix.ir.framework.msg.FutureData;
+import com.seldatix.ir.framework.msg.RealData;
 import com.seldatix.ir.util.io.FastByteArrayInputStream;
 import com.seldatix.ir.util.io.FastByteArrayOutputStream;
+import com.seldatix.ir.util.msg.Message;
 import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.external.ExtRequest;
 import com.seldatix.ir.util.msg.type.ArrayT;
@@ -63,6 +66,32 @@ public class MessageLogicTest {
 				fail("type id " + id + " was accepted");
 			} catch (IOException expected) {
 			}
+		}
+	}
+
+	/** Two threads wait on one reply's future without a time limit; setting the reply lets both go on. */
+	@Test
+	public void everyThreadWaitingForAReplyGoesOn() throws Exception {
+		FutureData future = new FutureData("reply", 0);
+		Thread[] waiters = new Thread[2];
+		for (int i = 0; i < waiters.length; i++) {
+			waiters[i] = new Thread(() -> {
+				try {
+					future.take();
+				} catch (InterruptedException e) {
+				}
+			});
+			waiters[i].setDaemon(true);
+			waiters[i].start();
+		}
+		while (waiters[0].getState() != Thread.State.WAITING || waiters[1].getState() != Thread.State.WAITING)
+			Thread.sleep(10);
+		Message reply = new Message(1);
+		reply.setInt(0, 0);
+		future.setRealData(new RealData(reply));
+		for (Thread waiter : waiters) {
+			waiter.join(5000);
+			assertEquals(Thread.State.TERMINATED, waiter.getState());
 		}
 	}
 

@@ -117,9 +117,11 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 								try {
 									inserter.push(log);
 								} catch (SQLException e) {
-									// A failed insert is logged and skipped. The warning does not
+									// A refused record is logged and skipped. The warning does not
 									// mark the reply as failed.
 									warning = true;
+									// A broken connection (SQL state class 08) fails the upload, so the requester keeps its files.
+									if (String.valueOf(e.getSQLState()).startsWith("08")) error = true;
 									System.out.println("[FullQueryLogUpload] Insert error : " + log.toString());
 									System.out.println(e.getMessage());
 								}

@@ -118,8 +118,10 @@ public class FullQueryLogUploadRealReqMsg extends NxMessage {
 									inserter.push(log);
 								} catch (SQLException e) {
 									// A failed insert only logs the record and sets warning. The
-									// loop goes on, and the response still reports success.
+									// loop goes on, and a refused record alone still reports success.
 									warning = true;
+									// A broken connection (SQL state class 08) fails the upload, so the requester keeps its files.
+									if (String.valueOf(e.getSQLState()).startsWith("08")) error = true;
 									System.out.println(new StringBuilder()
 											.append("[FullQueryLogUpload] Insert error : ")
 											.append(log.toString()).toString());

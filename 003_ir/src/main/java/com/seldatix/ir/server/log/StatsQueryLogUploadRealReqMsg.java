@@ -101,6 +101,8 @@ public class StatsQueryLogUploadRealReqMsg extends NxMessage {
 									try {
 										inserter.push(log);
 									} catch (SQLException e) {
+										// A broken connection (SQL state class 08) fails the upload, so the requester keeps its files.
+										if (String.valueOf(e.getSQLState()).startsWith("08")) error = true;
 										System.out.println("[StatQueryLogUpload] Insert error : " + log.toString());
 										System.out.println(e.getMessage());
 									}

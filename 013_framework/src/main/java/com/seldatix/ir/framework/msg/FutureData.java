@@ -39,8 +39,8 @@ public class FutureData
 		isReady = true;
 		// realData must not be null here, because the error code is read from it.
 		errorCode = realData.errorCode();
-		// notify wakes a single waiter, not all threads blocked in take.
-		notify();
+		// Every thread blocked in take is woken.
+		notifyAll();
 	}
 
 	public void setDestination(GlobalIdentifier gid)

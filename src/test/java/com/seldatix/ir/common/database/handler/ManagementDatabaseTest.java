@@ -23,6 +23,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -178,6 +181,37 @@ public class ManagementDatabaseTest {
 		assertEquals(1, ((JobLog) page.get(0)).getJobID());
 		assertEquals(2002L, ((JobLog) page.get(1)).getLastUpdated().getTime());
 		db.deleteAll(conn);
+	}
+
+	/** Jobs queued at the same moment from several connections are all stored, each under its own id. */
+	@Test
+	public void jobsQueuedAtOnceAreAllStored() throws Exception {
+		JobLogDB db = new JobLogDB();
+		CyclicBarrier together = new CyclicBarrier(4);
+		List<FutureTask<Void>> pushers = new ArrayList<FutureTask<Void>>();
+		for (int t = 0; t < 4; t++) {
+			FutureTask<Void> pusher = new FutureTask<Void>(() -> {
+				Connection c = ConnectionFactory.getConnection();
+				try {
+					for (int i = 0; i < 10; i++) {
+						together.await(30, TimeUnit.SECONDS);
+						db.push(c, new ExtRequest("job.Label"), "job", "t4", 1000L, 2000L);
+					}
+				} finally {
+					ConnectionFactory.release(c);
+				}
+				return null;
+			});
+			pushers.add(pusher);
+			new Thread(pusher).start();
+		}
+		try {
+			for (FutureTask<Void> pusher : pushers)
+				pusher.get();
+			assertEquals(40, db.getCount(conn, "t4", JobLogDB.STATUS_NOTHING, JobLogDB.RESPONSE_NOTHING, -1, -1));
+		} finally {
+			db.deleteAll(conn);
+		}
 	}
 
 	/** Server resource logs are read back whole (19 columns), the latest through paging, and merged per unit. */

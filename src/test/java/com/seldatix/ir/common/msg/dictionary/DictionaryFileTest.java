@@ -38,6 +38,11 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import com.seldatix.ir.core.service.dictionarymanager.FeedbackWordManager;
+import com.seldatix.ir.common.msg.feedback.ClickDocumentRankingFeedbackElement;
+import com.seldatix.ir.core.service.dictionarymanager.CategoryRankingElementSetMaker;
+import com.seldatix.ir.core.service.dictionarymanager.ClickDocumentRankingDictionaryManager;
+import com.seldatix.ir.core.service.dictionarymanager.ThesaurusManagers;
+import java.util.Collections;
 
 /**
  * A dictionary applied from the management database: built from its rows, sent to the server,
@@ -168,6 +173,21 @@ public class DictionaryFileTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		t.writeTo(out);
 		return Transmitable.readFrom(new ByteArrayInputStream(out.toByteArray()));
+	}
+
+	/** A category ranking maker built with the thesaurus only finds no category. */
+	@Test
+	public void categoryRankingWithoutCategoryDictionaryFindsNothing() throws Exception {
+		assertNull(new CategoryRankingElementSetMaker(new ThesaurusManagers(tmp.getRoot().getPath(), true), "car".toCharArray(), 0x04).makeElementSet());
+	}
+
+	/** A paged keyword that has no clicks in any group gets an element without documents. */
+	@Test
+	public void clickRankingTotalOfAKeywordWithoutClicksHasNoDocuments() throws Exception {
+		ClickDocumentRankingDictionaryManager manager = new ClickDocumentRankingDictionaryManager(new File(tmp.getRoot(), "clkrank.dic"), true);
+		ClickDocumentRankingFeedbackElement[] elements = manager.getTotalElement(Collections.<String>emptySet(), new String[] { "car" });
+		assertEquals("car", new String(elements[0].getKeyword()));
+		assertEquals(0, elements[0].getDocIDCount());
 	}
 
 	/** The empty feedback word file a new collection gets, once loaded, takes words. */

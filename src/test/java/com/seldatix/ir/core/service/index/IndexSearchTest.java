@@ -10,12 +10,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.common.database.entity.IndexLog;
+import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.filenames.CollectionFileNames;
 import com.seldatix.ir.common.msg.protocol.Protocol;
 import com.seldatix.ir.common.msg.protocol.query.DistanceSet;
@@ -40,6 +42,7 @@ import com.seldatix.ir.core.index.filter.impl.mergeweight.MergeWeightDocumentFil
 import com.seldatix.ir.core.index.filter.impl.range.FloatRangeDocumentMultiFilter;
 import com.seldatix.ir.core.index.filter.impl.range.LongRangeDocumentMultiFilter;
 import com.seldatix.ir.core.index.join.BasisFilterInfoMaker;
+import com.seldatix.ir.core.index.term.writer.TermFreqWriter;
 import com.seldatix.ir.core.repository.GeneralRepositoryService;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
@@ -62,6 +65,7 @@ import com.seldatix.ir.framework.network.NetworkManager;
 import com.seldatix.ir.framework.setting.SettingManager;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
 import com.seldatix.ir.util.common.IrProperties;
+import com.seldatix.ir.util.common.vector.CharVector;
 
 /**
  * A small collection taken from DQ_DOC files into the repository, fully indexed and searched, as
@@ -255,6 +259,30 @@ public class IndexSearchTest {
 		} finally {
 			len.close();
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void termFrequencyWriterClosesAfterAFailedTerm() throws Exception {
+		// the writer thread reads the thread setting of the server it runs in
+		SettingManagerClient.getInstance().setServerSetting(
+				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+		String prefix = tmp.newFolder("freq").getAbsolutePath() + "/TITLE";
+		TermFreqWriter writer = new TermFreqWriter("t1col", "TITLE", prefix, 8192) {
+			@Override
+			protected void writeTerm(CharVector cv) throws IRException {
+				// The second term fails, as when a spilled run cannot be written.
+				if (cv.vector[cv.start] == 'b')
+					throw new IRException("Cannot write run.");
+				super.writeTerm(cv);
+			}
+		};
+		LinkedBlockingQueue<CharVector> queue = new LinkedBlockingQueue<CharVector>();
+		writer.setBlockingQueue(queue);
+		writer.start();
+		for (String term : new String[] { "a", "b", "c", "d" })
+			queue.add(new CharVector(term.toCharArray(), 0, 1));
+		writer.close();
+		assertEquals("a\t1\n", new String(Files.readAllBytes(new File(prefix + ".eojCount").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -467,6 +495,24 @@ public class IndexSearchTest {
 					Protocol.GroupBySet.OP_DATE_MIN })
 				assertEquals(0, group(manager, "없는말", new GroupBySet("G_DATE", (byte) (op | Protocol.GroupBySet.ORDER_NAME), "MONTH ASC 0 4",
 						new String[0], new String[] { "PRICE" })).groupResultSize());
+		} finally {
+			manager.close();
+		}
+	}
+
+	@Test
+	public void groupsInGroupsOutsideTheIdRangeKeepTheSubGroupsInStep() throws Exception {
+		String xml = SETTING.replace(index("TITLE", 2), field("PUBDATE", "DATE", "2", false) + field("PRICE", "INTEGER", "9", false) + index("TITLE", 2))
+				.replace("</collectionSetting>", setting("group", "G_DATE", "PUBDATE") + setting("group", "G_PRICE", "PRICE") + "</collectionSetting>");
+		IndexManager manager = open(xml, new String[] { "ID", "TITLE", "BODY", "PUBDATE", "PRICE" }, new String[][] { { "D0", "검색 엔진", "", "20240210", "2000" },
+				{ "D1", "검색 서버", "", "20240105", "1000" }, { "D2", "검색 결과", "", "20240320", "2000" } }, 3);
+		try {
+			// Only group id 1 (1000, the second price seen) is counted: D0 and D2 are left out, and D1 keeps its own date.
+			GroupResult prices = group(manager, "검색", new GroupBySet("G_PRICE", (byte) (Protocol.GroupBySet.OP_GROUP_IN_GROUP | Protocol.GroupBySet.ORDER_COUNT),
+					"DESC 1 1", new String[0], new String[] { "G_DATE" }));
+			assertEquals(1, prices.groupResultSize());
+			String dates = new String(prices.getValue(0));
+			assertTrue(dates, dates.contains("\"name\":\"20240105\""));
 		} finally {
 			manager.close();
 		}

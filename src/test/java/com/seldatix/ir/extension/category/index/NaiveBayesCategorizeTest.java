@@ -47,8 +47,8 @@ public class NaiveBayesCategorizeTest {
 				+ " extractorOption=\"\" featureSize=\"100\" regularizer=\"1.0\" svmMultiThread=\"1\"><indexField id=\"BODY\"/></categorySetting>";
 	}
 
-	@Test
-	public void reopensBeforeTheFirstIndexThenRanksNewText() throws Exception {
+	/** A home with the symbol maps, and a collection news (ID, CAT, BODY) with the given category settings. */
+	private CollectionSetting collection(String categories) throws Exception {
 		File home = tmp.newFolder("home");
 		new File(home, "resources/symbol").mkdirs();
 		for (String map : new String[] { "engMap.dcd", "hanjaMap.dcd", "spCharMap.dcd" })
@@ -59,16 +59,17 @@ public class NaiveBayesCategorizeTest {
 		File xml = new File(base, "collectionSetting.xml");
 		Files.write(xml.toPath(), ("<collectionSetting id=\"news\" description=\"\" server=\"admin\" baseDirectory=\"x\" useDBWatcher=\"false\""
 				+ " indexBulkFactor=\"1000\" largeFileChunksize=\"1M\" bTreePageSize=\"4K\"><repositorySetting compressType=\"DEFAULT\" documentPerSegment=\"0\"/>"
-				+ field("ID", true) + field("CAT", false) + field("BODY", false) + category("topic", "NAIVEBAYES") + category("subj", "SVM")
+				+ field("ID", true) + field("CAT", false) + field("BODY", false) + categories
 				+ "</collectionSetting>").getBytes(StandardCharsets.UTF_8));
 		CollectionSetting col = (CollectionSetting) new SettingManager(xml, "com.seldatix.ir.common.setting.collection").getSettingObject();
 		col.setBaseDirectory(base);
 		new File(base, "dic").mkdirs();
+		return col;
+	}
 
-		// a new collection: the server creates its index, and at its next start opens it again
-		new GeneralIndexManager(col, "localtest", true, 32 * 1024 * 1024L, null, null, 0, false).close();
-		new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, null, null, 0, false).close();
-
+	/** The repository of DOCS, built from the collection's data/insert. */
+	private static TotalRepositoryFile repository(CollectionSetting col) throws Exception {
+		String base = col.getBaseDirectory();
 		StringBuilder docs = new StringBuilder();
 		for (int i = 0; i < DOCS.length; i++)
 			docs.append("(DQ_DOC\n(ID\nd" + i + "\n)ID\n(CAT\n" + DOCS[i][0] + "\n)CAT\n(BODY\n" + DOCS[i][1] + "\n)BODY\n)DQ_DOC\n");
@@ -78,7 +79,18 @@ public class NaiveBayesCategorizeTest {
 		DocumentFileBuilder builder = new DocumentFileBuilder(col, 32 * 1024 * 1024);
 		builder.buildUp(base + "/data/insert", false);
 		builder.close();
-		TotalRepositoryFile rep = new TotalRepositoryFile(col, false, false, base + "/repository/", false);
+		return new TotalRepositoryFile(col, false, false, base + "/repository/", false);
+	}
+
+	@Test
+	public void reopensBeforeTheFirstIndexThenRanksNewText() throws Exception {
+		CollectionSetting col = collection(category("topic", "NAIVEBAYES") + category("subj", "SVM"));
+
+		// a new collection: the server creates its index, and at its next start opens it again
+		new GeneralIndexManager(col, "localtest", true, 32 * 1024 * 1024L, null, null, 0, false).close();
+		new GeneralIndexManager(col, "localtest", false, 32 * 1024 * 1024L, null, null, 0, false).close();
+
+		TotalRepositoryFile rep = repository(col);
 		new GeneralFullIndexer(col, 32 * 1024 * 1024, "1").fullIndex(new DirectSequencialDocumentProvider(rep));
 		rep.close();
 
@@ -100,5 +112,26 @@ public class NaiveBayesCategorizeTest {
 		} finally {
 			manager.close();
 		}
+	}
+
+	/**
+	 * With the PLO extractor on, a query leaves the index its own extractor (closing the index closes none a later
+	 * query is handed), and a document added to the index is read by it.
+	 */
+	@Test
+	public void queryAfterAnIndexWithPLOClosedStillExtracts() throws Exception {
+		CollectionSetting col = collection(category("topic", "NAIVEBAYES").replace("extractorOption=\"\"", "extractorOption=\"PLO_3\""));
+		TotalRepositoryFile rep = repository(col);
+		for (boolean create : new boolean[] { true, false }) {
+			IndexManager manager = new GeneralIndexManager(col, "localtest", create, 32 * 1024 * 1024L, null, null, 0, false);
+			try {
+				CategoryIndexManager categories = (CategoryIndexManager) manager.getCategoryManager();
+				assertEquals(0, categories.getCategory("topic".toCharArray(), "홍길동 대표".toCharArray(), 0, 2, "1", false, false).length);
+				categories.addDocument(0, rep.getDocument(0));
+			} finally {
+				manager.close();
+			}
+		}
+		rep.close();
 	}
 }

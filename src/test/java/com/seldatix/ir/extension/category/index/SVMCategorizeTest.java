@@ -7,19 +7,27 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.ir.common.setting.collection.CollectionSetting;
+import com.seldatix.ir.common.setting.collection.impl.CategorySettingTypeImpl;
+import com.seldatix.ir.common.setting.collection.impl.CollectionSettingTypeImpl;
 import com.seldatix.ir.core.index.GeneralFullIndexer;
 import com.seldatix.ir.core.repository.TotalRepositoryFile;
 import com.seldatix.ir.core.repository.bulk.DocumentFileBuilder;
 import com.seldatix.ir.core.repository.provider.DirectSequencialDocumentProvider;
 import com.seldatix.ir.core.service.index.GeneralIndexManager;
 import com.seldatix.ir.core.service.index.IndexManager;
+import com.seldatix.ir.core.structure.IntToVariableByteMap;
 import com.seldatix.ir.extension.category.CategoryResult;
+import com.seldatix.ir.extension.category.repository.SVMDocument;
+import com.seldatix.ir.extension.category.repository.SVMModelRepository;
+import com.seldatix.ir.extension.category.repository.SVMTermInfo;
 import com.seldatix.ir.framework.setting.SettingManager;
 import com.seldatix.ir.util.common.IrProperties;
 
@@ -109,5 +117,21 @@ public class SVMCategorizeTest {
 		// option 1: raw decision values; with two classes the second is the first negated
 		assertTrue(r[0].getProb() > 0);
 		assertEquals(-r[0].getProb(), r[1].getProb(), 0.0002f);
+	}
+
+	/** A doc info file holding an invalid term index fails the model build, which writes no model. */
+	@Test(expected = IRException.class)
+	public void modelBuildOverAnInvalidTermIndexFails() throws Exception {
+		String base = tmp.newFolder("model").getAbsolutePath() + File.separator;
+		CollectionSettingTypeImpl cs = new CollectionSettingTypeImpl();
+		cs.setLargeFileChunksize("1M");
+		CategorySettingTypeImpl s = new CategorySettingTypeImpl();
+		s.setId("topic");
+		s.setRegularizer("1.0");
+		s.setSvmMultiThread("1");
+		IntToVariableByteMap docs = new IntToVariableByteMap(base + "category.topic.doc.info", true, 4092, 1024 * 1024, 100);
+		docs.put(0, new SVMDocument(0, Arrays.asList(new SVMTermInfo(-1, 1.0))).serialize());
+		docs.close();
+		new SVMModelRepository(base, cs, s, 4096).buildModel();
 	}
 }

@@ -327,9 +327,10 @@ public class CategoryRankingElementSetMaker {
 
 	/**
 	 * termlist gains the keyword only on a hit, so it stays in step with the matched elements.
+	 * Without a category manager nothing is found.
 	 */
 	public CategoryRankingElement findExact(String keyword, List<String> termlist) throws IOException, IRException {
-		CategoryRankingElement element = this.cateManager.get(keyword);
+		CategoryRankingElement element = this.cateManager == null ? null : this.cateManager.get(keyword);
 		if(termlist!=null&&element!=null){
 			termlist.add(keyword);
 		}

@@ -229,6 +229,9 @@ public class NeighborKeysRunnable implements Runnable {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// A failed job leaves no temporary file, so the maker's merge fails instead of
+				// taking the part written so far as the whole list.
+				new File(tempDir, "temp_" + jobNumber + "_" + neighborFileName).delete();
 			}
 			lastTime = System.currentTimeMillis();
 			

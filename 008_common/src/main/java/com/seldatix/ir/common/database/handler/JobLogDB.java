@@ -135,6 +135,12 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
     private static final String SQL_GET_NEXT_ID = new StringBuffer("SELECT MAX(").append(JOB_ID).append(")+1 AS ")
             .append(JOB_ID).append(" FROM ").append(JobLogDB.properties.getPrefix()).append("_JOB_LOG").toString();
 
+    /**
+     * Shared by every instance, so that two pushes in this process cannot read the same MAX+1
+     * before either has inserted.
+     */
+    private static final Object SYNCH_INSERT = new Object();
+
     private static final String SQL_PUSH = new StringBuffer(" INSERT INTO ").append(JobLogDB.properties.getPrefix())
             .append("_JOB_LOG ( ").append(JOB_ID).append(", ").append(JOB_DESCRIPTION).append(", ").append(JOB_STATUS)
             .append(", ").append(JOB_ENABLE).append(", ").append(" ").append(REQUEST_MESSAGE).append(", ")
@@ -382,25 +388,27 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ext_request.serialize(baos);
 
-        int job_id = getNextID(conn);
+        synchronized (SYNCH_INSERT) {
+            int job_id = getNextID(conn);
 
-        RdbmsColumnParameter[] parameters = new RdbmsColumnParameter[] {
-                new RdbmsIntColumnParameter(JOB_ID, 1, job_id),
-                new RdbmsStringColumnParameter(JOB_DESCRIPTION, 2, description),
-                new RdbmsStringColumnParameter(JOB_STATUS, 3, JobLogDB.STATUS_WAIT),
-                new RdbmsStringColumnParameter(JOB_ENABLE, 4, JobLogDB.ENABLE),
-                new RdbmsBinaryStreamColumnParameter(REQUEST_MESSAGE, 5, baos.toByteArray()),
-                new RdbmsStringColumnParameter(RESPONSE_CODE, 6, JobLogDB.RESPONSE_INIT),
-                new RdbmsLongColumnParameter(CREATED, 7, created),
-                new RdbmsLongColumnParameter(LAST_UPDATED, 8, last_updated),
-                new RdbmsStringColumnParameter(EXECUTOR, 9, executor) };
-        RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_PUSH, parameters);
+            RdbmsColumnParameter[] parameters = new RdbmsColumnParameter[] {
+                    new RdbmsIntColumnParameter(JOB_ID, 1, job_id),
+                    new RdbmsStringColumnParameter(JOB_DESCRIPTION, 2, description),
+                    new RdbmsStringColumnParameter(JOB_STATUS, 3, JobLogDB.STATUS_WAIT),
+                    new RdbmsStringColumnParameter(JOB_ENABLE, 4, JobLogDB.ENABLE),
+                    new RdbmsBinaryStreamColumnParameter(REQUEST_MESSAGE, 5, baos.toByteArray()),
+                    new RdbmsStringColumnParameter(RESPONSE_CODE, 6, JobLogDB.RESPONSE_INIT),
+                    new RdbmsLongColumnParameter(CREATED, 7, created),
+                    new RdbmsLongColumnParameter(LAST_UPDATED, 8, last_updated),
+                    new RdbmsStringColumnParameter(EXECUTOR, 9, executor) };
+            RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_PUSH, parameters);
 
-        RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
-        supporter.executeUpdate(conn, query);
+            RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+            supporter.executeUpdate(conn, query);
 
-        // Re-reads the row so the caller gets the values as stored.
-        return get(conn, job_id);
+            // Re-reads the row so the caller gets the values as stored.
+            return get(conn, job_id);
+        }
     }
 
     public int setEnable(Connection conn, int job_id, char enable, long last_updated) throws SQLException {

@@ -1652,10 +1652,10 @@ public class SingleCollectionSettingManager extends SettingHandler {
 	public boolean hasMirror(String name) {
 		CollectionSetting collectionSetting = getCollectionSetting();
 		MirrorSettingType mirrorSetting = collectionSetting.getMirrorSetting();
-		// Returns false when a mirror with exactly this name is already listed. Returns true when
+		// Returns true when a mirror with exactly this name is already listed. Returns false when
 		// none is, and also when the collection has no mirror setting at all.
-		if (MirrorFilter.filterout(mirrorSetting, name)) return false;
-		return true;
+		if (MirrorFilter.filterout(mirrorSetting, name)) return true;
+		return false;
 	}
 
 	public MirrorSettingType getMirrorSetting() {

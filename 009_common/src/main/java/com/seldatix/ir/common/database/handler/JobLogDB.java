@@ -82,6 +82,12 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
 		.append("_JOB_LOG").toString();
 	
 	/**
+	 * Shared by every instance, so that two pushes in this process cannot read the same MAX+1
+	 * before either has inserted.
+	 */
+	private static final Object SYNCH_INSERT = new Object();
+	
+	/**
 	 * The nine placeholders are bound by position in push. RESPONSE_MESSAGE is not inserted; only
 	 * setResponse and failAllStatus write it.
 	 */
@@ -586,49 +592,51 @@ public class JobLogDB extends AbstractLogDB implements Serializable {
 		// in different forms.
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ext_request.serialize(baos);
-		// The id is read before the insert and reused to re-read the stored row at the end.
-		int job_id = this.getNextID(conn);
-		RdbmsColumnParameter[] parameters = null;
-		if (!USE_CLOB) {
-			parameters = new RdbmsColumnParameter[]
-		                                             {
-		 						new RdbmsIntColumnParameter(JOB_ID, 1, job_id),
-		  						new RdbmsStringColumnParameter(JOB_DESCRIPTION, 2, description),
-		 						new RdbmsStringColumnParameter(JOB_STATUS, 3, Status.WAIT),
-		 						new RdbmsStringColumnParameter(JOB_ENABLE, 4, Enable.ENABLE),
-		 						new RdbmsBinaryStreamColumnParameter(REQUEST_MESSAGE, 5, baos.toByteArray()),
-		 						new RdbmsStringColumnParameter(RESPONSE_CODE, 6, Response.INIT),
-		 						new RdbmsLongColumnParameter(CREATED, 7, created),
-		 						new RdbmsLongColumnParameter(LAST_UPDATED, 8, last_updated),
-		                        new RdbmsStringColumnParameter(EXECUTOR, 9, executor)
-		                                             };
-		} else {
-			// In CLOB mode the bytes go in as hex text, two characters per byte. A 3-byte request
-			// is stored as 6 characters, and readers must decode it the same way.
-			byte[] b = baos.toByteArray();
-			String sJobLog = ByteUtil.byteArrayToHex(b);
+		synchronized (SYNCH_INSERT) {
+			// The id is read before the insert and reused to re-read the stored row at the end.
+			int job_id = this.getNextID(conn);
+			RdbmsColumnParameter[] parameters = null;
+			if (!USE_CLOB) {
+				parameters = new RdbmsColumnParameter[]
+			                                             {
+			 						new RdbmsIntColumnParameter(JOB_ID, 1, job_id),
+			  						new RdbmsStringColumnParameter(JOB_DESCRIPTION, 2, description),
+			 						new RdbmsStringColumnParameter(JOB_STATUS, 3, Status.WAIT),
+			 						new RdbmsStringColumnParameter(JOB_ENABLE, 4, Enable.ENABLE),
+			 						new RdbmsBinaryStreamColumnParameter(REQUEST_MESSAGE, 5, baos.toByteArray()),
+			 						new RdbmsStringColumnParameter(RESPONSE_CODE, 6, Response.INIT),
+			 						new RdbmsLongColumnParameter(CREATED, 7, created),
+			 						new RdbmsLongColumnParameter(LAST_UPDATED, 8, last_updated),
+			                        new RdbmsStringColumnParameter(EXECUTOR, 9, executor)
+			                                             };
+			} else {
+				// In CLOB mode the bytes go in as hex text, two characters per byte. A 3-byte request
+				// is stored as 6 characters, and readers must decode it the same way.
+				byte[] b = baos.toByteArray();
+				String sJobLog = ByteUtil.byteArrayToHex(b);
 			
-			parameters = new RdbmsColumnParameter[]
-		                                             {
-		 						new RdbmsIntColumnParameter(JOB_ID, 1, job_id),
-		  						new RdbmsStringColumnParameter(JOB_DESCRIPTION, 2, description),
-		 						new RdbmsStringColumnParameter(JOB_STATUS, 3, Status.WAIT),
-		 						new RdbmsStringColumnParameter(JOB_ENABLE, 4, Enable.ENABLE),
-		 						new RdbmsCharStreamColumnParameter(REQUEST_MESSAGE, 5, sJobLog.toCharArray()),
-		 						new RdbmsStringColumnParameter(RESPONSE_CODE, 6, Response.INIT),
-		 						new RdbmsLongColumnParameter(CREATED, 7, created),
-		 						new RdbmsLongColumnParameter(LAST_UPDATED, 8, last_updated),
-		                        new RdbmsStringColumnParameter(EXECUTOR, 9, executor)
-		                                             };
+				parameters = new RdbmsColumnParameter[]
+			                                             {
+			 						new RdbmsIntColumnParameter(JOB_ID, 1, job_id),
+			  						new RdbmsStringColumnParameter(JOB_DESCRIPTION, 2, description),
+			 						new RdbmsStringColumnParameter(JOB_STATUS, 3, Status.WAIT),
+			 						new RdbmsStringColumnParameter(JOB_ENABLE, 4, Enable.ENABLE),
+			 						new RdbmsCharStreamColumnParameter(REQUEST_MESSAGE, 5, sJobLog.toCharArray()),
+			 						new RdbmsStringColumnParameter(RESPONSE_CODE, 6, Response.INIT),
+			 						new RdbmsLongColumnParameter(CREATED, 7, created),
+			 						new RdbmsLongColumnParameter(LAST_UPDATED, 8, last_updated),
+			                        new RdbmsStringColumnParameter(EXECUTOR, 9, executor)
+			                                             };
+			}
+		
+			RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_PUSH, parameters);
+		
+			RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
+			supporter.executeUpdate(conn, query);
+		
+			// Returns the row as the database now holds it rather than one built from the arguments.
+			return this.get(conn, job_id);
 		}
-		
-		RdbmsGeneralQuery query = new RdbmsGeneralQuery(SQL_PUSH, parameters);
-		
-		RdbmsSupporter supporter = RdbmsSupporter.createRdbmsSupporter(conn);
-		supporter.executeUpdate(conn, query);
-		
-		// Returns the row as the database now holds it rather than one built from the arguments.
-		return this.get(conn, job_id);
 		
 	}
 	

@@ -1133,9 +1133,8 @@ public class SingleCollectionSettingManager extends SettingHandler {
 	}
 
 	/**
-	 * Despite the name, this returns true only when no mirror with this exact name is registered,
-	 * or when there is no mirror setting at all. It returns false when a mirror of that name
-	 * already exists, because filterout reports a match as true.
+	 * True when a mirror with this exact name is registered; false when none is, or when there is
+	 * no mirror setting at all.
 	 */
 	public boolean hasMirror(String name) {
 		CollectionSetting collectionSetting = getCollectionSetting();
@@ -1143,10 +1142,10 @@ public class SingleCollectionSettingManager extends SettingHandler {
 		MirrorSettingType mirrorSetting = collectionSetting.getMirrorSetting();
 
 		if (MirrorFilter.filterout(mirrorSetting, name)) {
-			return false;
+			return true;
 		}
 
-		return true;
+		return false;
 	}
 
 	public MirrorSettingType getMirrorSetting() {

@@ -69,7 +69,7 @@ public class SVMModelRepository {
 	
 	/**
 	 * Trains from the doc info file and writes the model file. Read and input errors are
-	 * printed, not rethrown, and SVMDoc stays open until close.
+	 * rethrown as IRException, and SVMDoc stays open until close.
 	 */
 	public void buildModel() throws IRException {
 		try {
@@ -79,9 +79,9 @@ public class SVMModelRepository {
 			trainWithoutCV(SVMDoc, byteMapPageSize, regularizer, svmModelFileName);
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IRException("SVMModelRepository", "[ERROR] build model", "Cannot build svm model file.", e);
 		} catch (InvalidInputDataException e) {
-			e.printStackTrace();
+			throw new IRException("SVMModelRepository", "[ERROR] build model", "Cannot build svm model file.", e);
 		}
 	}
 

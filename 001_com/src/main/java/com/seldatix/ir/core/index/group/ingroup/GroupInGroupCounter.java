@@ -252,21 +252,23 @@ public class GroupInGroupCounter extends MatchGroupCounter
                     groupName = new String(fs.fromByteToChar(key));
                 }
                 nodes.add(new GroupInGroupNode(groupName, currentDepth));
-                for (int k = 0; k < subGroupCounter.length; k++)
-                { // 서브 그룹 카운트
-                    // 해당
-                    // 문서가
-                    // 속해
-                    // 있는
-                    // 서브
-                    // 그룹들
-                    // 카운트.
-                    subGroupCounter[k].counting(k+1, nodes);
-                }
-
-                setGroupCount(nodes); // 서브그룹
-                nodes.clear();
             }
+            // As in the multi-valued loop, sub counters are called for every document to keep
+            // their positions in step.
+            for (int k = 0; k < subGroupCounter.length; k++)
+            { // 서브 그룹 카운트
+                // 해당
+                // 문서가
+                // 속해
+                // 있는
+                // 서브
+                // 그룹들
+                // 카운트.
+                subGroupCounter[k].counting(k+1, nodes);
+            }
+
+            setGroupCount(nodes); // 서브그룹
+            nodes.clear();
         }
 
     }

@@ -43,11 +43,15 @@ public class TermFreqWriter extends TermDerivativeWriter<CharVector> {
 			}
 		} catch (IRException ime) {
 			ime.printStackTrace();
+			// The rest of the queue is still taken, unwritten, so that shutDown, which waits for it
+			// to empty, returns.
+			while (retrieveMyTerm() != null) {}
 		}
 	}
 
 	/**
-	 * The queue drains before the builder closes, so terms already queued reach it first.
+	 * The queue drains before the builder closes, so terms already queued reach it first (after a
+	 * failed write, the rest are taken but not written).
 	 */
 	@Override
 	public void close() throws IRException {

@@ -31,6 +31,9 @@ public class UkallWriter extends CandidateWriter<CharVector> {
 			}
 		} catch (IRException ime) {
 			ime.printStackTrace();
+			// The rest of the queue is still taken, unwritten, so that shutDown, which waits for it
+			// to empty, returns.
+			while (retrieveMyTerm() != null) {}
 		}
 	}
 }

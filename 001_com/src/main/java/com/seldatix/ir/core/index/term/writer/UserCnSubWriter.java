@@ -51,6 +51,9 @@ public class UserCnSubWriter extends TermDerivativeWriter<CharVector> implements
 			}
 		} catch (IRException ime) {
 			ime.printStackTrace();
+			// The rest of the queue is still taken, unwritten, so that shutDown, which waits for it
+			// to empty, returns.
+			while (retrieveMyTerm() != null) {}
 		}
 	}
 	

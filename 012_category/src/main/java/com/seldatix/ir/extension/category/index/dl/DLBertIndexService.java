@@ -269,7 +269,8 @@ public class DLBertIndexService extends AbstractCategoryIndexService {
 		
 		boolean useUserExtractor = setting.getExtractor().equalsIgnoreCase("USEREXTRACTOR");
 		TermExtractor extractor = TermExtractorPool.getPool(setting.getExtractor(), useUserExtractor ? setting.getUserExtractor().getSearchClass() : "").acquireExtractor();
-		if(usePLOExtractor)  PLOextractor = PLOExtractorPool.PLO_POOL.acquireExtractor();
+		// The pooled PLO extractor is a local, so the PLOextractor field that close() closes is left alone.
+		TermExtractor PLOextractor = usePLOExtractor ? PLOExtractorPool.PLO_POOL.acquireExtractor() : null;
 
 		ArrayList<CharVector> keywordList = new ArrayList<CharVector>();	 
 		HashMap<CharVector, Boolean> recommendKeywordMap = new HashMap<CharVector, Boolean>();		

@@ -268,9 +268,8 @@ public class DLCnnIndexService extends AbstractCategoryIndexService {
 				.getPool(setting.getExtractor(),
 						useUserExtractor ? setting.getUserExtractor().getSearchClass() : "")
 				.acquireExtractor();
-		if (usePLOExtractor) {
-			PLOextractor = PLOExtractorPool.PLO_POOL.acquireExtractor();
-		}
+		// The pooled PLO extractor is a local, so the PLOextractor field that close() closes is left alone.
+		TermExtractor PLOextractor = usePLOExtractor ? PLOExtractorPool.PLO_POOL.acquireExtractor() : null;
 		
 		ArrayList<CharVector> keywordList = new ArrayList<CharVector>();
 		HashMap<CharVector, Boolean> recommendKeywordMap = new HashMap<CharVector, Boolean>();

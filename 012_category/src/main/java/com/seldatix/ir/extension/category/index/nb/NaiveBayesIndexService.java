@@ -265,7 +265,7 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 
 					if (usePLOExtractor == true)
 					{
-						PLOextractor.setInput(line.vector, line.start, line.length);
+						PLOextractor.setInput(line.toCharArray());
 						while (PLOextractor.next(cv))
 						{
 							if (validateTerm(cv))
@@ -487,7 +487,9 @@ public class NaiveBayesIndexService extends AbstractCategoryIndexService {
 		// A user extractor is closed after use; any other extractor goes back to its pool in the
 		// finally block.
 		TermExtractor extractor = TermExtractorPool.getPool(setting.getExtractor(), (useUserExtractor) ? setting.getUserExtractor().getSearchClass() : "").acquireExtractor();
-		if (usePLOExtractor == true) PLOextractor = PLOExtractorPool.PLO_POOL.acquireExtractor();
+		// The pooled PLO extractor is a local too, so the PLOextractor field that addDocument uses
+		// under the lock is left alone.
+		TermExtractor PLOextractor = (usePLOExtractor == true) ? PLOExtractorPool.PLO_POOL.acquireExtractor() : null;
 		HashMap<CharVector, Integer> keywordMap = new HashMap<CharVector, Integer>();
 		HashMap<CharVector, Boolean> recommendKeywordMap = new HashMap<CharVector, Boolean>();
 		try

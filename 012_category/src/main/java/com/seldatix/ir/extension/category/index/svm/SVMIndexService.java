@@ -206,9 +206,8 @@ public class SVMIndexService extends AbstractCategoryIndexService {
 		
 		boolean useUserExtractor = setting.getExtractor().equalsIgnoreCase("USEREXTRACTOR");
 		TermExtractor extractor = TermExtractorPool.getPool(setting.getExtractor(), useUserExtractor ? setting.getUserExtractor().getSearchClass(): "").acquireExtractor();
-		if(this.usePLOExtractor){
-			PLOextractor = PLOExtractorPool.PLO_POOL.acquireExtractor();
-		}
+		// The pooled PLO extractor is a local, so the PLOextractor field that close() closes is left alone.
+		TermExtractor PLOextractor = this.usePLOExtractor ? PLOExtractorPool.PLO_POOL.acquireExtractor() : null;
 		
 		// Make input Query Term frequency map
 		HashMap<CharVector, Integer> keywordMap = new HashMap<CharVector, Integer>();

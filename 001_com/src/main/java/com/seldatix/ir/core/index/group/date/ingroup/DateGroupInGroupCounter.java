@@ -277,14 +277,15 @@ public class DateGroupInGroupCounter extends DateMatchGroupCounter {
 						groupName = formatter.format(fs.fromByteToChar(key));
 					}
 					nodes.add(new GroupInGroupNode(groupName, 0));
-
-					for (int k = 0; k < subGroupCounter.length; k++) {
-						subGroupCounter[k].counting(k + 1, nodes);
-					}
-					setGroupCount(nodes);
-
-					nodes.clear();
 				}
+				// As in the multi-valued loop, sub counters are called for every document to keep
+				// their positions in step.
+				for (int k = 0; k < subGroupCounter.length; k++) {
+					subGroupCounter[k].counting(k + 1, nodes);
+				}
+				setGroupCount(nodes);
+
+				nodes.clear();
 			}
 		}
 	}
