@@ -152,7 +152,7 @@ public class ClickDocumentRankingDictionaryManager extends FeedbackLogDictionary
 		int epos = 0;
 		for(String keyword : pagingKeyword) {
 			// A keyword without clicks in any group gets an element with no documents.
-			HashMap<String, Integer> counting =  merge.containsKey(keyword) ? merge.get(keyword) : new HashMap<String, Integer>();
+			HashMap<String, Integer> counting =  merge.getOrDefault(keyword, new HashMap<String, Integer>());
 			ClickDocumentRanking[] cdr = new ClickDocumentRanking[counting.size()];
 			int rpos = 0;
 			// Ranks start at 1 and follow the sorted order. Equal counts still get distinct
