@@ -29,6 +29,7 @@ import com.seldatix.ir.common.setting.collection.CollectionSettingType;
 import com.seldatix.ir.common.setting.collection.IndexSettingType;
 import com.seldatix.ir.common.setting.collection.ReferenceIndex;
 import com.seldatix.ir.common.setting.manager.DataSourceSettingManager;
+import com.seldatix.ir.common.setting.manager.LogSettingManager;
 import com.seldatix.ir.common.setting.manager.ProfileSettingManager;
 import com.seldatix.ir.common.setting.manager.ServerListSettingManager;
 import com.seldatix.ir.common.setting.manager.SingleCollectionSettingManager;
@@ -246,6 +247,21 @@ public class SettingManagerTest {
 		Files.write(file.toPath(), broken);
 		try {
 			DataSourceSettingManager.readFromFile(repo.getPath(), "dataSourceSetting.xml");
+			fail("read " + file);
+		} catch (IRException expected) {
+		}
+		assertEquals(new String(broken, StandardCharsets.UTF_8), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** A log setting file that cannot be read is reported and left as it is, not replaced by defaults. */
+	@Test
+	public void unreadableLogSettingIsNotOverwritten() throws Exception {
+		SettingKey key = SettingKey.createLogSettingKey();
+		File file = new File(key.getAbsolutePrefix(), key.getFileName());
+		byte[] broken = "<logSetting dataRetentionPeriod=\"30\"><errorLogSetting".getBytes(StandardCharsets.UTF_8);
+		Files.write(file.toPath(), broken);
+		try {
+			LogSettingManager.readFromFile(key.getAbsolutePrefix(), key.getFileName());
 			fail("read " + file);
 		} catch (IRException expected) {
 		}

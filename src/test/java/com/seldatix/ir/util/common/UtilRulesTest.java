@@ -21,6 +21,7 @@ import com.seldatix.ir.util.log.LogCollections;
 import com.seldatix.ir.util.log.LogComparator;
 import com.seldatix.ir.util.log.LogFilter;
 import com.seldatix.ir.util.log.Logger;
+import com.seldatix.ir.util.rdbms.protocol.RdbmsPagingQuery;
 
 public class UtilRulesTest {
 
@@ -102,5 +103,14 @@ public class UtilRulesTest {
 		assertTrue(new String(Files.readAllBytes(new File(dir, "mgr.1").toPath())).contains("yesterday"));
 		assertEquals(1, new String(Files.readAllBytes(log.toPath())).split("today", -1).length - 1);
 		assertFalse(new File(dir, "mgr.log.1").exists());
+	}
+
+	/** A paged query keeps an order of plain sort keys and drops one that holds a subquery. */
+	@Test
+	public void pagedOrderTakesOnlySortKeys() {
+		String[] keys = { "A.NO DESC", "B.NAME ASC" };
+		String[] subquery = { "(SELECT MAX(NAME) FROM T) DESC" };
+		assertEquals("ORDER BY A.NO DESC,B.NAME ASC\n", new RdbmsPagingQuery("A.NO", 1, 10, null, null, keys, null, null).getOrderString());
+		assertEquals("", new RdbmsPagingQuery("A.NO", 1, 10, null, null, subquery, null, null).getOrderString());
 	}
 }

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Test;
 
+import com.seldatix.ir.common.database.report.cache.IndexLogDbConstraint;
+import com.seldatix.ir.common.database.report.cache.IndexReportCache;
+import com.seldatix.ir.common.msg.ext.body.report.CacheKeyComponents;
 import com.seldatix.ir.framework.msg.FutureData;
 import com.seldatix.ir.framework.msg.RealData;
 import com.seldatix.ir.util.io.FastByteArrayInputStream;
@@ -21,6 +26,7 @@ import com.seldatix.ir.util.msg.type.ArrayT;
 import com.seldatix.ir.util.msg.type.DataT;
 import com.seldatix.ir.util.msg.type.IntegerT;
 import com.seldatix.ir.util.msg.type.MapT;
+import com.seldatix.ir.util.msg.type.SerializableT;
 import com.seldatix.ir.util.msg.type.StringT;
 
 public class MessageLogicTest {
@@ -59,13 +65,35 @@ public class MessageLogicTest {
 	@Test
 	public void typeIdOutsideTheTableIsRefused() throws IOException {
 		for (int id : new int[] { 999, -7 }) {
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			new DataOutputStream(out).writeInt(id);
 			try {
 				Transmitable.readFrom(new ByteArrayInputStream(out.toByteArray()));
 				fail("type id " + id + " was accepted");
 			} catch (IOException expected) {
 			}
+		}
+	}
+
+	/** A cache key with a real constraint still travels; a serialized value of another class is refused. */
+	@Test
+	public void serializedValueReadsOnlyTheClassesItCarries() throws IOException {
+		CacheKeyComponents key = new CacheKeyComponents(IndexReportCache.class,
+				IndexLogDbConstraint.of(new String[] { "news", "blog" }, 0, 1000), 7);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		key.serialize(out);
+		CacheKeyComponents read = new CacheKeyComponents();
+		read.deserialize(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(IndexReportCache.class, read.getClazz());
+		assertEquals(key.getConstraint(), read.getConstraint());
+		assertEquals(7, read.getTime());
+
+		out.reset();
+		new SerializableT(new ArrayList<String>()).serialize(out);
+		try {
+			new SerializableT().deserialize(new ByteArrayInputStream(out.toByteArray()));
+			fail("an ArrayList was read");
+		} catch (IOException expected) {
 		}
 	}
 

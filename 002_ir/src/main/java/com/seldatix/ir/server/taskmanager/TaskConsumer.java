@@ -376,8 +376,10 @@ final class TaskConsumer extends NxThread {
 								
 								reportJobDB(result);						
 								m_Logger.info(new StringBuilder().append("TaskConsumer, result [").append(task).append(",[success:").append(result.isSuccess()).append("]]").toString());
-								TaskChannel.getInstance().removeTask(task.getAction());
 							}finally {
+								// The task leaves the channel even when its result cannot be
+								// reported, so the same task can be queued again.
+								TaskChannel.getInstance().removeTask(task.getAction());
 								TaskChannel.getInstance().closeResultQueueFor(task.getTaskId());
 							}
 						}else {
@@ -391,6 +393,8 @@ final class TaskConsumer extends NxThread {
 						return;
 					}catch(SQLException ex) {
 						ex.printStackTrace();
+						// The job could not be read or marked, so the task did not run.
+						TaskChannel.getInstance().removeTask(task.getAction());
 					}catch(IRException ex) {
 						ex.printStackTrace();
 					}finally {

@@ -374,9 +374,10 @@ final class TaskConsumer extends NxThread {
                                 TaskResult result = TaskChannel.getInstance().takeTaskResult(task.getTaskId());
                                 reportJobDB(result);
     							m_Logger.info("TaskConsumer, result [" + task + "," + "[success:" + result.isSuccess() + "]]");
-
-                                TaskChannel.getInstance().removeTask(task.getAction());
                             } finally {
+                                // The task leaves the channel even when its result cannot be
+                                // reported, so the same task can be queued again.
+                                TaskChannel.getInstance().removeTask(task.getAction());
                                 TaskChannel.getInstance().closeResultQueueFor(task.getTaskId());
                             }
 						} else {
@@ -387,6 +388,8 @@ final class TaskConsumer extends NxThread {
 						break;
 					} catch (SQLException e) {
                         e.printStackTrace();
+                        // The job could not be read or marked, so the task did not run.
+                        TaskChannel.getInstance().removeTask(task.getAction());
                     } catch (IRException e) {
                         e.printStackTrace();
                     } finally {

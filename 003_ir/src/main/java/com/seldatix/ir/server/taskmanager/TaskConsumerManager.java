@@ -704,8 +704,10 @@ final class TaskConsumerManager extends NxThread {
 						TaskResult result = TaskChannel.getInstance().takeTaskResult(task.getTaskId());
 						reportJobDB(result);
 						m_Logger.info("TaskConsumer, result [" + task + ",[success:" + result.isSuccess() + "]]");
-						TaskChannel.getInstance().removeTask(task.getAction());
 					} finally {
+						// The task leaves the channel even when its result cannot be reported,
+						// so the same task can be queued again and held tasks are released.
+						TaskChannel.getInstance().removeTask(task.getAction());
 						TaskChannel.getInstance().closeResultQueueFor(task.getTaskId());
 						// Index tasks are reported to the rescheduler before the channel is
 						// rescheduled, so ready-queued tasks for the same target are seen as
@@ -726,9 +728,18 @@ final class TaskConsumerManager extends NxThread {
 				return;
 			} catch (SQLException se) {
 				se.printStackTrace();
+				// The job could not be read or marked, so the task did not run: it is dropped as
+				// a deleted one is.
+				try {
+					removeTaskIfAvailable(task);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				return;
 			} catch (IRException ir) {
 				ir.printStackTrace();
+				currentIndexTaskType.put(gid, NULL_TASK);
+				currentTask.put(gid, null);
 				return;
 			} finally {
 				// Runs even after an interrupt or a database error, so the conductor permit taken

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.seldatix.ir.common.database.entity.JobLog;
+import com.seldatix.ir.common.database.entity.LogFull;
 import com.seldatix.ir.common.database.entity.ServerLog;
 import com.seldatix.ir.common.database.entity.TrendsKeyword;
 import com.seldatix.ir.common.database.entity.feedback.FeedbackStatisticEntity;
@@ -51,6 +52,9 @@ import com.seldatix.ir.common.database.handler.feedback.FeedbackStatisticsFactor
 import com.seldatix.ir.common.msg.protocol.query.Query;
 import com.seldatix.ir.extension.drama.database.exporter.DramaSchemaExporter;
 import com.seldatix.ir.extension.drama.rdbms.supporter.DramaRdbmsPropertiesFactory;
+import com.seldatix.ir.framework.setting.SettingManager;
+import com.seldatix.ir.framework.setting.client.SettingManagerClient;
+import com.seldatix.ir.server.log.database.LogFullDBServer;
 import com.seldatix.ir.util.common.DateUtil;
 import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.msg.external.ExtRequest;
@@ -230,6 +234,18 @@ public class ManagementDatabaseTest {
 		ServerLog max = (ServerLog) ServerLogDB.instance.selectMax(conn, "s1", t0, t0 + 120000, 120000).get(0);
 		assertEquals(30, max.getCpuUsage(), 0);
 		assertEquals(9, max.getDiskRead(), 0);
+	}
+
+	/** A full query log row that was pushed comes back with its time, like its other fields. */
+	@Test
+	public void pushedFullLogKeepsItsTime() throws Exception {
+		// the handler's logger is named from the shipped admin server's settings
+		SettingManagerClient.getInstance().setServerSetting(
+				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+		SettingManagerClient.getInstance().setServerList(
+				new SettingManager(new File("home/servers/adminServer/setting/serverList.xml"), "com.seldatix.ir.common.setting.serverlist").getSettingObject());
+		LogFull row = new LogFullDBServer().push("검색", "col1", 12, 3, 1700000000000L, "u1", "ext");
+		assertEquals(new Date(1700000000000L), row.getRegDate());
 	}
 
 	private static ServerLog serverLog(long time, int cpu, int diskRead) {

@@ -190,6 +190,13 @@ public class DictionaryFileTest {
 		assertEquals(0, elements[0].getDocIDCount());
 	}
 
+	/** A group that has no clicks yet has no keywords to sum. */
+	@Test
+	public void clickRankingSumsOfAGroupWithoutClicksAreEmpty() throws Exception {
+		ClickDocumentRankingDictionaryManager manager = new ClickDocumentRankingDictionaryManager(new File(tmp.getRoot(), "clkrank.dic"), true);
+		assertTrue(manager.getKeywordByClickCountSum("g1".toCharArray()).isEmpty());
+	}
+
 	/** The empty feedback word file a new collection gets, once loaded, takes words. */
 	@Test
 	public void emptyFeedbackWordFileTakesWordsAfterLoad() throws Exception {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,9 @@ public class ClickDocumentRankingDictionaryManager extends FeedbackLogDictionary
 	}
 
 	public Set<String> getKeywordSet(char[] extInfos) {
-		return dictionary.getEntry(extInfos).keySet();
+		ClickDocumentRankingEntry entry = dictionary.getEntry(extInfos);
+		if( entry == null ) return new HashSet<String>();
+		return entry.keySet();
 	}
 
 	public Set<String> getKeywordSet(String extInfos) {

@@ -71,7 +71,7 @@ public class LogFullDBServer extends LogOptimizor {
 			logFull.setResponseTime(responseTime);
 			logFull.setResultSize(resultSize);
 			
-			pstmt.setTimestamp(4, new Timestamp(time));
+			logFull.setRegDate(new Timestamp(time));
 			
 			logFull.setUserName(userName);
 			logFull.setExtDate(extData);

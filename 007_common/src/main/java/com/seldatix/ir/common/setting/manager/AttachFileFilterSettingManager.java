@@ -7,6 +7,7 @@ import com.seldatix.ir.common.setting.affilter.Extension;
 import com.seldatix.ir.common.setting.affilter.ObjectFactory;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.File;
 import java.util.List;
 
 import javax.xml.bind.JAXBException;
@@ -61,13 +62,14 @@ public class AttachFileFilterSettingManager extends SettingHandler {
     }
     
     /**
-     * Any IRException while loading, not only a missing file, causes the stored file to be
-     * replaced by a new empty list, saved at once.
+     * Only a missing file is replaced by a new empty list, saved at once; any other IRException
+     * while loading is passed on.
      */
     public static AttachFileFilterSettingManager readFromFile(String prefix, String fileName) throws IRException {
         try {
             return new AttachFileFilterSettingManager(prefix, fileName);
         } catch (IRException e) {
+            if (new File(prefix, fileName).exists()) throw e;
             AttachFileFilterSettingManager settingMgr = AttachFileFilterSettingManager.create(prefix, fileName);
             settingMgr.save();
             return settingMgr;

@@ -6,6 +6,7 @@ import com.seldatix.ir.common.setting.collectionlist.Element;
 import com.seldatix.ir.common.setting.collectionlist.ObjectFactory;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,12 +26,14 @@ public class CollectionListSettingManager extends SettingHandler {
     private CollectionListSettingManager(String prefix, String fileName, Object settingObj) throws IRException { super(prefix, fileName, settingObj); }
      
     /**
-     * Any load failure replaces the stored file with a new empty list, saved at once.
+     * A missing file is replaced by a new empty list, saved at once; any other load failure is
+     * passed on.
      */
     public static CollectionListSettingManager readFromFile(String prefix, String fileName) throws IRException {
         try {
             return new CollectionListSettingManager(prefix, fileName);
         } catch (IRException e) {
+            if (new File(prefix, fileName).exists()) throw e;
             CollectionListSettingManager setting = CollectionListSettingManager.create(prefix, fileName);
             setting.save();
             return setting;

@@ -7,6 +7,7 @@ import com.seldatix.ir.common.setting.dbwatcherlist.Element;
 import com.seldatix.ir.common.setting.dbwatcherlist.ObjectFactory;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +51,14 @@ public class DBWatcherListSettingManager extends SettingHandler {
     }
     
     /**
-     * collectionID comes before fileName here. Any load failure replaces the file with a new list
-     * for collectionID, saved at once.
+     * collectionID comes before fileName here. A missing file is replaced by a new list for
+     * collectionID, saved at once; any other load failure is passed on.
      */
     public static DBWatcherListSettingManager readFromFile(String prefix, String collectionID, String fileName) throws IRException {
         try {
             return new DBWatcherListSettingManager(prefix, fileName);
         } catch (IRException e) {
+            if (new File(prefix, fileName).exists()) throw e;
             DBWatcherListSettingManager settingMgr = DBWatcherListSettingManager.create(prefix, fileName, collectionID);
             settingMgr.save();
             

@@ -7,6 +7,7 @@ import com.seldatix.ir.common.setting.dbwatcherlist.Element;
 import com.seldatix.ir.common.setting.dbwatcherlist.ObjectFactory;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +48,14 @@ public class DBWatcherListSettingManager extends SettingHandler{
 	}
 	
 	/**
-	 * If loading throws IRException, an empty list named dbwatcherListID is created, saved and
-	 * returned instead of the error.
+	 * If the file is missing, an empty list named dbwatcherListID is created, saved and returned;
+	 * any other IRException from loading is passed on.
 	 */
 	public static DBWatcherListSettingManager readFromFile(String collectionID, String dbwatcherListID, String confHome) throws IRException {
 		try {
 			return new DBWatcherListSettingManager(collectionID, confHome);
 		} catch (IRException e) {
+			if (new File(collectionID, confHome).exists()) throw e;
 			DBWatcherListSettingManager settingMgr = create(collectionID, confHome, dbwatcherListID);
 			settingMgr.save();
 			return settingMgr;

@@ -6,6 +6,7 @@ import com.seldatix.ir.common.setting.failoversetting.ObjectFactory;
 import com.seldatix.ir.common.setting.failoversetting.Server;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,13 +46,14 @@ public class FailoverSettingManager extends SettingHandler {
 	}
 	
 	/**
-	 * If loading throws IRException, an empty setting is created, saved and returned instead of
-	 * the error.
+	 * If the file is missing, an empty setting is created, saved and returned; any other
+	 * IRException from loading is passed on.
 	 */
 	public static FailoverSettingManager readFromFile(String sid, String home) throws IRException {
 		try {
 			return new FailoverSettingManager(sid, home);
 		} catch (IRException e) {
+			if (new File(sid, home).exists()) throw e;
 			FailoverSettingManager setting = create(sid, home);
 			setting.save();
 			return setting;

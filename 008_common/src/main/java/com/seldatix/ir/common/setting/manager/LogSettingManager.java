@@ -30,6 +30,7 @@ import com.seldatix.ir.common.setting.log.ServerLogSetting;
 import com.seldatix.ir.common.setting.log.ServerLogSettingType;
 import com.seldatix.ir.util.msg.Transmitable;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.ParseException;
@@ -193,14 +194,15 @@ public class LogSettingManager extends SettingHandler {
 	}
 
 	/**
-	 * Any IRException from loading, not only a missing file, leads to a fresh default LogSetting
-	 * that is saved and returned instead of the error.
+	 * Only a missing file leads to a fresh default LogSetting that is saved and returned; any
+	 * other IRException from loading is passed on.
 	 */
 	public static LogSettingManager readFromFile(String prefix, String fileName)
 			throws IRException {
 		try {
 			return new LogSettingManager(prefix, fileName);
 		} catch (IRException e) {
+			if (new File(prefix, fileName).exists()) throw e;
 			LogSettingManager setting = create(prefix, fileName);
 			setting.save();
 			return setting;

@@ -1,6 +1,7 @@
 package com.seldatix.ir.util.rdbms.protocol;
 
 import com.seldatix.ir.util.common.StringUtil;
+import com.seldatix.ir.util.rdbms.RdbmsUtil;
 import com.seldatix.ir.util.rdbms.column.parameter.RdbmsColumnParameter;
 import com.seldatix.ir.util.rdbms.column.parameter.RdbmsRawParameter;
 
@@ -159,10 +160,10 @@ public class RdbmsPagingQuery {
 	
 	public String getOrderString() {
 		if ( isNotNull(orderStatement) ) {
-			return orderStatement;
+			return RdbmsUtil.validate(orderStatement);
 		}
 		if ( orderSet == null ) return "";
-		return new StringBuffer("ORDER BY ").append(StringUtil.format(orderSet, ',')).append("\n").toString();
+		return RdbmsUtil.validate(new StringBuffer("ORDER BY ").append(StringUtil.format(orderSet, ',')).append("\n").toString());
 	}
 	
 	public String getPrimaryColumn() {

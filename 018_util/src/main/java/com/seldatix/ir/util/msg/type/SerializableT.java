@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -19,6 +20,14 @@ import java.io.Serializable;
 public class SerializableT extends Transmitable {
 
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * 이 값으로 오가는 클래스만 읽는다: 보고서 캐시 클래스(Class 값)와 Constraint, 그리고 Constraint가 담는
+	 * LinkedHashMap/LinkedHashSet(상위 HashMap/HashSet). 그 밖의 클래스는 InvalidClassException으로 거부한다.
+	 */
+	private static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter(
+			"com.seldatix.ir.common.database.report.cache.*;java.util.LinkedHashMap;java.util.HashMap;"
+			+ "java.util.LinkedHashSet;java.util.HashSet;java.util.Map$Entry;!*");
 
 	private Serializable value;
 
@@ -54,6 +63,7 @@ public class SerializableT extends Transmitable {
 		byte[] bytes = new byte[length];
 		dis.readFully(bytes);
 		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
+		ois.setObjectInputFilter(FILTER);
 		try {
 			value = (Serializable) ois.readObject();
 		} catch (ClassNotFoundException e) {

@@ -198,7 +198,7 @@ public class RdbmsPagingQuery {
 	public String getOrderString() {
 		if ( isNotNull(orderStatement) ) {
 			// ORDER text in both forms passes through RdbmsUtil.validate, unlike the other
-			// clauses.
+			// clauses; an order that is not a plain list of sort keys gives "", so no ORDER BY.
 			return RdbmsUtil.validate(orderStatement);
 		}
 		if ( orderSet == null ) return "";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -26,10 +27,13 @@ import com.seldatix.ir.common.msg.ext.body.collection.ReqGetSingleCollection;
 import com.seldatix.ir.common.msg.ext.body.common.ServerKeyFactory;
 import com.seldatix.ir.common.msg.ext.body.setting.ReqRemoveServerT;
 import com.seldatix.ir.framework.msg.GlobalIdentifier;
+import com.seldatix.ir.framework.msg.NxMessage;
 import com.seldatix.ir.framework.setting.SettingManager;
 import com.seldatix.ir.framework.setting.client.SettingManagerClient;
+import com.seldatix.ir.server.msg.management.dictionary.feedbackword.ExtMessageFeedbackWordApply;
 import com.seldatix.ir.server.servers.irserver.TestHome;
 import com.seldatix.ir.server.taskmanager.TaskManager;
+import com.seldatix.ir.server.taskmanager.TaskNxMessage;
 import com.seldatix.ir.util.common.IrProperties;
 import com.seldatix.ir.util.msg.Transmitable;
 import com.seldatix.ir.util.msg.external.ExtRequest;
@@ -38,6 +42,7 @@ import com.seldatix.ir.util.msg.type.ArrayT;
 import com.seldatix.ir.util.msg.type.BooleanT;
 import com.seldatix.ir.util.msg.type.DataT;
 import com.seldatix.ir.util.msg.type.StringT;
+import com.seldatix.ir.util.rdbms.RdbmsPropertiesFactory;
 
 /**
  * The cluster topology handlers of the admin server through one pooled AdminServerClient: a
@@ -97,17 +102,8 @@ public class ExtMessageRemoveServerTest {
 	/** An index server taken out of the server list loses its consumer thread. */
 	@Test
 	public void removedServerLosesItsConsumerThread() throws Exception {
-		// The task managers log under the IR home, read from the shipped admin server's settings.
-		IrProperties.fill(tmp.newFolder("home").getAbsolutePath());
-		SettingManagerClient.getInstance().setServerSetting(
-				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
-		SettingManagerClient.getInstance().setServerList(
-				new SettingManager(new File("home/servers/adminServer/setting/serverList.xml"), "com.seldatix.ir.common.setting.serverlist").getSettingObject());
-		Class<?> manager = Class.forName("com.seldatix.ir.server.taskmanager.TaskConsumerManager");
-		Method getInstance = manager.getDeclaredMethod("getInstance");
-		getInstance.setAccessible(true);
-		Object consumer = getInstance.invoke(null);
-		Field consumers = manager.getDeclaredField("consumers");
+		Object consumer = consumerManager(tmp.newFolder("home"));
+		Field consumers = consumer.getClass().getDeclaredField("consumers");
 		consumers.setAccessible(true);
 		consumers.set(consumer, new HashMap<Object, Object>());
 		Field field = TaskManager.class.getDeclaredField("CONSUMER");
@@ -120,6 +116,57 @@ public class ExtMessageRemoveServerTest {
 		assertTrue(((Map<?, ?>) consumers.get(consumer)).isEmpty());
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			assertFalse(t.getName(), t.getName().startsWith("TaskConsumerExecutor-I:9"));
+	}
+
+	/**
+	 * A job whose row cannot be read (the database refuses connections) leaves the task channel,
+	 * so no stored service task holds back the index tasks queued after it.
+	 */
+	@Test
+	public void taskOfAnUnreadableJobLeavesTheChannel() throws Exception {
+		File home = tmp.newFolder("home");
+		Object consumer = consumerManager(home);
+		File rdbms = new File(home, "rdbms/ir.rdbms.properties");
+		rdbms.getParentFile().mkdirs();
+		Files.write(rdbms.toPath(), "ir.jdbc.driver.class=org.mariadb.jdbc.Driver\nir.jdbc.url=jdbc:mariadb://127.0.0.1:1/ir\nir.jdbc.username=ir\nir.jdbc.password=ir\n".getBytes());
+		RdbmsPropertiesFactory.load(rdbms);
+		String pkg = "com.seldatix.ir.server.taskmanager.";
+		Field conductor = consumer.getClass().getDeclaredField("conductor");
+		conductor.setAccessible(true);
+		conductor.set(consumer, constructor(pkg + "TaskConsumerManager$TaskConductor").newInstance(consumer, 0, 1));
+
+		ExtMessageFeedbackWordApply job = new ExtMessageFeedbackWordApply();
+		job.setExtRequest(new DataT(), 1);
+		Class<?> channelClass = Class.forName(pkg + "TaskChannel");
+		Method channelInstance = channelClass.getDeclaredMethod("getInstance");
+		channelInstance.setAccessible(true);
+		Object channel = channelInstance.invoke(null);
+		Method register = channelClass.getDeclaredMethod("registerTask", TaskNxMessage.class);
+		register.setAccessible(true);
+		Object task = register.invoke(channel, job);
+		((Runnable) constructor(pkg + "TaskConsumerManager$SingleTaskConsumer").newInstance(consumer, GlobalIdentifier.getServiceGID(), task)).run();
+
+		Method remove = channelClass.getDeclaredMethod("removeTask", NxMessage.class);
+		remove.setAccessible(true);
+		assertFalse("the task is still stored", (Boolean) remove.invoke(channel, job));
+	}
+
+	/** The task consumer manager; the task managers log under the IR home, read from the shipped admin server's settings. */
+	private static Object consumerManager(File home) throws Exception {
+		IrProperties.fill(home.getAbsolutePath());
+		SettingManagerClient.getInstance().setServerSetting(
+				new SettingManager(new File("home/servers/adminServer/setting/adminServer.xml"), "com.seldatix.ir.common.setting.serversetting").getSettingObject());
+		SettingManagerClient.getInstance().setServerList(
+				new SettingManager(new File("home/servers/adminServer/setting/serverList.xml"), "com.seldatix.ir.common.setting.serverlist").getSettingObject());
+		Method getInstance = Class.forName("com.seldatix.ir.server.taskmanager.TaskConsumerManager").getDeclaredMethod("getInstance");
+		getInstance.setAccessible(true);
+		return getInstance.invoke(null);
+	}
+
+	private static Constructor<?> constructor(String className) throws Exception {
+		Constructor<?> constructor = Class.forName(className).getDeclaredConstructors()[0];
+		constructor.setAccessible(true);
+		return constructor;
 	}
 
 	/** A copy that failed on a profile setting of another collection is copied once that file is gone. */
